@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.columns.listening.listeningMain;
+
+public final class NextClickListener implements View.OnClickListener {
+    public final int limit;
+    public final listeningMain main;
+    public NextClickListener(listeningMain main, int limit) {
+        this.main = main;
+        this.limit = limit;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int currentIndex = AppState.ExamState.currentIndex;
+        int maxIndex = limit;
+        // limit is the item count; clicks at or past it do nothing.
+        if (currentIndex < maxIndex) {
+            listeningMain main = this.main;
+            main.mainActivity.playClickSound();
+            // Submits only if not already done, so confirmed answers are not submitted twice.
+            if (!main.isDone) {
+                listeningMain.submitAnswers(main);
+            }
+
+            // On the last item, e.g. index 4 with limit 5, go to the finish screen instead of
+            // advancing.
+            if (AppState.ExamState.currentIndex == maxIndex - 1) {
+                main.mainActivity.navController.navigate(R.id.id_listeningfinish);
+            } else {
+                AppState.ExamState.currentIndex++;
+                main.mainActivity.navController.navigate(R.id.id_listeningmain);
+            }
+        }
+    }
+}

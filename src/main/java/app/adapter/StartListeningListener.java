@@ -1,0 +1,46 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.columns.listening.listeningStart;
+
+import app.model.TaskRecord;
+
+public final class StartListeningListener implements View.OnClickListener {
+    public final listeningStart start;
+    public StartListeningListener(listeningStart start) {
+        this.start = start;
+    }
+
+    @Override
+    public void onClick(View view) {
+        listeningStart start = this.start;
+        // Acts only once the previous item list has loaded and holds at least one item.
+        if (start.lastLoaded) {
+            start.mainActivity.playClickSound();
+            int size = start.lastItems.size();
+            if (size > 0) {
+                // Clears each record's times to -1 and its answer, so the rerun starts with
+                // nothing recorded.
+                for (int i = 0; i < size; i++) {
+                    TaskRecord record = (TaskRecord) start.lastItems.get(i);
+                    record.startTime = -1;
+                    record.endTime = -1;
+                    record.answer = "";
+                }
+
+                AppState.ExamState.currentIndex = 0;
+                // Exam mode runs as playMode 0, any other start as 1.
+                if (start.examMode) {
+                    AppState.ExamState.playMode = 0;
+                } else {
+                    AppState.ExamState.playMode = 1;
+                }
+
+                AppState.ExamState.itemList = start.lastItems;
+                start.mainActivity.navController.navigate(R.id.id_listeningmain);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.countdown;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.drawing.DeviceInfoProvider;
+import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.columns.games.gameCross;
+
+public final class ShowDialogClickListener implements View.OnClickListener {
+    public final gameCross cross;
+
+    public ShowDialogClickListener(gameCross cross) {
+		
+        this.cross = cross;
+    }
+
+    @Override
+    public void onClick(View view) {
+		
+        // Each line pairs a word with its companion text, separated by two spaces. An empty word
+        // gives an empty line. The word fields must be non-null, because equals is called on them.
+        String mainWordLine;
+        if (!cross.mainWord.equals(""))
+            mainWordLine = cross.mainWord + "  " + cross.mainWordAnswer;
+        else
+            mainWordLine = "";
+        String wordTwoLine;
+        if (!cross.wordTwo.equals(""))
+            wordTwoLine = cross.wordTwo + "  " + cross.wordOne;
+        else
+            wordTwoLine = "";
+
+        String wordFourAltLine;
+        if (!cross.wordFourAlt.equals(""))
+            wordFourAltLine = cross.wordFourAlt + "  " + cross.wordSix;
+        else
+            wordFourAltLine = "";
+
+        String wordVerticalLine;
+        if (!cross.wordVertical.equals(""))
+            wordVerticalLine = cross.wordVertical + "  " + cross.hintWord;
+        else
+            wordVerticalLine = "";
+
+        String wordFourLine;
+        if (!cross.wordFour.equals(""))
+            wordFourLine = cross.wordFour + "  " + cross.wordFive;
+        else
+            wordFourLine = "";
+
+        String wordThreeLine;
+        if (!cross.wordThree.equals(""))
+            wordThreeLine = cross.wordThree + "  " + cross.extraText;
+        else
+            wordThreeLine = "";
+        // Six lines go to the popup in this fixed order, together with a DeviceInfoProvider built
+        // with argument 1.
+        DeviceInfoProvider callback = new DeviceInfoProvider(1);
+        PopupController popup = new PopupController(cross.activity, mainWordLine, wordTwoLine, wordFourAltLine,
+                wordVerticalLine, wordFourLine, wordThreeLine, callback);
+        Dialog dialog = (Dialog) popup.value;
+        // If the popup produced no Dialog or it has no window, the click does nothing. Width is
+        // 88% of MainApp.debugLevel, e.g. 1080 gives 950.
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setContentView((View) popup.contentView);
+            dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setCancelable(true);
+            dialog.show();
+        }
+    }
+}

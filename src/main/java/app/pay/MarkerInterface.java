@@ -1,0 +1,7 @@
+package app.pay;
+
+/**
+ * Declares no members. Implementing it adds no behaviour.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,216 @@
+package app.pay.util;
+
+import app.navigation.PrefsHelper;
+import app.navigation.NavUtils;
+import app.navigation.FontLoader;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.liu4e28u4e28u4e28_2;
+import androidx.recyclerview.widget.u53a7u7e71u89d9u53bdu9cb6_2;
+import androidx.recyclerview.widget.xgnaqb_2;
+import androidx.transition.pmrq6wtlbm31w3ut_2;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import AppData.BrightnessUtil;
+import app.color.ColorHelper;
+import app.config.ConfigManager;
+import app.device.CachedFetcher;
+import app.device.DeviceInfoTask;
+import app.device.UtdidTask;
+import app.log.Logger;
+import app.request.RequestTag;
+import amsy0dzx66c8fhr5.StatisticsHolder;
+
+public abstract class DragHelperCallback {
+
+    public static boolean initialized;
+
+    public static Field field;
+
+    /**
+     * Writes only when both checks on "xxxwww_v2" and "umidtk" return false; synchronized so
+     * concurrent callers cannot both write. A null context or any failure leaves nothing stored.
+     */
+    public static synchronized void reportUmidToken(Context context, String token) {
+        if (!pmrq6wtlbm31w3ut_2.晡暏媒墲("xxxwww_v2") && !pmrq6wtlbm31w3ut_2.晡暏媒墲("umidtk")) {
+            try {
+                if (context == null) {
+                    return;
+                }
+                String encoded = BrightnessUtil.encode(BrightnessUtil.getKey(), token);
+                HashMap hashMap = new HashMap();
+                hashMap.put("umidtk", encoded);
+                PrefsHelper.putAll(context, "xxxwww_v2", hashMap);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public static int getViewTint(View view, int attrId) {
+        Context context = view.getContext();
+        return NavUtils.getThemeAttrData(attrId, context, view.getClass().getCanonicalName());
+    }
+
+    // 按比例调整 overlayColor 的透明度后叠加到 baseColor 上
+    public static int layerColor(int baseColor, float alphaFraction, int overlayColor) {
+        // The overlay keeps its colour but scales its alpha, e.g. alpha 200 at 0.5 becomes 100,
+        // then is laid over baseColor.
+        return ColorHelper.composite(ColorHelper.withAlpha(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFraction)), baseColor);
+    }
+
+    // 从 "result={...}" 段中取出 trade_token 的值，带引号或不带引号均可
+    public static String parseTradeToken(String result) {
+        String token = null;
+        // Null or empty input returns null.
+        if (TextUtils.isEmpty(result)) {
+            return token;
+        } else {
+            // Every ";" segment is scanned, so the last matching segment wins.
+            for (String t : result.split(";")) {
+                if (t.startsWith("result={") && t.endsWith("}")) {
+                    // 8 strips "result={", and the end index drops "}".
+                    for (String u : t.substring(8, t.length() - 1).split("&")) {
+                        if (u.startsWith("trade_token=\"") && u.endsWith("\"")) {
+                            // 13 is the length of trade_token=", and the end index drops the
+                            // closing quote, e.g. trade_token="abc" gives abc.
+                            token = u.substring(13, u.length() - 1);
+                            break;
+                        } else if (u.startsWith("trade_token=")) {
+                            // 12 is the length of trade_token=, e.g. trade_token=abc gives abc.
+                            token = u.substring(12);
+                            break;
+                        }
+                    }
+                }
+            }
+            return token;
+        }
+    }
+
+    public static void saveTradeToken(StatisticsHolder aRCType, Context context, String result) {
+        try {
+            String tradeToken = parseTradeToken(result);
+            // Only presence is logged, never the token.
+            Logger.debug("mspl", "trade token: " + (TextUtils.isEmpty(tradeToken) ? "empty" : "present"));
+            if (!TextUtils.isEmpty(tradeToken)) {
+                // An empty token keeps any earlier stored value.
+                BrightnessUtil.putString(aRCType, context, "pref_trade_token", tradeToken);
+            }
+        } catch (Throwable e) {
+            FontLoader.logErrorWithTag(aRCType, "biz", "SaveTradeTokenError", e);
+            Logger.error(e);
+        }
+    }
+
+    public static int computeScrollDistance(u53a7u7e71u89d9u53bdu9cb6_2 state, xgnaqb_2 helper, View startChild, View endChild, liu4e28u4e28u4e28_2 manager, boolean smoothScrollbar) {
+        // No items, no state count or a missing child gives 0.
+        if (manager.yqvfhy() == 0 || state.〇8〇O0〇() == 0 || startChild == null || endChild == null) {
+            return 0;
+        }
+        if (!smoothScrollbar) {
+            int startPos = liu4e28u4e28u4e28_2.xndas4o(startChild);
+            int endPos = liu4e28u4e28u4e28_2.xndas4o(endChild);
+            // Counts items inclusively, e.g. positions 3 and 7 give 5.
+            return Math.abs(startPos - endPos) + 1;
+        }
+        int span = helper.〇8〇O0〇(endChild) - helper.鯗歷儮徒(startChild);
+        // The pixel span is capped by helper.晡暏媒墲().
+        return Math.min(helper.晡暏媒墲(), span);
+    }
+
+    public static int computeScrollOffset(u53a7u7e71u89d9u53bdu9cb6_2 state, xgnaqb_2 helper, View startChild, View endChild, liu4e28u4e28u4e28_2 manager, boolean smoothScrollbar, boolean reverseLayout) {
+        if (manager.yqvfhy() == 0 || state.〇8〇O0〇() == 0 || startChild == null || endChild == null) {
+            return 0;
+        }
+        int startPos = liu4e28u4e28u4e28_2.xndas4o(startChild);
+        int endPos = liu4e28u4e28u4e28_2.xndas4o(endChild);
+        int iMin = Math.min(startPos, endPos);
+        int iMax = Math.max(startPos, endPos);
+        int offset;
+        if (reverseLayout) {
+            // Reverse layout counts from the end, e.g. count 20, highest position 15 gives 4.
+            offset = Math.max(0, (state.〇8〇O0〇() - iMax) - 1);
+        } else {
+            offset = Math.max(0, iMin);
+        }
+        if (!smoothScrollbar) {
+            return offset;
+        }
+        // Offset times average pixels per item, e.g. 500 px over 5 items and offset 4 give 400,
+        // plus the start child's shift. The "+ 1" keeps the divisor above zero.
+        return Math.round(offset * ((float) Math.abs(helper.〇8〇O0〇(endChild) - helper.鯗歷儮徒(startChild)) / (Math.abs(liu4e28u4e28u4e28_2.xndas4o(startChild) - liu4e28u4e28u4e28_2.xndas4o(endChild)) + 1)) + (helper.pmrq6wtlbm31w3ut() - helper.鯗歷儮徒(startChild)));
+    }
+
+    public static int computeScrollRange(u53a7u7e71u89d9u53bdu9cb6_2 state, xgnaqb_2 helper, View startChild, View endChild, liu4e28u4e28u4e28_2 manager, boolean smoothScrollbar) {
+        if (manager.yqvfhy() == 0 || state.〇8〇O0〇() == 0 || startChild == null || endChild == null) {
+            return 0;
+        }
+        if (!smoothScrollbar) {
+            // Without smoothing the range is the item count.
+            return state.〇8〇O0〇();
+        }
+        // Average pixels per item times item count, e.g. 500 / 5 × 20 = 2000, truncated by the
+        // cast.
+        return (int) ((float) (helper.〇8〇O0〇(endChild) - helper.鯗歷儮徒(startChild)) / (Math.abs(liu4e28u4e28u4e28_2.xndas4o(startChild) - liu4e28u4e28u4e28_2.xndas4o(endChild)) + 1) * state.〇8〇O0〇());
+    }
+
+    /**
+     * Defaults return 0 or do nothing; subclasses override as needed.
+     */
+    public int getPageCount() {
+        return 0;
+    }
+
+    public int getViewDragRange(View view) {
+        return 0;
+    }
+
+    public void onDragIdle() {
+    }
+
+    public void onScrolled(int x, int y) {
+    }
+
+    public void onViewCaptured(View view, int index) {
+    }
+
+    /**
+     * Subclasses must supply these.
+     */
+    public abstract int clampViewPositionHorizontal(View child, int position);
+
+    public abstract int clampViewPositionVertical(View child, int position);
+
+    public abstract void onViewDragStateChanged(int state);
+
+    public abstract void onViewPositionChanged(View child, int x, int y);
+
+    public abstract void onViewReleased(View child, float x, float y);
+
+    public abstract boolean tryCaptureView(View child, int index);
+
+    public static String fetchUserInfo(StatisticsHolder aRCType, Context context) {
+        ConcurrentHashMap cache = CachedFetcher.cache;
+        Context appContext = context == null ? null : context.getApplicationContext();
+        // Only the application context reaches the task; a null context stays null.
+        return (String) CachedFetcher.fetch(3, 1L, TimeUnit.DAYS, new RequestTag(6), new UtdidTask(aRCType, appContext), true, 3L, TimeUnit.SECONDS, aRCType, false);
+    }
+
+    public static String fetchAuthInfo(StatisticsHolder aRCType, Context context) {
+        // Disabled config returns "" without fetching, never null.
+        if (!ConfigManager.getInstance().enabled) {
+            return "";
+        }
+        ConcurrentHashMap cache = CachedFetcher.cache;
+        Context appContext = context == null ? null : context.getApplicationContext();
+        return (String) CachedFetcher.fetch(1, 1L, TimeUnit.DAYS, new RequestTag(5), new DeviceInfoTask(appContext, 0), true, 200L, TimeUnit.MILLISECONDS, aRCType, true);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaderel.gzyytbx.columns.abdc;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.utilitis.HostFragment;
+
+public final class NoteBackClickListener implements View.OnClickListener {
+    public final AbdcMain owner;
+
+    public NoteBackClickListener(AbdcMain main) {
+        this.owner = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HostFragment host = owner;
+        // beforeNavigate runs ahead of every navigate. The destination is always id_abdcunit,
+        // whichever view was tapped.
+        host.mainActivity.beforeNavigate();
+        host.mainActivity.navController.navigate(R.id.id_abdcunit);
+    }
+}

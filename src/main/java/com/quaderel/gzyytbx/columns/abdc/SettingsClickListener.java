@@ -1,0 +1,32 @@
+package com.quaderel.gzyytbx.columns.abdc;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quaderel.gzyytbx.application.MainApp;
+
+/**
+ * 设置图标点击事件
+ */
+
+public final class SettingsClickListener implements View.OnClickListener {
+	public final AbdcMain main;
+	public SettingsClickListener(AbdcMain abdcMain) {
+		main=abdcMain;
+	}
+	@Override public void onClick(View view) {
+		main.activity.playClickSound();
+		// The current letterSound and wordAnimateOn become the starting switch states.
+		AbdcSettingsDialog dialog=new AbdcSettingsDialog(main.activity,main.letterSound,main.wordAnimateOn);
+		Dialog d=dialog.dialog;
+		if(d!=null && d.getWindow()!=null){
+			d.getWindow().setContentView(dialog.contentView);
+			// The width is 88% of MainApp.debugLevel (1000 gives 880). The dialog is not
+			// cancelable, so only its buttons close it.
+			d.getWindow().setLayout((int)(MainApp.debugLevel * 0.88), LinearLayout.LayoutParams.WRAP_CONTENT);
+			d.setCancelable(false);
+			d.show();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.quaderel.gzyytbx.columns.diandu;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.utilitis.RecorderHolder;
+
+import app.countdown.ActionCountDownTimer;
+import app.countdown.PopupController;
+import app.text.StringHelper;
+
+/**
+ * Starts a timed recording for the sentence dialog.
+ */
+public final class RecordClickListener implements View.OnClickListener {
+	public final SentenceReadDialog dialog ;
+	public RecordClickListener(SentenceReadDialog parentDialog) {
+		dialog = parentDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SentenceReadDialog parent = dialog;
+		// Only state 0 starts recording, so taps during a recording are ignored.
+		if(parent.recordState != 0) {
+			return;
+		}
+		parent.playProgress=-1;parent.recordState=1;
+		parent.recordButton.setImageResource(R.drawable.ic_record_u);
+		parent.stopButton.setImageResource(R.drawable.ic_stop);
+		parent.playRecordButton.setImageResource(R.drawable.ic_playrecord_u);
+
+		String recordFile = parent.buildFilePath(0);
+		String recordPath = StringHelper.appendTwo(new StringBuilder(),parent.mp3Dir,  recordFile );
+    	// When no listener is set, the shared RecorderHolder.instance is used.
+    	if (parent.scoreListener == null) {
+    		parent.scoreListener = RecorderHolder.instance;
+    	}
+    	parent.scoreListener.prepare(recordPath, new PopupController(this, recordPath, recordFile, 12));
+
+		// countdown is in seconds and the timer takes milliseconds. For example, 5 becomes 5000.
+		parent.countdownTimer = new ActionCountDownTimer(parent, parent.countdown * 1000);
+		parent.countdownTimer.start();
+    	
+    	// The recorder is prepared and the timer started before recording begins.
+    	parent.scoreListener.start();
+	}
+}

@@ -1,0 +1,38 @@
+package com.quaderel.gzyytbx.columns.exercise;
+
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+public final class AudioClickListener4 implements View.OnClickListener
+{
+    public final exerFinish owner;
+
+    public AudioClickListener4(exerFinish host)
+    {
+        owner = host;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // A null list gives no sound and no popup. An empty list still shows a popup, with no
+        // items in it.
+        if (owner.introButton.m_exerlist == null) {
+            return;
+        }
+        owner.mainActivity.playClickSound();
+        PopupMenu popup = new PopupMenu(owner.mainActivity, v);
+        Menu menu = popup.getMenu();
+        int i = 0;
+        for (ModelTypes.ExerciseRecord item : owner.introButton.m_exerlist)
+        {
+            // Item ids are position + 1, so the first record has id 1 and menu order follows the
+            // list.
+            menu.add(0, i + 1, i, item.introButton);
+            i++;
+        }
+        popup.setOnMenuItemClickListener(new ExerMenuItemClickListener(this, 0));
+        popup.show();
+    }
+}

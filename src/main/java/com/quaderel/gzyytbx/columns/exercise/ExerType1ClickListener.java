@@ -1,0 +1,72 @@
+package com.quaderel.gzyytbx.columns.exercise;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
+
+public final class ExerType1ClickListener implements View.OnClickListener {
+    public final exerType1 typePage;
+
+    public ExerType1ClickListener(exerType1 typePage) {
+        this.typePage = typePage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == typePage.btnPrev) {
+            typePage.mainActivity.playClickSound();
+
+            // At index 0 this stays on the first question instead of going below it.
+            if (typePage.unitInfo.StudyingIndex > 0)
+                typePage.unitInfo.StudyingIndex--;
+
+            exerType1.navigateToExercise(typePage, typePage.unitInfo.StudyingIndex);
+        } else if (v == typePage.btnNext) {
+            // Stays -1 when no option is chosen. Otherwise, for example, choiceIndex 4, clickCount
+            // 2 and a matching answer give 2*40/4 + 60 = 80 before getScoreStars.
+            int finalScore = -1;
+
+            if (typePage.answerIndex >= 0) {
+                finalScore = CommonUtils.getScoreStars(
+                        ((typePage.choiceIndex - typePage.clickCount) * 40.0 / typePage.choiceIndex) +
+                                (!TextUtils.isEmpty(typePage.currentQuestion.answer) &&
+                                        typePage.currentQuestion.answer.equals(String.valueOf(typePage.answerIndex)) ? 60 : 0));
+            }
+
+            typePage.mainActivity.playClickSound();
+
+            // Only the first Next on a question records and submits it. Later visits keep the
+            // stored score.
+            if (typePage.currentQuestion.score < 0) {
+                typePage.currentQuestion.score = finalScore;
+                typePage.currentQuestion.userAnswer = String.valueOf(typePage.answerIndex);
+
+                // Only units with a positive id are marked updated and submitted.
+                if (typePage.unitInfo._id > 0) {
+                    typePage.unitInfo.dataupdated = true;
+
+                    {
+                        new HttpRequestTask(typePage.mainActivity)
+                                .submitExercise("130", String.valueOf(typePage.currentQuestion.exerciseId),
+                                        String.valueOf(typePage.currentQuestion.unitId),
+                                        String.valueOf(typePage.currentQuestion.score),
+                                        "0", typePage.currentQuestion.userAnswer);
+                    }
+                }
+
+                typePage.currentQuestion.answered = true;
+            }
+
+            // The button label decides between the next question and the finish page.
+            if (typePage.btnNext.getText().equals("继续")) {
+                typePage.unitInfo.StudyingIndex++;
+                exerType1.navigateToExercise(typePage, typePage.unitInfo.StudyingIndex);
+            } else if (typePage.btnNext.getText().equals("结束")) {
+                typePage.mainActivity.navController.navigate(R.id.id_exerfinish);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.quaderel.gzyytbx.columns.exercise;
+
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.quaderel.gzyytbx.userdata.BookInfo;
+
+import app.model.ExerciseRecord;
+
+public final class ExerciseTypeFifteenUnitClickListener implements View.OnClickListener {
+    public final exerType15 type;
+
+    public ExerciseTypeFifteenUnitClickListener(exerType15 type) {
+        this.type = type;
+    }
+
+    @Override
+    public void onClick (View v){
+        BookInfo.UnitInfo ut = this.type.unitInfo;
+        // Without an exercise list, no menu is built and overlays are left open.
+        if (ut.m_exerlist == null) return;
+
+        this.type.mainActivity.dismissOverlays();
+
+        PopupMenu p = new PopupMenu(this.type.mainActivity, v);
+        Menu menu = p.getMenu();
+        int count = ut.m_exerlist.size();
+
+        for (int i = 0; i < count; i++) {
+            ExerciseRecord m1 = ut.m_exerlist.get(i);
+            // The id is the index plus one; ExerciseMenuClickListener subtracts one to recover the
+            // index.
+            int id = i + 1;
+            menu.add(0, id, i, m1.title);
+        }
+
+        // Kind 5 is the case that casts target back to this class.
+        p.setOnMenuItemClickListener( new ExerciseMenuClickListener(this,5) );
+
+        p.show();
+    }
+
+}

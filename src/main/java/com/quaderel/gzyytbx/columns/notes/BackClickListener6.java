@@ -1,0 +1,45 @@
+package com.quaderel.gzyytbx.columns.notes;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.userdata.BookInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Moves the notes screen back to the previous unit, or to the unit list when already at the first.
+ */
+public final class BackClickListener6 implements View.OnClickListener {
+    public final notesMain fragment;
+
+    public BackClickListener6(notesMain fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.mainActivity.onUserAction();
+        ModelTypes.BookState session = MainApp.session;
+        ArrayList<BookInfo.UnitInfo> units = session.units;
+        // Move back to the previous unit's notes if there is one; otherwise go back to the unit list
+        if (units != null && session.index >= 1) {
+            ModelTypes.BookState session2 = MainApp.session;
+            BookInfo.UnitInfo previousUnit = (BookInfo.UnitInfo) session2.units.get(session2.index - 1);
+            // Locked units (userType 0 or below) leave the session unchanged and show the
+            // locked-unit dialog instead.
+            if (previousUnit.userType > 0) {
+                // index and currentUnit change together before navigating, so the list opens on
+                // that unit.
+                MainApp.session.index--;
+                MainApp.session.currentUnit = previousUnit;
+                this.fragment.mainActivity.navController.navigate(R.id.id_noteslist);
+            } else {
+                new LockedUnitDialogs.LockedUnitDialog(this.fragment.mainActivity).showDialog();
+            }
+        } else {
+            this.fragment.mainActivity.navController.navigate(R.id.id_notesunit);
+        }
+    }
+}

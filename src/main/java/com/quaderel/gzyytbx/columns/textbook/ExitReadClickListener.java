@@ -1,0 +1,20 @@
+package com.quaderel.gzyytbx.columns.textbook;
+
+import android.view.View;
+
+public final class ExitReadClickListener implements View.OnClickListener{
+	public final TextbookMain textbook;
+
+	public ExitReadClickListener(TextbookMain textbook) {
+		this.textbook = textbook;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TextbookMain textbook = this.textbook;
+		// Audio stops before the next section loads, so playback does not overlap.
+		textbook.context.stopAudio();
+		TextbookMain.loadNextSectionItems(textbook);
+	}
+
+}

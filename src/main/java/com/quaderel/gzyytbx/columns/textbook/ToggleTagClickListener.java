@@ -1,0 +1,24 @@
+package com.quaderel.gzyytbx.columns.textbook;
+
+import android.view.View;
+
+import model.TextItem;
+
+public final class ToggleTagClickListener implements View.OnClickListener {
+	public final TextbookMain owner;
+
+	public ToggleTagClickListener(TextbookMain owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The view tag must be an Integer index into sectionItems. The item's checked flag is flipped
+	 * and the list redrawn.
+	 */
+	public final void onClick(View view) {
+		int tag = ((Integer) view.getTag());
+		TextItem section = (TextItem) owner.sectionItems.get(tag);
+		section.checked = !section.checked;
+		owner.sentenceAdapter.notifyDataSetChanged();
+	}
+}

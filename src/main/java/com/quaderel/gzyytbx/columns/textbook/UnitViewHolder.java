@@ -1,0 +1,41 @@
+package com.quaderel.gzyytbx.columns.textbook;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds references to one row's views. Fields start null and are set by whoever inflates the row.
+ */
+public final class UnitViewHolder {
+    public ImageView progressImage;
+    public LinearLayout imageContainer;
+    public TextView progressLabel;
+    public TextView titleText;
+    public LinearLayout headerRow;
+    public TextView indexText;
+    public LinearLayout indexRow;
+
+    public LinearLayout contentRow;
+    public TextView nameText;
+    public TextView durationText;
+    public TextView elapsedText;
+    public LinearLayout lineOneRow;
+    public TextView levelText;
+    public TextView progressText;
+    public LinearLayout lineTwoRow;
+    public TextView authorText;
+    public TextView categoryText;
+    public LinearLayout lineThreeRow;
+
+    public LinearLayout bottomRow;
+    public TextView bottomLeftText;
+    public TextView scoreValueText;
+    public LinearLayout scoreRow;
+    public TextView bottomRightText;
+    public TextView scoreText;
+    public ImageView rankedIcon;
+    public LinearLayout borderLayout;
+    public ImageView iconImage;
+    public ImageView statusIcon;
+}

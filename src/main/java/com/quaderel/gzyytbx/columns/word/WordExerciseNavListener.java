@@ -1,0 +1,21 @@
+package com.quaderel.gzyytbx.columns.word;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+
+public final class WordExerciseNavListener implements View.OnClickListener {
+
+    public final WordExercise2 exercise;
+
+    public WordExerciseNavListener(final WordExercise2 exercise) {
+        this.exercise = exercise;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the drawer, then navigates to the first word exercise destination.
+        this.exercise.mainActivity.closeDrawer();
+        this.exercise.mainActivity.navController.navigate(R.id.id_wordexercise1);
+    }
+}

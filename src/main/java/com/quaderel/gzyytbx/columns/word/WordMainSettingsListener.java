@@ -1,0 +1,23 @@
+package com.quaderel.gzyytbx.columns.word;
+
+import android.view.View;
+
+public final class WordMainSettingsListener implements View.OnClickListener {
+    public final WordMain owner;
+
+    public WordMainSettingsListener(WordMain owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WordMain self = owner;
+        // The settings dialog opens only once the word list is loaded. The keyboard is hidden
+        // first.
+        if (self.wordList != null) {
+            self.mainActivity.dismissKeyboard();
+            WordSettingsDialog dlg = new WordSettingsDialog(self.mainActivity);
+            dlg.show();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaderel.gzyytbx.columns.word;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
+
+import java.util.HashMap;
+
+public final class WordSimilarClickListener implements View.OnClickListener {
+    public final WordMain main;
+
+    public WordSimilarClickListener(WordMain main) {
+        this.main = main;
+    }
+    /**
+     * Asks the server for words similar to the current one, using function id 73 and the word's
+     * id.
+     */
+    @Override public void onClick(View v) {
+        HttpRequestTask hrt = new HttpRequestTask(main.activity);
+        // 请求相似单词
+        HashMap<String, String> params = new HashMap<>();
+        params.put("funcid", String.valueOf(73));
+        params.put("similarid", String.valueOf(main.currentWord.wordId));
+        hrt.setParams(params);
+        hrt.requestType = 1;
+        hrt.url = "https://app.example/v3/bookdata/wordsimilar";
+        // Runs on the shared EXECUTOR with no positional arguments; all inputs travel in params.
+        hrt.executeOnExecutor(HttpRequestTask.EXECUTOR, new String[0]);
+    }
+}

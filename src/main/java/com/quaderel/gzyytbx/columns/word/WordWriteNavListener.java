@@ -1,0 +1,24 @@
+package com.quaderel.gzyytbx.columns.word;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.utilitis.HostFragment;
+
+public final class WordWriteNavListener implements View.OnClickListener {
+    public final WordWrite owner;
+
+    public WordWriteNavListener(WordWrite owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Always returns to the word reading page, hiding the keyboard first.
+     */
+    @Override
+    public void onClick(View view) {
+        HostFragment self = owner;
+        self.mainActivity.dismissKeyboard();
+        self.mainActivity.navController.navigate(R.id.id_wordread);
+    }
+}

@@ -1,0 +1,37 @@
+package com.quaderel.gzyytbx.columns.word;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import java.io.IOException;
+
+public final class WordWritePlayListener implements View.OnClickListener {
+    public final WordWrite owner;
+
+    public WordWritePlayListener(WordWrite owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WordWrite self = owner;
+        // Clicks are ignored while audio is playing. The view's tag holds the audio file path.
+        if (self.audioPlayer != null && !self.audioPlayer.isPlaying()) {
+            String mediaFile = (String) view.getTag();
+            if (mediaFile != null) {
+                // reset is needed before setDataSource on a player that has already been used.
+                self.audioPlayer.reset();
+
+                try {
+                    self.audioPlayer.setDataSource(mediaFile);
+                    self.audioPlayer.prepare();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+
+                self.audioPlayer.start();
+                self.playingViewId = view.getId();
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.quaderel.gzyytbx.columns.wordvideo;
+
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.quaderel.gzyytbx.R;
+
+import java.util.WeakHashMap;
+
+import compat.AnswerBlank;
+import compat.AudioClickListener3;
+import compat.LegacyInsets;
+import compat.WindowInsetsWrapper;
+import font.TypefaceListener;
+
+/**
+ * Runs one of two jobs chosen by mode. Mode 0 pads the video root of a FilmPlayPortrait host by
+ * the navigation bar height, and any other mode passes payload as a Typeface to host as a
+ * TypefaceListener. If host and payload don't fit the mode, the casts throw ClassCastException.
+ */
+public final class NavPaddingTask implements Runnable {
+    public final int mode;
+    public final Object host;
+    public final Object payload;
+
+    public NavPaddingTask(Object host, Object payload, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        Object payload = this.payload;
+        Object host = this.host;
+        switch (this.mode) {
+            default:
+                ((TypefaceListener) host).onTypefaceLoaded(((Typeface) payload));
+                return;
+            case 0: {
+                int i = FilmPlayPortrait.DEFAULT_INT;
+                FilmPlayPortrait activity = (FilmPlayPortrait) host;
+                WeakHashMap weakHashMap = AudioClickListener3.viewMap;
+                int sdkIntLevel = Build.VERSION.SDK_INT;
+                View view = (View) payload;
+                WindowInsetsWrapper windowInsets;
+                // Root insets come through AnswerBlank from API 23 on and through LegacyInsets
+                // below it.
+                if (sdkIntLevel >= 23) {
+                    windowInsets = AnswerBlank.rootInsets(view);
+                } else {
+                    windowInsets = LegacyInsets.rootInsets(view);
+                }
+                int navHeight;
+                // With no insets there is no bottom padding.
+                if (windowInsets == null) {
+                    navHeight = 0;
+                } else {
+                    // type 2 selects the navigation bar insets
+                    navHeight = windowInsets.impl.getInsets(2).bottom;
+                }
+                Log.d("NavHeight", "当前导航栏高度：" + navHeight + "px");
+                RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(R.id.videorootview);
+                // Only the bottom padding is replaced; left, top and right keep their values, so
+                // running this again just resets bottom to the current height.
+                relativeLayout.setPadding(relativeLayout.getPaddingLeft(), relativeLayout.getPaddingTop(), relativeLayout.getPaddingRight(), navHeight);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.quaderel.gzyytbx.utilitis;
+
+import android.view.animation.Animation;
+
+/**
+ * Schedules the next image switch: after each animation ends, holder.owner is posted to run 5.5
+ * seconds later.
+ */
+public final class BackClickListener6 implements Animation.AnimationListener {
+    public final ImageSwitchAnimationListener holder;
+
+    public BackClickListener6(ImageSwitchAnimationListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // One post per animation end; start and repeat trigger nothing.
+        holder.imageView.postDelayed(holder.owner, 5500L);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+
+    }
+}

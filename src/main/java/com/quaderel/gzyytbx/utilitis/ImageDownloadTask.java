@@ -1,0 +1,68 @@
+package com.quaderel.gzyytbx.utilitis;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+public final class ImageDownloadTask extends AsyncTask {
+    public final boolean deferSave;
+    public final BitmapCallback callback;
+    public ImageDownloadTask( BitmapCallback callback) {
+       this.callback = callback;
+       // This is the only constructor, so the inline-save branch below never runs.
+       deferSave = true;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] args) {
+        String[] r = (String[])args;
+        String url = r[0];
+        String filePath = r[1];
+        Bitmap bmp = null;
+        InputStream stream = null;
+        try {
+            stream = new URL(url).openStream();
+            bmp = BitmapFactory.decodeStream(stream);
+            if(deferSave){
+                // The bitmap and the open stream go to the save thread, which runs alongside this
+                // task; the bitmap is returned without waiting for the save.
+                new ImageFileUtils.BitmapSaveThread(bmp,filePath, stream).start();
+            }else{
+                if(bmp.getByteCount()>0){
+                    Bitmap.CompressFormat type;
+                    // Any path not ending in ".png" is saved as JPEG, both at quality 100.
+                    if(filePath.endsWith(".png")){
+                        type = Bitmap.CompressFormat.PNG;
+                    }else{
+                        type = Bitmap.CompressFormat.JPEG;
+                    }
+                    File file = new File(filePath);
+                    FileOutputStream stream1 = new FileOutputStream(file);
+                    bmp.compress(type, 100, stream1);
+                    stream1.flush();
+                    stream1.close();
+
+                }
+                stream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+       // On failure or undecodable data this may be null.
+       return bmp;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        Bitmap bmp = (Bitmap)result;
+
+            // The callback is invoked even when the bitmap is null.
+            this.callback.onBitmapReady(bmp);
+
+    }
+}

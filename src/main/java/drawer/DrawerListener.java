@@ -1,0 +1,7 @@
+package drawer;
+
+/**
+ * Listener for monitoring events about drawers.
+ */
+public interface DrawerListener {
+}

@@ -1,0 +1,20 @@
+package wordbook.handlers;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.columns.danci.WordBook;
+
+public final class BackClickListener6 implements View.OnClickListener {
+    public final WordBook wordBook;
+    public BackClickListener6(WordBook wordBook){
+        this.wordBook = wordBook;
+    }
+    @Override
+    public void onClick(View v) {
+        MainApp.session.currentUnit.StudyingPage--;
+        if (MainApp.session.currentUnit.StudyingPage>0){
+            wordBook.loadWords();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package wordbook.handlers;
+
+import android.view.View;
+
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.columns.danci.WordBook;
+
+import java.util.ArrayList;
+
+import app.model.WordEntry;
+
+public final class WordWriteClickListener implements View.OnClickListener {
+    public final WordBook wordBook;
+    public WordWriteClickListener(WordBook wordBook){
+        this.wordBook = wordBook;
+    }
+    @Override
+    public void onClick(View v) {
+        ArrayList<WordEntry> newList = MainApp.session.currentUnit.m_wordlist;
+        if (newList !=null && newList.size()>0){
+            MainApp.settings.mode = 2; //听写
+            wordBook.host.prepareNavigation();
+            MainApp.session.currentUnit.StudyingIndex = (MainApp.session.currentUnit.StudyingPage-1) * 20;
+            wordBook.host.navController.navigate(R.id.id_wordwrite);
+        }
+    }
+}
