@@ -26,10 +26,12 @@ import com.quaderel.gzyytbx.columns.video.videoMain;
 import app.login.dialog.PayBookInfo;
 import app.login.dialog.PayDataItemHolder;
 import app.login.dialog.UserSelectDialog;
-import util.DrawableHelper;
+import drawable.DrawableHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import app.list.adapter.AudioItem;
+import app.list.adapter.ControlViewHolder;
 
 // Shared list adapter; viewType selects the host screen and the row layout.
 public final class ItemAdapter extends BaseAdapter {

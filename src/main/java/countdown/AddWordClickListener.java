@@ -25,6 +25,7 @@ import com.quaderel.gzyytbx.columns.word.WordRead;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import java.util.Locale;
+import app.countdown.TouchHandler;
 
 /**
  * This is one CountDownTimer for many screens, and kind picks which screen's fields onTick and
@@ -46,7 +47,7 @@ public final class AddWordClickListener extends CountDownTimer {
     public int limit;
 
     /**
-     * This constructor covers kinds 0 and 1, and the target must be an AudioClickListener4 whose
+     * This constructor covers kinds 0 and 1, and the target must be a TouchHandler whose
      * target is a gameCross (kind 0) or a gameLink (kind 1). Otherwise the casts in onTick and
      * onFinish throw ClassCastException. Ticks come every 77 ms, and limit is compared against
      * remaining ms.
@@ -158,7 +159,7 @@ public final class AddWordClickListener extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         switch (kind) {
             case 0: {
-                AudioClickListener4 clickListener4 = (AudioClickListener4) target;
+                TouchHandler clickListener4 = (TouchHandler) target;
                 gameCross cross = (gameCross) clickListener4.target;
                 if (!cross.activity.isFinishing()) {
                     long r = cross.elapsedMillis = millisUntilFinished;
@@ -172,7 +173,7 @@ public final class AddWordClickListener extends CountDownTimer {
                 break;
             }
             case 1: {
-                AudioClickListener4 clickListener4 = (AudioClickListener4) target;
+                TouchHandler clickListener4 = (TouchHandler) target;
                 gameLink link = (gameLink) clickListener4.target;
                 if (!link.activity.isFinishing()) {
                     long r = link.elapsedMillis = millisUntilFinished;
@@ -447,7 +448,7 @@ public final class AddWordClickListener extends CountDownTimer {
     public final void onFinish() {
         switch (kind) {
             case 0: {
-                AudioClickListener4 clickListener4 = (AudioClickListener4) target;
+                TouchHandler clickListener4 = (TouchHandler) target;
                 gameCross cross = (gameCross) clickListener4.target;
                 // The display is set to zero before the round is finished, so the final score text
                 // never shows leftover time.
@@ -457,7 +458,7 @@ public final class AddWordClickListener extends CountDownTimer {
                 break;
             }
             case 1: {
-                AudioClickListener4 clickListener4 = (AudioClickListener4) target;
+                TouchHandler clickListener4 = (TouchHandler) target;
                 gameLink link = (gameLink) clickListener4.target;
                 link.elapsedMillis = 0;
                 link.refreshStatus();

@@ -7,7 +7,7 @@ import common.ActionModeCallbackWrapper;
 import common.RhymeItem;
 import fonts.FontResult;
 import globals.PublicVariables;
-import http.RequestParams;
+import helpers.RequestParams;
 import letterplay.LetterPlayback;
 import logging.PayLog;
 import notice.Notice;
@@ -22,8 +22,8 @@ import tasks.CallbackRunnable;
 import translatesupport.ChatInfo;
 import translatesupport.ImageSaver;
 import translatesupport.TranslateCallback;
-import util.ErrorReporter;
-import util.FileUtils;
+import app.navigation.ErrorReporter;
+import com.quaderel.gzyytbx.utilitis.FileUtils;
 import viewsupport.InsetsCalls;
 import viewsupport.InsetsListener;
 import viewsupport.InsetsWrapper;
@@ -49,13 +49,13 @@ import android.view.WindowInsets;
 import android.widget.Toast;
 
 import androidx.appcompat.app.o88o08o0_2;
-import androidx.appcompat.app.u30070u30070u3007oo_2;
-import androidx.appcompat.view.menu.p3bj62vndp_2;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.O00000_2;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.j33fefn_2;
-import androidx.recyclerview.widget.liu4e28u4e28u4e28_2;
-import androidx.recyclerview.widget.u3007o0OooOu30078_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewBoundsCheck;
 import androidx.transition.pmrq6wtlbm31w3ut_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -89,7 +89,7 @@ import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.FontCallback;
 import com.quaderel.gzyytbx.utilitis.ProgressListener;
 import com.quaderel.gzyytbx.utilitis.SampleListener;
-import com.quaderel.gzyytbx.utilitis.SignUtils;
+import com.quaderel.gzyytbx.columns.SignUtils;
 import com.quaderel.gzyytbx.utilitis.TaskExecutors;
 import com.quaderel.gzyytbx.utilitis.TranslateListener;
 import com.quaderel.gzyytbx.utilitis.TranslateResult;
@@ -150,8 +150,8 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
     public NoteBackClickListener(j33fefn_2 helper) {
         kind = 8;
         primary = helper;
-        u3007o0OooOu30078_2 boundsCheck = new u3007o0OooOu30078_2();
-        boundsCheck.ud12 = 0;
+        ViewBoundsCheck.BoundFlags boundsCheck = new ViewBoundsCheck.BoundFlags();
+        boundsCheck.mBoundFlags = 0;
         secondary = boundsCheck;
     }
 
@@ -208,28 +208,28 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
         ActionModeAdapter stub = parent.wrapActionMode(mode);
         ((ActionMode.Callback) parent.wrappedCallback).onDestroyActionMode(stub);
 
-        u30070u30070u3007oo_2 delegate = (u30070u30070u3007oo_2) secondary;
+        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) secondary;
 
-        if (delegate.z2z != null) {
-            delegate.〇808〇o0.getDecorView().removeCallbacks(delegate.〇0〇0〇oo);
+        if (delegate.mActionModePopup != null) {
+            delegate.mWindow.getDecorView().removeCallbacks(delegate.mShowActionModePopup);
         }
 
-        if (delegate.颠鏸鯳悑阔阄筯 != null) {
+        if (delegate.mActionModeView != null) {
 
-            final PropertyAnimator end = delegate.钼铷苹蔅摚骹臃痤暛;
+            final PropertyAnimator end = delegate.mFadeAnim;
             if (end != null) {
                 end.cancel();
             }
 
-            final PropertyAnimator exit = ViewSupport.animate(delegate.颠鏸鯳悑阔阄筯);
+            final PropertyAnimator exit = ViewSupport.animate(delegate.mActionModeView);
             exit.alpha(0f);
 
-            delegate.钼铷苹蔅摚骹臃痤暛 = exit;
+            delegate.mFadeAnim = exit;
 
             exit.setListener(new o88o08o0_2(2, this));
         }
 
-        delegate.f1z = null;
+        delegate.mActionMode = null;
     }
 
     public void sendResultJson(boolean success, JSONObject result, String status) {
@@ -294,12 +294,12 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
 
     public void setPaddingRect(int left, int top, int right, int bottom) {
         CardView cb = (CardView) secondary;
-        cb.鯗歷儮徒.set(left, top, right, bottom);
+        cb.mShadowBounds.set(left, top, right, bottom);
         CardView.〇8〇O0〇(cb,
-                left + cb.tmki8ab0a7a12yx.left,
-                top + cb.tmki8ab0a7a12yx.top,
-                right + cb.tmki8ab0a7a12yx.right,
-                bottom + cb.tmki8ab0a7a12yx.bottom);
+                left + cb.mContentPadding.left,
+                top + cb.mContentPadding.top,
+                right + cb.mContentPadding.right,
+                bottom + cb.mContentPadding.bottom);
     }
 
     public static int countPages(int length, int pagelen) {
@@ -370,16 +370,16 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
                 } catch (Exception ignored) {
                 }
                 NoteBackClickListener rpc = RpcServices.instance;
-                if (!pmrq6wtlbm31w3ut_2.晡暏媒墲(param)) {
+                if (!pmrq6wtlbm31w3ut_2.isBlank(param)) {
                     BugTrackMessageService service = (BugTrackMessageService) rpc.primary;
                     if (service != null) {
                         String response;
                         try {
-                            response = service.logCollect(pmrq6wtlbm31w3ut_2.〇0〇0〇oo(param));
+                            response = service.logCollect(pmrq6wtlbm31w3ut_2.gzipBase64(param));
                         } catch (Throwable e) {
                             response = null;
                         }
-                        if (!pmrq6wtlbm31w3ut_2.晡暏媒墲(response)) {
+                        if (!pmrq6wtlbm31w3ut_2.isBlank(response)) {
                             b = (Boolean) new JSONObject(response).get("success");
                         }
                     }
@@ -464,28 +464,28 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
         for (int i = start; i != end; i += diff) {
             switch (helper.ud12) {
                 case 0:
-                    view = ((liu4e28u4e28u4e28_2) helper.〇8〇O0〇).丨lILLill(i);
+                    view = ((RecyclerView.LayoutManager) helper.〇8〇O0〇).getChildAt(i);
                     break;
                 default:
-                    view = ((liu4e28u4e28u4e28_2) helper.〇8〇O0〇).丨lILLill(i);
+                    view = ((RecyclerView.LayoutManager) helper.〇8〇O0〇).getChildAt(i);
                     break;
             }
             historyPos = helper.〇8〇O0〇(view);
             historyFirst = helper.ud12(view);
-            u3007o0OooOu30078_2 vbc = ((u3007o0OooOu30078_2) secondary);
-            vbc.〇8〇O0〇 = boundsStart;
-            vbc.l丨I1 = boundsEnd;
-            vbc.tmki8ab0a7a12yx = historyPos;
-            vbc.鯗歷儮徒 = historyFirst;
+            ViewBoundsCheck.BoundFlags vbc = ((ViewBoundsCheck.BoundFlags) secondary);
+            vbc.mRvStart = boundsStart;
+            vbc.mRvEnd = boundsEnd;
+            vbc.mChildStart = historyPos;
+            vbc.mChildEnd = historyFirst;
             if (match != 0) {
-                vbc.ud12 = match;
-                if (vbc.ud12()) {
+                vbc.mBoundFlags = match;
+                if (vbc.boundsMatch()) {
                     return view;
                 }
             }
             if (preferredBoundFlag != 0) {
-                vbc.ud12 = preferredBoundFlag;
-                if (vbc.ud12()) {
+                vbc.mBoundFlags = preferredBoundFlag;
+                if (vbc.boundsMatch()) {
                     first = view;
                 }
             }
@@ -507,23 +507,23 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
         final int viewStart = helper.〇8〇O0〇(v);
         final int viewEnd = helper.ud12(v);
 
-        final u3007o0OooOu30078_2 vbc = ((u3007o0OooOu30078_2) secondary);
-        vbc.〇8〇O0〇 = boundsStart;
-        vbc.l丨I1 = boundsEnd;
-        vbc.tmki8ab0a7a12yx = viewStart;
-        vbc.鯗歷儮徒 = viewEnd;
-        vbc.ud12 = 24579;
+        final ViewBoundsCheck.BoundFlags vbc = ((ViewBoundsCheck.BoundFlags) secondary);
+        vbc.mRvStart = boundsStart;
+        vbc.mRvEnd = boundsEnd;
+        vbc.mChildStart = viewStart;
+        vbc.mChildEnd = viewEnd;
+        vbc.mBoundFlags = 24579;
 
-        return vbc.ud12();
+        return vbc.boundsMatch();
     }
 
-    public boolean prepareActionMode(BaseActionMode mode, androidx.appcompat.view.menu.llu4e28Lu4e28_2 menu) {
+    public boolean prepareActionMode(BaseActionMode mode, androidx.appcompat.view.menu.MenuBuilder menu) {
         ActionModeCallbackWrapper parent = (ActionModeCallbackWrapper) primary;
         ActionModeAdapter stub = parent.wrapActionMode(mode);
         LookupMap menus = (LookupMap) parent.menus;
         Menu wrappedMenu = (Menu) menus.getOrDefault(menu, null);
         if (wrappedMenu == null) {
-            wrappedMenu = new p3bj62vndp_2((Context) parent.context, menu);
+            wrappedMenu = new MenuWrapperICS((Context) parent.context, menu);
             menus.put(menu, wrappedMenu);
         }
         return ((ActionMode.Callback) parent.wrappedCallback).onPrepareActionMode(stub, wrappedMenu);
@@ -604,12 +604,12 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
             Arrays.fill(((int[]) primary), ((int[]) primary).length - count, ((int[]) primary).length, -1);
             if (secondary != null) {
                 for (int i = ((ArrayList) secondary).size() - 1; i >= 0; i--) {
-                    O00000_2 record = (O00000_2) ((ArrayList) secondary).get(i);
-                    if (record.〇8〇O0〇 >= index) {
-                        if (record.〇8〇O0〇 < index + count) {
+                    StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem record = (StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem) ((ArrayList) secondary).get(i);
+                    if (record.mPosition >= index) {
+                        if (record.mPosition < index + count) {
                             ((ArrayList) secondary).remove(i);
                         } else {
-                            record.〇8〇O0〇 -= count;
+                            record.mPosition -= count;
                         }
                     }
                 }
@@ -626,9 +626,9 @@ public final class NoteBackClickListener implements EvaluationListener, StatusLi
             Arrays.fill(((int[]) primary), index, index + count, -1);
             if (secondary != null) {
                 for (int i = ((ArrayList) secondary).size() - 1; i >= 0; i--) {
-                    O00000_2 record = (O00000_2) ((ArrayList) secondary).get(i);
-                    if (record.〇8〇O0〇 >= index) {
-                        record.〇8〇O0〇 += count;
+                    StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem record = (StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem) ((ArrayList) secondary).get(i);
+                    if (record.mPosition >= index) {
+                        record.mPosition += count;
                     }
                 }
             }

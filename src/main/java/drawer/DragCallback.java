@@ -185,7 +185,7 @@ public final class DragCallback extends DragHelperCallback {
     @Override
     public void onViewReleased(View releasedChild, float xvel, float yvel) {
         DrawerLayout drawerLayout = this.drawerLayout;
-        int[] attrs = DrawerLayout.c5edclr1m668_3;
+        int[] attrs = DrawerLayout.LAYOUT_ATTRS;
         int left;
         final float onScreenOffset = ((LayoutParams)releasedChild.getLayoutParams()).onScreenOffset;
         int childWidth = releasedChild.getWidth();

@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 import compat.AccessibilityDelegateWrapper;
 import compat.LayoutDirectionHelper;
 import compat.ViewParents;
-import compat.ViewSupport;
+import viewsupport.ViewSupport;
 
 /**
  * Accessibility delegate that reports the drawer layout under the DrawerLayout class name.

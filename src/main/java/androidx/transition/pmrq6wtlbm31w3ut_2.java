@@ -29,9 +29,9 @@ import compat.KeyEventTracker;
 import compat.ViewHelper;
 import compat.ViewState;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
+import app.logging.Logger;
 
-import logging.Logger;
 
 import packet.VersionedRequest;
 
@@ -39,7 +39,7 @@ import popup.PopupWindowApi23;
 
 import protocol.Request;
 
-import strings.StringConcat;
+import textutil.StringConcat;
 
 import com.quaderel.gzyytbx.R;
 
@@ -261,7 +261,7 @@ public final class pmrq6wtlbm31w3ut_2 {
         }
     }
 
-    public static void setOverlapAnchor(androidx.appcompat.widget.p3bj62vndp_2 popupWindow, boolean overlapAnchor) {
+    public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
         if (Build.VERSION.SDK_INT >= 23) {
             PopupWindowApi23.setOverlapAnchor(popupWindow, overlapAnchor);
         } else {

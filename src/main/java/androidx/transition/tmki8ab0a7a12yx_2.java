@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.navigation.ViewGroupHelper;
 
-public final class tmki8ab0a7a12yx_2 extends norroBex_2 {
+public final class tmki8ab0a7a12yx_2 extends TransitionListenerAdapter {
     /**
      * Set on cancel so the end callback does not restore layout a second time.
      */
@@ -16,13 +16,13 @@ public final class tmki8ab0a7a12yx_2 extends norroBex_2 {
     }
 
     @Override
-    public final void onTransitionCancel() {
+    public final void onTransitionCancel(Transition transition) {
         ViewGroupHelper.suppressLayout(this.mViewGroup, false);
         this.mCanceled = true;
     }
 
     @Override
-    public final void onTransitionEnd(Ilill_2 listener) {
+    public final void onTransitionEnd(Transition listener) {
         if (!this.mCanceled) {
             ViewGroupHelper.suppressLayout(this.mViewGroup, false);
         }
@@ -30,13 +30,13 @@ public final class tmki8ab0a7a12yx_2 extends norroBex_2 {
     }
 
     @Override
-    public final void onTransitionPause() {
+    public final void onTransitionPause(Transition transition) {
         // Layout is allowed while paused and suppressed again on resume.
         ViewGroupHelper.suppressLayout(this.mViewGroup, false);
     }
 
     @Override
-    public final void onTransitionResume() {
+    public final void onTransitionResume(Transition transition) {
         ViewGroupHelper.suppressLayout(this.mViewGroup, true);
     }
 }

@@ -14,8 +14,8 @@ public final class BackClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View view){
         // Steps back one item by reopening the main screen; does nothing on the first item.
-        if(AppState.ExamState.currentIndex > 0) {
-            AppState.ExamState.currentIndex--;
+        if(ExamState.currentIndex > 0) {
+            ExamState.currentIndex--;
             main.mainActivity.navController.navigate(R.id.id_listeningmain);
         }
     }

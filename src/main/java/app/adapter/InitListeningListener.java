@@ -31,7 +31,7 @@ public final class InitListeningListener implements View.OnClickListener {
         // Request fields: unitid, size and item0..itemN-1 with each record's itemId, then funcid
         // 143 before signing.
         HashMap map = new HashMap();
-        map.put("unitid", String.valueOf(AppState.ExamState.unitId));
+        map.put("unitid", String.valueOf(ExamState.unitId));
 
         int size = start.listeningItems.size();
         map.put("size", String.valueOf(size));
@@ -52,14 +52,14 @@ public final class InitListeningListener implements View.OnClickListener {
 
         // With no items the request is still sent but the screen stays.
         if (start.lastItems.size() > 0) {
-            AppState.ExamState.currentIndex = 0;
+            ExamState.currentIndex = 0;
             if (start.examMode) {
-                AppState.ExamState.playMode = 0;
+                ExamState.playMode = 0;
             } else {
-                AppState.ExamState.playMode = 1;
+                ExamState.playMode = 1;
             }
 
-            AppState.ExamState.itemList = start.lastItems;
+            ExamState.itemList = start.lastItems;
             start.mainActivity.navController.navigate(R.id.id_listeningmain);
         }
     }

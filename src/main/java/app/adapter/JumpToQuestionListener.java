@@ -18,7 +18,7 @@ public final class JumpToQuestionListener implements View.OnClickListener {
         main.mainActivity.playClickSound();
         // The clicked view's tag must be an Integer item index; it becomes the current index
         // before the main screen reopens.
-        AppState.ExamState.currentIndex = (Integer)view.getTag();
+        ExamState.currentIndex = (Integer)view.getTag();
         main.mainActivity.navController.navigate(R.id.id_listeningmain);
     }
 }

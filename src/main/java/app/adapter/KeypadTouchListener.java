@@ -33,7 +33,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 if (main.selectedItem != null) {
                     // Input is locked once a mode-0 item is done, and always in mode 10; returning
                     // false leaves the event unconsumed.
-                    if ((AppState.ExamState.playMode == 0 && main.isDone) || AppState.ExamState.playMode == 10)
+                    if ((ExamState.playMode == 0 && main.isDone) || ExamState.playMode == 10)
                         return false;
                     // DOWN shows the pressed background; the action runs on UP or CANCEL, so a
                     // cancelled touch still fires it.
@@ -76,7 +76,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
             //题干键盘
             case 1:
                 if (main.selectedItem != null && main.selectedItem.inputView != null) {
-                    if ((AppState.ExamState.playMode == 0 && main.isDone) || AppState.ExamState.playMode == 10)
+                    if ((ExamState.playMode == 0 && main.isDone) || ExamState.playMode == 10)
                         return false;
 
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -105,7 +105,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 if (parent != null) {
                     main.selectedItem = (QuestionItem)parent.getTag();
                     if (main.selectedItem != null) {
-                        if ((AppState.ExamState.playMode == 0 && main.isDone) || AppState.ExamState.playMode == 10)
+                        if ((ExamState.playMode == 0 && main.isDone) || ExamState.playMode == 10)
                             return false;
                         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             view.setBackgroundResource(R.drawable.gradual_blue_d);

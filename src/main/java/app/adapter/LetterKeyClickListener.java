@@ -42,7 +42,7 @@ public final class LetterKeyClickListener implements View.OnClickListener {
             // Current input box is already selected; nothing to do.
             return;
         }
-        int currentStage = AppState.ExamState.stage;
+        int currentStage = ExamState.stage;
         // Stage 10 is the value ListeningStartClickListener sets for exam mode; stage 0 blocks
         // editing only once isDone is set.
         if ((currentStage == 0 && f.isDone) || currentStage == 10) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.listening.listeningFinish;
+import app.model.TaskRecord;
 
-import app.model.ModelTypes;
 
 /**
  * Handles the back and retry buttons on the listening result screen.
@@ -24,7 +24,7 @@ public final class ListeningFinishClickListener implements View.OnClickListener 
             f.activity.playClickSound();
             // An examCode of -400 returns to the exercise book; any other value returns to the
             // listening start screen.
-            if (AppState.ExamState.examCode == -400) {
+            if (ExamState.examCode == -400) {
                 f.activity.navController.navigate(R.id.id_exerbook);
             } else {
                 f.activity.navController.navigate(R.id.id_listeningstart);
@@ -36,16 +36,16 @@ public final class ListeningFinishClickListener implements View.OnClickListener 
             if (count > 0) {
                 for (int q = 0; q < count; q++) {
                     // Every entry must be a TaskRecord, or this cast throws.
-                    ModelTypes.TaskRecord r = (ModelTypes.TaskRecord) f.questionList.get(q);
+                    TaskRecord r = (TaskRecord) f.questionList.get(q);
                     r.answered = false;
                     r.selectedIndex = -1;
                     r.score = 0;
                     r.input = "";
                 }
-                AppState.ExamState.position = 0;
+                ExamState.position = 0;
                 // Maps the stage from 10 to 0 or from 11 to 1.
-                if (AppState.ExamState.stage >= 10) {
-                    AppState.ExamState.stage -= 10;
+                if (ExamState.stage >= 10) {
+                    ExamState.stage -= 10;
                 }
                 f.activity.navController.navigate(R.id.id_listeningmain);
             }

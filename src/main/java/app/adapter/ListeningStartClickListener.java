@@ -21,9 +21,9 @@ public final class ListeningStartClickListener implements View.OnClickListener {
             // Exam mode records stage 10, practice stage 11; the result screen subtracts 10 on
             // retry.
             if (s.examMode) {
-                AppState.ExamState.stage = 10;
+                ExamState.stage = 10;
             } else {
-                AppState.ExamState.stage = 11;
+                ExamState.stage = 11;
             }
             s.activity.navController.navigate(R.id.id_listeningfinish);
         }

@@ -18,8 +18,9 @@ import com.quaderel.gzyytbx.columns.word.WordMain;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 
 import java.io.File;
+import app.model.LessonRecord;
+import app.model.ScoreStats;
 
-import app.model.ModelTypes;
 
 /**
  * Media player error listener shared by several screens; {@code kind}
@@ -105,7 +106,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
                 DtTextOnline ctx = (DtTextOnline) target;
                 // Clearing playing and currentItem, then notifying the adapter, lets the list
                 // redraw without the playing state. Nothing happens if no item is playing.
-                ModelTypes.ScoreStats item = ctx.currentItem;
+                ScoreStats item = ctx.currentItem;
                 if (item != null) {
                     item.playing = false;
                     ctx.currentItem = null;
@@ -115,7 +116,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             case 7: {
                 DtTextPaper ctx = (DtTextPaper) target;
-                ModelTypes.ScoreStats item = ctx.currentItem;
+                ScoreStats item = ctx.currentItem;
                 if (item != null) {
                     item.playing = false;
                     ctx.currentItem = null;
@@ -125,7 +126,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             case 8: {
                 DtWordOnline ctx = (DtWordOnline) target;
-                ModelTypes.LessonRecord item = ctx.lesson;
+                LessonRecord item = ctx.lesson;
                 if (item != null) {
                     item.playing = false;
                     ctx.lesson = null;
@@ -135,7 +136,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             case 9: {
                 DtWordPaper ctx = (DtWordPaper) target;
-                ModelTypes.LessonRecord item = ctx.lesson;
+                LessonRecord item = ctx.lesson;
                 if (item != null) {
                     item.playing = false;
                     ctx.lesson = null;

@@ -15,7 +15,7 @@ public final class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int currentIndex = AppState.ExamState.currentIndex;
+        int currentIndex = ExamState.currentIndex;
         int maxIndex = limit;
         // limit is the item count; clicks at or past it do nothing.
         if (currentIndex < maxIndex) {
@@ -28,10 +28,10 @@ public final class NextClickListener implements View.OnClickListener {
 
             // On the last item, e.g. index 4 with limit 5, go to the finish screen instead of
             // advancing.
-            if (AppState.ExamState.currentIndex == maxIndex - 1) {
+            if (ExamState.currentIndex == maxIndex - 1) {
                 main.mainActivity.navController.navigate(R.id.id_listeningfinish);
             } else {
-                AppState.ExamState.currentIndex++;
+                ExamState.currentIndex++;
                 main.mainActivity.navController.navigate(R.id.id_listeningmain);
             }
         }

@@ -30,15 +30,15 @@ public final class StartListeningListener implements View.OnClickListener {
                     record.answer = "";
                 }
 
-                AppState.ExamState.currentIndex = 0;
+                ExamState.currentIndex = 0;
                 // Exam mode runs as playMode 0, any other start as 1.
                 if (start.examMode) {
-                    AppState.ExamState.playMode = 0;
+                    ExamState.playMode = 0;
                 } else {
-                    AppState.ExamState.playMode = 1;
+                    ExamState.playMode = 1;
                 }
 
-                AppState.ExamState.itemList = start.lastItems;
+                ExamState.itemList = start.lastItems;
                 start.mainActivity.navController.navigate(R.id.id_listeningmain);
             }
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.games.gameCross;
 
-import app.appdata.GameState;
+import app.data.GameState;
 
 public final class CrossResetListener implements View.OnClickListener {
     public final gameCross cross;

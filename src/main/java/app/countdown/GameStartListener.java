@@ -5,7 +5,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.games.gameUnit;
-import app.appdata.GameState;
+import app.data.GameState;
 import app.stats.BeforeMainDialog;
 
 public final class GameStartListener implements View.OnClickListener {

@@ -23,8 +23,8 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ccr0jun4_2;
-import androidx.appcompat.widget.u4e28u4e28iLlu4e28_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
@@ -68,7 +68,7 @@ import com.quaderel.gzyytbx.columns.word.WordRead;
 import com.quaderel.gzyytbx.columns.word.WordUnit;
 import com.quaderel.gzyytbx.columns.wordvideo.UnitItemHolder;
 import com.quaderel.gzyytbx.columns.wordvideo.WordvideoUnit;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.AbdcViewCallback;
 import com.quaderel.gzyytbx.utilitis.ActionListener;
 import com.quaderel.gzyytbx.utilitis.AudioScoreCallback;
@@ -85,13 +85,13 @@ import app.adapter.ListItemViews;
 import app.adapter.UnitListAdapter;
 import app.dispatch.ConfirmActionListener;
 import app.font.FontCompatImpl;
-import app.helper.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 import app.material.StyleRes;
 import app.model.PageRecord;
 import app.model.SectionItem;
 import app.navigation.FontLoader;
 import app.navigation.NavUtils;
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 import app.resources.ResourceLoader;
 import app.tips.TipsListener;
 import app.task.DispatchRunnable;
@@ -148,7 +148,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
             }
             case 11: {
                 DianduUnit dianduUnit = (DianduUnit) ((UnitListAdapter) payload).source;
-                int i2 = ((BookInfo$UnitInfo) value).userType;
+                int i2 = ((BookInfo.UnitInfo) value).userType;
                 PlaylistItemHolder contentViewHolder = (PlaylistItemHolder) view;
                 DianduUnit.applyLockState(dianduUnit, bitmap, i2, contentViewHolder.iconView, contentViewHolder.container);
                 return;
@@ -160,27 +160,27 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 // info. This is the reverse of the other kinds, so the four-argument constructor
                 // must receive them in that swapped order.
                 classUnit.applyUnitState(unit, itemViewHolder.container, bitmap,
-                        ((BookInfo$UnitInfo) view).userType, itemViewHolder.playIcon, itemViewHolder.coverImage,
+                        ((BookInfo.UnitInfo) view).userType, itemViewHolder.playIcon, itemViewHolder.coverImage,
                         itemViewHolder.nameText);
                 return;
             }
             case 15: {
                 notesUnit notesunit = (notesUnit) ((UnitListAdapter) payload).source;
-                int i4 = ((BookInfo$UnitInfo) value).userType;
+                int i4 = ((BookInfo.UnitInfo) value).userType;
                 NoteViewHolder noteViewHolder = (NoteViewHolder) view;
                 notesUnit.setUnitIcon(notesunit, bitmap, i4, noteViewHolder.thumbView, noteViewHolder.subtitleView);
                 return;
             }
             case 18: {
                 patternUnit patternunit = (patternUnit) ((UnitListAdapter) payload).source;
-                int i5 = ((BookInfo$UnitInfo) value).userType;
+                int i5 = ((BookInfo.UnitInfo) value).userType;
                 ContentItem contentItem = (ContentItem) view;
                 patternUnit.updateUnitCover(patternunit, bitmap, i5, contentItem.iconView, contentItem.rowLayout);
                 return;
             }
             case 19: {
                 songUnit songunit = (songUnit) ((UnitListAdapter) payload).source;
-                int i6 = ((BookInfo$UnitInfo) value).userType;
+                int i6 = ((BookInfo.UnitInfo) value).userType;
                 SongItemHolder songItemHolder = (SongItemHolder) view;
                 songUnit.applyLockOverlay(songunit, bitmap, i6, songItemHolder.iconView, songItemHolder.rowLayout);
                 return;
@@ -189,13 +189,13 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 TextbookUnit textbookUnit = (TextbookUnit) ((UnitListAdapter) payload).source;
                 TextbookItemHolder itemViewHolder2 = (TextbookItemHolder) value;
                 TextbookUnit.updateCellView(textbookUnit, itemViewHolder2.container, bitmap,
-                        ((BookInfo$UnitInfo) view).userType, itemViewHolder2.coverView, itemViewHolder2.iconView,
+                        ((BookInfo.UnitInfo) view).userType, itemViewHolder2.coverView, itemViewHolder2.iconView,
                         itemViewHolder2.subtitleView);
                 return;
             }
             case 24: {
                 videoUnit videounit = (videoUnit) ((UnitListAdapter) payload).source;
-                int i8 = ((BookInfo$UnitInfo) value).userType;
+                int i8 = ((BookInfo.UnitInfo) value).userType;
                 VideoRowHolder videoRowHolder = (VideoRowHolder) view;
                 videoUnit.loadCoverImage(videounit, bitmap, i8, videoRowHolder.statusIcon, videoRowHolder.subText);
                 return;
@@ -204,7 +204,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 WordUnit wordUnit = (WordUnit) ((UnitListAdapter) payload).source;
                 WordItemViews wordItemViews = (WordItemViews) value;
                 WordUnit.updateUnitView(wordUnit, wordItemViews.container, bitmap,
-                        ((BookInfo$UnitInfo) view).userType, wordItemViews.thumbView, wordItemViews.iconView,
+                        ((BookInfo.UnitInfo) view).userType, wordItemViews.thumbView, wordItemViews.iconView,
                         wordItemViews.titleView);
                 return;
             }
@@ -212,7 +212,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 // Any kind not listed above lands here and is treated as a word-video row. A wrong
                 // kind therefore fails on the cast rather than being ignored.
                 WordvideoUnit wordvideoUnit = (WordvideoUnit) ((UnitListAdapter) payload).source;
-                int i10 = ((BookInfo$UnitInfo) value).userType;
+                int i10 = ((BookInfo.UnitInfo) value).userType;
                 UnitItemHolder unitItemHolder = (UnitItemHolder) view;
                 WordvideoUnit.applyLockState(wordvideoUnit, bitmap, i10, unitItemHolder.iconView, unitItemHolder.container);
                 return;
@@ -288,7 +288,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
         }
     }
 
-    public final Typeface getFontAttr(int i, int i2, u4e28u4e28iLlu4e28_2 fontCallback) {
+    public final Typeface getFontAttr(int i, int i2, ResourcesCompat.FontCallback fontCallback) {
         // Returns null when the attribute has no font resource. Callers must handle a missing
         // typeface.
         int resourceId = ((TypedArray) view).getResourceId(i, 0);
@@ -438,7 +438,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                     textbookMain.playIndex = 2;
                     textbookMain.showTextMode = false;
                     textbookMain.sectionPlayedFlag = false;
-                    textbookMain.activity.runOnUiThread(new DelayedUiTask(28, this));
+                    textbookMain.activity.runOnUiThread(new AddWordClickListener(28, this));
                     StringBuilder builder = new StringBuilder();
                     String pcmPath = (String) value;
                     String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
@@ -552,12 +552,12 @@ public final class PopupController implements CompletionListener, BitmapCallback
         if (((TypedArray) view).hasValue(i)) {
             int resourceId = ((TypedArray) view).getResourceId(i, 0);
             if (resourceId != 0) {
-                androidx.appcompat.widget.ilcu1h_2 manager = androidx.appcompat.widget.ilcu1h_2.ud12();
+                AppCompatDrawableManager manager = AppCompatDrawableManager.get();
                 Context context = (Context) value;
                 Drawable drawable;
                 // The manager is shared, so the lookup is serialized on it.
                 synchronized (manager) {
-                    drawable = manager.ud12.knmpc7i(context, resourceId, true);
+                    drawable = manager.mResourceManager.getDrawable(context, resourceId, true);
                 }
                 return drawable;
             }
@@ -811,7 +811,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
 
     public PopupController(Context activity, LocationManager locationManager) {
         this.kind = 5;
-        this.payload = new androidx.appcompat.app.xgnaqb_2();
+        this.payload = new androidx.appcompat.app.TwilightManager.TwilightState();
         this.value = activity;
         this.view = locationManager;
     }
@@ -823,16 +823,16 @@ public final class PopupController implements CompletionListener, BitmapCallback
     public PopupController(Context activity) {
         this.kind = 8;
         TypedArray obtainStyledAttributes = activity.obtainStyledAttributes(NavUtils.getThemeAttrData(R.attr.materialCalendarStyle,
-                activity, com.google.android.material.datepicker.iLIu4e28lL1u4e28_2.class.getCanonicalName()),
+                activity, com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName()),
                 StyleRes.calendarStyleable);
-        ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(3, 0));
-        this.payload = ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(1, 0));
-        ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(2, 0));
-        ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(4, 0));
+        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(3, 0));
+        this.payload = com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(1, 0));
+        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(2, 0));
+        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(4, 0));
         ColorStateList colorStateList = FontLoader.getColorStateListAttr(activity, obtainStyledAttributes, 5);
-        this.value = ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(7, 0));
-        ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(6, 0));
-        this.view = ccr0jun4_2.〇8〇O0〇(activity, obtainStyledAttributes.getResourceId(8, 0));
+        this.value = com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(7, 0));
+        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(6, 0));
+        this.view = com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(8, 0));
         new Paint().setColor(colorStateList.getDefaultColor());
         // Recycled before returning, because nothing kept here refers to the TypedArray.
         obtainStyledAttributes.recycle();

@@ -922,9 +922,9 @@ public final class TaskCountdown extends CountDownTimer {
         Object obj = this.target;
         switch (this.taskType) {
             case 0:
-                // obj must be an AudioClickListener4 whose target is a gameCross. Types 1 and 25
+                // obj must be a TouchHandler whose target is a gameCross. Types 1 and 25
                 // expect gameLink and hbGameLink targets the same way.
-                AudioClickListener4 audioClickListener4 = (AudioClickListener4) obj;
+                TouchHandler audioClickListener4 = (TouchHandler) obj;
                 if (!((gameCross) audioClickListener4.target).activity.isFinishing()) {
                     ((gameCross) audioClickListener4.target).elapsedMillis = 86400000 - millisUntilFinished;
                     // Subtracting the remaining time from 86,400,000 turns the 24-hour countdown
@@ -940,7 +940,7 @@ public final class TaskCountdown extends CountDownTimer {
                 }
                 return;
             case 1:
-                AudioClickListener4 audioClickListener42 = (AudioClickListener4) obj;
+                TouchHandler audioClickListener42 = (TouchHandler) obj;
                 if (!((gameLink) audioClickListener42.target).activity.isFinishing()) {
                     ((gameLink) audioClickListener42.target).elapsedMillis = 86400000 - millisUntilFinished;
                     if (((gameLink) audioClickListener42.target).elapsedMillis <= 0 || ((gameLink) audioClickListener42.target).elapsedMillis > 86400000) {
@@ -1061,7 +1061,7 @@ public final class TaskCountdown extends CountDownTimer {
                 ((Button) ((ActionDispatcher) obj).extra).setText(String.format(Locale.getDefault(), "确定(%d)秒", Long.valueOf(millisUntilFinished / 1000)));
                 return;
             case 25:
-                AudioClickListener4 audioClickListener43 = (AudioClickListener4) obj;
+                TouchHandler audioClickListener43 = (TouchHandler) obj;
                 if (!((hbGameLink) audioClickListener43.target).activity.isFinishing()) {
                     ((hbGameLink) audioClickListener43.target).elapsedMillis = 86400000 - millisUntilFinished;
                     if (((hbGameLink) audioClickListener43.target).elapsedMillis <= 0 || ((hbGameLink) audioClickListener43.target).elapsedMillis > 86400000) {
@@ -1087,7 +1087,7 @@ public final class TaskCountdown extends CountDownTimer {
 
     /**
      * 24 hours (86,400,000 ms) with 77 ms ticks, used as an open-ended stopwatch by types 0, 1 and
-     * 25. Those cases cast the target to AudioClickListener4, so it must be one.
+     * 25. Those cases cast the target to TouchHandler, so it must be one.
      */
     public TaskCountdown(
             android.view.View.OnTouchListener view,

@@ -47,6 +47,9 @@ import app.translate.ui.TranslatePermissionCallback;
 import drawable.DrawableHelper;
 
 import java.io.File;
+import app.data.BrightnessUtil;
+import app.data.GameState;
+import countdown.AddWordClickListener;
 
 /**
  * Touch listener shared by several screens; {@code kind} selects the behaviour applied to {@code target}.
@@ -400,10 +403,10 @@ public final class TouchHandler implements View.OnTouchListener {
                             // The -1 default is used when the brightness setting cannot be read.
                             // For example, 100 px of travel on a 1920 px long side gives (int)(100
                             // / 1920 × 765) = 39.
-                            AppData.BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) - ii);
+                            BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) - ii);
                         } else if (deltaY < 0) { // 亮度增大
                             int ii = (int) (deltaYAbs / owner.screenLongSide * 255.0F * 3.0F);
-                            AppData.BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) + ii);
+                            BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) + ii);
                         }
                     } else {
                         // 点击右侧区域 - 调节音量
@@ -510,10 +513,10 @@ public final class TouchHandler implements View.OnTouchListener {
                         if (deltaY > 0) { // 亮度减小
                             // 滑动距离/屏幕高度 * 最大值(255) * 3
                             int ii = (int) (deltaYAbs / owner.screenLongSide * 255.0F * 3.0F);
-                            AppData.BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) - ii);
+                            BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) - ii);
                         } else if (deltaY < 0) { // 亮度增大
                             int ii = (int) (deltaYAbs / owner.screenLongSide * 255.0F * 3.0F);
-                            AppData.BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) + ii);
+                            BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) + ii);
                         }
                     } else {
                         // 点击右侧区域 - 调节音量
@@ -675,12 +678,12 @@ public final class TouchHandler implements View.OnTouchListener {
             if (holder.index == 0 || holder.index == 2) { // 翻牌
                 // The timer starts on the first flip of a game and is kept after that.
                 if (owner.timer == null) {
-                    if (AppData.GameState.mode == -100) {
+                    if (GameState.mode == -100) {
                         double base = MainApp.bookState.linkSeconds * 1000;
                         // Example: linkSeconds 30, linkPercent 50 and exponent 1 give 0.5 × 30000
                         // = 15000 ms, which is passed as both interval arguments.
-                        int interval = (int) (Math.pow(MainApp.bookState.linkPercent / 100.0, AppData.GameState.exponent) * base);
-                        owner.timer = new ActionCountDownTimer(this, interval, interval, 1);
+                        int interval = (int) (Math.pow(MainApp.bookState.linkPercent / 100.0, GameState.exponent) * base);
+                        owner.timer = new AddWordClickListener(this, interval, interval, 1);
                     } else {
                         owner.timer = new TaskCountdown(this, 1);
                     }
@@ -709,9 +712,9 @@ public final class TouchHandler implements View.OnTouchListener {
             owner.correctCount++;
             // GameState counters change only in mode -100, while the owner's counters change in
             // every mode.
-            if (AppData.GameState.mode == -100) {
-                AppData.GameState.attempts++;
-                AppData.GameState.score++;
+            if (GameState.mode == -100) {
+                GameState.attempts++;
+                GameState.score++;
             }
             owner.selectedCell.index = 3;
             owner.refreshCell(owner.selectedCell.container);
@@ -731,8 +734,8 @@ public final class TouchHandler implements View.OnTouchListener {
             }
         } else { // 失败
             owner.totalAttempts++;
-            if (AppData.GameState.mode == -100) {
-                AppData.GameState.attempts++;
+            if (GameState.mode == -100) {
+                GameState.attempts++;
             }
             // Mismatched cards go to state 4. This handler flips only cards at 0 or 2, so a card
             // ignores presses while it stays at 4.
@@ -776,14 +779,14 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (picked != null) {
                     if (picked.getVisibility() != View.INVISIBLE && picked.getTag() instanceof CellTag) { // 可拖拽的
                         if (owner.timer == null) {
-                            if (AppData.GameState.mode == -100) {
+                            if (GameState.mode == -100) {
                                 // In mode -100 the interval shrinks with the exponent. For
                                 // example, crossSeconds 60, crossPercent 80 and exponent 2 give
                                 // 0.8² × 60000 = 38400 ms, which is passed as both interval
                                 // arguments.
                                 double base = MainApp.bookState.crossSeconds * 1000;
-                                int interval = (int) (Math.pow(MainApp.bookState.crossPercent / 100.0, AppData.GameState.exponent) * base);
-                                owner.timer = new ActionCountDownTimer(this, interval, interval, 0);
+                                int interval = (int) (Math.pow(MainApp.bookState.crossPercent / 100.0, GameState.exponent) * base);
+                                owner.timer = new AddWordClickListener(this, interval, interval, 0);
                             } else {
                                 owner.timer = new TaskCountdown(this, 0);
                             }
@@ -923,8 +926,8 @@ public final class TouchHandler implements View.OnTouchListener {
                     obj = (CellTag) cell.getTag();
                     if (obj == null) return true;
                     owner.totalCount++;
-                    if (AppData.GameState.mode == -100) {
-                        AppData.GameState.attempts++;
+                    if (GameState.mode == -100) {
+                        GameState.attempts++;
                     }
                     // Correctness is a plain text comparison of the dropped word with the cell's
                     // label.
@@ -952,10 +955,10 @@ public final class TouchHandler implements View.OnTouchListener {
                             owner.correctCount++;
                         }
                     }
-                    if (AppData.GameState.mode == -100) {
+                    if (GameState.mode == -100) {
                         // The score is rebuilt from scoreBase on each drop. For example, scoreBase
                         // 10 with 3 right cells gives 13.
-                        AppData.GameState.score = owner.scoreBase + owner.correctCount;
+                        GameState.score = owner.scoreBase + owner.correctCount;
                     }
                     owner.updateScoreText();
                     int placed = owner.placedCount;

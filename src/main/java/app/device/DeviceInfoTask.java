@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import util.Logger;
+import app.logging.Logger;
 import util.ValueProvider;
 
 import java.util.concurrent.Callable;

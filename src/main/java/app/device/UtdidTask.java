@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import codec.Base64Codec;
+import app.codec.Base64Codec;
 import codec.DeviceIds;
 import app.navigation.FontLoader;
 import amsy0dzx66c8fhr5.StatisticsHolder;

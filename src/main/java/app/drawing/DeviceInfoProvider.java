@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c5edclr1m668_2;
-import androidx.lifecycle.ilcu1h_2;
-import androidx.lifecycle.p3bj62vndp_2;
+import androidx.fragment.app.FragmentManagerViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
@@ -44,22 +44,22 @@ import app.payload.RequestParams;
 import deviceid.DeviceIdServiceProxy;
 import deviceid.DeviceIdServiceStub;
 
-import audiopath.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import insetutil.RelativePadding;
 import insetutil.ThreadPools;
 
-import maps.MapUtils;
+import utils.MapUtils;
 
 import openid.MeizuCache;
 import openid.MeizuOpenIdManager;
 import openid.MeizuResult;
 
-import viewcompat.AudioClickListener3;
-import viewcompat.ViewCompatHelper;
+import compat.AudioClickListener3;
+import compat.ViewCompatHelper;
 import viewcompat.WindowInsets;
 
-public class DeviceInfoProvider implements p3bj62vndp_2, ThreadPools, BitmapCallback, ResultFilter, alipayutils.SecurityGuard, AbdcViewCallback, resolver.NoteBackClickListener, reportsink.Listener {
+public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPools, BitmapCallback, ResultFilter, alipayutils.SecurityGuard, AbdcViewCallback, resolver.NoteBackClickListener, reportsink.Listener {
 
     public static DeviceInfoProvider sInstance;
     public static DeviceInfoProvider sSecondaryInstance;
@@ -183,10 +183,10 @@ public class DeviceInfoProvider implements p3bj62vndp_2, ThreadPools, BitmapCall
     }
 
     @Override
-    public ilcu1h_2 create(Class cls) {
+    public ViewModel create(Class cls) {
         switch (type) {
             case 2:
-                return new c5edclr1m668_2(true);
+                return new FragmentManagerViewModel(true);
             default:
                 return new viewmodels.Default();
         }
@@ -398,7 +398,7 @@ public class DeviceInfoProvider implements p3bj62vndp_2, ThreadPools, BitmapCall
                 String drmSwitch = (String) data.get("drmSwitch");
                 // Characters 0 and 2 of drmSwitch become content and timestamp, so "1,0" gives "1"
                 // and "0". A two-character value sets only content.
-                if (androidx.transition.pmrq6wtlbm31w3ut_2.o88o08o0(drmSwitch)) {
+                if (androidx.transition.pmrq6wtlbm31w3ut_2.isNotBlank(drmSwitch)) {
                     if (drmSwitch.length() >= 1) {
                         params.content = "" + drmSwitch.charAt(0);
                     }

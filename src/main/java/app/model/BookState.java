@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.WordBatch;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,20 +17,20 @@ public final class BookState {
    public int lessonIndex;
    public WordBatch wordBatch;
    public String bookName;
-   public BookInfo$UnitInfo firstUnit;
+   public BookInfo.UnitInfo firstUnit;
    public int wordIndex;
-   public BookInfo$UnitInfo secondUnit;
+   public BookInfo.UnitInfo secondUnit;
    public int unitCount;
    public boolean autoPlay;
    public int lessonCount;
    public String coverUrl;
    public int wordCount;
    public int pageIndex;
-   public BookInfo$UnitInfo thirdUnit;
+   public BookInfo.UnitInfo thirdUnit;
    public int pageCount;
    public int playMode;
    public int repeatCount;
-   public BookInfo$UnitInfo currentUnit;
+   public BookInfo.UnitInfo currentUnit;
    public boolean loop;
    public boolean showTranslation;
    public ArrayList units;
@@ -43,7 +43,7 @@ public final class BookState {
    public int term;
    public int subjectId;
    public int versionId;
-   public BookInfo$UnitInfo lastUnit;
+   public BookInfo.UnitInfo lastUnit;
    public boolean downloaded;
    public int studyDays;
    public int learnedCount;
@@ -63,12 +63,12 @@ public final class BookState {
    @Override
    public final void finalize() {
       // Each unit is cleared before the list is emptied, so units must hold only
-      // BookInfo$UnitInfo.
+      // BookInfo.UnitInfo.
       if(this.units != null) {
          Iterator iterator = this.units.iterator();
 
          while(iterator.hasNext()) {
-            ((BookInfo$UnitInfo)iterator.next()).clearData();
+            ((BookInfo.UnitInfo)iterator.next()).clearData();
          }
 
          this.units.clear();

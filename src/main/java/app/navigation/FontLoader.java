@@ -35,7 +35,7 @@ import app.drawing.ExerciseTypeTwoHost;
 import app.resources.ResourceLoader;
 import app.fontfiles.FontFileHelper;
 import app.codec.Base64Codec;
-import norroBex.FontRequestHolder;
+import androidx.core.content.res.FontResourcesParserCompat;
 import app.config.ConfigManager;
 import app.tasks.TaskExecutor;
 import amsy0dzx66c8fhr5.StatisticsHolder;
@@ -54,7 +54,7 @@ public abstract class FontLoader {
 
     public FontLoader(int i) {}
 
-    public abstract Typeface createTypefaceFromRequest(Context ctx, FontRequestHolder request,
+    public abstract Typeface createTypefaceFromRequest(Context ctx, FontResourcesParserCompat.FontFamilyFilesResourceEntry request,
                                                        Resources resources, int resId);
 
     public abstract Typeface createTypefaceFromVariants(Context ctx, FontVariant[] variants, int styleBits);
@@ -137,7 +137,7 @@ public abstract class FontLoader {
     /** Write a statistic event when a context is given. */
     public static synchronized void logStatisticEvent(StatisticsHolder manager, Context ctx, String category, String event) {
         if (ctx == null) return;
-        pmrq6wtlbm31w3ut_2.knmpc7i(ctx, manager.audioButton, category, event);
+        pmrq6wtlbm31w3ut_2.uploadLog(ctx, manager.audioButton, category, event);
     }
 
     /** Log an event via statistic manager. */

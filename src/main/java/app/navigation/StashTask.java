@@ -2,10 +2,9 @@ package app.navigation;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.f1z_2;
-import androidx.appcompat.view.menu.knmpc7i_2;
-import androidx.appcompat.view.menu.llu4e28Lu4e28_2;
-import androidx.appcompat.view.menu.u3007808u3007o0_2;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.dispatch.ConfirmActionListener;
 
@@ -30,7 +29,7 @@ public final class StashTask implements Runnable {
     }
 
     /** Closes the given menu and opens the item's submenu when run. */
-    public StashTask(ConfirmActionListener packageCache, u3007808u3007o0_2 invoker, f1z_2 menuItem, llu4e28Lu4e28_2 dispatcher) {
+    public StashTask(ConfirmActionListener packageCache, CascadingMenuPopup.CascadingMenuInfo invoker, MenuItemImpl menuItem, MenuBuilder dispatcher) {
         this.state = 1;
         this.value = packageCache;
         this.target = invoker;
@@ -49,18 +48,18 @@ public final class StashTask implements Runnable {
                 Logger.error(t);
             }
         } else {
-            u3007808u3007o0_2 invoker = (u3007808u3007o0_2)target;
+            CascadingMenuPopup.CascadingMenuInfo invoker = (CascadingMenuPopup.CascadingMenuInfo)target;
             if (invoker != null) {
                 ConfirmActionListener packageCache = (ConfirmActionListener)value;
-                ((knmpc7i_2)packageCache.menuListener).p3bj62vndp = true;
-                invoker.〇8〇O0〇.l丨I1(false);
-                ((knmpc7i_2)packageCache.menuListener).p3bj62vndp = false;
+                ((CascadingMenuPopup)packageCache.menuListener).mShouldCloseImmediately = true;
+                invoker.menu.close(false);
+                ((CascadingMenuPopup)packageCache.menuListener).mShouldCloseImmediately = false;
             }
 
-            f1z_2 menuItem = (f1z_2)holder;
+            MenuItemImpl menuItem = (MenuItemImpl)holder;
             if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-                llu4e28Lu4e28_2 dispatcher = (llu4e28Lu4e28_2)extra;
-                dispatcher.z2z(menuItem, null, 4);
+                MenuBuilder dispatcher = (MenuBuilder)extra;
+                dispatcher.performItemAction(menuItem, null, 4);
             }
         }
     }

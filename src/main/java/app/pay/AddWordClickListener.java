@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.fjee2ucags;
-import androidx.appcompat.app.ilcu1h_2;
-import androidx.appcompat.view.menu.llu4e28Lu4e28_2;
+import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.alipay.sdk.m.c0.d;
 import com.quaderel.gzyytbx.R;
@@ -280,27 +280,27 @@ public final class AddWordClickListener implements Runnable {
                     return;
                 case 7:
                     {
-                        ilcu1h_2 host = (ilcu1h_2) holder;
-                        Menu menu = host.p3bj62vndp();
-                        // Only a menu of type llu4e28Lu4e28_2 gets the fjee2ucags call and the
-                        // matching ccr0jun4 call. The finally block makes the second call even if
+                        ToolbarActionBar host = (ToolbarActionBar) holder;
+                        Menu menu = host.getMenu();
+                        // Only a menu of type MenuBuilder gets the stopDispatchingItemsChanged call and the
+                        // matching startDispatchingItemsChanged call. The finally block makes the second call even if
                         // a callback throws.
-                        llu4e28Lu4e28_2 lockedMenu = (llu4e28Lu4e28_2) (menu instanceof llu4e28Lu4e28_2 ? menu : null);
+                        MenuBuilder lockedMenu = (MenuBuilder) (menu instanceof MenuBuilder ? menu : null);
                         if (lockedMenu != null) {
-                            lockedMenu.fjee2ucags();
+                            lockedMenu.stopDispatchingItemsChanged();
                         }
                         try {
                             menu.clear();
-                            fjee2ucags cbk = host.rtn;
+                            WindowCallbackWrapper cbk = (WindowCallbackWrapper) host.mWindowCallback;
                             // onPreparePanel runs only if onCreatePanelMenu returned true. If
                             // either returns false, the menu is cleared again so no partly built
                             // items remain.
-                            if (!(cbk.〇8〇O0〇.onCreatePanelMenu(0, menu) && (cbk).onPreparePanel(0, null, menu))) {
+                            if (!(cbk.onCreatePanelMenu(0, menu) && (cbk).onPreparePanel(0, null, menu))) {
                                 menu.clear();
                             }
                         } finally {
                             if (lockedMenu != null) {
-                                lockedMenu.ccr0jun4();
+                                lockedMenu.startDispatchingItemsChanged();
                             }
                         }
                         return;

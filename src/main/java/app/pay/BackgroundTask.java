@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.WeakHashMap;
 
-import app.alipay.Logger;
+import app.logging.Logger;
 import app.async.ResultCallable;
 import app.async.ResultConsumer;
 import app.behavior.ScrollingHeaderBehavior;
@@ -41,7 +41,7 @@ import app.countdown.ItemState;
 import app.data.GameState;
 import app.data.SchemeLauncher;
 import app.settings.PermissionDialogListener;
-import app.download.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.DownloadTask;
 import app.navigation.ErrorReporter;
 import app.navigation.FontLoader;
 import app.reading.ui.WordRowHolder;
@@ -51,7 +51,7 @@ import app.task.DispatchRunnable;
 import app.text.StringHelper;
 import app.ui.dispatch.MultiRoleHolder;
 
-import app.views.AudioClickListener3;
+import compat.AudioClickListener3;
 import app.views.ExerciseTypeTwoHost;
 
 /**
@@ -150,7 +150,7 @@ public final class BackgroundTask implements Runnable {
                 String zipPath = StringHelper.appendTwo(new StringBuilder(), ((DownloadTask) owner).dirPath, "/downloading.zip");
                 MultiRoleHolder holder = (MultiRoleHolder) extra;
                 try {
-                    URL mURL = new URL(url);
+                    URL mURL = new URL(com.quaderel.gzyytbx.application.MainApp.serverUrl(url));
                     // 打开一个HttpURLConnection连接
                     // 注意一点这句代码并不会与服务器真正创建连接，只是实例化HttpURLConnection对象。
                     HttpURLConnection urlConn = (HttpURLConnection) mURL.openConnection();
@@ -356,9 +356,9 @@ public final class BackgroundTask implements Runnable {
                             // child an AppBarLayout, or the casts throw.
                             AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) behavior;
                             AppBarLayout layout = (AppBarLayout) child;
-                            baseBehavior.p3bj62vndp(parent, layout);
-                            if (layout.iLI丨lL1丨) {
-                                layout.鯗歷儮徒(layout.〇808〇o0(AppBarLayout.BaseBehavior.ilcu1h(parent)));
+                            baseBehavior.snapToChildIfNeeded(parent, layout);
+                            if (layout.isLiftOnScroll()) {
+                                layout.setLiftedState(layout.shouldLift(baseBehavior.findFirstScrollingChild(parent)));
                             }
                         }
                     }

@@ -54,7 +54,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 // activity is then finished.
                 handler.cancel();
                 FontLoader.logEvent(((d) owner.owner).鮉綱熙,"net","SSLDenied", "2");
-                pmrq6wtlbm31w3ut_2.〇8〇O0〇 = pmrq6wtlbm31w3ut_2.ud12();
+                pmrq6wtlbm31w3ut_2.cachedValue = pmrq6wtlbm31w3ut_2.buildCurrentResult();
                 ((Activity) owner.activity).finish();
         }
     }

@@ -77,11 +77,7 @@ import app.adapter.UnitListAdapter;
 
 import app.reading.ui.WordMainPlayClick;
 
-import AOutside.AudioClickListener;
-import AOutside.ExerciseSettings;
 
-import AppData.AddWordClickListener;
-import AppData.CallbackHub;
 
 // 按 magic 值分支执行不同任务的 Runnable
 public final class DispatchRunnable implements Runnable {
@@ -133,7 +129,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = (Context) this.first;
                 // Stored records are worked off only when second is empty or when the call with it
                 // returns true. In every other case the branch does nothing.
-                if (TextUtils.isEmpty((String) this.second) || pmrq6wtlbm31w3ut_2.pmrq6wtlbm31w3ut(context, (String) this.second)) {
+                if (TextUtils.isEmpty((String) this.second) || pmrq6wtlbm31w3ut_2.runTaskAndRecord(context, (String) this.second)) {
                     // At most four passes per run. Each pass only reads the first entry and does
                     // not remove it, so the bound holds even if the same entry comes back on every
                     // pass.
@@ -163,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         // The loop stops at the first empty or null record value, or the first
                         // time the call returns false.
-                        if (TextUtils.isEmpty(nextRecordCommand) || !pmrq6wtlbm31w3ut_2.pmrq6wtlbm31w3ut(context, nextRecordCommand)) {
+                        if (TextUtils.isEmpty(nextRecordCommand) || !pmrq6wtlbm31w3ut_2.runTaskAndRecord(context, nextRecordCommand)) {
                             return;
                         }
                     }
@@ -539,7 +535,7 @@ public final class DispatchRunnable implements Runnable {
                     app.navigation.FontLoader.logEvent(statisticsHolder, "biz", "ErrActNotCreated", "");
                     if (ConfigManager.getInstance().enabled) {
                         addWordClickListener.extra.errorReported = true;
-                        String buildCurrentResult = pmrq6wtlbm31w3ut_2.ud12();
+                        String buildCurrentResult = pmrq6wtlbm31w3ut_2.buildCurrentResult();
                         CallbackHub callbackHub = (CallbackHub) this.first;
                         callbackHub.dispatch(buildCurrentResult);
                         return;
@@ -561,7 +557,7 @@ public final class DispatchRunnable implements Runnable {
                     throw rethrow(th);
                 }
             case 22:
-                AOutside.ExerciseSettings exerciseSettings = (AOutside.ExerciseSettings) this.first;
+                ExerciseSettings exerciseSettings = (ExerciseSettings) this.first;
                 exerciseSettings.value = this.second;
                 return;
             case 23:

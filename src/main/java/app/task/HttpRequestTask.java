@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
-import logging.Logger;
+import app.logging.Logger;
 import app.navigation.FontLoader;
 
 /**

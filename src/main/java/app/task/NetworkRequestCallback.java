@@ -3,9 +3,9 @@ package app.task;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import concurrent.TaskExecutor;
+import app.tasks.TaskExecutor;
 import java.util.HashMap;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Callback for ConnectivityManager that, once a cellular network is available, sends the HTTP request

@@ -1,6 +1,6 @@
 package app.task2;
 
-import util.Logger;
+import app.logging.Logger;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

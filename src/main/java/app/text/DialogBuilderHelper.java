@@ -9,10 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
-import androidx.appcompat.app.LLl1iu4e28_2;
-import androidx.appcompat.app.knmpc7i_2;
-import androidx.appcompat.app.u3007808u3007o0_2;
-import androidx.appcompat.app.u9b89u7db1u7199_2;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.u9bd7u6b77u512eu5f92_2;
 
 import listeners.BackClickListener;
@@ -81,82 +79,82 @@ public final class DialogBuilderHelper
     @Override
     public boolean onClick(View view) {
         BottomSheetBehavior c = (BottomSheetBehavior) target;
-        c.ilcu1h(position);
+        c.setState(position);
         return true;
     }
 
 
     // 根据构建参数创建对话框，并应用标题、消息、按钮与列表设置
-    public LLl1iu4e28_2 createDialog() {
-        u3007808u3007o0_2 builder = (u3007808u3007o0_2) target;
-        final LLl1iu4e28_2 dialog = new LLl1iu4e28_2(builder.ud12, position);
-        final u9b89u7db1u7199_2 p = dialog.tmki8ab0a7a12yx;
-        // When builder.鯗歷儮徒 is set, tmki8ab0a7a12yx and l丨I1 are not copied at all.
-        if (builder.鯗歷儮徒 != null) {
-            p.丨lILLill = builder.鯗歷儮徒;
+    public AlertDialog createDialog() {
+        AlertController.AlertParams builder = (AlertController.AlertParams) target;
+        final AlertDialog dialog = new AlertDialog(builder.mContext, position);
+        final AlertController p = dialog.mAlert;
+        // When builder.mCustomTitleView is set, mTitle and mIcon are not copied at all.
+        if (builder.mCustomTitleView != null) {
+            p.mCustomTitleView = builder.mCustomTitleView;
         } else {
-            if (builder.tmki8ab0a7a12yx != null) {
-                p.tmki8ab0a7a12yx = builder.tmki8ab0a7a12yx;
-                if (p.钼铷苹蔅摚骹臃痤暛 != null) {
-                    p.钼铷苹蔅摚骹臃痤暛.setText(builder.tmki8ab0a7a12yx);
+            if (builder.mTitle != null) {
+                p.mTitle = builder.mTitle;
+                if (p.mTitleView != null) {
+                    p.mTitleView.setText(builder.mTitle);
                 }
             }
-            if (builder.l丨I1 != null) {
-                p.z2z = builder.l丨I1;
-                if (p.〇0〇0〇oo != null) {
-                    p.〇0〇0〇oo.setVisibility(View.VISIBLE);
-                    p.〇0〇0〇oo.setImageDrawable(builder.l丨I1);
+            if (builder.mIcon != null) {
+                p.mIcon = builder.mIcon;
+                if (p.mIconView != null) {
+                    p.mIconView.setVisibility(View.VISIBLE);
+                    p.mIconView.setImageDrawable(builder.mIcon);
                 }
             }
         }
-        if (builder.〇808〇o0 != null) {
-            p.鯗歷儮徒 = builder.〇808〇o0;
-            if (p.Ilill != null) {
-                p.Ilill.setText(builder.〇808〇o0);
+        if (builder.mMessage != null) {
+            p.mMessage = builder.mMessage;
+            if (p.mMessageView != null) {
+                p.mMessageView.setText(builder.mMessage);
             }
         }
         // Each button is added only when its label is non-null. The two calls differ only in the
         // button constant and the paired values.
-        if (builder.knmpc7i != null) {
-            p.l丨I1(DialogInterface.BUTTON_POSITIVE, builder.knmpc7i, builder.鮉綱熙);
+        if (builder.mPositiveButtonText != null) {
+            p.setButton(DialogInterface.BUTTON_POSITIVE, builder.mPositiveButtonText, builder.mPositiveButtonListener, null, null);
         }
-        if (builder.LLl1i丨 != null) {
-            p.l丨I1(DialogInterface.BUTTON_NEGATIVE, builder.LLl1i丨, builder.pmrq6wtlbm31w3ut);
+        if (builder.mNegativeButtonText != null) {
+            p.setButton(DialogInterface.BUTTON_NEGATIVE, builder.mNegativeButtonText, builder.mNegativeButtonListener, null, null);
         }
-        if (builder.ll丨L丨 != null) {
-            final AlertController$RecycleListView listView = (AlertController$RecycleListView) builder.〇8〇O0〇
-                    .inflate(p.fjee2ucags, null);
+        if (builder.mAdapter != null) {
+            final AlertController$RecycleListView listView = (AlertController$RecycleListView) builder.mInflater
+                    .inflate(p.mListLayout, null);
 
-            // f1z picks the layout resource and, further down, single-choice mode, so the two
+            // mIsSingleChoice picks the layout resource and, further down, single-choice mode, so the two
             // always go together.
-            final int resId = builder.f1z
-                    ? p.ilcu1h : p.p3bj62vndp;
-            if (builder.ll丨L丨 == null) {
-                p.yqvfhy = new knmpc7i_2(builder.ud12, resId, android.R.id.text1, null);
+            final int resId = builder.mIsSingleChoice
+                    ? p.mSingleChoiceItemLayout : p.mListItemLayout;
+            if (builder.mAdapter == null) {
+                p.mAdapter = new AlertController.CheckedItemAdapter(builder.mContext, resId, android.R.id.text1, null);
             } else {
-                p.yqvfhy = (ListAdapter) builder.ll丨L丨;
+                p.mAdapter = (ListAdapter) builder.mAdapter;
             }
-            p.lIl1l = builder.颠鏸鯳悑阔阄筯;
-            if (builder.o88o08o0 != null) {
+            p.mCheckedItem = builder.mCheckedItem;
+            if (builder.mOnClickListener != null) {
                 listView.setOnItemClickListener(new u9bd7u6b77u512eu5f92_2(builder, p));
             }
-            if (builder.f1z) {
+            if (builder.mIsSingleChoice) {
                 listView.setChoiceMode(AlertController$RecycleListView.CHOICE_MODE_SINGLE);
             }
-            p.〇808〇o0 = listView;
+            p.mListView = listView;
         }
         // Touching outside cancels the dialog only when it is cancelable. A non-cancelable dialog
         // keeps the platform's outside-touch setting.
-        dialog.setCancelable(builder.晡暏媒墲);
-        if (builder.晡暏媒墲) {
+        dialog.setCancelable(builder.mCancelable);
+        if (builder.mCancelable) {
             dialog.setCanceledOnTouchOutside(true);
         }
         // Cancel and dismiss listeners are cleared unconditionally; only the key listener comes
         // from the builder.
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
-        if (builder.iLI丨lL1丨 != null) {
-            dialog.setOnKeyListener(builder.iLI丨lL1丨);
+        if (builder.mOnKeyListener != null) {
+            dialog.setOnKeyListener(builder.mOnKeyListener);
         }
         return dialog;
     }
@@ -273,7 +271,7 @@ public final class DialogBuilderHelper
     }
 
     public DialogBuilderHelper(Context context) {
-        this(context, LLl1iu4e28_2.l丨I1(context, 0));
+        this(context, AlertDialog.resolveDialogTheme(context, 0));
     }
 
     /**
@@ -281,7 +279,7 @@ public final class DialogBuilderHelper
      * constructor. target wraps the context in the resolved theme.
      */
     public DialogBuilderHelper(Context context, int theme) {
-        this.target = new u3007808u3007o0_2(new ContextThemeWrapper(context, LLl1iu4e28_2.l丨I1(context, theme)));
+        this.target = new AlertController.AlertParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, theme)));
         this.position = theme;
     }
 

@@ -3,7 +3,7 @@ package app.text;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.llu4e28Lu4e28_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.utils.Log;
@@ -139,7 +139,7 @@ public abstract class StringHelper {
     /**
      * The fragment is appended through its toString, and null appears as "null".
      */
-    public static String concatWithObject(String prefix, llu4e28Lu4e28_2 fragment, String suffix) {
+    public static String concatWithObject(String prefix, Fragment fragment, String suffix) {
         return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 

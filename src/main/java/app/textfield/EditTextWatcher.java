@@ -37,8 +37,8 @@ public final class EditTextWatcher implements TextWatcher {
                 int hasText = s.length() > 0 ? 1 : 0;
                 ClearTextDelegate delegate = (ClearTextDelegate) target;
                 if (hasText != 0) {
-                    // With text present and knmpc7i() true, neither animator is touched.
-                    if (!delegate.textInputLayout.knmpc7i()) {
+                    // With text present and the end icon visible, neither animator is touched.
+                    if (!delegate.textInputLayout.isEndIconVisible()) {
                         // The opposite animator is cancelled first, so a running hide cannot
                         // finish after the show starts.
                         delegate.hideAnimator.cancel();
@@ -61,10 +61,10 @@ public final class EditTextWatcher implements TextWatcher {
                 break;
             default:
                 TextInputLayout layout = (TextInputLayout) target;
-                layout.〇0〇0〇oo(!layout.谌讜盟匷粡訴璼沪硕孌凬, false);
-                // The count update gets the new length only when knmpc7i is set.
-                if (layout.knmpc7i) {
-                    layout.ll丨L丨(s.length());
+                layout.updateLabelState(!layout.restoringSavedState, false);
+                // The count update gets the new length only when the counter is enabled.
+                if (layout.isCounterEnabled()) {
+                    layout.updateCounter(s.length());
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quaderel.gzyytbx.R;
 
-import app.res.ResourceLoader;
+import app.resources.ResourceLoader;
 
 /**
  * 密码可见性切换委派 — 管理密码输入框的 EndIcon 点击、
@@ -48,13 +48,10 @@ public final class PasswordToggleDelegate extends EndIconDelegate {
         // Clicks on the end icon go to PasswordToggleClickListener with this delegate.
         layout.setEndIconOnClickListener(new PasswordToggleClickListener(this));
         // The attach callback is registered on the list and also called at once when
-        // tmki8ab0a7a12yx is already non-null, so setup runs in either case.
-        layout.丨丨iLl丨.add(attachListener);
-        if (layout.tmki8ab0a7a12yx != null) {
-            attachListener.onEditTextAttached(layout);
-        }
+        // the edit text is already attached, so setup runs in either case.
+        layout.addOnEditTextAttachedListener(attachListener);
         // visibilityListener is added after the attach setup above.
-        layout.li丨丨丨.add(visibilityListener);
+        layout.addOnEndIconChangedListener(visibilityListener);
     }
 
     /**

@@ -5,7 +5,7 @@ import amsy0dzx66c8fhr5.ScreenInfo;
 import java.util.ArrayList;
 import org.json.JSONObject;
 import session.PaymentSession;
-import util.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 public final class BridgeCommand {
 

@@ -49,7 +49,7 @@ import com.quaderel.gzyytbx.utilitis.MarketLinkClickListener;
 import com.quaderel.gzyytbx.utilitis.PolicyDialog;
 import com.quaderel.gzyytbx.utilitis.ScoreResultListener;
 import com.quaderel.gzyytbx.utilitis.SynthesisEventListener;
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 import app.task.DispatchRunnable;
 import app.countdown.TaskCountdown;
 import app.text.StringHelper;
@@ -151,7 +151,7 @@ public final class ActionDispatcher implements Callback {
         result.add(node);
     }
 
-    public boolean dispatchCreateActionMode(BaseActionMode mode, androidx.appcompat.view.menu.llu4e28Lu4e28_2 menu) {
+    public boolean dispatchCreateActionMode(BaseActionMode mode, androidx.appcompat.view.menu.MenuBuilder menu) {
         ActionModeWrapper wrapper = findOrCreateItem(mode);
         // Menu wrappers are cached per menu, so creating the action mode again reuses the same
         // wrapper.
@@ -179,7 +179,7 @@ public final class ActionDispatcher implements Callback {
                 // State 2 is set before conversion. It goes back to 0 only when the wav file is
                 // missing.
                 mMain.playState = 2;
-                mMain.activity.runOnUiThread(new DelayedUiTask(4,this));
+                mMain.activity.runOnUiThread(new AddWordClickListener(4,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = (String)primary+".wav";
                 AudioFileUtils.pcmToWav(from,to);
@@ -207,7 +207,7 @@ public final class ActionDispatcher implements Callback {
                 patternFollow mMain = listener.owner;
                 if(mMain.isDestroyed) return;
                 mMain.trackState = 2;
-                mMain.activity.runOnUiThread(new DelayedUiTask(23,this));
+                mMain.activity.runOnUiThread(new AddWordClickListener(23,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = primary+".wav";
                 AudioFileUtils.pcmToWav(from,to);
@@ -232,7 +232,7 @@ public final class ActionDispatcher implements Callback {
                 songMain mMain = listener.owner;
                 if(mMain.isDestroyed) return;
                 mMain.playState = 2;
-                mMain.activity.runOnUiThread(new DelayedUiTask(26,this));
+                mMain.activity.runOnUiThread(new AddWordClickListener(26,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = primary+".wav";
                 AudioFileUtils.pcmToWav(from,to);

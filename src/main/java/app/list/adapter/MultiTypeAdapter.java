@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.model.ModelTypes;
 import app.phonetic.listeners.TextHolder;
 import app.reading.ui.PlayerBinding;
 import app.unit.SimpleUnitViewHolder;
@@ -27,6 +26,11 @@ import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.model.ExerciseRecord;
+import app.model.ImageRecord;
+import app.model.PageRecord;
+import app.model.ReviewRecord;
+import app.reading.ui.ThreeTextHolder;
 
 /**
  * One adapter for several row layouts, chosen by viewType and fixed at construction. Each viewType
@@ -154,7 +158,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			ModelTypes.PageRecord item = (ModelTypes.PageRecord) items.get(position);
+			PageRecord item = (PageRecord) items.get(position);
 			vh.title.setText(item.title);
 			// Zero or negative lockFlag shows the lock overlay. Both branches must set visibility,
 			// because a recycled row keeps the previous row's state.
@@ -231,16 +235,16 @@ public final class MultiTypeAdapter extends BaseAdapter {
 			} else {
 				patternholder = (PatternTextHolder) convertView.getTag();
 			}
-			ModelTypes.ReviewRecord patternItem = (ModelTypes.ReviewRecord) items.get(position);
+			ReviewRecord patternItem = (ReviewRecord) items.get(position);
 			patternholder.durationText.setText(patternItem.english);
 			patternholder.nameText.setText(patternItem.chinese);
 			return convertView;
 		case 3:
-			PlayerBinding.ThreeTextHolder holder3;
+			ThreeTextHolder holder3;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_wordlist_simple,
 						parent, false);
-				holder3 = new PlayerBinding.ThreeTextHolder();
+				holder3 = new ThreeTextHolder();
 				// Ids do not follow field order: tv shows the name, tv2 the meaning and tv3 the
 				// phonetic.
 				holder3.secondView = (TextView) convertView
@@ -252,9 +256,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
 				convertView.setTag(holder3);
 			} else {
-				holder3 = (PlayerBinding.ThreeTextHolder) convertView.getTag();
+				holder3 = (ThreeTextHolder) convertView.getTag();
 			}
-			ModelTypes.ImageRecord simple = (ModelTypes.ImageRecord) items.get(position);
+			ImageRecord simple = (ImageRecord) items.get(position);
 			holder3.secondView.setText(simple.name);
 			holder3.thirdView.setText(simple.meaning);
 			holder3.firstView.setText(simple.phonetic);
@@ -271,7 +275,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 				holder4 = (TextHolder) convertView.getTag();
 			}
 
-			ModelTypes.ExerciseRecord sf = (ModelTypes.ExerciseRecord) items.get(position);
+			ExerciseRecord sf = (ExerciseRecord) items.get(position);
 			holder4.text.setText(sf.text);
 
 			return convertView;
@@ -287,7 +291,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 			} else {
 				holder6 = (SimpleUnitViewHolder) convertView.getTag();
 			}
-			ModelTypes.PageRecord aa = (ModelTypes.PageRecord) items.get(position);
+			PageRecord aa = (PageRecord) items.get(position);
 			holder6.title.setText(aa.title);
 			if (aa.lockFlag <= 0) {
 				holder6.lockLayout.setVisibility(View.VISIBLE);

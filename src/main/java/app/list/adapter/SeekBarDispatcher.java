@@ -2,6 +2,7 @@ package app.list.adapter;
 
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
+import app.model.CacheEntry;
 
 /**
  * 处理 SeekBar 的 onProgressChanged / onStartTrackingTouch / onStopTrackingTouch 回调,
@@ -226,7 +227,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                         g.playButton.setTag(0);
                         g.audioPlayer.seekTo(seekPos); g.audioPlayer.start();
                         if (g.slideList != null) {
-                            ModelTypes.CacheEntry slide = null;
+                            CacheEntry slide = null;
                             // Walks the slides in list order. The last slide starting at or before
                             // seekPos is shown. The first slide starting after it becomes
                             // currentSlideIndex, and its start becomes currentSlideEndTime. With
@@ -235,7 +236,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                             // first start, nothing is shown. If it lies past the last start, the
                             // index and end time keep their old values.
                             for (i = 0; i < g.slideList.size(); i++) {
-                                ModelTypes.CacheEntry s = g.slideList.get(i);
+                                CacheEntry s = g.slideList.get(i);
                                 if (s.startTime > seekPos) { g.currentSlideIndex = i; g.currentSlideEndTime = s.startTime; break; }
                                 slide = s;
                             }
@@ -277,10 +278,10 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                         g.playButton.setTag(0);
                         g.audioPlayer.seekTo(seekPos); g.audioPlayer.start();
                         if (g.audioItems != null) {
-                            ModelTypes.CacheEntry item = null;
+                            CacheEntry item = null;
                             // Same slide walk as kind 2, over audioItems.
                             for (i = 0; i < g.audioItems.size(); i++) {
-                                ModelTypes.CacheEntry a = g.audioItems.get(i);
+                                CacheEntry a = g.audioItems.get(i);
                                 if (a.startTime > seekPos) { g.currentAudioIndex = i; g.currentAudioTime = a.startTime; break; }
                                 item = a;
                             }

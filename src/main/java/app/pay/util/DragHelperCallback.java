@@ -9,9 +9,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.recyclerview.widget.liu4e28u4e28u4e28_2;
-import androidx.recyclerview.widget.u53a7u7e71u89d9u53bdu9cb6_2;
-import androidx.recyclerview.widget.xgnaqb_2;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.pmrq6wtlbm31w3ut_2;
 
 import java.lang.reflect.Field;
@@ -19,13 +18,13 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import AppData.BrightnessUtil;
+import app.data.BrightnessUtil;
 import app.color.ColorHelper;
 import app.config.ConfigManager;
 import app.device.CachedFetcher;
 import app.device.DeviceInfoTask;
 import app.device.UtdidTask;
-import app.log.Logger;
+import app.logging.Logger;
 import app.request.RequestTag;
 import amsy0dzx66c8fhr5.StatisticsHolder;
 
@@ -40,7 +39,7 @@ public abstract class DragHelperCallback {
      * concurrent callers cannot both write. A null context or any failure leaves nothing stored.
      */
     public static synchronized void reportUmidToken(Context context, String token) {
-        if (!pmrq6wtlbm31w3ut_2.晡暏媒墲("xxxwww_v2") && !pmrq6wtlbm31w3ut_2.晡暏媒墲("umidtk")) {
+        if (!pmrq6wtlbm31w3ut_2.isBlank("xxxwww_v2") && !pmrq6wtlbm31w3ut_2.isBlank("umidtk")) {
             try {
                 if (context == null) {
                     return;
@@ -110,34 +109,34 @@ public abstract class DragHelperCallback {
         }
     }
 
-    public static int computeScrollDistance(u53a7u7e71u89d9u53bdu9cb6_2 state, xgnaqb_2 helper, View startChild, View endChild, liu4e28u4e28u4e28_2 manager, boolean smoothScrollbar) {
+    public static int computeScrollDistance(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager manager, boolean smoothScrollbar) {
         // No items, no state count or a missing child gives 0.
-        if (manager.yqvfhy() == 0 || state.〇8〇O0〇() == 0 || startChild == null || endChild == null) {
+        if (manager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!smoothScrollbar) {
-            int startPos = liu4e28u4e28u4e28_2.xndas4o(startChild);
-            int endPos = liu4e28u4e28u4e28_2.xndas4o(endChild);
+            int startPos = manager.getPosition(startChild);
+            int endPos = manager.getPosition(endChild);
             // Counts items inclusively, e.g. positions 3 and 7 give 5.
             return Math.abs(startPos - endPos) + 1;
         }
-        int span = helper.〇8〇O0〇(endChild) - helper.鯗歷儮徒(startChild);
-        // The pixel span is capped by helper.晡暏媒墲().
-        return Math.min(helper.晡暏媒墲(), span);
+        int span = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
+        // The pixel span is capped by helper.getTotalSpace().
+        return Math.min(helper.getTotalSpace(), span);
     }
 
-    public static int computeScrollOffset(u53a7u7e71u89d9u53bdu9cb6_2 state, xgnaqb_2 helper, View startChild, View endChild, liu4e28u4e28u4e28_2 manager, boolean smoothScrollbar, boolean reverseLayout) {
-        if (manager.yqvfhy() == 0 || state.〇8〇O0〇() == 0 || startChild == null || endChild == null) {
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager manager, boolean smoothScrollbar, boolean reverseLayout) {
+        if (manager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        int startPos = liu4e28u4e28u4e28_2.xndas4o(startChild);
-        int endPos = liu4e28u4e28u4e28_2.xndas4o(endChild);
+        int startPos = manager.getPosition(startChild);
+        int endPos = manager.getPosition(endChild);
         int iMin = Math.min(startPos, endPos);
         int iMax = Math.max(startPos, endPos);
         int offset;
         if (reverseLayout) {
             // Reverse layout counts from the end, e.g. count 20, highest position 15 gives 4.
-            offset = Math.max(0, (state.〇8〇O0〇() - iMax) - 1);
+            offset = Math.max(0, (state.getItemCount() - iMax) - 1);
         } else {
             offset = Math.max(0, iMin);
         }
@@ -146,20 +145,20 @@ public abstract class DragHelperCallback {
         }
         // Offset times average pixels per item, e.g. 500 px over 5 items and offset 4 give 400,
         // plus the start child's shift. The "+ 1" keeps the divisor above zero.
-        return Math.round(offset * ((float) Math.abs(helper.〇8〇O0〇(endChild) - helper.鯗歷儮徒(startChild)) / (Math.abs(liu4e28u4e28u4e28_2.xndas4o(startChild) - liu4e28u4e28u4e28_2.xndas4o(endChild)) + 1)) + (helper.pmrq6wtlbm31w3ut() - helper.鯗歷儮徒(startChild)));
+        return Math.round(offset * ((float) Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild)) / (Math.abs(manager.getPosition(startChild) - manager.getPosition(endChild)) + 1)) + (helper.getStartAfterPadding() - helper.getDecoratedStart(startChild)));
     }
 
-    public static int computeScrollRange(u53a7u7e71u89d9u53bdu9cb6_2 state, xgnaqb_2 helper, View startChild, View endChild, liu4e28u4e28u4e28_2 manager, boolean smoothScrollbar) {
-        if (manager.yqvfhy() == 0 || state.〇8〇O0〇() == 0 || startChild == null || endChild == null) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager manager, boolean smoothScrollbar) {
+        if (manager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!smoothScrollbar) {
             // Without smoothing the range is the item count.
-            return state.〇8〇O0〇();
+            return state.getItemCount();
         }
         // Average pixels per item times item count, e.g. 500 / 5 × 20 = 2000, truncated by the
         // cast.
-        return (int) ((float) (helper.〇8〇O0〇(endChild) - helper.鯗歷儮徒(startChild)) / (Math.abs(liu4e28u4e28u4e28_2.xndas4o(startChild) - liu4e28u4e28u4e28_2.xndas4o(endChild)) + 1) * state.〇8〇O0〇());
+        return (int) ((float) (helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild)) / (Math.abs(manager.getPosition(startChild) - manager.getPosition(endChild)) + 1) * state.getItemCount());
     }
 
     /**

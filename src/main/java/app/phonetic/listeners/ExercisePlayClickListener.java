@@ -32,7 +32,7 @@ public final class ExercisePlayClickListener implements View.OnClickListener {
         File file = new File(path2);
         // A missing or zero-length cache file makes playback stream through the proxy instead.
         if (!file.exists() || file.length() <= 0) {
-            path = MainApp.getProxy().getProxyUrl(owner.currentItem.url + "&filename=" + owner.currentItem.fileName);
+            path = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(owner.currentItem.url + "&filename=" + owner.currentItem.fileName));
         } else {
             path =path2;
         }

@@ -33,7 +33,7 @@ public final class FollowPlayClickListener implements View.OnClickListener {
         File file = new File(path2);
         // A missing or empty cached file falls back to the proxied stream URL.
         if (!file.exists() || file.length() <= 0) {
-            path = MainApp.getProxy().getProxyUrl(audioListener.url + "&filename=" + audioListener.fileName);
+            path = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(audioListener.url + "&filename=" + audioListener.fileName));
         } else {
             path =path2;
         }

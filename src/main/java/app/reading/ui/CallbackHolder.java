@@ -33,7 +33,7 @@ import app.model.TextRecord;
 import app.playback.PlaybackRunnable;
 import app.spoken.ui.LessonRowHolder;
 import app.spoken.ui.LessonViewHolder;
-import app.state.GameState;
+import app.data.GameState;
 import app.text.DialogBuilderHelper;
 import app.text.StringHelper;
 import app.textfield.ListenerWrapper;

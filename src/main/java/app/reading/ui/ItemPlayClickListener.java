@@ -49,7 +49,7 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                     adapter.mediaPlayer.setDataSource(k);
                 } else {
                     if (!TextUtils.isEmpty(pl.audioUrl) && !TextUtils.isEmpty(pl.fileName)) {
-                        k = MainApp.getProxy().getProxyUrl(pl.audioUrl + "&filename=" + pl.fileName);
+                        k = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(pl.audioUrl + "&filename=" + pl.fileName));
                         adapter.mediaPlayer.setDataSource(k);
                     }
                 }

@@ -35,7 +35,7 @@ public final class PlayAudioClickListener implements View.OnClickListener {
             if (cachedAudio.exists() && cachedAudio.length() > 0) {
                 this.write.mediaPlayer.setDataSource(cachedFile);
             } else {
-                String proxyUrl = MainApp.getProxy().getProxyUrl(this.write.currentWord.audioUrl + "&filename=" + this.write.currentWord.fileName);
+                String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(this.write.currentWord.audioUrl + "&filename=" + this.write.currentWord.fileName));
                 this.write.mediaPlayer.setDataSource(proxyUrl);
             }
             // prepare is synchronous and blocks until the source is ready.

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import app.countdown.TaskCountdown;
 import app.model.GroupRecord;
 import app.model.ProfileRecord;
-import app.recorder.AudioRecorder;
+import audio.AudioRecorder;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
@@ -226,7 +226,7 @@ public final class SoundListAdapter extends BaseAdapter {
                 // and the exception is caught below.
                 if (!TextUtils.isEmpty(pl.audioUrl) && !TextUtils.isEmpty(pl.fileName)) {
                     // Streams through the proxy with the file name added as a query parameter.
-                    k = MainApp.getProxy().getProxyUrl(pl.audioUrl + "&filename=" + pl.fileName);
+                    k = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(pl.audioUrl + "&filename=" + pl.fileName));
                     wordPlayer.setDataSource(k);
                 }
             }

@@ -10,7 +10,7 @@ import com.quaderel.gzyytbx.columns.huiben.hbWordMain;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
-import app.countdown.ActionCountDownTimer;
+import countdown.AddWordClickListener;
 import app.pay.BackgroundTask;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class WordMainPlayClick implements View.OnClickListener {
                 }
                 // Timer length counts every character of the text, not only letters. For "cat" at
                 // 700 ms this gives 3*700+100 = 2200 ms, ticking every 700 ms.
-                final ActionCountDownTimer timer = new ActionCountDownTimer(m, n * n2 + 100L, n2, 13);
+                final AddWordClickListener timer = new AddWordClickListener(m, n * n2 + 100L, n2, 13);
                 m.timer = timer;
                 m.helper = helper;
                 // Non-letters are dropped, so text with no letters yields an empty clip.
@@ -112,7 +112,7 @@ public final class WordMainPlayClick implements View.OnClickListener {
                             m.player.setDataSource(string);
                         } else {
                             final String proxyUrl = MainApp.getProxy()
-                                    .getProxyUrl(m.currentWord.url + "&filename=" + m.currentWord.fileName);
+                                    .getProxyUrl(MainApp.serverUrl(m.currentWord.url + "&filename=" + m.currentWord.fileName));
                             m.player.setDataSource(proxyUrl);
                         }
                         m.player.prepare();

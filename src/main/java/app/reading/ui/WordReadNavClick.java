@@ -5,7 +5,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.huiben.hbWordRead;
 
-import app.state.GameState;
+import app.data.GameState;
 
 /**
  * Handles prev/next on the word-read screen. Clicks from any other view are ignored.

@@ -42,7 +42,7 @@ public final class WordReadRecordClick implements View.OnClickListener {
                         m.player.setDataSource(string);
                     } else {
                         final String proxyUrl = MainApp.getProxy()
-                                .getProxyUrl(m.currentWord.url + "&filename=" + m.currentWord.fileName);
+                                .getProxyUrl(MainApp.serverUrl(m.currentWord.url + "&filename=" + m.currentWord.fileName));
                         m.player.setDataSource(proxyUrl);
                     }
                     m.player.prepare();

@@ -2,7 +2,7 @@ package app.reading.ui;
 
 import android.view.View;
 
-import app.state.GameState;
+import app.data.GameState;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.huiben.hbWordWrite;

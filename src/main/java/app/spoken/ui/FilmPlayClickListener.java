@@ -6,7 +6,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.columns.spoken.spokenMain;
 import com.quaderel.gzyytbx.columns.video.FilmPlayOnActivity;
 
-import app.model.ModelTypes.TextRecord;
+import app.model.TextRecord;
 
 /**
  * 暂停当前视频，带上标题、地址和播放进度跳转到 FilmPlayOnActivity。

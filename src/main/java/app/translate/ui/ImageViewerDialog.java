@@ -59,6 +59,6 @@ public final class ImageViewerDialog {
         // 为保存按钮设置点击事件监听器
         saveButton.setOnClickListener(new SaveImageClickListener(this));
         // 为 ViewPager 设置页面切换监听器
-        this.viewPager.〇8〇O0〇(new PagerPageListener(3, this));
+        this.viewPager.addOnPageChangeListener(new PagerPageListener(3, this));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.columns.translate.TranslateFragment;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
-import com.quaderel.gzyytbx.utilitis.AudioRecorder;
+import audio.AudioRecorder;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.PermissionResultListener;
 import com.quaderel.gzyytbx.utilitis.SampleListener;

@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Ilill();
+            actionBar.setDisplayShowTitleEnabled(false);
             barTitleText = findViewById(id.tvBarTitle);
             subBarTitleText = findViewById(id.tvSubBarTitle);
             setBarTitles(MainApp.session.mainTitle, MainApp.session.subTitle);

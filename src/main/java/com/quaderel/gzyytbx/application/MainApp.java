@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
-import helpers.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -87,6 +87,16 @@ public class MainApp extends Application {
             deviceId = new UUID(androidId.hashCode(), serialNo.hashCode()).toString();
         }
         return deviceId;
+    }
+
+    /**
+     * Where the system property app.server names a server (e.g. http://127.0.0.1:8089, the
+     * stand-in in stubs/server), a http(s) URL gets its scheme and host from it; unset, or for any
+     * other path, the URL stays as written.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("app.server");
+        return server == null || url == null || !url.matches("(?s)https?://.*") ? url : server + url.replaceFirst("^https?://[^/?#]*", "");
     }
 
     /**

@@ -40,7 +40,7 @@ public final class BookTabClickListener implements View.OnClickListener {
         String returnTag = (String) tv.getTag();
 
         HttpRequestTask httpRequest = new HttpRequestTask(book.mainActivity);
-        HashMap<String, String> pairMap = UrlUtils.SignUtils.twoPairMap("funcid", String.valueOf(62), "marketid", "E");
+        HashMap<String, String> pairMap = SignUtils.twoPairMap("funcid", String.valueOf(62), "marketid", "E");
         pairMap.put("bookname", returnTag);
         httpRequest.signRequest(pairMap);
         httpRequest.mode = 1;

@@ -1,12 +1,19 @@
 package com.quaderel.gzyytbx.columns;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.quaderel.gzyytbx.qcode.Qcodepay;
+import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
+import java.util.HashMap;
+
+import app.text.StringHelper;
+
+/**
+ * Sends a payment request for the current book unless the session is already marked purchased.
+ */
 public final class BuyClickListener implements View.OnClickListener {
     public final goBuy buy;
 
@@ -15,27 +22,39 @@ public final class BuyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        // The button's current label picks the path: the scan-to-pay label opens the QR payment
-        // screen, any other label opens the store listing.
-        if ("扫码支付".equals(buy.codePayButton.getText().toString())) {
-            Intent intent = new Intent(buy.context, Qcodepay.class);
-            // The price travels as a string extra under the key "saleprice".
-            intent.putExtra("saleprice", String.valueOf(buy.originalPrice));
-            buy.startActivity(intent);
-        } else {
-            // If no installed app handles market URIs, startActivity throws, and the catch shows a
-            // toast instead of crashing.
-            try {
-                // market://details?id=<package_name>
-                Uri appMarketUri = Uri.parse("market://details?id=com.quaderel.gzyytbx");
-                Intent growMarket = new Intent(Intent.ACTION_VIEW, appMarketUri);
-                growMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                buy.startActivity(growMarket);
-            } catch (Exception exception) {
-                Toast.makeText(buy.context, "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
-                exception.printStackTrace();
-            }
+    public void onClick(View view) {
+        boolean purchased = MainApp.session.purchased;
+        if (purchased) {
+            Toast.makeText(buy.context, "本用户已经购买此书，请勿重复购买。", Toast.LENGTH_SHORT).show();
+            return;
         }
+
+        HttpRequestTask request = new HttpRequestTask(buy.context);
+
+        String funcId = String.valueOf(6);
+
+        // The price sent is originalPrice, unchanged.
+        String salePrice = String.valueOf(buy.originalPrice);
+
+        HashMap params = StringHelper.twoPairMap("funcid", funcId, "marketid", "E");
+
+        params.put("bookid", String.valueOf(MainApp.session.bookId));
+
+        params.put("saleprice", salePrice);
+
+        params.put("deviceid", MainApp.getDeviceId());
+
+        params.put("mobileinfo", BitmapUtils.buildDeviceInfo());
+
+        // signRequest runs once the map is complete, so any new field belongs above this line.
+        request.signRequest(params);
+
+        request.mode = 1;
+
+        request.url = "https://app.example/v3/WXpay/wxreqpay";
+
+        // cachedExecutor lets this run alongside other requests. No execute arguments are passed
+        // because url, mode and params are already set on the task.
+        request.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
     }
 }

@@ -37,6 +37,7 @@ import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 
 import java.io.File;
 import java.util.Locale;
+import app.reading.ui.SoundListAdapter;
 
 // Shared playback-completion listener; kind selects which screen's target is updated.
 public final class CompletionHandler implements MediaPlayer.OnCompletionListener {
@@ -321,7 +322,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             return;
         }
         case 23: {
-            PlayerBinding.SoundListAdapter adapter = (PlayerBinding.SoundListAdapter) target;
+            SoundListAdapter adapter = (SoundListAdapter) target;
             int size = adapter.items.size();
             int position = adapter.playingIndex;
             // Advances and plays the next item; after the last one it wraps to 0 and only

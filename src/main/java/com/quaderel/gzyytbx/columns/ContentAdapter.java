@@ -38,7 +38,7 @@ import com.quaderel.gzyytbx.utilitis.PagerIndicator;
 
 import app.letter.ui.LetterWordHolder;
 import app.model.TextRecord;
-import models.WordEntry;
+import app.model.WordEntry;
 import app.translate.ui.AnimationStopOnCompletionListener;
 import app.translate.ui.ChatMessage;
 import app.translate.ui.MessageViewHolder;

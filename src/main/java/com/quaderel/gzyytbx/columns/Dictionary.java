@@ -22,10 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.app.adapter.UnitAdapters;
 import com.quaderel.gzyytbx.columns.FunctionHelpers;
-import com.quaderel.gzyytbx.app.list.adapter.DialogHost;
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.store.ReleaseCallback;
 import com.quaderel.gzyytbx.utilitis.BackgroundTask;
@@ -42,6 +40,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.adapter.MediaErrorHandler;
+import app.countdown.PopupController;
+import app.countdown.TouchHandler;
+import app.list.adapter.MediaPreparedListener;
 
 /**
  * Fragment that looks up a word, fills MainApp.session.wordBatch from the server reply and draws
@@ -175,7 +177,7 @@ public class Dictionary extends HostFragment {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vvWord.getLayoutParams();
         vvWord.videoWidth = lp.width;
         vvWord.videoHeight = lp.height;
-        vvWord.setOnTouchListener(new FunctionHelpers.TouchHandler(14, vvWord));
+        vvWord.setOnTouchListener(new TouchHandler(14, vvWord));
         vvWord.setLayoutParams(lp);
         ivWord.setLayoutParams(lp);
         vvWord.setVisibility(View.GONE);
@@ -194,8 +196,8 @@ public class Dictionary extends HostFragment {
 
         tvPlayvideo.setOnClickListener(new ShowPayCodeListener(this));
         vvWord.setOnCompletionListener(new CompletionHandler(0, this));
-        vvWord.setMyPreparedListener(new DialogHost.MediaPreparedListener(1, this));
-        vvWord.setOnErrorListener(new UnitAdapters.MediaErrorHandler(1, this));
+        vvWord.setMyPreparedListener(new MediaPreparedListener(1, this));
+        vvWord.setOnErrorListener(new MediaErrorHandler(1, this));
 
         btAddword.setOnClickListener(new PayClickListener(this));
 
@@ -875,7 +877,7 @@ public class Dictionary extends HostFragment {
                 // is empty.
                 if (!TextUtils.isEmpty(videoFinalUrl) && !TextUtils.isEmpty(videoFileName)) {
                     // Play through the caching proxy
-                    String proxyUrl = MainApp.getProxy().getProxyUrl(videoFinalUrl + "&filename=" + videoFileName);
+                    String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(videoFinalUrl + "&filename=" + videoFileName));
 
                     vvWord.setVideoPath(proxyUrl);
                     tvPlayvideo.setVisibility(View.VISIBLE);
@@ -955,7 +957,7 @@ public class Dictionary extends HostFragment {
                         } else {
                             if (audioUrl.length() > 0 && isInsideAudioDir(fullUrl)) {
                                 bakFile = tarFile;
-                                new BackgroundTask(0, new FunctionHelpers.PopupController(this, bakFile, currentHost, 9)).executeOnExecutor(HttpRequestTask.cachedExecutor, audioUrl, bakFile);
+                                new BackgroundTask(0, new PopupController(this, bakFile, currentHost, 9)).executeOnExecutor(HttpRequestTask.cachedExecutor, audioUrl, bakFile);
                             }
                         }
                     }
@@ -979,6 +981,6 @@ public class Dictionary extends HostFragment {
 
         svQuery.setVisibility(View.VISIBLE);
         // Posted to run on a later pass of the UI thread, after this method returns.
-        tvWord.post(new DelayedUiTask(9, this));
+        tvWord.post(new AddWordClickListener(9, this));
     }
 }

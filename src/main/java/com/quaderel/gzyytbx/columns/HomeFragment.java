@@ -26,8 +26,8 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.PagerIndicator;
 
-import functions.FunctionAdapter;
-import functions.ItemClickListener;
+import app.countdown.ItemAdapter;
+import app.countdown.ClickListeners;
 import layouts.ItemLayoutParams;
 import app.model.IndexRecord;
 
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 public class HomeFragment extends HostFragment {
     public LayoutInflater inflater;
     public ArrayList functionItems, bannerViews;
-    public FunctionAdapter functionAdapter;
+    public ItemAdapter functionAdapter;
     public Handler bannerHandler;
     public o88o08o0_2 bannerRunnable;
     public LinearLayout gamesLayout, wordBookLayout, toolbarLayout, dictionaryLayout, exerciseBookLayout, aiLayout;
@@ -98,9 +98,9 @@ public class HomeFragment extends HostFragment {
             adsLayout = rootView.findViewById(R.id.rladvs);
             AutoRowHeightGridView gvFunctions = (AutoRowHeightGridView) rootView.findViewById(R.id.gvFunctions);
             functionItems = new ArrayList();
-            functionAdapter = new FunctionAdapter(this, 1);
+            functionAdapter = new ItemAdapter(this, 1);
             gvFunctions.setAdapter(functionAdapter);
-            gvFunctions.setOnItemClickListener(new ItemClickListener(this, 5));
+            gvFunctions.setOnItemClickListener(new ClickListeners(this, 5));
         }
         // Units are fetched only when the session has none. The reply arrives in onServerResponse
         // as function 100.

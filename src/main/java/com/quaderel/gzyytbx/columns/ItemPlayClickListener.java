@@ -17,6 +17,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import translatesupport.TranslateCallback;
 
 /**
  * Fills the shared word batch from a dictionary lookup response: one 【释义】 section per translation,
@@ -94,7 +95,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
         if (!dictionary.translateToEnglish) {
             String audioFile = StringUtils.randomString(8) + ".mp3";//新建一个对应文件名
             MainApp.bookState.wordBatch.audioFile = audioFile;
-            Dictionary.runAudioTask(dictionary, dictionary.headword, dictionary.phonetic, UrlUtils.SignUtils.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), caption);
+            Dictionary.runAudioTask(dictionary, dictionary.headword, dictionary.phonetic, SignUtils.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), caption);
         }
 
 
@@ -159,7 +160,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
                 String audioFile = StringUtils.randomString(8) + ".mp3";//新建一个对应文件名
                 // The audio file name is stored as a section line prefixed with "##".
                 section.addLine("##" + audioFile);
-                Dictionary.runAudioTask(dictionary, dictionary.headword, dictionary.phonetic, UrlUtils.SignUtils.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), trans);
+                Dictionary.runAudioTask(dictionary, dictionary.headword, dictionary.phonetic, SignUtils.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), trans);
             }
 
             // 与原词相同的回译去请求例句，其余回译收集为近义词。
@@ -182,7 +183,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
                         }
 
                         //准备请求例句
-                        HashMap<String, String> headers = UrlUtils.SignUtils.twoPairMap("Content-Encoding", "gzip", "Content-Type", "application/json");
+                        HashMap<String, String> headers = SignUtils.twoPairMap("Content-Encoding", "gzip", "Content-Type", "application/json");
                         headers.put("Ocp-Apim-Subscription-Key", dictionary.subscriptionKey);
                         headers.put("Ocp-Apim-Subscription-Region", dictionary.translatorRegion);
                         JSONArray ja = new JSONArray();
@@ -195,7 +196,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
                         }
                         ja.put(jo2);
                         String translateRequestBody = ja.toString();
-                        HttpRequestTask2 task2 = new HttpRequestTask2(url, headers, translateRequestBody, new UrlUtils.TranslateCallback(i, dictionary));
+                        HttpRequestTask2 task2 = new HttpRequestTask2(url, headers, translateRequestBody, new TranslateCallback(i, dictionary));
                         task2.execute();
                         dictionary.unusedCounter++;
                     } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import adapters.FunctionAdapter;
+import app.countdown.ItemAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quaderel.gzyytbx.R;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 public class selectBook extends HostFragment {
     public TabLayout titleTabs;
     public LinearLayout baseLayout;
-    public FunctionAdapter bookAdapter;
+    public ItemAdapter bookAdapter;
     public int columnWidth;
     public ArrayList categories;
     public LayoutInflater inflater;
@@ -54,7 +54,7 @@ public class selectBook extends HostFragment {
         baseLayout = rootView.findViewById(R.id.llBase);
         titleTabs = rootView.findViewById(R.id.tlTitle);
         GridView bookByGradeView = rootView.findViewById(R.id.gvBooks);
-        titleTabs.ud12(new com.google.android.material.tabs.LLl1iu4e28_2(3, this));
+        titleTabs.addOnTabSelectedListener(new com.google.android.material.tabs.TabSwitchListener(3, this));
 
         //计算自动宽度
         Paint p = new Paint();
@@ -65,7 +65,7 @@ public class selectBook extends HostFragment {
 
         // If the app data directory cannot be created, setup stops before any request, adapter or
         // column count.
-        appDataPath = UrlUtils.SignUtils.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/app/");
+        appDataPath = SignUtils.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/app/");
         File appdata = new File(appDataPath);
         if (!appdata.exists()) {
             boolean creadeOk = appdata.mkdirs();
@@ -83,7 +83,7 @@ public class selectBook extends HostFragment {
         httpRequest.executeOnExecutor(HttpRequestTask.cachedExecutor);
 
         bookList=new ArrayList();
-        bookByGradeView.setAdapter(bookAdapter = new FunctionAdapter(this, 2));
+        bookByGradeView.setAdapter(bookAdapter = new ItemAdapter(this, 2));
 
         bookByGradeView.setOnItemClickListener(new androidx.appcompat.app.u9bd7u6b77u512eu5f92_2(this));
 
@@ -135,13 +135,13 @@ public class selectBook extends HostFragment {
             }
             //为每个分类添加标签页
             if(categories!=null) {
-                com.google.android.material.tabs.u3007808u3007o0_2 highSchoolTab = null;
+                TabLayout.Tab highSchoolTab = null;
                 for(Object data:categories){
                     BookItem item=(BookItem)data;
-                    com.google.android.material.tabs.u3007808u3007o0_2 tab = titleTabs.LLl1i丨();
-                    tab.〇8〇O0〇(item.title);
-                    tab.ud12 = item;
-                    titleTabs.〇8〇O0〇(tab,titleTabs.〇8〇O0〇.isEmpty());
+                    TabLayout.Tab tab = titleTabs.newTab();
+                    tab.setText(item.title);
+                    tab.setTag(item);
+                    titleTabs.addTab(tab);
 
                     // The last category whose title contains 高中 is selected after all tabs are
                     // added. If there is none, no extra selection is made.
@@ -150,7 +150,7 @@ public class selectBook extends HostFragment {
                     }
                 }
                 if(highSchoolTab!=null) {
-                    highSchoolTab.ud12();//初始化选择高中版本
+                    highSchoolTab.select();//初始化选择高中版本
                 }
             }
         }else if(taskId==62){

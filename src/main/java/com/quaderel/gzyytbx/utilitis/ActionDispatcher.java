@@ -58,14 +58,13 @@ import app.reading.ui.ItemImageHolder;
 import app.reading.ui.RecordClickListener;
 import app.reading.ui.SoundListAdapter;
 import playerbinding.WordAudioHolder;
-import recording.AudioRecorder;
+import audio.AudioRecorder;
 import rng.RandomSource;
 import sentences.SentenceItem;
 import splashui.InstallPermissionHandler;
 import splashui.SettingsDialogListener;
-import taskcallback.TaskCallback;
 import textutil.StringConcat;
-import app.countdown.ActionCountDownTimer;
+import countdown.AddWordClickListener;
 import app.countdown.TaskCountdown;
 import translateui.TranslatePermissionHandler;
 import viewcommand.ViewCommand;
@@ -246,7 +245,7 @@ public final class ActionDispatcher
                 } else {
                     // The file name is appended as a query parameter to the audio URL before it
                     // passes through the proxy.
-                    String proxyUrl = MainApp.getProxy().getProxyUrl(holder.wordMain.currentWord.audioUrl + "&filename=" + holder.wordMain.currentWord.fileName);
+                    String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(holder.wordMain.currentWord.audioUrl + "&filename=" + holder.wordMain.currentWord.fileName));
                     holder.wordMain.player.setDataSource(proxyUrl);
                 }
 
@@ -398,7 +397,7 @@ public final class ActionDispatcher
                         }
 
                         read.recorder.prepare(path, new CallbackHolder(listener, path, name, 2));
-                        (read.timer = new ActionCountDownTimer(read, read.recordSeconds * 1000)).start();
+                        (read.timer = new AddWordClickListener(read, read.recordSeconds * 1000)).start();
                         read.recorder.start();
                     } else {
                         Toast.makeText(read.activity, "\u6ca1\u6709\u5f55\u97f3\u6743\u9650\uff0c\u65e0\u6cd5\u5f55\u97f3\u3002", 0).show();
@@ -472,7 +471,7 @@ public final class ActionDispatcher
                         if (file != null && file.exists()) {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                             if (Build.VERSION.SDK_INT >= 24) {
-                                fragment.photoUri = FileProvider.〇8〇O0〇(fragment.context, file);
+                                fragment.photoUri = FileProvider.getUriForFile(fragment.context, "com.quaderel.gzyytbx.fileprovider", file);
                                 // 67 is FLAG_GRANT_READ_URI_PERMISSION (1) |
                                 // FLAG_GRANT_WRITE_URI_PERMISSION (2) |
                                 // FLAG_GRANT_PERSISTABLE_URI_PERMISSION (64), letting the camera
@@ -513,9 +512,9 @@ public final class ActionDispatcher
     public boolean closeDrawer(View view) {
         DrawerLayout drawer = (DrawerLayout) this.target;
         // 2: the drawer is locked open
-        if (DrawerLayout.ll丨L丨(view) && drawer.鮉綱熙(view) != 2) {
+        if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
             // Returning true reports that a drawer was open and has been closed.
-            drawer.〇8〇O0〇(view);
+            drawer.closeDrawer(view);
             return true;
         }
 

@@ -51,7 +51,7 @@ public final class BackgroundTask extends AsyncTask {
                 long fileLength = 0;
                 boolean completed = false;
                 try {
-                    con = (HttpURLConnection) new URL(url).openConnection();
+                    con = (HttpURLConnection) new URL(com.quaderel.gzyytbx.application.MainApp.serverUrl(url)).openConnection();
                     con.connect();
 
                     if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -125,7 +125,7 @@ public final class BackgroundTask extends AsyncTask {
                 config.setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat.Audio16Khz32KBitRateMonoMp3);
                 AudioConfig audioConfig = AudioConfig.fromWavFileOutput(result1);
                 SpeechSynthesizer synthesizer = new SpeechSynthesizer(config, audioConfig);
-                String text = AudioUtils.AudioPathHelper.concat("<speak version=\"1.0\" xmlns=\"http://www.w3.org/2001/10/synthesis\" xmlns:mstts=\"https://www.w3.org/2001/mstts\" xml:lang=\"en-US\"><voice name=\"en-US-GuyNeural\"><mstts:express-as style=\"newscast\"><prosody rate=\"-20%\" pitch=\"-8%\">", text1, "</prosody></mstts:express-as></voice></speak>");
+                String text = AudioPathHelper.concat("<speak version=\"1.0\" xmlns=\"http://www.w3.org/2001/10/synthesis\" xmlns:mstts=\"https://www.w3.org/2001/mstts\" xml:lang=\"en-US\"><voice name=\"en-US-GuyNeural\"><mstts:express-as style=\"newscast\"><prosody rate=\"-20%\" pitch=\"-8%\">", text1, "</prosody></mstts:express-as></voice></speak>");
                 synthesizer.SpeakSsml(text);
                 File f = new File(result1);
                 if(f.isFile()){
@@ -144,8 +144,8 @@ public final class BackgroundTask extends AsyncTask {
                 // the service call for that item returns.
                 while (true) {
                     JobIntentService service = (JobIntentService) this.target;
-                    WorkQueueHolder.WorkEngine engine = service.mJobImpl;
-                    WorkQueueHolder.WorkItem work;
+                    WorkEngine engine = service.mJobImpl;
+                    WorkItem work;
                     if (engine != null) {
                         work = engine.dequeueWork();
                     } else {
@@ -154,7 +154,7 @@ public final class BackgroundTask extends AsyncTask {
                         ArrayList queue = service.mCompatQueue;
                         synchronized (queue) {
                             if (service.mCompatQueue.size() > 0) {
-                                work = (WorkQueueHolder.WorkItem) service.mCompatQueue.remove(0);
+                                work = (WorkItem) service.mCompatQueue.remove(0);
                             } else {
                                 work = null;
                             }
@@ -165,7 +165,7 @@ public final class BackgroundTask extends AsyncTask {
                     }
 
                     work.getIntent();
-                    ((JobIntentService) this.target).〇8〇O0〇();
+                    ((JobIntentService) this.target).onHandleWork(work.getIntent());
                     work.complete();
                 }
         }

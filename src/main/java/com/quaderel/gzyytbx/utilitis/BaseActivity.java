@@ -23,7 +23,6 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.ganhuo.SoundErrorListener;
 import com.quaderel.gzyytbx.qcode.Qcodepay;
 
-import common.CommonUtils;
 import compat.PermissionChecker;
 import helpers.PermissionHelper;
 
@@ -260,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         /* 将授权结果转交处理。 */
-        androidx.transition.xndas4o_2.pmrq6wtlbm31w3ut(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -376,7 +375,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                     if (rationale == null) {
                         rationale = permissionHelper.getContext().getString(R.string.rationale_ask);
                     }
-                    androidx.transition.xndas4o_2.晡暏媒墲(
+                    pub.devrel.easypermissions.EasyPermissions.requestPermissions(
                             new PermissionRationaleRequest(permissionHelper, perms, requestCode, rationale, "去授权", "取消")
                     );
                 } else {
@@ -398,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                         if (rationale == null) {
                             rationale = permissionHelper.getContext().getString(R.string.rationale_ask);
                         }
-                        androidx.transition.xndas4o_2.晡暏媒墲(
+                        pub.devrel.easypermissions.EasyPermissions.requestPermissions(
                                 new PermissionRationaleRequest(permissionHelper, showPermission, requestCode, rationale, "去授权", "取消")
                         );
                     } else {

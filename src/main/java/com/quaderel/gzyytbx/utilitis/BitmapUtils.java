@@ -30,10 +30,11 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 
 import drawable.DrawableHelper;
-import encoder.QrEncoder;
-import matrix.BitMatrix;
-import qrcode.EncodeException;
-import qrcode.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.WriterException;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -213,11 +214,11 @@ abstract public class BitmapUtils {
                 hints.put(EncodeHintType.ERROR_CORRECTION, "");
             if (!TextUtils.isEmpty(margin))
                 hints.put(EncodeHintType.MARGIN, margin);
-            BitMatrix matrix = QrEncoder.encode(sourceString, width, height, hints);
+            BitMatrix matrix = new QRCodeWriter().encode(sourceString, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    boolean bv = ((matrix.bits[y * matrix.rowSize + x / 32] >>> (x & 0x1f)) & 1) != 0;
+                    boolean bv = matrix.get(x, y);
                     if (bv)
                         pixels[y * width + x] = colorBg;
                     else
@@ -227,7 +228,7 @@ abstract public class BitmapUtils {
             Bitmap qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return (logo != null) ? overlayScaledBitmap(qrBitmap, logo) : qrBitmap;
-        } catch (EncodeException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;

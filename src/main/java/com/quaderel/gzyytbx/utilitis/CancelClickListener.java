@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class CancelClickListener implements View.OnClickListener {
-    public final NetConfig.DialogHolder owner;
+    public final DialogHolder owner;
 
-    public CancelClickListener(NetConfig.DialogHolder owner) { this.owner = owner; }
+    public CancelClickListener(DialogHolder owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {
-        NetConfig.DialogHolder d = owner;
+        DialogHolder d = owner;
         // Same guard as the confirm button, but passes false.
         if (((Dialog) d.primary).isShowing()) {
             ((Dialog) d.primary).dismiss();

@@ -2,15 +2,16 @@ package com.quaderel.gzyytbx.utilitis;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import app.countdown.PopupController;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final ClickListeners.PopupController owner;
+    public final PopupController owner;
 
-    public CancelListener(ClickListeners.PopupController owner) { this.owner = owner; }
+    public CancelListener(PopupController owner) { this.owner = owner; }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ClickListeners.PopupController ctrl = this.owner;
+        PopupController ctrl = this.owner;
         Dialog cancelled = (Dialog) dialog;
         ((ActionListener) ctrl.payload).onCancel();
     }

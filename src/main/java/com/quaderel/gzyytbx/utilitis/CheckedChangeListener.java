@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class CheckedChangeListener implements View.OnClickListener {
-    public final NetConfig.DialogHolder holder;
+    public final DialogHolder holder;
 
-    public CheckedChangeListener(NetConfig.DialogHolder holder) {
+    public CheckedChangeListener(DialogHolder holder) {
         this.holder = holder;
     }
 

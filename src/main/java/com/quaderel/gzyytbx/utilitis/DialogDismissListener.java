@@ -7,8 +7,8 @@ import android.view.View;
  * Closes the held dialog and then reports a cancel.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final NetConfig.DialogHolder holder;
-    public DialogDismissListener(NetConfig.DialogHolder holder) {
+    public final DialogHolder holder;
+    public DialogDismissListener(DialogHolder holder) {
         this.holder = holder;
     }
 

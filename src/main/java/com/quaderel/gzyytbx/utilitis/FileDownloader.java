@@ -35,7 +35,7 @@ public final class FileDownloader {
     }
 
     public final long startDownload() {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(com.quaderel.gzyytbx.application.MainApp.serverUrl(this.url)));
         request.setAllowedOverRoaming(true);
         // 2 is VISIBILITY_HIDDEN, so no notification is shown for the download.
         request.setNotificationVisibility(2);

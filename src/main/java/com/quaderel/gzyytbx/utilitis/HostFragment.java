@@ -16,7 +16,7 @@ import org.json.JSONArray;
  * Base fragment that records its MainActivity, registers itself as the activity's homeState, and
  * tracks whether it is stopped.
  */
-public class HostFragment extends androidx.fragment.app.llu4e28Lu4e28_2 {
+public class HostFragment extends androidx.fragment.app.Fragment {
     public View rootView;
     public MainActivity mainActivity;
     public PopupWindow popupWindow;

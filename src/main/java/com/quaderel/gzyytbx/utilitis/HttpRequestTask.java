@@ -134,7 +134,7 @@ public final String doInBackground(String... params0)
 		case 1://POST请求，返回文本
 			letter = new Letter();
 			try {
-				urlConnection = (HttpURLConnection) new URL(url).openConnection();
+				urlConnection = (HttpURLConnection) new URL(MainApp.serverUrl(url)).openConnection();
 				// configureConnection makes a new random boundary and puts it in the Content-Type
 				// header. The multipart parts below read this.boundary, so they must be built
 				// after this call.
@@ -166,7 +166,7 @@ public final String doInBackground(String... params0)
 			letter = new Letter();
 			try
 			{
-				urlConnection = (HttpURLConnection) new URL(url).openConnection();
+				urlConnection = (HttpURLConnection) new URL(MainApp.serverUrl(url)).openConnection();
 				configureConnection(urlConnection);
 				urlConnection.connect();
 				
@@ -225,7 +225,7 @@ public final String doInBackground(String... params0)
 			
 			try
 			{
-				urlConnection = (HttpURLConnection) new URL(url).openConnection();
+				urlConnection = (HttpURLConnection) new URL(MainApp.serverUrl(url)).openConnection();
 				configureConnection(urlConnection);
 				urlConnection.connect();
 				
@@ -289,7 +289,7 @@ public final String doInBackground(String... params0)
 			int l;
 			try
 			{
-				urlConnection = (HttpURLConnection) new URL(url).openConnection();
+				urlConnection = (HttpURLConnection) new URL(MainApp.serverUrl(url)).openConnection();
 				configureConnection(urlConnection);
 				urlConnection.connect();
 				

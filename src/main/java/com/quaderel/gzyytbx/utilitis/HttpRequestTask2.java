@@ -34,7 +34,7 @@ public final class HttpRequestTask2 extends AsyncTask {
         // A malformed URL leaves url null. openConnection then throws inside the try, and the
         // callback still gets an HttpResult without text set.
         try {
-            this.url = new URL(urlString);
+            this.url = new URL(com.quaderel.gzyytbx.application.MainApp.serverUrl(urlString));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -26,12 +26,12 @@ public final class ImageDownloadTask extends AsyncTask {
         Bitmap bmp = null;
         InputStream stream = null;
         try {
-            stream = new URL(url).openStream();
+            stream = new URL(com.quaderel.gzyytbx.application.MainApp.serverUrl(url)).openStream();
             bmp = BitmapFactory.decodeStream(stream);
             if(deferSave){
                 // The bitmap and the open stream go to the save thread, which runs alongside this
                 // task; the bitmap is returned without waiting for the save.
-                new ImageFileUtils.BitmapSaveThread(bmp,filePath, stream).start();
+                new BitmapSaveThread(bmp,filePath, stream).start();
             }else{
                 if(bmp.getByteCount()>0){
                     Bitmap.CompressFormat type;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 
-import listeners.LayoutListener;
+import layout.LayoutListener;
 
 /**
  * InfoDialog

@@ -74,7 +74,7 @@ public final class ItemPlayClickListener implements ResultListener {
                         // Only the signed-in account gets the dialog; replies for other accounts
                         // or other states end silently.
                         if (accountId == MainApp.settings.accountId && optInt == 2) {
-                            new NetConfig.DialogHolder(activity, "系统检测到您的设备信息变化，可能您已从其他设备登录。您重新打开App后，可在个人中心选择“重新登录”，以取回您的账号。",
+                            new DialogHolder(activity, "系统检测到您的设备信息变化，可能您已从其他设备登录。您重新打开App后，可在个人中心选择“重新登录”，以取回您的账号。",
                                     true, new ActionDispatcher(0, this)).showDialog();
                             return;
                         }
@@ -123,7 +123,7 @@ public final class ItemPlayClickListener implements ResultListener {
                 int optInt = optJSONArray.optInt(0, 0);
                 int optInt2 = optJSONArray.optInt(1, 0);
                 if (optInt == MainApp.settings.accountId && optInt2 == 2) {
-                    new NetConfig.DialogHolder(hostFragment.getActivity(),
+                    new DialogHolder(hostFragment.getActivity(),
                             "系统检测到您的设备信息变化，可能您已从其他设备登录。您重新打开App后，可在个人中心选择“重新登录”，以取回您的账号。", true,
                             new ActionDispatcher(1, this)).showDialog();
                 }

@@ -61,7 +61,7 @@ public final class Letter {
             try {
                 return new JSONObject(joda);
             } catch (Exception some) {
-                LogUtil.ExceptionLogger.log(some);
+                ExceptionLogger.log(some);
                 return null;
             }
         }

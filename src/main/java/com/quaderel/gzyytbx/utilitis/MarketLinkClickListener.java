@@ -9,13 +9,13 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.SplashActivity;
 
 public final class MarketLinkClickListener implements View.OnClickListener {
-    public final NetConfig.DialogHolder owner;
+    public final DialogHolder owner;
 
-    public MarketLinkClickListener(NetConfig.DialogHolder owner) { this.owner = owner; }
+    public MarketLinkClickListener(DialogHolder owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {
-        NetConfig.DialogHolder d = owner;
+        DialogHolder d = owner;
         // host and ctx are the same SplashActivity.
         Context host = (SplashActivity) d.holder;
         Context ctx = (SplashActivity) d.holder;

@@ -20,8 +20,8 @@ import java.util.Locale;
  */
 public final class PcmMergeThread extends Thread {
     public final ArrayList pcmPaths;
-    public final AudioPlayer.RecordingSession host;
-    public PcmMergeThread(AudioPlayer.RecordingSession host, ArrayList pcmPaths) {
+    public final RecordingSession host;
+    public PcmMergeThread(RecordingSession host, ArrayList pcmPaths) {
         this.host = host;
         this.pcmPaths = pcmPaths;
     }
@@ -31,7 +31,7 @@ public final class PcmMergeThread extends Thread {
         String outputPath = host.outputPath;
         // The merged file name is built from host.outputPath, so outputPath must still be set when
         // this thread runs; it is cleared only after success.
-        String sourceFilePath = AudioUtils.AudioPathHelper.format(builder, outputPath, "_out.pcm");
+        String sourceFilePath = AudioPathHelper.format(builder, outputPath, "_out.pcm");
         int size = this.pcmPaths.size();
         File[] files = new File[size];
         for (int i = 0; i < size; ++i) {

@@ -3,6 +3,7 @@ package com.quaderel.gzyytbx.utilitis;
 import android.content.DialogInterface;
 
 import com.quaderel.gzyytbx.R;
+import permissions.PermissionRationaleRequest;
 
 public final class PermissionRationaleClickListener implements DialogInterface.OnClickListener {
     public final BaseActivity activity;
@@ -28,10 +29,10 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
         }
 
         // The last two arguments are the labels for the confirm and cancel buttons.
-        AudioPlayer.PermissionRationaleRequest request = new AudioPlayer.PermissionRationaleRequest(
+        PermissionRationaleRequest request = new PermissionRationaleRequest(
                 helper, permissions, requestCode, rationale, "去授权", "取消");
 
-        androidx.transition.xndas4o_2.晡暏媒墲(request);
+        pub.devrel.easypermissions.EasyPermissions.requestPermissions(request);
         // The permission dialog is closed only after the request has been handed off; it must be
         // non-null here.
         activity.permissionDialog.dismiss();

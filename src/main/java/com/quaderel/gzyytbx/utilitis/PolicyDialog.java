@@ -30,7 +30,7 @@ public final class PolicyDialog {
      * Builds the welcome dialog with two clickable, bold phrases, an agree button and a reject
      * button; mode starts at 0.
      */
-    public PolicyDialog( SplashActivity context, String info, PolicyDialogUtils.PolicyCallback callback) {
+    public PolicyDialog( SplashActivity context, String info, PolicyCallback callback) {
         this.context = context;
         this.callback = callback;
         this.mode = 0;
@@ -71,7 +71,7 @@ public final class PolicyDialog {
      * fragment callback, contentView and context the two strings. The View and Dialog casts used
      * by the first constructor do not apply to such an instance.
      */
-    public PolicyDialog( TranslateFragment fragment, TranslateCallbackHolder.FragmentCallback fragmentCallback,  String firstText, int mode, String secondText) {
+    public PolicyDialog( TranslateFragment fragment, FragmentCallback fragmentCallback,  String firstText, int mode, String secondText) {
         this.callback = fragment;
         this.dialog = fragmentCallback;
         this.contentView = firstText;

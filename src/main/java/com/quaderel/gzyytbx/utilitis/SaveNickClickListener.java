@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quaderel.gzyytbx.R;
+import app.settings.InputDialogClickListener;
 
 public final class SaveNickClickListener implements DialogInterface.OnClickListener {
     public final View inputView;
@@ -23,7 +24,7 @@ public final class SaveNickClickListener implements DialogInterface.OnClickListe
         EditText editText = this.inputView.findViewById(R.id.editText1);
         String entered = editText.getText().toString();
 
-        ImageFileUtils.InputDialogClickListener l = (ImageFileUtils.InputDialogClickListener) this.owner.listener;
+        InputDialogClickListener l = (InputDialogClickListener) this.owner.listener;
         Context act = l.fragment.activity;
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences prefs = act.getSharedPreferences("WSGZYYTBXFiles", 0);

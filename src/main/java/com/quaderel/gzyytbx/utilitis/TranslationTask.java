@@ -8,7 +8,7 @@ import com.microsoft.cognitiveservices.speech.translation.TranslationRecognizer;
 import com.quaderel.gzyytbx.columns.translate.TranslateFragment;
 
 import app.translate.ui.ChatMessage;
-import store.GameState;
+import app.data.GameState;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -51,7 +51,7 @@ public final class TranslationTask extends AsyncTask<String, Integer, String> {
             ResultReason reason = recognitionResult.getReason();
             // The dispatcher's target must be a DialogHolder whose extra is a PolicyDialog or
             // null; its fields carry the fragment, message, mode and text.
-            localHolder = (PolicyDialog) ((NetConfig.DialogHolder) holder.target).extra;
+            localHolder = (PolicyDialog) ((DialogHolder) holder.target).extra;
             if (reason == ResultReason.TranslatedSpeech) {
                 value = "";
                 // Takes the first non-null translation in map order. With no translations the

@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
  * Resumes playback once a seek finishes.
  */
 public final class VideoSeekListener implements MediaPlayer.OnSeekCompleteListener {
-    public final NetConfig.VideoPlayerHolder holder;
-    public VideoSeekListener(NetConfig.VideoPlayerHolder holder) {
+    public final VideoPlayerHolder holder;
+    public VideoSeekListener(VideoPlayerHolder holder) {
         this.holder = holder;
     }
 

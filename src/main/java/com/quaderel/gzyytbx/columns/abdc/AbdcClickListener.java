@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.GifView;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -57,7 +57,7 @@ public final class AbdcClickListener  implements View.OnClickListener {
 			int level=(int)view.getTag();
 			//在单元统计中把单词从旧等级移到新等级
 			for(int i=0; i< MainApp.session.units.size(); i++) {
-				BookInfo$UnitInfo item= (BookInfo$UnitInfo) MainApp.session.units.get(i);
+				BookInfo.UnitInfo item= (BookInfo.UnitInfo) MainApp.session.units.get(i);
 				// consonantLayout holds the word's old level; any other value is not decremented.
 				// Only the first unit with a matching _id is changed.
 				if(main.currentWord.selectedPosition== item._id){

@@ -23,11 +23,11 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
-import appdata.GameState;
+import app.data.GameState;
 import app.ui.dispatch.MultiRoleHolder;
 import app.model.LessonRecord;
-import playback.AudioPreparedListener;
-import com.quaderel.gzyytbx.columns.abdc.ProgressTimer;
+import app.list.adapter.MediaPreparedListener;
+import countdown.AddWordClickListener;
 import com.quaderel.gzyytbx.columns.SignUtils;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class AbdcMain extends HostFragment {
     public Button spellButton;
     public Button readButton;
     public Button level1Button;
-    public ProgressTimer countDownTimer;
+    public AddWordClickListener countDownTimer;
     public Button level3Button;
     public ImageView audio0Icon;
     public ImageView audio1Icon;
@@ -122,7 +122,7 @@ public class AbdcMain extends HostFragment {
         	File imageFolder = new File(this.imageDir);
         	if (imageFolder.exists() || imageFolder.mkdirs()) {
 	        	this.mediaPlayer = new MediaPlayer();
-	        	this.mediaPlayer.setOnPreparedListener(new AudioPreparedListener(2, this));
+	        	this.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(2, this));
 	        	this.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(2, this));
 	        	this.titleView = (TextView)this.rootView.findViewById(R.id.tvTitle);
 	        	this.wordView = (TextView)this.rootView.findViewById(R.id.tvWorden);

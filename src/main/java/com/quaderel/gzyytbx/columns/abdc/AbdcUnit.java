@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.UnitListAdapter;
-import countdown.ItemClickListener;
+import app.countdown.ClickListeners;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -170,7 +170,7 @@ public class AbdcUnit extends HostFragment {
 			}
 			this.adapter = new UnitListAdapter(this, this.getActivity(), filteredUnits);
 			this.unitListView.setAdapter(this.adapter);
-			this.unitListView.setOnItemClickListener(new ItemClickListener(this, 6));
+			this.unitListView.setOnItemClickListener(new ClickListeners(this, 6));
 		} else {
 			Toast.makeText(this.getActivity(), "没有单元信息。", 1).show();
 		}

@@ -12,6 +12,8 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import app.pay.BackgroundTask;
+import countdown.AddWordClickListener;
 
 public final class AudioPlayClickListener2 implements View.OnClickListener {
     public final AbdcMain owner;
@@ -52,12 +54,12 @@ public final class AudioPlayClickListener2 implements View.OnClickListener {
                     int index = view.getId() == R.id.ivAudio1? 0 : 1;
                     main.hasWord = false;
                     String word = main.wordView.getText().toString();
-                    PlaybackCallbacks.AudioCallback callback = new PlaybackCallbacks.AudioCallback(this, source, 10, false);
+                    AudioCallback callback = new AudioCallback(this, source, 10, false);
                     // E.g. five characters on set 0: 5 * 1100 + 100 = 5600 ms. This counts the raw
                     // text, not pureWord.
                     int totalTime = word.length() * (index == 0 ? 11 : 7) * 100 + 100;
                     long countStep = (index == 0 ? 11 : 7) * 100;
-                    main.countDownTimer = new PlaybackTimers.ProgressTimer(main, totalTime, countStep, 3);
+                    main.countDownTimer = new AddWordClickListener(main, totalTime, countStep, 3);
                     main.stateStore = callback;
                     // Only A to Z remain, matching the 26-entry blocks indexed by ch - 65.
                     String pureWord = word.replaceAll("[^a-zA-Z]", "").toUpperCase();
@@ -87,7 +89,7 @@ public final class AudioPlayClickListener2 implements View.OnClickListener {
                         fos.write(byteBuffer, 0, offset);
                         fos.close();
                         Handler handler = new Handler();
-                        Runnable runnable = new PlaybackRunnables.AudioPlayRunnable(main, tempFile, callback, 3);
+                        Runnable runnable = new BackgroundTask(main, tempFile, callback, 3);
                         handler.post(runnable);
                     } catch (IOException e) {
                         e.printStackTrace();

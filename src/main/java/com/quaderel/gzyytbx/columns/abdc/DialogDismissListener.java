@@ -30,7 +30,7 @@ import app.login.dialog.QrCodeDialog;
 import stats.StatsTracker;
 import support.PageHolder;
 import app.countdown.PopupController;
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 
 import java.util.Locale;
 
@@ -147,14 +147,14 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 }
 
                 // Only a non-negative progress resets orderIndex, sets kind 2, refreshes the list
-                // and posts DelayedUiTask 11 with the holder.
+                // and posts AddWordClickListener 11 with the holder.
                 if (out >= 0.0d) {
                     info.orderIndex = 0;
                     info.kind = 2;
 
                     OpenItemDialogListener openItemDialogListener = (OpenItemDialogListener) holder.secondary;
                     openItemDialogListener.main.dialogAdapter.notifyDataSetChanged();
-                    openItemDialogListener.main.dialogList.post(new DelayedUiTask(11, holder));
+                    openItemDialogListener.main.dialogList.post(new AddWordClickListener(11, holder));
                     break;
                 } else {
                     break;
@@ -228,7 +228,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                             }
                             main.dialogAdapter.notifyDataSetChanged();
                             // The scroll task is posted only when the sentence list exists.
-                            main.dialogList.post(new DelayedUiTask(0xa, listener));
+                            main.dialogList.post(new AddWordClickListener(0xa, listener));
                         }
                         Toast.makeText(main.context,"请您点击发言的右上角录音图标进行跟读。",Toast.LENGTH_LONG).show();
                     }else{

@@ -21,7 +21,7 @@ public final class RecordPermissionClickListener implements View.OnClickListener
         // another one.
         dialog.recordRequestState = 1;
         dialog.permissionHelper.requestPermissions(9,
-                new PermissionRequests.PermissionResultCallback(27, this),
+                new PermissionResultCallback(27, this),
                 Manifest.permission.RECORD_AUDIO);
     }
 }

@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.columns.abdc;
 import android.view.View;
 import android.widget.Toast;
 
-import appdata.GameState;
+import app.data.GameState;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;

@@ -16,9 +16,9 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 
 import app.model.LessonRecord;
-import recorder.AudioRecorder;
+import audio.AudioRecorder;
 import app.text.StringHelper;
-import com.quaderel.gzyytbx.columns.abdc.ProgressTimer;
+import countdown.AddWordClickListener;
 
 import java.io.File;
 import java.util.Locale;
@@ -46,7 +46,7 @@ public final class WordReadDialog implements View.OnClickListener {
     public final int countdownSeconds;
     public AudioRecorder scoreTask;
     public int scoreLevel;
-    public ProgressTimer countDownTimer;
+    public AddWordClickListener countDownTimer;
 
     public int playCount;
     public boolean autoPlay;

@@ -43,20 +43,20 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
 			// Any other type treats parent as a ChipGroup.
 			default:
 				ChipGroup chipGroup = (ChipGroup)parent;
-				if (chipGroup.晡暏媒墲){
+				if (chipGroup.protectFromCheckedChange){
 					return;
 				}
 				int checkedId = compoundButton.getId();
 				if (checked) {
-					int currentCheckedId = chipGroup.pmrq6wtlbm31w3ut;
+					int currentCheckedId = chipGroup.getCheckedChipId();
 					if (currentCheckedId != View.NO_ID && currentCheckedId != checkedId) {
-						if (chipGroup.knmpc7i) {
-							chipGroup.l丨I1(currentCheckedId, false);
+						if (chipGroup.isSingleSelection()) {
+							chipGroup.setCheckedStateForView(currentCheckedId, false);
 						}
 					}
-					ChipGroup.〇8〇O0〇(chipGroup, checkedId);
-				} else if (chipGroup.pmrq6wtlbm31w3ut == checkedId) {
-					ChipGroup.〇8〇O0〇(chipGroup, View.NO_ID);
+					chipGroup.setCheckedId(checkedId);
+				} else if (chipGroup.getCheckedChipId() == checkedId) {
+					chipGroup.setCheckedId(View.NO_ID);
 				}
 				break;
 		}

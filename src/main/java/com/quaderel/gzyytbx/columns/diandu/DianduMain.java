@@ -41,10 +41,10 @@ import com.quaderel.gzyytbx.utilitis.TargetedTask;
 import app.adapter.MediaErrorHandler;
 import app.adapter.RadioCheckedListener;
 import app.text.StringHelper;
-import listeners.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.countdown.TaskCountdown;
 import app.model.SentenceRecord;
-import paths.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,7 +231,7 @@ public class DianduMain extends HostFragment
                 if (section.dialogdatalist ==null) section.dialogdatalist =new ArrayList<>();
                 dialogAdapter = new DianduAdapter(this, mainActivity, section.dialogdatalist);
                 dialogList.setAdapter(dialogAdapter);
-                dialogList.setOnItemClickListener(new ItemClickListener(this, 7));
+                dialogList.setOnItemClickListener(new ClickListeners(this, 7));
             }
         }
     }

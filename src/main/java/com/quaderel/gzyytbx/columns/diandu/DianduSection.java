@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import app.adapter.UnitListAdapter;
-import listener.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.text.StringHelper;
 
 import com.google.gson.Gson;
@@ -129,7 +129,7 @@ public class DianduSection extends HostFragment {
         if (unitInfo.m_sectionlist.size() > 0) {
             UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), unitInfo.m_sectionlist);
             sectionGrid.setAdapter(adapter);
-            sectionGrid.setOnItemClickListener(new ItemClickListener(this, 8));
+            sectionGrid.setOnItemClickListener(new ClickListeners(this, 8));
         } else {
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.UnitListAdapter;
-import listener.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.text.StringHelper;
 
 import com.google.gson.Gson;
@@ -146,7 +146,7 @@ public class DianduUnit extends HostFragment {
             MainApp.session.requestTag = list;
             UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), list);
             unitList.setAdapter(adapter);
-            unitList.setOnItemClickListener(new ItemClickListener(this, 9));
+            unitList.setOnItemClickListener(new ClickListeners(this, 9));
         } else {
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
         }

@@ -11,11 +11,6 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.Advert;
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.app.countdown.ClickListeners;
-import com.quaderel.gzyytbx.app.list.adapter.DialogHost;
-import com.quaderel.gzyytbx.app.model.ModelTypes;
-import app.pay.DelayedUiTask;
-import com.quaderel.gzyytbx.app.text.AppUtils;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.ItemViewHolder3;
 import com.quaderel.gzyytbx.columns.ProductInfo;
@@ -51,6 +46,15 @@ import com.quaderel.gzyytbx.utilitis.SizeListener;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
+import app.countdown.PopupController;
+import app.list.adapter.ActionDispatcher;
+import app.list.adapter.SeekBarDispatcher;
+import app.model.BookState;
+import app.model.DetailRecord;
+import app.model.ScoreRecord;
+import app.text.StringHelper;
+import audio.AudioRecorder;
+import countdown.AddWordClickListener;
 
 /**
  * Shared implementation of several callbacks; {@code kind} selects which owner {@code target} holds.
@@ -98,10 +102,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
    public void onBitmapReady(Bitmap bitmap) {
       switch(this.kind) {
       case 5:
-         ((FullScreenClass)((DialogHost.SeekBarDispatcher)this.target).target).slideImageView.setImageBitmap(bitmap);
+         ((FullScreenClass)((SeekBarDispatcher)this.target).target).slideImageView.setImageBitmap(bitmap);
          break;
       case 6:
-         ((FullScreenClass)((DelayedUiTask)this.target).target).slideImageView.setImageBitmap(bitmap);
+         ((FullScreenClass)((app.pay.AddWordClickListener)this.target).target).slideImageView.setImageBitmap(bitmap);
          break;
       case 7:
          ((com.quaderel.gzyytbx.columns.ganhuo.PreviousClickListener)this.target).main.slideImage.setImageBitmap(bitmap);
@@ -110,10 +114,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          ((com.quaderel.gzyytbx.columns.ganhuo.PlayClickListener)this.target).main.slideImage.setImageBitmap(bitmap);
          break;
       case 9:
-         ((classMain)((DialogHost.SeekBarDispatcher)this.target).target).slideImage.setImageBitmap(bitmap);
+         ((classMain)((SeekBarDispatcher)this.target).target).slideImage.setImageBitmap(bitmap);
          break;
       case 10:
-         ((classMain)((DelayedUiTask)this.target).target).slideImage.setImageBitmap(bitmap);
+         ((classMain)((app.pay.AddWordClickListener)this.target).target).slideImage.setImageBitmap(bitmap);
          break;
       case 11:
          ((ItemViewHolder3)this.target).coverView.setImageBitmap(bitmap);
@@ -172,7 +176,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             // Every loaded record gets the new flag, then one notifyDataSetChanged redraws them
             // all.
             for(int index = 0; index < textbook.sectionItems.size(); ++index) {
-               ((ModelTypes.DetailRecord)textbook.sectionItems.get(index)).showDetail = textbook.showTextDetail;
+               ((DetailRecord)textbook.sectionItems.get(index)).showDetail = textbook.showTextDetail;
             }
 
             textbook.sentenceAdapter.notifyDataSetChanged();
@@ -182,7 +186,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             textbook.showTextModeSetting = textMode;
 
             for(int index = 0; index < textbook.sectionItems.size(); ++index) {
-               ((ModelTypes.DetailRecord)textbook.sectionItems.get(index)).textMode = textbook.showTextModeSetting;
+               ((DetailRecord)textbook.sectionItems.get(index)).textMode = textbook.showTextModeSetting;
             }
 
             textbook.sentenceAdapter.notifyDataSetChanged();
@@ -333,7 +337,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          if(!read.activity.isFinishing() && !read.isDestroyed) {
             if(resultCode == 0) {
                double newScore = Double.parseDouble(score) * 10.0D;
-               ModelTypes.ScoreRecord word = read.currentWord;
+               ScoreRecord word = read.currentWord;
                // Only a strictly higher score replaces the best. An equal or lower score does not
                // upload and does not recompute, but the display below still runs.
                if(newScore > (double)word.bestScore) {
@@ -364,7 +368,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                // to 8.
                String bestText = new DecimalFormat("0.0").format(read.currentWord.bestScore / 10.0F);
                Locale unusedLocale = Locale.CHINESE;
-               String historyLabel = AppUtils.StringHelper.concat("本人最高得分：", bestText);
+               String historyLabel = StringHelper.concat("本人最高得分：", bestText);
                read.historyScoreText.setText(historyLabel);
                read.historyScoreLayout.setVisibility(0);
                if(starCount >= 1) {
@@ -450,17 +454,17 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             fileName = MainApp.settings.userId + "_" + number;
             // Per-book audio path built from filesDirPath, "/book", the session bookId, "/audio/"
             // and the file name.
-            path = AppUtils.StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
+            path = StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
             // An existing recorder is reused. Only a null one is taken from the shared
             // RecorderHolder.
             if(exercise.recorder == null) {
                exercise.recorder = RecorderHolder.recorder;
             }
 
-            exercise.recorder.prepare(path, new ClickListeners.PopupController(exerListener, path, fileName, 13));
+            exercise.recorder.prepare(path, new PopupController(exerListener, path, fileName, 13));
             // The auto-stop timer runs countdownSeconds converted to milliseconds. For example, 15
             // s gives 15000.
-            exercise.autoEndTimer = new ClickListeners.ActionCountDownTimer(exercise, exercise.countdownSeconds * 1000);
+            exercise.autoEndTimer = new AddWordClickListener(exercise, exercise.countdownSeconds * 1000);
             exercise.autoEndTimer.start();
             exercise.recorder.start();
          } else {
@@ -507,7 +511,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
 
                   // A stop that throws IllegalStateException is only logged. The reference is
                   // still cleared, so a new recording can begin.
-                  PermissionSettings.AudioRecorder previousRecorder = follow.scoreRecorder;
+                  AudioRecorder previousRecorder = follow.scoreRecorder;
                   if(previousRecorder != null) {
                      try {
                         previousRecorder.stop();
@@ -526,14 +530,14 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   follow.scoreText.setText("");
                   follow.updateTimeDisplay(follow.scoreWindow, 0);
                   fileName = MainApp.settings.userId + "_" + patternItem.order;
-                  path = AppUtils.StringHelper.appendTwo(new StringBuilder(), follow.unitInfo, fileName);
+                  path = StringHelper.appendTwo(new StringBuilder(), follow.unitInfo, fileName);
                   follow.scoreRecorder = RecorderHolder.recorder;
                   follow.currentText = CommonUtils.randomString(8);
-                  follow.scoreRecorder.prepare(path, new DialogHost.ActionDispatcher(patternListener, path, patternItem, fileName, 4));
+                  follow.scoreRecorder.prepare(path, new ActionDispatcher(patternListener, path, patternItem, fileName, 4));
                   follow.scoreRecorder.start();
                   // scoreWindow is passed to the timer as is, not multiplied by 1000 like the
                   // seconds fields in the other kinds.
-                  follow.countDownTimer = new ClickListeners.ActionCountDownTimer(follow, follow.scoreWindow);
+                  follow.countDownTimer = new AddWordClickListener(follow, follow.scoreWindow);
                   follow.countDownTimer.start();
                }
             } else {
@@ -555,13 +559,13 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             pattern.playRecordIcon.setImageLevel(0);
             pattern.recordIcon.setImageResource(R.drawable.ic_record_u);
             fileName = MainApp.settings.userId + "_" + pattern.currentPattern.level;
-            path = AppUtils.StringHelper.appendTwo(new StringBuilder(), pattern.patternDir, fileName);
+            path = StringHelper.appendTwo(new StringBuilder(), pattern.patternDir, fileName);
             if(pattern.recordTask == null) {
                pattern.recordTask = RecorderHolder.recorder;
             }
 
-            pattern.recordTask.prepare(path, new ClickListeners.PopupController(permissionListener, path, fileName, 17));
-            pattern.countDownTimer = new ClickListeners.ActionCountDownTimer(pattern, pattern.recordSeconds * 1000);
+            pattern.recordTask.prepare(path, new PopupController(permissionListener, path, fileName, 17));
+            pattern.countDownTimer = new AddWordClickListener(pattern, pattern.recordSeconds * 1000);
             pattern.countDownTimer.start();
             pattern.recordTask.start();
          } else {
@@ -604,7 +608,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
 
                   // A failing stop on the old recorder is logged and the field still cleared
                   // before the shared recorder is taken.
-                  PermissionSettings.AudioRecorder previousRecorder = song.recorder;
+                  AudioRecorder previousRecorder = song.recorder;
                   if(previousRecorder != null) {
                      try {
                         previousRecorder.stop();
@@ -623,13 +627,13 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   song.scoreText.setText("");
                   song.updateTimeDisplay(song.shieldDelayMs, 0);
                   fileName = MainApp.settings.userId + "_" + sentence.order;
-                  path = AppUtils.StringHelper.appendTwo(new StringBuilder(), song.audioTempDir, fileName);
+                  path = StringHelper.appendTwo(new StringBuilder(), song.audioTempDir, fileName);
                   song.recorder = RecorderHolder.recorder;
                   song.lastFileName = CommonUtils.randomString(8);
-                  song.recorder.prepare(path, new DialogHost.ActionDispatcher(songListener, path, sentence, fileName, 5));
+                  song.recorder.prepare(path, new ActionDispatcher(songListener, path, sentence, fileName, 5));
                   song.recorder.start();
                   // shieldDelayMs goes to the timer unscaled.
-                  song.countdownTimer = new ClickListeners.ActionCountDownTimer(song, song.shieldDelayMs);
+                  song.countdownTimer = new AddWordClickListener(song, song.shieldDelayMs);
                   song.countdownTimer.start();
                }
             } else {
@@ -655,14 +659,14 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             } else if(textbook.scoreSeconds >= 1) {
                textbook.playIndex = 1;
                fileName = MainApp.settings.userId + "_" + textbook.currentSectionId;
-               path = AppUtils.StringHelper.appendTwo(new StringBuilder(), textbook.audioDir, fileName);
+               path = StringHelper.appendTwo(new StringBuilder(), textbook.audioDir, fileName);
                // loadingDialog holds the recorder in this screen. Only a null one is replaced by
                // the shared instance.
                if(textbook.loadingDialog == null) {
                   textbook.loadingDialog = RecorderHolder.recorder;
                }
 
-               textbook.loadingDialog.prepare(path, new ClickListeners.PopupController(textbookListener, path, fileName, 21));
+               textbook.loadingDialog.prepare(path, new PopupController(textbookListener, path, fileName, 21));
                // Playback is stopped after prepare and before the recorder starts, so the player
                // does not overlap the recording.
                textbook.stopPlayback();
@@ -692,7 +696,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   textbook.pauseTimer = null;
                }
 
-               textbook.pauseTimer = new ClickListeners.ActionCountDownTimer(textbook, textbook.scoreSeconds * 1000);
+               textbook.pauseTimer = new AddWordClickListener(textbook, textbook.scoreSeconds * 1000);
                textbook.pauseTimer.start();
                // The recorder starts last, after the timer and UI are reset.
                textbook.loadingDialog.start();
@@ -737,7 +741,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
 
                   // The old recorder's IllegalStateException on stop is only logged, and the field
                   // is still cleared.
-                  PermissionSettings.AudioRecorder previousRecorder = video.recorder;
+                  AudioRecorder previousRecorder = video.recorder;
                   if(previousRecorder != null) {
                      try {
                         previousRecorder.stop();
@@ -756,13 +760,13 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   video.scoreText.setText("");
                   video.setupSeekBar(video.shieldDelay, 0);
                   fileName = MainApp.settings.userId + "_" + recordItem.sortOrder;
-                  path = AppUtils.StringHelper.appendTwo(new StringBuilder(), video.tempDir, fileName);
+                  path = StringHelper.appendTwo(new StringBuilder(), video.tempDir, fileName);
                   video.recorder = RecorderHolder.recorder;
                   video.currentAudioPath = CommonUtils.randomString(8);
-                  video.recorder.prepare(path, new DialogHost.ActionDispatcher(videoListener, path, recordItem, fileName, 6));
+                  video.recorder.prepare(path, new ActionDispatcher(videoListener, path, recordItem, fileName, 6));
                   video.recorder.start();
                   // shieldDelay is used directly as the timer length.
-                  video.countDownTimer = new ClickListeners.ActionCountDownTimer(video, video.shieldDelay);
+                  video.countDownTimer = new AddWordClickListener(video, video.shieldDelay);
                   video.countDownTimer.start();
                }
             } else {
@@ -786,14 +790,14 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             // The file name uses the current word's attempts count, so each attempt gets its own
             // file.
             fileName = MainApp.settings.userId + "_" + read.currentWord.attempts;
-            path = AppUtils.StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
+            path = StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
             if(read.speechPlayer == null) {
                read.speechPlayer = RecorderHolder.recorder;
             }
 
-            read.speechPlayer.prepare(path, new ClickListeners.PopupController(wordListener, path, fileName, 25));
+            read.speechPlayer.prepare(path, new PopupController(wordListener, path, fileName, 25));
             // The auto-stop length is recordSeconds converted to milliseconds.
-            read.autoStopTimer = new ClickListeners.ActionCountDownTimer(read, read.recordSeconds * 1000);
+            read.autoStopTimer = new AddWordClickListener(read, read.recordSeconds * 1000);
             read.autoStopTimer.start();
             read.speechPlayer.start();
          } else {
@@ -888,12 +892,12 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          androidx.appcompat.app.u9bd7u6b77u512eu5f92_2 holder = (androidx.appcompat.app.u9bd7u6b77u512eu5f92_2)this.target;
          // The chosen book is saved before all activities are finished, so the relaunched Advert
          // screen sees it.
-         ModelTypes.BookState.saveCurrentBook(app, ((ProductInfo)holder.l丨I1).count);
+         BookState.saveCurrentBook(app, holder.product.count);
          MainApp.finishAllActivities();
          Intent intent = new Intent(MainApp.instance, Advert.class);
          // hasadv is set to 0 for this relaunch.
          intent.putExtra("hasadv", 0);
-         ((selectBook)holder.tmki8ab0a7a12yx).startActivity(intent);
+         holder.book.startActivity(intent);
       }
 
    }

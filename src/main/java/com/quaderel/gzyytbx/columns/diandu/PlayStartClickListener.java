@@ -6,6 +6,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 
 import java.io.IOException;
+import app.countdown.TaskCountdown;
 
 /**
  * Play button for the original sentence audio. It acts only from the idle state 0 and switches to
@@ -46,7 +47,7 @@ public final class PlayStartClickListener implements View.OnClickListener {
                 root.recordPlayer.start();
                 // The timer length in ms is the segment length scaled by speed. For example, a 2 s
                 // segment at index 8 gives 2*10000/8 = 2500 ms.
-                root.recordListener = new ClickListeners.TaskCountdown(root,
+                root.recordListener = new TaskCountdown(root,
                         (int) ((root.endTime - root.startTime) * 10000.0 / root.index));
                 root.recordListener.start();
             } catch (IOException e) {

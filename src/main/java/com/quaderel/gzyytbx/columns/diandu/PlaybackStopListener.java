@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.quaderel.gzyytbx.R;
 
 import java.util.Locale;
+import audio.AudioRecorder;
 
 /**
  * Stop button for the sentence dialog. What it stops depends on recordState: 4 stops the original
@@ -64,7 +65,7 @@ public final class PlaybackStopListener implements View.OnClickListener {
                 audioTimerClock.cancel();
                 root.countdownTimer = null;
             }
-            PermissionSettings.AudioRecorder audioRecorder = root.scoreListener;
+            AudioRecorder audioRecorder = root.scoreListener;
             if (audioRecorder != null) {
                 // If stop throws IllegalStateException, the exception is only logged. The recorder
                 // reference is cleared either way, so a later recording does not reuse it.

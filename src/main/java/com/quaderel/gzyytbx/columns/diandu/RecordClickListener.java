@@ -5,7 +5,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.RecorderHolder;
 
-import app.countdown.ActionCountDownTimer;
+import countdown.AddWordClickListener;
 import app.countdown.PopupController;
 import app.text.StringHelper;
 
@@ -39,7 +39,7 @@ public final class RecordClickListener implements View.OnClickListener {
     	parent.scoreListener.prepare(recordPath, new PopupController(this, recordPath, recordFile, 12));
 
 		// countdown is in seconds and the timer takes milliseconds. For example, 5 becomes 5000.
-		parent.countdownTimer = new ActionCountDownTimer(parent, parent.countdown * 1000);
+		parent.countdownTimer = new AddWordClickListener(parent, parent.countdown * 1000);
 		parent.countdownTimer.start();
     	
     	// The recorder is prepared and the timer started before recording begins.

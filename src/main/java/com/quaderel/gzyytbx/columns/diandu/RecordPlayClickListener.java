@@ -5,6 +5,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 
 import java.io.IOException;
+import app.text.StringHelper;
 
 /**
  * Plays the user's recording from buildFilePath(3). This happens only from the idle state and only
@@ -23,7 +24,7 @@ public final class RecordPlayClickListener implements View.OnClickListener {
         int recordState = root.recordState;
         if (recordState == 0) {
             String fn = root.buildFilePath(3);
-            if (StringHelper.FileChecks.fileExists(fn)) {
+            if (StringHelper.fileExists(fn)) {
                 root.playRecordButton.setImageResource(R.drawable.ic_playrecord_u);
                 root.stopButton.setImageResource(R.drawable.ic_stop);
                 try {

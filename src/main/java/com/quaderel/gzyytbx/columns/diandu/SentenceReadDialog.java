@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import app.ui.dispatch.MultiRoleHolder;
 import layout.LayoutListener;
-import listener.ProgressTimer;
+import countdown.AddWordClickListener;
 import app.countdown.TaskCountdown;
-import path.AudioPathHelper;
-import recorder.AudioRecorder;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
+import audio.AudioRecorder;
 import app.text.StringHelper;
 
 import com.quaderel.gzyytbx.R;
@@ -54,7 +54,7 @@ public final class SentenceReadDialog {
     public final MultiRoleHolder sentenceListener; //记录监听一下点读句子列表。
     public AudioRecorder scoreListener;  //采集用户录音，分析分数。
     public TaskCountdown recordListener;
-    public ProgressTimer countDownTimer; //音频进度监听。
+    public AddWordClickListener countDownTimer; //音频进度监听。
 
     /**
      *  点读窗口实现类。

@@ -2,12 +2,13 @@ package com.quaderel.gzyytbx.columns.diandu;
 
 import android.view.View;
 import android.widget.CheckBox;
+import app.adapter.UnitListAdapter;
 
 /**
  * Makes the role list single-select through useCache.
  */
 public final class SingleCheckListener implements View.OnClickListener {
-    public final UnitAdapters.UnitListAdapter parent;
+    public final UnitListAdapter parent;
     public final int position;
     public final SectionRequest item;
 
@@ -18,7 +19,7 @@ public final class SingleCheckListener implements View.OnClickListener {
      * @param position 当前项索引
      * @param infos    内容项
      */
-    public SingleCheckListener(UnitAdapters.UnitListAdapter adapter, int position, SectionRequest infos) {
+    public SingleCheckListener(UnitListAdapter adapter, int position, SectionRequest infos) {
         parent = adapter;
         this.position = position;
         item = infos;

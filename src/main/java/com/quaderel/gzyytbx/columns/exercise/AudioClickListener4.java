@@ -3,6 +3,7 @@ package com.quaderel.gzyytbx.columns.exercise;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
+import app.model.ExerciseRecord;
 
 public final class AudioClickListener4 implements View.OnClickListener
 {
@@ -25,14 +26,14 @@ public final class AudioClickListener4 implements View.OnClickListener
         PopupMenu popup = new PopupMenu(owner.mainActivity, v);
         Menu menu = popup.getMenu();
         int i = 0;
-        for (ModelTypes.ExerciseRecord item : owner.introButton.m_exerlist)
+        for (ExerciseRecord item : owner.introButton.m_exerlist)
         {
             // Item ids are position + 1, so the first record has id 1 and menu order follows the
             // list.
             menu.add(0, i + 1, i, item.introButton);
             i++;
         }
-        popup.setOnMenuItemClickListener(new ExerMenuItemClickListener(this, 0));
+        popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 0));
         popup.show();
     }
 }

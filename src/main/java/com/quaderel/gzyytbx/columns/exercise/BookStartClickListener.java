@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.columns.exercise;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 
 /**
  * Start button for a unit. It opens the screen that matches the type of the unit's first exercise.
@@ -28,7 +28,7 @@ public final class BookStartClickListener implements View.OnClickListener {
             return;
         }
 
-        BookInfo$UnitInfo unit = fragment.unitInfo;
+        BookInfo.UnitInfo unit = fragment.unitInfo;
         if (unit.m_exerlist.size() <= 0) {
             return;
         }

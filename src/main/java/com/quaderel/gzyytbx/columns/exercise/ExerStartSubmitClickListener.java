@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import app.model.ExerciseRecord;
 
 public final class ExerStartSubmitClickListener implements View.OnClickListener {
 
@@ -21,7 +22,7 @@ public final class ExerStartSubmitClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         owner.mainActivity.hideKeyboard();
-        ArrayList<ModelTypes.ExerciseRecord> records = owner.exerItems;
+        ArrayList<ExerciseRecord> records = owner.exerItems;
         BookInfo.UnitInfo unitInfo = owner.unitInfo;
 
         // This is the same list object as exerItems, not a copy.
@@ -33,7 +34,7 @@ public final class ExerStartSubmitClickListener implements View.OnClickListener 
         parameters.put("size", String.valueOf(sz));
         // Keys run from item0 to item(size-1). Three records give size=3, item0, item1 and item2.
         for (int i = 0; i < sz; ++i) {
-            ModelTypes.ExerciseRecord record = records.get(i);
+            ExerciseRecord record = records.get(i);
             parameters.put("item" + i, String.valueOf(record.owner));
         }
         // 对当前的http请求进行签名

@@ -10,6 +10,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 
 import java.io.IOException;
+import app.pay.AddWordClickListener;
 
 // mode 为 0 时处理播放按钮的触摸；其它时候处理答案块的拖放：
 // 按下时取出答案块（或从问题项上取回已放入的答案），移动时跟随手指，抬起时放到重叠面积最大的问题项上
@@ -65,7 +66,7 @@ public final class ExerType3Holder implements View.OnTouchListener {
                     // This runs on every up or cancel, whatever happened with the audio.
                     exerType3.checkAnswer(owner);
                     // post queues the reset to run after this touch event has been handled.
-                    owner.dragLayout.post(new ExerciseListenerHolder.DelayedTouchReset(13, this));
+                    owner.dragLayout.post(new AddWordClickListener(13, this));
                 }
 
                 break;
@@ -283,7 +284,7 @@ public final class ExerType3Holder implements View.OnTouchListener {
                                 String sourceText = owner.statusText.getText().toString();
                                 String symbol = refText.substring(refText.length() - 1);
                                 if(symbol.equals(".") || symbol.equals("?") || symbol.equals("!") || symbol.equals(",") || symbol.equals("。") || symbol.equals("？") || symbol.equals("！") || symbol.equals("，"))
-                                    block.setText(AnswerText.Formatter.withSymbol(sourceText, symbol));
+                                    block.setText(Formatter.withSymbol(sourceText, symbol));
                                 else
                                     block.setText(sourceText);
 
@@ -292,7 +293,7 @@ public final class ExerType3Holder implements View.OnTouchListener {
                                 owner.statusText.setVisibility(View.INVISIBLE);
                                 owner.statusText = null;
                                 owner.questionContainer.postInvalidate();
-                                owner.dragLayout.post(new ExerciseListenerHolder.DelayedTouchReset(14, this));
+                                owner.dragLayout.post(new AddWordClickListener(14, this));
                             }
                             else
                             {

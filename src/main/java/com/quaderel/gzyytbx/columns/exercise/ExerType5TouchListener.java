@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 
@@ -53,7 +53,7 @@ public final class ExerType5TouchListener implements View.OnTouchListener {
             exerType5 fragment = owner;
             fragment.mainActivity.playClickSound();
             exerType5.submitAnswers(fragment);
-            fragment.dragArea.post(new DelayedUiTask(15, this));
+            fragment.dragArea.post(new AddWordClickListener(15, this));
         }
 
         return false;
@@ -243,7 +243,7 @@ public final class ExerType5TouchListener implements View.OnTouchListener {
                         fragment.titleView = null;
                         fragment.questionsLayout.postInvalidate();
 
-                        fragment.dragArea.post(new DelayedUiTask(16, this));
+                        fragment.dragArea.post(new AddWordClickListener(16, this));
                         LinearLayout layout = (LinearLayout) view.getParent();
                         // Refits the row's text once the blank shows the longer answer.
                         exerType5.shrinkTextToFit(layout);

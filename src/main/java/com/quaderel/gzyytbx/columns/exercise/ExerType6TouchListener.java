@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 
@@ -52,7 +52,7 @@ public final class ExerType6TouchListener implements View.OnTouchListener {
             exerType6 fragment = owner;
             fragment.mainActivity.playClickSound();
             exerType6.checkAnswer(fragment);
-            fragment.dragLayout.post(new DelayedUiTask(17, this));
+            fragment.dragLayout.post(new AddWordClickListener(17, this));
         }
 
         return false;

@@ -31,7 +31,7 @@ public final class ExerType8MenuClickListener implements View.OnClickListener
             // Item ids are index + 1, so id 0 is never used. Menu order follows list order.
             menuOptions.add(0, i + 1, i, unitInfo.m_exerlist.get(i).title);
         }
-        popupMenu.setOnMenuItemClickListener(new ExerMenuItemClickListener(this, 0xd));
+        popupMenu.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 0xd));
         popupMenu.show();
     }
 }

@@ -4,17 +4,19 @@ import android.view.View;
 
 import com.quaderel.gzyytbx.R;
 
-/**
- * Every click goes straight to the exercise finish screen, with no checks and no sound.
- */
 public final class ExerciseFinishClickListener implements View.OnClickListener {
-    public final exerType14 exercise;
-    public ExerciseFinishClickListener(exerType14 exerc) {
-        this.exercise = exerc;
+
+    public final exerType8 owner;
+
+    public ExerciseFinishClickListener(exerType8 owner) {
+        super();
+
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        this.exercise.activity.navController.navigate(R.id.id_exerfinish);
+        // Navigates on every tap, with no click sound and no state check.
+        owner.mainActivity.navController.navigate(R.id.id_exerfinish);
     }
 }

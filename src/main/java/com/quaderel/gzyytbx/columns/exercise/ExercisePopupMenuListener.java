@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.quaderel.gzyytbx.userdata.BookInfo;
+import app.model.ExerciseRecord;
 
 /**
  * Shows a popup menu listing the unit's exercises.
@@ -31,12 +32,12 @@ public final class ExercisePopupMenuListener implements View.OnClickListener {
         String exerc_name;
         // Menu item ids are 1-based, the order follows the exercise list
         for (int i = 0; i < exerc_count; i++) {
-            ModelTypes.ExerciseRecord exef = unitInfo.m_exerlist.get(i);
+            ExerciseRecord exef = unitInfo.m_exerlist.get(i);
             exerc_name = exef.name;
             // Subtracting 1 from an item id gives its position in m_exerlist.
             pmMenuin.add(0, i + 1, i, exerc_name);
         }
-        popup.setOnMenuItemClickListener(new ExerMenuItemClickListener(this, 4));
+        popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 4));
         popup.show();
     }
 }

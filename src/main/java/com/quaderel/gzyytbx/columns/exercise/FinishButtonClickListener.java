@@ -3,6 +3,7 @@ package com.quaderel.gzyytbx.columns.exercise;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
+import app.model.ExerciseRecord;
 
 public final class FinishButtonClickListener implements View.OnClickListener {
 
@@ -36,7 +37,7 @@ public final class FinishButtonClickListener implements View.OnClickListener {
                 return;
 
             for (int i = 0; i < length; ++i) {
-                ModelTypes.ExerciseRecord exercise = finishSelf.unitInfo.m_exerlist.get(i);
+                ExerciseRecord exercise = finishSelf.unitInfo.m_exerlist.get(i);
 
                 exercise.score = -1;
                 exercise.selectedIndex = -1;

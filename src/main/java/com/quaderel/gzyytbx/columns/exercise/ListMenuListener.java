@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.quaderel.gzyytbx.userdata.BookInfo;
+import app.model.ExerciseRecord;
 
 /**
  * exerType7 上弹出练习列表菜单的点击处理。
@@ -31,7 +32,7 @@ public final class ListMenuListener implements View.OnClickListener {
 
         int _count = ui.m_exerlist.size();
         for (int i = 0; i < _count; i++) {
-            ModelTypes.ExerciseRecord record = ui.m_exerlist.get(i);
+            ExerciseRecord record = ui.m_exerlist.get(i);
             // The item id is the list index plus one and the order is the index. For example, the
             // third record gets id 3 and order 2.
             mnu.add(0, i + 1, i, record.title);

@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.columns.exercise;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 
 /**
  * Previous/next buttons for exerType14.
@@ -26,7 +26,7 @@ public final class NavButtonClickListener implements View.OnClickListener {
 
         if (v == fragment.btPrev) {
             fragment.mainActivity.playClickSound();
-            BookInfo$UnitInfo unit = fragment.unitInfo;
+            BookInfo.UnitInfo unit = fragment.unitInfo;
             // Stops at 0, so at the first exercise the same exercise is reopened.
             if (unit.StudyingIndex > 0) unit.StudyingIndex--;
             exerType14.navigateToExercise(fragment, unit.StudyingIndex);

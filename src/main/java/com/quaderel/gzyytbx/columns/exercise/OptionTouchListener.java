@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 
-import drawableutil.DrawableHelper;
+import drawable.DrawableHelper;
 
 public final class OptionTouchListener implements android.view.View.OnTouchListener {
     public final int mode;

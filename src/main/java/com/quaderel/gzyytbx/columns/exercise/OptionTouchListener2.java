@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 
-import compat.DrawableHelper;
+import drawable.DrawableHelper;
 
 public final class OptionTouchListener2 implements View.OnTouchListener {
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 
 import java.util.Date;
+import app.model.ExerciseRecord;
 
 /**
  * exerStart 上重新开始练习的点击处理。
@@ -29,7 +30,7 @@ public final class RestartClickListener implements View.OnClickListener {
             int _count = ui.m_exerlist.size();
             if (_count > 0) {
                 for (int i = 0; i < _count; i++) {
-                    ModelTypes.ExerciseRecord record = ui.m_exerlist.get(i);
+                    ExerciseRecord record = ui.m_exerlist.get(i);
                     // Each record goes back to the unanswered values: no selection, an empty
                     // answer and state -1.
                     record.selectedIndex = -1;

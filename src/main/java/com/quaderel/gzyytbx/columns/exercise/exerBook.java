@@ -17,7 +17,7 @@ import app.model.ExerciseRecord;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 import com.quaderel.gzyytbx.utilitis.DownloadTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
@@ -39,7 +39,7 @@ public class exerBook extends HostFragment {
      * The list lives on the shared session object, so it outlives this fragment and is reused when
      * the view is built again.
      */
-    public final BookInfo$UnitInfo unitInfo = MainApp.session.answerBlanks;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
     public TextView totalCountView;
     public TextView type1CountView;
     public TextView type2CountView;

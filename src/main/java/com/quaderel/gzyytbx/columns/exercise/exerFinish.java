@@ -22,6 +22,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
+import app.model.ExerciseRecord;
 
 public class exerFinish extends HostFragment {
     public Button nextButton,prevButton;
@@ -203,7 +204,7 @@ public class exerFinish extends HostFragment {
                     tvex.setLayoutParams(lyParams);
                     tvex.setTextColor(getResources().getColor(R.color.colorAndroidText));
 
-                    ModelTypes.ExerciseRecord exerciseRecord = unitInfo.m_exerlist.get(i);
+                    ExerciseRecord exerciseRecord = unitInfo.m_exerlist.get(i);
                     // Negative scores add nothing to the total; they only select the gray marker.
                     mscore += Math.max(exerciseRecord.score, 0);
                     if(exerciseRecord.score<0){
@@ -291,8 +292,8 @@ public class exerFinish extends HostFragment {
                 // Send the score in tenths, so 84.0 is sent as 840. The same value is kept in
                 // exerlastscore.
                 int iScore = (int) Math.round(score*10);
-                HashMap params = RequestParams.Maps.of("funcid", String.valueOf(131));
-                RequestParams.Maps.putIdAndValue(MainApp.session.currentUnit._id, params, "unitid", "score", String.valueOf(iScore));
+                HashMap params = Maps.of("funcid", String.valueOf(131));
+                Maps.putIdAndValue(MainApp.session.currentUnit._id, params, "unitid", "score", String.valueOf(iScore));
                 params.put("rightrate", rright);
                 params.put("usetimes", String.valueOf(iTimes));
                 hr.setParams(params);

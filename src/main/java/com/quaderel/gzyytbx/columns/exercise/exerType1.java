@@ -27,12 +27,12 @@ import java.io.File;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import helpers.RequestParams;
+import app.countdown.TaskCountdown;
+import app.countdown.TouchHandler;
+import drawable.DrawableHelper;
+import app.model.ExerListItem;
 
-import apputils.RequestParams;
-import handlers.CountdownTimerTask;
-import handlers.OptionTouchListener;
-import helpers.DrawableHelper;
-import models.ExerListItem;
 
 /**
  * Shows one multiple-choice exercise: the entry of the current unit's exercise list at
@@ -45,7 +45,7 @@ public class exerType1 extends HostFragment {
     public Button nextButton;
 
     public String requestTag;
-    public CountdownTimerTask countdownTask;
+    public TaskCountdown countdownTask;
     public int correctIndex;
     public int attemptCount;
     public int choiceCount;
@@ -205,11 +205,11 @@ public class exerType1 extends HostFragment {
             if (hasTips) {
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setOnClickListener(new HintClickListener2(this));
-                countdownTask = new CountdownTimerTask(6, this);
+                countdownTask = new TaskCountdown(6, this);
             } else {
                 tipsView.setVisibility(View.INVISIBLE);
             }
-            OptionTouchListener optionTouchListener = new OptionTouchListener(3, this);
+            TouchHandler optionTouchListener = new TouchHandler(3, this);
             optionsLayout = rootView.findViewById(R.id.llItems);
             String choicesText = exerciseItem.optionsText;
 

@@ -19,7 +19,7 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import countdown.CountdownTimerTask;
+import app.countdown.TaskCountdown;
 import app.list.adapter.MediaPreparedListener;
 import app.model.ExerciseRecord;
 import app.text.StringHelper;
@@ -140,7 +140,7 @@ public class exerType11 extends HostFragment {
     public ArrayList answerBlanks;
     public ImageView audioButton;
     public MediaPlayer consonantLayout;
-    public CountdownTimerTask showAnswerTimer;
+    public TaskCountdown showAnswerTimer;
     public KeypadTouchListener3 keypadListener;
 
     public exerType11() {
@@ -325,7 +325,7 @@ public class exerType11 extends HostFragment {
             introButton.setOnClickListener(new ExerType11HintClickListener(this));
             // The hint timer exists only when there is a correct answer to reveal. The hint text
             // itself travels in the view tag.
-            showAnswerTimer = new CountdownTimerTask(7, this);
+            showAnswerTimer = new TaskCountdown(7, this);
         } else {
             introButton.setVisibility(View.GONE);
         }

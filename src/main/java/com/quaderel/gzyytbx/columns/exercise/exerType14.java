@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import countdown.CountdownTimerTask;
-import helper.RequestParams;
-import model.ExerListItem;
+import app.countdown.TaskCountdown;
+import helpers.RequestParams;
+import app.model.ExerListItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 * 类型14: 单词填空题
 * */
 public class exerType14 extends HostFragment {
-    public final BookInfo$UnitInfo unitInfo;
+    public final BookInfo.UnitInfo unitInfo;
     public ExerListItem answerState;
     public String requestTag;
 
@@ -47,7 +47,7 @@ public class exerType14 extends HostFragment {
     public Button btNext;
     public TextView tvTips, tvQuestion;
     public LinearLayout llLetters;
-    public CountdownTimerTask countDownTimer;
+    public TaskCountdown countDownTimer;
     public FillBlankTouchListener touchListener;
     public AnswerDiffBuilder question;
 
@@ -195,7 +195,7 @@ public class exerType14 extends HostFragment {
             tvTips.setText("点击偷看");
             tvTips.setTag(peekText);
             tvTips.setOnClickListener(new PeekRevealListener(this));
-            countDownTimer = new CountdownTimerTask(8, this);
+            countDownTimer = new TaskCountdown(8, this);
         } else {
             tvTips.setVisibility(View.GONE);
         }

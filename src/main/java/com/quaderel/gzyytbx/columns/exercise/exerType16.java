@@ -24,7 +24,7 @@ import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import drawable.DrawableHelper;
-import modeltypes.ExerListItem;
+import app.model.ExerListItem;
 import app.text.StringHelper;
 
 import java.util.Locale;

@@ -27,12 +27,14 @@ import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import app.list.adapter.MediaPreparedListener;
-import model.ExerListItem;
+import app.model.ExerListItem;
 
 import java.io.File;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.countdown.TaskCountdown;
+import app.countdown.TouchHandler;
 
 /**
  * 选图题
@@ -56,7 +58,7 @@ public class exerType2 extends HostFragment
     /**
      * 状态对象
      */
-    public ClickListeners.CountdownTimerTask countdownTimer;
+    public TaskCountdown countdownTimer;
     public int tapCount;
     public int attemptCount;
     /**
@@ -269,7 +271,7 @@ public class exerType2 extends HostFragment
             LinearLayout.LayoutParams boxParams;
             LinearLayout lly = null;
             //每行放两张图片
-			View.OnTouchListener touchListener = new ClickListeners.OptionTouchListener(4, this);
+			View.OnTouchListener touchListener = new TouchHandler(4, this);
             for(int i=0; i<imageNames.length; i++) {
                 if(i % 2 == 0) {
                     lly = new LinearLayout(mainActivity);
@@ -426,7 +428,7 @@ public class exerType2 extends HostFragment
         btnPrevious.setOnClickListener(ctrlListener);
         btnNext.setOnClickListener(ctrlListener);
         //计时器
-        countdownTimer = new ClickListeners.CountdownTimerTask(9, this);
+        countdownTimer = new TaskCountdown(9, this);
     }
 
     @Override

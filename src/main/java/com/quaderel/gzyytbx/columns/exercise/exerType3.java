@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.text.StringHelper;
-import clicklisteners.CountdownTimerTask;
+import app.countdown.TaskCountdown;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
@@ -24,7 +24,7 @@ import com.quaderel.gzyytbx.utilitis.CommonUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.WordWrapView;
-import listenerholder.DelayedTouchReset;
+import app.pay.AddWordClickListener;
 import app.model.ExerciseRecord;
 
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class exerType3 extends HostFragment {
 	public TextView statusText, tipsText;
 	public ImageView resultIcon;
 	public MediaPlayer mediaPlayer;
-	public CountdownTimerTask hintTimer;
+	public TaskCountdown hintTimer;
 	public Button prevButton, nextButton;
 	public String requestTag;
 
@@ -223,7 +223,7 @@ public class exerType3 extends HostFragment {
 		questionContainer = rootView.findViewById(R.id.wwQuestion);
 		answerContainer = rootView.findViewById(R.id.wwAnswer);
 		dragLayout = rootView.findViewById(R.id.rlDrag);
-		dragLayout.post(new DelayedTouchReset(12, this));
+		dragLayout.post(new AddWordClickListener(12, this));
 		dragLayout.setOnTouchListener(new ExerTouchListener(this, 1));
 		attempts = 0;
 		View back = rootView.findViewById(R.id.ivBack);
@@ -293,7 +293,7 @@ public class exerType3 extends HostFragment {
 			//显示设置点击文字栏为提示信息
 			tipsText.setText("点击提示");
 			tipsText.setOnClickListener(new HintClickListener(this));
-			hintTimer = new CountdownTimerTask(10, this);
+			hintTimer = new TaskCountdown(10, this);
 			int i, count = exercise.score;
 			// A score of zero or more means the exercise was answered before. A negative score
 			// shows icon level 2 and leaves the blanks empty.

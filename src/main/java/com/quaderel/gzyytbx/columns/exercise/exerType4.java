@@ -24,8 +24,8 @@ import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import drawable.DrawableHelper;
-import listeners.CountdownTimerTask;
-import listeners.OptionTouchListener;
+import app.countdown.TaskCountdown;
+import app.countdown.TouchHandler;
 import app.model.ExerciseRecord;
 import app.text.StringHelper;
 
@@ -50,7 +50,7 @@ public class exerType4 extends HostFragment {
     public int clickCount;
     public int answerIndex;
     public String requestTag;
-    public CountdownTimerTask countDownTimer;
+    public TaskCountdown countDownTimer;
     public MediaPlayer mediaPlayer;
     public Button btnPrev;
     public Button btnNext;
@@ -156,7 +156,7 @@ public class exerType4 extends HostFragment {
         ivAudio.setTag(0);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, ivAudio,1));
-        mediaPlayer.setOnErrorListener(new MediaErrorListener(ivAudio, 0));
+        mediaPlayer.setOnErrorListener(new PlayErrorListener(ivAudio, 0));
         String paudio = currentQuestion.audioFile;
         TextView tvExerInfo = rootView.findViewById(R.id.tvExerciseInfo);
         // Audio names of two characters or fewer count as no audio. The icon is then hidden and
@@ -210,13 +210,13 @@ public class exerType4 extends HostFragment {
             // The hint view and countdown exist only when the question has tips. Otherwise
             // countDownTimer stays null, which onDestroyView allows for.
             tvTips.setOnClickListener(new HintNextListener(this));
-            countDownTimer = new CountdownTimerTask(11, this);
+            countDownTimer = new TaskCountdown(11, this);
         } else {
             tvTips.setVisibility(View.GONE);
         }
         // One touch listener serves every option and tells them apart by the view tag, the 0-based
         // option index.
-        OptionTouchListener otl = new OptionTouchListener(5, this);
+        TouchHandler otl = new TouchHandler(5, this);
         optionsLayout = rootView.findViewById(R.id.llItems);
         String tmpstr = currentQuestion.options;
         if (tmpstr != null && tmpstr.trim().length() > 0){

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.model.ExerciseRecord;
+import app.text.StringHelper;
 
 //匹配题
 public class exerType5 extends HostFragment
@@ -38,7 +40,7 @@ public class exerType5 extends HostFragment
      * Read from the session when the fragment is constructed, not when its view is created.
      */
     public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;//当前单元信息
-    public ModelTypes.ExerciseRecord exerRecord;
+    public ExerciseRecord exerRecord;
     public int exerIndex;
     public TextView titleView;
     public RelativeLayout dragArea;
@@ -193,7 +195,7 @@ public class exerType5 extends HostFragment
 
                 //题目和答案行
                 LinearLayout llLine = new LinearLayout(mainActivity);
-                LinearLayout.LayoutParams lineParams = AppUtils.StringHelper.configureLinearLayout(llLine, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams lineParams = StringHelper.configureLinearLayout(llLine, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lineParams.gravity = Gravity.LEFT;
                 llLine.setLayoutParams(lineParams);
                 llBlank.addView(llLine);
@@ -680,7 +682,7 @@ public class exerType5 extends HostFragment
             }
             else
             {
-                message = AppUtils.StringHelper.concatThree("未能正确", prefix, "错题本，请稍后再试。");
+                message = StringHelper.concatThree("未能正确", prefix, "错题本，请稍后再试。");
             }
             Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
         }

@@ -26,7 +26,7 @@ import com.quaderel.gzyytbx.utilitis.WordWrapView;
 
 import app.text.StringHelper;
 import app.model.ExerciseRecord;
-import pathhelper.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.io.File;
 import java.util.ArrayList;

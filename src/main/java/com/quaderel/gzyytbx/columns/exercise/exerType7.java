@@ -31,10 +31,10 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import exercisedata.ExerListItem;
+import app.model.ExerListItem;
 import helpers.RequestParams;
 import playback.PlayerPreparedHandler;
-import timers.CountdownTimerTask;
+import app.countdown.TaskCountdown;
 
 public class exerType7 extends HostFragment {
     @Override
@@ -52,7 +52,7 @@ public class exerType7 extends HostFragment {
     public int maxWordLength;   //答案中最长的字母个数
     public ImageView resultIcon, audioButton;
     public MediaPlayer mediaPlayer;
-    public CountdownTimerTask countDownTimer;
+    public TaskCountdown countDownTimer;
 
     public exerType7() {
         // The unit is read once at construction, so this fragment keeps the unit that was current
@@ -396,7 +396,7 @@ public class exerType7 extends HostFragment {
             }
         }
 
-        countDownTimer = new CountdownTimerTask(12, exerType7.this);
+        countDownTimer = new TaskCountdown(12, exerType7.this);
         //题目音频
         String audioFileName = question.audioFile;
         AudioPlayListener audioClick = new AudioPlayListener(exerType7.this);

@@ -22,11 +22,11 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.userdata.BookInfo.UnitInfo;
-import com.quaderel.gzyytbx.utilitis.AppUtils;
+import app.text.AppUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import app.model.ExerciseRecord;
-import recorder.AudioRecorder;
+import audio.AudioRecorder;
 import ui.AutoEndTimer;
 
 import java.io.File;

@@ -20,8 +20,8 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.adapter.UnitListAdapter;
-import tasks.DelayedTouchReset;
-import ui.ListItemClickListener;
+import app.pay.AddWordClickListener;
+import app.countdown.ClickListeners;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -156,8 +156,8 @@ public class exerUnit extends HostFragment {
 					UnitListAdapter adapter = new UnitListAdapter(this,getActivity(), filteredUnitList);
 
 					unitList.setAdapter(adapter);
-					unitList.setOnItemClickListener(new ListItemClickListener(this, 10));
-					unitList.postDelayed(new DelayedTouchReset(18,this),100);
+					unitList.setOnItemClickListener(new ClickListeners(this, 10));
+					unitList.postDelayed(new AddWordClickListener(18,this),100);
 				}
 				else {
 					Toast.makeText(getActivity(),

@@ -22,7 +22,7 @@ import app.countdown.PopupController;
 import app.countdown.ShowDialogClickListener;
 import app.countdown.TouchHandler;
 import app.dispatch.ConfirmActionListener;
-import game.GameState;
+import app.data.GameState;
 import app.model.BookState;
 import app.text.StringHelper;
 
@@ -33,7 +33,7 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import helpers.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -6,11 +6,11 @@ import app.countdown.PopupController;
 import app.countdown.TouchHandler;
 import app.dispatch.ConfirmActionListener;
 import app.pay.BackgroundTask;
-import app.pay.DelayedUiTask;
-import text.AudioPathHelper;
+import app.pay.AddWordClickListener;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 import utils.MapUtils;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -107,7 +107,7 @@ public class gameLink extends HostFragment {
         bombFrames.add(mainActivity.getDrawable(R.drawable.animate_bomb_5));
         bombFrames.add(mainActivity.getDrawable(R.drawable.animate_bomb_6));
 
-        gameBoard.post(new DelayedUiTask(2, this));
+        gameBoard.post(new AddWordClickListener(2, this));
         restartGame();
     }
 

@@ -19,6 +19,10 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 
 import java.io.File;
+import app.model.ExerciseRecord;
+import app.pay.AddWordClickListener;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
+import drawable.DrawableUtils;
 
 /**
  * Touch handler shared by several exercise controls; mode picks the behaviour. Action codes are
@@ -55,7 +59,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                 ExerciseDialog.markAnswers(exerciseDialog);
                 // Posted, so the task runs on the UI thread after this touch dispatch has
                 // returned.
-                exerciseDialog.dragLayer.post(new ClickDelayHandler.DelayedUiTask(20, this));
+                exerciseDialog.dragLayer.post(new AddWordClickListener(20, this));
                 return false;
             case 1:
                 if (motionEvent.getAction() == 0) {
@@ -282,7 +286,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                             // Same punctuation set as when emptying a blank; the blank's trailing
                             // mark is passed on with the answer text.
                             if (substring2.equals(".") || substring2.equals("?") || substring2.equals("!") || substring2.equals(",") || substring2.equals("。") || substring2.equals("？") || substring2.equals("！") || substring2.equals("，")) {
-                                charSequence2 = TextHelpers.AudioPathHelper.appendPunctuation(charSequence2, substring2);
+                                charSequence2 = AudioPathHelper.appendPunctuation(charSequence2, substring2);
                             }
                         }
                         textView5.setText(charSequence2);
@@ -430,7 +434,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     if (i13 != exerciseDialog5.pageCount) {
                         TextView textView9 = (TextView) exerciseDialog5.itemsLayout.getChildAt(i13);
                         textView9.setBackgroundResource(R.drawable.gradual_blue);
-                        Drawable drawable2 = (!TextUtils.isEmpty(str3) && str3.equals(String.valueOf(i13))) ? ResourceHelpers.DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_key_answer) : ResourceHelpers.DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.shape_none);
+                        Drawable drawable2 = (!TextUtils.isEmpty(str3) && str3.equals(String.valueOf(i13))) ? DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_key_answer) : DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.shape_none);
                         if (drawable2 != null) {
                             drawable2.setBounds(0, 0, exerciseDialog5.resources.getDimensionPixelSize(R.dimen.App_size_dp24), exerciseDialog5.resources.getDimensionPixelSize(R.dimen.App_size_dp24));
                         }
@@ -441,10 +445,10 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                 Drawable drawable3;
                 if (!TextUtils.isEmpty(str3) && str3.equals(String.valueOf(exerciseDialog5.pageCount))) {
                     exerciseDialog5.activity.onAnswerRight();
-                    drawable3 = ResourceHelpers.DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_right);
+                    drawable3 = DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_right);
                 } else {
                     exerciseDialog5.activity.onAnswerWrong();
-                    drawable3 = ResourceHelpers.DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_wrong);
+                    drawable3 = DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_wrong);
                 }
                 if (drawable3 != null) {
                     // Right/wrong icon is a dp16 square shifted dp4 from the left edge.
@@ -453,7 +457,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                 textView8.setCompoundDrawables(drawable3, null, null, null);
                 textView8.setCompoundDrawablePadding(exerciseDialog5.resources.getDimensionPixelSize(R.dimen.App_size_dp8));
                 textView8.setBackgroundResource(R.drawable.gradual_lblue);
-                Playlist.ExerciseRecord exerciseRecord = exerciseDialog5.exercise;
+                ExerciseRecord exerciseRecord = exerciseDialog5.exercise;
                 // Only type 4 exercises show tips after answering, and only when tips are
                 // non-empty.
                 if (exerciseRecord.type != 4) {

@@ -3,6 +3,7 @@ package com.quaderel.gzyytbx.columns.ganhuo;
 import android.graphics.Bitmap;
 
 import com.quaderel.gzyytbx.utilitis.BitmapCallback;
+import app.model.ExerciseRecord;
 
 /**
  * Resumes the lesson when an exercise closes and also receives bitmaps for the slide image.
@@ -34,7 +35,7 @@ public final class BackClickListener6 implements BitmapCallback, ExerciseSetting
         fullScreenClass.nextExerciseIndex = i;
         // Past the last exercise the index still grows but nextExerciseTime keeps its old value.
         if (i < fullScreenClass.exerciseList.size() && i >= 0) {
-            fullScreenClass.nextExerciseTime = ((Playlist.ExerciseRecord) fullScreenClass.exerciseList.get(i)).audioButton;
+            fullScreenClass.nextExerciseTime = ((ExerciseRecord) fullScreenClass.exerciseList.get(i)).audioButton;
         }
     }
 }

@@ -22,16 +22,16 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.exercise.AudioErrorListener;
+import com.quaderel.gzyytbx.columns.exercise.PlayErrorListener;
 import com.quaderel.gzyytbx.utilitis.BaseActivity;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.WordWrapView;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 import app.text.StringHelper;
 import app.list.adapter.MediaPreparedListener;
 import app.model.ExerciseRecord;
-import paths.AudioPathHelper;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 import app.countdown.TaskCountdown;
 import app.textfield.SubmitTouchListener;
 
@@ -308,7 +308,7 @@ public final class ExerciseDialog {
                 exImageView.setTag(0);
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnCompletionListener(new com.quaderel.gzyytbx.columns.CompletionHandler(11, exImageView));
-                mediaPlayer.setOnErrorListener(new AudioErrorListener(exImageView, 1));
+                mediaPlayer.setOnErrorListener(new PlayErrorListener(exImageView, 1));
                 if (mediaName != null && mediaName.length() > 2) {
                     infoView.setText("听语音，选答案。");
                     String audioPath = lessonDir + mediaName;

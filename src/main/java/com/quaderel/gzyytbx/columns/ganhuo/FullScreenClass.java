@@ -4,7 +4,7 @@ import app.model.CacheEntry;
 import app.model.ExerciseRecord;
 import app.list.adapter.SeekBarDispatcher;
 import app.adapter.MediaErrorHandler;
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class FullScreenClass extends BaseActivity {
     public ProgressBar       loadingBar;
 
     public Handler handler;
-    public DelayedUiTask progressTicker;
+    public AddWordClickListener progressTicker;
 
     public ArrayList exerciseList;
 
@@ -186,7 +186,7 @@ public class FullScreenClass extends BaseActivity {
             if(this.progressTicker == null) {
                 // A zero delay runs the first tick on the next main-loop pass. The null check
                 // keeps a single ticker posted.
-                this.progressTicker = new DelayedUiTask(19,this);
+                this.progressTicker = new AddWordClickListener(19,this);
                 this.handler.postDelayed(this.progressTicker, 0);
             }
 

@@ -10,6 +10,7 @@ import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.model.CacheEntry;
 
 public final class PlayClickListener implements View.OnClickListener {
     public final classMain main;
@@ -32,7 +33,7 @@ public final class PlayClickListener implements View.OnClickListener {
         }
 
         if (activity.lessonType == 0) {
-            final ArrayList<ModelTypes.CacheEntry> items = activity.audioItems;
+            final ArrayList<CacheEntry> items = activity.audioItems;
             // There is nothing to play when the list is missing or the index is past its end.
             if (items == null || activity.currentAudioIndex >= items.size()) return;
             // Captured before the index advances, because currentAudioTime is overwritten below.
@@ -42,7 +43,7 @@ public final class PlayClickListener implements View.OnClickListener {
             activity.playButton.setTag(0);
             activity.audioPlayer.seekTo(startPos);
             activity.audioPlayer.start();
-            ModelTypes.CacheEntry curEntry = (ModelTypes.CacheEntry) activity.audioItems.get(activity.currentAudioIndex);
+            CacheEntry curEntry = (CacheEntry) activity.audioItems.get(activity.currentAudioIndex);
             if (curEntry != null) {
                 String nextPath = activity.baseUrl + curEntry.fileName;
                 if (activity.currentImagePath == null || !activity.currentImagePath.equals(nextPath)) {
@@ -61,7 +62,7 @@ public final class PlayClickListener implements View.OnClickListener {
             // and replays that entry's start time.
             if (activity.currentAudioIndex + 1 < activity.audioItems.size()) {
                 activity.currentAudioIndex++;
-                activity.currentAudioTime = ((ModelTypes.CacheEntry) activity.audioItems.get(activity.currentAudioIndex)).startTime;
+                activity.currentAudioTime = ((CacheEntry) activity.audioItems.get(activity.currentAudioIndex)).startTime;
             }
             // Playback moved forward, so the search runs from the current slide to the last one.
             activity.findSlideIndex(

@@ -10,6 +10,7 @@ import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.model.CacheEntry;
 
 public final class PreviousClickListener implements View.OnClickListener {
     public final classMain main;
@@ -35,13 +36,13 @@ public final class PreviousClickListener implements View.OnClickListener {
             return;
         }
 
-        final ArrayList<ModelTypes.CacheEntry> items = main.audioItems;
+        final ArrayList<CacheEntry> items = main.audioItems;
         if (items == null) return;
         // The current index already points past the playing entry
         int idx = main.currentAudioIndex - 2;
         // Fewer than two entries played means there is no earlier entry to return to.
         if (idx < 0) return;
-        ModelTypes.CacheEntry entry = items.get(idx);
+        CacheEntry entry = items.get(idx);
         main.playButton.setImageResource(R.drawable.ic_pause);
         main.playButton.setTag(0);
         main.audioPlayer.seekTo(entry.startTime);
@@ -61,7 +62,7 @@ public final class PreviousClickListener implements View.OnClickListener {
         // Keeps the index one past the playing entry. For example, index 5 plays entry 3 and
         // leaves the index at 4.
         main.currentAudioIndex--;
-        main.currentAudioTime = ((ModelTypes.CacheEntry) main.audioItems.get(main.currentAudioIndex)).startTime;
+        main.currentAudioTime = ((CacheEntry) main.audioItems.get(main.currentAudioIndex)).startTime;
         main.findSlideIndex(0, main.currentSlideIndex, entry.startTime);
     }
 }

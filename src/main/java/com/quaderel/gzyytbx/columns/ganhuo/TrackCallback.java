@@ -3,6 +3,7 @@ package com.quaderel.gzyytbx.columns.ganhuo;
 import android.graphics.Bitmap;
 
 import com.quaderel.gzyytbx.utilitis.BitmapCallback;
+import app.model.SlideRecord;
 
 public final class TrackCallback implements BitmapCallback, TrackEndListener {
     public final classMain main;
@@ -32,7 +33,7 @@ public final class TrackCallback implements BitmapCallback, TrackEndListener {
         // value.
         if (activity.currentSlideIndex < activity.slideRecords.size()
                 && activity.currentSlideIndex >= 0) {
-            activity.currentSlideTime = ((ModelTypes.SlideRecord) activity.slideRecords.get(activity.currentSlideIndex)).slideTime;
+            activity.currentSlideTime = ((SlideRecord) activity.slideRecords.get(activity.currentSlideIndex)).slideTime;
         }
     }
 }

@@ -17,7 +17,7 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.list.adapter.LockStateViewBinder;
 import app.text.StringHelper;
-import listeners.ItemClickListener;
+import app.countdown.ClickListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,6 +151,6 @@ public class classList extends HostFragment {
 		//添加并且显示
 		listView.setAdapter(adapter);
 		//添加单击
-		listView.setOnItemClickListener(new ItemClickListener(this, 11));
+		listView.setOnItemClickListener(new ClickListeners(this, 11));
 	}
 }

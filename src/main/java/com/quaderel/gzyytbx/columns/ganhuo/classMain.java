@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.FileDownloadTask;
@@ -30,14 +30,14 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
-import adapter.PlayErrorListener;
+import app.adapter.MediaErrorHandler;
 import app.adapter.UnitListAdapter;
 import controls.SeekBarCallback;
 import list.PageClickListener;
-import listener.AnimatorListener;
+import app.animation.AnimatorListener;
 import app.model.CacheEntry;
 import app.model.ExerciseRecord;
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 import app.text.StringHelper;
 
 import java.io.File;
@@ -66,9 +66,9 @@ public class classMain extends HostFragment {
 	public ProgressBar loadingBar;
 	
 	public Handler mainHandler;
-	public DelayedUiTask progressTask;
+	public AddWordClickListener progressTask;
 	
-	public final BookInfo$UnitInfo unitInfo;
+	public final BookInfo.UnitInfo unitInfo;
 	
 	public MediaPlayer audioPlayer;
 	public int duration;	//语音或视频时长（毫秒）
@@ -188,7 +188,7 @@ public class classMain extends HostFragment {
 		slide_image.setLayoutParams(params);
 		
 		video_play.setOnCompletionListener(new MediaCompletionListener2(this,0));	//播放完成
-		video_play.setOnErrorListener(new PlayErrorListener(5, this));
+		video_play.setOnErrorListener(new MediaErrorHandler(5, this));
 		video_play.setMyPreparedListener(new MediaPrepareListener(this, 1));
 		play_video.setOnClickListener(new PlayPauseListener(this));
 		seekbar_video.setOnSeekBarChangeListener(new SeekBarCallback(3, this));
@@ -200,7 +200,7 @@ public class classMain extends HostFragment {
 
 		info.setMovementMethod(ScrollingMovementMethod.getInstance());
 		
-		tab.ud12(new com.google.android.material.tabs.LLl1iu4e28_2(1, this));
+		tab.addOnTabSelectedListener(new com.google.android.material.tabs.TabSwitchListener(1, this));
 		fullScreen.setOnClickListener(new OpenFullScreenListener(this));
 		
 		loadLesson();
@@ -315,7 +315,7 @@ public class classMain extends HostFragment {
 				// A cached file is used only when it exists and is non-empty. Otherwise the stream
 				// goes through the proxy.
 				if(!file.exists() || file.length()<=0){
-					mediaUrl= MainApp.getProxy().getProxyUrl(fileUrl+"&filename="+fileName); 
+					mediaUrl= MainApp.getProxy().getProxyUrl(MainApp.serverUrl(fileUrl+"&filename="+fileName)); 
 				}
 				audioPlayer.setDataSource(mediaUrl);
 				audioPlayer.prepare();
@@ -330,7 +330,7 @@ public class classMain extends HostFragment {
 			
 			File file =new File(mediaUrl);
 			if(!file.exists() || file.length()<=0){
-				mediaUrl= MainApp.getProxy().getProxyUrl(fileUrl+"&filename="+fileName); 
+				mediaUrl= MainApp.getProxy().getProxyUrl(MainApp.serverUrl(fileUrl+"&filename="+fileName)); 
 			}
 			video_play.setVideoPath(mediaUrl);                        
             video_play.requestFocus();
@@ -345,7 +345,7 @@ public class classMain extends HostFragment {
 		if(progressTask==null){
 			// The null check keeps a single progress task, because loadLesson and onDestroyView
 			// clear the field when they remove it.
-			progressTask=new DelayedUiTask(21, this);
+			progressTask=new AddWordClickListener(21, this);
             mainHandler.postDelayed(progressTask, 0L);
 		}
 	}

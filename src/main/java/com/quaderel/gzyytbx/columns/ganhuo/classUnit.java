@@ -22,7 +22,7 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.adapter.UnitListAdapter;
-import listeners.ItemClickListener;
+import app.countdown.ClickListeners;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class classUnit extends HostFragment {
     		UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), classLearn);
     		unitGrid.setAdapter(adapter);
     		// 添加单击
-    		unitGrid.setOnItemClickListener(new ItemClickListener(this, 13));
+    		unitGrid.setOnItemClickListener(new ClickListeners(this, 13));
     	} else {
     		Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
     	}

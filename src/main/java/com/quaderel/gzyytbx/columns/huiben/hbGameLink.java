@@ -2,7 +2,7 @@ package com.quaderel.gzyytbx.columns.huiben;
 
 import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
-import data.GameState;
+import app.data.GameState;
 import app.model.ImageRecord;
 import app.pay.BackgroundTask;
 import app.reading.ui.CallbackHolder;

@@ -30,7 +30,7 @@ import app.text.StringHelper;
 
 import org.json.JSONArray;
 
-import AppData.GameState;
+import app.data.GameState;
 
 /**
  * Shows picture-book pages in a ViewPager. The pages and pageViews lists stay on the fragment when

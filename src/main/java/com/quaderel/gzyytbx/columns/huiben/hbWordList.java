@@ -27,7 +27,7 @@ import app.model.ImageRecord;
 
 import org.json.JSONArray;
 
-import AppData.GameState;
+import app.data.GameState;
 
 /**
  * Word list for the picture book. The words list stays on the fragment when its view is rebuilt,

@@ -1,8 +1,8 @@
 package com.quaderel.gzyytbx.columns.huiben;
 
-import task.CallbackHub;
+import app.task.CallbackHub;
+import countdown.AddWordClickListener;
 
-import app.countdown.ActionCountDownTimer;
 
 import app.list.adapter.MediaPreparedListener;
 
@@ -33,11 +33,11 @@ import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 import app.model.ImageRecord;
 import app.reading.ui.NavToWordListClickListener;
 import app.reading.ui.SettingsDialogClickListener;
-import reading.WordImageClickListener;
+import app.reading.ui.WordImageClickListener;
 import app.reading.ui.WordMainNavClickListener;
 import app.reading.ui.WordMainPlayClick;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class hbWordMain extends HostFragment {
     public Button prevButton, nextButton;
     public ImageRecord currentWord;
     public boolean ready;
-    public ActionCountDownTimer timer;
+    public AddWordClickListener timer;
     public TextView wordText;
 
     public ImageView wordImage;

@@ -1,8 +1,8 @@
 package com.quaderel.gzyytbx.columns.huiben;
 
-import app.countdown.ActionCountDownTimer;
+import countdown.AddWordClickListener;
+import audio.AudioRecorder;
 
-import PermissionSettings.AudioRecorder;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import reading.WordReadBackClick;
 import app.reading.ui.WordReadNavClick;
 import app.reading.ui.WordReadRecordClick;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class hbWordRead extends HostFragment {
     public TextView wordText;
 
     public TextView commentText;
-    public ActionCountDownTimer timer;
+    public AddWordClickListener timer;
 
     public ImageView shieldImage1;
 

@@ -42,7 +42,7 @@ import app.reading.ui.WordWriteClickListener;
 import app.reading.ui.RevealClickListener;
 import app.reading.ui.PlayAudioClickListener;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import model.ExerciseSettings;
 
@@ -62,7 +62,7 @@ public class hbWordWrite extends HostFragment {
     public TextView spyView;
 
     // ========== 成员变量（数据与状态） ==========
-    public final ArrayList<ExerciseSettings> words = AppData.GameState.drawable;
+    public final ArrayList<ExerciseSettings> words = GameState.drawable;
     public ExerciseSettings currentWord;
     public MediaPlayer mediaPlayer;
     public TaskCountdown countdownTimer;

@@ -182,7 +182,7 @@ public class LetterInduction extends HostFragment {
             stringBuilder.append(itemRecord.url);
             stringBuilder.append("&filename=");
             stringBuilder.append(itemRecord.fileName);
-            this.videoSource = MainApp.getProxy().getProxyUrl(stringBuilder.toString());
+            this.videoSource = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(stringBuilder.toString()));
         }
         this.loadingBar.setVisibility(0);
         this.videoView.setVideoPath(this.videoSource);

@@ -1,6 +1,6 @@
 package com.quaderel.gzyytbx.columns.letter;
 
-import PermissionSettings.AudioRecorder;
+import audio.AudioRecorder;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -36,9 +36,9 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import AppData.GameState;
+import app.data.GameState;
+import app.letter.ui.AudioErrorListener;
 
-import letterui.AudioErrorListener;
 import app.letter.ui.AudioItemClickListener;
 import app.letter.ui.LetterBackClickListener;
 import app.letter.ui.LetterCloseClickListener;
@@ -47,7 +47,7 @@ import app.letter.ui.LetterNextClickListener;
 import app.letter.ui.LetterPrevClickListener;
 import app.letter.ui.LetterResetClickListener;
 import app.letter.ui.MediaPreparedListener;
-import app.letter.ui.PlaybackCompletionListener;
+import app.letter.ui.LetterCompletionListener;
 import app.letter.ui.PlaybackStartClickListener;
 import app.letter.ui.VideoStartClickListener;
 
@@ -183,7 +183,7 @@ public class LetterMain extends HostFragment {
 //初始化audioPlayer and recordPlayer
         audioPlayer=new MediaPlayer();
         audioPlayer.setOnPreparedListener(new MediaPreparedListener(this,1));
-        audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this,1));
+        audioPlayer.setOnCompletionListener(new LetterCompletionListener(this,1));
 
         recordPlayer=new MediaPlayer();
 //初始化各个控件
@@ -322,7 +322,7 @@ public class LetterMain extends HostFragment {
         if(currentItem.type==0 && currentItem.word.length()==1){
             brushVideo.setVisibility(View.VISIBLE);
             wordImage.setVisibility(View.GONE);
-            brushVideo.setOnCompletionListener(new PlaybackCompletionListener(this,2));
+            brushVideo.setOnCompletionListener(new LetterCompletionListener(this,2));
             brushVideo.setMyPreparedListener(new MediaPreparedListener(this,2));
             brushVideo.setOnErrorListener(new AudioErrorListener(this,0));
 
@@ -340,7 +340,7 @@ public class LetterMain extends HostFragment {
                 if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
                     // Otherwise the video streams through the proxy with the file name appended to
                     // the URL. If the URL or file name is empty, no video path is set.
-                    String proxyUrl = MainApp.getProxy().getProxyUrl(url + "&filename=" + fileName);
+                    String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + fileName));
                     playVideoIcon.setVisibility(View.VISIBLE);
                     brushVideo.setVideoPath(proxyUrl);
                 }
@@ -366,7 +366,7 @@ public class LetterMain extends HostFragment {
 
         if(!TextUtils.isEmpty(currentItem.videoFileName)){
             videoFrame2.setVisibility(View.VISIBLE);
-            wordVideo.setOnCompletionListener(new PlaybackCompletionListener(this,0));
+            wordVideo.setOnCompletionListener(new LetterCompletionListener(this,0));
             wordVideo.setMyPreparedListener(new MediaPreparedListener(this,0));
             wordVideo.setOnErrorListener(new AudioErrorListener(this,1));
 
@@ -382,7 +382,7 @@ public class LetterMain extends HostFragment {
                 String url=currentItem.videoUrl;
                 String fileName = currentItem.videoFileName;
                 if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
-                    String proxyUrl = MainApp.getProxy().getProxyUrl(url + "&filename=" + fileName);
+                    String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + fileName));
                     playVideoIcon2.setVisibility(View.VISIBLE);
                     wordVideo.setVideoPath(proxyUrl);
                 }

@@ -33,11 +33,11 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import appdata.GameState;
+import app.data.GameState;
 
 import app.letter.ui.LetterUnitClickListener;
 
-import model.WordRecord;
+import app.model.WordRecord;
 
 /**
  * Lists the words of the selected letter unit. Image and audio files missing on disk are

@@ -20,7 +20,7 @@ import com.quaderel.gzyytbx.utilitis.CommonUtils;
 
 import app.adapter.ListeningFinishClickListener;
 import app.model.TaskRecord;
-import AppData.GameState;
+import app.data.GameState;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

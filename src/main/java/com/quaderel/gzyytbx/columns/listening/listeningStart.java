@@ -8,7 +8,7 @@ import app.dispatch.ConfirmActionListener;
 import app.model.TaskRecord;
 import app.text.StringHelper;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.quaderel.gzyytbx.columns.listening;
 
 import app.adapter.UnitListAdapter;
-import countdown.UnitClickListener;
+import app.countdown.ClickListeners;
 import app.model.PageRecord;
 import app.text.StringHelper;
 
@@ -128,7 +128,7 @@ public class listeningUnit extends HostFragment {
         if (units != null && units.size() > 0) {
             UnitListAdapter unitAdapter = new UnitListAdapter(this, getActivity(), units);
             unitListView.setAdapter(unitAdapter);
-            unitListView.setOnItemClickListener(new UnitClickListener(this, 4));
+            unitListView.setOnItemClickListener(new ClickListeners(this, 4));
             unitAdapter.notifyDataSetChanged();
         } else
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();

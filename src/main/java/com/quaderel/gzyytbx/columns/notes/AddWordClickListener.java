@@ -7,6 +7,8 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 
 import java.util.ArrayList;
+import app.model.BookState;
+import app.stats.BeforeMainDialog;
 
 /**
  * Moves the notes screen on to the next unit, or back to the unit list when there is no next unit.
@@ -21,11 +23,11 @@ public final class AddWordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.mainActivity.onUserAction();
-        ModelTypes.BookState session = MainApp.session;
+        BookState session = MainApp.session;
         ArrayList<BookInfo.UnitInfo> units = session.units;
         // Move on to the next unit's notes if there is one; otherwise go back to the unit list
         if (units != null && session.index < units.size() - 1) {
-            ModelTypes.BookState session2 = MainApp.session;
+            BookState session2 = MainApp.session;
             BookInfo.UnitInfo nextUnit = (BookInfo.UnitInfo) session2.units.get(session2.index + 1);
             // Units with userType 0 or below are locked. The session is left unchanged and the
             // locked-unit dialog is shown.
@@ -36,7 +38,7 @@ public final class AddWordClickListener implements View.OnClickListener {
                 MainApp.session.currentUnit = nextUnit;
                 this.fragment.mainActivity.navController.navigate(R.id.id_noteslist);
             } else {
-                new LockedUnitDialogs.LockedUnitDialog(this.fragment.mainActivity).showDialog();
+                new BeforeMainDialog(this.fragment.mainActivity).showDialog();
             }
         } else {
             this.fragment.mainActivity.navController.navigate(R.id.id_notesunit);

@@ -1,8 +1,8 @@
 package com.quaderel.gzyytbx.columns.notes;
 
 import app.list.adapter.LockStateViewBinder;
-import common.AppUtils;
-import listeners.ListItemClickListener;
+import app.text.AppUtils;
+import app.countdown.ClickListeners;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -134,6 +134,6 @@ public class notesList extends HostFragment {
 		adapter.setViewBinder(new LockStateViewBinder(2));
 		listView.setAdapter(adapter);
 
-		listView.setOnItemClickListener(new ListItemClickListener(this, 15));
+		listView.setOnItemClickListener(new ClickListeners(this, 15));
 	}
 }

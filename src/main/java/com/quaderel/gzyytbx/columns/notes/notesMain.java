@@ -1,7 +1,7 @@
 package com.quaderel.gzyytbx.columns.notes;
 
-import callbacks.DownloadCallback;
-import common.AppUtils;
+import callback.DownloadCallback;
+import app.text.AppUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,8 +1,8 @@
 package com.quaderel.gzyytbx.columns.notes;
 
 import app.adapter.UnitListAdapter;
-import common.AppUtils;
-import listeners.ListItemClickListener;
+import app.text.AppUtils;
+import app.countdown.ClickListeners;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -157,7 +157,7 @@ public class notesUnit extends HostFragment {
 			UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), nUnitInfos);
 			unitList.setAdapter(adapter);
 
-			unitList.setOnItemClickListener(new ListItemClickListener(this, 16));
+			unitList.setOnItemClickListener(new ClickListeners(this, 16));
 		} else {
 			// noteUnits is left unchanged here. If every unit is filtered out, the list shows
 			// empty with no toast.

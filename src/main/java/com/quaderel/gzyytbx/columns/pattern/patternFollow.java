@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.countdown.ActionCountDownTimer;
-import clicklisteners.ListItemClickListener;
+import countdown.AddWordClickListener;
+import app.countdown.ClickListeners;
 import app.countdown.TouchHandler;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
@@ -31,10 +31,9 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import app.list.adapter.MediaPreparedListener;
 import app.list.adapter.SeekBarDispatcher;
-import dialoghost.TrackAdapter;
+import adapter.ItemAdapter;
 import app.model.ReviewRecord;
-import recorderholders.VoiceRecorder;
-import app.pay.DelayedUiTask;
+import recorder.VoiceRecorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,11 +62,11 @@ public class patternFollow extends BaseFragment {
 	public boolean isPlaying, wasPlaying, trackActive, recordingPending;
 	public MediaPlayer mediaPlayer;
 	public Handler handler;
-	public DelayedUiTask progressUpdater;
+	public app.pay.AddWordClickListener progressUpdater;
 	public String currentText;
 	public String audioTempDir;
 
-	public TrackAdapter trackAdapter;
+	public ItemAdapter trackAdapter;
 
 	public int trackCount, currentIndex;
 	public ArrayList trackItems;
@@ -77,7 +76,7 @@ public class patternFollow extends BaseFragment {
 	public boolean originalSound, readTextContinue;
 	public boolean useTts;
 	public int showTextMode, completeMode, displayMode;
-	public ActionCountDownTimer countDownTimer;
+	public AddWordClickListener countDownTimer;
 
 	public VoiceRecorder scoreRecorder;
 
@@ -345,7 +344,7 @@ public class patternFollow extends BaseFragment {
 		audioButton.setOnClickListener(new RecordToggleListener(this));
 		recordLayout.setOnClickListener(new PatternRecordListener(this));
 		playRecordLayout.setOnClickListener(new PatternPlayListener(this));
-		trackListView.setOnItemClickListener(new ListItemClickListener(this, 17));
+		trackListView.setOnItemClickListener(new ClickListeners(this, 17));
 		playClickListener = new PlayPauseListener(this);
 		playButton.setOnClickListener(playClickListener);
 		seekBarListener = new SeekBarDispatcher(4, this);
@@ -362,7 +361,7 @@ public class patternFollow extends BaseFragment {
 		videoView.setOnCompletionListener(new FollowCompletionListener(this, 1));
 		videoView.setOnErrorListener(new MediaErrorListener(this, 1));
 		handler = new Handler(Looper.getMainLooper());
-		trackAdapter = new TrackAdapter(this, trackItems, 1);
+		trackAdapter = new ItemAdapter(this, trackItems, 1);
 		trackListView.setAdapter(trackAdapter);
 
 		// 确定显示方式（1 表示显示动画图片）
@@ -448,7 +447,7 @@ public class patternFollow extends BaseFragment {
 				String songId = currentPattern.consonantLayout;
 				String songName = currentPattern.audioPath;
 				if (!TextUtils.isEmpty(songId) && !TextUtils.isEmpty(songName)) {
-					playVideo(MainApp.getProxy().getProxyUrl(songId + "&filename=" + songName));
+					playVideo(MainApp.getProxy().getProxyUrl(MainApp.serverUrl(songId + "&filename=" + songName)));
 				}
 			}
 		}
@@ -631,7 +630,7 @@ public class patternFollow extends BaseFragment {
 		// Only one progress updater is posted at a time. onDestroyView removes it and sets it to
 		// null.
 		if (progressUpdater == null) {
-			progressUpdater = new DelayedUiTask(22, this);
+			progressUpdater = new app.pay.AddWordClickListener(22, this);
 			handler.postDelayed(progressUpdater, 0L);
 		}
 	}

@@ -16,7 +16,7 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.list.adapter.MultiTypeAdapter;
-import countdown.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.model.ReviewRecord;
 import app.text.StringHelper;
 
@@ -91,7 +91,7 @@ public class patternList extends HostFragment {
 		}else{
 			MultiTypeAdapter adapterp = new MultiTypeAdapter(mainActivity, unitInfo.m_patternlist, 2);
 			patternListView.setAdapter(adapterp);
-			patternListView.setOnItemClickListener(new ItemClickListener(this, 18));		
+			patternListView.setOnItemClickListener(new ClickListeners(this, 18));		
 		}
 	}
 	@Override
@@ -138,7 +138,7 @@ public class patternList extends HostFragment {
 			if(unitInfo.m_patternlist.size() > 0) {
 				MultiTypeAdapter adapterp = new MultiTypeAdapter(mainActivity, unitInfo.m_patternlist, 2);
 				patternListView.setAdapter(adapterp);
-				patternListView.setOnItemClickListener(new ItemClickListener(this, 18));		
+				patternListView.setOnItemClickListener(new ClickListeners(this, 18));		
 				}else{
 					Toast.makeText(mainActivity, "内容整理中...", Toast.LENGTH_SHORT).show();
 				}

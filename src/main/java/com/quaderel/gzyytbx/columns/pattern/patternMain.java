@@ -26,8 +26,8 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
-import callbacks.AnimatorListener;
-import app.countdown.ActionCountDownTimer;
+import app.animation.AnimatorListener;
+import countdown.AddWordClickListener;
 import app.countdown.PopupController;
 import app.model.ReviewRecord;
 import recorder.VoiceRecorder;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * notes, and records and replays the learner's voice.
  */
 public class patternMain extends HostFragment {
-	public ActionCountDownTimer countDownTimer;
+	public AddWordClickListener countDownTimer;
 	public final BookInfo.UnitInfo unitInfo;
 	public ReviewRecord currentPattern;
 	public MediaPlayer mediaPlayer;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.adapter.UnitListAdapter;
-import listener.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.text.StringHelper;
 
 /**
@@ -169,7 +169,7 @@ public class patternUnit extends HostFragment {
             MainApp.session.unitsWithPattern = units;
             UnitListAdapter adapter = new UnitListAdapter(patternUnit.this, getActivity(), units);
             unitListView.setAdapter(adapter);
-            unitListView.setOnItemClickListener(new ItemClickListener(patternUnit.this, 19));
+            unitListView.setOnItemClickListener(new ClickListeners(patternUnit.this, 19));
         } else {
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
         }

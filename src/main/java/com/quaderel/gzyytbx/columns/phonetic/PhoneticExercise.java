@@ -27,7 +27,7 @@ import app.model.ExerciseRecord;
 import app.model.FlagRecord;
 import model.UnitRecord;
 
-import store.GameState;
+import app.data.GameState;
 
 /**
  * Shows the type 4 questions of the first unit in GameState.columns one at a time, as a list of

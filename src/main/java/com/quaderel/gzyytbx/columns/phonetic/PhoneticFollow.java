@@ -30,7 +30,7 @@ import app.phonetic.listeners.FollowExerciseClickListener;
 import app.model.ExerciseRecord;
 import model.UnitRecord;
 
-import store.GameState;
+import app.data.GameState;
 
 import app.countdown.TaskCountdown;
 

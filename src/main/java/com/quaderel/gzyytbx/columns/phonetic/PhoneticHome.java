@@ -24,12 +24,12 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 
-import appdata.GameState;
+import app.data.GameState;
 
 import app.drawing.DeviceInfoProvider;
 
 import app.model.AudioRecord;
-import model.PhoneticItem;
+import app.model.PhoneticItem;
 
 import app.phonetic.listeners.PhoneticHomeTabClick;
 
@@ -184,7 +184,7 @@ public class PhoneticHome extends HostFragment {
                         // The online URL carries the file name as an extra parameter before it
                         // goes through the proxy.
                         videoUrl = videoUrl + "&filename=" + videoFName;
-                        videoUrl2 = MainApp.getProxy().getProxyUrl(videoUrl);
+                        videoUrl2 = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(videoUrl));
                         GameState.videoUrl = videoUrl2;
                     }
                     // Navigate to video viewer

@@ -77,7 +77,7 @@ public class PhoneticMain extends HostFragment {
         String filePath = MainApp.videoCacheDir + MainApp.session.sessionId + "_" + originalFileName;
         File file = new File(filePath);
         if (!file.exists() || file.length() <= 0) {
-            filePath = MainApp.getProxy().getProxyUrl(url + "&filename=" + originalFileName);
+            filePath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + originalFileName));
         }
 
         // One player per fragment is reused. reset() returns it to the idle state so setDataSource
@@ -235,7 +235,7 @@ public class PhoneticMain extends HostFragment {
             String filePath = MainApp.videoCacheDir + MainApp.session.sessionId + "_" + items.get(0).videoName;
             File file = new File(filePath);
             if (!file.exists() || file.length() <= 0) {
-                String videoUrl = MainApp.getProxy().getProxyUrl(items.get(0).videoUrl + "&filename=" + items.get(0).videoName);
+                String videoUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(items.get(0).videoUrl + "&filename=" + items.get(0).videoName));
                 videoView.setVideoPath(videoUrl);
             } else {
                 videoView.setVideoPath(filePath);

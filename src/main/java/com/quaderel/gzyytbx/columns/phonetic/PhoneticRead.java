@@ -32,15 +32,15 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import app.phonetic.listeners.PhoneticReadContinueListener;
+import app.animation.AnimatorListener;
+import app.model.ExerciseItem;
+import app.model.AudioRecord;
+import app.model.ExerciseRecord;
 
-import app.callbacks.AnimatorListener;
 
-import app.model.ModelTypes.ExerciseItem;
-import app.model.ModelTypes.AudioRecord;
-import app.model.ModelTypes.ExerciseRecord;
 
 /**
  * Fragment for the read-after-me page. It uses only the first exercise item: it plays that item's
@@ -116,7 +116,7 @@ public class PhoneticRead extends HostFragment {
                 // file, or a name that resolves outside the cache dir, falls back to streaming
                 // through the proxy.
                 if (!isInCacheDir(file) || !file.exists() || file.length() <= 0) { // 本地缓存不存在或为空时通过代理从远程读取
-                    videoPath = MainApp.getProxy().getProxyUrl(((ExerciseItem) recordList.get(0)).baseUrl + "&filename=" + ((ExerciseItem)recordList.get(0)).fileName);
+                    videoPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(((ExerciseItem) recordList.get(0)).baseUrl + "&filename=" + ((ExerciseItem)recordList.get(0)).fileName));
                 }
 
                 videoView.setVideoPath(videoPath);

@@ -18,12 +18,12 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import java.util.ArrayList;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import app.phonetic.listeners.SayfastHomeClickListener;
+import app.model.ExerciseRecord;
+import app.model.ExerciseItem;
 
-import app.model.ModelTypes.ExerciseRecord;
-import app.model.ModelTypes.ExerciseItem;
 
 /**
  * Lists only the type 3 records of the first exercise item. PhoneticRead maps server type 17 to 3.

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import app.phonetic.listeners.PhoneticYulanPlayListener;
 import app.phonetic.listeners.PhoneticYulanContinueListener;

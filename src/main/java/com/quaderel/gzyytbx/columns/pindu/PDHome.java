@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.video.AudioClickListener4;
+import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
@@ -58,7 +58,7 @@ public class PDHome extends HostFragment
 			else {
 				MultiTypeAdapter listAdapter = new MultiTypeAdapter(getActivity(), units);
 				listView.setAdapter(listAdapter);
-				listView.setOnItemClickListener(new AudioClickListener4(22, this));
+				listView.setOnItemClickListener(new ItemClickDispatcher(22, this));
 			}
 		}
 	}
@@ -105,7 +105,7 @@ public class PDHome extends HostFragment
 				MultiTypeAdapter listAdapter = new MultiTypeAdapter(getActivity(), units);
 				listView.setAdapter(listAdapter);
 				
-				listView.setOnItemClickListener(new AudioClickListener4(22, this));
+				listView.setOnItemClickListener(new ItemClickDispatcher(22, this));
 			}
 			else {
 				// Reached for zero or one row, since the last row is dropped before display.

@@ -1,6 +1,6 @@
 package com.quaderel.gzyytbx.columns.pindu;
 
-import list.AddWordClickListener;
+import app.list.adapter.MediaPreparedListener;
 
 import app.adapter.UnitListAdapter;
 
@@ -19,7 +19,7 @@ import android.widget.VideoView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.video.AudioClickListener4;
+import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
 import com.quaderel.gzyytbx.utilitis.AutoRowHeightGridView;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
@@ -29,16 +29,16 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import state.GameState;
+import app.data.GameState;
 
 import app.stats.BeforeMainDialog;
 
 import listener.ButtonClickListener;
-import listener.VideoCompletionListener;
+import app.video.VideoCompletionListener;
 
 import app.model.ItemRecord;
 
-import text.AppUtils;
+import app.text.AppUtils;
 
 public class PDMain extends HostFragment
 {
@@ -136,7 +136,7 @@ public class PDMain extends HostFragment
 			mediaController = new MediaController(mainActivity);
 	        mediaController.setAnchorView(videoView);
 	        videoView.setMediaController(mediaController);
-	        videoView.setOnPreparedListener(new AddWordClickListener(29, this));
+	        videoView.setOnPreparedListener(new MediaPreparedListener(29, this));
 	        videoView.setOnCompletionListener(new VideoCompletionListener(this, 0));
 
 	        stopButton.setOnClickListener(new ButtonClickListener(this));
@@ -187,7 +187,7 @@ public class PDMain extends HostFragment
 			        gridAdapter = new UnitListAdapter(this, mainActivity, pages);
 			        gridView.setAdapter(gridAdapter);
 			        
-			        gridView.setOnItemClickListener(new AudioClickListener4(23, this));
+			        gridView.setOnItemClickListener(new ItemClickDispatcher(23, this));
 					playItem(0);
 				}
 			}
@@ -228,7 +228,7 @@ public class PDMain extends HostFragment
 		    // A missing or zero-length cached file falls back to a proxy URL that carries the file
 		    // name.
 		    if(!file3.exists() || file3.length() <= 0) {	// 视频不存在，换成代理网址
-	        	videoPath = MainApp.getProxy().getProxyUrl(items.url + "&filename=" + items.fileName);
+	        	videoPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(items.url + "&filename=" + items.fileName));
 		    }
 
 

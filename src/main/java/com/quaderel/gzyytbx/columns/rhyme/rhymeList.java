@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import AppData.GameState;
+import app.data.GameState;
 
 public class rhymeList extends HostFragment {
 

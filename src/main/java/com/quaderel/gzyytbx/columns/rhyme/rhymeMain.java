@@ -1,27 +1,27 @@
 package com.quaderel.gzyytbx.columns.rhyme;
 
-import app.countdown.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.countdown.RecordCountDownTimer;
 import app.countdown.TouchHandler;
-import app.list.adapter.DialogHost.AudioItem;
-import app.list.adapter.DialogHost.ButtonDisableClickListener;
-import app.list.adapter.DialogHost.FilmPlayClickListener;
-import app.list.adapter.DialogHost.FirstTabClickListener;
-import app.list.adapter.DialogHost.MediaPreparedListener;
-import app.list.adapter.DialogHost.PlaybackCompletionListener;
-import app.list.adapter.DialogHost.PlayPauseClickListener;
-import app.list.adapter.DialogHost.PlayerErrorListener;
-import app.list.adapter.DialogHost.ReadToggleClickListener;
-import app.list.adapter.DialogHost.RecordClickListener;
-import app.list.adapter.DialogHost.RecordPlayClickListener;
-import app.list.adapter.DialogHost.RewindClickListener;
-import app.list.adapter.DialogHost.RhymePlayToggleListener;
-import app.list.adapter.DialogHost.SecondTabClickListener;
-import app.list.adapter.DialogHost.SeekBarDispatcher;
-import app.list.adapter.DialogHost.TrackAdapter;
-import app.pay.DelayedUiTask;
-import app.text.AppUtils.StringHelper;
-import PermissionSettings.AudioRecorder;
+import app.list.adapter.AudioItem;
+import app.list.adapter.ButtonDisableClickListener;
+import app.list.adapter.FilmPlayClickListener;
+import app.list.adapter.FirstTabClickListener;
+import app.list.adapter.MediaPreparedListener;
+import app.list.adapter.PlaybackCompletionListener;
+import app.list.adapter.PlayPauseClickListener;
+import app.list.adapter.PlayerErrorListener;
+import app.list.adapter.ReadToggleClickListener;
+import app.list.adapter.RecordClickListener;
+import app.list.adapter.RecordPlayClickListener;
+import app.list.adapter.RewindClickListener;
+import app.list.adapter.RhymePlayToggleListener;
+import app.list.adapter.SecondTabClickListener;
+import app.list.adapter.SeekBarDispatcher;
+import adapter.ItemAdapter;
+import app.pay.AddWordClickListener;
+import app.text.StringHelper;
+import audio.AudioRecorder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -66,7 +66,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import AppData.GameState;
+import app.data.GameState;
 
 /**
  * This screen plays one rhyme's video or audio with a sentence list for reading along. It records
@@ -87,7 +87,7 @@ public class rhymeMain extends HostFragment
     public boolean userSeeked;
     public int trackCount;                    // 当前列表句子数量
     public ArrayList trackList;                // 按句歌曲信息表。
-    public DelayedUiTask progressUpdater;      // 播放进度更新任务。
+    public AddWordClickListener progressUpdater;      // 播放进度更新任务。
     public LinearLayout shieldLayout;         // 按句朗读中的五个盾牌。
     public LinearLayout pronunciationLayout;  // 按句朗读布局。
     public ImageView recordIcon;              // 按句朗读中的录音按钮。
@@ -105,7 +105,7 @@ public class rhymeMain extends HostFragment
     public TextView lyricTab;                 // 歌词标签。
     public TextView pronunText;               // 按句朗读的歌词文本。
     public TextView introTab;                 // 剧情简介标签。
-    public TrackAdapter trackAdapter;          // 按句朗读歌曲列表适配器
+    public ItemAdapter trackAdapter;          // 按句朗读歌曲列表适配器
     public Button addSongButton;              // 添加歌曲按钮。
     public AutoSwitchImageView pictureSwitcher;
     public LayoutInflater inflater;
@@ -223,7 +223,7 @@ public class rhymeMain extends HostFragment
         pronounButton.setOnClickListener(new ReadToggleClickListener(this));
         recordLayout.setOnClickListener(new RecordClickListener(this));
         recordPlayLayout.setOnClickListener(new RecordPlayClickListener(this));
-        trackListView.setOnItemClickListener(new ItemClickListener(this, 3));
+        trackListView.setOnItemClickListener(new ClickListeners(this, 3));
         playClickListener = new RhymePlayToggleListener(this);
         playButton.setOnClickListener(playClickListener);
         seekListener = new SeekBarDispatcher(0, this);
@@ -244,7 +244,7 @@ public class rhymeMain extends HostFragment
         videoView.setOnCompletionListener(new PlaybackCompletionListener(this, 1));
         videoView.setOnErrorListener(new PlayerErrorListener(this, 1));
         handler = new Handler(Looper.getMainLooper());
-        trackAdapter = new TrackAdapter(this, trackList, 0);
+        trackAdapter = new ItemAdapter(this, trackList, 0);
         trackListView.setAdapter(trackAdapter);
         // itemList is the shared GameState.videoList reference. When it is null, the fragment
         // returns to the rhyme home screen instead of building the player.
@@ -305,7 +305,7 @@ public class rhymeMain extends HostFragment
                     if (!TextUtils.isEmpty(localVideoPath) && !TextUtils.isEmpty(localCacheFile))
                     {
                         localVideoPath += "&filename=" + localCacheFile;
-                        playVideo(MainApp.getProxy().getProxyUrl(localVideoPath));
+                        playVideo(MainApp.getProxy().getProxyUrl(MainApp.serverUrl(localVideoPath)));
                     }
                 }
             }
@@ -370,7 +370,7 @@ public class rhymeMain extends HostFragment
         // so a later playVideo call can start it again.
         if (progressUpdater == null)
         {
-            progressUpdater = new DelayedUiTask(3, this);
+            progressUpdater = new AddWordClickListener(3, this);
             handler.postDelayed(progressUpdater, 0);                // 更新播放进度。
         }
     }

@@ -1,6 +1,6 @@
 package com.quaderel.gzyytbx.columns.song;
 
-import app.countdown.ListItemClickListener;
+import app.countdown.ClickListeners;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -166,6 +166,6 @@ public class songList extends HostFragment {
         adapter.setViewBinder(new LockStateViewBinder(3));
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ListItemClickListener(this, 20));
+        listView.setOnItemClickListener(new ClickListeners(this, 20));
     }
 }

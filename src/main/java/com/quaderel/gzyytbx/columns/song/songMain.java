@@ -4,10 +4,9 @@ import adapter.ItemAdapter;
 import app.list.adapter.MediaPreparedListener;
 import app.list.adapter.SeekBarDispatcher;
 import audio.AudioRecorder;
-import app.countdown.ActionCountDownTimer;
-import countdown.ListItemClickListener;
+import countdown.AddWordClickListener;
+import app.countdown.ClickListeners;
 import app.countdown.TouchHandler;
-import app.pay.DelayedUiTask;
 import app.text.StringHelper;
 
 import android.content.Context;
@@ -91,8 +90,8 @@ public class songMain extends HostFragment {
 	public boolean seeking;
 	public boolean hasStudied;
 	public AudioRecorder recorder;
-	public ActionCountDownTimer countdownTimer;
-	public DelayedUiTask progressUpdater;
+	public AddWordClickListener countdownTimer;
+	public app.pay.AddWordClickListener progressUpdater;
 	public Handler handler;
 	public String lastFileName;
 
@@ -162,7 +161,7 @@ public class songMain extends HostFragment {
 		// Only the first call posts the progress task. Later calls reuse it, so the update loop is
 		// never posted twice.
 		if (this.progressUpdater == null) {
-			DelayedUiTask delayTask = new DelayedUiTask(25, this);
+			app.pay.AddWordClickListener delayTask = new app.pay.AddWordClickListener(25, this);
 			this.progressUpdater = delayTask;
 			this.handler.postDelayed(delayTask, 0L);
 		}
@@ -174,7 +173,7 @@ public class songMain extends HostFragment {
 	 */
 	public final void stopRecording() {
 		this.playState = 0;
-		ActionCountDownTimer timer = this.countdownTimer;
+		AddWordClickListener timer = this.countdownTimer;
 		if (timer != null) {
 			timer.cancel();
 			this.countdownTimer = null;
@@ -283,7 +282,7 @@ public class songMain extends HostFragment {
 	public final void onDestroyView() {
 		super.onDestroyView();
 		Handler handler = this.handler;
-		DelayedUiTask task = this.progressUpdater;
+		app.pay.AddWordClickListener task = this.progressUpdater;
 		if (handler!= null && task != null) {
 			handler.removeCallbacks(task);
 			this.progressUpdater = null;
@@ -298,7 +297,7 @@ public class songMain extends HostFragment {
 			this.mediaPlayer = null;
 		}
 
-		ActionCountDownTimer timer = this.countdownTimer;
+		AddWordClickListener timer = this.countdownTimer;
 		if (timer != null) {
 			timer.cancel();
 			this.countdownTimer = null;
@@ -404,7 +403,7 @@ public class songMain extends HostFragment {
 		this.pronunButton.setOnClickListener(new ItemPlayClickListener(this));
 		recordLayout.setOnClickListener(new RecordClickListener(this));
 		playRecordLayout.setOnClickListener(new RecordPlayListener(this));
-		this.trackList.setOnItemClickListener(new ListItemClickListener(this, 21));
+		this.trackList.setOnItemClickListener(new ClickListeners(this, 21));
 		this.playPauseListener = new PlayPauseListener(this);
 		this.playButton.setOnClickListener(playPauseListener);
 		this.seekListener = new SeekBarDispatcher(5, this);
@@ -630,7 +629,7 @@ public class songMain extends HostFragment {
 						String url = (String) info.get("FileURL");
 						String fileName = (String) info.get("FileName");
 						if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
-							videoPath = MainApp.getProxy().getProxyUrl(url + "&filename=" + fileName);
+							videoPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + fileName));
 							playVideo(videoPath);
 						}
 					}

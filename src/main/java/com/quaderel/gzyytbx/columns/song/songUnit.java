@@ -1,7 +1,7 @@
 package com.quaderel.gzyytbx.columns.song;
 
 import app.adapter.UnitListAdapter;
-import app.countdown.ListItemClickListener;
+import app.countdown.ClickListeners;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -147,7 +147,7 @@ public class songUnit extends HostFragment {
 
             UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), displayUnits);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new ListItemClickListener(this, 22));
+            listView.setOnItemClickListener(new ClickListeners(this, 22));
         } else {
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
         }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import app.model.TextRecord;
 

@@ -27,7 +27,7 @@ import app.text.StringHelper;
 
 import callback.DownloadCallback;
 
-import AppData.GameState;
+import app.data.GameState;
 
 import app.spoken.ui.BackToListClickListener;
 import app.spoken.ui.FilmPlayClickListener;

@@ -6,7 +6,6 @@ import app.text.StringHelper;
 
 import com.quaderel.gzyytbx.application.MainApp;
 
-import textbookdata.TextItem;
 
 import java.io.File;
 

@@ -18,7 +18,7 @@ public final class PreviousGroupClickListener implements View.OnClickListener {
 		if (textbook.sectionItems != null && textbook.sectionItems.size() != 0) {
 			// listIndex is the position in textData.m_textlist. At 0 the first group is shown and
 			// there is nothing earlier.
-			int index = ((TextbookData.TextItem) textbook.sectionItems.get(0)).listIndex;
+			int index = ((TextItem) textbook.sectionItems.get(0)).listIndex;
 			if (index > 0) {
 				textbook.stopPlayback();
 				textbook.context.stopAudio();
@@ -31,7 +31,7 @@ public final class PreviousGroupClickListener implements View.OnClickListener {
 				// The loop walks backwards. The item just before the current group sets the group
 				// id, and inserting at 0 keeps list order.
 				for (int i = index - 1; i >= 0; i--) {
-					TextbookData.TextItem item = textbook.textData.m_textlist.get(i);
+					TextItem item = textbook.textData.m_textlist.get(i);
 					item.showDetail = textbook.showTextDetail;
 					item.textMode = textbook.showTextModeSetting;
 					if (groupId == -1) {

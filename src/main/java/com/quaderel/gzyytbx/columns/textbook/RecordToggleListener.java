@@ -26,7 +26,7 @@ public final class RecordToggleListener implements View.OnClickListener {
 			// Follow-read turns off continuous reading and details for every section item.
 			t.readTextContinue = false;
 			t.showTextDetail = false;
-			for (TextbookData.TextItem sectionTextItem : t.sectionItems)
+			for (TextItem sectionTextItem : t.sectionItems)
 				sectionTextItem.showDetail = false;
 			if (t.currentSectionIndex >= 0 && t.currentSectionIndex < t.sectionItems.size())
 				TextbookMain.showScore(t, t.sectionItems.get(t.currentSectionIndex));

@@ -1,8 +1,7 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
-import app.pay.DelayedUiTask;
+import app.pay.AddWordClickListener;
 
-import model.TextItem;
 
 import android.view.View;
 
@@ -102,7 +101,7 @@ public final class ScoreResultCallback
 		owner.loadingProgressBar.setProgress(count);
 		if (owner.loadedCount >= owner.totalCount) {
 			owner.sentenceAdapter.notifyDataSetChanged();
-			owner.sentenceList.postDelayed(new DelayedUiTask(27, this), 200L);
+			owner.sentenceList.postDelayed(new AddWordClickListener(27, this), 200L);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Adapter for textbook sentence rows. Each row shows a sentence, its description, and an
  * expandable detail area with pattern, example, analysis and up to three words with definitions.
- * Items must be TextbookData.TextItem, since getView casts them.
+ * Items must be TextItem, since getView casts them.
  */
 public final class TextItemAdapter extends BaseAdapter {
     public final ArrayList items;
@@ -101,7 +101,7 @@ public final class TextItemAdapter extends BaseAdapter {
         } else {
             convertView.setBackgroundResource(0);
         }
-        final TextbookData.TextItem item = (TextbookData.TextItem) this.items.get(position);
+        final TextItem item = (TextItem) this.items.get(position);
         String sentence = item.sentence;
         // Text fields are trimmed with no null check, so the item's strings must be non-null, and
         // empty when absent.
@@ -122,13 +122,13 @@ public final class TextItemAdapter extends BaseAdapter {
         // missing or empty file gets the placeholder drawable and no path tag.
         if (file.exists() && file.isFile() && file.length() > 0) {
             if (item.useDarkIcon) {
-                loadDrawable = DrawableUtils.DrawableLoader.loadDrawable(textbookMain.context, R.drawable.ic_icon_indicator_d);
+                loadDrawable = DrawableLoader.loadDrawable(textbookMain.context, R.drawable.ic_icon_indicator_d);
             } else {
-                loadDrawable = DrawableUtils.DrawableLoader.loadDrawable(textbookMain.context, R.drawable.ic_icon_indicator);
+                loadDrawable = DrawableLoader.loadDrawable(textbookMain.context, R.drawable.ic_icon_indicator);
             }
             holder.indexText.setTag(audioPath);
         } else {
-            loadDrawable = DrawableUtils.DrawableLoader.loadDrawable(textbookMain.context, R.drawable.shape_none);
+            loadDrawable = DrawableLoader.loadDrawable(textbookMain.context, R.drawable.shape_none);
         }
         if (loadDrawable != null) {
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set

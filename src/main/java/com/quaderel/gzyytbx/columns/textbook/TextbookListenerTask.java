@@ -8,9 +8,9 @@ import com.quaderel.gzyytbx.application.MainApp;
  */
 public final class TextbookListenerTask implements Runnable {
 	public final int action;
-	public final ClickListeners.SpeedSeekBarListener source;
+	public final SpeedSeekBarListener source;
 
-	public TextbookListenerTask(ClickListeners.SpeedSeekBarListener source, int action) {
+	public TextbookListenerTask(SpeedSeekBarListener source, int action) {
 		this.action = action;
 		this.source = source;
 	}

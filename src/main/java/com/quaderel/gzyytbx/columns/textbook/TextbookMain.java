@@ -38,12 +38,19 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.countdown.ClickListeners;
+import app.countdown.TaskCountdown;
+import app.countdown.TouchHandler;
+import app.list.adapter.SeekBarDispatcher;
+import app.text.StringHelper;
+import audio.AudioRecorder;
+import countdown.AddWordClickListener;
 
 public class TextbookMain extends HostFragment {
 
     public ListView sentenceList;
     public Button prevSectionButton, nextSectionButton;
-    public ArrayList<TextbookData.TextItem> sectionItems;
+    public ArrayList<TextItem> sectionItems;
     public TextView sectionTitleView;
     public LinearLayout shieldLayout, pronunLayout;
     public Button pronunButton;
@@ -81,9 +88,9 @@ public class TextbookMain extends HostFragment {
     public RecordPlayClickListener recordCallback;
     public ToggleTagClickListener playCallback;
     public PlaybackListener playbackListener;
-    public ClickListeners.TaskCountdown countDownTimer;
-    public ClickListeners.ActionCountDownTimer pauseTimer;
-    public PermissionSettings.AudioRecorder loadingDialog;
+    public TaskCountdown countDownTimer;
+    public AddWordClickListener pauseTimer;
+    public AudioRecorder loadingDialog;
 
     public final BookInfo.UnitInfo unitInfo = MainApp.session.unitInfo;
     public SentenceAdapter sentenceAdapter;
@@ -154,12 +161,12 @@ public class TextbookMain extends HostFragment {
         pronunButton.setOnClickListener(new RecordToggleListener(this));
         recordLayout.setOnClickListener(new TextbookOwner(this));
         playRecordLayout.setOnClickListener(new RecordStartClickListener(this));
-        sentenceList.setOnItemClickListener(new ClickListeners.ItemClickListener(this, 0x17));
+        sentenceList.setOnItemClickListener(new ClickListeners(this, 0x17));
         playButton.setOnClickListener(new PlayerControlListener(this));
-        audioSeekBar.setOnSeekBarChangeListener(new DialogHost.SeekBarDispatcher(0x06, this));
+        audioSeekBar.setOnSeekBarChangeListener(new SeekBarDispatcher(0x06, this));
         prevSectionButton.setOnClickListener(new PreviousGroupClickListener(this));
         nextSectionButton.setOnClickListener(new ExitReadClickListener(this));
-        audioSeekBar.setOnTouchListener(new ClickListeners.TouchHandler(8, this));
+        audioSeekBar.setOnTouchListener(new TouchHandler(8, this));
         previousButton.setOnClickListener(new PrevItemClickListener(this));
         nextButton.setOnClickListener(new NextItemListener(this));
 
@@ -184,7 +191,7 @@ public class TextbookMain extends HostFragment {
             /** 加载单句列表 */
             unitInfo.m_textlist = new ArrayList<>();
             HttpRequestTask httpRequest = new HttpRequestTask(mainActivity);
-            HashMap<String, String> map = AppUtils.StringHelper.twoPairMap("funcid", String.valueOf(118),
+            HashMap<String, String> map = StringHelper.twoPairMap("funcid", String.valueOf(118),
                     "marketid", "E");
             map.put("bookid", String.valueOf(MainApp.session.bookId));
             map.put("unitid", String.valueOf(MainApp.session.unitInfo._id));
@@ -201,7 +208,7 @@ public class TextbookMain extends HostFragment {
             int lastSection = -1;
             // Only items whose sectionId equals that of the first item are shown at first.
             for (i = 0; i < unitInfo.m_textlist.size(); i++) {
-                TextbookData.TextItem item = unitInfo.m_textlist.get(i);
+                TextItem item = unitInfo.m_textlist.get(i);
                 if (lastSection == -1) {
                     lastSection = item.sectionId;
                     title = item.text3;
@@ -233,7 +240,7 @@ public class TextbookMain extends HostFragment {
             handler.postDelayed(new TextbookDelayedTask(this, 0), 500);
         }
 
-        SharedPreferences.Editor editor = AppUtils.StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles",
+        SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles",
                 Context.MODE_PRIVATE);
         // Stores a per-status note recording that this unit's text was studied.
         String key = "ItemStudied" + mainActivity.statusCode;
@@ -266,10 +273,10 @@ public class TextbookMain extends HostFragment {
         }
         // The position is selected even if the audio file is missing and nothing plays.
         main.sentenceAdapter.selectedPosition = childId;
-        TextbookData.TextItem item = main.sectionItems.get(childId);
+        TextItem item = main.sectionItems.get(childId);
         if (item == null) return;
         String audioPath = main.getAudioPath(item);
-        if (!AppUtils.StringHelper.fileExists(audioPath)) return;
+        if (!StringHelper.fileExists(audioPath)) return;
         main.playingView = null;
         // The player is reset and re-prepared only when the file changes. Sentences that share one
         // book audio file just seek within the source that is already prepared. If prepare fails,
@@ -310,7 +317,7 @@ public class TextbookMain extends HostFragment {
         // settings are reapplied, because the items are shared through the session and may carry
         // older values.
         for (int i = startIndex; i < main.unitInfo.m_textlist.size(); i++) {
-            TextbookData.TextItem item = main.unitInfo.m_textlist.get(i);
+            TextItem item = main.unitInfo.m_textlist.get(i);
             item.showDetail = main.showTextDetail;
             item.textMode = main.showTextModeSetting;
             if (lastSection == -1) {
@@ -332,7 +339,7 @@ public class TextbookMain extends HostFragment {
         main.sentenceAdapter.notifyDataSetChanged();
     }
 
-    public static void showScore(TextbookMain main, TextbookData.TextItem item) {
+    public static void showScore(TextbookMain main, TextItem item) {
         main.pronunTextView.setText(item.text6);
         main.currentSectionId = item.id;
         main.hasScore = item.type > 0;
@@ -415,7 +422,7 @@ public class TextbookMain extends HostFragment {
         // The countdown runs on wall-clock time, so the audio span is scaled by the speed. For
         // example, 2750 ms at textSpeed 8 gives 3437 ms. Any earlier countdown or pause timer is
         // cancelled above, so only one countdown is ever running.
-        countDownTimer = new ClickListeners.TaskCountdown(this, remainingDuration * 10 / textSpeed, 15);
+        countDownTimer = new TaskCountdown(this, remainingDuration * 10 / textSpeed, 15);
         countDownTimer.start();
     }
 
@@ -455,7 +462,7 @@ public class TextbookMain extends HostFragment {
         // The items live in the session's unit data and outlive this view. Their playing flag is
         // cleared here so a later instance does not show a stale playing row.
         if (currentSectionIndex >= 0 && currentSectionIndex < sectionItems.size()) {
-            TextbookData.TextItem item = sectionItems.get(currentSectionIndex);
+            TextItem item = sectionItems.get(currentSectionIndex);
             if (item != null && item.isPlaying) item.isPlaying = false;
         }
         if (countDownTimer != null) {
@@ -490,7 +497,7 @@ public class TextbookMain extends HostFragment {
                 playingView.setImageLevel(1);
         }
         if (currentSectionIndex >= 0 && currentSectionIndex < sectionItems.size()) {
-            TextbookData.TextItem item = sectionItems.get(currentSectionIndex);
+            TextItem item = sectionItems.get(currentSectionIndex);
             if (item != null && item.isPlaying) {
                 item.isPlaying = false;
                 sentenceAdapter.notifyDataSetChanged();
@@ -570,7 +577,7 @@ public class TextbookMain extends HostFragment {
                     String text43 = m_array.optString(43, "");
                     String audio44 = m_array.optString(44, "");
 
-                    TextbookData.TextItem item = new TextbookData.TextItem();
+                    TextItem item = new TextItem();
                     item.isPlaying = false;
                     item.score = -1;
                     item.scoreText = "";
@@ -699,7 +706,7 @@ public class TextbookMain extends HostFragment {
      * and a non-empty recording exists. Otherwise it uses the book audio file. As a side effect it
      * rewrites item.startSeconds and endSeconds, so it must run before those fields are read.
      */
-    public final String getAudioPath(TextbookData.TextItem item) {
+    public final String getAudioPath(TextItem item) {
         String audioPath;
         // The tag must already be a Boolean. onViewCreated sets it to false before any listener
         // can fire.

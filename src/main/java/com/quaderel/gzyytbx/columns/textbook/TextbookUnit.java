@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.AutoRowHeightGridView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
@@ -120,7 +120,7 @@ public class TextbookUnit extends HostFragment {
 			if (data != null) {
 				Gson gson = new Gson();
 				String json = data.toString();
-				Type type = new TypeToken<ArrayList<BookInfo$UnitInfo>>() {
+				Type type = new TypeToken<ArrayList<BookInfo.UnitInfo>>() {
 				}.getType();
 				// Replaces MainApp.session.units, so later visits to this screen skip the request.
 				MainApp.session.units = gson.fromJson(json, type);
@@ -138,14 +138,14 @@ public class TextbookUnit extends HostFragment {
 	 * keeps the position in the full list, not the filtered one.
 	 */
 	public void showUnitList() {
-		ArrayList<BookInfo$UnitInfo> tmp4 = new ArrayList();
+		ArrayList<BookInfo.UnitInfo> tmp4 = new ArrayList();
 		if (MainApp.session.units.size() <= 0) {
 			Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
 			return;
 		}
 		int id = 0;
 		while (id < MainApp.session.units.size()) {
-			BookInfo$UnitInfo info = (BookInfo$UnitInfo) MainApp.session.units.get(id);
+			BookInfo.UnitInfo info = (BookInfo.UnitInfo) MainApp.session.units.get(id);
 			info._index = id;
 			if (info.is_text > 0) {
 				// Name and title are joined unless equal, e.g. "Unit 1" and "Hello" give "Unit 1

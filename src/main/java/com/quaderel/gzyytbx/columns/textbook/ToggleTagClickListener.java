@@ -2,7 +2,6 @@ package com.quaderel.gzyytbx.columns.textbook;
 
 import android.view.View;
 
-import model.TextItem;
 
 public final class ToggleTagClickListener implements View.OnClickListener {
 	public final TextbookMain owner;

@@ -35,6 +35,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import app.countdown.PopupController;
+import app.countdown.TouchHandler;
+import app.list.adapter.MediaPreparedListener;
+import com.quaderel.gzyytbx.columns.word.PathBuilder;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 /**
  * Word detail dialog built from one positional JSON array. The word, its two audio clips, video,
@@ -60,16 +65,16 @@ public final class WordDialog implements View.OnClickListener {
         ((Button) contentView.findViewById(R.id.btReturn)).setOnClickListener(this);
         dialog.setOnDismissListener(new DialogDismissListener(5, this));
         audioPlayer = new MediaPlayer();
-        audioPlayer.setOnPreparedListener(new DialogHost.MediaPreparedListener(10, this));
+        audioPlayer.setOnPreparedListener(new MediaPreparedListener(10, this));
         audioPlayer.setOnCompletionListener(new CompletionHandler(12, this));
 
         // The audio, img and video folders share the same "/book" prefix built from filesDirPath
         // and the session id, and differ only in the last segment.
-        String audioDir = PathBuilders.PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/audio/");
+        String audioDir = PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/audio/");
         // A snapshot of the folder taken at construction; audioNames is then extended by hand as
         // downloads are started, while imgNames is never extended.
         ArrayList<String> audioNames = BitmapUtils.listFileNames(audioDir);
-        String imgDir = PathBuilders.PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/img/");
+        String imgDir = PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/img/");
         ArrayList<String> imgNames = BitmapUtils.listFileNames(imgDir);
 
         String worden = jsonArray.optString(0, "");
@@ -110,7 +115,7 @@ public final class WordDialog implements View.OnClickListener {
         ImageView imageView = contentView.findViewById(R.id.ivAudio1);
         // Audio is playable at once only when its file name is already listed in the audio folder.
         // Otherwise a download is started and the icon stays at level 0 and disabled.
-        String audioPath = AudioPaths.AudioPathHelper.resolvePath(audioDir, audiofile_w1);
+        String audioPath = AudioPathHelper.resolvePath(audioDir, audiofile_w1);
         if (audioNames.contains(audiofile_w1)) {
             imageView.setTag(audioPath);
             imageView.setImageLevel(1);
@@ -126,7 +131,7 @@ public final class WordDialog implements View.OnClickListener {
         }
 
         ImageView imageView2 = contentView.findViewById(R.id.ivAudio2);
-        audioPath = AudioPaths.AudioPathHelper.resolvePath(audioDir, audiofile_w2);
+        audioPath = AudioPathHelper.resolvePath(audioDir, audiofile_w2);
         if (audioNames.contains(audiofile_w2)) {
             imageView2.setTag(audioPath);
             imageView2.setImageLevel(1);
@@ -140,7 +145,7 @@ public final class WordDialog implements View.OnClickListener {
         }
 
         CustomVideoView videoView = contentView.findViewById(R.id.vvWord);
-        videoView.setOnTouchListener(new ClickListeners.TouchHandler(14, videoView));
+        videoView.setOnTouchListener(new TouchHandler(14, videoView));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
         // Worked example: a debugLevel of 1080 gives (1080 - 40) * 0.56 = 582.4, which the int
         // cast truncates to 582 pixels.
@@ -154,7 +159,7 @@ public final class WordDialog implements View.OnClickListener {
         imgWord.setLayoutParams(params);
 
         videoView.setVisibility(View.GONE);
-        final String videoDir = PathBuilders.PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/video/");
+        final String videoDir = PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/video/");
         File videoDirFile = new File(videoDir);
         // the rest of the dialog is only filled when the video folder is available
         if (videoDirFile.exists() || videoDirFile.mkdirs()) {
@@ -163,7 +168,7 @@ public final class WordDialog implements View.OnClickListener {
             // Names of 2 characters or fewer are treated as absent, here and in the length checks
             // below.
             if (videofile != null && videofile.length() > 2) {
-                File localVideo = new File(AudioPaths.AudioPathHelper.resolvePath(videoDir, videofile));
+                File localVideo = new File(AudioPathHelper.resolvePath(videoDir, videofile));
                 if (localVideo.exists()) {
                     // The play control is shown only for a video already on disk. In the download
                     // branch it is passed to the holder instead.
@@ -174,7 +179,7 @@ public final class WordDialog implements View.OnClickListener {
 
                     videoView.setOnPreparedListener(new VideoPreparedListener(imgWord, 0));
                 } else if (videoname != null && videoname.length() > 2) {//不存在，由网上获取一遍
-                    String videoPath = AudioPaths.AudioPathHelper.resolvePath(videoDir, videofile);
+                    String videoPath = AudioPathHelper.resolvePath(videoDir, videofile);
                     new ViewLoadTask(0, new MultiModeHolder(playVideo, videoPath, context, videoView, imgWord)).executeOnExecutor(HttpRequestTask.cachedExecutor, videoname, videoPath);
                 }
                 // Attached whenever the video name is long enough, even while the control is still
@@ -184,7 +189,7 @@ public final class WordDialog implements View.OnClickListener {
 
             }
             if (imgname.length() > 2) {
-                String imgPath = AudioPaths.AudioPathHelper.resolvePath(imgDir, imgfile);
+                String imgPath = AudioPathHelper.resolvePath(imgDir, imgfile);
                 if (imgNames.contains(imgfile)) {
                     File imgFile = new File(imgPath);
                     Bitmap bitmap = null;
@@ -298,7 +303,7 @@ public final class WordDialog implements View.OnClickListener {
                                 // click tag.
                                 if (audioNames.contains(urlEnd)) {
                                     offsetmargin += resources.getDimensionPixelSize(R.dimen.App_size_dp24);
-                                    Drawable drawableStart = ResourceUtil.DrawableLoader.load(context, R.drawable.ic_icon_indicator);
+                                    Drawable drawableStart = DrawableLoader.load(context, R.drawable.ic_icon_indicator);
 
                                     if (drawableStart != null) {
                                         drawableStart.setBounds(0, 0, resources.getDimensionPixelSize(R.dimen.App_size_dp24), resources.getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -367,7 +372,7 @@ public final class WordDialog implements View.OnClickListener {
                             if (!urlEnd.trim().equals("\\")) {//无结束符号，说明有音频文件
                                 if (audioNames.contains(urlEnd)) {
                                     offsetmargin += resources.getDimensionPixelSize(R.dimen.App_size_dp24);
-                                    Drawable drawableStart = ResourceUtil.DrawableLoader.load(context, R.drawable.ic_icon_indicator);
+                                    Drawable drawableStart = DrawableLoader.load(context, R.drawable.ic_icon_indicator);
 
                                     if (drawableStart != null) {
                                         drawableStart.setBounds(0, 0, resources.getDimensionPixelSize(R.dimen.App_size_dp24), resources.getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -551,7 +556,7 @@ public final class WordDialog implements View.OnClickListener {
      * result.
      */
     public final void loadFileIntoView(String url, String path, View view) {
-        new ViewLoadTask(0, new ClickListeners.PopupController(this, path, view, 20)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, path);
+        new ViewLoadTask(0, new PopupController(this, path, view, 20)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, path);
     }
 
 

@@ -1,6 +1,6 @@
 package com.quaderel.gzyytbx.columns.tingxie;
 
-import adapters.ItemAdapter;
+import app.adapter.UnitListAdapter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import app.countdown.ClickListeners;
 import org.json.JSONArray;
 
 /**
@@ -115,9 +115,9 @@ public class DictationUnit extends HostFragment {
             }
 
             MainApp.session.wordUnitList = unitInfos;
-            ItemAdapter adapter = new ItemAdapter(this, getActivity(), unitInfos);
+            UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), unitInfos);
             this.unitListView.setAdapter(adapter);
-            this.unitListView.setOnItemClickListener(new ItemClickListener(this, 25));
+            this.unitListView.setOnItemClickListener(new ClickListeners(this, 25));
         } else {
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();
         }

@@ -23,7 +23,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.CommonUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
@@ -44,7 +44,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 public class DtTextPaper extends HostFragment {
-    public final BookInfo$UnitInfo unitInfo;
+    public final BookInfo.UnitInfo unitInfo;
     public ProgressBar progressBar;
     public ListView listView;
     public UnitListAdapter adapter;

@@ -28,17 +28,17 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.CallbackTask;
 import com.quaderel.gzyytbx.utilitis.FileUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import common.ItemClickListener;
+import app.countdown.ClickListeners;
 import app.countdown.TaskCountdown;
 import app.text.StringHelper;
 import app.model.LessonRecord;
-import shared.ItemAdapter;
+import app.adapter.UnitListAdapter;
 import app.adapter.MediaErrorHandler;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import org.json.JSONArray;
  * server, audio is played at the chosen speed, and letter tiles are offered for spelling.
  */
 public class DtWordOnline extends HostFragment {
-    public final BookInfo$UnitInfo unitInfo = MainApp.session.currentUnit;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     public Handler handler;
     public TextView wordView;
     public LinearLayout letterLayout;
@@ -64,7 +64,7 @@ public class DtWordOnline extends HostFragment {
     public Switch orderSwitch, loopSwitch;
     public TextView intervalText, repeatText, speedText;
     public SeekBar intervalBar, repeatBar, speedBar;
-    public ItemAdapter adapter;
+    public UnitListAdapter adapter;
     public MediaPlayer mediaPlayer;
     public int playStep, currentIndex, pendingCount;
     public LessonRecord currentRecord;
@@ -505,9 +505,9 @@ public class DtWordOnline extends HostFragment {
                     wordlistBySelect.get(index).index = index;
                     wordlistBySelect.get(index).playing = false;
                 }
-                adapter = new ItemAdapter(this, getActivity(), wordlistBySelect);
+                adapter = new UnitListAdapter(this, getActivity(), wordlistBySelect);
                 wordList.setAdapter(adapter);
-                wordList.setOnItemClickListener(new ItemClickListener(this, 28));
+                wordList.setOnItemClickListener(new ClickListeners(this, 28));
             } else
                 Toast.makeText(getActivity(), "没有符合的单词。", Toast.LENGTH_LONG).show();
         } else

@@ -18,10 +18,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adapters.ItemAdapter;
+import app.adapter.UnitListAdapter;
 import app.adapter.MediaErrorHandler;
 import app.text.StringHelper;
-import callbacks.ItemClickDispatcher;
+import app.countdown.ClickListeners;
 import app.countdown.TaskCountdown;
 import app.model.LessonRecord;
 
@@ -62,7 +62,7 @@ public class DtWordPaper extends HostFragment {
     public TextView speedText;
     public ListView wordListView;
     public Button actionButton;
-    public ItemAdapter wordAdapter;
+    public UnitListAdapter wordAdapter;
     public int playMode;
     public LessonRecord currentItem;
     public Handler handler;
@@ -391,9 +391,9 @@ public class DtWordPaper extends HostFragment {
             filteredList.get(i).resultIcon = false;
         }
 
-        wordAdapter = new ItemAdapter(this, getActivity(), filteredList);
+        wordAdapter = new UnitListAdapter(this, getActivity(), filteredList);
         wordListView.setAdapter(wordAdapter);
-        wordListView.setOnItemClickListener(new ItemClickDispatcher(this, 29));
+        wordListView.setOnItemClickListener(new ClickListeners(this, 29));
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.util.Xml;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import adapters.ItemAdapter;
+import app.adapter.UnitListAdapter;
 import audio.AudioRecorder;
 import compat.ColorStateListInflater;
 import compat.StyledAttributes;
@@ -297,7 +297,7 @@ public final class GradientColorHolder implements SampleListener {
          int length = results.length;
          // This needs the adapter constructor: secondary is the adapter, defaultColor the tapped
          // position, primary the item's image view.
-         ItemAdapter adapter = (ItemAdapter)this.secondary;
+         UnitListAdapter adapter = (UnitListAdapter)this.secondary;
          PhoneticFollow follow = (PhoneticFollow)adapter.source;
          // An empty result array is treated like a denial and shows the toast.
          if (length > 0 && results[0] == 0) {
@@ -395,7 +395,7 @@ public final class GradientColorHolder implements SampleListener {
       this.defaultColor = value;
    }
 
-   public GradientColorHolder(ItemAdapter adapter, int position, ImageView imageView) {
+   public GradientColorHolder(UnitListAdapter adapter, int position, ImageView imageView) {
       this.secondary = adapter;
       this.defaultColor = position;
       this.primary = imageView;

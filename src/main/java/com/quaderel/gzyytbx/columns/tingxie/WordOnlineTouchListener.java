@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import adapters.ItemAdapter;
-import app.pay.DelayedUiTask;
+import app.adapter.UnitListAdapter;
+import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.R;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
 
                online.wordView.setText(spannable);
                if (allCorrect) {
-                  ItemAdapter adapter = online.adapter;
+                  UnitListAdapter adapter = online.adapter;
                   if (adapter != null) {
                      ArrayList items = adapter.items;
                      // The next word follows after 800 ms only when this word is not the last in
@@ -111,7 +111,7 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
                         DtWordOnline.stopPlayback(online);
                         online.actionButton.setText("暂停");
                         online.handler = new Handler();
-                        online.handler.postDelayed(new DelayedUiTask(29, this), 800L);
+                        online.handler.postDelayed(new AddWordClickListener(29, this), 800L);
                      }
                   }
                }

@@ -2,7 +2,7 @@ package com.quaderel.gzyytbx.columns.translate;
 
 import app.text.StringHelper;
 
-import PermissionSettings.AudioRecorder;
+import audio.AudioRecorder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -68,6 +68,8 @@ import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.data.GameState;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 public  class TranslateFragment extends HostFragment {
     public LayoutInflater inflater;
@@ -195,7 +197,7 @@ public  class TranslateFragment extends HostFragment {
                     }
                     if ((file != null) && file.exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            this.imageUri = FileProvider.〇8〇O0〇(this.mainActivity, file);
+                            this.imageUri = FileProvider.getUriForFile(this.mainActivity, "com.quaderel.gzyytbx.fileprovider", file);
                         } else {
                             this.imageUri = Uri.fromFile(file);
                         }
@@ -230,12 +232,12 @@ public  class TranslateFragment extends HostFragment {
                     message.status = 2;
                     message.content = "";
                     message.thumbnail = thumbnail;
-                    AppData.GameState.messages.add(message);
+                    GameState.messages.add(message);
                     this.adapter.notifyDataSetChanged();
                     // The upload name is a timestamp plus six random characters, with no
                     // extension. It is also the local file name under tempDir.
                     String timeStamp = new SimpleDateFormat("MMdd_HHmmss", Locale.getDefault()).format(new Date());
-                    String audioFn = AudioFiles.AudioPathHelper.startName(timeStamp)
+                    String audioFn = AudioPathHelper.startName(timeStamp)
                             .append(CommonUtils.randomString(6))
                             .toString();
                     String fileName = StringHelper.buildString(new StringBuilder(), this.tempDir, audioFn);
@@ -376,10 +378,10 @@ public  class TranslateFragment extends HostFragment {
         // The message list is static and created only once, so the conversation outlives this
         // fragment. The adapter wraps that same list, so adding to it and calling
         // notifyDataSetChanged updates the view.
-        if (AppData.GameState.messages == null) {
-            AppData.GameState.messages = new ArrayList();
+        if (GameState.messages == null) {
+            GameState.messages = new ArrayList();
         }
-        ContentAdapter contentAdapter= new ContentAdapter(this, AppData.GameState.messages, 5);
+        ContentAdapter contentAdapter= new ContentAdapter(this, GameState.messages, 5);
         this.adapter = contentAdapter;
         listView.setAdapter(contentAdapter);
 
@@ -474,7 +476,7 @@ public  class TranslateFragment extends HostFragment {
                     msg.status = status;
                     msg.content = content;
                     msg.path = path;
-                    AppData.GameState.messages.add(msg);
+                    GameState.messages.add(msg);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -511,7 +513,7 @@ public  class TranslateFragment extends HostFragment {
                         msg.type = 1;
                         msg.status = 0;
                         msg.content = content;
-                        AppData.GameState.messages.add(msg);
+                        GameState.messages.add(msg);
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -555,7 +557,7 @@ public  class TranslateFragment extends HostFragment {
                         msg.status = status;
                         msg.content = content;
                         msg.path = path;
-                        AppData.GameState.messages.add(msg);
+                        GameState.messages.add(msg);
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -642,7 +644,7 @@ public  class TranslateFragment extends HostFragment {
                             imgMsg.status = 2;
                             imgMsg.content = "";
                             imgMsg.thumbnail = targetImage;
-                            AppData.GameState.messages.add(imgMsg);
+                            GameState.messages.add(imgMsg);
                         }
                     } else if (codeImg == 1) {
                         srvMsg = data.optString(1, "");
@@ -660,7 +662,7 @@ public  class TranslateFragment extends HostFragment {
                     }
                     resultMsg.type = 1;
                     resultMsg.status = 0;
-                    AppData.GameState.messages.add(resultMsg);
+                    GameState.messages.add(resultMsg);
                     adapter.notifyDataSetChanged();
                     break;
                 case 160:
@@ -703,7 +705,7 @@ public  class TranslateFragment extends HostFragment {
                         msg.status = status;
                         msg.content = content;
                         msg.path = path;
-                        AppData.GameState.messages.add(msg);
+                        GameState.messages.add(msg);
                         adapter.notifyDataSetChanged();
                     }
                     break;

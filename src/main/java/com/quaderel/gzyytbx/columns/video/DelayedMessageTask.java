@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import com.quaderel.gzyytbx.columns.wordvideo.FilmPlayPortrait;
 
 import java.util.TimerTask;
+import app.list.adapter.MediaPreparedListener;
 
 /**
  * Timer task that sends message 1 to the hide handler of the activity held by the
@@ -24,17 +25,17 @@ public final class DelayedMessageTask extends TimerTask {
 
     @Override
     public final void run() {
-        // The listener must be a ListViewBinders.MediaPreparedListener whose target matches kind,
+        // The listener must be a MediaPreparedListener whose target matches kind,
         // or the cast throws ClassCastException.
         switch (kind) {
             case 0:
-                FilmPlayOnActivity portraitActivity = (FilmPlayOnActivity) ((ListViewBinders.MediaPreparedListener) listener).target;
+                FilmPlayOnActivity portraitActivity = (FilmPlayOnActivity) ((MediaPreparedListener) listener).target;
                 // run() executes on the Timer's thread, so the work is sent as message 1 to the
                 // handler's thread rather than done here.
                 portraitActivity.hideHandler.sendEmptyMessage(1);
                 break;
             default:
-                FilmPlayPortrait activity = (FilmPlayPortrait) ((ListViewBinders.MediaPreparedListener) listener).target;
+                FilmPlayPortrait activity = (FilmPlayPortrait) ((MediaPreparedListener) listener).target;
                 activity.hideHandler.sendEmptyMessage(1);
                 break;
         }

@@ -21,6 +21,12 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import app.countdown.PopupController;
+import app.countdown.TouchHandler;
+import app.data.BrightnessUtil;
+import app.list.adapter.MediaPreparedListener;
+import app.list.adapter.SeekBarDispatcher;
+import app.pay.AlipayHandler;
 
 /**
  * Player screen for one video. It reads the "url", "title" and "time" extras, and its controls
@@ -45,8 +51,8 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 	public int gestureStartValue;
 	public ImageView playButton;
 	private static final int hideCode = 0;
-	public ClickListeners.PopupController playerHelper;
-	public final ListViewBinders.SeekBarHandler seekListener = new ListViewBinders.SeekBarHandler(7, this);
+	public PopupController playerHelper;
+	public final SeekBarDispatcher seekListener = new SeekBarDispatcher(7, this);
 	public void onClick(View oneView) {
 		if(oneView.getId()==R.id.play_btn){
 			if(videoView.isPlaying()){
@@ -59,7 +65,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	public final Handlers.AlipayHandler hideHandler=new Handlers.AlipayHandler(this, Looper.getMainLooper(),3);
+	public final AlipayHandler hideHandler=new AlipayHandler(this, Looper.getMainLooper(),3);
 	public final VideoTaskRunnable hideControlsTask = new VideoTaskRunnable(0, this);
 
 	/**
@@ -73,7 +79,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public boolean autoHideEnabled=true;
-	public final ClickListeners.TouchHandler touchListener = new ClickListeners.TouchHandler(9, this);
+	public final TouchHandler touchListener = new TouchHandler(9, this);
 
 	/**
 	 * The top layout's visibility alone decides whether both bars are hidden or shown.
@@ -132,7 +138,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 		// Setup is skipped entirely when isReady is false. onDestroy checks the same flag.
 		if(!isReady)return;
 		setContentView(R.layout.activity_vedio_play);
-		playerHelper = new ClickListeners.PopupController(this);
+		playerHelper = new PopupController(this);
 		videoView = (FullScreenVideoView) findViewById(R.id.videoview);
 		playTimeView=(TextView) findViewById(R.id.play_time);
 		totalTimeView=(TextView) findViewById(R.id.total_time);
@@ -169,7 +175,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 					nameTextView.setText(name);
 					videoView.setVideoPath(url);
 					videoView.requestFocus();
-					videoView.setOnPreparedListener(new ListViewBinders.PreparedListener(12, this));
+					videoView.setOnPreparedListener(new MediaPreparedListener(12, this));
 
 			        videoView.setOnCompletionListener(new CompletionHandler(18, this));
 
@@ -193,6 +199,6 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onPause() {
 		super.onPause();
-		AppData.BrightnessUtil.restoreBrightness(this, originalBrightness);
+		BrightnessUtil.restoreBrightness(this, originalBrightness);
 		savedPosition = videoView.getCurrentPosition();
 	}}

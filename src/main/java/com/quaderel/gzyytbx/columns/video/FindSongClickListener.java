@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.userdata.BookInfo$UnitInfo;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.text.StringHelper;
 
 /**
  * Runs a song search for the trimmed input text. Blank input is ignored.
@@ -25,14 +26,14 @@ public final class FindSongClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		host.findSongString=host.inputEdit.getText().toString().trim();
 		if(host.findSongString.length()<=0)return;
-		BookInfo$UnitInfo unitInfo=host.unitInfo;
+		BookInfo.UnitInfo unitInfo=host.unitInfo;
 		// Old results are cleared before the request so only the new ones are shown.
 		unitInfo.clearData();
 		unitInfo.m_videolist=new ArrayList<>();
 		HttpRequestTask httpRequestTask = new HttpRequestTask(host.activity);
 		//参数组合
-		HashMap<String, String> argsMap = Helpers.StringHelper.twoPairMap("funcid", String.valueOf(107), "querystring", host.findSongString);
-		Helpers.StringHelper.putIntAndString(MainApp.session.userData, argsMap, "bookid", "videoonly", "0");
+		HashMap<String, String> argsMap = StringHelper.twoPairMap("funcid", String.valueOf(107), "querystring", host.findSongString);
+		StringHelper.putIntAndString(MainApp.session.userData, argsMap, "bookid", "videoonly", "0");
 		argsMap.put("mediatype", "-1");
 		httpRequestTask.signRequest(argsMap);
 		httpRequestTask.mode=1;

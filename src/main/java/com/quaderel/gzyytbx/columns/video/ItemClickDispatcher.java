@@ -42,7 +42,7 @@ import com.quaderel.gzyytbx.utilitis.ZoomImageView;
 
 import app.adapter.MediaErrorHandler;
 import app.phonetic.listeners.AudioPreparedListener;
-import listeners.PlaybackCompletionListener;
+import app.phonetic.listeners.PlaybackCompletionListener;
 import app.phonetic.listeners.PlaybackErrorListener;
 import app.login.dialog.PayBookInfo;
 import app.login.dialog.UserSelectDialog;
@@ -55,7 +55,7 @@ import app.model.PageRecord;
 import app.model.TextRecord;
 import app.model.WordRecord;
 import app.reading.ui.HuibenPagerAdapter;
-import state.GameState;
+import app.data.GameState;
 import app.stats.BeforeMainDialog;
 import app.text.StringHelper;
 import app.translate.ui.AnimationStopOnCompletionListener;
@@ -247,7 +247,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         sourceMissing = false;
                     }
                     if (!sourceMissing) {
-                        videoPath = MainApp.getProxy().getProxyUrl(url + "&filename=" + fileName);
+                        videoPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + fileName));
                     }
                 }
                 Intent intent = new Intent(wordvideoActivity, FilmPlayPortrait.class);
@@ -554,7 +554,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     String audioPath = audioPathBuilder.toString();
                     File audioFile = new File(audioPath);
                     if (!audioFile.exists() || audioFile.length() <= 0) {
-                        audioPath = MainApp.getProxy().getProxyUrl(audioRecord.url + "&filename=" + audioRecord.fileName);
+                        audioPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(audioRecord.url + "&filename=" + audioRecord.fileName));
                     }
                     // The player is created once and reset for every later click, so it is reused
                     // across rows.
@@ -584,7 +584,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String exercisePath = exercisePathBuilder.toString();
                 File exerciseFile = new File(exercisePath);
                 if (!exerciseFile.exists() || exerciseFile.length() <= 0) {
-                    exercisePath = MainApp.getProxy().getProxyUrl(exerciseRecord.url + "&filename=" + exerciseRecord.fileName);
+                    exercisePath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(exerciseRecord.url + "&filename=" + exerciseRecord.fileName));
                 }
                 ImageView playButton = (ImageView) view.findViewById(R.id.play_iv);
                 PhoneticSayfast phoneticSayfast = (PhoneticSayfast) this.target;

@@ -41,7 +41,7 @@ import compat.ViewCompatHelper;
 import drawables.FlagDrawable;
 import drawer.DragCallback;
 import drawer.LayoutParams;
-import fonts.FontFileHelper;
+import app.fontfiles.FontFileHelper;
 import app.model.GroupRecord;
 import app.reading.ui.SoundListAdapter;
 import app.ui.dispatch.MultiRoleHolder;
@@ -204,13 +204,13 @@ public final class VideoTaskRunnable implements Runnable {
                 View toClose;
                 int closedLeft;
                 if (openedLeft) {
-                    toClose = dl.tmki8ab0a7a12yx(3);
+                    toClose = dl.findDrawerWithGravity(3);
                     int viewWidth = toClose != null ? -toClose.getWidth() : 0;
                     // A left drawer of width 300 with an edge size of 20 peeks at left -280. A
                     // right drawer in a 1080-wide parent peeks at 1060.
                     closedLeft = peekDistance + viewWidth;
                 } else {
-                    toClose = dl.tmki8ab0a7a12yx(5);
+                    toClose = dl.findDrawerWithGravity(5);
                     int parentWidth = dl.getWidth();
                     closedLeft = parentWidth - peekDistance;
                 }
@@ -218,18 +218,18 @@ public final class VideoTaskRunnable implements Runnable {
                 if (toClose == null || !((openedLeft && toClose.getLeft() < closedLeft) || (!openedLeft && toClose.getLeft() > closedLeft))) {
                     return;
                 }
-                if (dl.鮉綱熙(toClose) != 0) {
+                if (dl.getDrawerLockMode(toClose) != 0) {
                     return;
                 }
                 LayoutParams lp = (LayoutParams) toClose.getLayoutParams();
                 drawerCb.dragHelper.smoothSlideViewTo(toClose, closedLeft, toClose.getTop());
                 lp.isOpen = true;
                 dl.invalidate();
-                View openEdge = dl.tmki8ab0a7a12yx(openedLeft ? 5 : 3);
+                View openEdge = dl.findDrawerWithGravity(openedLeft ? 5 : 3);
                 if (openEdge != null) {
-                    dl.〇8〇O0〇(openEdge);
+                    dl.closeDrawer(openEdge);
                 }
-                if (!dl.钼铷苹蔅摚骹臃痤暛) {
+                if (!dl.mChildrenCanceledTouch) {
                     long now = SystemClock.uptimeMillis();
                     // Action 3 is ACTION_CANCEL. It is sent to every child once so in-progress
                     // touches are dropped, and the flag stops it being sent again.
@@ -239,14 +239,14 @@ public final class VideoTaskRunnable implements Runnable {
                         dl.getChildAt(i).dispatchTouchEvent(cancel);
                     }
                     cancel.recycle();
-                    dl.钼铷苹蔅摚骹臃痤暛 = true;
+                    dl.mChildrenCanceledTouch = true;
                 }
                 return;
             case 8:
                 ViewPager vp = (ViewPager) payload;
                 // 0 is ViewPager.SCROLL_STATE_IDLE.
                 vp.setScrollState(0);
-                vp.〇0〇0〇oo();
+                vp.populate();
                 return;
             case 9:
                 FlagDrawable d9 = (FlagDrawable) payload;

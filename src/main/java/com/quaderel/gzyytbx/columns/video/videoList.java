@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import app.list.adapter.LockStateViewBinder;
 
 /**
  * Lists the videos of the current unit.
@@ -146,7 +147,7 @@ public class videoList extends HostFragment {
                 unitInfo.m_videolist,
                 R.layout.item_videosection,
                 serverKeys, viewIds);
-        adapter.setViewBinder(new ListViewBinders.LockStateViewBinder(6));
+        adapter.setViewBinder(new LockStateViewBinder(6));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickDispatcher(2, this));
     }

@@ -41,6 +41,12 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import adapter.ItemAdapter;
+import app.countdown.TouchHandler;
+import app.list.adapter.MediaPreparedListener;
+import app.list.adapter.SeekBarDispatcher;
+import audio.AudioRecorder;
+import countdown.AddWordClickListener;
 
 /**
  * Plays the current video or song of the session's unit next to its list of sentences (RecordItem
@@ -57,7 +63,7 @@ public class videoMain extends HostFragment {
 	 * show up after notifyDataSetChanged.
 	 */
 	public ArrayList trackList;
-	public ListViewBinders.TrackAdapter trackAdapter;
+	public ItemAdapter trackAdapter;
 	public int textMode;
 	public int onCompleteMode;
 	public ListView trackListView;
@@ -74,13 +80,13 @@ public class videoMain extends HostFragment {
 	public Handler handler;
 	public LayoutInflater inflater;
 	public PlayControlClickListener playControlListener;
-	public ListViewBinders.SeekBarDispatcher seekListener;
+	public SeekBarDispatcher seekListener;
 	public boolean originalSound;
 	public int mediaType;
 	public boolean readTextContinue;
-	public PermissionSettings.AudioRecorder recorder;
+	public AudioRecorder recorder;
 	public MediaPlayer mediaPlayer;
-	public ClickListeners.ActionCountDownTimer countDownTimer;
+	public AddWordClickListener countDownTimer;
 	public VideoTaskRunnable progressUpdater;
 	public String currentAudioPath, tempDir;
 	public int currentTrackIndex;
@@ -203,7 +209,7 @@ public class videoMain extends HostFragment {
 			videoView.setVisibility(View.VISIBLE);
 			imageSwitcher.stopAutoSwitch();
 		}
-		videoView.setMyPreparedListener(new ListViewBinders.MediaPreparedListener(13, this));
+		videoView.setMyPreparedListener(new MediaPreparedListener(13, this));
 		videoView.setVideoPath(url);
 		videoView.requestFocus();
 		videoView.start();
@@ -445,9 +451,9 @@ public class videoMain extends HostFragment {
 		trackListView.setOnItemClickListener(new ItemClickDispatcher(3, this));
 		playControlListener = new PlayControlClickListener(this);
 		playButton.setOnClickListener(playControlListener);
-		seekListener = new ListViewBinders.SeekBarDispatcher(8, this);
+		seekListener = new SeekBarDispatcher(8, this);
 		seekBar.setOnSeekBarChangeListener(seekListener);
-		seekBar.setOnTouchListener(new ClickListeners.TouchHandler(10, this));
+		seekBar.setOnTouchListener(new TouchHandler(10, this));
 		previousButton.setOnClickListener(new RewindClickListener(this));
 		nextButton.setOnClickListener(new PlayPauseClickListener(this));
 		ProgressBar loadingBar = rootView.findViewById(R.id.pbLoading);
@@ -458,7 +464,7 @@ public class videoMain extends HostFragment {
 		videoView.setOnCompletionListener(new VideoCompletionListener(this, 1));
 		videoView.setOnErrorListener(new RecordErrorListener(this, 1));
 		handler = new Handler(Looper.getMainLooper());
-		trackAdapter = new ListViewBinders.TrackAdapter(this, trackList, 3);
+		trackAdapter = new ItemAdapter(this, trackList, 3);
 		trackListView.setAdapter(trackAdapter);
 		BookInfo.UnitInfo unitInfo = this.unitInfo;
 		// A negative StudyingIndex means the unit's video list isn't loaded yet. It is fetched
@@ -680,7 +686,7 @@ public class videoMain extends HostFragment {
 						String fileId = (String) videoInfo.get("FileURL");
 						String fileName2 = (String) videoInfo.get("FileName");
 						if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(fileName2)) {
-							playVideo(MainApp.getProxy().getProxyUrl(fileId + "&filename=" + fileName2));
+							playVideo(MainApp.getProxy().getProxyUrl(MainApp.serverUrl(fileId + "&filename=" + fileName2)));
 						}
 					}
 				}

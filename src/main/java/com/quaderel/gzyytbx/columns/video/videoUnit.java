@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.app.adapter.UnitAdapters;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.text.StringHelper;
+import app.adapter.UnitListAdapter;
 
 /**
  * Displays a list of units for video learning.
@@ -178,7 +178,7 @@ public class videoUnit extends HostFragment {
             // displayedUnits holds the same objects as unitList, so changes to one show in the
             // other.
             MainApp.session.displayedUnits = filteredList;
-            ListAdapter adapter = new UnitAdapters.UnitListAdapter(this, getActivity(), filteredList);
+            ListAdapter adapter = new UnitListAdapter(this, getActivity(), filteredList);
             listView.setAdapter(adapter);
         } else {
             Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG).show();

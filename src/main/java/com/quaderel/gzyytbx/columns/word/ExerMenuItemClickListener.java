@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import app.model.Step;
 
 public final class ExerMenuItemClickListener implements View.OnClickListener {
 	public final WordExercise2 exercise;
@@ -73,7 +74,7 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 				// stepIndex is advanced before the lookup, so steps must have an entry at the next
 				// index. A kind other than 1 or 2 navigates nowhere.
 				int k = ++exercise.exerciseItem.stepIndex;
-				int t = ((ModelTypes.Step) exercise.exerciseItem.steps.get(k)).kind;
+				int t = ((Step) exercise.exerciseItem.steps.get(k)).kind;
 				if (t == 1)
 					exercise.mainActivity.navController
 							.navigate(R.id.id_wordexercise1);

@@ -25,7 +25,7 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import drawables.DrawableHelper;
+import drawable.DrawableHelper;
 import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
 import app.model.ExerciseRecord;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import app.model.Step;
 
 public final class WordExercise1ClickListener implements View.OnClickListener {
 	public final WordExercise1 exercise;
@@ -73,7 +74,7 @@ public final class WordExercise1ClickListener implements View.OnClickListener {
 				// stepIndex is advanced before the lookup, so steps must have an entry at the next
 				// index.
 				int k = ++exercise.selectedPosition.stepIndex;
-				int t = ((ModelTypes.Step) exercise.selectedPosition.steps.get(k)).kind;
+				int t = ((Step) exercise.selectedPosition.steps.get(k)).kind;
 				if (t == 1)
 					exercise.mainActivity.navController
 							.navigate(R.id.id_wordexercise1);

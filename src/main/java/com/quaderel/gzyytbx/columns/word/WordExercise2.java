@@ -27,6 +27,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.countdown.TaskCountdown;
+import app.countdown.TouchHandler;
+import app.list.adapter.MediaPreparedListener;
+import app.text.StringHelper;
 
 public class WordExercise2 extends HostFragment {
     /**
@@ -36,8 +40,8 @@ public class WordExercise2 extends HostFragment {
     public final BookInfo.UnitInfo unitInfo = MainApp.session.unitInfo;
     public final ArrayList wordList = unitInfo.m_wordlist;
 
-    public WordData.WordItem exerciseItem;
-    public WordData.ExerciseStep currentStep;
+    public WordItem exerciseItem;
+    public ExerciseStep currentStep;
     public int rightCount, tryCount;
     public int selectedAnswer;
     public TextView tipsText;
@@ -48,7 +52,7 @@ public class WordExercise2 extends HostFragment {
     public ImageView audioIcon;
     public String imageDir;
     public MediaPlayer audioPlayer;
-    public ExerciseCallbacks.TaskCountdown countdown;
+    public TaskCountdown countdown;
     public String requestTag;
 
     @Override
@@ -76,14 +80,14 @@ public class WordExercise2 extends HostFragment {
         mainActivity.setBarTitles(MainApp.session.bookTitle, MainApp.session.bookSubtitle);
         // Leaves for the word main screen if the studying index is past the list, the word item is
         // null, or it has no steps; nothing below runs then.
-        if (unitInfo.StudyingIndex >= wordList.size() || (exerciseItem = (WordData.WordItem) wordList.get(unitInfo.StudyingIndex)) == null || exerciseItem.steps == null) {
+        if (unitInfo.StudyingIndex >= wordList.size() || (exerciseItem = (WordItem) wordList.get(unitInfo.StudyingIndex)) == null || exerciseItem.steps == null) {
             mainActivity.navController.navigate(R.id.id_wordmain);
             return;
         }
 
         mainActivity.setBarTitles(unitInfo.unitname, exerciseItem.word);
         audioPlayer = new MediaPlayer();
-        audioPlayer.setOnPreparedListener(new MediaCallbacks.PreparedListener(14, this));
+        audioPlayer.setOnPreparedListener(new MediaPreparedListener(14, this));
         audioPlayer.setOnCompletionListener(new CompletionHandler(19, this));
 
         TextView tvSubTitle = rootView.findViewById(R.id.tvTitle);
@@ -114,7 +118,7 @@ public class WordExercise2 extends HostFragment {
             else nextButton.setText("下一个");
         }
 
-        currentStep = (WordData.ExerciseStep) exerciseItem.steps.get(exerciseItem.stepIndex);
+        currentStep = (ExerciseStep) exerciseItem.steps.get(exerciseItem.stepIndex);
         String audioFileName = currentStep.audioName;
 
         WordAudioClickListener audioPlayListener = new WordAudioClickListener(this);
@@ -151,13 +155,13 @@ public class WordExercise2 extends HostFragment {
         // image view is always built.
         imageNames = temp.split("\r\n");
 
-        ExerciseCallbacks.TouchHandler touchListener = new ExerciseCallbacks.TouchHandler(12, this);
+        TouchHandler touchListener = new TouchHandler(12, this);
         LinearLayout layout = null;
         for (int i = 0; i < imageNames.length; i++) {
             // two images per row
             if (i % 2 == 0) {
                 layout = new LinearLayout(mainActivity);
-                LinearLayout.LayoutParams lp = Helpers.StringHelper.configureLinearLayout(layout,
+                LinearLayout.LayoutParams lp = StringHelper.configureLinearLayout(layout,
                         0, 0x11, -1, -2);
                 lp.gravity = 0x11;
                 layout.setLayoutParams(lp);
@@ -202,7 +206,7 @@ public class WordExercise2 extends HostFragment {
         ExerMenuItemClickListener clickListener = new ExerMenuItemClickListener(this);
         prevButton.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);
-        countdown = new ExerciseCallbacks.TaskCountdown(21, this);
+        countdown = new TaskCountdown(21, this);
         // Plays the prompt at once by calling the listener directly; this happens even when no
         // audio file was found, so the icon has no tag and no click listener.
         audioPlayListener.onClick(audioIcon);
@@ -218,9 +222,9 @@ public class WordExercise2 extends HostFragment {
                     String word = exerciseItem.word;
                     if (result.equals("OK")) {
                         MainApp.session.wordAdded = true;
-                        word = Helpers.StringHelper.concatThree("添加单词“", word, "”成功。");
+                        word = StringHelper.concatThree("添加单词“", word, "”成功。");
                     } else
-                        word = Helpers.StringHelper.concatThree("未能正确添加单词“", word, "，请稍后再试。");
+                        word = StringHelper.concatThree("未能正确添加单词“", word, "，请稍后再试。");
                     Toast.makeText(mainActivity, word, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -248,14 +252,14 @@ public class WordExercise2 extends HostFragment {
     public final void computeScores() {
         if (unitInfo._id < 0) return;
 
-        WordData.WordItem item;
+        WordItem item;
         double v1 = 0, v2 = 0, v3 = 0;
         int v4 = 0;
         int mistakeCount = 0;
         // This local count shadows the field of the same name; the field is left unchanged.
         int rightCount = 0;
         for (int i = 0; i < unitInfo.m_wordlist.size(); i++) {
-            item = (WordData.WordItem) unitInfo.m_wordlist.get(i);
+            item = (WordItem) unitInfo.m_wordlist.get(i);
             int temp;
             // A word counts as done when read and write are above 2 and choose and pick are each
             // -1 or above 2.

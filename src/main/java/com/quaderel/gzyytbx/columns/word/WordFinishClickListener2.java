@@ -5,6 +5,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
+import app.stats.BeforeMainDialog;
 
 public final class WordFinishClickListener2 implements View.OnClickListener {
     public final WordFinish finish;
@@ -39,7 +40,7 @@ public final class WordFinishClickListener2 implements View.OnClickListener {
                             MainApp.session.currentUnit = ui;
                             finish.activity.navController.navigate(R.id.id_wordlist);
                         } else {
-                            new WordDialogs.BeforeMainDialog(finish.activity).showDialog();
+                            new BeforeMainDialog(finish.activity).showDialog();
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quaderel.gzyytbx.columns.word.PreparedListener;
+import app.list.adapter.MediaPreparedListener;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import com.quaderel.gzyytbx.columns.word.PathBuilder;
-import com.quaderel.gzyytbx.columns.word.ExerciseStep;
-import worddata.WordItem;
 
 public class WordList extends HostFragment {
 	public ListView wordListView;
@@ -127,7 +125,7 @@ public class WordList extends HostFragment {
 		this.audioNames = BitmapUtils.listFileNames(audioDir);
 		this.wordLoader = new PlayWordAudioListener(this);
 		this.mediaPlayer = new MediaPlayer();
-		this.mediaPlayer.setOnPreparedListener(new PreparedListener(15, this));
+		this.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(15, this));
 		this.mediaPlayer.setOnCompletionListener(new CompletionHandler(20, this));
 
 		this.wordListView = (ListView) this.rootView.findViewById(R.id.lvWords);

@@ -33,7 +33,7 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 import com.quaderel.gzyytbx.utilitis.InfoDialog;
 
-import drawing.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.adapter.MediaErrorHandler;
+import app.model.WordEntry;
+import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 /**
  * Word detail screen for the word at the current unit's StudyingIndex. It fills fixed sections
@@ -59,7 +62,7 @@ public class WordMain extends HostFragment{
     /**
      * Holds the list reference taken from unitInfo at construction time.
      */
-    public final ArrayList<WordData.WordEntry> wordList=unitInfo.m_wordlist;
+    public final ArrayList<WordEntry> wordList=unitInfo.m_wordlist;
 
     public CustomVideoView videoView;
     public ImageView wordImage;
@@ -75,7 +78,7 @@ public class WordMain extends HostFragment{
     public ProgressBar pbLoading;
     public TextView wordText,playVideoText;
     public int playTicks, pauseTicks;
-    public WordData.WordEntry wordEntry;
+    public WordEntry wordEntry;
     public int selectedExample;
     public byte[] letterHatData;
 
@@ -173,7 +176,7 @@ public class WordMain extends HostFragment{
 
         // Image cache directory for this book. The whole screen is built only if it exists or can
         // be created.
-        String imgpatchpathstr= PathHelper.PathBuilder.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
+        String imgpatchpathstr= PathBuilder.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
         File file=new File(imgpatchpathstr);
         if(file.exists() || file.mkdirs()) {
             int wordIndex=MainApp.session.currentUnit.StudyingIndex;
@@ -371,7 +374,7 @@ public class WordMain extends HostFragment{
             if (MainApp.settings.playMode != 3 && wordEntry.videoFile != null && wordEntry.videoFile.length() > 2) {
                 videoView.setOnCompletionListener(new WordMainPlaybackListener(this, 1));
                 videoView.setMyPreparedListener(new WordMainPreparedListener(this, 1));
-                videoView.setOnErrorListener(new UnitAdapters.MediaErrorHandler(10, this));
+                videoView.setOnErrorListener(new MediaErrorHandler(10, this));
                 str = MainApp.videoCacheDir + MainApp.session.bookId + "_" + wordEntry.videoFile;
                 File f = new File(str);
                 // A cached copy is preferred. Otherwise the remote URL with "&filename=" appended
@@ -381,7 +384,7 @@ public class WordMain extends HostFragment{
                     playVideoText.setVisibility(View.VISIBLE);
                     videoView.setVideoPath(str);
                 } else if (!TextUtils.isEmpty(wordEntry.videoUrl) && !TextUtils.isEmpty(wordEntry.videoFile)) {
-                    hintStr = MainApp.getProxy().getProxyUrl(wordEntry.videoUrl + "&filename=" + wordEntry.videoFile);
+                    hintStr = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(wordEntry.videoUrl + "&filename=" + wordEntry.videoFile));
                     playVideoText.setVisibility(View.VISIBLE);
                     videoView.setVideoPath(hintStr);
                 }
@@ -393,7 +396,7 @@ public class WordMain extends HostFragment{
             // An image needs both a file name and a URL. A cached file is decoded directly,
             // otherwise it is downloaded to the same path.
             if (!TextUtils.isEmpty(wordEntry.imageFile) && !TextUtils.isEmpty (wordEntry.imageUrl)) {
-                String imgPath = AudioUtils.AudioPathHelper.newPathBuilder(imgpatchpathstr).append(wordEntry.imageFile).toString();
+                String imgPath = AudioPathHelper.newPathBuilder(imgpatchpathstr).append(wordEntry.imageFile).toString();
                 File imgFile = new File(imgPath);
                 if (imgFile.exists() && imgFile.isFile() && imgFile.length() > 0) {
                     wordImage.setImageBitmap(BitmapFactory.decodeFile(imgPath));
@@ -502,7 +505,7 @@ public class WordMain extends HostFragment{
                                         tvExample.setText(Html.fromHtml(englishText));
                                         tvExample.setTextColor(getResources().getColor(R.color.colorLightBlack));
                                         if (!oneExampleAudio.trim().equals(judge)) {
-                                            String exampleAudioPath = PathHelper.PathBuilder.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneExampleAudio);
+                                            String exampleAudioPath = PathBuilder.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneExampleAudio);
                                             File exampleFile = new File(exampleAudioPath);
                                             if (exampleFile.exists() && exampleFile.isFile() && exampleFile.length() > 0) {
                                                 tvExample.setTag(exampleAudioPath);
@@ -579,7 +582,7 @@ public class WordMain extends HostFragment{
                                         tvExample.setText(Html.fromHtml(englishText));
                                         tvExample.setTextColor(getResources().getColor(R.color.colorLightBlack));
                                         if (!oneSentenceAudio.trim().equals(judge)) {
-                                            String sentenceAudioPath = PathHelper.PathBuilder.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneSentenceAudio);
+                                            String sentenceAudioPath = PathBuilder.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneSentenceAudio);
                                             File sentenceFile = new File(sentenceAudioPath);
                                             if (sentenceFile.exists() && sentenceFile.isFile() && sentenceFile.length() > 0) {
                                                 tvExample.setTag(sentenceAudioPath);
@@ -739,7 +742,7 @@ public class WordMain extends HostFragment{
                 int word;
                 String[] wordGroups = wordEntry.wordGroup.split("##");
                 for (word = 0; word < wordGroups.length; word++) {
-                    hintStr = PathHelper.PathBuilder.appendLine(new StringBuilder(), wordGroups[word], "<u><font color=\"#303F9F\">(点击查看)</font></u>");
+                    hintStr = PathBuilder.appendLine(new StringBuilder(), wordGroups[word], "<u><font color=\"#303F9F\">(点击查看)</font></u>");
                     tvExample = new TextView(mainActivity);
                     LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp0.setMarginStart(getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
@@ -793,11 +796,11 @@ public class WordMain extends HostFragment{
                 tvExample.setTextColor(getResources().getColor(R.color.colorAndroidText));
                 hintStr = "";
                 if (wordEntry.wordRoot.length() > 0)
-                    hintStr = PathHelper.PathBuilder.appendLine(new StringBuilder("[词根]"), wordEntry.wordRoot, "<br>");
+                    hintStr = PathBuilder.appendLine(new StringBuilder("[词根]"), wordEntry.wordRoot, "<br>");
                 if (wordEntry.prefix.length() > 0)
-                    hintStr = PathHelper.PathBuilder.appendLine(PathHelper.PathBuilder.labelledBuilder(hintStr, "[前缀]"), wordEntry.prefix, "<br>");
+                    hintStr = PathBuilder.appendLine(PathBuilder.labelledBuilder(hintStr, "[前缀]"), wordEntry.prefix, "<br>");
                 if (wordEntry.suffix.length() > 0)
-                    hintStr = PathHelper.PathBuilder.appendLine(PathHelper.PathBuilder.labelledBuilder(hintStr, "[后缀]"), wordEntry.suffix, "<br>");
+                    hintStr = PathBuilder.appendLine(PathBuilder.labelledBuilder(hintStr, "[后缀]"), wordEntry.suffix, "<br>");
                 tvExample.setText(Html.fromHtml(hintStr));
                 wordRootLayout.addView(tvExample);
             } else
@@ -810,7 +813,7 @@ public class WordMain extends HostFragment{
             // Only units with a positive _id record the last studied word. The word-book variant
             // (-100) does not. The key is per userId.
             if (unitInfo._id > 0) {
-                SharedPreferences.Editor editor = PathHelper.PathBuilder.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = PathBuilder.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
                 editor.putString("ItemStudied" + mainActivity.userId, "您学习了单词 " + wordEntry.word);
                 editor.apply();
             }
@@ -900,7 +903,7 @@ public class WordMain extends HostFragment{
             // A missing entry becomes an empty string, so the dialog still opens with blank text.
             synonym=ja.optString(0,"");
             explain=ja.optString(1,"");
-            InfoDialog dialog=new InfoDialog(mainActivity,explain,PathHelper.PathBuilder.concat("近义词辨析:",synonym),12,null);
+            InfoDialog dialog=new InfoDialog(mainActivity,explain,PathBuilder.concat("近义词辨析:",synonym),12,null);
             dialog.show();
         }
     }

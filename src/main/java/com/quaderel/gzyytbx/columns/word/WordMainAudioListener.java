@@ -12,6 +12,8 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import app.pay.BackgroundTask;
+import app.ui.dispatch.MultiRoleHolder;
 
 /**
  * Handles taps on the word page audio icons. It plays the tagged file, or, for ivAudio0/ivAudio1

@@ -21,8 +21,7 @@ import com.quaderel.gzyytbx.userdata.BookInfo.UnitInfo;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import audio.AudioRecorder;
-import app.countdown.ActionCountDownTimer;
-import model.WordItem;
+import countdown.AddWordClickListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -43,7 +42,7 @@ public class WordRead extends HostFragment
 	// 操作对象
 	public MediaPlayer mediaPlayer;
 	public AudioRecorder speechPlayer; // 录音播放器
-	public ActionCountDownTimer autoStopTimer;// 自动停止录音的控制器
+	public AddWordClickListener autoStopTimer;// 自动停止录音的控制器
 
 	// 控件
 	public TextView wordEnText;

@@ -35,6 +35,9 @@ import java.util.Collections;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.countdown.TaskCountdown;
+import app.list.adapter.MediaPreparedListener;
+import app.model.WordEntry;
 
 /**
  * This screen is the spelling exercise for one word of the session's unit. The word is built from
@@ -67,7 +70,7 @@ public class WordWrite extends HostFragment {
     public ImageView star2Image;
     public ImageView star3Image;
 
-    public WordData.WordEntry wordItem;
+    public WordEntry wordItem;
     public int lastScore;
     public int totalPoints;
     public String blankText;
@@ -75,7 +78,7 @@ public class WordWrite extends HostFragment {
 
     public String requestTag;
 
-    public ClickListeners.TaskCountdown countdownTimer;
+    public TaskCountdown countdownTimer;
 
     public WordWrite() {
         super();
@@ -116,7 +119,7 @@ public class WordWrite extends HostFragment {
         if (unitInfo.StudyingIndex >= wordList.size()) unitInfo.StudyingIndex = 0;
 
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnPreparedListener(new MediaCallbacks.PreparedListener(16, this));
+        mediaPlayer.setOnPreparedListener(new MediaPreparedListener(16, this));
         mediaPlayer.setOnCompletionListener(new CompletionHandler(21, this));
 
         TextView titleText = rootView.findViewById(R.id.tvTitle);
@@ -148,7 +151,7 @@ public class WordWrite extends HostFragment {
         totalPoints = 0;
         scored = true;
 
-        wordItem = (WordData.WordEntry)wordList.get(unitInfo.StudyingIndex);
+        wordItem = (WordEntry)wordList.get(unitInfo.StudyingIndex);
         mainActivity.setBarTitles(unitInfo.unitname, wordItem.word);
 
         View.OnClickListener playAudioFile = new WordWritePlayListener(this);
@@ -258,7 +261,7 @@ public class WordWrite extends HostFragment {
                 // layLetters is set before its first use.
                 if (i % itemsPerLayout == 0) {
                     layLetters = new LinearLayout(mainActivity);
-                    LinearLayout.LayoutParams layoutParams = PathHelper.PathBuilder.configureLinearLayout(layLetters, 0, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, -2);
+                    LinearLayout.LayoutParams layoutParams = PathBuilder.configureLinearLayout(layLetters, 0, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, -2);
                     layoutParams.gravity = Gravity.CENTER;
                     layLetters.setLayoutParams(layoutParams);
                     letterLayout.addView(layLetters);
@@ -311,7 +314,7 @@ public class WordWrite extends HostFragment {
             if (wordItem.starCount > 0) {
                 // writeScore is kept in tenths, so 875 shows as "87.5".
                 String s4 = new DecimalFormat("0.0").format((float)wordItem.writeScore / 10);
-                String s6 = PathHelper.PathBuilder.concat("本人最高得分：", s4);
+                String s6 = PathBuilder.concat("本人最高得分：", s4);
                 hisScoreText.setText(s6);
                 hisScoreLayout.setVisibility(View.VISIBLE);
             } else {
@@ -363,7 +366,7 @@ public class WordWrite extends HostFragment {
         okButton.setOnTouchListener(onTouchListener);
         spyText = rootView.findViewById(R.id.tvSpy);
         spyText.setOnClickListener(new WordWritePeekClickListener(this));
-        countdownTimer = new ClickListeners.TaskCountdown(23, this);
+        countdownTimer = new TaskCountdown(23, this);
     }
 
     /**
@@ -424,7 +427,7 @@ public class WordWrite extends HostFragment {
         String sComment = BitmapUtils.getScoreComment(score);
         String sFormat = new DecimalFormat("0.0").format(score);
 
-        String sScore = PathHelper.PathBuilder.concat("得分：", sFormat);
+        String sScore = PathBuilder.concat("得分：", sFormat);
         writeFrag.scoreText.setText(sScore);
 
         writeFrag.commentText.setText(sComment);
@@ -458,7 +461,7 @@ public class WordWrite extends HostFragment {
         }
 
         String sFormat4 = new DecimalFormat("0.0").format((float)writeFrag.wordItem.writeScore / 10);
-        String sHisScore = PathHelper.PathBuilder.concat("本人最高得分：", sFormat4);
+        String sHisScore = PathBuilder.concat("本人最高得分：", sFormat4);
         writeFrag.hisScoreText.setText(sHisScore);
         writeFrag.hisScoreLayout.setVisibility(View.VISIBLE);
 
@@ -525,7 +528,7 @@ public class WordWrite extends HostFragment {
         int j = 0;
         int wrongCount = 0;
         for (int i = 0; i < unitInfo.m_wordlist.size(); i++) {
-            WordData.WordEntry item = (WordData.WordEntry)unitInfo.m_wordlist.get(i);
+            WordEntry item = (WordEntry)unitInfo.m_wordlist.get(i);
             int rs = item.readScore;
             // A use score of -1 means the word has no such question. It counts as passed here and
             // is left out of the sums below.

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
+import app.model.Step;
 
 public final class WordWriteClickListener2 implements Button.OnClickListener {
 	public final WordWrite write;
@@ -49,7 +50,7 @@ public final class WordWriteClickListener2 implements Button.OnClickListener {
 				// With no steps the user stays on this page.
 				if (write.wordItem.steps.size() > 0) {
 					write.wordItem.stepIndex = 0;
-					int t = ((ModelTypes.Step) write.wordItem.steps.get(0)).kind;
+					int t = ((Step) write.wordItem.steps.get(0)).kind;
 					if (t == 1)
 						write.mainActivity.navController
 								.navigate(R.id.id_wordexercise1);

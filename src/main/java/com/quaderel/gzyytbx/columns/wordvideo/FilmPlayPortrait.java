@@ -8,7 +8,7 @@ import app.list.adapter.SeekBarDispatcher;
 
 import app.pay.AlipayHandler;
 
-import appdata.BrightnessUtil;
+import app.data.BrightnessUtil;
 
 import android.content.Intent;
 import android.content.res.Configuration;
