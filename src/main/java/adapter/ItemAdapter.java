@@ -1,5 +1,6 @@
 package adapter;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
@@ -20,13 +21,12 @@ import com.quaderel.gzyytbx.columns.song.SongInfo;
 import com.quaderel.gzyytbx.columns.song.UnitItemHolder;
 import com.quaderel.gzyytbx.columns.song.songMain;
 import com.quaderel.gzyytbx.columns.video.RecordItem;
-import com.quaderel.gzyytbx.columns.video.VideoViewHolder;
+import com.quaderel.gzyytbx.columns.video.VideoItemHolder;
 import com.quaderel.gzyytbx.columns.video.videoMain;
 
 import app.login.dialog.PayBookInfo;
 import app.login.dialog.PayDataItemHolder;
 import app.login.dialog.UserSelectDialog;
-import drawable.DrawableHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -158,9 +158,9 @@ public final class ItemAdapter extends BaseAdapter {
                 holder.nameView.setText(Html.fromHtml(item.imageUrl));
                 Drawable indicator;
                 if (item.locked) {
-                    indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator_d);
+                    indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator_d);
                 } else {
-                    indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator);
+                    indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator);
                 }
 
                 // When no drawable is returned, the row keeps whatever indicator its recycled view
@@ -255,9 +255,9 @@ public final class ItemAdapter extends BaseAdapter {
                holder.scoreText.setText(Html.fromHtml(item.recordPath));
                Drawable indicator;
                if (item.played) {
-                   indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator_d);
+                   indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator_d);
                } else {
-                   indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator);
+                   indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator);
                }
 
                if (indicator != null) {
@@ -346,9 +346,9 @@ public final class ItemAdapter extends BaseAdapter {
                holder.durationView.setText(Html.fromHtml(item.fileUrl));
                Drawable indicator;
                if (item.highlighted) {
-                   indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator_d);
+                   indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator_d);
                } else {
-                   indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator);
+                   indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator);
                }
 
                if (indicator != null) {
@@ -410,11 +410,11 @@ public final class ItemAdapter extends BaseAdapter {
            }
            case 3: {
                videoMain owner = (videoMain) host;
-               VideoViewHolder holder;
+               VideoItemHolder holder;
                if (convertView == null) {
                    convertView = owner.inflater.inflate(R.layout.item_video, parent, false);
-                   holder = new VideoViewHolder();
-                   holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.llScore);
+                   holder = new VideoItemHolder();
+                   holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.llScore);
                    holder.durationText = (TextView) convertView.findViewById(R.id.tven);
                    holder.subtitleText = (TextView) convertView.findViewById(R.id.tvcn);
                    holder.typeIcon = (ImageView) convertView.findViewById(R.id.ivShield1);
@@ -425,7 +425,7 @@ public final class ItemAdapter extends BaseAdapter {
                    holder.titleText = (TextView)convertView.findViewById(R.id.tvScore);
                    convertView.setTag(holder);
                } else {
-                   holder = (VideoViewHolder) convertView.getTag();
+                   holder = (VideoItemHolder) convertView.getTag();
                }
                if (selectedPosition == position) {
                    convertView.setBackgroundResource(R.drawable.shape_wordquestion);
@@ -436,9 +436,9 @@ public final class ItemAdapter extends BaseAdapter {
                holder.durationText.setText(Html.fromHtml(item.keyword));
                Drawable indicator;
                if (item.selected) {
-                   indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator_d);
+                   indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator_d);
                } else {
-                   indicator = DrawableHelper.getDrawable(owner.context, R.drawable.ic_icon_indicator);
+                   indicator = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_icon_indicator);
                }
 
                if (indicator != null) {
@@ -491,9 +491,9 @@ public final class ItemAdapter extends BaseAdapter {
                    // item.sourceUrl must not be null, or concat throws.
                    String score = "得分：".concat(item.sourceUrl);
                    holder.titleText.setText(score);
-                   holder.itemLayout.setVisibility(View.VISIBLE);
+                   holder.rowLayout.setVisibility(View.VISIBLE);
                } else {
-                   holder.itemLayout.setVisibility(View.INVISIBLE);
+                   holder.rowLayout.setVisibility(View.INVISIBLE);
                }
                return convertView;
            }
@@ -533,7 +533,7 @@ public final class ItemAdapter extends BaseAdapter {
                // stays enabled only when title matches this device's id.
                if (item.status >= 2) {
                    // A null title never equals the device id, so such an entry is disabled.
-                   if (!MainApp.getDeviceId().equals(item.title)) {
+                   if (!MainApp.getAppDeviceId().equals(item.title)) {
                        holder.radioSelect.setEnabled(false);
                    }
                }

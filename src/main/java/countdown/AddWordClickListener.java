@@ -161,7 +161,7 @@ public final class AddWordClickListener extends CountDownTimer {
             case 0: {
                 TouchHandler clickListener4 = (TouchHandler) target;
                 gameCross cross = (gameCross) clickListener4.target;
-                if (!cross.activity.isFinishing()) {
+                if (!cross.mainActivity.isFinishing()) {
                     long r = cross.elapsedMillis = millisUntilFinished;
                     // This clamps the value shown to the range 1..limit. A remaining time of zero
                     // or less, or one above limit, is shown as 0.
@@ -175,7 +175,7 @@ public final class AddWordClickListener extends CountDownTimer {
             case 1: {
                 TouchHandler clickListener4 = (TouchHandler) target;
                 gameLink link = (gameLink) clickListener4.target;
-                if (!link.activity.isFinishing()) {
+                if (!link.mainActivity.isFinishing()) {
                     long r = link.elapsedMillis = millisUntilFinished;
                     if (r <= 0 || r > limit) {
                         link.elapsedMillis = 0;
@@ -187,7 +187,7 @@ public final class AddWordClickListener extends CountDownTimer {
             case 2: {
                 rhymeMain main = (rhymeMain) target;
                 if (main.playState == 1) {
-                    if (!main.activity.isFinishing()) {
+                    if (!main.mainActivity.isFinishing()) {
                         // A null recorder means recording has already ended. The timer cancels
                         // itself and clears the owner's reference so no further ticks touch the
                         // screen.
@@ -272,8 +272,8 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 6: {
                 exerType8 type8 = (exerType8) target;
-                if (!type8.activity.isFinishing() && !type8.destroyed) {
-                    if (type8.recorder != null && type8.attemptCount == 1) {
+                if (!type8.mainActivity.isFinishing() && !type8.stopped) {
+                    if (type8.audioRecorder != null && type8.attemptCount == 1) {
                         int time = (int) (millisUntilFinished / 1000);
                         if (time >= 0 && time <= limit) {
                             String text = String.format(Locale.CHINESE, "点击停止或%d秒后结束", time);
@@ -286,7 +286,7 @@ public final class AddWordClickListener extends CountDownTimer {
             case 7: {
                 patternFollow follow = (patternFollow) target;
                 if (follow.trackState == 1) {
-                    if (!follow.activity.isFinishing()) {
+                    if (!follow.mainActivity.isFinishing()) {
                         if (follow.scoreRecorder == null) {
                             this.cancel();
                             follow.countDownTimer = null;
@@ -309,7 +309,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 8: {
                 patternMain main = (patternMain) target;
-                if (!main.activity.isFinishing() && !main.destroyed) {
+                if (!main.mainActivity.isFinishing() && !main.stopped) {
                     if (main.recordTask != null && main.elapsedSeconds == 1) {
                         int time = (int) (millisUntilFinished / 1000);
                         if (time >= 0 && time <= limit) {
@@ -323,7 +323,7 @@ public final class AddWordClickListener extends CountDownTimer {
             case 9: {
                 songMain main = (songMain) target;
                 if (main.playState == 1) {
-                    if (!main.activity.isFinishing()) {
+                    if (!main.mainActivity.isFinishing()) {
                         if (main.recorder == null) {
                             this.cancel();
                             main.countdownTimer = null;
@@ -346,7 +346,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 10: {
                 TextbookMain main = (TextbookMain) target;
-                if (main.playIndex == 1 && !main.activity.isFinishing()) {
+                if (main.playIndex == 1 && !main.mainActivity.isFinishing()) {
                     if (main.loadingDialog != null) {
                         // Here limit holds whole seconds, so limit * 1000 - millisUntilFinished
                         // gives elapsed ms. Because the constructor truncates, 5500 ms becomes
@@ -373,7 +373,7 @@ public final class AddWordClickListener extends CountDownTimer {
             case 11: {
                 videoMain main = (videoMain) target;
                 if (main.playMode == 1) {
-                    if (!main.activity.isFinishing()) {
+                    if (!main.mainActivity.isFinishing()) {
                         if (main.recorder == null) {
                             this.cancel();
                             main.countDownTimer = null;
@@ -396,7 +396,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 12: {
                 WordRead main = (WordRead) target;
-                if (!main.activity.isFinishing() && !main.destroyed) {
+                if (!main.mainActivity.isFinishing() && !main.stopped) {
                     if (main.speechPlayer != null && main.currentAudioIndex == 1) {
                         int time = (int) (millisUntilFinished / 1000);
                         if (time >= 0 && time <= limit) {
@@ -427,8 +427,8 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             default: {
                 hbWordRead hbWordRead = (hbWordRead) target;
-                if (!hbWordRead.activity.isFinishing() && !hbWordRead.destroyed) {
-                    if (hbWordRead.recorder != null && hbWordRead.timerState == 1) {
+                if (!hbWordRead.mainActivity.isFinishing() && !hbWordRead.stopped) {
+                    if (hbWordRead.recorder != null && hbWordRead.state == 1) {
                         int time = (int) (millisUntilFinished / 1000);
                         if (time >= 0 && time <= limit) {
                             String text = String.format(Locale.CHINESE, "%d秒后结束", time);
@@ -467,8 +467,8 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 2: {
                 rhymeMain main = (rhymeMain) target;
-                if (!main.destroyed) {
-                    if (!main.activity.isFinishing()) {
+                if (!main.stopped) {
+                    if (!main.mainActivity.isFinishing()) {
                         // The owner's timer reference is cleared before stopping, so a finished
                         // timer is not left reachable from the screen.
                         main.countDownTimer = null;
@@ -490,7 +490,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 3: {
                 AbdcMain main = (AbdcMain) target;
-                if (!main.destroyed) {
+                if (!main.stopped) {
                     String word = main.wordView.getText().toString();
                     // Setting the plain string again removes the last highlight spans.
                     main.wordView.setText(word);
@@ -529,21 +529,21 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 6: {
                 exerType8 type8 = (exerType8) target;
-                if (!type8.activity.isFinishing() && !type8.destroyed) {
-                    if (type8.recorder != null) {
+                if (!type8.mainActivity.isFinishing() && !type8.stopped) {
+                    if (type8.audioRecorder != null) {
                         try {
-                            type8.recorder.stop();
+                            type8.audioRecorder.stop();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
-                        type8.recorder = null;
+                        type8.audioRecorder = null;
                     }
                 }
                 break;
             }
             case 7: {
                 patternFollow mainFollow = (patternFollow) target;
-                if (!mainFollow.activity.isFinishing() && !mainFollow.destroyed) {
+                if (!mainFollow.mainActivity.isFinishing() && !mainFollow.stopped) {
                     mainFollow.countDownTimer = null;
                     if (mainFollow.scoreRecorder != null) {
                         try {
@@ -558,7 +558,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 8: {
                 patternMain main = (patternMain) target;
-                if (!main.activity.isFinishing() && !main.destroyed) {
+                if (!main.mainActivity.isFinishing() && !main.stopped) {
                     if (main.recordTask != null) {
                         try {
                             main.recordTask.stop();
@@ -572,7 +572,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 9: {
                 songMain main = (songMain) target;
-                if (!main.activity.isFinishing() && !main.destroyed) {
+                if (!main.mainActivity.isFinishing() && !main.stopped) {
                     main.countdownTimer = null;
                     if (main.recorder != null) {
                         try {
@@ -587,7 +587,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 10: {
                 TextbookMain main = (TextbookMain) target;
-                if (!main.destroyed && !main.activity.isFinishing()) {
+                if (!main.stopped && !main.mainActivity.isFinishing()) {
                     if (main.loadingDialog != null) {
                         try {
                             main.loadingDialog.stop();
@@ -603,7 +603,7 @@ public final class AddWordClickListener extends CountDownTimer {
                 videoMain main = (videoMain) target;
                 // Unlike most other kinds, this one does not check a destroyed flag before
                 // stopping.
-                if (!main.activity.isFinishing()) {
+                if (!main.mainActivity.isFinishing()) {
                     main.countDownTimer = null;
                     if (main.recorder != null) {
                         try {
@@ -618,7 +618,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 12: {
                 WordRead main = (WordRead) target;
-                if (!main.activity.isFinishing() && !main.destroyed) {
+                if (!main.mainActivity.isFinishing() && !main.stopped) {
                     if (main.speechPlayer != null) {
                         try {
                             main.speechPlayer.stop();
@@ -632,7 +632,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             case 13: {
                 hbWordMain main = (hbWordMain) target;
-                if (!main.destroyed) {
+                if (!main.stopped) {
                     String word = main.wordText.getText().toString();
                     main.wordText.setText(word);
                 }
@@ -640,7 +640,7 @@ public final class AddWordClickListener extends CountDownTimer {
             }
             default: {
                 hbWordRead hbWordRead = (hbWordRead) target;
-                if (!hbWordRead.activity.isFinishing() && !hbWordRead.destroyed) {
+                if (!hbWordRead.mainActivity.isFinishing() && !hbWordRead.stopped) {
                     if (hbWordRead.recorder != null) {
                         try {
                             hbWordRead.recorder.stop();

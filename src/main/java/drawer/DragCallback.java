@@ -129,10 +129,10 @@ public final class DragCallback extends DragHelperCallback {
                             // Every registered listener must be a MainActivityHolder, or this cast
                             // throws.
                             MainActivityHolder holder = (MainActivityHolder) (DrawerListener) drawerLayout.mListeners.get(size);
-                            boolean loggedIn = MainApp.loggedIn;
+                            boolean loggedIn = MainApp.adsDisabled;
                             MainActivity activity = holder.activity;
                             // Show the nickname when logged in, otherwise the account IDs.
-                            if (loggedIn && !MainApp.accountInfo.hideNickname) {
+                            if (loggedIn && !MainApp.session.purchased) {
                                 String nick = activity.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", 0)
                                         .getString("USER_NICK", "");
                                 if (TextUtils.isEmpty(nick)) {
@@ -141,10 +141,10 @@ public final class DragCallback extends DragHelperCallback {
                                     activity.accountLabel.setText("昵称：" + nick);
                                 }
                             } else {
-                                // For example, settings id 12 and account id 34 give "ID：E12-B34".
+                                // For example, user id 12 and book id 34 give "ID：E12-B34".
                                 String idText = String.format(Locale.CHINESE, "ID：E%d-B%d",
-                                        Integer.valueOf(MainApp.cachedSettings.id),
-                                        Integer.valueOf(MainApp.accountInfo.id));
+                                        Integer.valueOf(MainApp.settings.userId),
+                                        Integer.valueOf(MainApp.session.bookId));
                                 activity.accountLabel.setText(idText);
                             }
                         }

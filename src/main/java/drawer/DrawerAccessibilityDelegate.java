@@ -17,7 +17,6 @@ import java.util.WeakHashMap;
 import compat.AccessibilityDelegateWrapper;
 import compat.LayoutDirectionHelper;
 import compat.ViewParents;
-import viewsupport.ViewSupport;
 
 /**
  * Accessibility delegate that reports the drawer layout under the DrawerLayout class name.
@@ -52,7 +51,6 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateWrap
             originalDelegate.onInitializeAccessibilityNodeInfo(host, obtain);
             info.parentVirtualDescendantId = -1;
             node.setSource(host);
-            WeakHashMap viewMap = ViewSupport.viewMap;
             final ViewParent parent = ViewParents.getParentForAccessibility(host);
             if (parent instanceof View) {
                 node.setParent((View)parent);
@@ -105,7 +103,6 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateWrap
             if(visibleDrawer != null) {
                 int gravity = this.drawerLayout.getDrawerViewAbsoluteGravity(visibleDrawer);
                 this.drawerLayout.getClass();
-                WeakHashMap viewMap = ViewSupport.viewMap;
                 int layoutDirection = LayoutDirectionHelper.getLayoutDirection(drawerLayout);
                 Gravity.getAbsoluteGravity(gravity, layoutDirection); //Non-used value.
             }

@@ -2,7 +2,7 @@ package norroBex;
 
 import android.content.res.Resources;
 
-import util.ObjectUtils;
+import java.util.Objects;
 
 public final class ThemedResourceKey {
 
@@ -24,11 +24,11 @@ public final class ThemedResourceKey {
         ThemedResourceKey otherKey = (ThemedResourceKey) other;
         // resources is dereferenced directly and must not be null; hashCode uses the same two
         // fields.
-        return resources.equals(otherKey.resources) && ObjectUtils.areEqual(theme, otherKey.theme);
+        return resources.equals(otherKey.resources) && Objects.equals(theme, otherKey.theme);
     }
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(resources, theme);
+        return Objects.hash(resources, theme);
     }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -14,8 +15,8 @@ public final class BackClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View view){
         // Steps back one item by reopening the main screen; does nothing on the first item.
-        if(ExamState.currentIndex > 0) {
-            ExamState.currentIndex--;
+        if(GameState.currentIndex > 0) {
+            GameState.currentIndex--;
             main.mainActivity.navController.navigate(R.id.id_listeningmain);
         }
     }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -28,17 +29,17 @@ public final class InitListeningListener implements View.OnClickListener {
         }
 
         start.lastItems = start.listeningItems;
-        // Request fields: unitid, size and item0..itemN-1 with each record's itemId, then funcid
+        // Request fields: unitid, size and item0..itemN-1 with each record's id, then funcid
         // 143 before signing.
         HashMap map = new HashMap();
-        map.put("unitid", String.valueOf(ExamState.unitId));
+        map.put("unitid", String.valueOf(GameState.unitId));
 
         int size = start.listeningItems.size();
         map.put("size", String.valueOf(size));
 
         for (int i = 0; i < size; i++) {
             TaskRecord record = (TaskRecord) start.listeningItems.get(i);
-            map.put("item" + i, String.valueOf(record.itemId));
+            map.put("item" + i, String.valueOf(record.id));
         }
 
         HttpRequestTask task = new HttpRequestTask(start.mainActivity);
@@ -52,14 +53,14 @@ public final class InitListeningListener implements View.OnClickListener {
 
         // With no items the request is still sent but the screen stays.
         if (start.lastItems.size() > 0) {
-            ExamState.currentIndex = 0;
+            GameState.currentIndex = 0;
             if (start.examMode) {
-                ExamState.playMode = 0;
+                GameState.playMode = 0;
             } else {
-                ExamState.playMode = 1;
+                GameState.playMode = 1;
             }
 
-            ExamState.itemList = start.lastItems;
+            GameState.questions = start.lastItems;
             start.mainActivity.navController.navigate(R.id.id_listeningmain);
         }
     }

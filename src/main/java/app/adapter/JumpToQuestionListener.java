@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -18,7 +19,7 @@ public final class JumpToQuestionListener implements View.OnClickListener {
         main.mainActivity.playClickSound();
         // The clicked view's tag must be an Integer item index; it becomes the current index
         // before the main screen reopens.
-        ExamState.currentIndex = (Integer)view.getTag();
+        GameState.currentIndex = (Integer)view.getTag();
         main.mainActivity.navController.navigate(R.id.id_listeningmain);
     }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import androidx.core.content.ContextCompat;
+import app.data.GameState;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.listening.listeningMain;
 
-import drawable.DrawableHelper;
 
 /**
  * Answer keypad touch handler: kind 0 is the delete/clear/confirm row, 1 a character key, anything
@@ -33,7 +34,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 if (main.selectedItem != null) {
                     // Input is locked once a mode-0 item is done, and always in mode 10; returning
                     // false leaves the event unconsumed.
-                    if ((ExamState.playMode == 0 && main.isDone) || ExamState.playMode == 10)
+                    if ((GameState.playMode == 0 && main.isDone) || GameState.playMode == 10)
                         return false;
                     // DOWN shows the pressed background; the action runs on UP or CANCEL, so a
                     // cancelled touch still fires it.
@@ -76,7 +77,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
             //题干键盘
             case 1:
                 if (main.selectedItem != null && main.selectedItem.inputView != null) {
-                    if ((ExamState.playMode == 0 && main.isDone) || ExamState.playMode == 10)
+                    if ((GameState.playMode == 0 && main.isDone) || GameState.playMode == 10)
                         return false;
 
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -92,7 +93,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                             label += text;
                             main.selectedItem.inputView.setText(label);
                         } else {
-                            main.mainActivity.showLengthLimit();
+                            main.mainActivity.playWrongSound();
                         }
                     }
                 }
@@ -105,7 +106,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 if (parent != null) {
                     main.selectedItem = (QuestionItem)parent.getTag();
                     if (main.selectedItem != null) {
-                        if ((ExamState.playMode == 0 && main.isDone) || ExamState.playMode == 10)
+                        if ((GameState.playMode == 0 && main.isDone) || GameState.playMode == 10)
                             return false;
                         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             view.setBackgroundResource(R.drawable.gradual_blue_d);
@@ -119,7 +120,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
 
                             // One drawable, bounded by the dp20 by dp32 dimensions, goes on the
                             // left and right of every option.
-                            Drawable drawable = DrawableHelper.getDrawable(main.mainActivity, R.drawable.shape_none);
+                            Drawable drawable = ContextCompat.getDrawable(main.mainActivity, R.drawable.shape_none);
                             if (drawable != null) {
                                 drawable.setBounds(0, 0, main.getResources().getDimensionPixelSize(R.dimen.App_size_dp20), main.getResources().getDimensionPixelSize(R.dimen.App_size_dp32));
                             }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -42,7 +43,7 @@ public final class LetterKeyClickListener implements View.OnClickListener {
             // Current input box is already selected; nothing to do.
             return;
         }
-        int currentStage = ExamState.stage;
+        int currentStage = GameState.playMode;
         // Stage 10 is the value ListeningStartClickListener sets for exam mode; stage 0 blocks
         // editing only once isDone is set.
         if ((currentStage == 0 && f.isDone) || currentStage == 10) {
@@ -95,8 +96,8 @@ public final class LetterKeyClickListener implements View.OnClickListener {
         }
 
         // Add extra random letters; when too many would be needed, add the whole alphabet instead.
-        int target = letters.size() + MainApp.session.selectedPosition;
-        if (target < 26 - MainApp.session.selectedPosition) {
+        int target = letters.size() + MainApp.session.extraLetters;
+        if (target < 26 - MainApp.session.extraLetters) {
             int tries = 0;
             // After 50 tries the loop stops even if the target is not reached.
             while (letters.size() < target && tries < 50) {
@@ -138,14 +139,14 @@ public final class LetterKeyClickListener implements View.OnClickListener {
         for (int i = 0; i < letters.size(); i++) {
             // When i is 0, 0 % itemsPerRow is 0, so row is created before first use.
             if (i % itemsPerRow == 0) {
-                row = new LinearLayout(f.activity);
+                row = new LinearLayout(f.mainActivity);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER);
                 row.setLayoutParams(rowParams);
                 f.letterLayout.addView(row);
             }
             ch = letters.get(i);
-            TextView btn = new TextView(f.activity);
+            TextView btn = new TextView(f.mainActivity);
             btn.setGravity(Gravity.CENTER);
             btn.setLayoutParams(itemParams);
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

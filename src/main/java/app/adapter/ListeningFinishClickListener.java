@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -21,33 +22,33 @@ public final class ListeningFinishClickListener implements View.OnClickListener 
     public void onClick(View view) {
         listeningFinish f = finish;
         if (view == f.backButton) {
-            f.activity.playClickSound();
-            // An examCode of -400 returns to the exercise book; any other value returns to the
+            f.mainActivity.playClickSound();
+            // A unitId of -400 returns to the exercise book; any other value returns to the
             // listening start screen.
-            if (ExamState.examCode == -400) {
-                f.activity.navController.navigate(R.id.id_exerbook);
+            if (GameState.unitId == -400) {
+                f.mainActivity.navController.navigate(R.id.id_exerbook);
             } else {
-                f.activity.navController.navigate(R.id.id_listeningstart);
+                f.mainActivity.navController.navigate(R.id.id_listeningstart);
             }
         } else if (view == f.retryButton) {
-            f.activity.playClickSound();
+            f.mainActivity.playClickSound();
             int count = f.questionList.size();
             // If the list is empty, retry does nothing and stays on this screen.
             if (count > 0) {
                 for (int q = 0; q < count; q++) {
                     // Every entry must be a TaskRecord, or this cast throws.
                     TaskRecord r = (TaskRecord) f.questionList.get(q);
-                    r.answered = false;
-                    r.selectedIndex = -1;
-                    r.score = 0;
-                    r.input = "";
+                    r.finished = false;
+                    r.state = -1;
+                    r.flag = 0;
+                    r.tag = "";
                 }
-                ExamState.position = 0;
+                GameState.currentIndex = 0;
                 // Maps the stage from 10 to 0 or from 11 to 1.
-                if (ExamState.stage >= 10) {
-                    ExamState.stage -= 10;
+                if (GameState.playMode >= 10) {
+                    GameState.playMode -= 10;
                 }
-                f.activity.navController.navigate(R.id.id_listeningmain);
+                f.mainActivity.navController.navigate(R.id.id_listeningmain);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -17,15 +18,16 @@ public final class ListeningStartClickListener implements View.OnClickListener {
         listeningStart s = start;
         // Clicks do nothing until lastLoaded is set.
         if (s.lastLoaded) {
-            s.activity.playClickSound();
+            s.mainActivity.playClickSound();
             // Exam mode records stage 10, practice stage 11; the result screen subtracts 10 on
             // retry.
             if (s.examMode) {
-                ExamState.stage = 10;
+                GameState.playMode = 10;
             } else {
-                ExamState.stage = 11;
+                GameState.playMode = 11;
             }
-            s.activity.navController.navigate(R.id.id_listeningfinish);
+            GameState.questions = s.lastItems;
+            s.mainActivity.navController.navigate(R.id.id_listeningfinish);
         }
     }
 }

@@ -126,20 +126,20 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             case 8: {
                 DtWordOnline ctx = (DtWordOnline) target;
-                LessonRecord item = ctx.lesson;
+                LessonRecord item = ctx.currentRecord;
                 if (item != null) {
                     item.playing = false;
-                    ctx.lesson = null;
+                    ctx.currentRecord = null;
                     ctx.adapter.notifyDataSetChanged();
                 }
                 return false;
             }
             case 9: {
                 DtWordPaper ctx = (DtWordPaper) target;
-                LessonRecord item = ctx.lesson;
+                LessonRecord item = ctx.currentItem;
                 if (item != null) {
                     item.playing = false;
-                    ctx.lesson = null;
+                    ctx.currentItem = null;
                     ctx.wordAdapter.notifyDataSetChanged();
                 }
                 return false;
@@ -156,7 +156,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             case 11: {
                 CustomVideoView ctx = (CustomVideoView) target;
                 // Only the view's flags are reset; the player itself is left as it is.
-                ctx.prepared = false;
+                ctx.isPreparing = false;
                 ctx.playing = false;
                 return false;
             }

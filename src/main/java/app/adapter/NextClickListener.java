@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -15,7 +16,7 @@ public final class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int currentIndex = ExamState.currentIndex;
+        int currentIndex = GameState.currentIndex;
         int maxIndex = limit;
         // limit is the item count; clicks at or past it do nothing.
         if (currentIndex < maxIndex) {
@@ -28,10 +29,10 @@ public final class NextClickListener implements View.OnClickListener {
 
             // On the last item, e.g. index 4 with limit 5, go to the finish screen instead of
             // advancing.
-            if (ExamState.currentIndex == maxIndex - 1) {
+            if (GameState.currentIndex == maxIndex - 1) {
                 main.mainActivity.navController.navigate(R.id.id_listeningfinish);
             } else {
-                ExamState.currentIndex++;
+                GameState.currentIndex++;
                 main.mainActivity.navController.navigate(R.id.id_listeningmain);
             }
         }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.data.GameState;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
@@ -21,24 +22,24 @@ public final class StartListeningListener implements View.OnClickListener {
             start.mainActivity.playClickSound();
             int size = start.lastItems.size();
             if (size > 0) {
-                // Clears each record's times to -1 and its answer, so the rerun starts with
+                // Clears each record's star score and percent to -1 and its answer, so the rerun starts with
                 // nothing recorded.
                 for (int i = 0; i < size; i++) {
                     TaskRecord record = (TaskRecord) start.lastItems.get(i);
-                    record.startTime = -1;
-                    record.endTime = -1;
-                    record.answer = "";
+                    record.state = -1;
+                    record.flag = -1;
+                    record.tag = "";
                 }
 
-                ExamState.currentIndex = 0;
+                GameState.currentIndex = 0;
                 // Exam mode runs as playMode 0, any other start as 1.
                 if (start.examMode) {
-                    ExamState.playMode = 0;
+                    GameState.playMode = 0;
                 } else {
-                    ExamState.playMode = 1;
+                    GameState.playMode = 1;
                 }
 
-                ExamState.itemList = start.lastItems;
+                GameState.questions = start.lastItems;
                 start.mainActivity.navController.navigate(R.id.id_listeningmain);
             }
         }

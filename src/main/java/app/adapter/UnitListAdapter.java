@@ -40,7 +40,6 @@ import app.phonetic.listeners.MainViews;
 import app.phonetic.listeners.PhoneticFollowClick;
 import app.phonetic.listeners.PhoneticItemViewHolder;
 import app.phonetic.listeners.RecordPermissionClick;
-import app.pindu.LetterRowHolder;
 import app.reading.ui.CallbackHolder;
 import app.reading.ui.ItemImageHolder;
 import app.spoken.ui.LessonRowHolder;
@@ -49,7 +48,7 @@ import app.text.StringHelper;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.abdc.AbdcItemHolder;
+import com.quaderel.gzyytbx.columns.abdc.UnitViewHolder;
 import com.quaderel.gzyytbx.columns.abdc.AbdcUnit;
 import com.quaderel.gzyytbx.columns.diandu.DianduSection;
 import com.quaderel.gzyytbx.columns.diandu.DianduUnit;
@@ -62,7 +61,7 @@ import com.quaderel.gzyytbx.columns.diandu.TrackItemHolder;
 import com.quaderel.gzyytbx.columns.exercise.ExerciseViews;
 import com.quaderel.gzyytbx.columns.exercise.exerUnit;
 import com.quaderel.gzyytbx.columns.ganhuo.ItemViewHolder;
-import com.quaderel.gzyytbx.columns.ganhuo.LessonSectionHolder;
+import com.quaderel.gzyytbx.columns.ganhuo.ViewHolder;
 import com.quaderel.gzyytbx.columns.ganhuo.classMain;
 import com.quaderel.gzyytbx.columns.ganhuo.classUnit;
 import com.quaderel.gzyytbx.columns.huiben.hbHome;
@@ -103,7 +102,7 @@ import com.quaderel.gzyytbx.userdata.BookInfo.UnitInfo;
 import com.quaderel.gzyytbx.userdata.SectionData;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
 import com.quaderel.gzyytbx.utilitis.ColumnView;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
@@ -197,9 +196,9 @@ public final class UnitListAdapter extends BaseAdapter {
             // shrink.
             view.detail.setVisibility(View.INVISIBLE);
         }
-        // The play icon appears only when both audioPath and videoPath are longer than three
+        // The play icon appears only when both fileName and url are longer than three
         // characters. Both must be non-null, or length() throws.
-        if (audio.audioPath.length() > 3 && audio.videoPath.length() > 3) {
+        if (audio.fileName.length() > 3 && audio.url.length() > 3) {
             view.image.setVisibility(View.VISIBLE);
         } else {
             view.image.setVisibility(View.GONE);
@@ -248,7 +247,7 @@ public final class UnitListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    // DtTextPaper (听写纸本): highlights the current item, hides the phonetic line and shows the play icon when audio exists.
+    // DtTextPaper (听写纸本): highlights the current item, hides the phonetic line and shows the play icon on the playing item.
     private View buildDtTextPaperView(int position, View convertView, ViewGroup parent) {
         final int SHAPE_SELECTED = R.drawable.shape_textview_p;    // selected bg
         final int SHAPE_DEFAULT = R.drawable.shape_textview;       // default bg
@@ -268,9 +267,9 @@ public final class UnitListAdapter extends BaseAdapter {
         ScoreStats item = (ScoreStats) items.get(position);
         ScoreStats selected = ((DtTextPaper) this.source).currentItem;
 
-        // Selection is matched by id, not position, so the highlight follows the item even if the
-        // list order changes. A null current item leaves every row in the default state.
-        if (selected != null && item.id == selected.id) {
+        // Selection is matched by index, the row the item holds in the shown list, so the highlight
+        // follows the item after a reshuffle. A null current item leaves every row in the default state.
+        if (selected != null && item.index == selected.index) {
             convertView.setBackgroundResource(SHAPE_SELECTED);
         } else {
             convertView.setBackgroundResource(SHAPE_DEFAULT);
@@ -281,7 +280,7 @@ public final class UnitListAdapter extends BaseAdapter {
         view.subtitleView.setVisibility(View.GONE);
         view.detailView.setText(item.subtext);
 
-        if (item.hasAudio) {
+        if (item.playing) {
             view.iconView.setVisibility(View.VISIBLE);
         } else {
             view.iconView.setVisibility(View.GONE);
@@ -304,21 +303,21 @@ public final class UnitListAdapter extends BaseAdapter {
         }
         LessonRecord item = (LessonRecord) items.get(index);
         DtWordOnline host = (DtWordOnline) source;
-        if (host.selectedItem != null && item.id == host.selectedItem.id) {
+        if (host.currentRecord != null && item.index == host.currentRecord.index) {
             convertView.setBackgroundResource(R.drawable.shape_textview_p);
         } else {
             convertView.setBackgroundResource(R.drawable.shape_textview);
         }
-        view.indexText.setText(item.secondaryText);
+        view.indexText.setText(item.meaning);
         // The answer text is revealed only after the host's stopped2 flag is set. Until then only
-        // secondaryText is shown.
+        // the meaning is shown.
         if (host.stopped2) {
-            view.titleText.setText(item.primaryText);
+            view.titleText.setText(item.word);
             view.titleText.setVisibility(View.VISIBLE);
         } else {
             view.titleText.setVisibility(View.GONE);
         }
-        if (item.hasAudio) {
+        if (item.playing) {
             view.playIcon.setVisibility(View.VISIBLE);
         } else {
             view.playIcon.setVisibility(View.GONE);
@@ -351,7 +350,7 @@ public final class UnitListAdapter extends BaseAdapter {
         view.statusText.setText(Html.fromHtml(item.text));
         // A result counts only when a recording exists and score is 0 or more. A negative score is
         // treated as not yet scored.
-        if (item.recording != null && item.score >= 0) {
+        if (item.recordPath != null && item.score >= 0) {
             // All five result icons are hidden first and then re-shown for the score band, so a
             // recycled row never keeps icons from another score.
             view.replayIcon.setVisibility(View.GONE);
@@ -389,9 +388,9 @@ public final class UnitListAdapter extends BaseAdapter {
             view.sideList.setVisibility(View.GONE);
             view.playIconB.setVisibility(View.GONE);
         }
-        // While playing, the record button shows the pause image and titleText is visible.
+        // While recording, the record button shows the pause image and titleText is visible.
         // Otherwise both return to the idle state.
-        if (item.playing) {
+        if (item.recording) {
             view.imageC.setImageResource(R.drawable.ic_pause_accent);
             view.titleText.setVisibility(View.VISIBLE);
         } else {
@@ -434,9 +433,9 @@ public final class UnitListAdapter extends BaseAdapter {
         view.title.setText(Html.fromHtml(optionText));
 
         PhoneticExercise host = (PhoneticExercise) this.source;
-        // host.currentItem must be non-null here, because answerShown is read from it for every
+        // host.currentItem must be non-null here, because answered is read from it for every
         // option.
-        if (host.currentItem.answerShown) {
+        if (host.currentItem.answered) {
             view.title.setVisibility(View.VISIBLE);
             // Once the answer is shown, the option the user picked gets a correct or wrong icon.
             // An unpicked correct option gets the correct icon, and other unpicked options keep
@@ -489,7 +488,7 @@ public final class UnitListAdapter extends BaseAdapter {
         ItemRecord item = (ItemRecord) items.get(index);
         // Positions 0, 1 and 2 never show the lock. From position 3 on, the lock shows only while
         // the session is locked and ads are enabled.
-        if (index < 3 || MainApp.session.unlocked || MainApp.adsDisabled) {
+        if (index < 3 || MainApp.session.purchased || MainApp.adsDisabled) {
             view.container.setVisibility(View.GONE);
         } else {
             view.container.setVisibility(View.VISIBLE);
@@ -537,18 +536,18 @@ public final class UnitListAdapter extends BaseAdapter {
         // layout params, so every book cell has the same height.
         convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((hbHome) source).imageHeight));
         WordRecord item = (WordRecord) items.get(index);
-        String path = ((hbHome) source).bookDir + item.fileName;
+        String path = ((hbHome) source).bookDir + item.imageUrl;
         File file = new File(path);
         if (file.exists() && file.isFile() && file.length() > 0L) {
             view.image.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {
             new ImageDownloadTask(new ActionDispatcher(0x6, view)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{
-                    item.photoUrl, path
+                    item.coverUrl, path
             });
         }
         // Only the first book (index 0) is free. Every later book shows the lock overlay unless
         // the session is unlocked or ads are disabled.
-        if (index > 0 && !MainApp.session.unlocked && !MainApp.adsDisabled) {
+        if (index > 0 && !MainApp.session.purchased && !MainApp.adsDisabled) {
             view.container.setVisibility(View.VISIBLE);
         } else {
             view.container.setVisibility(View.GONE);
@@ -732,21 +731,21 @@ public final class UnitListAdapter extends BaseAdapter {
             view = (ImageTextHolder) convertView.getTag();
         }
         LessonRecord item = (LessonRecord) items.get(position);
-        // Same id-based highlight as the other dictation lists. A null selectedItem leaves every
+        // Same index-based highlight as the other dictation lists. A null currentItem leaves every
         // row unhighlighted.
-        LessonRecord selected = ((DtWordPaper) source).selectedItem;
+        LessonRecord selected = ((DtWordPaper) source).currentItem;
 
-        if (selected != null && item.id == selected.id) {
+        if (selected != null && item.index == selected.index) {
             convertView.setBackgroundResource(R.drawable.shape_textview_p);
         } else {
             convertView.setBackgroundResource(R.drawable.shape_textview);
         }
 
-        view.titleView.setText(item.primaryText);
+        view.titleView.setText(item.word);
         view.subtitleView.setText(item.phonetic);
-        view.detailView.setText(item.secondaryText);
+        view.detailView.setText(item.meaning);
 
-        if (item.hasAudio) {
+        if (item.playing) {
             view.iconView.setVisibility(View.VISIBLE);
         } else {
             view.iconView.setVisibility(View.GONE);
@@ -763,7 +762,7 @@ public final class UnitListAdapter extends BaseAdapter {
     }
 
     // DtTextOnline (听写在线)
-    // Highlights currentItem; shows the text line only when isPrepared; shows the play icon when audio exists.
+    // Highlights currentItem; shows the text line only when isPrepared; shows the play icon on the playing item.
     private View buildDtTextOnlineView(int position, View convertView, ViewGroup parent) {
         // 常量
         final int SHAPE_SELECTED = R.drawable.shape_textview_p;    // 选中状态背景
@@ -785,7 +784,7 @@ public final class UnitListAdapter extends BaseAdapter {
         ScoreStats current = host.currentItem;
 
         // 设置背景
-        if (current != null && item.id == current.id) {
+        if (current != null && item.index == current.index) {
             convertView.setBackgroundResource(SHAPE_SELECTED);
         } else {
             convertView.setBackgroundResource(SHAPE_DEFAULT);
@@ -799,7 +798,7 @@ public final class UnitListAdapter extends BaseAdapter {
             view.subtitleView.setVisibility(View.GONE);
         }
 
-        if (item.hasAudio) {
+        if (item.playing) {
             view.iconView.setVisibility(View.VISIBLE);
         } else {
             view.iconView.setVisibility(View.GONE);
@@ -1226,11 +1225,11 @@ public final class UnitListAdapter extends BaseAdapter {
                 holder.timeView.setText(pageItem.nameCn);       // unit chinese title
                 return rowView;
             case 1:
-                AbdcItemHolder holder2;
+                UnitViewHolder holder2;
                 View rowView1;
                 if (convertView == null) {
                     rowView1 = inflater.inflate(R.layout.item_abdcunit, parent, false);
-                    holder2 = new AbdcItemHolder();
+                    holder2 = new UnitViewHolder();
                     holder2.contentFrame = (FrameLayout) rowView1.findViewById(R.id.flUnit);             // root container
                     holder2.wordText = (TextView) rowView1.findViewById(R.id.tvUnitName);
                     holder2.titleText = (TextView) rowView1.findViewById(R.id.tvUnitIndex);
@@ -1239,11 +1238,11 @@ public final class UnitListAdapter extends BaseAdapter {
                     holder2.peekButton = (TextView) rowView1.findViewById(R.id.tvFree);
                     holder2.playIcon = (ImageView) rowView1.findViewById(R.id.ivSelectunit);           // check box icon
                     holder2.unitList = (ColumnView) rowView1.findViewById(R.id.cvWordinfo);          // level bar
-                    holder2.hintText = (TextView) rowView1.findViewById(R.id.tvWordinfo);             // "level3/total" count
+                    holder2.contentText = (TextView) rowView1.findViewById(R.id.tvWordinfo);             // "level3/total" count
                     holder2.selectedCountText = (TextView) rowView1.findViewById(R.id.tvUnittype);
                     rowView1.setTag(holder2);
                 } else {
-                    holder2 = (AbdcItemHolder) convertView.getTag();
+                    holder2 = (UnitViewHolder) convertView.getTag();
                     rowView1 = convertView;
                 }
                 String unitNum;
@@ -1252,7 +1251,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 // Only the number of parts is checked. One part leaves the index blank. Two or
                 // three parts use the first as the name and the second as the index. Any other
                 // count, including zero, shows the whole unitname with no index.
-                ArrayList parts = CommonUtils.splitTrailingNumber(unitItem.unitname);
+                ArrayList parts = BitmapUtils.splitTrailingNumber(unitItem.unitname);
                 if (parts.size() == 1) {
                     unitNum = (String) parts.get(0);
                     unitIndex = "";
@@ -1313,7 +1312,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 // Shows level-3 words over the total, so the example below reads "6/20". Digits
                 // follow the default locale.
                 strValue = String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(unitItem.level3word), Integer.valueOf(unitItem.wordcount));
-                holder2.hintText.setText(strValue);
+                holder2.contentText.setText(strValue);
                 float level1 = 0.0f;
                 float level2 = 0.0f;
                 float level3 = 0.0f;
@@ -1492,7 +1491,7 @@ public final class UnitListAdapter extends BaseAdapter {
                         
                 // On the cleared channel the name parts come out empty, so the title line falls
                 // back to unitname only when unittitle is empty, and then it is empty too.
-                ArrayList exParts = CommonUtils.splitTrailingNumber(exItem.unitname);
+                ArrayList exParts = BitmapUtils.splitTrailingNumber(exItem.unitname);
                 String exLiW = "";
                 String exVN = "";
                 if (exParts.size() == 1) {
@@ -1559,11 +1558,11 @@ public final class UnitListAdapter extends BaseAdapter {
                 holder6.iconView.setImageLevel(exItem.exerlastscore >= 0 ? 1 : 0);
                 return rowView6;
             case 6:
-                LessonSectionHolder holder7;
+                ViewHolder holder7;
                 View rowView7;
                 if (convertView == null) {
                     rowView7 = inflater.inflate(R.layout.item_videosection, parent, false);
-                    holder7 = new LessonSectionHolder();
+                    holder7 = new ViewHolder();
                     holder7.container = (RelativeLayout) rowView7.findViewById(R.id.rlSection);     // root container
                     holder7.durationText = (TextView) rowView7.findViewById(R.id.tvSectionName);     // lesson name text
                     holder7.titleText = (TextView) rowView7.findViewById(R.id.tvSubName);                  // sub lesson name text
@@ -1571,7 +1570,7 @@ public final class UnitListAdapter extends BaseAdapter {
                     holder7.thumbnail = (ImageView) rowView7.findViewById(R.id.ivLock);                   // lock icon
                     rowView7.setTag(holder7);
                 } else {
-                    holder7 = (LessonSectionHolder) convertView.getTag();
+                    holder7 = (ViewHolder) convertView.getTag();
                     rowView7 = convertView;
                 }
 
@@ -1803,7 +1802,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 // The done area is always hidden in the dictation list.
                 holder13.container.setVisibility(View.GONE);
                 UnitInfo dictationItem = (UnitInfo) itemList.get(index);
-                ArrayList dictationParts = CommonUtils.splitTrailingNumber(dictationItem.unitname);
+                ArrayList dictationParts = BitmapUtils.splitTrailingNumber(dictationItem.unitname);
                 String mainText = "";
                 String indexText = "";
                 if (dictationParts.size() == 1) {
@@ -1884,21 +1883,21 @@ public final class UnitListAdapter extends BaseAdapter {
             // Serves viewType 28 from the PDMain constructor. Any other value not listed above
             // also lands here and casts source to PDMain.
             default:
-                LetterRowHolder holder14;
+                LetterItemHolder holder14;
                 View rowView4;
                 if (convertView == null) {
                     rowView4 = inflater.inflate(R.layout.item_letters, parent, false);
-                    holder14 = new LetterRowHolder();
+                    holder14 = new LetterItemHolder();
                     holder14.title = (TextView) rowView4.findViewById(R.id.tv);
                     holder14.container = (LinearLayout) rowView4.findViewById(R.id.ll);
                     rowView4.setTag(holder14);
                 } else {
-                    holder14 = (LetterRowHolder) convertView.getTag();
+                    holder14 = (LetterItemHolder) convertView.getTag();
                     rowView4 = convertView;
                 }
                 ItemRecord itemRecord = (ItemRecord) itemList.get(index);
                 // Same rule as the letter induction list: the first three rows are always free.
-                if (index < 3 || MainApp.session.unlocked || MainApp.adsDisabled) {
+                if (index < 3 || MainApp.session.purchased || MainApp.adsDisabled) {
                     holder14.container.setVisibility(View.GONE);
                 } else {
                     holder14.container.setVisibility(View.VISIBLE);

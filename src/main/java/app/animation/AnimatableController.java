@@ -2,7 +2,7 @@ package app.animation;
 
 import android.graphics.drawable.Animatable;
 
-import app.drawable.AnimatedRenderable;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import app.navigation.NavUtils;
 
 /**
@@ -10,7 +10,7 @@ import app.navigation.NavUtils;
  */
 public final class AnimatableController extends NavUtils {
     public final Animatable animatable;
-    // 0: plain Animatable; otherwise the animatable is an AnimatedRenderable
+    // 0: plain Animatable; otherwise the animatable is an Animatable2Compat
     public final int kind;
 
     public AnimatableController(Animatable animatable, int kind) {
@@ -26,9 +26,9 @@ public final class AnimatableController extends NavUtils {
                 this.animatable.start();
                 return;
             // Any nonzero kind takes this cast, which throws ClassCastException unless the
-            // animatable is an AnimatedRenderable.
+            // animatable is an Animatable2Compat.
             default:
-                ((AnimatedRenderable)this.animatable).start();
+                ((Animatable2Compat)this.animatable).start();
         }
     }
 
@@ -39,7 +39,7 @@ public final class AnimatableController extends NavUtils {
                 this.animatable.stop();
                 return;
             default:
-                ((AnimatedRenderable)this.animatable).stop();
+                ((Animatable2Compat)this.animatable).stop();
         }
     }
 }

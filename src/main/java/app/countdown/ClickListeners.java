@@ -52,7 +52,7 @@ import com.quaderel.gzyytbx.columns.tingxie.DtWordPaper;
 import com.quaderel.gzyytbx.columns.tingxie.GradientColorHolder;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.userdata.SectionData;
-import com.quaderel.gzyytbx.utilitis.CustomDialog;
+import com.quaderel.gzyytbx.utilitis.ConfirmDialog;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import java.util.HashMap;
@@ -92,19 +92,20 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                 // list must stay in step with what the adapter shows.
                 ScoreRecord gameInfo = (ScoreRecord) unit.gameItems.get(position);
                 if (gameInfo != null) {
-                    if (gameInfo.userType <= 0) {
+                    if (gameInfo.type <= 0) {
                         new BeforeMainDialog(unit.mainActivity).showDialog();
                     } else {
-                        unit.mainActivity.dismissPopups();
+                        unit.mainActivity.hideKeyboard();
                         GameState.gameItems = unit.gameItems;
                         GameState.gameId = String.valueOf(gameInfo.id);
-                        GameState.gameTitle = gameInfo.title;
+                        GameState.gameTitle = gameInfo.name;
                         // Reset to -1 so the game screen does not resume at a stale index from an
                         // earlier visit.
-                        GameState.gameIndex = -1;
+                        GameState.levelIndex = -1;
+                        GameState.categoryId = position;
                         // The session mode picks between the two game destinations; only mode 0
                         // gets id_gamelink.
-                        if (MainApp.session.mode == 0) {
+                        if (MainApp.session.gameMode == 0) {
                             unit.mainActivity.navController.navigate(R.id.id_gamelink);
                         } else {
                             unit.mainActivity.navController.navigate(R.id.id_gamecross);
@@ -116,13 +117,13 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
             case 1: {
                 PageRecord rhymeBook = (PageRecord) parent.getItemAtPosition(position);
                 if (rhymeBook != null) {
-                    if (rhymeBook.userType <= 0) {
+                    if (rhymeBook.lineCount <= 0) {
                         new BeforeMainDialog(((rhymeHome) host).mainActivity).showDialog();
                     } else {
                         rhymeHome fragment = (rhymeHome) host;
-                        fragment.mainActivity.dismissPopups();
+                        fragment.mainActivity.hideKeyboard();
                         GameState.rhymeTitle = rhymeBook.title;
-                        GameState.rhymeId = rhymeBook.id;
+                        GameState.rhymeId = rhymeBook.pageNumber;
                         fragment.mainActivity.navController.navigate(R.id.id_rhymelist);
                     }
                 }
@@ -143,7 +144,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((rhymeList) host).mainActivity).showDialog();
                     } else {
                         rhymeList fragment = (rhymeList) host;
-                        fragment.mainActivity.dismissPopups();
+                        fragment.mainActivity.hideKeyboard();
                         // The adapter position is stored as an index into rhymeItems, so both must
                         // hold the same rows in the same order.
                         GameState.rhymeIndex = position;
@@ -165,9 +166,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((listeningUnit) host).mainActivity).showDialog();
                     } else {
                         listeningUnit fragment = (listeningUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        GameState.listeningTitle = listenBook.title;
-                        GameState.listeningId = listenBook.id;
+                        fragment.mainActivity.hideKeyboard();
+                        GameState.unitName = listenBook.title;
+                        GameState.unitId = listenBook.id;
                         fragment.mainActivity.navController.navigate(R.id.id_listeningstart);
                     }
                 }
@@ -185,7 +186,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         // The clicked position is recorded on the activity before popups are
                         // dismissed and navigation starts.
                         home.mainActivity.statusCode = position;
-                        home.mainActivity.dismissPopups();
+                        home.mainActivity.hideKeyboard();
                         // The item's sortOrder is passed straight to navigate as a destination id.
                         home.mainActivity.navController.navigate(item.sortOrder);
                     }
@@ -199,7 +200,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((AbdcUnit) host).mainActivity).showDialog();
                     } else {
                         AbdcUnit unit = (AbdcUnit) host;
-                        unit.mainActivity.dismissPopups();
+                        unit.mainActivity.hideKeyboard();
                         ImageView checkIcon = view.findViewById(R.id.ivSelectunit);
                         // The stored flag is flipped, and the icon is set from the old value.
                         // Unchecked becomes checked and gets ic_check_box, so view and data stay
@@ -230,7 +231,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                 // Sections carry no userType gate; any non-null row navigates.
                 if (section != null) {
                     DianduSection fragment = (DianduSection) host;
-                    fragment.mainActivity.dismissPopups();
+                    fragment.mainActivity.hideKeyboard();
                     fragment.unitInfo.m_cursection = section;
                     fragment.mainActivity.navController.navigate(R.id.id_diandumain);
                 }
@@ -243,9 +244,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((DianduUnit) host).mainActivity).showDialog();
                     } else {
                         DianduUnit fragment = (DianduUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = dianduUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = dianduUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_diandusection);
                     }
                 }
@@ -258,9 +259,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((exerUnit) host).mainActivity).showDialog();
                     } else {
                         exerUnit fragment = (exerUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = practiceUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = practiceUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_exerstart);
                     }
                 }
@@ -275,7 +276,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                     new BeforeMainDialog(((classList) host).mainActivity).showDialog();
                 } else {
                     classList fragment = (classList) host;
-                    fragment.mainActivity.dismissPopups();
+                    fragment.mainActivity.hideKeyboard();
                     fragment.unitInfo.StudyingIndex = position;
                     fragment.mainActivity.navController.navigate(R.id.id_classmain);
                 }
@@ -288,7 +289,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                 if ((Integer) classPage.unitInfo.m_classlist.get(position).get("UserType") <= 0) {
                     new BeforeMainDialog(classPage.mainActivity).showDialog();
                 } else {
-                    classPage.mainActivity.dismissPopups();
+                    classPage.mainActivity.hideKeyboard();
                     // StudyingIndex must be set before loadLesson, which stays on this page rather
                     // than navigating.
                     classPage.unitInfo.StudyingIndex = position;
@@ -303,9 +304,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((classUnit) host).mainActivity).showDialog();
                     } else {
                         classUnit fragment = (classUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = ganhuoUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = ganhuoUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_classlist);
                     }
                 }
@@ -320,7 +321,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         goBuy page = (goBuy) host;
                         // Nothing changes until the confirmation dialog is accepted; the holder
                         // carries this listener and the chosen item to that step.
-                        new CustomDialog(
+                        new ConfirmDialog(
                                 page.getContext(),
                                 StringHelper.appendTwo(new StringBuilder("确定切换到课本“"), item.summary, "”吗？"),
                                 "切换课本",
@@ -335,7 +336,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                 // No row lookup and no userType gate: every position navigates with just its
                 // index.
                 notesList fragment = (notesList) host;
-                fragment.mainActivity.dismissPopups();
+                fragment.mainActivity.hideKeyboard();
                 fragment.unitInfo.StudyingIndex = position;
                 fragment.mainActivity.navController.navigate(R.id.id_notesmain);
                 break;
@@ -347,9 +348,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((notesUnit) host).mainActivity).showDialog();
                     } else {
                         notesUnit fragment = (notesUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = noteUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = noteUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_noteslist);
                     }
                 }
@@ -364,7 +365,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                 // Pattern rows need only be non-null; there is no userType gate.
                 if (patternItem != null) {
                     patternList fragment = (patternList) host;
-                    fragment.mainActivity.dismissPopups();
+                    fragment.mainActivity.hideKeyboard();
                     fragment.unitInfo.StudyingIndex = position;
                     fragment.mainActivity.navController.navigate(R.id.id_patternmain);
                 }
@@ -377,9 +378,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((patternUnit) host).mainActivity).showDialog();
                     } else {
                         patternUnit fragment = (patternUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = patternUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = patternUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_patternlist);
                     }
                 }
@@ -397,7 +398,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((songList) host).mainActivity).showDialog();
                     } else {
                         songList fragment = (songList) host;
-                        fragment.mainActivity.dismissPopups();
+                        fragment.mainActivity.hideKeyboard();
                         fragment.unitInfo.StudyingIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_songmain);
                     }
@@ -415,9 +416,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((songUnit) host).mainActivity).showDialog();
                     } else {
                         songUnit fragment = (songUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = songUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = songUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_songlist);
                     }
                 }
@@ -456,9 +457,9 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((TextbookUnit) host).mainActivity).showDialog();
                     } else {
                         TextbookUnit fragment = (TextbookUnit) host;
-                        fragment.mainActivity.dismissPopups();
-                        MainApp.session.selectedUnit = textbookUnit;
-                        MainApp.session.selectedIndex = position;
+                        fragment.mainActivity.hideKeyboard();
+                        MainApp.session.currentUnit = textbookUnit;
+                        MainApp.session.unitIndex = position;
                         fragment.mainActivity.navController.navigate(R.id.id_textbookmain);
                     }
                 }
@@ -471,7 +472,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                         new BeforeMainDialog(((DictationUnit) host).mainActivity).showDialog();
                     } else {
                         DictationUnit fragment = (DictationUnit) host;
-                        fragment.mainActivity.dismissPopups();
+                        fragment.mainActivity.hideKeyboard();
                         // The holder keeps this listener, the unit and its position for when a
                         // dictation type is picked.
                         DictationTypeDialog typeDialog = new DictationTypeDialog(
@@ -486,7 +487,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                             // the final view.
                             typeDialog.dialog.getWindow().setContentView(typeDialog.contentView);
                             typeDialog.dialog.getWindow()
-                                    .setLayout((int) (MainApp.screenWidth * 0.88), -2);
+                                    .setLayout((int) (MainApp.debugLevel * 0.88), -2);
                             typeDialog.dialog.show();
                         }
                     }
@@ -495,16 +496,16 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
             }
             case 26: {
                 DtTextOnline textUnit = (DtTextOnline) host;
-                // playStep is reset to 0 before playItem, so a click always starts the chosen item
+                // The play step is reset to 0 before playItem, so a click always starts the chosen item
                 // from its first step.
-                textUnit.playStep = 0;
+                textUnit.selectedPosition = 0;
                 DtTextOnline.playItem(textUnit, position, true);
                 break;
             }
             case 27: {
                 DtTextPaper textRecord = (DtTextPaper) host;
                 // Same reset as above, for the paper text mode.
-                textRecord.playStep = 0;
+                textRecord.currentIndex = 0;
                 DtTextPaper.playItem(textRecord, position);
                 break;
             }
@@ -518,7 +519,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
             default: {
                 DtWordPaper wordRecord = (DtWordPaper) host;
                 // Same reset as above, for the paper word mode.
-                wordRecord.playStep = 0;
+                wordRecord.playMode = 0;
                 DtWordPaper.playItem(wordRecord, position);
                 break;
             }

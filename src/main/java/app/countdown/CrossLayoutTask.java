@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quaderel.gzyytbx.columns.games.gameCross;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 /**
  * Runs one of three layout steps picked by mode. Mode 0 records dragLayout's size, mode 1 derives
@@ -24,36 +24,36 @@ public final class CrossLayoutTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.cross.extraUnused = this.cross.dragLayout.getHeight();
-                this.cross.levelIndex = this.cross.dragLayout.getWidth();
+                this.cross.roundIndex = this.cross.dragLayout.getHeight();
+                this.cross.selectedIndex = this.cross.dragLayout.getWidth();
                 break;
             case 1:
                 int width = cross.gridLayout.getWidth();
                 int height1 = cross.gridLayout.getHeight();
-                int availableHeight = height1 - cross.activity.headerHeight - CommonUtils.dpToPx(cross.activity, 88.0F);
+                int availableHeight = height1 - cross.mainActivity.headerHeight - BitmapUtils.dpToPx(cross.mainActivity, 88.0F);
                 // Example with 4dp = 12px: width 1080 and availableHeight 1400 give min(90, 100) =
                 // 90, minus 12 is 78, minus 1 is 77. A small height can make this negative.
                 int cellSize = Math.min(
                         (int) Math.floor(width * 1.0 / 12.0),
-                        (int) Math.floor(availableHeight * 1.0 / 14.0)) - CommonUtils.dpToPx(cross.activity, 4.0F);
+                        (int) Math.floor(availableHeight * 1.0 / 14.0)) - BitmapUtils.dpToPx(cross.mainActivity, 4.0F);
                 cellSize -= 1;
                 cross.cellSize = cellSize;
                 // Wider than tall: fit as many columns as width allows at cell plus 4dp spacing.
                 // Otherwise the column count is fixed at 12.
                 if (width > height1) {
-                    cross.roundCount = 1;
-                    cross.columnCount = (int) Math.floor(1.0D * width / (cross.cellSize + CommonUtils.dpToPx(cross.activity, 4.0F)));
-                    cross.pendingUnused = availableHeight;
+                    cross.dragState = 1;
+                    cross.columnCount = (int) Math.floor(1.0D * width / (cross.cellSize + BitmapUtils.dpToPx(cross.mainActivity, 4.0F)));
+                    cross.hintCount = availableHeight;
                 } else {
-                    cross.roundCount = 0;
+                    cross.dragState = 0;
                     cross.columnCount = 12;
-                    cross.pendingUnused = width;
+                    cross.hintCount = width;
                 }
                 break;
             default:
                 // roundCount is set by mode 1, so mode 1 must run before this branch. Otherwise
                 // the width comes from pendingUnused.
-                if (cross.roundCount == 0) {
+                if (cross.dragState == 0) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cross.crossItemLayout.getLayoutParams();
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -61,7 +61,7 @@ public final class CrossLayoutTask implements Runnable {
                     cross.crossItemLayout.setLayoutParams(layoutParams);
                 } else {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cross.crossItemLayout.getLayoutParams();
-                    layoutParams.width = cross.pendingUnused;
+                    layoutParams.width = cross.hintCount;
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     cross.crossItemLayout.setLayoutParams(layoutParams);

@@ -29,7 +29,7 @@ public final class CrossResetListener implements View.OnClickListener {
         gamecross.elapsedMillis = 0;
         // When selectedUnit is -100, which is set on a fresh start, the counters are kept;
         // otherwise they are zeroed.
-        if (GameState.selectedUnit != -100) {
+        if (GameState.categoryId != -100) {
             gamecross.totalCount = 0;
             gamecross.correctCount = 0;
         }

@@ -19,15 +19,15 @@ public final class GameStartListener implements View.OnClickListener {
     public void onClick(View view) {
         // Play starts only if the session is unlocked or ads are disabled; otherwise
         // BeforeMainDialog is shown.
-        if (MainApp.session.unlocked || MainApp.adsDisabled) {
-            this.unit.mainActivity.prepareNavigation();
-            GameState.currentLevel = "0";
+        if (MainApp.session.purchased || MainApp.adsDisabled) {
+            this.unit.mainActivity.hideKeyboard();
+            GameState.gameId = "0";
             // -100 marks a fresh start, and the cross reset keeps counters when it sees this
             // value.
-            GameState.selectedUnit = -100;
-            GameState.roundCount = 0;
-            GameState.wrongCount = 0;
-            GameState.hintCount = 0;
+            GameState.categoryId = -100;
+            GameState.levelIndex = 0;
+            GameState.correctAnswers = 0;
+            GameState.totalAnswers = 0;
             // Mode 0 opens the link game; any other mode opens the cross game.
             if (MainApp.session.gameMode == 0) {
                 this.unit.mainActivity.navController.navigate(R.id.id_gamelink);

@@ -20,7 +20,7 @@ import com.quaderel.gzyytbx.columns.BitmapImageCallback;
 import com.quaderel.gzyytbx.columns.PayItem;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import app.model.ScoreRecord;
@@ -105,7 +105,7 @@ public final class ItemAdapter extends BaseAdapter {
                     dialogViews = (DialogViews) view.getTag();
                 }
                 ScoreRecord scoreRecord = (ScoreRecord) gameunit.gameItems.get(i);
-                ArrayList parts = CommonUtils.splitTrailingNumber(scoreRecord.name);
+                ArrayList parts = BitmapUtils.splitTrailingNumber(scoreRecord.name);
                 String name;
                 String suffix;
                 // One part means no suffix, and two or three parts use the first two. Any other
@@ -135,11 +135,11 @@ public final class ItemAdapter extends BaseAdapter {
                     title = name + " " + suffix;
                 }
                 dialogViews.buttonView.setText(title);
-                dialogViews.titleView.setText(scoreRecord.score);
-                dialogViews.messageView.setText(scoreRecord.time);
+                dialogViews.titleView.setText(scoreRecord.rateText);
+                dialogViews.messageView.setText(scoreRecord.timeText);
                 // A level of 0 or below shows the lock overlay. Otherwise the overlay is cleared,
                 // since a recycled row may still carry it.
-                if (scoreRecord.level <= 0) {
+                if (scoreRecord.type <= 0) {
                     dialogViews.contentLayout.setForeground(gameunit.getResources().getDrawable(R.drawable.ic_locked));
                     return unitView;
                 }

@@ -15,7 +15,7 @@ public final class LinkStartListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Navigation is prepared before the game unit screen opens.
-        this.link.mainActivity.prepareNavigation();
+        this.link.mainActivity.hideKeyboard();
         this.link.mainActivity.navController.navigate(R.id.id_gameunit);
     }
 }

@@ -18,8 +18,8 @@ public final class NavigateClickListener implements View.OnClickListener {
 		
         // Closes the activity menu, then navigates to R.id.id_gameunit through the activity's
         // navController.
-        cross.activity.closeMenu();
-        cross.activity
+        cross.mainActivity.hideKeyboard();
+        cross.mainActivity
                 .navController.navigate(R.id.id_gameunit);
     }
 }

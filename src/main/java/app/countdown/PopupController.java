@@ -1,5 +1,6 @@
 package app.countdown;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.Dictionary;
 import com.quaderel.gzyytbx.columns.abdc.DialogDismissListener;
 import com.quaderel.gzyytbx.columns.abdc.RecordPermissionClickListener;
-import com.quaderel.gzyytbx.columns.abdc.ScoreImageView;
+import com.quaderel.gzyytbx.columns.abdc.WordReadDialog;
 import com.quaderel.gzyytbx.columns.diandu.DianduUnit;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.columns.diandu.PlaylistItemHolder;
@@ -45,7 +46,7 @@ import com.quaderel.gzyytbx.columns.ganhuo.classUnit;
 import com.quaderel.gzyytbx.columns.listening.listeningUnit;
 import com.quaderel.gzyytbx.columns.notes.NoteViewHolder;
 import com.quaderel.gzyytbx.columns.notes.notesUnit;
-import com.quaderel.gzyytbx.columns.pattern.ContentItem;
+import com.quaderel.gzyytbx.columns.pattern.PatternItemHolder;
 import com.quaderel.gzyytbx.columns.pattern.PatternScoreCallback;
 import com.quaderel.gzyytbx.columns.pattern.PlayClickListener;
 import com.quaderel.gzyytbx.columns.pattern.RecordPermissionListener;
@@ -83,19 +84,15 @@ import com.quaderel.gzyytbx.utilitis.ItemSelectClickListener;
 
 import app.adapter.ListItemViews;
 import app.adapter.UnitListAdapter;
+import app.drawing.DeviceInfoProvider;
 import app.dispatch.ConfirmActionListener;
-import app.font.FontCompatImpl;
 import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
-import app.material.StyleRes;
 import app.model.PageRecord;
-import app.model.SectionItem;
 import app.navigation.FontLoader;
 import app.navigation.NavUtils;
 import app.pay.AddWordClickListener;
-import app.resources.ResourceLoader;
-import app.tips.TipsListener;
 import app.task.DispatchRunnable;
-import app.util.AppRater;
+import app.text.StringHelper;
 
 import java.io.File;
 import java.util.Random;
@@ -141,7 +138,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
         switch (kind) {
             case 4: {
                 listeningUnit unit = (listeningUnit) ((UnitListAdapter) payload).source;
-                int i = ((PageRecord) value).pageIndex;
+                int i = ((PageRecord) value).userType;
                 ListItemViews listItemViews = (ListItemViews) view;
                 listeningUnit.setUnitCover(unit, bitmap, i, listItemViews.iconView, listItemViews.row);
                 return;
@@ -174,7 +171,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
             case 18: {
                 patternUnit patternunit = (patternUnit) ((UnitListAdapter) payload).source;
                 int i5 = ((BookInfo.UnitInfo) value).userType;
-                ContentItem contentItem = (ContentItem) view;
+                PatternItemHolder contentItem = (PatternItemHolder) view;
                 patternUnit.updateUnitCover(patternunit, bitmap, i5, contentItem.iconView, contentItem.rowLayout);
                 return;
             }
@@ -225,10 +222,10 @@ public final class PopupController implements CompletionListener, BitmapCallback
         TypedArray typedArray = (TypedArray) view;
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
-            // A real resource id goes through ResourceLoader. Inline values such as a literal
+            // A real resource id goes through AppCompatResources. Inline values such as a literal
             // color have no id and fall back to the TypedArray.
             if (resourceId != 0) {
-                return ResourceLoader.loadDrawable((Context) value, resourceId);
+                return AppCompatResources.getDrawable((Context) value, resourceId);
             }
         }
         return typedArray.getDrawable(i);
@@ -239,8 +236,8 @@ public final class PopupController implements CompletionListener, BitmapCallback
             case 0: {
                 Dialog dialog = (Dialog) value;
                 if (dialog != null && dialog.getWindow() != null) {
-                    int width = MainApp.screenWidth;
-                    int height = MainApp.screenHeight;
+                    int width = MainApp.debugLevel;
+                    int height = MainApp.pendingCount;
                     double base;
                     double ratio;
                     // landscape: 66% of the height, otherwise 75% of the width
@@ -248,7 +245,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                         base = height;
                         ratio = 0.66;
                     } else {
-                        base = MainApp.screenWidth;
+                        base = MainApp.debugLevel;
                         ratio = 0.75;
                     }
                     int contentWidth = (int) (base * ratio);
@@ -277,7 +274,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     // 90% of the screen width, for example 1080 * 0.9 = 972 px. Gravity 17 is
                     // CENTER.
-                    attributes.width = (int) (MainApp.screenWidth * 0.9);
+                    attributes.width = (int) (MainApp.debugLevel * 0.9);
                     attributes.gravity = 17;
                     window.setAttributes(attributes);
                     dialog.getWindow().setDimAmount(0.7F);
@@ -288,35 +285,13 @@ public final class PopupController implements CompletionListener, BitmapCallback
         }
     }
 
-    public final Typeface getFontAttr(int i, int i2, ResourcesCompat.FontCallback fontCallback) {
-        // Returns null when the attribute has no font resource. Callers must handle a missing
-        // typeface.
-        int resourceId = ((TypedArray) view).getResourceId(i, 0);
-        if (resourceId == 0) {
-            return null;
-        }
-        // The TypedValue is created once and reused across calls. This works only because kind-7
-        // instances start with payload null.
-        if (((TypedValue) payload) == null) {
-            payload = new TypedValue();
-        }
-        TypedValue typedValue = (TypedValue) payload;
-        ThreadLocal threadLocal = FontCompatImpl.tempValue;
-        Context context = (Context) value;
-        // A restricted context cannot load resources, so it yields null instead of a font.
-        if (context.isRestricted()) {
-            return null;
-        }
-        return FontCompatImpl.loadFontResource(context, resourceId, typedValue, i2, fontCallback, true);
-    }
-
     public final ColorStateList getColorStateListAttr(int i) {
         TypedArray typedArray = (TypedArray) view;
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
                 Context context = (Context) value;
-                ColorStateList colorStateList = ResourceLoader.loadColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 // A null result from the loader falls back to the TypedArray's own value.
                 if (colorStateList != null) {
                     return colorStateList;
@@ -330,7 +305,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
     public final void onDone() {
         switch (kind) {
             case 10: {
-                ScoreImageView scoreImageView = ((RecordPermissionClickListener) payload).owner;
+                WordReadDialog scoreImageView = ((RecordPermissionClickListener) payload).owner;
                 // Skips all work once the activity is finishing or the view has been dismissed, so
                 // no file is converted for a closed screen.
                 if (!scoreImageView.activity.isFinishing() && !scoreImageView.dismissed) {
@@ -338,19 +313,19 @@ public final class PopupController implements CompletionListener, BitmapCallback
                     String pcmPath = (String) value;
                     // The scorer reads the processed PCM file (recording path plus "_out.pcm").
                     // The WAV goes next to the raw path, so "rec" becomes "rec.wav".
-                    String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
+                    String outPath = StringHelper.appendTwo(builder, pcmPath, "_out.pcm");
                     String wavPath = pcmPath + ".wav";
                     BitmapUtils.convertPcmToWav(outPath, wavPath);
                     // These flags are reset before the file check. They are cleared even when
                     // conversion produced no WAV, and then no scoring starts.
                     scoreImageView.scoreLevel = 2;
                     scoreImageView.autoPlay = false;
-                    scoreImageView.recordEnabled = false;
+                    scoreImageView.recording = false;
                     // Scoring and the UI update run only when the WAV exists. A failed conversion
                     // leaves the flags reset and nothing else happens.
-                    if (AppRater.fileExists(wavPath)) {
-                        String unit = scoreImageView.wordEnVew.getText().toString();
-                        int i = scoreImageView.wordData.wordId;
+                    if (StringHelper.fileExists(wavPath)) {
+                        String unit = scoreImageView.wordEnView.getText().toString();
+                        int i = scoreImageView.wordData.id;
                         ConfirmActionListener completionListener = new ConfirmActionListener(26, scoreImageView);
                         String text = (String) view;
                         new AudioScoreCallback(unit, text, wavPath, i, completionListener);
@@ -360,7 +335,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 return;
             }
             case 12: {
-                SentenceReadDialog sentenceReadDialog = ((RecordClickListener) payload).owner;
+                SentenceReadDialog sentenceReadDialog = ((RecordClickListener) payload).dialog;
                 Dialog dialog = sentenceReadDialog.dialog;
                 // This dialog has no finishing check. A missing dialog or window is the only
                 // condition that stops the work.
@@ -368,13 +343,13 @@ public final class PopupController implements CompletionListener, BitmapCallback
                     sentenceReadDialog.recordState = 2;
                     StringBuilder builder = new StringBuilder();
                     String pcmPath = (String) value;
-                    String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
+                    String outPath = StringHelper.appendTwo(builder, pcmPath, "_out.pcm");
                     String wavPath = pcmPath + ".wav";
                     BitmapUtils.convertPcmToWav(outPath, wavPath);
-                    if (AppRater.fileExists(wavPath)) {
+                    if (StringHelper.fileExists(wavPath)) {
                         // The WAV is always handed to the UI thread, but scoring runs only for
                         // sentences marked recordable.
-                        if (sentenceReadDialog.sentence.recordable) {
+                        if (sentenceReadDialog.sentence.scoringEnabled) {
                             int i2 = sentenceReadDialog.unitInfo._id;
                             MultiCallbackAdapter callback = new MultiCallbackAdapter(0, sentenceReadDialog);
                             String text = (String) view;
@@ -387,45 +362,45 @@ public final class PopupController implements CompletionListener, BitmapCallback
             }
             case 13: {
                 exerType8 exertype8 = ((ExerType8RecordClickListener) payload).owner;
-                if (!exertype8.activity.isFinishing() && !exertype8.dismissed) {
+                if (!exertype8.mainActivity.isFinishing() && !exertype8.stopped) {
                     StringBuilder builder = new StringBuilder();
                     String pcmPath = (String) value;
-                    String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
+                    String outPath = StringHelper.appendTwo(builder, pcmPath, "_out.pcm");
                     String wavPath = pcmPath + ".wav";
                     BitmapUtils.convertPcmToWav(outPath, wavPath);
                     exertype8.attemptCount = 2;
-                    exertype8.canRecord = false;
+                    exertype8.isEnabled = false;
                     exertype8.isRecording = false;
-                    if (AppRater.fileExists(wavPath)) {
+                    if (StringHelper.fileExists(wavPath)) {
                         String unit = exertype8.wordEn.getText().toString();
                         int i3 = exertype8.unitInfo._id;
                         MultiCallbackAdapter multiCallbackAdapter = new MultiCallbackAdapter(3, exertype8);
                         String text = (String) view;
                         new AudioScoreCallback(unit, text, wavPath, i3, multiCallbackAdapter);
-                        exertype8.activity.runOnUiThread(new DispatchRunnable(this, wavPath, 8));
+                        exertype8.mainActivity.runOnUiThread(new DispatchRunnable(this, wavPath, 8));
                     }
                 }
                 return;
             }
             case 17: {
                 patternMain patternmain = ((RecordPermissionListener) payload).main;
-                if (!patternmain.activity.isFinishing() && !patternmain.dismissed) {
+                if (!patternmain.mainActivity.isFinishing() && !patternmain.stopped) {
                     StringBuilder builder = new StringBuilder();
                     String pcmPath = (String) value;
-                    String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
+                    String outPath = StringHelper.appendTwo(builder, pcmPath, "_out.pcm");
                     String wavPath = pcmPath + ".wav";
                     BitmapUtils.convertPcmToWav(outPath, wavPath);
                     patternmain.elapsedSeconds = 2;
                     patternmain.paused = false;
                     patternmain.recording = false;
-                    if (AppRater.fileExists(wavPath)) {
-                        String text = patternmain.currentPattern.text;
+                    if (StringHelper.fileExists(wavPath)) {
+                        String text = patternmain.currentPattern.word;
                         PatternScoreCallback patternScoreCallback = new PatternScoreCallback(patternmain);
                         String referenceText = (String) view;
                         // The pattern scorer is passed 0 as the id, because no unit id is
                         // available here.
                         new AudioScoreCallback(text, referenceText, wavPath, 0, patternScoreCallback);
-                        patternmain.activity.runOnUiThread(new DispatchRunnable(this, wavPath, 11));
+                        patternmain.mainActivity.runOnUiThread(new DispatchRunnable(this, wavPath, 11));
                     }
                 }
                 return;
@@ -434,22 +409,22 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 TextbookMain textbookMain = ((TextbookOwner) payload).owner;
                 // Unlike the other recorders, this branch posts a UI task before converting. The
                 // screen updates even if conversion fails.
-                if (!textbookMain.dismissed) {
+                if (!textbookMain.stopped) {
                     textbookMain.playIndex = 2;
                     textbookMain.showTextMode = false;
                     textbookMain.sectionPlayedFlag = false;
-                    textbookMain.activity.runOnUiThread(new AddWordClickListener(28, this));
+                    textbookMain.mainActivity.runOnUiThread(new AddWordClickListener(28, this));
                     StringBuilder builder = new StringBuilder();
                     String pcmPath = (String) value;
-                    String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
+                    String outPath = StringHelper.appendTwo(builder, pcmPath, "_out.pcm");
                     String wavPath = pcmPath + ".wav";
                     BitmapUtils.convertPcmToWav(outPath, wavPath);
-                    if (AppRater.fileExists(wavPath)) {
+                    if (StringHelper.fileExists(wavPath)) {
                         // Without scoring, this branch restores playback controls directly. The
                         // record-play icon turns on only if a non-empty per-user WAV exists for
                         // the current section.
                         if (textbookMain.hasScore) {
-                            String audioId = ((SectionItem) textbookMain.sectionItems.get(textbookMain.currentSectionIndex)).audioId;
+                            String audioId = textbookMain.sectionItems.get(textbookMain.currentSectionIndex).text4;
                             int i4 = textbookMain.unitInfo._id;
                             ScoreResultCallback scoreResultCallback = new ScoreResultCallback(textbookMain);
                             String text = (String) view;
@@ -457,12 +432,12 @@ public final class PopupController implements CompletionListener, BitmapCallback
                         } else {
                             textbookMain.showTextMode = true;
                             if (textbookMain.sectionPlayedFlag) {
-                                textbookMain.playImage.setImageLevel(1);
+                                textbookMain.recordImage.setImageLevel(1);
                                 StringBuilder f13 = new StringBuilder();
                                 f13.append(textbookMain.audioDir);
-                                f13.append(MainApp.settings.userName);
+                                f13.append(MainApp.settings.userId);
                                 f13.append("_");
-                                String appendIntAndString = AppRater.appendIntAndString(f13, textbookMain.currentSectionId, ".wav");
+                                String appendIntAndString = StringHelper.appendIntAndString(f13, textbookMain.currentSectionId, ".wav");
                                 File file = new File(appendIntAndString);
                                 if (file.exists() && file.isFile() && file.length() > 0L) {
                                     textbookMain.playRecordImage.setImageLevel(1);
@@ -472,29 +447,29 @@ public final class PopupController implements CompletionListener, BitmapCallback
                                 textbookMain.playIndex = 0;
                             }
                         }
-                        textbookMain.activity.runOnUiThread(new DispatchRunnable(this, wavPath, 13));
+                        textbookMain.mainActivity.runOnUiThread(new DispatchRunnable(this, wavPath, 13));
                     }
                 }
                 return;
             }
             default: {
-                WordRead wordRead = ((RecordAudioClickListener) payload).owner;
-                if (!wordRead.activity.isFinishing() && !wordRead.dismissed) {
+                WordRead wordRead = ((RecordAudioClickListener) payload).wordRead;
+                if (!wordRead.mainActivity.isFinishing() && !wordRead.stopped) {
                     StringBuilder builder = new StringBuilder();
                     String pcmPath = (String) value;
-                    String outPath = AppRater.appendTwo(builder, pcmPath, "_out.pcm");
+                    String outPath = StringHelper.appendTwo(builder, pcmPath, "_out.pcm");
                     String wavPath = pcmPath + ".wav";
                     BitmapUtils.convertPcmToWav(outPath, wavPath);
                     wordRead.currentAudioIndex = 2;
-                    wordRead.recordEnabled = false;
-                    wordRead.recording = false;
-                    if (AppRater.fileExists(wavPath)) {
+                    wordRead.recordingStarted = false;
+                    wordRead.recordingStopped = false;
+                    if (StringHelper.fileExists(wavPath)) {
                         String unit = wordRead.wordEnText.getText().toString();
                         int i5 = wordRead.currentUnit._id;
                         MultiCallbackAdapter multiCallbackAdapter = new MultiCallbackAdapter(28, wordRead);
                         String text = (String) view;
                         new AudioScoreCallback(unit, text, wavPath, i5, multiCallbackAdapter);
-                        wordRead.activity.runOnUiThread(new DispatchRunnable(this, wavPath, 15));
+                        wordRead.mainActivity.runOnUiThread(new DispatchRunnable(this, wavPath, 15));
                     }
                 }
                 return;
@@ -532,7 +507,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
     public final void onComplete() {
         // The listener is cleared and the index set before the cell is redrawn, so the refresh
         // sees the final state.
-        LinkItemTag linkItemTag = (LinkItemTag) value;
+        ItemState linkItemTag = (ItemState) value;
         linkItemTag.listener = null;
         linkItemTag.index = 5;
         ((gameLink) payload).refreshCell((LinearLayout) view);
@@ -546,27 +521,8 @@ public final class PopupController implements CompletionListener, BitmapCallback
         ((TypedArray) view).recycle();
     }
 
-    public final Drawable getDrawableCompat(int i) {
-        // Unlike getDrawableAttr, this returns null when the attribute is absent or has no
-        // resource id. It has no fallback to the TypedArray.
-        if (((TypedArray) view).hasValue(i)) {
-            int resourceId = ((TypedArray) view).getResourceId(i, 0);
-            if (resourceId != 0) {
-                AppCompatDrawableManager manager = AppCompatDrawableManager.get();
-                Context context = (Context) value;
-                Drawable drawable;
-                // The manager is shared, so the lookup is serialized on it.
-                synchronized (manager) {
-                    drawable = manager.mResourceManager.getDrawable(context, resourceId, true);
-                }
-                return drawable;
-            }
-        }
-        return null;
-    }
-
     @Override
-    public final void onDownloaded(String s) {
+    public final void onResult(String s) {
         switch (kind) {
             case 9: {
                 String path = (String) value;
@@ -575,7 +531,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                 boolean matches = s.equals(path);
                 Dictionary dictionary = (Dictionary) payload;
                 if (!matches) {
-                    Toast.makeText(dictionary.context, "Download error: ".concat(s), Toast.LENGTH_LONG).show();
+                    Toast.makeText(dictionary.mainActivity, "Download error: ".concat(s), Toast.LENGTH_LONG).show();
                 } else {
                     dictionary.setPlayIcon((TextView) view, path);
                 }
@@ -653,7 +609,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
      * its row instead of showing blank text.
      */
     public PopupController(Context context, String word1, String word2, String word3, String hint1, String hint2,
-            String hint3, TipsListener tipsListener) {
+            String hint3, DeviceInfoProvider tipsListener) {
         this.kind = 2;
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_gametips, null);
         this.view = inflate;
@@ -694,12 +650,12 @@ public final class PopupController implements CompletionListener, BitmapCallback
         // Picks index 0 to 13, so animateIcons must hold at least 14 entries.
         int nextInt = new Random().nextInt(14);
         gifView.setMovieResource(BitmapUtils.animateIcons[nextInt]);
-        gifView.post(new PhraseChecker(gifView, 1));
+        gifView.post(new GifSizeTask(gifView, 1));
         View backButton = (Button) inflate.findViewById(R.id.btBack);
         this.payload = tipsListener;
         // The listener is stored in payload before the back button is wired, so the click handler
         // can reach it.
-        backButton.setOnClickListener(new NextClickListener(this));
+        backButton.setOnClickListener(new DismissClickListener(this));
     }
 
     /**
@@ -735,7 +691,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
             ((Space) inflate.findViewById(R.id.spMiddle)).setVisibility(8);
             button2.setVisibility(8);
         }
-        gifView.post(new PhraseChecker(gifView, 0));
+        gifView.post(new GifSizeTask(gifView, 0));
     }
 
     public PopupController(Activity context, String str, String str2, ActionListener actionListener) {
@@ -807,34 +763,5 @@ public final class PopupController implements CompletionListener, BitmapCallback
         this.kind = 7;
         this.value = context;
         this.view = typedArray;
-    }
-
-    public PopupController(Context activity, LocationManager locationManager) {
-        this.kind = 5;
-        this.payload = new androidx.appcompat.app.TwilightManager.TwilightState();
-        this.value = activity;
-        this.view = locationManager;
-    }
-
-    /**
-     * Only the resources at indices 1, 7 and 8 are kept, in payload, value and view. The others
-     * are read and discarded.
-     */
-    public PopupController(Context activity) {
-        this.kind = 8;
-        TypedArray obtainStyledAttributes = activity.obtainStyledAttributes(NavUtils.getThemeAttrData(R.attr.materialCalendarStyle,
-                activity, com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName()),
-                StyleRes.calendarStyleable);
-        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(3, 0));
-        this.payload = com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(1, 0));
-        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(2, 0));
-        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(4, 0));
-        ColorStateList colorStateList = FontLoader.getColorStateListAttr(activity, obtainStyledAttributes, 5);
-        this.value = com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(7, 0));
-        com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(6, 0));
-        this.view = com.google.android.material.datepicker.CalendarItemStyle.create(activity, obtainStyledAttributes.getResourceId(8, 0));
-        new Paint().setColor(colorStateList.getDefaultColor());
-        // Recycled before returning, because nothing kept here refers to the TypedArray.
-        obtainStyledAttributes.recycle();
     }
 }

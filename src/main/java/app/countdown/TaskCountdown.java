@@ -155,7 +155,7 @@ public final class TaskCountdown extends CountDownTimer {
                 listeningMain mainActivity = (listeningMain) obj;
                 // Acts only while the screen is live and both the player and playTimer exist.
                 // Playback stops, and the label and seek bar jump to their end values.
-                if (!mainActivity.stopped && !mainActivity.activity.isFinishing() && mainActivity.mediaPlayer != null && mainActivity.playTimer != null) {
+                if (!mainActivity.stopped && !mainActivity.mainActivity.isFinishing() && mainActivity.mediaPlayer != null && mainActivity.playTimer != null) {
                     listeningMain.stopPlayback(mainActivity);
                     mainActivity.progressText.setText(mainActivity.endText.getText());
                     mainActivity.audioSeekBar.setProgress(mainActivity.pendingIndex);
@@ -171,7 +171,7 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 4:
                 DianduMain dianduMainFragment = (DianduMain) obj;
-                if (!dianduMainFragment.activity.isFinishing()) {
+                if (!dianduMainFragment.mainActivity.isFinishing()) {
                     // Auto-advance runs only while the screen is live, not stopped, and both the
                     // player and progressTimer exist.
                     if (!dianduMainFragment.stopped && dianduMainFragment.mediaPlayer != null && dianduMainFragment.progressTimer != null) {
@@ -186,12 +186,12 @@ public final class TaskCountdown extends CountDownTimer {
                         } else if (dianduMainFragment.currentItem != null && dianduMainFragment.playMode == 3) {
                             // size() - 1 is the last index. An empty sentenceList makes it -1, so
                             // any wordCount counts as the last item.
-                            if (dianduMainFragment.currentItem.wordCount >= dianduMainFragment.sentenceList.size() - 1) {
+                            if (dianduMainFragment.currentItem.wordCount >= dianduMainFragment.records.size() - 1) {
                                 dianduMainFragment.playItem(0, true);
                             } else {
                                 dianduMainFragment.playItem(dianduMainFragment.currentItem.wordCount + 1, false);
                             }
-                        } else if (dianduMainFragment.currentItem == null || dianduMainFragment.playMode != 1 || dianduMainFragment.currentItem.wordCount >= dianduMainFragment.sentenceList.size() - 1) {
+                        } else if (dianduMainFragment.currentItem == null || dianduMainFragment.playMode != 1 || dianduMainFragment.currentItem.wordCount >= dianduMainFragment.records.size() - 1) {
                             if (dianduMainFragment.mediaPlayer.isPlaying()) {
                                 dianduMainFragment.mediaPlayer.pause();
                             }
@@ -228,15 +228,15 @@ public final class TaskCountdown extends CountDownTimer {
                 exerType1 exerciseType1Fragment = (exerType1) obj;
                 // Restores the hint label once the timer ends, but only while the fragment is not
                 // stopped and is still attached. A null label is left alone.
-                if (!exerciseType1Fragment.stopped && exerciseType1Fragment.getActivity() != null && exerciseType1Fragment.tipText != null) {
-                    exerciseType1Fragment.tipText.setText("点击提示");
+                if (!exerciseType1Fragment.stopped && exerciseType1Fragment.getActivity() != null && exerciseType1Fragment.tipsView != null) {
+                    exerciseType1Fragment.tipsView.setText("点击提示");
                     return;
                 }
                 return;
             case 7:
                 exerType11 exerciseType11Fragment = (exerType11) obj;
-                if (!exerciseType11Fragment.stopped && exerciseType11Fragment.getActivity() != null && exerciseType11Fragment.tipText != null) {
-                    exerciseType11Fragment.tipText.setText("点击偷看");
+                if (!exerciseType11Fragment.stopped && exerciseType11Fragment.getActivity() != null && exerciseType11Fragment.introButton != null) {
+                    exerciseType11Fragment.introButton.setText("点击偷看");
                     return;
                 }
                 return;
@@ -293,7 +293,7 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 15:
                 TextbookMain textbookMainFragment = (TextbookMain) obj;
-                if (!textbookMainFragment.stopped && !textbookMainFragment.activity.isFinishing() && textbookMainFragment.mediaPlayer != null && textbookMainFragment.countDownTimer != null) {
+                if (!textbookMainFragment.stopped && !textbookMainFragment.mainActivity.isFinishing() && textbookMainFragment.mediaPlayer != null && textbookMainFragment.countDownTimer != null) {
                     // pronunButton's tag must hold a Boolean. A missing tag makes this unboxing
                     // throw NullPointerException.
                     boolean pronunMode = (Boolean) textbookMainFragment.pronunButton.getTag();
@@ -311,7 +311,7 @@ public final class TaskCountdown extends CountDownTimer {
                         if (textbookMainFragment.playIndex == 3) {
                             textbookMainFragment.sectionPlayedFlag = true;
                             if (textbookMainFragment.showTextMode) {
-                                textbookMainFragment.showTextImage.setImageLevel(1);
+                                textbookMainFragment.recordImage.setImageLevel(1);
                                 // The recording path is built from audioDir, the user id, an
                                 // underscore, currentSectionId and ".wav". The play-record image
                                 // goes to level 1 only for an existing, non-empty regular file.
@@ -342,8 +342,8 @@ public final class TaskCountdown extends CountDownTimer {
                             // current item, without an index error.
                             if (textbookMainFragment.currentSectionIndex >= 0 && textbookMainFragment.currentSectionIndex < textbookMainFragment.sectionItems.size()) {
                                 DetailRecord detailDataCur = (DetailRecord) textbookMainFragment.sectionItems.get(textbookMainFragment.currentSectionIndex);
-                                if (detailDataCur != null && detailDataCur.highlighted) {
-                                    detailDataCur.highlighted = false;
+                                if (detailDataCur != null && detailDataCur.isPlaying) {
+                                    detailDataCur.isPlaying = false;
                                     textbookMainFragment.sentenceAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -366,7 +366,7 @@ public final class TaskCountdown extends CountDownTimer {
                                         if (StringHelper.fileExists(audPath)) {
                                             textbookMainFragment.playingView = null;
                                             textbookMainFragment.currentSectionIndex = nextPosition;
-                                            detailData.highlighted = true;
+                                            detailData.isPlaying = true;
                                             textbookMainFragment.isPlayingSection = true;
                                             // When the next item uses the file already loaded,
                                             // playback continues from the player's current
@@ -381,7 +381,7 @@ public final class TaskCountdown extends CountDownTimer {
                                                 int followingPosition = indexRepeat + 2;
                                                 if (followingPosition < textbookMainFragment.sectionItems.size()) {
                                                     DetailRecord detailNextData = (DetailRecord) textbookMainFragment.sectionItems.get(followingPosition);
-                                                    nextPosition = textbookMainFragment.getAudioPath(detailNextData).equals(textbookMainFragment.currentAudioPath) ? (int) (detailNextData.startTime * 1000.0d) : 0;
+                                                    nextPosition = textbookMainFragment.getAudioPath(detailNextData).equals(textbookMainFragment.currentAudioPath) ? (int) (detailNextData.startSeconds * 1000.0d) : 0;
                                                 } else {
                                                     nextPosition = 0;
                                                 }
@@ -390,7 +390,7 @@ public final class TaskCountdown extends CountDownTimer {
                                                     // the segment then runs to the end of the whole
                                                     // file. For example, an endTime of 7.25 gives 7250
                                                     // ms.
-                                                    int endTime = detailData.endTime > 0.001d ? (int) (detailData.endTime * 1000.0d) : textbookMainFragment.mediaPlayer.getDuration();
+                                                    int endTime = detailData.endSeconds > 0.001d ? (int) (detailData.endSeconds * 1000.0d) : textbookMainFragment.mediaPlayer.getDuration();
                                                     textbookMainFragment.startMillis = textbookMainFragment.mediaPlayer.getCurrentPosition();
                                                     textbookMainFragment.durationMillis = endTime - textbookMainFragment.startMillis;
                                                 } else {
@@ -459,8 +459,8 @@ public final class TaskCountdown extends CountDownTimer {
                                                 } catch (IOException sdbook) {
                                                     sdbook.printStackTrace();
                                                 }
-                                                textbookMainFragment.mediaPlayer.seekTo((int) (detailData.startTime * 1000.0d));
-                                                textbookMainFragment.startPlayback(textbookMainFragment.showDuration(detailData.startTime, detailData.endTime));
+                                                textbookMainFragment.mediaPlayer.seekTo((int) (detailData.startSeconds * 1000.0d));
+                                                textbookMainFragment.startPlayback(textbookMainFragment.showDuration(detailData.startSeconds, detailData.endSeconds));
                                             }
                                         }
                                     }
@@ -500,12 +500,12 @@ public final class TaskCountdown extends CountDownTimer {
                                     // A unit whose userType is 0 or below is not opened. The
                                     // dialog is shown instead, and playback stays stopped.
                                     if (unitInfoNext.userType <= 0) {
-                                        new BeforeMainDialog(textbookMainFragment.activity).showDialog();
+                                        new BeforeMainDialog(textbookMainFragment.mainActivity).showDialog();
                                         return;
                                     }
                                     MainApp.session.currentUnit = unitInfoNext;
                                     MainApp.session.unitIndex = i2;
-                                    textbookMainFragment.activity.navController.navigate(R.id.id_textbookmain);
+                                    textbookMainFragment.mainActivity.navController.navigate(R.id.id_textbookmain);
                                     return;
                                 }
                                 return;
@@ -518,8 +518,8 @@ public final class TaskCountdown extends CountDownTimer {
                             }
                             if (textbookMainFragment.currentSectionIndex >= 0 && textbookMainFragment.currentSectionIndex < textbookMainFragment.sectionItems.size()) {
                                 DetailRecord detailDataCur2 = (DetailRecord) textbookMainFragment.sectionItems.get(textbookMainFragment.currentSectionIndex);
-                                if (detailDataCur2 != null && detailDataCur2.highlighted) {
-                                    detailDataCur2.highlighted = false;
+                                if (detailDataCur2 != null && detailDataCur2.isPlaying) {
+                                    detailDataCur2.isPlaying = false;
                                     textbookMainFragment.sentenceAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -548,8 +548,8 @@ public final class TaskCountdown extends CountDownTimer {
                             // gets the screen's display settings copied onto it.
                             for (int i5 = 0; i5 < unitInfoBook.m_textlist.size(); i5++) {
                                 DetailRecord sd2 = unitInfoBook.m_textlist.get(i5);
-                                sd2.showTextDetail = textbookMainFragment.showTextDetail;
-                                sd2.showTextMode = textbookMainFragment.showTextModeSetting;
+                                sd2.showDetail = textbookMainFragment.showTextDetail;
+                                sd2.textMode = textbookMainFragment.showTextModeSetting;
                                 if (i4 == -1) {
                                     i4 = sd2.sectionId;
                                     str = sd2.sectionTitle;
@@ -581,8 +581,8 @@ public final class TaskCountdown extends CountDownTimer {
                         }
                         if (textbookMainFragment.currentSectionIndex >= 0 && textbookMainFragment.currentSectionIndex < textbookMainFragment.sectionItems.size()) {
                             DetailRecord detailDataCur3 = (DetailRecord) textbookMainFragment.sectionItems.get(textbookMainFragment.currentSectionIndex);
-                            if (detailDataCur3 != null && detailDataCur3.highlighted) {
-                                detailDataCur3.highlighted = false;
+                            if (detailDataCur3 != null && detailDataCur3.isPlaying) {
+                                detailDataCur3.isPlaying = false;
                                 textbookMainFragment.sentenceAdapter.notifyDataSetChanged();
                             }
                         }
@@ -605,7 +605,7 @@ public final class TaskCountdown extends CountDownTimer {
                     if (dictationTextOnlineFragment.handler != null) {
                         dictationTextOnlineFragment.handler.removeCallbacksAndMessages(null);
                     }
-                    if (!dictationTextOnlineFragment.activity.isFinishing() && !dictationTextOnlineFragment.stopped && dictationTextOnlineFragment.mediaPlayer != null) {
+                    if (!dictationTextOnlineFragment.mainActivity.isFinishing() && !dictationTextOnlineFragment.stopped && dictationTextOnlineFragment.mediaPlayer != null) {
                         if (dictationTextOnlineFragment.mediaPlayer.isPlaying()) {
                             dictationTextOnlineFragment.mediaPlayer.pause();
                         }
@@ -623,7 +623,7 @@ public final class TaskCountdown extends CountDownTimer {
                                 // At the last item, the list restarts at 0 only with loopPlayback
                                 // set; otherwise nextIndex stays -1.
                                 if (dictationTextOnlineFragment.currentItem.index >= dictationTextOnlineFragment.textAdapter.items.size() - 1) {
-                                    if (dictationTextOnlineFragment.loopPlayback) {
+                                    if (dictationTextOnlineFragment.loopEnabled) {
                                         nextIndex = 0;
                                     }
                                 } else {
@@ -670,7 +670,7 @@ public final class TaskCountdown extends CountDownTimer {
                         dictationTextPaperFragment.handler.removeCallbacksAndMessages(null);
                         dictationTextPaperFragment.handler = null;
                     }
-                    if (!dictationTextPaperFragment.activity.isFinishing() && !dictationTextPaperFragment.stopped && dictationTextPaperFragment.mediaPlayer != null) {
+                    if (!dictationTextPaperFragment.mainActivity.isFinishing() && !dictationTextPaperFragment.stopped && dictationTextPaperFragment.mediaPlayer != null) {
                         if (dictationTextPaperFragment.mediaPlayer.isPlaying()) {
                             dictationTextPaperFragment.mediaPlayer.pause();
                         }
@@ -684,7 +684,7 @@ public final class TaskCountdown extends CountDownTimer {
                                 View itemView3 = dictationTextPaperFragment.findItemView(dictationTextPaperFragment.listView, dictationTextPaperFragment.currentItem.index);
                                 itemView3.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
                                 if (dictationTextPaperFragment.currentItem.index >= dictationTextPaperFragment.adapter.items.size() - 1) {
-                                    if (dictationTextPaperFragment.loopPlayback) {
+                                    if (dictationTextPaperFragment.loopEnabled) {
                                         nextIndex = 0;
                                     }
                                 } else {
@@ -723,37 +723,37 @@ public final class TaskCountdown extends CountDownTimer {
                     if (dictationWordOnlineFragment.handler != null) {
                         dictationWordOnlineFragment.handler.removeCallbacksAndMessages(null);
                     }
-                    if (!dictationWordOnlineFragment.activity.isFinishing() && !dictationWordOnlineFragment.stopped && dictationWordOnlineFragment.mediaPlayer != null) {
+                    if (!dictationWordOnlineFragment.mainActivity.isFinishing() && !dictationWordOnlineFragment.stopped && dictationWordOnlineFragment.mediaPlayer != null) {
                         if (dictationWordOnlineFragment.mediaPlayer.isPlaying()) {
                             dictationWordOnlineFragment.mediaPlayer.pause();
                         }
-                        if (dictationWordOnlineFragment.currentLesson != null) {
+                        if (dictationWordOnlineFragment.currentRecord != null) {
                             int wordOnlineRepeat = dictationWordOnlineFragment.playStep + 1;
                             if (wordOnlineRepeat >= dictationWordOnlineFragment.repeatCount) {
                                 dictationWordOnlineFragment.playStep = 0;
-                                dictationWordOnlineFragment.currentLesson.playing = false;
-                                View itemView5 = dictationWordOnlineFragment.getVisibleItemView(dictationWordOnlineFragment.wordList, dictationWordOnlineFragment.currentLesson.index);
+                                dictationWordOnlineFragment.currentRecord.playing = false;
+                                View itemView5 = dictationWordOnlineFragment.getVisibleItemView(dictationWordOnlineFragment.wordList, dictationWordOnlineFragment.currentRecord.index);
                                 itemView5.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
-                                if (dictationWordOnlineFragment.currentLesson.index >= dictationWordOnlineFragment.adapter.items.size() - 1) {
-                                    if (dictationWordOnlineFragment.loopPlayback) {
+                                if (dictationWordOnlineFragment.currentRecord.index >= dictationWordOnlineFragment.adapter.items.size() - 1) {
+                                    if (dictationWordOnlineFragment.loopEnabled) {
                                         nextIndex = 0;
                                     }
                                 } else {
-                                    nextIndex = dictationWordOnlineFragment.currentLesson.index + 1;
+                                    nextIndex = dictationWordOnlineFragment.currentRecord.index + 1;
                                 }
                             } else {
                                 dictationWordOnlineFragment.playStep = wordOnlineRepeat;
-                                nextIndex = dictationWordOnlineFragment.currentLesson.index;
+                                nextIndex = dictationWordOnlineFragment.currentRecord.index;
                                 repeatsDone = false;
                             }
                             if (nextIndex < 0) {
-                                View itemView6 = dictationWordOnlineFragment.getVisibleItemView(dictationWordOnlineFragment.wordList, dictationWordOnlineFragment.currentLesson.index);
+                                View itemView6 = dictationWordOnlineFragment.getVisibleItemView(dictationWordOnlineFragment.wordList, dictationWordOnlineFragment.currentRecord.index);
                                 if (itemView6 != null) {
                                     itemView6.setBackgroundResource(R.drawable.shape_textview);
                                     itemView6.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
                                 }
-                                dictationWordOnlineFragment.currentLesson.playing = false;
-                                dictationWordOnlineFragment.currentLesson = null;
+                                dictationWordOnlineFragment.currentRecord.playing = false;
+                                dictationWordOnlineFragment.currentRecord = null;
                                 dictationWordOnlineFragment.actionButton.setText("开始");
                                 return;
                             }
@@ -776,38 +776,38 @@ public final class TaskCountdown extends CountDownTimer {
                         dictationWordPaperFragment.handler.removeCallbacksAndMessages(null);
                         dictationWordPaperFragment.handler = null;
                     }
-                    if (!dictationWordPaperFragment.activity.isFinishing() && !dictationWordPaperFragment.stopped && dictationWordPaperFragment.mediaPlayer != null) {
+                    if (!dictationWordPaperFragment.mainActivity.isFinishing() && !dictationWordPaperFragment.stopped && dictationWordPaperFragment.mediaPlayer != null) {
                         if (dictationWordPaperFragment.mediaPlayer.isPlaying()) {
                             dictationWordPaperFragment.mediaPlayer.pause();
                         }
-                        if (dictationWordPaperFragment.currentLesson != null) {
+                        if (dictationWordPaperFragment.currentItem != null) {
                             // Example: with repeatCount 1, every finish moves straight to the next
                             // item.
                             int wordPaperRepeat = dictationWordPaperFragment.playMode + 1;
                             if (wordPaperRepeat >= dictationWordPaperFragment.repeatCount) {
                                 dictationWordPaperFragment.playMode = 0;
-                                dictationWordPaperFragment.currentLesson.playing = false;
-                                View itemView7 = dictationWordPaperFragment.findItemView(dictationWordPaperFragment.wordListView, dictationWordPaperFragment.currentLesson.index);
+                                dictationWordPaperFragment.currentItem.playing = false;
+                                View itemView7 = dictationWordPaperFragment.getVisibleChild(dictationWordPaperFragment.wordListView, dictationWordPaperFragment.currentItem.index);
                                 itemView7.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
-                                if (dictationWordPaperFragment.currentLesson.index >= dictationWordPaperFragment.wordAdapter.items.size() - 1) {
-                                    if (dictationWordPaperFragment.loopPlayback) {
+                                if (dictationWordPaperFragment.currentItem.index >= dictationWordPaperFragment.wordAdapter.items.size() - 1) {
+                                    if (dictationWordPaperFragment.loopEnabled) {
                                         nextIndex = 0;
                                     }
                                 } else {
-                                    nextIndex = dictationWordPaperFragment.currentLesson.index + 1;
+                                    nextIndex = dictationWordPaperFragment.currentItem.index + 1;
                                 }
                             } else {
                                 dictationWordPaperFragment.playMode = wordPaperRepeat;
-                                nextIndex = dictationWordPaperFragment.currentLesson.index;
+                                nextIndex = dictationWordPaperFragment.currentItem.index;
                             }
                             if (nextIndex < 0) {
-                                View itemView8 = dictationWordPaperFragment.findItemView(dictationWordPaperFragment.wordListView, dictationWordPaperFragment.currentLesson.index);
+                                View itemView8 = dictationWordPaperFragment.getVisibleChild(dictationWordPaperFragment.wordListView, dictationWordPaperFragment.currentItem.index);
                                 if (itemView8 != null) {
                                     itemView8.setBackgroundResource(R.drawable.shape_textview);
                                     itemView8.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
                                 }
-                                dictationWordPaperFragment.currentLesson.playing = false;
-                                dictationWordPaperFragment.currentLesson = null;
+                                dictationWordPaperFragment.currentItem.playing = false;
+                                dictationWordPaperFragment.currentItem = null;
                                 dictationWordPaperFragment.actionButton.setText("播放");
                                 return;
                             }
@@ -832,20 +832,20 @@ public final class TaskCountdown extends CountDownTimer {
                 // tipView is used without a null check, so it must be set whenever the fragment is
                 // attached and not stopped.
                 if (!wordExercise2Fragment.stopped && wordExercise2Fragment.getActivity() != null) {
-                    wordExercise2Fragment.tipView.setText("点击提示");
+                    wordExercise2Fragment.tipsText.setText("点击提示");
                     return;
                 }
                 return;
             case 22:
                 WordFinish wordFinishFragment = (WordFinish) obj;
-                if (!wordFinishFragment.stopped && !wordFinishFragment.activity.isFinishing() && wordFinishFragment.readStar1 != null && wordFinishFragment.writeStar1 != null && wordFinishFragment.useStar1 != null && wordFinishFragment.totalStar1 != null) {
+                if (!wordFinishFragment.stopped && !wordFinishFragment.mainActivity.isFinishing() && wordFinishFragment.readStar1 != null && wordFinishFragment.writeStar1 != null && wordFinishFragment.useStar1 != null && wordFinishFragment.totalStar1 != null) {
                     // When the timer ends, all five tiers are called with false, however many
                     // ticks actually ran.
-                    WordFinish.showStarTier30(wordFinishFragment, false);
-                    WordFinish.showStarTier50(wordFinishFragment, false);
-                    WordFinish.showStarTier60(wordFinishFragment, false);
-                    WordFinish.showStarTier80(wordFinishFragment, false);
-                    WordFinish.showStarTier90(wordFinishFragment, false);
+                    WordFinish.showOneStar(wordFinishFragment, false);
+                    WordFinish.showTwoStars(wordFinishFragment, false);
+                    WordFinish.showThreeStars(wordFinishFragment, false);
+                    WordFinish.showFourStars(wordFinishFragment, false);
+                    WordFinish.showFiveStars(wordFinishFragment, false);
                     return;
                 }
                 return;
@@ -900,7 +900,7 @@ public final class TaskCountdown extends CountDownTimer {
             // PhoneticFollow.
             default:
                 PhoneticFollow phoneticFollowFragment = (PhoneticFollow) obj;
-                if (!phoneticFollowFragment.activity.isFinishing() && !phoneticFollowFragment.stopped) {
+                if (!phoneticFollowFragment.mainActivity.isFinishing() && !phoneticFollowFragment.stopped) {
                     AudioRecorder audioRecordInit2 = phoneticFollowFragment.recorder;
                     if (audioRecordInit2 != null) {
                         try {
@@ -925,7 +925,7 @@ public final class TaskCountdown extends CountDownTimer {
                 // obj must be a TouchHandler whose target is a gameCross. Types 1 and 25
                 // expect gameLink and hbGameLink targets the same way.
                 TouchHandler audioClickListener4 = (TouchHandler) obj;
-                if (!((gameCross) audioClickListener4.target).activity.isFinishing()) {
+                if (!((gameCross) audioClickListener4.target).mainActivity.isFinishing()) {
                     ((gameCross) audioClickListener4.target).elapsedMillis = 86400000 - millisUntilFinished;
                     // Subtracting the remaining time from 86,400,000 turns the 24-hour countdown
                     // into a stopwatch. For example, 86,395,000 ms remaining gives an elapsed time
@@ -941,7 +941,7 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 1:
                 TouchHandler audioClickListener42 = (TouchHandler) obj;
-                if (!((gameLink) audioClickListener42.target).activity.isFinishing()) {
+                if (!((gameLink) audioClickListener42.target).mainActivity.isFinishing()) {
                     ((gameLink) audioClickListener42.target).elapsedMillis = 86400000 - millisUntilFinished;
                     if (((gameLink) audioClickListener42.target).elapsedMillis <= 0 || ((gameLink) audioClickListener42.target).elapsedMillis > 86400000) {
                         gameLink gameLinkFragment = (gameLink) audioClickListener42.target;
@@ -954,7 +954,7 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 2:
                 listeningMain listeningMainActivity = (listeningMain) obj;
-                if (!listeningMainActivity.activity.isFinishing()) {
+                if (!listeningMainActivity.mainActivity.isFinishing()) {
                     if (listeningMainActivity.mediaPlayer != null && listeningMainActivity.playTimer != null) {
                         // Elapsed time is the player's position minus pendingCount. For example,
                         // position 65250 with pendingCount 2000 shows "1:03.250".
@@ -1004,7 +1004,7 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 15:
                 TextbookMain textbookMainFrg = (TextbookMain) obj;
-                if (!textbookMainFrg.activity.isFinishing() && textbookMainFrg.mediaPlayer != null && textbookMainFrg.countDownTimer != null) {
+                if (!textbookMainFrg.mainActivity.isFinishing() && textbookMainFrg.mediaPlayer != null && textbookMainFrg.countDownTimer != null) {
                     // Same format, measured from startMillis. The progress is in milliseconds,
                     // matching the setMax(durationMillis) used when the section timer was started.
                     int incr3 = textbookMainFrg.mediaPlayer.getCurrentPosition() - textbookMainFrg.startMillis;
@@ -1030,25 +1030,25 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 22:
                 WordFinish wordFinishFragment = (WordFinish) obj;
-                if (!wordFinishFragment.activity.isFinishing() && wordFinishFragment.readStar1 != null && wordFinishFragment.writeStar1 != null && wordFinishFragment.useStar1 != null && wordFinishFragment.totalStar1 != null) {
+                if (!wordFinishFragment.mainActivity.isFinishing() && wordFinishFragment.readStar1 != null && wordFinishFragment.writeStar1 != null && wordFinishFragment.useStar1 != null && wordFinishFragment.totalStar1 != null) {
                     // timerTicks is increased on every tick and is never reset in this class.
                     // Ticks 1 to 5 each show one tier; later ticks show nothing new.
                     wordFinishFragment.timerTicks++;
                     switch (wordFinishFragment.timerTicks) {
                         case 1:
-                            WordFinish.showStarTier30(wordFinishFragment, true);
+                            WordFinish.showOneStar(wordFinishFragment, true);
                             break;
                         case 2:
-                            WordFinish.showStarTier50(wordFinishFragment, true);
+                            WordFinish.showTwoStars(wordFinishFragment, true);
                             break;
                         case 3:
-                            WordFinish.showStarTier60(wordFinishFragment, true);
+                            WordFinish.showThreeStars(wordFinishFragment, true);
                             break;
                         case 4:
-                            WordFinish.showStarTier80(wordFinishFragment, true);
+                            WordFinish.showFourStars(wordFinishFragment, true);
                             break;
                         case 5:
-                            WordFinish.showStarTier90(wordFinishFragment, true);
+                            WordFinish.showFiveStars(wordFinishFragment, true);
                             break;
                     }
                     return;
@@ -1062,7 +1062,7 @@ public final class TaskCountdown extends CountDownTimer {
                 return;
             case 25:
                 TouchHandler audioClickListener43 = (TouchHandler) obj;
-                if (!((hbGameLink) audioClickListener43.target).activity.isFinishing()) {
+                if (!((hbGameLink) audioClickListener43.target).mainActivity.isFinishing()) {
                     ((hbGameLink) audioClickListener43.target).elapsedMillis = 86400000 - millisUntilFinished;
                     if (((hbGameLink) audioClickListener43.target).elapsedMillis <= 0 || ((hbGameLink) audioClickListener43.target).elapsedMillis > 86400000) {
                         hbGameLink hBGameLinkFrg = (hbGameLink) audioClickListener43.target;

@@ -1,5 +1,6 @@
 package app.countdown;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -44,7 +45,6 @@ import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import app.reading.ui.CallbackHolder;
 import app.reading.ui.WordRowHolder;
 import app.translate.ui.TranslatePermissionCallback;
-import drawable.DrawableHelper;
 
 import java.io.File;
 import app.data.BrightnessUtil;
@@ -99,7 +99,7 @@ public final class TouchHandler implements View.OnTouchListener {
      */
     private final boolean onTouch(View view, MotionEvent event, TranslateFragment owner) {
         if (event.getActionMasked() == 0) {
-            owner.activity.requestPermissions(9, new TranslatePermissionCallback(owner),
+            owner.mainActivity.requestPermissions(9, new TranslatePermissionCallback(owner),
                     Manifest.permission.RECORD_AUDIO);
         } else if (event.getActionMasked() == 1 || event.getActionMasked() == 3) {
             if (owner.speechTask != null) {
@@ -112,7 +112,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 owner.speechTask = null;
                 // The ad check runs only when a task was running at release.
-                MainApp.instance.showAdIfDue(owner.activity, 5);
+                MainApp.instance.showAdIfDue(owner.mainActivity, 5);
             }
         }
         // Returns false so the view still handles the event itself.
@@ -142,9 +142,9 @@ public final class TouchHandler implements View.OnTouchListener {
                     option.setBackgroundResource(R.drawable.gradual_blue);
                     Drawable drawable;
                     if (!TextUtils.isEmpty(answer) && answer.equals(String.valueOf(i))) {
-                        drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_key_answer);    //正确标记图标
+                        drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_key_answer);    //正确标记图标
                     } else {
-                        drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.shape_none); //默认无背景，避免残影
+                        drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.shape_none); //默认无背景，避免残影
                     }
                     if (drawable != null) {
                         drawable.setBounds(0, 0, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp24), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -156,12 +156,12 @@ public final class TouchHandler implements View.OnTouchListener {
             Drawable drawable;
             if (!TextUtils.isEmpty(answer) && answer.equals(String.valueOf(owner.answerIndex))) {
                 owner.ivStatus.setImageLevel(1);
-                owner.activity.playRightSound();
-                drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_right);  //正确图标
+                owner.mainActivity.playRightSound();
+                drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_right);  //正确图标
             } else {
                 owner.ivStatus.setImageLevel(0);
-                owner.activity.playWrongSound();
-                drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_wrong);  //错误图标
+                owner.mainActivity.playWrongSound();
+                drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_wrong);  //错误图标
                 owner.wrongCount++;
             }
             // The status icon is App_size_dp16 square, shifted right by App_size_dp4. If those
@@ -175,7 +175,7 @@ public final class TouchHandler implements View.OnTouchListener {
             tv.setTextColor(owner.getResources().getColor(R.color.colorBlack));
             tv.setBackgroundResource(R.drawable.gradual_lblue);
 
-            String tip = owner.currentQuestion.tip;
+            String tip = owner.currentQuestion.hint;
             // Without a tip, tvTips keeps whatever text it had.
             if (!TextUtils.isEmpty(tip)) {
                 owner.tvTips.setText(tip);
@@ -229,12 +229,12 @@ public final class TouchHandler implements View.OnTouchListener {
             }
             if (Integer.parseInt(answer) == owner.selectedIndex) {
                 owner.statusImage.setImageLevel(1);
-                owner.activity.playRightSound();
-                bm = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.ic_right, width, height, false);//创建对号或错号的位图
+                owner.mainActivity.playRightSound();
+                bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_right, width, height, false);//创建对号或错号的位图
             } else {
                 owner.statusImage.setImageLevel(0);
-                owner.activity.playWrongSound();
-                bm = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.ic_wrong, width, height, false);//创建对号或错号的位图
+                owner.mainActivity.playWrongSound();
+                bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_wrong, width, height, false);//创建对号或错号的位图
                 owner.attemptCount++;
             }
             if (bm != null) {
@@ -275,7 +275,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                 scalesize = (double) cw / 4.0D;//缩放比例
                                 width = (int) (width * 1.0 / cw * scalesize);
                                 height = (int) (height * 1.0 / ch * scalesize);
-                                bm = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.ic_key_answer, width, height, false);
+                                bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_key_answer, width, height, false);
                                 if (bm != null) {
                                     if (!bmp.isMutable()) {
                                         bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -293,7 +293,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             if (imgFile.exists()) {
                                 iv.setImageURI(Uri.fromFile(imgFile));
                             } else {
-                                bmp = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.img_load_failure, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp88), false);
+                                bmp = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.img_load_failure, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp88), false);
                                 iv.setImageBitmap(bmp);
                             }
                         }
@@ -311,20 +311,20 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.gradual_blue_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            owner.clickCount++;
+            owner.attemptCount++;
             TextView tv = (TextView) view;
-            owner.selectedIndex = (Integer) view.getTag();
-            String answer = owner.question.answer;
+            owner.correctIndex = (Integer) view.getTag();
+            String answer = owner.exerciseItem.answer;
             for (int i = 0; i < owner.optionsLayout.getChildCount(); i++) {
-                if (i != owner.selectedIndex) {
+                if (i != owner.correctIndex) {
                     TextView option = (TextView) owner.optionsLayout.getChildAt(i);
                     option.setTextColor(owner.getResources().getColor(R.color.colorWhite));
                     option.setBackgroundResource(R.drawable.gradual_blue);
                     Drawable drawable;
                     if (!TextUtils.isEmpty(answer) && answer.equals(String.valueOf(i))) {
-                        drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_key_answer);    //正确标记图标
+                        drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_key_answer);    //正确标记图标
                     } else {
-                        drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.shape_none); //默认无背景，避免残影
+                        drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.shape_none); //默认无背景，避免残影
                     }
                     if (drawable != null) {
                         drawable.setBounds(0, 0, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp24), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -334,14 +334,14 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
             }
             Drawable drawable;
-            if (!TextUtils.isEmpty(answer) && answer.equals(String.valueOf(owner.selectedIndex))) {
-                owner.ivStatus.setImageLevel(1);
-                owner.activity.playRightSound();
-                drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_right);  //正确图标
+            if (!TextUtils.isEmpty(answer) && answer.equals(String.valueOf(owner.correctIndex))) {
+                owner.resultIcon.setImageLevel(1);
+                owner.mainActivity.playRightSound();
+                drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_right);  //正确图标
             } else {
-                owner.ivStatus.setImageLevel(0);
-                owner.activity.playWrongSound();
-                drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_wrong);  //错误图标
+                owner.resultIcon.setImageLevel(0);
+                owner.mainActivity.playWrongSound();
+                drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_wrong);  //错误图标
                 owner.wrongCount++;
             }
             if (drawable != null) {
@@ -420,7 +420,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVol, 0);
                             // Volume is shown as a percentage; 7 of 15 gives 46.
                             int vol = newVol * 100 / maxVol;
-                            owner.volumeIndicator.showVolume(vol);
+                            owner.popupController.showVolume(vol);
                         } else if (deltaY < 0) { // 音量增大
                             final int maxVol = owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             final int curVol = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -428,7 +428,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             if (newVol > maxVol) newVol = maxVol;
                             owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVol, 0);
                             int vol = newVol * 100 / maxVol;
-                            owner.volumeIndicator.showVolume(vol);
+                            owner.popupController.showVolume(vol);
                         }
                     }
                 } else { // 水平移动
@@ -483,17 +483,17 @@ public final class TouchHandler implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 2.1 按下时初始化参数
-                owner.touchStartY = x;
-                owner.touchStartX = y;
-                owner.pendingFlag = (int) owner.touchStartY;
-                owner.pendingSeek = (int) owner.touchStartX;
+                owner.touchDownY = x;
+                owner.touchDownX = y;
+                owner.gestureType = (int) owner.touchDownY;
+                owner.gestureStartValue = (int) owner.touchDownX;
                 break;
             case MotionEvent.ACTION_MOVE:
-                deltaX = x - owner.touchStartY; // 正数表示右滑
-                deltaY = y - owner.touchStartX; // 正数表示下滑
+                deltaX = x - owner.touchDownY; // 正数表示右滑
+                deltaY = y - owner.touchDownX; // 正数表示下滑
                 final float deltaXAbs = Math.abs(deltaX);
                 float deltaYAbs = Math.abs(deltaY);
-                float paddingThreshold = owner.textPaddingPx;
+                float paddingThreshold = owner.dp;
                 // 2.3.1 判断是水平还是垂直移动，动符合阈值
                 boolean vertical;
                 if (deltaXAbs > paddingThreshold && deltaYAbs > paddingThreshold) {
@@ -508,14 +508,14 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 if (vertical) {
                     // 垂直移动
-                    if (x < owner.screenShortSide / 2.0F) {
+                    if (x < owner.shortSide / 2.0F) {
                         // 点击左侧区域 - 调节亮度
                         if (deltaY > 0) { // 亮度减小
                             // 滑动距离/屏幕高度 * 最大值(255) * 3
-                            int ii = (int) (deltaYAbs / owner.screenLongSide * 255.0F * 3.0F);
+                            int ii = (int) (deltaYAbs / owner.longSide * 255.0F * 3.0F);
                             BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) - ii);
                         } else if (deltaY < 0) { // 亮度增大
-                            int ii = (int) (deltaYAbs / owner.screenLongSide * 255.0F * 3.0F);
+                            int ii = (int) (deltaYAbs / owner.longSide * 255.0F * 3.0F);
                             BrightnessUtil.setBrightness(owner, Settings.System.getInt(owner.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) + ii);
                         }
                     } else {
@@ -523,45 +523,45 @@ public final class TouchHandler implements View.OnTouchListener {
                         if (deltaY > 0) { // 音量减小
                             final int maxVol = owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             final int curVol = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                            int newVol = curVol - (int) (deltaYAbs / owner.screenLongSide * maxVol * 3.0F);
+                            int newVol = curVol - (int) (deltaYAbs / owner.longSide * maxVol * 3.0F);
                             if (newVol < 0) newVol = 0;
                             owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVol, 0);
                             int vol = newVol * 100 / maxVol;
-                            owner.volumeIndicator.showVolume(vol);
+                            owner.playerHelper.showVolume(vol);
                         } else if (deltaY < 0) { // 音量增大
                             final int maxVol = owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             final int curVol = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                            int newVol = curVol + (int) (deltaYAbs / owner.screenLongSide * maxVol * 3.0F);
+                            int newVol = curVol + (int) (deltaYAbs / owner.longSide * maxVol * 3.0F);
                             if (newVol > maxVol) newVol = maxVol;
                             owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVol, 0);
                             int vol = newVol * 100 / maxVol;
-                            owner.volumeIndicator.showVolume(vol);
+                            owner.playerHelper.showVolume(vol);
                         }
                     }
                 } else { // 水平移动
                     // 判断左右滑动
                     if (deltaX > 0) { // 快进
-                        int newPosition = owner.videoView.getCurrentPosition() + (int) (deltaXAbs / owner.screenShortSide * owner.videoView.getDuration());
+                        int newPosition = owner.videoView.getCurrentPosition() + (int) (deltaXAbs / owner.shortSide * owner.videoView.getDuration());
                         owner.videoView.seekTo(newPosition);
                         owner.seekBar.setProgress(newPosition * 100 / owner.videoView.getDuration());
                         owner.playTimeView.setText(FilmPlayOnActivity.formatTime(newPosition));
                     } else if (deltaX < 0) { // 快退
-                        int newPosition = owner.videoView.getCurrentPosition() - (int) (deltaXAbs / owner.screenShortSide * owner.videoView.getDuration());
+                        int newPosition = owner.videoView.getCurrentPosition() - (int) (deltaXAbs / owner.shortSide * owner.videoView.getDuration());
                         owner.videoView.seekTo(newPosition);
                         owner.seekBar.setProgress(newPosition * 100 / owner.videoView.getDuration());
                         owner.playTimeView.setText(FilmPlayOnActivity.formatTime(newPosition));
                     }
                 }
-                owner.touchStartY = x;
-                owner.touchStartX = y;
+                owner.touchDownY = x;
+                owner.touchDownX = y;
                 break;
             case MotionEvent.ACTION_UP:
-                if (Math.abs(x - owner.pendingFlag) > owner.textPaddingPx || Math.abs(y - owner.pendingSeek) > owner.textPaddingPx) {
+                if (Math.abs(x - owner.gestureType) > owner.dp || Math.abs(y - owner.gestureStartValue) > owner.dp) {
                     owner.autoHideEnabled = false;
                 }
-                owner.touchStartY = 0;
-                owner.touchStartX = 0;
-                owner.pendingFlag = 0;
+                owner.touchDownY = 0;
+                owner.touchDownX = 0;
+                owner.gestureType = 0;
                 if (owner.autoHideEnabled) {
                     FilmPlayOnActivity.toggleControls(owner);
                 }
@@ -629,7 +629,7 @@ public final class TouchHandler implements View.OnTouchListener {
 
             owner.updateStats();
             if (owner.correctCount >= owner.pairsShown) {//配完对
-                owner.activity.playSuccessSound();
+                owner.mainActivity.playSuccessSound();
                 if (null != owner.timer) {
                     owner.timer.cancel();
                     owner.timer = null;
@@ -637,7 +637,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 // Time and rate are passed to the dialog exactly as their views show them now.
                 String tm = owner.timeText.getText().toString();
                 String rate = owner.rateText.getText().toString();
-                CallbackHolder dialogHolder = new CallbackHolder(owner.activity, tm, rate, new ActionDispatcher(5, owner));
+                CallbackHolder dialogHolder = new CallbackHolder(owner.mainActivity, tm, rate, new ActionDispatcher(5, owner));
                 Dialog dialog = (Dialog) dialogHolder.data;
                 if (dialog != null && null != dialog.getWindow()) {
                     dialog.getWindow().setContentView((View) dialogHolder.extra);
@@ -648,7 +648,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     dialog.show();
                 }
             } else {
-                owner.activity.playRightSound();
+                owner.mainActivity.playRightSound();
             }
         } else { // 失败
             owner.attemptCount++;
@@ -660,7 +660,7 @@ public final class TouchHandler implements View.OnTouchListener {
             owner.selectedCard = null;
 
             owner.updateStats();
-            owner.activity.playWrongSound();
+            owner.mainActivity.playWrongSound();
         }
         return true;
     }
@@ -678,11 +678,11 @@ public final class TouchHandler implements View.OnTouchListener {
             if (holder.index == 0 || holder.index == 2) { // 翻牌
                 // The timer starts on the first flip of a game and is kept after that.
                 if (owner.timer == null) {
-                    if (GameState.mode == -100) {
-                        double base = MainApp.bookState.linkSeconds * 1000;
+                    if (GameState.categoryId == -100) {
+                        double base = MainApp.session.linkSeconds * 1000;
                         // Example: linkSeconds 30, linkPercent 50 and exponent 1 give 0.5 × 30000
                         // = 15000 ms, which is passed as both interval arguments.
-                        int interval = (int) (Math.pow(MainApp.bookState.linkPercent / 100.0, GameState.exponent) * base);
+                        int interval = (int) (Math.pow(MainApp.session.linkPercent / 100.0, GameState.levelIndex) * base);
                         owner.timer = new AddWordClickListener(this, interval, interval, 1);
                     } else {
                         owner.timer = new TaskCountdown(this, 1);
@@ -712,9 +712,9 @@ public final class TouchHandler implements View.OnTouchListener {
             owner.correctCount++;
             // GameState counters change only in mode -100, while the owner's counters change in
             // every mode.
-            if (GameState.mode == -100) {
-                GameState.attempts++;
-                GameState.score++;
+            if (GameState.categoryId == -100) {
+                GameState.totalAnswers++;
+                GameState.correctAnswers++;
             }
             owner.selectedCell.index = 3;
             owner.refreshCell(owner.selectedCell.container);
@@ -730,12 +730,12 @@ public final class TouchHandler implements View.OnTouchListener {
             if (owner.correctCount >= owner.pairCount) {//配完对
                 gameLink.finishGame(owner, false);
             } else {
-                owner.activity.playRightSound();
+                owner.mainActivity.playRightSound();
             }
         } else { // 失败
             owner.totalAttempts++;
-            if (GameState.mode == -100) {
-                GameState.attempts++;
+            if (GameState.categoryId == -100) {
+                GameState.totalAnswers++;
             }
             // Mismatched cards go to state 4. This handler flips only cards at 0 or 2, so a card
             // ignores presses while it stays at 4.
@@ -747,7 +747,7 @@ public final class TouchHandler implements View.OnTouchListener {
             owner.selectedCell = null;
             // 刷新状态
             owner.refreshStatus();
-            owner.activity.playWrongSound();
+            owner.mainActivity.playWrongSound();
         }
         return true;
     }
@@ -761,9 +761,9 @@ public final class TouchHandler implements View.OnTouchListener {
                 float y0 = event.getRawY();
                 locOnScreen = new int[2];
                 TextView picked = null;
-                int optionCount = owner.optionViews.size();
+                int optionCount = owner.tipViews.size();
                 for (int i = 0; i < optionCount; i++) {
-                    TextView tv = (TextView) owner.optionViews.get(i);
+                    TextView tv = (TextView) owner.tipViews.get(i);
                     tv.getLocationOnScreen(locOnScreen);
                     float x1 = locOnScreen[0];
                     float y1 = locOnScreen[1];
@@ -779,13 +779,13 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (picked != null) {
                     if (picked.getVisibility() != View.INVISIBLE && picked.getTag() instanceof CellTag) { // 可拖拽的
                         if (owner.timer == null) {
-                            if (GameState.mode == -100) {
+                            if (GameState.categoryId == -100) {
                                 // In mode -100 the interval shrinks with the exponent. For
                                 // example, crossSeconds 60, crossPercent 80 and exponent 2 give
                                 // 0.8² × 60000 = 38400 ms, which is passed as both interval
                                 // arguments.
-                                double base = MainApp.bookState.crossSeconds * 1000;
-                                int interval = (int) (Math.pow(MainApp.bookState.crossPercent / 100.0, GameState.exponent) * base);
+                                double base = MainApp.session.crossSeconds * 1000;
+                                int interval = (int) (Math.pow(MainApp.session.crossPercent / 100.0, GameState.levelIndex) * base);
                                 owner.timer = new AddWordClickListener(this, interval, interval, 0);
                             } else {
                                 owner.timer = new TaskCountdown(this, 0);
@@ -817,7 +817,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         // pointer, and ACTION_MOVE shifts the drag copy by the difference from
                         // them.
                         owner.scaleFactor = event.getRawX();
-                        owner.scaleFactorUnused = event.getRawY();
+                        owner.touchOffset = event.getRawY();
                     }
                 } else {
                     // Only cells with a state above 0 are drop targets: 1 is empty, 2 filled, 3
@@ -859,15 +859,15 @@ public final class TouchHandler implements View.OnTouchListener {
                                         ViewGroup vg2 = (ViewGroup) vg1.getParent();
                                         // This uses crossCellLayout, so a cell must also sit
                                         // exactly two ViewGroups below that layout.
-                                        float ox = owner.crossCellLayout.getX() + vg2.getX() + vg1.getX() + picked.getX();
+                                        float ox = owner.crossItemLayout.getX() + vg2.getX() + vg1.getX() + picked.getX();
                                         dragView.setX(ox);
-                                        float oy = owner.crossCellLayout.getY() + vg2.getY() + vg1.getY() + picked.getY();
+                                        float oy = owner.crossItemLayout.getY() + vg2.getY() + vg1.getY() + picked.getY();
                                         dragView.setY(oy);
                                         dragView.setVisibility(View.VISIBLE);
                                         source.setVisibility(View.INVISIBLE);
                                         owner.titleView = dragView;
                                         owner.scaleFactor = event.getRawX();
-                                        owner.scaleFactorUnused = event.getRawY();
+                                        owner.touchOffset = event.getRawY();
                                     }
                                 }
                             }
@@ -926,17 +926,17 @@ public final class TouchHandler implements View.OnTouchListener {
                     obj = (CellTag) cell.getTag();
                     if (obj == null) return true;
                     owner.totalCount++;
-                    if (GameState.mode == -100) {
-                        GameState.attempts++;
+                    if (GameState.categoryId == -100) {
+                        GameState.totalAnswers++;
                     }
                     // Correctness is a plain text comparison of the dropped word with the cell's
                     // label.
                     if (cell.getText().toString().equals(obj.label)) {
-                        owner.activity.playRightSound();
+                        owner.mainActivity.playRightSound();
                         obj.state = 3;
                         cell.setBackgroundResource(R.drawable.shape_gameitem_right);
                     } else {
-                        owner.activity.playWrongSound();
+                        owner.mainActivity.playWrongSound();
                         obj.state = 4;
                         cell.setBackgroundResource(R.drawable.shape_gameitem_wrong);
                     }
@@ -955,10 +955,10 @@ public final class TouchHandler implements View.OnTouchListener {
                             owner.correctCount++;
                         }
                     }
-                    if (GameState.mode == -100) {
+                    if (GameState.categoryId == -100) {
                         // The score is rebuilt from scoreBase on each drop. For example, scoreBase
                         // 10 with 3 right cells gives 13.
-                        GameState.score = owner.scoreBase + owner.correctCount;
+                        GameState.correctAnswers = owner.initialScore + owner.correctCount;
                     }
                     owner.updateScoreText();
                     int placed = owner.placedCount;
@@ -990,25 +990,25 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (owner.titleView != null) {
                     float xDelta, yDelta;
                     xDelta = owner.scaleFactor - event.getRawX();
-                    yDelta = owner.scaleFactorUnused - event.getRawY();
+                    yDelta = owner.touchOffset - event.getRawY();
                     float newY = owner.titleView.getY() - yDelta;
                     float newX = owner.titleView.getX() - xDelta;
                     // The drag copy is kept within 0 to extraUnused minus its height vertically,
                     // and 0 to levelIndex minus its width horizontally.
                     if (newY < 0) {
                         newY = 0;
-                    } else if (newY > owner.extraUnused - owner.titleView.getHeight()) {
-                        newY = owner.extraUnused - owner.titleView.getHeight();
+                    } else if (newY > owner.roundIndex - owner.titleView.getHeight()) {
+                        newY = owner.roundIndex - owner.titleView.getHeight();
                     }
                     if (newX < 0) {
                         newX = 0;
-                    } else if (newX > owner.levelIndex - owner.titleView.getWidth()) {
-                        newX = owner.levelIndex - owner.titleView.getWidth();
+                    } else if (newX > owner.selectedIndex - owner.titleView.getWidth()) {
+                        newX = owner.selectedIndex - owner.titleView.getWidth();
                     }
                     owner.titleView.setX(newX);
                     owner.titleView.setY(newY);
                     owner.scaleFactor = event.getRawX();
-                    owner.scaleFactorUnused = event.getRawY();
+                    owner.touchOffset = event.getRawY();
                     return true;
                 }
                 break;
@@ -1025,12 +1025,12 @@ public final class TouchHandler implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             WordExercise2 owner = (WordExercise2) target;
             Bitmap bmp;
-            owner.totalCount++;
-            owner.selectedIndex = (Integer) view.getTag();
+            owner.tryCount++;
+            owner.selectedAnswer = (Integer) view.getTag();
             view.setBackgroundResource(R.drawable.gradual_bluefull);
             ImageView iv = (ImageView) view;
             //从本地读取被点击的图片
-            bmp = BitmapFactory.decodeFile(owner.imageDir + owner.imageNames[owner.selectedIndex]);
+            bmp = BitmapFactory.decodeFile(owner.imageDir + owner.imageNames[owner.selectedAnswer]);
             int width = bmp.getWidth();//图片原尺寸
             int height = bmp.getHeight();
             int cw = owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120);
@@ -1040,38 +1040,38 @@ public final class TouchHandler implements View.OnTouchListener {
             height = (int) (height * 1.0 / ch * scalesize);
             Bitmap bm;
             int bonus;
-            String answer = owner.currentQuestion.answer;
+            String answer = owner.exerciseItem.answer;
             if (answer == null) answer = "";
             answer = answer.substring(0, answer.indexOf("^"));
-            if (Integer.parseInt(answer) == owner.selectedIndex) {
-                owner.activity.playRightSound();
-                bm = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.ic_right, width, height, false);//创建对号或错号的位图
+            if (Integer.parseInt(answer) == owner.selectedAnswer) {
+                owner.mainActivity.playRightSound();
+                bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_right, width, height, false);//创建对号或错号的位图
                 bonus = 60;
             } else {
-                owner.activity.playWrongSound();
-                bm = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.ic_wrong, width, height, false);//创建对号或错号的位图
-                owner.wrongCount++;
+                owner.mainActivity.playWrongSound();
+                bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_wrong, width, height, false);//创建对号或错号的位图
+                owner.rightCount++;
                 bonus = 0;
             }
             // The share of right picks is scaled to 40, plus 60 for a right pick. For example, 5
             // picks with 1 wrong and the last one right give 4 × 40 / 5 + 60 = 92.
-            double score = (owner.totalCount - owner.wrongCount) * 40.0 / owner.totalCount + bonus;
+            double score = (owner.tryCount - owner.rightCount) * 40.0 / owner.tryCount + bonus;
             int stars = BitmapUtils.getScoreStars(score);
             // Mode 0 saves to the best fields and mode 1 to the alt fields, only when the star
             // count improves. The time field is score × 10 rounded, so 92 becomes 920. Other modes
             // save nothing.
-            if (owner.score.mode == 0) {
-                if (stars > owner.score.bestScore) {
-                    owner.score.bestScore = stars;
-                    owner.score.bestTime = (int) Math.round(score * 10.0);
-                    owner.reportProgress();
-                    owner.updateScores();
+            if (owner.exerciseItem.mode == 0) {
+                if (stars > owner.exerciseItem.bestScore) {
+                    owner.exerciseItem.bestScore = stars;
+                    owner.exerciseItem.bestTime = (int) Math.round(score * 10.0);
+                    owner.submitStats();
+                    owner.computeScores();
                 }
-            } else if (owner.score.mode == 1 && stars > owner.score.altScore) {
-                owner.score.altScore = stars;
-                owner.score.altTime = (int) Math.round(score * 10.0);
-                owner.reportProgress();
-                owner.updateScores();
+            } else if (owner.exerciseItem.mode == 1 && stars > owner.exerciseItem.altScore) {
+                owner.exerciseItem.altScore = stars;
+                owner.exerciseItem.altTime = (int) Math.round(score * 10.0);
+                owner.submitStats();
+                owner.computeScores();
             }
             if (bm != null) {
                 if (!bmp.isMutable()) {
@@ -1080,12 +1080,12 @@ public final class TouchHandler implements View.OnTouchListener {
                 new Canvas(bmp).drawBitmap(bm, 4.0F, 4.0F, new Paint());
             }
             iv.setImageBitmap(bmp);
-            int childCount = owner.gridLayout.getChildCount();
+            int childCount = owner.questionsLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                LinearLayout ll = (LinearLayout) owner.gridLayout.getChildAt(i);
+                LinearLayout ll = (LinearLayout) owner.questionsLayout.getChildAt(i);
                 for (int j = 0; j < ll.getChildCount(); j++) {
                     int index = i * 2 + j;
-                    if (index != owner.selectedIndex) {
+                    if (index != owner.selectedAnswer) {
                         iv = (ImageView) ll.getChildAt(j);
                         if (index == Integer.parseInt(answer)) {
                             bmp = BitmapFactory.decodeFile(owner.imageDir + owner.imageNames[index]);
@@ -1096,7 +1096,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             scalesize = (double) cw / 4.0D;//缩放比例
                             width = (int) (width * 1.0 / cw * scalesize);
                             height = (int) (height * 1.0 / ch * scalesize);
-                            bm = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.ic_key_answer, width, height, false);
+                            bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_key_answer, width, height, false);
                             if (bm != null) {
                                 if (!bmp.isMutable()) {
                                     bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -1109,7 +1109,7 @@ public final class TouchHandler implements View.OnTouchListener {
                             if (imgFile.exists()) {
                                 iv.setImageURI(Uri.fromFile(imgFile));
                             } else {
-                                bmp = BitmapUtils.createRoundedDrawableBitmap(owner.activity, R.drawable.img_load_failure, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp88), false);
+                                bmp = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.img_load_failure, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp88), false);
                                 iv.setImageBitmap(bmp);
                             }
                         }
@@ -1141,9 +1141,9 @@ public final class TouchHandler implements View.OnTouchListener {
                     option.setBackgroundResource(R.drawable.gradual_blue);
                     Drawable drawable;
                     if (answer.equals(String.valueOf(i))) {
-                        drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_key_answer);    //正确标记图标
+                        drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_key_answer);    //正确标记图标
                     } else {
-                        drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.shape_none); //默认无背景，避免残影
+                        drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.shape_none); //默认无背景，避免残影
                     }
                     if (drawable != null) {
                         drawable.setBounds(0, 0, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp24), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -1155,12 +1155,12 @@ public final class TouchHandler implements View.OnTouchListener {
             int bonus;
             Drawable drawable;
             if (answer.equals(String.valueOf(owner.attemptCount))) {
-                owner.activity.playRightSound();
-                drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_right);  //正确图标
+                owner.mainActivity.playRightSound();
+                drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_right);  //正确图标
                 bonus = 60;
             } else {
-                owner.activity.playWrongSound();
-                drawable = DrawableHelper.getDrawable(owner.activity, R.drawable.ic_wrong);  //错误图标
+                owner.mainActivity.playWrongSound();
+                drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_wrong);  //错误图标
                 owner.tipCount++;
                 bonus = 0;
             }

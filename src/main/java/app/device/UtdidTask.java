@@ -6,7 +6,7 @@ import app.codec.Base64Codec;
 import codec.DeviceIds;
 import app.navigation.FontLoader;
 import amsy0dzx66c8fhr5.StatisticsHolder;
-import text.TextUtil;
+import android.text.TextUtils;
 
 import java.util.concurrent.Callable;
 
@@ -43,13 +43,13 @@ public final class UtdidTask implements Callable {
                     }
                 }
             }
-            if (ids == null || TextUtil.isEmpty(ids.utdid)) {
+            if (ids == null || TextUtils.isEmpty(ids.utdid)) {
                 return "ffffffffffffffffffffffff";
             }
             return ids.utdid;
         } catch (Throwable th) {
             // Every Throwable, including Errors, is logged and turned into an empty string.
-            FontLoader.logException(holder, "third", "GetUtdidEx", th.getClass().getName());
+            FontLoader.logEvent(holder, "third", "GetUtdidEx", th.getClass().getName());
             return "";
         }
     }

@@ -1,5 +1,8 @@
 package app.drawing;
 
+import androidx.core.view.ViewCompat;
+import app.text.StringHelper;
+import app.payload.RequestParams;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,7 +42,6 @@ import app.device.DeviceInfoTask;
 import app.device.ResultFilter;
 import app.navigation.BaseSingleton;
 import app.payload.DeviceProfile;
-import app.payload.RequestParams;
 
 import deviceid.DeviceIdServiceProxy;
 import deviceid.DeviceIdServiceStub;
@@ -49,14 +51,11 @@ import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 import insetutil.RelativePadding;
 import insetutil.ThreadPools;
 
-import utils.MapUtils;
 
 import openid.MeizuCache;
 import openid.MeizuOpenIdManager;
 import openid.MeizuResult;
 
-import compat.AudioClickListener3;
-import compat.ViewCompatHelper;
 import viewcompat.WindowInsets;
 
 public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPools, BitmapCallback, ResultFilter, alipayutils.SecurityGuard, AbdcViewCallback, resolver.NoteBackClickListener, reportsink.Listener {
@@ -90,7 +89,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
             if (info != null && info.getType() == 0) {
                 int subtype = info.getSubtype();
                 int[] networkClasses;
-                int count = (networkClasses = AudioPathHelper.networkSubtypes(16)).length;
+                int count = (networkClasses = AudioPathHelper.getTypes(16)).length;
                 for (int index = 0; index < count; ++index) {
                     int networkClass = networkClasses[index];
 
@@ -424,8 +423,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
         // padding. A bottom of 16 with an inset of 48 gives 64, and later calls start from that
         // sum. Start, top and end stay as stored.
         int newBottom = padding.bottom = insets.getSystemWindowInsetBottom() + bottom;
-        WeakHashMap tags = AudioClickListener3.tags;
-        ViewCompatHelper.setRelativePadding(view, padding.start, padding.top, padding.end, newBottom);
+        ViewCompat.setPaddingRelative(view, padding.start, padding.top, padding.end, newBottom);
         return insets;
     }
 
@@ -446,7 +444,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
     }
 
     @Override
-    public void onError(String message) {
+    public void onResult(String message) {
     }
 
     /**
@@ -460,7 +458,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
         String url = direction == 1
                 ? "https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&from=en&to=zh-Hans"
                 : "https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&from=zh-Hans&to=en";
-        HashMap headers = MapUtils.hashMapOf("Content-Encoding", "gzip", "Content-Type", "application/json");
+        HashMap headers = StringHelper.twoPairMap("Content-Encoding", "gzip", "Content-Type", "application/json");
         headers.put("Ocp-Apim-Subscription-Key", subscriptionKey);
         headers.put("Ocp-Apim-Subscription-Region", region);
         JSONArray array = new JSONArray();

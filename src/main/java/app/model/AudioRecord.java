@@ -1,12 +1,13 @@
 package app.model;
 
 /**
- * downloaded is not derived from localPath; each is set separately.
+ * One example sentence of a phonetic: its text and translation, its audio file name and URL, and
+ * whether it is playing now.
  */
 public final class AudioRecord {
    public String url;
-   public String localPath;
-   public String id;
-   public String title;
-   public boolean downloaded;
+   public String fileName;
+   public String translation;
+   public String text;
+   public boolean playing;
 }

@@ -47,6 +47,44 @@ public final class BookState {
    public boolean downloaded;
    public int studyDays;
    public int learnedCount;
+   public boolean wordAdded;
+   // The exercise units of the book (the exercise unit screen keeps only those with exercises),
+   // the extra distractor letters of the spelling exercises, and the flag that makes the mistake
+   // book load again after a question was added or removed.
+   public ArrayList<BookInfo.UnitInfo> unitList;
+   public int extraLetters;
+   public boolean reloadRequired;
+   // Word games: 0 for the link game and 1 for the cross word game, and the game parameters
+   // fetched once (seconds and percent of each game, letters removed in percent and the decay).
+   public int gameMode;
+   public int linkSeconds;
+   public int linkPercent;
+   public int crossSeconds;
+   public int crossPercent;
+   public int targetPercent;
+   public int decayBase;
+   public boolean gameParamsLoaded;
+   // The user's type from sign-in; 0 may not open the home functions.
+   public int userType;
+   // The units a column's unit screen lists (the full unitList less the units without that
+   // column's content), and the flag that makes the favourite-video list load again after a
+   // video was added to or removed from it.
+   public ArrayList displayedUnits;
+   public boolean forceRefresh;
+
+   // What the sign-in reply says of the chosen book: its volume (e.g. 三年级上册) and its cover
+   // image's file name under files/app/, whether one is chosen (1) or not (0), and how many of
+   // its units have texts, exercises, dictation, listening, spoken English, songs, videos and
+   // notes (wordCount: words); debugMode keeps the recommend row of the product screen.
+   public String bookVolume;
+   public String bookImage;
+   public int bookCount;
+   public int textbookCount, exerciseCount, dictationCount, listeningCount, spokenCount, songCount, videoCount, notesCount;
+   public boolean debugMode;
+   // Kept by the home screen's shortcuts: the page left for the word book, and the book the
+   // exercise book opens with.
+   public int previousDestination, currentDestination;
+   public int currentBook, pendingBook;
 
    /**
     * Stores the index under "CurBook" with commit(), which writes synchronously and returns only

@@ -59,4 +59,36 @@ public final class DetailRecord {
    public double rating;
    public int status;
    public int sortOrder;
+   // One sentence of a textbook unit, as TextbookMain reads it from the sentence list.
+   public int sectionId;
+   public String sectionTitle;
+   public String text4;
+   public String sentence;
+   public double rangeStart;
+   public double rangeEnd;
+   public double startSeconds;
+   public double endSeconds;
+   public String pattern;
+   public String sentenceExample;
+   public String analysis;
+   public int type;
+   public String highlight1, highlight2, highlight3;
+   public int detailId1, detailId2, detailId3;
+   public String word1, word2, word3;
+   public String phonetic1, phonetic2, phonetic3;
+   public String explain1, explain2, explain3;
+   public String audio1, audio2, audio3;
+   public String example1, example2, example3;
+   public String mnemonic1, mnemonic2, mnemonic3;
+   public String wordForm1, wordForm2, wordForm3;
+   public String text38;
+   public int listIndex;
+   public boolean isPlaying;
+   public int score;
+   public String scoreText;
+   public String scoreComment;
+   public boolean showDetail;
+   public int textMode;
+   // The update offered at sign-in: the user the download is signed for.
+   public int userId;
 }

@@ -1,11 +1,12 @@
 package app.model;
 
 /**
- * Plain holder: both flags start false until assigned.
+ * One option of a phonetic exercise: its word and phonetic, whether it is the right one and
+ * whether it was picked. Both flags start false until assigned.
  */
 public final class FlagRecord {
-   public boolean enabled;
-   public boolean visible;
-   public String key;
-   public String value;
+   public boolean correct;
+   public boolean answered;
+   public String text;
+   public String translation;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.reading.ui.PlayerBinding;
+import app.reading.ui.SoundListAdapter;
 
 import java.util.ArrayList;
 
@@ -13,5 +13,9 @@ public final class GroupRecord {
    public String code;
    public boolean expanded;
    public String name;
-   public PlayerBinding adapter;
+   public SoundListAdapter adapter;
+   // A picture-book page: its image (URL and the cached file's name), its tag, and whether it is
+   // stopped (not the page shown); items holds its sentences (ProfileRecord).
+   public String imageUrl, imageName, tag;
+   public boolean stopped;
 }

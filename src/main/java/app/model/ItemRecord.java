@@ -1,12 +1,13 @@
 package app.model;
 
 /**
- * Plain holder: selected starts false, and no field is validated.
+ * One row of the letter-intro and phonics grids: its title text, video file name and URL, its
+ * position in the list, and whether it is the one playing (selected starts false).
  */
 public final class ItemRecord {
-   public String subtitle;
-   public String content;
-   public int id;
-   public String title;
+   public String fileName;
+   public String url;
+   public int index;
+   public String text;
    public boolean selected;
 }

@@ -14,4 +14,13 @@ public final class ProfileRecord {
    public String nickname;
    public boolean isNew;
    public String signature;
+   // A sentence of a picture-book page: its text, meaning and audio (with the cached file's name
+   // and the second reading), the row's flags, and the user's recording of it (in progress, done
+   // and scored with score, and whether it is playing).
+   public String text, meaning, audioUrl, altAudioUrl, fileName;
+   public int state;
+   public boolean selected, checked, visible, locked;
+   public boolean recording, recordDone, evaluated, playing;
+   public String recordPath;
+   public int score;
 }

@@ -1,20 +1,21 @@
 package app.model;
 
 /**
- * Plain holder: time fields stay raw strings, and rating has no enforced range.
+ * Plain holder for one sentence pattern, filled by position from the pattern list reply; level 2
+ * shows pictures instead of the note video.
  */
 public final class ReviewRecord {
-   public String coverUrl;
-   public String avatarUrl;
-   public String publisher;
-   public String nickname;
-   public String subtitle;
-   public String createTime;
-   public String content;
-   public int bookId;
-   public String source;
-   public String title;
-   public String updateTime;
-   public int rating;
-   public String author;
+   public String word;
+   public String wordCn;
+   public String audioFile;
+   public String audioUrl;
+   public String imageFile;
+   public String imageUrl;
+   public String noteFile;
+   public int id;
+   public String noteUrl;
+   public String resultIcon;
+   public String categoryId;
+   public int level;
+   public String notes;
 }

@@ -10,4 +10,12 @@ public final class ScoreRecord {
    public int score;
    public String title;
    public int total;
+   // A game of the word game list: its id, type (0 is the streak summary row), name, best rate
+   // and time as shown, and its position in the list.
+   public int id;
+   public int type;
+   public String name;
+   public String rateText;
+   public String timeText;
+   public int index;
 }

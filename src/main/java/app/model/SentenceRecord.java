@@ -13,4 +13,14 @@ public final class SentenceRecord {
    public String text;
    public String source;
    public String answer;
+   // One point-reading sentence as the dialog list reply gives it; times are decimal seconds as text.
+   public int sentenceNo;
+   public String englishText;
+   public String chineseText;
+   public String audioName;
+   public String startTimeText;
+   public String endTimeText;
+   public int scoreFlag;
+   public String sentenceTitle;
+   public String imageName;
 }

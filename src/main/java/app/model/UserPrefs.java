@@ -25,6 +25,25 @@ public final class UserPrefs {
    public int score;
    public boolean vipMember;
    public String vip;
+   // The sound settings (letter sound, automatic next word with its interval in seconds and its
+   // repeat count), where a list starts, whether the user is a guest (userId 0), how many times
+   // the app has signed in, and the advert records of the home banner and the advert screen.
+   public boolean letterSound;
+   public boolean autoNext;
+   public int autoNextInterval;
+   public int autoNextRepeat;
+   public int startIndex;
+   public boolean guest;
+   public int logCount;
+   public ArrayList<IndexRecord> indexRecords;
+   // How the word column opens a word: 0 the word page, 1 reading, 2 dictation, 3 playing
+   // through the word pages.
+   public int studyMode;
+   // The state sent with the running WeChat or Alipay request: "Share", "ReLogin" or "FakeLogin"
+   // followed by 8 random characters; the answer must carry it back.
+   public String authState = "";
+   // The trade number of the payment whose result is asked for.
+   public String tradeNo;
 
    @Override
    public final void finalize() {

@@ -1,5 +1,7 @@
 package app.navigation;
 
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.countdown.PopupController;
 
 import android.content.Context;
@@ -32,8 +34,6 @@ import app.typeface.FontVariant;
 
 import app.drawing.ExerciseTypeTwoHost;
 
-import app.resources.ResourceLoader;
-import app.fontfiles.FontFileHelper;
 import app.codec.Base64Codec;
 import androidx.core.content.res.FontResourcesParserCompat;
 import app.config.ConfigManager;
@@ -67,10 +67,10 @@ public abstract class FontLoader {
      * then deletes the temp file.
      */
     public Typeface createTypefaceFromFile(Context ctx, Resources resources, int resId, String fontFamily, int style) {
-        File tmp = FontFileHelper.createCacheFile(ctx);
+        File tmp = TypefaceCompatUtil.getTempFile(ctx);
         if (tmp == null) return null;
         try {
-            if (!FontFileHelper.writeResourceToFile(tmp, resources, resId)) return null;
+            if (!TypefaceCompatUtil.copyToFile(tmp, resources, resId)) return null;
             return Typeface.createFromFile(tmp.getPath());
         } catch (RuntimeException e) {
             return null;
@@ -83,10 +83,10 @@ public abstract class FontLoader {
      * Helper: read an asset stream as a font file.
      */
     public Typeface createTypefaceFromStream(Context ctx, InputStream is) {
-        File tmp = FontFileHelper.createCacheFile(ctx);
+        File tmp = TypefaceCompatUtil.getTempFile(ctx);
         if (tmp == null) return null;
         try {
-            if (!FontFileHelper.writeStreamToFile(tmp, is)) return null;
+            if (!TypefaceCompatUtil.copyToFile(tmp, is)) return null;
             return Typeface.createFromFile(tmp.getPath());
         } catch (RuntimeException e) {
             return null;
@@ -126,7 +126,7 @@ public abstract class FontLoader {
             TaskExecutor.execute(new StashTask(manager, ctx, action, value));
         } else {
             try {
-                BaseSingleton.stash(ctx, manager.audioButton.resolve(action), value);
+                BaseSingleton.save(ctx, manager.audioButton.resolve(action), value);
             } catch (Throwable t) {
                 Logger.error(t);
             }
@@ -323,7 +323,7 @@ public abstract class FontLoader {
         if (ta.hasValue(idx)) {
             int resId = ta.getResourceId(idx, 0);
             if (resId != 0) {
-                ColorStateList cached = ResourceLoader.loadColorStateList(ctx, resId);
+                ColorStateList cached = AppCompatResources.getColorStateList(ctx, resId);
                 if (cached != null) return cached;
             }
         }
@@ -334,7 +334,7 @@ public abstract class FontLoader {
         if (ta.hasValue(idx)) {
             int resId = ta.getResourceId(idx, 0);
             if (resId != 0) {
-                Drawable cached = ResourceLoader.loadDrawable(ctx, resId);
+                Drawable cached = AppCompatResources.getDrawable(ctx, resId);
                 if (cached != null) return cached;
             }
         }
@@ -346,7 +346,7 @@ public abstract class FontLoader {
         if (ta.hasValue(idx)) {
             int resId = ta.getResourceId(idx, 0);
             if (resId != 0) {
-                ColorStateList cached = ResourceLoader.loadColorStateList(ctx, resId);
+                ColorStateList cached = AppCompatResources.getColorStateList(ctx, resId);
                 if (cached != null) return cached;
             }
         }

@@ -19,11 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import app.reveal.RevealEvaluators;
-import app.reveal.RevealInfo;
-import app.reveal.RevealProperties;
-import app.reveal.Revealable;
-import app.ui.BackClickListener;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import app.vector.PathNode;
 
 /**
@@ -44,13 +40,13 @@ public abstract class NavUtils {
 
 
     /**
-     * BackClickListener's intent wins when non-null. Otherwise the manifest parent is used. Throws
+     * The activity's own parent intent wins when non-null. Otherwise the manifest parent is used. Throws
      * IllegalArgumentException if the activity itself is unknown, and returns null if no parent is
      * declared or the parent cannot be resolved.
      */
     public static Intent getParentActivityIntent(AppCompatActivity activity) {
 		
-		Intent intent = BackClickListener.resolveParentIntent(activity); 
+		Intent intent = activity.getParentActivityIntent(); 
 				
 		if (intent != null) {
 			return intent;
@@ -213,12 +209,12 @@ public abstract class NavUtils {
      * revealable must be a View with non-null reveal info, or this throws. Both animators run
      * together, the circular reveal starting from the current radius.
      */
-    public static AnimatorSet createRevealAnimator(Revealable revealable, float centerX, float centerY, float endRadius) {
+    public static AnimatorSet createRevealAnimator(CircularRevealWidget revealable, float centerX, float centerY, float endRadius) {
 		
-		RevealInfo revealInfo = new RevealInfo(centerX, centerY, endRadius);
-		ObjectAnimator revealAnimator = ObjectAnimator.ofObject(revealable, RevealProperties.revealProperty, RevealEvaluators.circularEvaluator, revealInfo);
+		CircularRevealWidget.RevealInfo revealInfo = new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius);
+		ObjectAnimator revealAnimator = ObjectAnimator.ofObject(revealable, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, revealInfo);
 
-		RevealInfo startInfo = revealable.getRevealInfo();
+		CircularRevealWidget.RevealInfo startInfo = revealable.getRevealInfo();
 
 		if (startInfo != null) {
 			Animator shadowRevealAnimator = ViewAnimationUtils.createCircularReveal((View) revealable, (int) centerX, (int) centerY,

@@ -56,7 +56,7 @@ import com.quaderel.gzyytbx.columns.textbook.ScoreResultCallback;
 import com.quaderel.gzyytbx.columns.textbook.TextbookOwner;
 import com.quaderel.gzyytbx.columns.tingxie.DtWordOnline;
 import com.quaderel.gzyytbx.columns.tingxie.WordOnlineTouchListener;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
@@ -101,7 +101,7 @@ public final class AddWordClickListener implements Runnable {
                         // Height left after loadCount and a 48dp strip. Landscape tries 6 or 7 for
                         // columnCount and portrait tries 4 or 5. Whichever gives the larger cell
                         // wins, and a tie goes to the smaller count.
-                        int availableHeight = screenHeight - host.activity.loadCount - CommonUtils.dpToPx(host.activity, 48.0F);
+                        int availableHeight = screenHeight - host.activity.loadCount - BitmapUtils.dpToPx(host.activity, 48.0F);
                         if (screenWidth > screenHeight) {
                             // Example: width 1200, height 700, loadCount 60, and 48dp = 144 px
                             // leaves 496 px. size1 = min(99, 200) = 99 and size2 = min(70, 300) =
@@ -161,8 +161,8 @@ public final class AddWordClickListener implements Runnable {
                             // pos is past every end, target stays -1.
                             int target = -1;
                             for (int i = 0; i < player.trackCount; i++) {
-                                double price = ((AudioItem) player.trackList.get(i)).endTime;
-                                // endTime is in seconds, and a value under 0.001 means the track
+                                double price = ((AudioItem) player.trackList.get(i)).duration;
+                                // duration is the end in seconds, and a value under 0.001 means the track
                                 // runs to the end of the video. The int cast truncates, so 2.5004
                                 // s gives 2500 ms.
                                 double end = price < 0.001 ? video.duration : (int) (price * 1000.0);
@@ -188,7 +188,7 @@ public final class AddWordClickListener implements Runnable {
                         // and pos 6000 ms. Track 3 is chosen and track 2 is skipped.
                         for (int i = player.currentIndex + 1; i < player.trackCount; i++) {
                             AudioItem tmp = (AudioItem) player.trackList.get(i);
-                            double end = tmp.startTime * 1000.0;
+                            double end = tmp.price * 1000.0;
                             if (pos < end) {
                                 break;
                             }
@@ -202,8 +202,8 @@ public final class AddWordClickListener implements Runnable {
                             if (player.trackPlaying && !player.continueReading) {
                                 player.trackPlaying = false;
                                 player.userSeeked = true;
-                                player.playIcon.setImageResource(R.drawable.ic_bottom_play);
-                                player.playIcon.setTag(1);
+                                player.playButton.setImageResource(R.drawable.ic_bottom_play);
+                                player.playButton.setTag(1);
                                 player.videoView.pause();
                             } else {
                                 Log.i("Video", "POS:" + pos + "GO:" + targetIndex + "###################");
@@ -336,19 +336,19 @@ public final class AddWordClickListener implements Runnable {
                 case 10:
                     {
                         DianduCallback cb = (DianduCallback) holder;
-                        cb.main.inputView.requestFocusFromTouch();
-                        // The cursor goes to the start of the input.
-                        cb.main.inputView.setSelection(0);
+                        cb.main.dialogList.requestFocusFromTouch();
+                        // The sentence list scrolls back to its first row.
+                        cb.main.dialogList.setSelection(0);
                         return;
                     }
                 case 11:
                     {
                         MultiRoleHolder host = (MultiRoleHolder) holder;
                         OpenItemDialogListener listener = (OpenItemDialogListener) host.secondary;
-                        ((OpenItemDialogListener) host.secondary).main.inputView.requestFocusFromTouch();
-                        // The cursor goes to the position held by the listener.
-                        int cursorPos = listener.position;
-                        listener.main.inputView.setSelection(cursorPos);
+                        ((OpenItemDialogListener) host.secondary).parent.dialogList.requestFocusFromTouch();
+                        // The sentence list scrolls to the row the listener opened.
+                        int cursorPos = listener.itemIndex;
+                        listener.parent.dialogList.setSelection(cursorPos);
                         return;
                     }
                 case 12:
@@ -586,7 +586,7 @@ public final class AddWordClickListener implements Runnable {
                         if (host.isPlaying) {
                             int target = -1;
                             for (int i = 0; i < host.trackCount; i++) {
-                                double price = ((PatternItem) host.trackItems.get(i)).endTime;
+                                double price = ((PatternItem) host.trackItems.get(i)).duration;
                                 double end = price < 0.001 ? video.duration : (int) (price * 1000.0);
                                 if (pos < end) {
                                     target = i;
@@ -605,7 +605,7 @@ public final class AddWordClickListener implements Runnable {
                         PatternItem item = null;
                         for (int i = host.currentIndex + 1; i < host.trackCount; i++) {
                             PatternItem tmp = (PatternItem) host.trackItems.get(i);
-                            double end = tmp.startTime * 1000.0;
+                            double end = tmp.price * 1000.0;
                             if (pos < end) {
                                 break;
                             }
@@ -618,8 +618,8 @@ public final class AddWordClickListener implements Runnable {
                             if (host.trackActive && !host.readTextContinue) {
                                 host.trackActive = false;
                                 host.recordingPending = true;
-                                host.playIcon.setImageResource(R.drawable.ic_bottom_play);
-                                host.playIcon.setTag(1);
+                                host.playButton.setImageResource(R.drawable.ic_bottom_play);
+                                host.playButton.setTag(1);
                                 host.videoView.pause();
                             } else {
                                 Log.i("Video", "POS:" + pos + "GO:" + targetIndex + "###################");
@@ -695,7 +695,7 @@ public final class AddWordClickListener implements Runnable {
                         if (host.seeking) {
                             int target = -1;
                             for (int i = 0; i < host.sentenceCount; i++) {
-                                double price = ((SongInfo) host.sentences.get(i)).endTime;
+                                double price = ((SongInfo) host.sentences.get(i)).duration;
                                 double end = price < 0.001 ? video.duration : (int) (price * 1000.0);
                                 if (pos < end) {
                                     target = i;
@@ -714,7 +714,7 @@ public final class AddWordClickListener implements Runnable {
                         SongInfo item = null;
                         for (int i = host.currentIndex + 1; i < host.sentenceCount; i++) {
                             SongInfo tmp = (SongInfo) host.sentences.get(i);
-                            double end = tmp.startTime * 1000.0;
+                            double end = tmp.price * 1000.0;
                             if (pos < end) {
                                 break;
                             }
@@ -727,8 +727,8 @@ public final class AddWordClickListener implements Runnable {
                             if (host.trackPlaying && !host.readTextContinue) {
                                 host.trackPlaying = false;
                                 host.scoreShown = true;
-                                host.playIcon.setImageResource(R.drawable.ic_bottom_play);
-                                host.playIcon.setTag(1);
+                                host.playButton.setImageResource(R.drawable.ic_bottom_play);
+                                host.playButton.setTag(1);
                                 host.videoView.pause();
                             } else {
                                 Log.i("Video", "POS:" + pos + "GO:" + targetIndex + "###################");
@@ -784,7 +784,7 @@ public final class AddWordClickListener implements Runnable {
                         // current playback index is played.
                         DtWordOnline host = ((WordOnlineTouchListener) holder).online;
                         host.playStep = 0;
-                        DtWordOnline.playItem(host, host.playback.index + 1, true);
+                        DtWordOnline.playItem(host, host.currentRecord.index + 1, true);
                         return;
                     }
             }

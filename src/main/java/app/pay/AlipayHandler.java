@@ -19,7 +19,7 @@ import com.quaderel.gzyytbx.columns.video.FilmPlayOnActivity;
 import com.quaderel.gzyytbx.columns.wordvideo.FilmPlayPortrait;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import app.text.AppUtils;
+import app.text.StringHelper;
 import app.util.AlipayUtils;
 
 import java.lang.ref.WeakReference;
@@ -265,20 +265,20 @@ public final class AlipayHandler extends Handler {
 
                         // FakeLogin is checked first, so a url holding both markers takes this
                         // path. A url with neither does nothing on success.
-                        if (MainApp.settings.url.contains("FakeLogin")) {
+                        if (MainApp.settings.authState.contains("FakeLogin")) {
                             // FakeLogin — return a SplashActivity intent as result and finish
                             Intent splashIntent = new Intent();
                             splashIntent.setClass(host, SplashActivity.class);
                             // -1 is RESULT_OK.
                             host.setResult(-1, splashIntent);
                             host.finish();
-                        } else if (MainApp.settings.url.contains("ReLogin")) {
+                        } else if (MainApp.settings.authState.contains("ReLogin")) {
                             // ReLogin — submit Alipay result to backend
                             HttpRequestTask task = new HttpRequestTask(host);
-                            HashMap<String, String> params = AppUtils.twoPairMap(
+                            HashMap<String, String> params = StringHelper.twoPairMap(
                                     "funcid", "93", "aliuserid", userId);
                             params.put("authcode", authCode);
-                            params.put("deviceid", MainApp.getDeviceId());
+                            params.put("deviceid", MainApp.getAppDeviceId());
                             task.signRequest(params);
                             task.mode = 1;
                             task.url = "https://app.shop.example/v3/ALIpay/findpay";

@@ -7,14 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.OverScroller;
-
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.android.material.appbar.AppBarLayout;
 import com.quaderel.gzyytbx.columns.abdc.AbdcMain;
 import com.quaderel.gzyytbx.columns.games.gameLink;
 import com.quaderel.gzyytbx.columns.huiben.hbGameLink;
@@ -31,28 +26,25 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
 
 import app.logging.Logger;
-import app.async.ResultCallable;
-import app.async.ResultConsumer;
-import app.behavior.ScrollingHeaderBehavior;
+import app.callback.ResultHolder;
 import app.countdown.ItemState;
 import app.data.GameState;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import app.data.SchemeLauncher;
 import app.settings.PermissionDialogListener;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import webpay.LocalWebPayManager;
 import app.navigation.ErrorReporter;
 import app.navigation.FontLoader;
 import app.reading.ui.WordRowHolder;
-import app.resource.ResourceInfo;
+import paydata.WebPayData;
 import amsy0dzx66c8fhr5.StatisticsHolder;
 import app.task.DispatchRunnable;
 import app.text.StringHelper;
 import app.ui.dispatch.MultiRoleHolder;
 
-import compat.AudioClickListener3;
-import app.views.ExerciseTypeTwoHost;
 
 /**
  * 杂项 Runnable 集合
@@ -67,7 +59,6 @@ import app.views.ExerciseTypeTwoHost;
  * Kind 8: 启动 Activity，失败时记录并通知等待方
  * Kind 9: 调用 PayTask
  * Kind 10: MediaPlayer 播放（字母模块）
- * 其他: AppBarLayout 滚动动画帧
  */
 public final class BackgroundTask implements Runnable {
 
@@ -114,7 +105,7 @@ public final class BackgroundTask implements Runnable {
                 Dialog dialog = builder.create();
                 // Only the button or the key listener can close the dialog.
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setOnKeyListener(new BackClickListener6());
+                dialog.setOnKeyListener(new BackKeyListener());
                 // A failure in show() is logged and swallowed, so run() does not throw.
                 try {
                     dialog.show();
@@ -137,17 +128,17 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 2: {
-                String dirPath = ((DownloadTask) owner).dirPath;
+                String dirPath = ((LocalWebPayManager) owner).tempDir;
                 File dir = new File(dirPath);
                 // An existing directory is cleared and recreated, so each download starts from an
                 // empty directory.
                 if (dir.exists()) {
-                    GameState.clearPath(dirPath);
+                    BitmapUtils.clearDirectoryContents(dirPath);
                 }
                 dir.mkdir();
 
-                String url = ((ResourceInfo) data).url;
-                String zipPath = StringHelper.appendTwo(new StringBuilder(), ((DownloadTask) owner).dirPath, "/downloading.zip");
+                String url = ((WebPayData) data).url;
+                String zipPath = StringHelper.appendTwo(new StringBuilder(), ((LocalWebPayManager) owner).tempDir, "/downloading.zip");
                 MultiRoleHolder holder = (MultiRoleHolder) extra;
                 try {
                     URL mURL = new URL(com.quaderel.gzyytbx.application.MainApp.serverUrl(url));
@@ -182,7 +173,7 @@ public final class BackgroundTask implements Runnable {
                     // Any failure, including one from unzipping, clears the downloading flag on
                     // holder.secondary.
                     Logger.error(e);
-                    ((DownloadTask) holder.secondary).downloading = false;
+                    ((LocalWebPayManager) holder.secondary).downloading = false;
                 }
                 return;
             }
@@ -243,13 +234,13 @@ public final class BackgroundTask implements Runnable {
                     (com.quaderel.gzyytbx.utilitis.ActionDispatcher) extra;
                 try {
                     FileInputStream stream = new FileInputStream(file);
-                    if (main.mediaPlayer.isPlaying()) {
-                        main.mediaPlayer.stop();
+                    if (main.player.isPlaying()) {
+                        main.player.stop();
                     }
-                    main.mediaPlayer.reset();
-                    main.mediaPlayer.setDataSource(stream.getFD());
-                    main.mediaPlayer.prepare();
-                    main.mediaPlayer.start();
+                    main.player.reset();
+                    main.player.setDataSource(stream.getFD());
+                    main.player.prepare();
+                    main.player.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatcher.playRecording();
@@ -261,13 +252,13 @@ public final class BackgroundTask implements Runnable {
                 // a null result.
                 Object result = null;
                 try {
-                    result = ((ResultCallable) data).call();
+                    result = ((Callable) data).call();
                 } catch (Exception e) {
                     // 任务失败时以 null 结果回调
                 }
                 // Posting through the owner Handler runs the consumer on that Handler's thread.
                 DispatchRunnable reply = 
-                    new DispatchRunnable((ResultConsumer) extra, result, 19);
+                    new DispatchRunnable((ResultHolder) extra, result, 19);
                 ((Handler) owner).post(reply);
                 return;
             }
@@ -319,50 +310,18 @@ public final class BackgroundTask implements Runnable {
                 try {
                     FileInputStream stream = new FileInputStream(file);
                     // Same playback sequence and fallback as mode 3.
-                    if (main.mediaPlayer.isPlaying()) {
-                        main.mediaPlayer.stop();
+                    if (main.audioPlayer.isPlaying()) {
+                        main.audioPlayer.stop();
                     }
-                    main.mediaPlayer.reset();
-                    main.mediaPlayer.setDataSource(stream.getFD());
-                    main.mediaPlayer.prepare();
-                    main.mediaPlayer.start();
+                    main.audioPlayer.reset();
+                    main.audioPlayer.setDataSource(stream.getFD());
+                    main.audioPlayer.prepare();
+                    main.audioPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.startMediaPlayback();
                 }
 
-                return;
-            }
-            default: {
-                // One fling frame: it stops when child or scroller is null.
-                View child = (View) extra;
-                if (child != null) {
-                    ScrollingHeaderBehavior behavior = (ScrollingHeaderBehavior) owner;
-                    OverScroller scroller = behavior.scroller;
-                    if (scroller != null) {
-                        boolean computeScrollOffset = scroller.computeScrollOffset();
-                        CoordinatorLayout parent = (CoordinatorLayout) data;
-                        if (computeScrollOffset) {
-                            // Integer.MIN_VALUE and Integer.MAX_VALUE as bounds leave the offset
-                            // unclamped here.
-                            behavior.applyOffset(parent, child,
-                                    behavior.scroller.getCurrY(), Integer.MIN_VALUE,
-                                    Integer.MAX_VALUE);
-                            WeakHashMap viewMap = AudioClickListener3.viewMap;
-                            // 滚动未结束时在下一动画帧继续执行
-                            ExerciseTypeTwoHost.postOnAnimation(child, this);
-                        } else {
-                            // After the fling ends, owner must be an AppBarLayout.BaseBehavior and
-                            // child an AppBarLayout, or the casts throw.
-                            AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) behavior;
-                            AppBarLayout layout = (AppBarLayout) child;
-                            baseBehavior.snapToChildIfNeeded(parent, layout);
-                            if (layout.isLiftOnScroll()) {
-                                layout.setLiftedState(layout.shouldLift(baseBehavior.findFirstScrollingChild(parent)));
-                            }
-                        }
-                    }
-                }
                 return;
             }
         }

@@ -55,7 +55,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 handler.cancel();
                 FontLoader.logEvent(((d) owner.owner).鮉綱熙,"net","SSLDenied", "2");
                 pmrq6wtlbm31w3ut_2.cachedValue = pmrq6wtlbm31w3ut_2.buildCurrentResult();
-                ((Activity) owner.activity).finish();
+                ((Activity) owner.data).finish();
         }
     }
 }

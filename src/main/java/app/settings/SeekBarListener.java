@@ -8,14 +8,14 @@ import android.widget.TextView;
 import app.model.UserPrefs;
 
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.diandu.DianduSetting;
+import com.quaderel.gzyytbx.columns.diandu.DianduSettingsDialog;
 import com.quaderel.gzyytbx.columns.settings.SoundSetting;
 
 import java.util.Locale;
 
 /**
  * Mode 0 sets the auto-next interval and mode 1 the repeat count, both on a SoundSetting owner.
- * Any other mode sets speech speed on a DianduSetting owner. A wrong owner type throws
+ * Any other mode sets speech speed on a DianduSettingsDialog owner. A wrong owner type throws
  * ClassCastException.
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -39,9 +39,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 label.setText(String.format(Locale.CHINESE, "读音间隔：%d秒", progress));
                 // The interval in seconds equals progress. apply writes it to preferences
                 // asynchronously.
-                prefs.consonantLayout = progress;
+                prefs.autoNextInterval = progress;
                 SoundSetting owner = (SoundSetting) host;
-                SharedPreferences.Editor editor = owner.context.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = owner.mainActivity.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE).edit();
                 editor.putInt("AutoNextInterval", progress);
                 editor.apply();
                 break;
@@ -50,9 +50,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Progress is 0-based, so the stored count is progress + 1. For example, progress
                 // 2 gives 3 repeats.
                 label.setText(String.format(Locale.CHINESE, "重复次数：%d次", progress + 1));
-                prefs.repeatCount = progress + 1;
+                prefs.autoNextRepeat = progress + 1;
                 SoundSetting owner = (SoundSetting) host;
-                SharedPreferences.Editor editor = owner.context.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = owner.mainActivity.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE).edit();
                 editor.putInt("AutoNextRepeat", progress + 1);
                 editor.apply();
                 break;
@@ -62,7 +62,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // as "1.0" with the normal label. Speed is kept only in owner.speed and is not
                 // written to preferences here.
                 progress += 3;
-                DianduSetting owner = (DianduSetting) host;
+                DianduSettingsDialog owner = (DianduSettingsDialog) host;
                 owner.speed = progress;
                 String sl = String.format(Locale.CHINESE, "语速：%.1f", progress / 10.0D);
                 // The bands are below 6, below 8, below 10, exactly 10, below 13, below 16, and

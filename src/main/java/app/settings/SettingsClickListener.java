@@ -25,12 +25,12 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         sysInfo root = this.fragment;
-        // Open popups are always dismissed before any row action runs.
-        root.mainActivity.dismissPopups();
+        // The soft keyboard is always hidden before any row action runs.
+        root.mainActivity.hideKeyboard();
         int id = view.getId();
         if(id == R.id.llLogout)
         {
-            new ConfirmDialog(root.mainActivity, "注销后，您将退出App，您将在本应用的所有个人登录信息、学习记录、购买记录将会被清除，但应用不会从您的手机中删除。下次登录时系统将会把您作为全新的用户。", "确定要注销吗？", 6, new ConfirmActionListener(12, this)).show();
+            new ConfirmDialog(root.mainActivity, "注销后，您将退出App，您将在本应用的所有个人登录信息、学习记录、购买记录将会被清除，但应用不会从您的手机中删除。下次登录时系统将会把您作为全新的用户。", "确定要注销吗？", 6, new ConfirmActionListener(13, this)).show();
         }
         else if(id == R.id.llExit)
         {
@@ -47,9 +47,9 @@ public final class SettingsClickListener implements View.OnClickListener {
         }
         else if(id == R.id.llUpdate)
         {
-            // The download-choice dialog is offered only while updateInfo is null. Otherwise the
+            // The download-choice dialog is offered only while no download is running. Otherwise the
             // click does nothing.
-            if(root.updateInfo == null) {
+            if(root.downloader == null) {
                 AlertDialog.Builder choose=new AlertDialog.Builder(root.mainActivity);
                 choose.setTitle("更新App")
                         .setMessage("请选择安装包下载方式。")
@@ -60,7 +60,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         }
         else if(id == R.id.llSoundSetting)
         {
-            root.mainActivity.navController.navigate(R.id.id_SoundSetting);
+            root.mainActivity.navController.navigate(R.id.id_soundsetting);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         productInfo pdRec = this.fragment;
-        pdRec.mainActivity.dismissPopups();
+        pdRec.mainActivity.hideKeyboard();
         int id = view.getId();
         if(id == R.id.llPolicy)
         {
@@ -55,7 +55,7 @@ public final class ShareClickListener implements View.OnClickListener {
         else if(id == R.id.llProduct)
         {
             // The click is ignored while the session userId is 0.
-            if(MainApp.session.userId==0)
+            if(MainApp.session.bookId==0)
                 return;
             pdRec.mainActivity.navController.navigate(R.id.id_selectBook);
         }
@@ -74,8 +74,8 @@ public final class ShareClickListener implements View.OnClickListener {
             // small.
             Bitmap thumbBmp=Bitmap.createScaledBitmap(bmp, 96, 96, true);
             msg.thumbData= BitmapUtils.bitmapToPngBytes(thumbBmp);
-            // Every share overwrites shareKey with a new random value before the request is sent.
-            MainApp.settings.shareKey="Share"+BitmapUtils.randomString(8);
+            // Every share overwrites authState with a new random value before the request is sent.
+            MainApp.settings.authState="Share"+BitmapUtils.randomString(8);
             SendMessageToWX.Req req=new SendMessageToWX.Req();
             // The millisecond timestamp makes each transaction id distinct.
             req.transaction="webpage"+System.currentTimeMillis();

@@ -66,7 +66,7 @@ public final class UpdateChoiceListener implements DialogInterface.OnClickListen
             default:
                 // A local download first goes through a permission request, and this listener is
                 // handed on to ConfirmActionListener 11.
-                owner.fragment.mainActivity.requestPermission(4, new ConfirmActionListener(11, this), "android.permission.DOWNLOAD_WITHOUT_NOTIFICATION");
+                owner.fragment.mainActivity.requestPermissions(4, new ConfirmActionListener(11, this), "android.permission.DOWNLOAD_WITHOUT_NOTIFICATION");
                 dialog.dismiss();
                 break;
         }

@@ -31,14 +31,14 @@ public final class BeforeMainDialog implements View.OnClickListener {
         TextView tvTitle = contentView.findViewById(R.id.tvTitle);
         btClose.setOnClickListener(this);
         btSelect.setOnClickListener(this);
-        if (MainApp.session.userId == 0){
+        if (MainApp.session.bookId == 0){
             btSelect.setText("确认");
             tvTitle.setText("请选择年级和课本");
             tvSelectBook.setText("您还没有选择您的年级和课本。\r\n\r\n" +
                 "为了向您提供与课堂一致的同步学习内容，您需要选择准确的年级课本版本。\r\n");
         }else if (!MainApp.adsDisabled){
             btSelect.setText("购买");
-            tvTitle.setText("当前课本：" + MainApp.session.courseName + "\r\n" + MainApp.session.courseVersion);
+            tvTitle.setText("当前课本：" + MainApp.session.bookName + "\r\n" + MainApp.session.bookVolume);
             tvSelectBook.setText("您尚未购买相应的学习内容。购买后，即可解锁所有内容。");
         }else return;
         // Reached only through the two branches above; in every other case dialog stays null and
@@ -53,7 +53,7 @@ public final class BeforeMainDialog implements View.OnClickListener {
             // Relies on the label set in the constructor, so the two texts must be changed
             // together.
             if (button.getText().toString().equals("确认")){
-                if (MainApp.session.userId != 0) ((MainActivity) context).navController.navigate(R.id.id_selectBook);
+                if (MainApp.session.bookId != 0) ((MainActivity) context).navController.navigate(R.id.id_selectBook);
             }else ((MainActivity) context).navController.navigate(R.id.id_goBuy);
         }
         // Both buttons reach this, so the dialog closes whichever one is pressed.

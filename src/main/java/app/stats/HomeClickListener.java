@@ -15,7 +15,7 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(final View v){
         activity.playClickSound();
         // The click sound always plays, but navigation is skipped when the page is already HOME.
-        if (!activity.homeState.pageName.equals("HOME"))
+        if (!activity.homeState.title.equals("HOME"))
             activity.navController.navigate(R.id.id_home);
     }
 }

@@ -17,11 +17,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v){
         // Only reacts while the bar shows the current course name
-        if (activity.barTitleText.getText().toString().equals(MainApp.session.courseName)) {
+        if (activity.barTitleText.getText().toString().equals(MainApp.session.bookName)) {
             activity.playClickSound();
             // The sound plays on any click while the course name is shown, but navigation needs a
             // non-zero userId.
-            if (MainApp.session.userId != 0)
+            if (MainApp.session.bookId != 0)
                 activity.navController.navigate(R.id.id_selectBook);
         }
     }

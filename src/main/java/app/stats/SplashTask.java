@@ -27,8 +27,8 @@ public final class SplashTask implements Runnable {
             case 0:
                 final String logTimesValue;
                 final int logTimes;
-                if (MainApp.settings.values.containsKey("LogTimes")
-                        && (logTimesValue = (String) MainApp.settings.values.get("LogTimes")) != null) {
+                if (MainApp.settings.extras.containsKey("LogTimes")
+                        && (logTimesValue = (String) MainApp.settings.extras.get("LogTimes")) != null) {
                     // A missing or null LogTimes counts as 0; a non-numeric value throws
                     // NumberFormatException.
                     logTimes = Integer.parseInt(logTimesValue);
@@ -37,9 +37,9 @@ public final class SplashTask implements Runnable {
                 final Intent intent = new Intent(activity, Advert.class);
                 // The null check on adList must come before size() below; the && short-circuit
                 // keeps it from being dereferenced when null.
-                final boolean condition = !MainApp.adsDisabled && !MainApp.settings.adFree
-                    && MainApp.settings.adInterval >= logTimes && MainApp.settings.adList != null;
-                intent.putExtra("hasadv", condition && MainApp.settings.adList.size() > 0 ? 1 : 0);
+                final boolean condition = !MainApp.adsDisabled && !MainApp.session.purchased
+                    && MainApp.settings.logCount >= logTimes && MainApp.settings.indexRecords != null;
+                intent.putExtra("hasadv", condition && MainApp.settings.indexRecords.size() > 0 ? 1 : 0);
                 activity.startActivity(intent);
                 break;
             default:

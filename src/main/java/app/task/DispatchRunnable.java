@@ -1,6 +1,5 @@
 package app.task;
 
-import app.textfield.PopupTarget;
 
 import app.countdown.PopupController;
 
@@ -64,7 +63,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.callback.ResultHolder;
+import app.async.ResultConsumer;
 import app.config.ConfigManager;
 import app.config.PendingTask;
 import app.font.TypefaceCallback;
@@ -116,14 +115,6 @@ public final class DispatchRunnable implements Runnable {
                 NetworkRequestCallback networkRequestCallback = (NetworkRequestCallback) this.second;
                 NetworkRequestCallback networkRequestCallback2 = (NetworkRequestCallback) this.first;
                 networkRequestCallback.connectivityManager.unregisterNetworkCallback(networkRequestCallback2);
-                return;
-            case 2:
-                // The popup state is copied twice: through setPopupShowing and directly into the
-                // popupShowing field.
-                boolean isPopupShowing = ((AutoCompleteTextView) this.first).isPopupShowing();
-                app.textfield.EditTextWatcher editTextWatcher = (app.textfield.EditTextWatcher) this.second;
-                ((PopupTarget) editTextWatcher.target).setPopupShowing(isPopupShowing);
-                ((PopupTarget) editTextWatcher.target).popupShowing = isPopupShowing;
                 return;
             case 3:
                 Context context = (Context) this.first;
@@ -299,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 goBuy goBuy = (goBuy) this.first;
                 // payV2 returns only after the payment flow ends. Its result map is handed on to
                 // the pendingRequest handler as a Message with what = 1.
-                Map<String, String> payV2 = new PayTask(goBuy.activity).payV2((String) this.second, true);
+                Map<String, String> payV2 = new PayTask(goBuy.mainActivity).payV2((String) this.second, true);
                 Message message = new Message();
                 message.what = 1;
                 message.obj = payV2;
@@ -488,11 +479,11 @@ public final class DispatchRunnable implements Runnable {
             case 17:
                 app.reading.ui.CallbackHolder callbackHolder = (app.reading.ui.CallbackHolder) this.first;
                 // Nothing happens if the activity is finishing or hbWordRead is stopped.
-                if (!((app.reading.ui.RecordClickListener) callbackHolder.owner).read.activity.isFinishing()) {
+                if (!((app.reading.ui.RecordClickListener) callbackHolder.owner).read.mainActivity.isFinishing()) {
                     app.reading.ui.RecordClickListener recordClickListener3 = (app.reading.ui.RecordClickListener) callbackHolder.owner;
                     hbWordRead hbwordread = recordClickListener3.read;
                     if (!hbwordread.stopped) {
-                        hbwordread.playState = 3;
+                        hbwordread.state = 3;
                         recordClickListener3.read.recordText.setText("正在播放您的录音。");
                         if (recordClickListener3.read.player.isPlaying()) {
                             recordClickListener3.read.player.stop();
@@ -524,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 19:
-                ((ResultHolder) this.first).getRawClass(this.second);
+                ((ResultConsumer) this.first).getRawClass(this.second);
                 return;
             case 20:
                 AddWordClickListener addWordClickListener = (AddWordClickListener) this.second;

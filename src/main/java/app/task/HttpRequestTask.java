@@ -25,9 +25,9 @@ public final class HttpRequestTask implements Runnable {
     public final String method;
     public final String body;
     public final HashMap headers;
-    public final CallbackHub callback;
+    public final DispatchRunnable callback;
 
-    public HttpRequestTask(ChinaMobileBridge bridge, Network network, String url, String method, HashMap headers_arg, String body_arg, CallbackHub callback) {
+    public HttpRequestTask(ChinaMobileBridge bridge, Network network, String url, String method, HashMap headers_arg, String body_arg, DispatchRunnable callback) {
         super();
         this.bridge = bridge;
         this.network = network;

@@ -46,7 +46,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
             if (networkCapabilities.hasTransport(0)) {
                 // The hub goes to the task, which runs it after the request whether it succeeded
                 // or failed.
-                CallbackHub callback = new CallbackHub(this, this, 1, false);
+                DispatchRunnable callback = new DispatchRunnable(this, this, 1, false);
                 Logger.log("mspl", "AlipayChinaMobileBridge sendNetworkAsync");
                 // The HTTP work is handed to the executor instead of running inside this callback.
                 TaskExecutor.execute(new HttpRequestTask(this.bridge, network, this.url, this.method,

@@ -25,7 +25,7 @@ import com.quaderel.gzyytbx.utilitis.ResponseData;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.ResponseCallback;
 import com.quaderel.gzyytbx.utilitis.InfoCallback;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -216,7 +216,7 @@ public final class DialogBuilderHelper
 
             // Each example gets a random 8-character name, e.g. "ab12cd34.mp3", stored under
             // audioDir. The "##" line in the section refers to that file.
-            String remoteSegment = CommonUtils.randomString(8);
+            String remoteSegment = BitmapUtils.randomString(8);
             String voiceKey =  remoteSegment+ ".mp3";
 
             // The matched term is wrapped in <u> tags so it renders underlined, with its prefix

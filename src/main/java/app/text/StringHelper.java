@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.utils.Log;
 import com.quaderel.gzyytbx.MainActivity;
@@ -298,11 +297,6 @@ public abstract class StringHelper {
 
     public static StringBuilder newStringBuilder(String base, String suffix) {
         return new StringBuilder().append(base).append(suffix);
-    }
-
-    public static String appendExceptionLabel(RecyclerView config, StringBuilder builder) {
-        builder.append(config.exceptionLabel());
-        return builder.toString();
     }
 
     /**

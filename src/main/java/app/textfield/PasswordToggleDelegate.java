@@ -1,5 +1,6 @@
 package app.textfield;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.drawable.Drawable;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quaderel.gzyytbx.R;
 
-import app.resources.ResourceLoader;
 
 /**
  * 密码可见性切换委派 — 管理密码输入框的 EndIcon 点击、
@@ -39,7 +39,7 @@ public final class PasswordToggleDelegate extends EndIconDelegate {
      */
     @Override
     public final void initEndIcon() {
-        Drawable drawable = ResourceLoader.getDrawable(context,
+        Drawable drawable = AppCompatResources.getDrawable(context,
                 R.drawable.design_password_eye);
         TextInputLayout layout = this.textInputLayout;
         layout.setEndIconDrawable(drawable);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.wxapi.WXEntryActivity;
 
-import exercise.ExerciseTypeTwoHost;
+import android.os.Messenger;
 
 /**
  * Thin static wrappers that pass platform flag and unit values as raw ints. The note on each call
@@ -45,7 +45,7 @@ public abstract class ReceiverViewUtils {
     /**
      * Returns whatever the host exposes as its binder. Nothing is cached here.
      */
-    public static IBinder getBinderFrom(ExerciseTypeTwoHost notifier) {
+    public static IBinder getBinderFrom(Messenger notifier) {
         return notifier.getBinder();
     }
 }

@@ -20,8 +20,8 @@ public final class WordReadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ArrayList<WordEntry> newList = MainApp.session.currentUnit.m_wordlist;
         if (newList !=null && newList.size()>0){
-            MainApp.settings.mode = 1; //识字
-            wordBook.host.prepareNavigation();
+            MainApp.settings.studyMode = 1; //识字
+            wordBook.host.hideKeyboard();
             MainApp.session.currentUnit.StudyingIndex = (MainApp.session.currentUnit.StudyingPage-1) * 20;
             wordBook.host.navController.navigate(R.id.id_wordread);
         }

@@ -23,7 +23,7 @@ public final class AudioErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         switch (mode) {
             case 0:
-                File file = new File(this.main.introVideo.path);
+                File file = new File(this.main.brushVideo.path);
 
                 if (file.isFile() && file.exists()) {
                     file.delete();
@@ -33,7 +33,7 @@ public final class AudioErrorListener implements MediaPlayer.OnErrorListener {
                 break;
             default:
 
-                file = new File(this.main.letterVideo.path);
+                file = new File(this.main.wordVideo.path);
 
                 if (file.isFile() && file.exists()) {
                     file.delete();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.letter.LetterMain;
-import com.quaderel.gzyytbx.utilitis.LetterAudioIndex;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import app.pay.BackgroundTask;
 import app.ui.dispatch.MultiRoleHolder;
@@ -28,26 +28,26 @@ public final class AudioItemClickListener
     @Override
     public void onClick(View view) {
         LetterMain letter = this.main;
-        MediaPlayer player = letter.wordPlayer;
+        MediaPlayer player = letter.audioPlayer;
 
         // 检查两个条件，只要有一个不满足就退出
-        if (player == null || !letter.playbackIdle) {
+        if (player == null || !letter.hasItem) {
             return;
         }
 
         // 停止当前播放的音频，并恢复图标
         if (player.isPlaying()) {
-            letter.wordPlayer.stop();
+            letter.audioPlayer.stop();
             // The previously selected icon is set back to level 1 before selectedId moves to this
             // view.
-            View iconView = letter.rootView.findViewById(letter.selectedId);
+            View iconView = letter.rootView.findViewById(letter.lastIndex);
             if (iconView instanceof ImageView) {
                 ((ImageView) iconView).setImageLevel(1);
             }
         }
 
         // 更新选中项ID
-        letter.selectedId = view.getId();
+        letter.lastIndex = view.getId();
         // 获取音频文件路径
         String path = (String) view.getTag();
 
@@ -56,10 +56,10 @@ public final class AudioItemClickListener
             return;
         }
 
-        LetterMain.resetLetterState(letter);
+        LetterMain.rotateWordImage(letter);
 
         // 若启用了语音合成
-        if (letter.synthEnabled && letter.wordText.getText().toString().length() > 1) {
+        if (letter.letterSound && letter.wordEnText.getText().toString().length() > 1) {
             int voiceType;			// 语音类型
             int intervalMs;         // 每个语音片段的播放间隔
             long playbackDelay;     // 语音播放总时长
@@ -72,9 +72,9 @@ public final class AudioItemClickListener
             }
 
             // 标记播放开始（防止重复点击）
-            letter.playbackIdle = false;
+            letter.hasItem = false;
 
-            String wordText = letter.wordText.getText().toString();
+            String wordText = letter.wordEnText.getText().toString();
             // 创建一个包装器，用于语音播放
             MultiRoleHolder holder = new MultiRoleHolder(this, path, 26, false);
 
@@ -85,8 +85,8 @@ public final class AudioItemClickListener
             playbackDelay = 100 + wordText.length() * intervalMs;
 
             // 创建并设置语音播放定时器
-            letter.countdown = new LetterCountdownTimer(letter, playbackDelay, intervalMs);
-            letter.activeHolder = holder;
+            letter.autoNextTimer = new LetterCountdownTimer(letter, playbackDelay, intervalMs);
+            letter.holder = holder;
 
             // 清理输入文本，仅保留字母并转为大写
             String cleaned = wordText.replaceAll("[^a-zA-Z]", "").toUpperCase();
@@ -97,7 +97,7 @@ public final class AudioItemClickListener
             int offset = 0;                                 // 当前写入偏移位置
 
             // 开始播放定时器
-            letter.countdown.start();
+            letter.autoNextTimer.start();
 
             // 逐个拼接字母的音频片段
             for (int i = 0; i < chars.length; i++) {
@@ -112,11 +112,11 @@ public final class AudioItemClickListener
                 // 获取当前语音的开始与结束位置
                 // 每组26个字母，以'A'(65)为起点
                 int totalOffset = sourceIndex * 26 - 65;
-                int startPos = LetterAudioIndex.allItems[totalOffset + currentChar];
-                int endPos = LetterAudioIndex.allItems[totalOffset + currentChar + 1];
+                int startPos = BitmapUtils.emptyIds[totalOffset + currentChar];
+                int endPos = BitmapUtils.emptyIds[totalOffset + currentChar + 1];
                 // 提取音频片段到缓存中
                 int segmentLen = endPos - startPos;
-                System.arraycopy(letter.audioBytes, startPos, fullBuffer, offset, segmentLen);
+                System.arraycopy(letter.letterData, startPos, fullBuffer, offset, segmentLen);
                 offset += segmentLen;
             }
 
@@ -142,20 +142,20 @@ public final class AudioItemClickListener
             }
         } else {
             // 不启用语音合成，走普通播放方式
-            letter.activeHolder = null;
+            letter.holder = null;
             // This path uses no holder, and playbackIdle stays true so further taps are accepted.
-            letter.playbackIdle = true;
+            letter.hasItem = true;
 
-            if (letter.wordPlayer != null) {
+            if (letter.audioPlayer != null) {
                 try {
                     // 重置播放器并设置新的音频源
-                    letter.wordPlayer.reset();
-                    letter.wordPlayer.setDataSource(path);
-                    letter.wordPlayer.prepare();  // 准备播放器
+                    letter.audioPlayer.reset();
+                    letter.audioPlayer.setDataSource(path);
+                    letter.audioPlayer.prepare();  // 准备播放器
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                letter.wordPlayer.start();  // 启动播放
+                letter.audioPlayer.start();  // 启动播放
             }
         }
     }

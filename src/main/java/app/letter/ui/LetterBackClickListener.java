@@ -18,7 +18,7 @@ public final class LetterBackClickListener
 
     @Override
     public void onClick(View v) {
-        main.mainActivity.closeDrawer();
+        main.mainActivity.hideKeyboard();
         main.mainActivity.navController.navigate(R.id.id_letterwords);
     }
 }

@@ -15,6 +15,6 @@ public final class LetterCloseClickListener
     @Override
     public void onClick(View v) {
         // Only closes the drawer. There is no navigation, unlike in LetterBackClickListener.
-        this.main.mainActivity.closeDrawer();
+        this.main.mainActivity.hideKeyboard();
     }
 }

@@ -29,7 +29,7 @@ public final class LetterCompletionListener implements MediaPlayer.OnCompletionL
                 // Nothing changes once the screen is stopped, so late callbacks do not touch the
                 // views.
                 if (!l.stopped) {
-                    l.overlayView.setVisibility(View.VISIBLE);
+                    l.playVideoIcon2.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -38,14 +38,14 @@ public final class LetterCompletionListener implements MediaPlayer.OnCompletionL
                 l = this.main;
                 if (!l.stopped) {
                     if (player != null && l.rootView != null) {
-                        View v = l.rootView.findViewById(l.selectedId);
+                        View v = l.rootView.findViewById(l.lastIndex);
                         if (v instanceof ImageView) {
                             ((ImageView) v).setImageLevel(1);
                         }
                     }
                     // The synthesis path sets activeHolder and the direct path clears it, so only
                     // a synthesis run continues here.
-                    MultiRoleHolder holder = l.activeHolder;
+                    MultiRoleHolder holder = l.holder;
                     if (holder != null) {
                         holder.startMediaPlayback();
                     }
@@ -56,7 +56,7 @@ public final class LetterCompletionListener implements MediaPlayer.OnCompletionL
 
                 l = this.main;
                 if (!l.stopped) {
-                    l.introOverlay.setVisibility(View.VISIBLE);
+                    l.playVideoIcon.setVisibility(View.VISIBLE);
                 }
 
                 break;

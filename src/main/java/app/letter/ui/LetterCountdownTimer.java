@@ -44,7 +44,7 @@ public final class LetterCountdownTimer extends CountDownTimer {
         switch (mode) {
             case 0:
                 if (!l.stopped) {
-                    TextView textView = l.wordText;
+                    TextView textView = l.wordEnText;
                     // 去掉高亮样式
                     String text = textView.getText().toString();
                     // Setting the plain string drops the spans added in onTick.
@@ -56,7 +56,7 @@ public final class LetterCountdownTimer extends CountDownTimer {
                     if (l.recorder != null) {
                         // recorder is cleared whether or not finishing it throws.
                         try {
-                            l.recorder.finishRecording();
+                            l.recorder.stop();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -73,7 +73,7 @@ public final class LetterCountdownTimer extends CountDownTimer {
             case 0:
                 int currentIndex = this.tickCount;
 
-                TextView textView = l.wordText;
+                TextView textView = l.wordEnText;
                 String text = textView.getText().toString();
                 // Rebuilding from the plain text drops the previous tick's spans, so only the
                 // current index is highlighted. Once the index is past the end, nothing is
@@ -95,11 +95,11 @@ public final class LetterCountdownTimer extends CountDownTimer {
                 break;
             default:
                 if (!l.mainActivity.isFinishing() && !l.stopped && l.recorder != null
-                        && l.playState == 1) {
+                        && l.lastIndexField == 1) {
                     int seconds = (int) (remainingMillis / 1000L);
                     if (seconds >= 0 && seconds <= this.tickCount) {
                         String countdown = String.format(Locale.CHINESE, "%d秒后结束", seconds);
-                        l.countdownText.setText(countdown);
+                        l.recordText.setText(countdown);
                     }
                 }
                 break;

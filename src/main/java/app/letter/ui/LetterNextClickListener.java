@@ -27,17 +27,17 @@ public final class LetterNextClickListener implements View.OnClickListener {
 
             // On "继续", every playback, timer and recorder is stopped before the screen returns to
             // its idle state.
-            m.introVideo.pause();
-            m.letterVideo.pause();
-            if (m.mediaPlayer != null) {
-                if (m.mediaPlayer.isPlaying()) {
-                    m.mediaPlayer.stop();
+            m.brushVideo.pause();
+            m.wordVideo.pause();
+            if (m.recordPlayer != null) {
+                if (m.recordPlayer.isPlaying()) {
+                    m.recordPlayer.stop();
                 }
-                m.mediaPlayer.reset();
+                m.recordPlayer.reset();
             }
-            if (m.timer != null) {
-                m.timer.cancel();
-                m.timer = null;
+            if (m.showAnswerTimer != null) {
+                m.showAnswerTimer.cancel();
+                m.showAnswerTimer = null;
             }
             if (m.recorder != null) {
                 m.recorder.stop();
@@ -45,11 +45,11 @@ public final class LetterNextClickListener implements View.OnClickListener {
             }
 
             // 直接恢复到待机状态
-            m.recordingIcon.setVisibility(View.GONE);
-            m.playIcon.setVisibility(View.VISIBLE);
+            m.videoFrame2.setVisibility(View.GONE);
+            m.spellLayout.setVisibility(View.VISIBLE);
 
             // 更新按钮文字
-            if (m.currentIndex == m.letterList.size() - 1) {
+            if (m.currentIndex == m.letters.size() - 1) {
                 // On the last item the label becomes "返回", so the next tap navigates away instead
                 // of going past the end of letterList.
                 m.nextButton.setText("返回");
@@ -58,33 +58,33 @@ public final class LetterNextClickListener implements View.OnClickListener {
             }
 
             // 重新设置录音时长
-            int seconds = m.currentLetter.word.length() / 12 + 2;
-            m.countdownSeconds = seconds;
+            int seconds = m.currentItem.word.length() / 12 + 2;
+            m.count = seconds;
             String text = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", seconds);
-            m.countdownText.setText(text);
+            m.recordText.setText(text);
 
-            m.hintText.setText("");
-            m.detailText.setText("");
+            m.scoreText.setText("");
+            m.commentText.setText("");
             m.recordIcon.setImageResource(R.drawable.ic_record);
-            m.playState = 0;
+            m.lastIndexField = 0;
 
             // 判断录音是否存在，设置播放按钮
             String recordPath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/"
-                    + MainApp.settings.audioId + "_" + m.currentLetter.audioName + ".wav";
+                    + MainApp.settings.userId + "_" + m.currentItem.audioName + ".wav";
             File recordFile = new File(recordPath);
             // Level 1 is used only when a non-empty recording file exists. The tag and the play
             // listener get the path either way.
             if (recordFile.exists() && recordFile.isFile() && recordFile.length() > 0) {
-                m.audioIcon.setImageLevel(1);
+                m.playRecordIcon.setImageLevel(1);
             } else {
-                m.audioIcon.setImageLevel(0);
+                m.playRecordIcon.setImageLevel(0);
             }
-            m.audioIcon.setTag(recordPath);
-            m.recordPlayButton.setOnClickListener(new RecordPlayClickListener(m, recordPath));
+            m.playRecordIcon.setTag(recordPath);
+            m.playRecordLayout.setOnClickListener(new RecordPlayClickListener(m, recordPath));
             View.OnClickListener permissionListener = new RecordPermissionClickListener(m);
-            m.recordButton.setOnClickListener(permissionListener);
+            m.recordLayout.setOnClickListener(permissionListener);
 
-            m.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(m, text, 6));
+            m.recordPlayer.setOnCompletionListener(new PlaybackCompletionListener(m, text, 6));
 
         } else if (m.nextButton.getText().toString().equals("返回")) {
 
@@ -92,7 +92,7 @@ public final class LetterNextClickListener implements View.OnClickListener {
 
         } else if (m.nextButton.getText().toString().equals("下一个")) {
 
-            m.showLetter(m.currentIndex + 1);
+            m.showItem(m.currentIndex + 1);
         }
     }
 }

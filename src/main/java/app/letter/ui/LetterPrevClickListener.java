@@ -24,7 +24,7 @@ public final class LetterPrevClickListener implements View.OnClickListener {
 
         } else if (m.prevButton.getText().toString().equals("上一个")) {
 
-            m.showLetter(m.currentIndex - 1);
+            m.showItem(m.currentIndex - 1);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class LetterResetClickListener
 
     @Override
     public void onClick(View v) {
-        LetterMain.resetLetterState(this.main);
+        LetterMain.rotateWordImage(this.main);
     }
 }

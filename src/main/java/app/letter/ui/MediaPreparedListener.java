@@ -30,12 +30,12 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
 
                 // Starting and then pausing at once leaves the video prepared and paused until a
                 // start click.
-                l.letterVideo.start();
-                l.letterVideo.requestFocus();
-                l.letterVideo.pause();
+                l.wordVideo.start();
+                l.wordVideo.requestFocus();
+                l.wordVideo.pause();
                 break;
             case 1:
-                View v = this.main.rootView.findViewById(this.main.selectedId);
+                View v = this.main.rootView.findViewById(this.main.lastIndex);
                 if (v instanceof ImageView) {
                     ((ImageView) v).setImageLevel(0);
                 }
@@ -48,9 +48,9 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
 
                 l = this.main;
 
-                l.introVideo.start();
-                l.introVideo.requestFocus();
-                l.introVideo.pause();
+                l.brushVideo.start();
+                l.brushVideo.requestFocus();
+                l.brushVideo.pause();
                 break;
 
         }

@@ -15,7 +15,7 @@ public final class PlaybackStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LetterMain l = this.main;
         // Hides the overlay so the letter video can be seen once playback starts.
-        l.overlayView.setVisibility(View.GONE);
-        l.letterVideo.start();
+        l.playVideoIcon2.setVisibility(View.GONE);
+        l.wordVideo.start();
     }
 }

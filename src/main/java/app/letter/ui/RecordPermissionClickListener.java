@@ -15,8 +15,8 @@ public final class RecordPermissionClickListener implements android.view.View.On
         LetterMain l = this.main;
         // Acts only from playState 0. Setting it to 1 before the permission request makes repeated
         // taps do nothing.
-        if (l.playState != 0) return;
-        l.playState = 1;
-        l.mainActivity.requestPermission(9, new ActionDispatcher(21, this), "android.permission.RECORD_AUDIO");
+        if (l.lastIndexField != 0) return;
+        l.lastIndexField = 1;
+        l.mainActivity.requestPermissions(9, new ActionDispatcher(21, this), "android.permission.RECORD_AUDIO");
     }
 }

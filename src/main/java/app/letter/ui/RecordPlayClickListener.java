@@ -22,32 +22,32 @@ public final class RecordPlayClickListener implements android.view.View.OnClickL
         LetterMain l = this.letter;
         // Plays only from playState 0. State 3 marks replay, so record and replay taps are ignored
         // meanwhile.
-        if (l.playState != 0 || l.mediaPlayer == null) return;
+        if (l.lastIndexField != 0 || l.recordPlayer == null) return;
         String recordPath = this.path;
         File recordFile = new File(recordPath);
         if (!recordFile.exists()) return;
-        l.playState = 3;
-        if (l.mediaPlayer.isPlaying()) {
-            l.mediaPlayer.stop();
+        l.lastIndexField = 3;
+        if (l.recordPlayer.isPlaying()) {
+            l.recordPlayer.stop();
         }
         try {
 
-            l.mediaPlayer.reset();
-            l.mediaPlayer.setDataSource(recordPath);
-            l.mediaPlayer.prepare();
+            l.recordPlayer.reset();
+            l.recordPlayer.setDataSource(recordPath);
+            l.recordPlayer.prepare();
 
         } catch (IOException e) {
 
             // If prepare fails, the screen goes back to its idle record prompt using the stored
             // countdownSeconds.
             l.recordIcon.setImageResource(R.drawable.ic_record);
-            HostFragment.applyLocalImageLevel(l.audioIcon);
-            l.useFallback = true;
-            l.playState = 0;
-            String countdownStr = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", l.countdownSeconds);
-            l.countdownText.setText(countdownStr);
+            HostFragment.applyLocalImageLevel(l.playRecordIcon);
+            l.flagB = true;
+            l.lastIndexField = 0;
+            String countdownStr = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", l.count);
+            l.recordText.setText(countdownStr);
         }
-        l.audioIcon.setImageLevel(0);
-        l.mediaPlayer.start();
+        l.playRecordIcon.setImageLevel(0);
+        l.recordPlayer.start();
     }
 }

@@ -16,7 +16,7 @@ public final class VideoStartClickListener implements View.OnClickListener {
         LetterMain l = this.main;
         // Hides introOverlay once the intro video starts. LetterCompletionListener's default mode
         // makes it visible again.
-        l.introVideo.start();
-        l.introOverlay.setVisibility(View.GONE);
+        l.brushVideo.start();
+        l.playVideoIcon.setVisibility(View.GONE);
     }
 }

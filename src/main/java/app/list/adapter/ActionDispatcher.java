@@ -3,22 +3,19 @@ package app.list.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.SparseArray;
-import android.view.ActionMode;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuItemWrapperICS;
-import androidx.appcompat.view.menu.MenuWrapperICS;
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
 import com.microsoft.cognitiveservices.speech.translation.SpeechTranslationConfig;
@@ -37,40 +34,25 @@ import com.quaderel.gzyytbx.columns.video.RecordItem;
 import com.quaderel.gzyytbx.columns.video.RecordToggleClickListener;
 import com.quaderel.gzyytbx.columns.video.VideoTaskRunnable;
 import com.quaderel.gzyytbx.columns.video.videoMain;
-import com.quaderel.gzyytbx.utilitis.AudioFileUtils;
 import com.quaderel.gzyytbx.utilitis.AudioScoreCallback;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.Callback;
 import com.quaderel.gzyytbx.utilitis.CancelClickListener;
+import com.quaderel.gzyytbx.utilitis.CheckedChangeListener;
 import com.quaderel.gzyytbx.utilitis.ConfirmClickListener;
 import com.quaderel.gzyytbx.utilitis.DialogActionListener;
-import com.quaderel.gzyytbx.utilitis.DialogCloseListener;
 import com.quaderel.gzyytbx.utilitis.DialogDismissListener;
 import com.quaderel.gzyytbx.utilitis.MarketLinkClickListener;
 import com.quaderel.gzyytbx.utilitis.PolicyDialog;
-import com.quaderel.gzyytbx.utilitis.ScoreResultListener;
 import com.quaderel.gzyytbx.utilitis.SynthesisEventListener;
 import app.pay.AddWordClickListener;
 import app.task.DispatchRunnable;
 import app.countdown.TaskCountdown;
+import app.data.GameState;
 import app.text.StringHelper;
 import app.model.ProfileRecord;
 import app.ui.dispatch.MultiRoleHolder;
 import app.reading.ui.SoundListAdapter;
-import accessibility.AccessibilityActionItem;
-import actionmode.ActionModeWrapper;
-import actionmode.BaseActionMode;
-import compat.AudioClickListener3;
-import containers.CompactCollection;
-import containers.KeyedArray;
-import containers.SimpleMap;
-import menuitem.CompatMenuItem;
-import pools.ObjectPool;
-import session.SessionState;
-import transientbar.BarCallback;
-import transientbar.BarHandlerCallback;
-import transientbar.BarRecord;
-import transientbar.TransientBar;
-import validation.UtdidValidator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,8 +61,8 @@ import java.util.Locale;
 /**
  * One class carrying several unrelated behaviours selected by kind. The four Object fields mean
  * different things for each kind, so a method only works on an instance built by the matching
- * constructor. For example, the transient-bar methods need kind 3, where primary is a lock object
- * and secondary is a main-looper Handler.
+ * constructor. For example, visit needs kind 14, where secondary maps each node to its
+ * dependencies.
  */
 public final class ActionDispatcher implements Callback {
 
@@ -91,36 +73,15 @@ public final class ActionDispatcher implements Callback {
     public Object extra;
     public Object holder;
 
-    public static ActionDispatcher instance;
-    public static ActionDispatcher getInstance(){
-        if(instance == null) instance = new ActionDispatcher(3);
-        return instance;
-    }
+    // Kind 8, the upload parameters of HttpRequestTask: the function id and the user id that name
+    // the uploaded file (holder is its path, extra the FileText part).
+    public String jsonData, fileHash;
 
     /**
-     * Only the current record can be resumed. Rescheduling starts again from the full duration,
-     * not from the time that remained.
+     * Kind 8: the header of the file part, placed after "form-data; ".
      */
-    public void resume(BarCallback callback) {
-        synchronized (primary) {
-            if (isCurrent(callback)) {
-                BarRecord record = (BarRecord) extra;
-                if (record.paused) {
-                    record.paused = false;
-                    scheduleDelayed(record);
-                }
-            }
-        }
-    }
-
-    public boolean dispatchActionItemClicked(
-            BaseActionMode mode, MenuItem item) {
-        // Reuses the wrapper for this mode, so the callback sees the same ActionMode object on
-        // every call.
-        ActionModeWrapper wrapper = findOrCreateItem(mode);
-        MenuItemWrapperICS wrappedItem = new MenuItemWrapperICS(
-                (Context)secondary, (CompatMenuItem) item);
-        return ((ActionMode.Callback)this.primary).onActionItemClicked(wrapper, wrappedItem);
+    public String buildMultipartHeader() {
+        return "name=\"file\"; filename=\"" + jsonData + "_" + fileHash + "\"\r\nContent-Type: application/octet-stream";
     }
 
     // Depth-first visit that appends a node only after everything it depends on.
@@ -138,7 +99,7 @@ public final class ActionDispatcher implements Callback {
         visiting.add(node);
         // secondary maps each node to its list of dependencies. A node with no entry is treated as
         // a leaf.
-        ArrayList<Object> edges = (ArrayList<Object>)((SimpleMap)
+        ArrayList<Object> edges = (ArrayList<Object>)((SimpleArrayMap)
                 secondary).getOrDefault(node, null);
         if (edges != null) {
             for (Object dependency : edges) {
@@ -149,19 +110,6 @@ public final class ActionDispatcher implements Callback {
         // stops at the result check instead of reporting a cycle.
         visiting.remove(node);
         result.add(node);
-    }
-
-    public boolean dispatchCreateActionMode(BaseActionMode mode, androidx.appcompat.view.menu.MenuBuilder menu) {
-        ActionModeWrapper wrapper = findOrCreateItem(mode);
-        // Menu wrappers are cached per menu, so creating the action mode again reuses the same
-        // wrapper.
-        SimpleMap menus = (SimpleMap) holder;
-        Menu wrappedMenu = (Menu) menus.getOrDefault(menu, null);
-        if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapperICS((Context) secondary, menu);
-            menus.put(menu, wrappedMenu);
-        }
-        return ((ActionMode.Callback) primary).onCreateActionMode(wrapper, wrappedMenu);
     }
 
     /**
@@ -175,26 +123,26 @@ public final class ActionDispatcher implements Callback {
             case 0:{
                 RecordClickListener clickListener = (RecordClickListener)holder;
                 rhymeMain mMain = clickListener.owner;
-                if(mMain.isDestroyed) return;
+                if(mMain.stopped) return;
                 // State 2 is set before conversion. It goes back to 0 only when the wav file is
                 // missing.
                 mMain.playState = 2;
-                mMain.activity.runOnUiThread(new AddWordClickListener(4,this));
+                mMain.mainActivity.runOnUiThread(new AddWordClickListener(4,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = (String)primary+".wav";
-                AudioFileUtils.pcmToWav(from,to);
+                BitmapUtils.convertPcmToWav(from,to);
                 if(StringHelper.fileExists(to)){
                     AudioItem record = (AudioItem)extra;
                     int point;
                     // Scoring starts only when sortIndex is positive. The wav is handed to the UI
                     // either way.
                     if(record.sortIndex > 0){
-                        point = SessionState.currentUnitId;
-                        String title = mMain.lastFileName;
+                        point = GameState.rhymeId;
+                        String title = mMain.currentTrackId;
                         MultiRoleHolder holder = new MultiRoleHolder(mMain,title,2,false);
                         new AudioScoreCallback(record.path, (String) secondary, to, point, holder);
                     }
-                    mMain.activity.runOnUiThread(new DispatchRunnable(this,to,4));
+                    mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,4));
                 }else{
                     mMain.playState = 0;
                     mMain.playRecordText.setText("无录音");
@@ -205,12 +153,12 @@ public final class ActionDispatcher implements Callback {
             case 4:{
                 PatternRecordListener listener = (PatternRecordListener)holder;
                 patternFollow mMain = listener.owner;
-                if(mMain.isDestroyed) return;
+                if(mMain.stopped) return;
                 mMain.trackState = 2;
-                mMain.activity.runOnUiThread(new AddWordClickListener(23,this));
+                mMain.mainActivity.runOnUiThread(new AddWordClickListener(23,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = primary+".wav";
-                AudioFileUtils.pcmToWav(from,to);
+                BitmapUtils.convertPcmToWav(from,to);
                 if(StringHelper.fileExists(to)){
                     PatternItem record = (PatternItem)extra;
                     int point;
@@ -220,7 +168,7 @@ public final class ActionDispatcher implements Callback {
                         MultiRoleHolder holder = new MultiRoleHolder(mMain,title,13,false);
                         new AudioScoreCallback(record.text, (String) secondary, to, point, holder);
                     }
-                    mMain.activity.runOnUiThread(new DispatchRunnable(this,to,10));
+                    mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,10));
                 }else{
                     mMain.trackState = 0;
                     mMain.playRecordText.setText("无录音");
@@ -228,14 +176,14 @@ public final class ActionDispatcher implements Callback {
                 }
             }return;
             case 5:{
-                com.quaderel.gzyytbx.columns.song.SongRecordClickListener listener = (com.quaderel.gzyytbx.columns.song.SongRecordClickListener)holder;
+                com.quaderel.gzyytbx.columns.song.RecordClickListener listener = (com.quaderel.gzyytbx.columns.song.RecordClickListener)holder;
                 songMain mMain = listener.owner;
-                if(mMain.isDestroyed) return;
+                if(mMain.stopped) return;
                 mMain.playState = 2;
-                mMain.activity.runOnUiThread(new AddWordClickListener(26,this));
+                mMain.mainActivity.runOnUiThread(new AddWordClickListener(26,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = primary+".wav";
-                AudioFileUtils.pcmToWav(from,to);
+                BitmapUtils.convertPcmToWav(from,to);
                 if(StringHelper.fileExists(to)){
                     SongInfo record = (SongInfo)extra;
                     int point;
@@ -245,7 +193,7 @@ public final class ActionDispatcher implements Callback {
                         MultiRoleHolder holder = new MultiRoleHolder(mMain,title,14,false);
                         new AudioScoreCallback(record.subName, (String) secondary, to, point, holder);
                     }
-                    mMain.activity.runOnUiThread(new DispatchRunnable(this,to,12));
+                    mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,12));
                 }else{
                     mMain.playState = 0;
                     mMain.playRecordText.setText("无录音");
@@ -257,10 +205,10 @@ public final class ActionDispatcher implements Callback {
                 RecordToggleClickListener clickListener = (RecordToggleClickListener)holder;
                 videoMain mMain = clickListener.owner;
                 mMain.playMode = 2;
-                mMain.activity.runOnUiThread(new VideoTaskRunnable(2,this));
+                mMain.mainActivity.runOnUiThread(new VideoTaskRunnable(2,this));
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = primary+".wav";
-                AudioFileUtils.pcmToWav(from,to);
+                BitmapUtils.convertPcmToWav(from,to);
                 if(StringHelper.fileExists(to)){
                     RecordItem record = (RecordItem)extra;
                     int point;
@@ -270,7 +218,7 @@ public final class ActionDispatcher implements Callback {
                         MultiRoleHolder holder = new MultiRoleHolder(mMain,title,15,false);
                         new AudioScoreCallback(record.extension, (String) secondary, to, point, holder);
                     }
-                    mMain.activity.runOnUiThread(new DispatchRunnable(this,to,14));
+                    mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,14));
                 }else{
                     mMain.playMode = 0;
                     mMain.playRecordText.setText("无录音");
@@ -283,106 +231,21 @@ public final class ActionDispatcher implements Callback {
             // item's flags are left unchanged.
             default:{
                 SoundListAdapter listAdapter = (SoundListAdapter)holder;
-                if(listAdapter.listener.isDestroyed) return;
+                if(listAdapter.listener.stopped) return;
                 String from = StringHelper.appendTwo(new StringBuilder(),(String)primary,"_out.pcm");
                 String to = primary+".wav";
-                AudioFileUtils.pcmToWav(from,to);
+                BitmapUtils.convertPcmToWav(from,to);
                 if(StringHelper.fileExists(to)){
                     ProfileRecord record = (ProfileRecord)extra;
-                    new AudioScoreCallback(record.referenceText,
-                            (String) secondary,to,0,new ScoreResultListener(7,this));
-                    record.isRecording = false;
-                    record.hasRecord = true;
+                    new AudioScoreCallback(record.text,
+                            (String) secondary,to,0,new com.quaderel.gzyytbx.utilitis.ActionDispatcher(7,this));
+                    record.recording = false;
+                    record.recordDone = true;
                     record.recordPath = to;
-                    listAdapter.activity.activity.runOnUiThread(new VideoTaskRunnable(12,this));
+                    listAdapter.activity.mainActivity.runOnUiThread(new VideoTaskRunnable(12,this));
                 }
             }
         }
-    }
-
-    /**
-     * Promotes the queued record in holder to the current one in extra and asks the bar handler to
-     * show it. holder is cleared in every case. If the callback has already been collected, the
-     * current slot is cleared again and nothing is shown.
-     */
-    public void dispatchPending() {
-        BarRecord record = (BarRecord)holder;
-        if (record != null) {
-            extra = record;
-            holder = null;
-            BarCallback callback = (BarCallback) record.callback.get();
-            if (callback != null) {
-                Handler handler = TransientBar.handler;
-                handler.sendMessage(handler.obtainMessage(0, callback.bar));
-            } else {
-                extra = null;
-            }
-        }
-    }
-
-    /**
-     * Rebuilds the page actions from scratch: all four are removed first so none survive from an
-     * earlier state. Forward is added only below the last page and backward only above the first.
-     * With 3 pages, page 0 gets only forward and page 2 gets only backward.
-     */
-    public void configurePagerAccessibility() {
-        ViewPager2 sharableWeakRef = (ViewPager2)holder;
-        AudioClickListener3.removeAccessibilityAction(sharableWeakRef, android.R.id.accessibilityActionPageLeft);
-        AudioClickListener3.notifyAccessibilityStateChanged(sharableWeakRef, 0);
-        AudioClickListener3.removeAccessibilityAction(sharableWeakRef, android.R.id.accessibilityActionPageRight);
-        AudioClickListener3.notifyAccessibilityStateChanged(sharableWeakRef, 0);
-        AudioClickListener3.removeAccessibilityAction(sharableWeakRef, android.R.id.accessibilityActionPageUp);
-        AudioClickListener3.notifyAccessibilityStateChanged(sharableWeakRef, 0);
-        AudioClickListener3.removeAccessibilityAction(sharableWeakRef, android.R.id.accessibilityActionPageDown);
-        AudioClickListener3.notifyAccessibilityStateChanged(sharableWeakRef, 0);
-        if (sharableWeakRef.getAdapter() != null) {
-            int itemCount = sharableWeakRef.getAdapter().getItemCount();
-            // No actions are offered for an empty pager or when user input is disabled.
-            if (itemCount != 0 && sharableWeakRef.mUserInputEnabled) {
-                // secondary was built with argument 1 and primary with 0. Here they serve as
-                // backward and forward respectively.
-                androidx.viewpager2.widget.pmrq6wtlbm31w3ut_2 backwardCommand = (androidx.viewpager2.widget.pmrq6wtlbm31w3ut_2) this.secondary;
-                androidx.viewpager2.widget.pmrq6wtlbm31w3ut_2 forwardCommand = (androidx.viewpager2.widget.pmrq6wtlbm31w3ut_2) this.primary;
-                // Orientation 0 is horizontal. Layout direction 1 is right-to-left.
-                if (sharableWeakRef.getOrientation() == 0) {
-                    // In right-to-left layouts the next page lies to the left.
-                    boolean rtl = sharableWeakRef.mLayoutManager.getLayoutDirection() == 1;
-                    int action = rtl ? android.R.id.accessibilityActionPageLeft : android.R.id.accessibilityActionPageRight;
-                    int action2 = rtl ? android.R.id.accessibilityActionPageRight : android.R.id.accessibilityActionPageLeft;
-                    if (sharableWeakRef.mCurrentItem < itemCount - 1) {
-                        AudioClickListener3.replaceAccessibilityAction(sharableWeakRef, new AccessibilityActionItem(null, action, null, null), forwardCommand);
-                    }
-                    if (sharableWeakRef.mCurrentItem > 0) {
-                        AudioClickListener3.replaceAccessibilityAction(sharableWeakRef, new AccessibilityActionItem(null, action2, null, null), backwardCommand);
-                    }
-                } else {
-                    if (sharableWeakRef.mCurrentItem < itemCount - 1) {
-                        AudioClickListener3.replaceAccessibilityAction(sharableWeakRef,
-                                new AccessibilityActionItem(null, android.R.id.accessibilityActionPageDown, null, null), forwardCommand);
-                    }
-                    if (sharableWeakRef.mCurrentItem > 0) {
-                        AudioClickListener3.replaceAccessibilityAction(sharableWeakRef,
-                                new AccessibilityActionItem(null, android.R.id.accessibilityActionPageUp, null, null), backwardCommand);
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * Returns false and posts nothing once the callback is gone. Otherwise it drops the record's
-     * pending timeout first, so the timeout cannot fire after the dismissal carrying reason i is
-     * posted.
-     */
-    public boolean postResult(BarRecord record, int i) {
-        BarCallback callback = (BarCallback) record.callback.get();
-        if (callback == null) {
-            return false;
-        }
-        ((Handler)this.secondary).removeCallbacksAndMessages(record);
-        Handler handler = TransientBar.handler;
-        handler.sendMessage(handler.obtainMessage(1, i, 0, callback.bar));
-        return true;
     }
 
     /**
@@ -396,19 +259,11 @@ public final class ActionDispatcher implements Callback {
             return;
         }
         dialog.getWindow().setContentView((View)secondary);
-        dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), -2);
+        dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), -2);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         new TaskCountdown(this,8000,24).start();
-    }
-
-    /**
-     * Matches by identity against the weakly held callback. A cleared reference never matches.
-     */
-    public boolean isCurrent(BarCallback callback) {
-        BarRecord record = (BarRecord)extra;
-        return record != null && callback != null && record.callback.get() == callback;
     }
 
     /**
@@ -418,24 +273,8 @@ public final class ActionDispatcher implements Callback {
     public String getPreference(String keyName){
         if (secondary == null) return "";
         String sFd = ((SharedPreferences) secondary).getString(keyName, "");
-        if(UtdidValidator.isEmpty(sFd)) return "";
+        if(TextUtils.isEmpty(sFd)) return "";
         return sFd;
-    }
-
-    /**
-     * Removing the record's pending messages stops its timeout. The paused flag makes repeated
-     * calls do nothing.
-     */
-    public void pause(BarCallback callback) {
-        synchronized (primary) {
-            if (isCurrent(callback)) {
-                BarRecord record = (BarRecord) extra;
-                if (!record.paused) {
-                    record.paused = true;
-                    ((Handler) secondary).removeCallbacksAndMessages(record);
-                }
-            }
-        }
     }
 
     /**
@@ -464,48 +303,12 @@ public final class ActionDispatcher implements Callback {
         }
     }
 
-    // -2 keeps the entry indefinitely, -1 and other non-positive values map to the short and long delays.
-    public void scheduleDelayed(BarRecord record) {
-        int i2 = record.duration;
-        if (i2 == -2) {
-            return;
-        }
-        long delay = 2750;
-        if (i2 > 0) {
-            delay = i2;
-        } else if (i2 == -1) {
-            delay = 1500;
-        }
-        // Any earlier timeout for the same record is removed, so rescheduling never leaves two
-        // pending. A positive duration is used as milliseconds, so 4000 waits 4000 ms. A value of
-        // 0 gets 2750 ms.
-        Handler handler = (Handler)secondary;
-        handler.removeCallbacksAndMessages(record);
-        handler.sendMessageDelayed(Message.obtain(handler, 0, record), delay);
-    }
-
-    public ActionModeWrapper findOrCreateItem(BaseActionMode mode) {
-        // Linear search. The list grows by one for each distinct mode, and entries are never
-        // removed here.
-        ArrayList wrappers = (ArrayList) extra;
-        int size = wrappers.size();
-        for (int i = 0; i < size; i++) {
-            ActionModeWrapper item = (ActionModeWrapper) wrappers.get(i);
-            if (item != null && item.wrappedMode == mode) {
-                return item;
-            }
-        }
-        ActionModeWrapper item2 = new ActionModeWrapper((Context) secondary, mode);
-        wrappers.add(item2);
-        return item2;
-    }
-
     /**
      * Empty keys and the key "t" are never removed. The editor is created lazily and shared with
      * commit, so a removal only lands on disk after commit.
      */
     public void removePreference(String keyname) {
-        if(UtdidValidator.isEmpty(keyname)) return;
+        if(TextUtils.isEmpty(keyname)) return;
         if(keyname.equals("t")) return;
         if(extra == null) {
             if (secondary == null) return;
@@ -526,41 +329,29 @@ public final class ActionDispatcher implements Callback {
     }
 
     /**
-     * Kind 3 manages transient bars and kind 14 holds the dependency graph used by visit. Kind 8
-     * leaves every field null, and any other kind gets the default containers.
+     * Kind 14 holds the dependency graph used by visit. Kind 8 leaves every field null, and any
+     * other kind gets the default containers.
      */
     public ActionDispatcher(int containerType) {
         this.kind = containerType;
         switch (containerType) {
-            case 3:{
-                primary = new Object();
-                secondary = new Handler(Looper.getMainLooper(), new BarHandlerCallback(this));
-            }
-            return;
             case 8:{
             }
             return;
             case 14:{
-                primary = new ObjectPool(10);
-                secondary = new SimpleMap();
+                primary = new Pools.SimplePool(10);
+                secondary = new SimpleArrayMap();
                 extra = new ArrayList<>();
                 holder = new HashSet<>();
             }
             return;
             default:{
-                primary = new CompactCollection();
+                primary = new ArrayMap();
                 secondary = new SparseArray<>();
-                extra = new KeyedArray();
-                holder = new CompactCollection();
+                extra = new LongSparseArray();
+                holder = new ArrayMap();
             }
         }
-    }
-
-    public ActionDispatcher(androidx.viewpager2.widget.ViewPager2 viewPager2) {
-        this.kind = 2;
-        this.holder = viewPager2;
-        this.primary = new androidx.viewpager2.widget.pmrq6wtlbm31w3ut_2(this, 0);
-        this.secondary = new androidx.viewpager2.widget.pmrq6wtlbm31w3ut_2(this, 1);
     }
 
     /**
@@ -637,14 +428,6 @@ public final class ActionDispatcher implements Callback {
         extra = dialog;
     }
 
-    public ActionDispatcher(Context context, ActionMode.Callback callback) {
-        this.kind = 12;
-        this.secondary = context;
-        this.primary = callback;
-        this.extra = new ArrayList();
-        this.holder = new SimpleMap();
-    }
-
     /**
      * OK starts disabled and shows 8 seconds, matching the 8000 ms countdown started in
      * showDialog. When cancel is true, no click listener is attached to the cancel button.
@@ -667,10 +450,10 @@ public final class ActionDispatcher implements Callback {
         btOK.setOnClickListener(new DialogDismissListener(this));
         Button btCancel = (Button)root.findViewById(R.id.btCancel);
         if (cancel) {
-            btCancel.setText(4);
+            btCancel.setVisibility(View.INVISIBLE);
         } else {
             btCancel.setText("取消");
-            btCancel.setOnClickListener(new DialogCloseListener(this));
+            btCancel.setOnClickListener(new CheckedChangeListener(this));
         }
     }
 

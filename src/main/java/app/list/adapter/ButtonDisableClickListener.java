@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.rhyme.rhymeMain;
 import com.quaderel.gzyytbx.columns.video.VideoSettingsDialog;
-import app.dispatch.OnVideoSettingsChangedListener;
+import app.dispatch.ConfirmActionListener;
 
 public final class ButtonDisableClickListener implements View.OnClickListener {
     public final rhymeMain activity;
@@ -24,10 +24,10 @@ public final class ButtonDisableClickListener implements View.OnClickListener {
         // Swaps the button's top drawable to the disabled settings icon before the dialog opens.
         Drawable drawable = main.getResources().getDrawable(R.drawable.ic_settings_dis);
         this.button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-        OnVideoSettingsChangedListener listener = new OnVideoSettingsChangedListener(7, this);
+        ConfirmActionListener listener = new ConfirmActionListener(7, this);
         // The dialog starts from the activity's current text mode, original sound,
         // continue-reading and complete-mode values.
-        VideoSettingsDialog dialog = new VideoSettingsDialog(main.host, listener, main.textMode, main.originalSound, main.continueReading, main.completeMode);
+        VideoSettingsDialog dialog = new VideoSettingsDialog(main.mainActivity, listener, main.textMode, main.originalSound, main.continueReading, main.completeMode);
         dialog.show();
     }
 }

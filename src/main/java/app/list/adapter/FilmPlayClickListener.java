@@ -22,13 +22,13 @@ public final class FilmPlayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// awaitingResult blocks repeat taps while the player activity is open. An empty URL leaves
 		// nothing to play.
-		if (owner.awaitingResult || TextUtils.isEmpty(owner.videoView.categoryId)) {
+		if (owner.awaitingResult || TextUtils.isEmpty(owner.videoView.path)) {
 			return;
 		}
 		owner.awaitingResult = true;
-		Intent in = new Intent(owner.activity, FilmPlayOnActivity.class);
+		Intent in = new Intent(owner.mainActivity, FilmPlayOnActivity.class);
 		in.putExtra("title", title);
-		in.putExtra("url",owner.videoView.categoryId);
+		in.putExtra("url",owner.videoView.path);
 		// "time" is only sent once playback has moved past zero.
 		if (owner.videoView.getCurrentPosition() > 0) {
 			in.putExtra("time", owner.videoView.getCurrentPosition());

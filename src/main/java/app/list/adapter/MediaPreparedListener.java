@@ -40,7 +40,7 @@ import com.quaderel.gzyytbx.utilitis.VideoSeekListener;
 import java.util.Timer;
 
 import app.phonetic.listeners.PhoneticModeSwitchClick;
-import app.phonetic.listeners.PhoneticYulanLoader;
+import app.phonetic.listeners.PhoneticYulanClick;
 
 /**
  * caseId says which type target is and how its player is set up. Each case casts target to one
@@ -76,7 +76,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             case 2:
                 AbdcMain abdcFragment = (AbdcMain) target;
                 // The instanceof check also covers findViewById returning null.
-                View abdcView = abdcFragment.container.findViewById(abdcFragment.spareIndex);
+                View abdcView = abdcFragment.rootView.findViewById(abdcFragment.spareIndex);
                 if (abdcView instanceof ImageView) {
                     ((ImageView) abdcView).setImageLevel(0);
                 }
@@ -111,8 +111,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
 
                 // Spread the video duration over the items by text length; first and last get extra weight
                 for (int index=0; index<count; index++) {
-                    PatternItem currentItem = patternActivity.trackItems.get(index);
-                    currentItem.offset = totalWeight;
+                    PatternItem currentItem = (PatternItem) patternActivity.trackItems.get(index);
+                    currentItem.startTime = totalWeight;
 
                     double charCount;
                     // With one item, index 0 is both first and last, so it gets +5 only once.
@@ -126,7 +126,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                     double proportion = charCount / patternActivity.totalTextLength;
                     totalWeight += (patternActivity.videoView.duration * proportion) / 1000.0;
 
-                    currentItem.startTime = totalWeight;
+                    currentItem.duration = totalWeight;
                 }
 
                 patternActivity.updateTimeDisplay(patternActivity.videoView.duration, 0);
@@ -175,7 +175,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 videoActivity.setupSeekBar(videoActivity.videoView.duration, 0);
                 break;
             case 14:
-                ((WordExercise2) target).resultIcon.setImageLevel(0);
+                ((WordExercise2) target).audioIcon.setImageLevel(0);
                 break;
             case 15:
                 WordList listFragment = (WordList) target;
@@ -219,7 +219,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 // called, so that listener already sees both.
                 customVideoView.player = mp;
                 customVideoView.duration = customVideoView.player.getDuration();
-                customVideoView.started = false;
+                customVideoView.isPreparing = false;
 
                 customVideoView.player.setOnSeekCompleteListener(new VideoSeekListener(this));
 
@@ -284,8 +284,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 readFragment.mediaController.show();
                 break;
             case 28:
-                PhoneticYulanLoader yulanLoader = (PhoneticYulanLoader) target;
-                yulanLoader.phoneticYulan.resultIcon.setVisibility(View.GONE);
+                PhoneticYulanClick yulanLoader = (PhoneticYulanClick) target;
+                yulanLoader.phoneticYulan.loadingBar.setVisibility(View.GONE);
                 yulanLoader.phoneticYulan.videoView.start();
                 yulanLoader.phoneticYulan.videoView.requestFocus();
                 break;

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.phonetic.listeners.TextHolder;
-import app.reading.ui.PlayerBinding;
-import app.unit.SimpleUnitViewHolder;
+import app.reading.ui.SoundListAdapter;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.ItemViewHolder3;
+import com.quaderel.gzyytbx.columns.AddWordClickListener2;
 import com.quaderel.gzyytbx.columns.ListItemStrings;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.columns.pattern.PatternTextHolder;
@@ -160,9 +159,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
 			}
 			PageRecord item = (PageRecord) items.get(position);
 			vh.title.setText(item.title);
-			// Zero or negative lockFlag shows the lock overlay. Both branches must set visibility,
+			// Zero or negative lineCount shows the lock overlay. Both branches must set visibility,
 			// because a recycled row keeps the previous row's state.
-			if (item.lockFlag <= 0) {
+			if (item.lineCount <= 0) {
 				vh.lockLayout.setVisibility(View.VISIBLE);
 			} else {
 				vh.lockLayout.setVisibility(View.GONE);
@@ -170,12 +169,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
 			return convertView;
 		case 1:
 
-			ItemViewHolder3 holder;
+			AddWordClickListener2 holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_orderlist, parent,
 						false);
 
-				holder = new ItemViewHolder3();
+				holder = new AddWordClickListener2();
 				holder.coverView = (ImageView) convertView
 						.findViewById(R.id.imgBook);
 				holder.countView = (TextView) convertView
@@ -191,7 +190,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
 				convertView.setTag(holder);
 			} else {
-				holder = (ItemViewHolder3) convertView.getTag();
+				holder = (AddWordClickListener2) convertView.getTag();
 			}
 			ListItemStrings order = (ListItemStrings) items.get(position);
 
@@ -236,8 +235,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
 				patternholder = (PatternTextHolder) convertView.getTag();
 			}
 			ReviewRecord patternItem = (ReviewRecord) items.get(position);
-			patternholder.durationText.setText(patternItem.english);
-			patternholder.nameText.setText(patternItem.chinese);
+			patternholder.durationText.setText(patternItem.word);
+			patternholder.nameText.setText(patternItem.wordCn);
 			return convertView;
 		case 3:
 			ThreeTextHolder holder3;
@@ -259,7 +258,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 				holder3 = (ThreeTextHolder) convertView.getTag();
 			}
 			ImageRecord simple = (ImageRecord) items.get(position);
-			holder3.secondView.setText(simple.name);
+			holder3.secondView.setText(simple.word);
 			holder3.thirdView.setText(simple.meaning);
 			holder3.firstView.setText(simple.phonetic);
 			return convertView;
@@ -280,20 +279,20 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
 			return convertView;
 		default:
-			// Same layout and binding as viewType 0, but the tag holds a SimpleUnitViewHolder.
-			SimpleUnitViewHolder holder6;
+			// Same layout, binding and holder as viewType 0.
+			ViewHolder holder6;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_simpleunit, parent, false);
-				holder6 = new SimpleUnitViewHolder();
+				holder6 = new ViewHolder();
 				holder6.title = (TextView) convertView.findViewById(R.id.tvUnitName);
 				holder6.lockLayout = (LinearLayout) convertView.findViewById(R.id.llLock);
 				convertView.setTag(holder6);
 			} else {
-				holder6 = (SimpleUnitViewHolder) convertView.getTag();
+				holder6 = (ViewHolder) convertView.getTag();
 			}
 			PageRecord aa = (PageRecord) items.get(position);
 			holder6.title.setText(aa.title);
-			if (aa.lockFlag <= 0) {
+			if (aa.lineCount <= 0) {
 				holder6.lockLayout.setVisibility(View.VISIBLE);
 			} else {
 				holder6.lockLayout.setVisibility(View.GONE);

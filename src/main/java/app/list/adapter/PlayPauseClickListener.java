@@ -17,13 +17,13 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With no tracks, the button switches to the pause state and seeks forward. For example,
-		// consonantButton 2000 skips 100 ms.
+		// a duration of 2000 skips 100 ms.
 		if (owner.trackCount <= 0) {
 			int p = owner.videoView.getCurrentPosition();
-			owner.playPauseIcon.setImageResource(R.drawable.ic_pause);
-			owner.playPauseIcon.setTag(0);
+			owner.playButton.setImageResource(R.drawable.ic_pause);
+			owner.playButton.setTag(0);
 			CustomVideoView videoView = owner.videoView;
-			videoView.seekTo(p + videoView.consonantButton / 20);
+			videoView.seekTo(p + videoView.duration / 20);
 		} else {
 			// On the last track, nothing happens.
 			if (owner.currentIndex + 1 < owner.trackListView

@@ -6,7 +6,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.rhyme.rhymeMain;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 
-import app.data.AppData;
+import app.data.GameState;
 import app.stats.BeforeMainDialog;
 
 import java.util.HashMap;
@@ -26,23 +26,23 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         switch (this.type) {
             case 0: {
                 final rhymeMain p = this.activity;
-                // Does nothing once the activity's released flag is set, so late callbacks leave
+                // Does nothing once the fragment's stopped flag is set, so late callbacks leave
                 // its views alone.
-                if (!p.released) {
+                if (!p.stopped) {
                     p.playState = 0;
                     p.playRecordText.setText("播放录音");
                     p.playRecordIcon.setImageLevel(1);
                     p.recordText.setText("点击录音");
-                    p.ivRecordIcon.setImageLevel(1);
+                    p.recordIcon.setImageLevel(1);
                 }
                 return;
             }
             default: {
                 final rhymeMain activity = this.activity;
-                if (!activity.released) {
+                if (!activity.stopped) {
                     CustomVideoView videoView = activity.videoView;
                     videoView.completed = true;
-                    int duration = videoView.videoDuration;
+                    int duration = videoView.duration;
                     activity.setSeekRange(duration, duration);
                     final int trackCount = activity.trackCount;
                     int userType = 0;
@@ -62,7 +62,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     // Tag -1 differs from the 0 and 1 that other listeners put on the play button.
                     activity.playButton.setTag(-1);
                     if (activity.mediaType == 1) {
-                        activity.pictureSwitcher.clear();
+                        activity.pictureSwitcher.stopAutoSwitch();
                     }
 
                     int completeMode = activity.completeMode;
@@ -72,9 +72,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     } else if (completeMode == 2) {
                         // Move on to the next item, wrapping around to the first one
                         final int nextIndex;
-                        // Example: with 5 items and AppData.index 4, nextIndex wraps to 0.
-                        if (AppData.index + 1 < activity.itemList.size()) {
-                            nextIndex = AppData.index + 1;
+                        // Example: with 5 items and GameState.rhymeIndex 4, nextIndex wraps to 0.
+                        if (GameState.rhymeIndex + 1 < activity.itemList.size()) {
+                            nextIndex = GameState.rhymeIndex + 1;
                         } else {
                             nextIndex = 0;
                         }
@@ -93,13 +93,13 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                             // Zero, negative or unparsable UserType shows BeforeMainDialog instead
                             // of moving on.
                             if (userType <= 0) {
-                                (new BeforeMainDialog(activity.host)).showDialog();
+                                (new BeforeMainDialog(activity.mainActivity)).showDialog();
                             } else {
-                                // The player is released and AppData.index updated before
+                                // The player is released and GameState.rhymeIndex updated before
                                 // navigating to the next item.
-                                activity.host.releasePlayer();
-                                AppData.index = nextIndex;
-                                activity.host.navController.navigate(R.id.id_rhymemain);
+                                activity.mainActivity.hideKeyboard();
+                                GameState.rhymeIndex = nextIndex;
+                                activity.mainActivity.navController.navigate(R.id.id_rhymemain);
                             }
                         }
                     }

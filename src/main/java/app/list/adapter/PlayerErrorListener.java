@@ -33,7 +33,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 		default:
 			// The failing video file at categoryId is deleted, so the same file is not opened
 			// again.
-			File video = new File(owner.videoView.categoryId);
+			File video = new File(owner.videoView.path);
 			if (video.isFile() && video.exists()) {
 				video.delete();
 			}

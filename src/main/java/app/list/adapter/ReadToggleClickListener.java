@@ -29,20 +29,20 @@ public final class ReadToggleClickListener implements View.OnClickListener {
         if (!wasOn) {
             main.currentTrackId = "";
             main.stopPlayback();
-            main.recordLayout.setVisibility(View.VISIBLE);
+            main.pronunciationLayout.setVisibility(View.VISIBLE);
             main.pronounButton.setCompoundDrawablesWithIntrinsicBounds(null,
                     main.getResources().getDrawable(R.drawable.ic_bottom_record_recover), null, null);
             main.pronounButton.setText("关闭");
             main.continueReading = false;
             int index = main.currentIndex;
             if (index >= 0 && index < main.trackCount) {
-                main.loadTrack((AudioItem) main.trackList.get(index));
+                main.showTrackInfo((AudioItem) main.trackList.get(index));
             }
         } else {
             main.currentTrackId = "";
             main.stopPlayback();
             main.loadPreferences();
-            main.recordLayout.setVisibility(View.GONE);
+            main.pronunciationLayout.setVisibility(View.GONE);
             main.pronounButton.setCompoundDrawablesWithIntrinsicBounds(null,
                     main.getResources().getDrawable(R.drawable.ic_bottom_record), null, null);
             main.pronounButton.setText("跟读");

@@ -36,7 +36,7 @@ public final class RecordClickListener implements View.OnClickListener {
 		case 0:
 			// Permission is only requested when scoreWindowMs is at least 100.
 			if (owner.scoreWindowMs >= 100) {
-				owner.activity.requestPermissions(9,
+				owner.mainActivity.requestPermissions(9,
 						new ConfirmActionListener(8, this), "android.permission.RECORD_AUDIO");
 			}
 			break;

@@ -28,7 +28,7 @@ public final class RewindClickListener implements View.OnClickListener {
             CustomVideoView videoView = main.videoView;
             // Example: duration 100000 and position 30000 seeks to 25000; near the start the
             // target can go below zero.
-            videoView.seekTo(currentPosition - videoView.videoDuration / 20);
+            videoView.seekTo(currentPosition - videoView.duration / 20);
         } else {
             int index = main.currentIndex;
             // Index 0 has no previous track, so nothing happens.

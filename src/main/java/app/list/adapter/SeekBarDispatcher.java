@@ -2,6 +2,7 @@ package app.list.adapter;
 
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
+import adapter.ItemAdapter;
 import app.model.CacheEntry;
 
 /**
@@ -28,7 +29,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
             case 0: {
                         com.quaderel.gzyytbx.columns.rhyme.rhymeMain g = (com.quaderel.gzyytbx.columns.rhyme.rhymeMain) target;
                         if (g.videoView.player != null && g.playState == 0 && !g.videoView.released)
-                            g.setSeekRange(g.videoView.durationMs, progress);
+                            g.setSeekRange(g.videoView.duration, progress);
                     } return;
             case 1: {
                 // progress is in milliseconds, so 75250 shows as "1:15.250". Minutes are not
@@ -49,18 +50,18 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
             } return;
             case 3: {
                 com.quaderel.gzyytbx.columns.ganhuo.classMain g = (com.quaderel.gzyytbx.columns.ganhuo.classMain) target;
-                if (g.lessonType == 0 || (g.videoView.player != null && !g.videoView.released))
+                if (g.lessonType == 0 || (g.video_play.player != null && !g.video_play.released))
                     g.updateTimeLabels(g.duration, progress);
             } return;
             case 4: {
                 com.quaderel.gzyytbx.columns.pattern.patternFollow g = (com.quaderel.gzyytbx.columns.pattern.patternFollow) target;
                 if (g.videoView.player != null && g.trackState == 0 && !g.videoView.released)
-                    g.updateTimeDisplay(g.videoView.durationMs, progress);
+                    g.updateTimeDisplay(g.videoView.duration, progress);
             } return;
             case 5: {
                 com.quaderel.gzyytbx.columns.song.songMain g = (com.quaderel.gzyytbx.columns.song.songMain) target;
                 if (g.videoView.player != null && g.playState == 0 && !g.videoView.released)
-                    g.updateTimeDisplay(g.videoView.durationMs, progress);
+                    g.updateTimeDisplay(g.videoView.duration, progress);
             } return;
             case 6: {
                 // Same time format as kind 1.
@@ -81,7 +82,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
             case 8: {
                 com.quaderel.gzyytbx.columns.video.videoMain g = (com.quaderel.gzyytbx.columns.video.videoMain) target;
                 if (g.videoView.player != null && g.playMode == 0 && !g.videoView.released)
-                    g.setupSeekBar(g.videoView.durationMs, progress);
+                    g.setupSeekBar(g.videoView.duration, progress);
             } return;
             default: {
                 com.quaderel.gzyytbx.columns.wordvideo.FilmPlayPortrait g = (com.quaderel.gzyytbx.columns.wordvideo.FilmPlayPortrait) target;
@@ -92,7 +93,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
     }
 
     /**
-     * Each page gets a flag at drag start: recordingActive, wasPlaying, fullScreen, hasStudied or
+     * Each page gets a flag at drag start: recordingActive, wasPlaying, fullScreenMode, hasStudied or
      * forceReload. onStopTrackingTouch seeks only when it finds that flag set, and then clears it.
      * Kinds 1 and 6 stop playback instead, and kind 7 and the default keep the controls on screen.
      */
@@ -112,8 +113,8 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                     } return;
             case 3: {
                         com.quaderel.gzyytbx.columns.ganhuo.classMain g = (com.quaderel.gzyytbx.columns.ganhuo.classMain) target;
-                        if (g.lessonType == 0 || (g.videoView.player != null && !g.videoView.released))
-                            g.fullScreen = true;
+                        if (g.lessonType == 0 || (g.video_play.player != null && !g.video_play.released))
+                            g.fullScreenMode = true;
                     } return;
             case 4: {
                         com.quaderel.gzyytbx.columns.pattern.patternFollow g = (com.quaderel.gzyytbx.columns.pattern.patternFollow) target;
@@ -157,26 +158,26 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                             int seekPos = seekBar.getProgress();
                             // With no items, only the play icon update and the seek happen.
                             if (g.trackCount > 0) {
-                                ExerciseTypeTwoHost match = null;
+                                AudioItem match = null;
                                 int matchIdx = -1;
                                 // Picks the first item whose time lies after the release position.
                                 // With times 3.0, 7.5 and 0 s, a 20000 ms duration and seekPos
                                 // 5000, the match is index 1. If no time lies after seekPos, match
                                 // stays null and the highlight is left unchanged.
                                 for (int i = 0; i < g.trackCount; i++) {
-                                    ExerciseTypeTwoHost item = g.trackList.get(i);
+                                    AudioItem item = (AudioItem) g.trackList.get(i);
                                     double st = item.duration;
                                     // An item time below 0.001 s counts as the full duration, so
                                     // that item catches any position before the end. Other times
                                     // are converted from seconds to milliseconds, so 7.5 becomes
                                     // 7500.
-                                    int stMs = st < 0.001 ? g.videoView.durationMs : (int)(st * 1000.0);
+                                    int stMs = st < 0.001 ? g.videoView.duration : (int)(st * 1000.0);
                                     if (seekPos < stMs) { match = item; matchIdx = i; break; }
                                 }
                                 // The pause icon and tag 0 are set before seeking, whether or not
                                 // a new item matched.
-                                g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
-                                g.playIcon.setTag(0);
+                                g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
+                                g.playButton.setTag(0);
                                 g.videoView.seekTo(seekPos);
                                 // Selection state changes only when the position falls in a
                                 // different item from currentIndex.
@@ -185,13 +186,13 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                                     // currentIndex may be -1 or out of range, so the old item is
                                     // unselected only when the index is valid.
                                     if (g.currentIndex >= 0 && g.currentIndex < g.trackCount) {
-                                        ExerciseTypeTwoHost oldItem = g.trackList.get(g.currentIndex);
-                                        if (oldItem != null && oldItem.selected) oldItem.selected = false;
+                                        AudioItem oldItem = (AudioItem) g.trackList.get(g.currentIndex);
+                                        if (oldItem != null && oldItem.locked) oldItem.locked = false;
                                     }
                                     g.currentIndex = matchIdx;
-                                    match.selected = true;
+                                    match.locked = true;
                                     g.trackListView.setSelectionFromTop(matchIdx, 0);
-                                    HighlightListAdapter adapter = g.trackAdapter;
+                                    ItemAdapter adapter = g.trackAdapter;
                                     adapter.selectedPosition = g.currentIndex;
                                     // Invalidating makes the list redraw with the new
                                     // selectedPosition.
@@ -199,8 +200,8 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                                     if (g.autoPlay) g.showTrackInfo(match);
                                 }
                             } else {
-                                g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
-                                g.playIcon.setTag(0);
+                                g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
+                                g.playButton.setTag(0);
                                 g.videoView.seekTo(seekPos);
                             }
                         }
@@ -236,8 +237,8 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                             // first start, nothing is shown. If it lies past the last start, the
                             // index and end time keep their old values.
                             for (i = 0; i < g.slideList.size(); i++) {
-                                CacheEntry s = g.slideList.get(i);
-                                if (s.startTime > seekPos) { g.currentSlideIndex = i; g.currentSlideEndTime = s.startTime; break; }
+                                CacheEntry s = (CacheEntry) g.slideList.get(i);
+                                if (s.time > seekPos) { g.currentSlideIndex = i; g.currentSlideEndTime = s.time; break; }
                                 slide = s;
                             }
                             if (slide != null) {
@@ -269,20 +270,20 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
             } return;
             case 3: {
                 com.quaderel.gzyytbx.columns.ganhuo.classMain g = (com.quaderel.gzyytbx.columns.ganhuo.classMain) target;
-                if (g.fullScreen) {
+                if (g.fullScreenMode) {
                     int seekPos = seekBar.getProgress();
                     int i;
                     if (g.lessonType == 0) {
-                        g.fullScreen = false;
-                        g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
-                        g.playButton.setTag(0);
+                        g.fullScreenMode = false;
+                        g.play_video.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
+                        g.play_video.setTag(0);
                         g.audioPlayer.seekTo(seekPos); g.audioPlayer.start();
                         if (g.audioItems != null) {
                             CacheEntry item = null;
                             // Same slide walk as kind 2, over audioItems.
                             for (i = 0; i < g.audioItems.size(); i++) {
-                                CacheEntry a = g.audioItems.get(i);
-                                if (a.startTime > seekPos) { g.currentAudioIndex = i; g.currentAudioTime = a.startTime; break; }
+                                CacheEntry a = (CacheEntry) g.audioItems.get(i);
+                                if (a.time > seekPos) { g.currentAudioIndex = i; g.currentAudioTime = a.time; break; }
                                 item = a;
                             }
                             if (item != null) {
@@ -290,19 +291,19 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                                 if (g.currentImagePath == null || !g.currentImagePath.equals(audioUrl)) {
                                     g.currentImagePath = audioUrl;
                                     java.io.File audioFile = new java.io.File(audioUrl);
-                                    if (audioFile.exists()) g.slideImage.setImageURI(android.net.Uri.fromFile(audioFile));
+                                    if (audioFile.exists()) g.slide_image.setImageURI(android.net.Uri.fromFile(audioFile));
                                     else new ImageDownloadTask(new com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter(9, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, item.url, g.currentImagePath);
                                 }
                             }
                         }
                         // Searches the whole slide list for the released position.
-                        g.findSlideIndex(0, g.slideList.size() - 1, seekPos);
-                    } else if (g.videoView.player != null && !g.videoView.released) {
-                        g.fullScreen = false;
-                        g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
-                        g.playButton.setTag(0);
-                        g.videoView.seekTo(seekPos);
-                        g.findSlideIndex(0, g.slideList.size() - 1, g.videoView.getCurrentPosition());
+                        g.findSlideIndex(0, g.slideItems.size() - 1, seekPos);
+                    } else if (g.video_play.player != null && !g.video_play.released) {
+                        g.fullScreenMode = false;
+                        g.play_video.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
+                        g.play_video.setTag(0);
+                        g.video_play.seekTo(seekPos);
+                        g.findSlideIndex(0, g.slideItems.size() - 1, g.video_play.getCurrentPosition());
                     }
                 }
             } return;
@@ -315,32 +316,32 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                                 com.quaderel.gzyytbx.columns.pattern.PatternItem match = null;
                                 int matchIdx = -1;
                                 for (int i = 0; i < g.trackCount; i++) {
-                                    com.quaderel.gzyytbx.columns.pattern.PatternItem item = g.trackItems.get(i);
-                                    double st = item.startTime;
-                                    // Same boundary rule as the rhyme page, using startTime.
-                                    int stMs = st < 0.001 ? g.videoView.durationMs : (int)(st * 1000.0);
+                                    com.quaderel.gzyytbx.columns.pattern.PatternItem item = (com.quaderel.gzyytbx.columns.pattern.PatternItem) g.trackItems.get(i);
+                                    double st = item.duration;
+                                    // Same boundary rule as the rhyme page, using duration.
+                                    int stMs = st < 0.001 ? g.videoView.duration : (int)(st * 1000.0);
                                     if (seekPos < stMs) { match = item; matchIdx = i; break; }
                                 }
-                                g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
-                                g.playIcon.setTag(0);
+                                g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
+                                g.playButton.setTag(0);
                                 g.videoView.seekTo(seekPos);
                                 if (match != null && matchIdx != g.currentIndex) {
                                     g.isPlaying = true;
                                     if (g.currentIndex >= 0 && g.currentIndex < g.trackCount) {
-                                        com.quaderel.gzyytbx.columns.pattern.PatternItem oldItem = g.trackItems.get(g.currentIndex);
+                                        com.quaderel.gzyytbx.columns.pattern.PatternItem oldItem = (com.quaderel.gzyytbx.columns.pattern.PatternItem) g.trackItems.get(g.currentIndex);
                                         if (oldItem != null && oldItem.played) oldItem.played = false;
                                     }
                                     g.currentIndex = matchIdx;
                                     match.played = true;
                                     g.trackListView.setSelectionFromTop(matchIdx, 0);
-                                    HighlightListAdapter adapter = g.trackAdapter;
+                                    ItemAdapter adapter = g.trackAdapter;
                                     adapter.selectedPosition = g.currentIndex;
                                     adapter.notifyDataSetInvalidated();
                                     if (g.useTts) g.showTrackInfo(match);
                                 }
                             } else {
-                                g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
-                                g.playIcon.setTag(0);
+                                g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause);
+                                g.playButton.setTag(0);
                                 g.videoView.seekTo(seekPos);
                             }
                         }
@@ -353,28 +354,28 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                             if (g.sentenceCount > 0) {
                                 com.quaderel.gzyytbx.columns.song.SongInfo match = null; int matchIdx = -1;
                                 for (int i = 0; i < g.sentenceCount; i++) {
-                                    com.quaderel.gzyytbx.columns.song.SongInfo item = g.sentences.get(i);
+                                    com.quaderel.gzyytbx.columns.song.SongInfo item = (com.quaderel.gzyytbx.columns.song.SongInfo) g.sentences.get(i);
                                     double st = item.duration;
                                     // Same boundary rule as the rhyme page.
-                                    int stMs = st < 0.001 ? g.videoView.durationMs : (int)(st * 1000.0);
+                                    int stMs = st < 0.001 ? g.videoView.duration : (int)(st * 1000.0);
                                     if (seekPos < stMs) { match = item; matchIdx = i; break; }
                                 }
-                                g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playIcon.setTag(0);
+                                g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playButton.setTag(0);
                                 g.videoView.seekTo(seekPos);
                                 if (match != null && matchIdx != g.currentIndex) {
                                     g.seeking = true;
                                     if (g.currentIndex >= 0 && g.currentIndex < g.sentenceCount) {
-                                        com.quaderel.gzyytbx.columns.song.SongInfo oldItem = g.sentences.get(g.currentIndex);
+                                        com.quaderel.gzyytbx.columns.song.SongInfo oldItem = (com.quaderel.gzyytbx.columns.song.SongInfo) g.sentences.get(g.currentIndex);
                                         if (oldItem != null && oldItem.highlighted) oldItem.highlighted = false;
                                     }
                                     g.currentIndex = matchIdx; match.highlighted = true;
                                     g.trackList.setSelectionFromTop(matchIdx, 0);
-                                    HighlightListAdapter adapter = g.adapter;
+                                    ItemAdapter adapter = g.adapter;
                                     adapter.selectedPosition = g.currentIndex;
                                     adapter.notifyDataSetInvalidated();
                                     if (g.autoPlayMode) g.showSentence(match);
                                 }
-                            } else { g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playIcon.setTag(0); g.videoView.seekTo(seekPos); }
+                            } else { g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playButton.setTag(0); g.videoView.seekTo(seekPos); }
                         }
                     } return;
             case 6: {
@@ -401,28 +402,28 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                     if (g.trackCount > 0) {
                         com.quaderel.gzyytbx.columns.video.RecordItem match = null; int matchIdx = -1;
                         for (int i = 0; i < g.trackCount; i++) {
-                            com.quaderel.gzyytbx.columns.video.RecordItem item = g.trackList.get(i);
+                            com.quaderel.gzyytbx.columns.video.RecordItem item = (com.quaderel.gzyytbx.columns.video.RecordItem) g.trackList.get(i);
                             double st = item.durationSeconds;
                             // Same boundary rule as the rhyme page, using durationSeconds.
-                            int stMs = st < 0.001 ? g.videoView.durationMs : (int)(st * 1000.0);
+                            int stMs = st < 0.001 ? g.videoView.duration : (int)(st * 1000.0);
                             if (seekPos < stMs) { match = item; matchIdx = i; break; }
                         }
-                        g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playIcon.setTag(0);
+                        g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playButton.setTag(0);
                         g.videoView.seekTo(seekPos);
                         if (match != null && matchIdx != g.currentTrackIndex) {
                             g.seekPending = true;
                             if (g.currentTrackIndex >= 0 && g.currentTrackIndex < g.trackCount) {
-                                com.quaderel.gzyytbx.columns.video.RecordItem oldItem = g.trackList.get(g.currentTrackIndex);
+                                com.quaderel.gzyytbx.columns.video.RecordItem oldItem = (com.quaderel.gzyytbx.columns.video.RecordItem) g.trackList.get(g.currentTrackIndex);
                                 if (oldItem != null && oldItem.selected) oldItem.selected = false;
                             }
                             g.currentTrackIndex = matchIdx; match.selected = true;
                             g.trackListView.setSelectionFromTop(matchIdx, 0);
-                            HighlightListAdapter adapter = g.trackAdapter;
+                            ItemAdapter adapter = g.trackAdapter;
                             adapter.selectedPosition = g.currentTrackIndex;
                             adapter.notifyDataSetInvalidated();
                             if (g.autoPlay) g.showTrackInfo(match);
                         }
-                    } else { g.playIcon.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playIcon.setTag(0); g.videoView.seekTo(seekPos); }
+                    } else { g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause); g.playButton.setTag(0); g.videoView.seekTo(seekPos); }
                 }
             } return;
             default: {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.login.ContactUs;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.text.StringHelper;
@@ -28,13 +28,13 @@ public final class AddWordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Tag 0 means masked. The tag must hold an Integer, or the cast throws.
-		if ((int) this.contact.serviceText.getTag() == 0) {
-			HttpRequestTask task = new HttpRequestTask(this.contact.resultListener);
+		if ((int) this.contact.tvService.getTag() == 0) {
+			HttpRequestTask task = new HttpRequestTask(this.contact.mainActivity);
 			HashMap<String, String> params = StringHelper.twoPairMap("funcid", String.valueOf(68), "marketid", "E");
 			params.put("bookid", String.valueOf(MainApp.session.bookId));
 			params.put("versdk", String.valueOf(Build.VERSION.SDK_INT));
-			params.put("mobileinfo", CommonUtils.buildDeviceInfo());
-			params.put("deviceid", MainApp.getDeviceId());
+			params.put("mobileinfo", BitmapUtils.getDeviceDescription());
+			params.put("deviceid", MainApp.getAppDeviceId());
 			// A random six-digit code: nextInt(899999) gives 0..899998, so the range is
 			// 100000..999998.
 			params.put("servcode", String.valueOf((new SecureRandom()).nextInt(899999) + 100000));
@@ -47,9 +47,9 @@ public final class AddWordClickListener implements View.OnClickListener {
 			task.executeOnExecutor(HttpRequestTask.cachedExecutor, paras);
 		} else {
 			// Resetting the tag to 0 makes the next click request a fresh code.
-			this.contact.serviceText.setText("******");
-			this.contact.serviceText.setTag(0);
-			this.contact.serviceArrow.setImageResource(R.drawable.ic_arrow_down);
+			this.contact.tvService.setText("******");
+			this.contact.tvService.setTag(0);
+			this.contact.ivServiceArrow.setImageResource(R.drawable.ic_arrow_down);
 		}
 	}
 }

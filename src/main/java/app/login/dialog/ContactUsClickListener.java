@@ -16,11 +16,11 @@ public final class ContactUsClickListener implements View.OnClickListener {
      * report file is fetched with code 109.
      */
     @Override public void onClick(View v) {
-        if (contactUs.reportText.getVisibility()==View.VISIBLE){
-            contactUs.reportText.setVisibility(View.GONE);
-            contactUs.reportArrow.setImageResource(R.drawable.ic_arrow_down);
+        if (contactUs.tvReport.getVisibility()==View.VISIBLE){
+            contactUs.tvReport.setVisibility(View.GONE);
+            contactUs.ivReportArrow.setImageResource(R.drawable.ic_arrow_down);
         }else{
-            HttpRequestTask task = new HttpRequestTask(contactUs.context);
+            HttpRequestTask task = new HttpRequestTask(contactUs.mainActivity);
             task.fetchHtmlFile(String.valueOf(109), contactUs.getString(R.string.report_file));
         }
     }

@@ -43,8 +43,8 @@ public final class LoginButtonClickListener implements View.OnClickListener {
         }
         // The prefix records whether the policy had been accepted before;
         // BitmapUtils.randomString(8) is appended to it.
-        if (policyAccepted) MainApp.settings.loginType = "ReLogin"+BitmapUtils.randomString(8);
-        else MainApp.settings.loginType = "FakeLogin"+BitmapUtils.randomString(8);
+        if (policyAccepted) MainApp.settings.authState = "ReLogin"+BitmapUtils.randomString(8);
+        else MainApp.settings.authState = "FakeLogin"+BitmapUtils.randomString(8);
         // Request code 12 marks the WeChat result and 13 the Alipay result. context must be an
         // Activity.
         if (((RadioGroup) textbookPage.drawable).getCheckedRadioButtonId() == R.id.rbWX){

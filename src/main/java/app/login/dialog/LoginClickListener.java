@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.MainActivity;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.ServerResponseCallback;
+import com.quaderel.gzyytbx.utilitis.ItemPlayClickListener;
 
 import app.model.BookState;
 import app.text.StringHelper;
@@ -33,13 +33,13 @@ public final class LoginClickListener implements View.OnClickListener {
 			// With no MainActivity in the activity stack, nothing is saved or sent, yet the dialog
 			// still closes below.
 			if (mact != null) {
-				MainApp.settings.saveCurrentBook(this.owner.activity, this.owner.selectedBook.bookId);
+				BookState.saveCurrentBook(this.owner.activity, this.owner.selectedBook.bookId);
 				BookState.saveCurrentBook(this.owner.activity, this.owner.selectedBook.type);
-				HttpRequestTask task = new HttpRequestTask(new ServerResponseCallback(2, this));
+				HttpRequestTask task = new HttpRequestTask(new ItemPlayClickListener(2, this));
 				String funcId = String.valueOf(151);
 				String bookDesc = this.owner.selectedBook.note;
 				HashMap<String, String> params = StringHelper.singletonMap("funcid", funcId);
-				params.put("deviceid", MainApp.getDeviceId());
+				params.put("deviceid", MainApp.getAppDeviceId());
 				// Signs after every parameter is in place, so any later put would not be covered.
 				task.signRequest(params);
 				task.mode = 1;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.textbook.MultiModeHolder;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ResultListener;
 
@@ -42,9 +42,9 @@ public final class LoginTypeClickListener implements View.OnClickListener {
 			if (this.isRelogin) {
 				// The tag is a prefix plus 8 random characters. It is set before the method check,
 				// so it changes even when no method is chosen.
-				MainApp.settings.loginTag = "ReLogin" + CommonUtils.randomString(8);
+				MainApp.settings.authState = "ReLogin" + BitmapUtils.randomString(8);
 			} else {
-				MainApp.settings.loginTag = "FakeLogin" + CommonUtils.randomString(8);
+				MainApp.settings.authState = "FakeLogin" + BitmapUtils.randomString(8);
 			}
 
 			if (((RadioGroup) this.holder.drawable).getCheckedRadioButtonId() == R.id.rbWX) {

@@ -1,6 +1,6 @@
 package app.login.dialog;
 
-import app.list.adapter.SelectableListAdapter;
+import adapter.ItemAdapter;
 
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 public final class UserSelectDialog {
 	public final ArrayList<PayBookInfo> books;
 	public final Dialog dialog;
-	public SelectableListAdapter adapter;
+	public ItemAdapter adapter;
 	public PayBookInfo selectedBook;
 	public final LayoutInflater inflater;
 	public final boolean hasBooks;
@@ -130,7 +130,7 @@ public final class UserSelectDialog {
 			// position 1 is books.get(0).
 			lvPays.addHeaderView(LayoutInflater.from(this.activity).inflate(R.layout.item_paydata_head, null), null,
 					false);
-			adapter = new SelectableListAdapter(this, books, 4);
+			adapter = new ItemAdapter(this, books, 4);
 			lvPays.setAdapter(adapter);
 			lvPays.setOnItemClickListener(new ItemClickDispatcher(15, this));
 		}

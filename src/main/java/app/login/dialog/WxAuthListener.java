@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 /**
  * Feeds WeChat QR-login events back into the owning QrCodeDialog. Each callback only touches that
@@ -32,9 +32,9 @@ public final class WxAuthListener implements OAuthListener {
 		if (imgBytes != null) {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 			QrCodeDialog qrDialog = this.qrDialog;
-			Bitmap wxBmp = CommonUtils.createRoundedDrawableBitmap(qrDialog.context, R.drawable.ic_wechatg, 400, 400,
+			Bitmap wxBmp = BitmapUtils.createRoundedDrawableBitmap(qrDialog.context, R.drawable.ic_wechatg, 400, 400,
 					true);
-			Bitmap retBmp = CommonUtils.overlayScaledBitmap(bitmap, wxBmp);
+			Bitmap retBmp = BitmapUtils.overlayScaledBitmap(bitmap, wxBmp);
 			// Both sources are recycled once the overlay is built. Only retBmp is shown
 			// afterwards.
 			bitmap.recycle();

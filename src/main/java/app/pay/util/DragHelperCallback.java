@@ -19,13 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.data.BrightnessUtil;
-import app.color.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import app.config.ConfigManager;
-import app.device.CachedFetcher;
+import device.DeviceExecutor;
 import app.device.DeviceInfoTask;
 import app.device.UtdidTask;
 import app.logging.Logger;
-import app.request.RequestTag;
+import app.drawing.DeviceInfoProvider;
 import amsy0dzx66c8fhr5.StatisticsHolder;
 
 public abstract class DragHelperCallback {
@@ -62,7 +62,7 @@ public abstract class DragHelperCallback {
     public static int layerColor(int baseColor, float alphaFraction, int overlayColor) {
         // The overlay keeps its colour but scales its alpha, e.g. alpha 200 at 0.5 becomes 100,
         // then is laid over baseColor.
-        return ColorHelper.composite(ColorHelper.withAlpha(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFraction)), baseColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFraction)), baseColor);
     }
 
     // 从 "result={...}" 段中取出 trade_token 的值，带引号或不带引号均可
@@ -197,10 +197,10 @@ public abstract class DragHelperCallback {
     public abstract boolean tryCaptureView(View child, int index);
 
     public static String fetchUserInfo(StatisticsHolder aRCType, Context context) {
-        ConcurrentHashMap cache = CachedFetcher.cache;
+        ConcurrentHashMap cache = DeviceExecutor.pool;
         Context appContext = context == null ? null : context.getApplicationContext();
         // Only the application context reaches the task; a null context stays null.
-        return (String) CachedFetcher.fetch(3, 1L, TimeUnit.DAYS, new RequestTag(6), new UtdidTask(aRCType, appContext), true, 3L, TimeUnit.SECONDS, aRCType, false);
+        return (String) DeviceExecutor.execute(3, 1L, TimeUnit.DAYS, new DeviceInfoProvider(6), new UtdidTask(aRCType, appContext), true, 3L, TimeUnit.SECONDS, aRCType, false);
     }
 
     public static String fetchAuthInfo(StatisticsHolder aRCType, Context context) {
@@ -208,8 +208,8 @@ public abstract class DragHelperCallback {
         if (!ConfigManager.getInstance().enabled) {
             return "";
         }
-        ConcurrentHashMap cache = CachedFetcher.cache;
+        ConcurrentHashMap cache = DeviceExecutor.pool;
         Context appContext = context == null ? null : context.getApplicationContext();
-        return (String) CachedFetcher.fetch(1, 1L, TimeUnit.DAYS, new RequestTag(5), new DeviceInfoTask(appContext, 0), true, 200L, TimeUnit.MILLISECONDS, aRCType, true);
+        return (String) DeviceExecutor.execute(1, 1L, TimeUnit.DAYS, new DeviceInfoProvider(5), new DeviceInfoTask(appContext, 0), true, 200L, TimeUnit.MILLISECONDS, aRCType, true);
     }
 }

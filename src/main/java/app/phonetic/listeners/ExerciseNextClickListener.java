@@ -27,9 +27,9 @@ public final class ExerciseNextClickListener implements View.OnClickListener {
             owner.showItem(owner.currentIndex);
         } else if (owner.currentIndex == owner.items.size() - 1) {
             if (owner.hasHomeAction) {
-                owner.host.navController.navigate(R.id.id_phoneticsayfast);
+                owner.mainActivity.navController.navigate(R.id.id_phoneticsayfast);
             } else {
-                owner.host.navController.navigate(R.id.id_phonetichome);
+                owner.mainActivity.navController.navigate(R.id.id_phonetichome);
             }
         }
     }

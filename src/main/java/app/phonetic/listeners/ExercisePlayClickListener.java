@@ -25,14 +25,14 @@ public final class ExercisePlayClickListener implements View.OnClickListener {
         String path;
         ImageView view = owner.playButton;
         String cache = MainApp.videoCacheDir;
-        int sessionId = MainApp.session.sessionId;
+        int sessionId = MainApp.session.bookId;
         // The cache key is session id, underscore, file name; session 12 and "a.mp3" give cache +
         // "12_a.mp3".
-        String path2 = cache + sessionId +"_"+ owner.currentItem.fileName;
+        String path2 = cache + sessionId +"_"+ owner.currentItem.audioFile;
         File file = new File(path2);
         // A missing or zero-length cache file makes playback stream through the proxy instead.
         if (!file.exists() || file.length() <= 0) {
-            path = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(owner.currentItem.url + "&filename=" + owner.currentItem.fileName));
+            path = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(owner.currentItem.audioUrl + "&filename=" + owner.currentItem.audioFile));
         } else {
             path =path2;
         }

@@ -16,6 +16,6 @@ public final class FollowExerciseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the exercise destination through the host's nav controller.
-        owner.host.navController.navigate(R.id.id_phoneticexercise);
+        owner.mainActivity.navController.navigate(R.id.id_phoneticexercise);
     }
 }

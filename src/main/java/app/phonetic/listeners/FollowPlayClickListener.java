@@ -27,13 +27,13 @@ public final class FollowPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String path;
         String cache = MainApp.videoCacheDir;
-        int sessionId = MainApp.session.sessionId;
+        int sessionId = MainApp.session.bookId;
         // Same cache key as the exercise screen: cache dir, session id, underscore, file name.
-        String path2 = cache + sessionId +"_"+ audioListener.fileName;
+        String path2 = cache + sessionId +"_"+ audioListener.audioFile;
         File file = new File(path2);
         // A missing or empty cached file falls back to the proxied stream URL.
         if (!file.exists() || file.length() <= 0) {
-            path = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(audioListener.url + "&filename=" + audioListener.fileName));
+            path = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(audioListener.audioUrl + "&filename=" + audioListener.audioFile));
         } else {
             path =path2;
         }

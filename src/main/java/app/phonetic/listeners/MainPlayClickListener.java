@@ -19,6 +19,6 @@ public final class MainPlayClickListener implements View.OnClickListener {
         owner.introButton.setImageResource(R.drawable.ic_play_accent);
         // Resets the other two play icons first, so only consonantButton can show pause; items
         // needs at least four entries.
-        PhoneticMain.startPlayback(owner, owner.items.get(3).url, owner.items.get(3).fileName, owner.consonantButton);
+        PhoneticMain.playAudio(owner, owner.items.get(3).soundName, owner.items.get(3).audioUrl, owner.consonantButton);
     }
 }

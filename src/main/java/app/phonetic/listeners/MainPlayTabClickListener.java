@@ -20,6 +20,6 @@ public final class MainPlayTabClickListener implements View.OnClickListener {
         owner.categoryId.setImageResource(R.drawable.ic_playdd);
         // Resets the other two icons, then plays item 1's alternate audio on consonantLayout;
         // items needs two entries.
-        PhoneticMain.startPlayback(owner, owner.items.get(1).altUrl, owner.items.get(1).altFileName, owner.consonantLayout);
+        PhoneticMain.playAudio(owner, owner.items.get(1).audioFileCopy, owner.items.get(1).sampleAudio, owner.consonantLayout);
     }
 }

@@ -20,6 +20,6 @@ public final class MainReplayClickListener implements View.OnClickListener {
         owner.consonantButton.setImageResource(R.drawable.ic_play_accent);
         // Resets the other two icons, then plays item 1's primary audio on prevButton; items needs
         // two entries.
-        PhoneticMain.startPlayback(owner, owner.items.get(1).url, owner.items.get(1).fileName, owner.prevButton);
+        PhoneticMain.playAudio(owner, owner.items.get(1).soundName, owner.items.get(1).audioUrl, owner.prevButton);
     }
 }

@@ -22,18 +22,18 @@ public final class PhoneticCompletionListener implements android.media.MediaPlay
                 PhoneticMain main0 = this.phoneticMain;
                 // Skips UI work once the screen is destroyed, since playback can finish after
                 // teardown.
-                if (!main0.destroyed) {
-                    main0.completionDialog.show();
+                if (!main0.stopped) {
+                    main0.mediaController.show();
                 }
                 break;
             default:
                 // Also switches back from the video to its cover
                 PhoneticMain main = this.phoneticMain;
-                if (!main.destroyed) {
-                    main.completionDialog.show();
+                if (!main.stopped) {
+                    main.mediaController.show();
                     main.videoFrame.setVisibility(8);
-                    main.coverImage.setVisibility(0);
-                    main.playButton.setVisibility(0);
+                    main.hintLayout.setVisibility(0);
+                    main.playIcon.setVisibility(0);
                 }
                 break;
         }

@@ -27,19 +27,19 @@ public final class PhoneticHomeTabClick implements android.view.View.OnClickList
             if (view.getId() == R.id.yuanyin_bt) {
                 // Shows one panel, hides the other, and highlights only the tapped tab with
                 // colorPrimary.
-                home.vowelPanel.setVisibility(0);
-                home.consonantPanel.setVisibility(8);
-                home.consonantTab.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
-                home.introTab.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
-                home.vowelTab.setBackgroundColor(home.getResources().getColor(R.color.colorPrimary));
+                home.resultIcon.setVisibility(0);
+                home.consonantLayout.setVisibility(8);
+                home.consonantButton.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
+                home.introButton.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
+                home.prevButton.setBackgroundColor(home.getResources().getColor(R.color.colorPrimary));
             } else if (view.getId() == R.id.fuyin_bt) {
-                home.consonantPanel.setVisibility(0);
-                home.vowelPanel.setVisibility(8);
-                home.vowelTab.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
-                home.introTab.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
-                home.consonantTab.setBackgroundColor(home.getResources().getColor(R.color.colorPrimary));
+                home.consonantLayout.setVisibility(0);
+                home.resultIcon.setVisibility(8);
+                home.prevButton.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
+                home.introButton.setBackgroundColor(home.getResources().getColor(R.color.colorPrimaryDark));
+                home.consonantButton.setBackgroundColor(home.getResources().getColor(R.color.colorPrimary));
             } else if (view.getId() == R.id.jieshao_bt) {
-                new HttpRequestTask(home.activity).fetchOneWord(String.valueOf(138L), "58480");
+                new HttpRequestTask(home.mainActivity).fetchOneWord(String.valueOf(138L), "58480");
             }
         } else {
             // The tag must be a String containing an underscore; its second underscore-separated
@@ -49,7 +49,7 @@ public final class PhoneticHomeTabClick implements android.view.View.OnClickList
             // fetch.
             home.categoryId = tagParts[1];
             // Check membership status unless the view is one of the open items
-            if (!MainApp.session.member && !MainApp.adsDisabled) {
+            if (!MainApp.session.purchased && !MainApp.adsDisabled) {
                 // Listed ids pass through for non-members; others show the dialog and return
                 // before fetching.
                 switch (view.getId()) {
@@ -61,16 +61,16 @@ public final class PhoneticHomeTabClick implements android.view.View.OnClickList
                     case R.id.tv_50446:
                         break;
                     default:
-                        new BeforeMainDialog(home.activity).showDialog();
+                        new BeforeMainDialog(home.mainActivity).showDialog();
                         return;
                 }
             }
-            new HttpRequestTask(home.activity).fetchOneWord(String.valueOf(137L), home.categoryId);
+            new HttpRequestTask(home.mainActivity).fetchOneWord(String.valueOf(137L), home.categoryId);
             // The key ends with userId, so each user has their own entry. The view must be a
             // TextView.
-            SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(home.activity, "WSGZYYTBXFiles", 0);
+            SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(home.mainActivity, "WSGZYYTBXFiles", 0);
             TextView tagView = (TextView) view;
-            prefs.putString("ItemStudied" + home.activity.userId, "您学习了音标“" + tagView.getText().toString() + "”");
+            prefs.putString("ItemStudied" + MainApp.settings.userId, "您学习了音标“" + tagView.getText().toString() + "”");
             prefs.apply();
         }
     }

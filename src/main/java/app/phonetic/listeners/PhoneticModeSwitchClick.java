@@ -16,8 +16,8 @@ public final class PhoneticModeSwitchClick implements android.view.View.OnClickL
         PhoneticMain main = this.phoneticMain;
         // Swaps the cover and play button for the video frame with a spinner; the prepared
         // listener receives this click.
-        main.coverImage.setVisibility(8);
-        main.playButton.setVisibility(8);
+        main.hintLayout.setVisibility(8);
+        main.playIcon.setVisibility(8);
         main.videoFrame.setVisibility(0);
         main.loadingBar.setVisibility(0);
         main.videoView.setOnPreparedListener(new MediaPreparedListener(25, this));

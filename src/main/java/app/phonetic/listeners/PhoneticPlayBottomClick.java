@@ -1,6 +1,5 @@
 package app.phonetic.listeners;
 
-import app.model.PhoneticWord;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.phonetic.PhoneticMain;
 
@@ -18,9 +17,9 @@ public final class PhoneticPlayBottomClick implements android.view.View.OnClickL
     @Override
     public void onClick(android.view.View view) {
         PhoneticMain main = this.phoneticMain;
-        // Resets the other two icons to idle first; itemThreePlayIcon becomes the active icon.
-        main.itemTwoPlayIcon.setImageResource(R.drawable.ic_playdd);
-        main.playIcon.setImageResource(R.drawable.ic_playdd);
-        PhoneticMain.playWordAudio(main, ((PhoneticWord) main.wordList.get(3)).audioUrl, ((PhoneticWord) main.wordList.get(3)).audioName, main.itemThreePlayIcon);
+        // Resets the other two icons to idle first; categoryId becomes the active icon.
+        main.resultIcon.setImageResource(R.drawable.ic_playdd);
+        main.consonantLayout.setImageResource(R.drawable.ic_playdd);
+        PhoneticMain.playAudio(main, main.items.get(3).audioFileCopy, main.items.get(3).sampleAudio, main.categoryId);
     }
 }

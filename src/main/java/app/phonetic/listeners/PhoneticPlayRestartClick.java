@@ -1,6 +1,5 @@
 package app.phonetic.listeners;
 
-import app.model.PhoneticWord;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.phonetic.PhoneticMain;
 
@@ -18,9 +17,9 @@ public final class PhoneticPlayRestartClick implements android.view.View.OnClick
     @Override
     public void onClick(android.view.View view) {
         PhoneticMain main = this.phoneticMain;
-        // Resets the other two icons to idle first; itemTwoPlayIcon becomes the active icon.
-        main.playIcon.setImageResource(R.drawable.ic_playdd);
-        main.itemThreePlayIcon.setImageResource(R.drawable.ic_playdd);
-        PhoneticMain.playWordAudio(main, ((PhoneticWord) main.wordList.get(2)).audioUrl, ((PhoneticWord) main.wordList.get(2)).audioName, main.itemTwoPlayIcon);
+        // Resets the other two icons to idle first; resultIcon becomes the active icon.
+        main.consonantLayout.setImageResource(R.drawable.ic_playdd);
+        main.categoryId.setImageResource(R.drawable.ic_playdd);
+        PhoneticMain.playAudio(main, main.items.get(2).audioFileCopy, main.items.get(2).sampleAudio, main.resultIcon);
     }
 }

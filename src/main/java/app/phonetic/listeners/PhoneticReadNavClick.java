@@ -14,6 +14,6 @@ public final class PhoneticReadNavClick implements android.view.View.OnClickList
     @Override
     public void onClick(android.view.View view) {
         // Navigates through the host activity's navController; the clicked view is ignored.
-        this.phoneticMain.activity.navController.navigate(R.id.id_phoneticread);
+        this.phoneticMain.mainActivity.navController.navigate(R.id.id_phoneticread);
     }
 }

@@ -2,7 +2,7 @@ package app.phonetic.listeners;
 
 import android.widget.PopupWindow;
 
-import app.model.PhoneticWord;
+import app.model.PhoneticItem;
 import app.text.StringHelper;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.phonetic.PhoneticRead;
@@ -22,21 +22,21 @@ public final class PhoneticReadPopupClick implements android.view.View.OnClickLi
     public void onClick(android.view.View view) {
         PopupWindow popup = new PopupWindow();
         PhoneticRead read = this.phoneticRead;
-        // Kept in read.waitingPopup, so the screen holds the popup while the request runs.
-        read.waitingPopup = popup;
+        // Kept in read.popupWindow, so the screen holds the popup while the request runs.
+        read.popupWindow = popup;
         // -2 is WRAP_CONTENT for both dimensions.
         popup.setHeight(-2);
-        read.waitingPopup.setWidth(-2);
-        read.waitingPopup.setFocusable(true);
+        read.popupWindow.setWidth(-2);
+        read.popupWindow.setFocusable(true);
 
         android.view.View inflatedView = android.view.View.inflate(read.getActivity(), R.layout.popwindow_waiting, null);
-        read.waitingPopup.setContentView(inflatedView);
+        read.popupWindow.setContentView(inflatedView);
         // Gravity 17 is CENTER, over the activity's decor view.
-        read.waitingPopup.showAtLocation(read.requireActivity().getWindow().getDecorView(), 17, 0, 0);
+        read.popupWindow.showAtLocation(read.requireActivity().getWindow().getDecorView(), 17, 0, 0);
 
-        HttpRequestTask task = new HttpRequestTask(read.activity);
+        HttpRequestTask task = new HttpRequestTask(read.mainActivity);
         // recordList must be non-empty, because the first record's wordId is sent.
-        HashMap params = StringHelper.twoPairMap("funcid", String.valueOf(139L), "wordid", String.valueOf(((PhoneticWord) read.recordList.get(0)).wordId));
+        HashMap params = StringHelper.twoPairMap("funcid", String.valueOf(139L), "wordid", String.valueOf(((PhoneticItem) read.recordList.get(0)).target));
         params.put("type", "(4,8,17)");
         params.put("count", "0");
         params.put("random", "0");

@@ -23,7 +23,7 @@ public final class PlaybackCompletionListener implements android.media.MediaPlay
     public final void onCompletion(android.media.MediaPlayer mediaPlayer) {
         PhoneticRead read = this.phoneticRead;
         // Nothing is touched after the screen is destroyed.
-        if (!read.destroyed) {
+        if (!read.stopped) {
             this.playIcon.setImageResource(R.drawable.ic_playdd);
             this.item.playing = false;
             // The playing flag is cleared before notifying, so the redraw sees the row as stopped.

@@ -37,7 +37,7 @@ public final class PlaybackErrorListener implements android.media.MediaPlayer.On
                 return false;
             default:
                 PhoneticRead read = (PhoneticRead) this.target;
-                if (!read.destroyed) {
+                if (!read.stopped) {
                     mediaPlayer.reset();
                     // Clears the pending loading callback and the playing flag, so the row goes
                     // back to idle.

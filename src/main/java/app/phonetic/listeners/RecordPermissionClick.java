@@ -26,7 +26,7 @@ public final class RecordPermissionClick implements android.view.View.OnClickLis
     public void onClick(android.view.View view) {
         UnitListAdapter adapter = this.fragment;
         // adapter.source must be a PhoneticFollow, or this cast throws.
-        BaseActivity activity = ((PhoneticFollow) adapter.source).activity;
+        BaseActivity activity = ((PhoneticFollow) adapter.source).mainActivity;
         ImageView playIcon = this.holder.playIconB;
         int index = this.index;
         // Request code 9 goes with this holder, which carries the row index and its playIconB.

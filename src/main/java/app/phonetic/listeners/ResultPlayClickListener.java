@@ -19,6 +19,6 @@ public final class ResultPlayClickListener implements View.OnClickListener {
         owner.consonantLayout.setImageResource(R.drawable.ic_playdd);
         // Resets the other two icons, then plays item 3's alternate audio on categoryId; items
         // needs four entries.
-        PhoneticMain.startPlayback(owner, owner.items.get(3).altUrl, owner.items.get(3).altFileName, owner.categoryId);
+        PhoneticMain.playAudio(owner, owner.items.get(3).audioFileCopy, owner.items.get(3).sampleAudio, owner.categoryId);
     }
 }

@@ -17,6 +17,6 @@ public final class SayfastHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Returns to the phonetic home destination through the host's nav controller.
-        owner.host.navController.navigate(R.id.id_phonetichome);
+        owner.mainActivity.navController.navigate(R.id.id_phonetichome);
     }
 }

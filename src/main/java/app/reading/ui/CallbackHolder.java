@@ -76,16 +76,16 @@ public final class CallbackHolder
         switch (this.kind) {
             case 5: {
                 final spokenList list = (spokenList) ((UnitListAdapter) this.owner).source;
-                final int index = ((TextRecord) this.data).index;
+                final int index = ((TextRecord) this.data).progress;
                 final LessonRowHolder rowHolder = (LessonRowHolder) this.extra;
                 spokenList.updateUnitIcon(list, p0, index, rowHolder.iconView, rowHolder.container);
                 return;
             }
             default: {
                 final spokenUnit unit = (spokenUnit) ((UnitListAdapter) this.owner).source;
-                final int index = ((PageRecord) this.data).index;
+                final int index = ((PageRecord) this.data).userType;
                 final LessonViewHolder viewHolder = (LessonViewHolder) this.extra;
-                spokenUnit.setUnitLockState(unit, p0, index, viewHolder.lockView, viewHolder.iconView);
+                spokenUnit.setUnitLockState(unit, p0, index, viewHolder.iconView, viewHolder.container);
                 return;
             }
         }
@@ -122,7 +122,7 @@ public final class CallbackHolder
                 final hbWordRead read = ((RecordClickListener) owner).read;
                 // Nothing runs once the screen is finishing or stopped, so there is no conversion
                 // or scoring after leaving.
-                if (!read.host.isFinishing() && !read.stopped) {
+                if (!read.mainActivity.isFinishing() && !read.stopped) {
                     String tempFile = (String) this.data;
                     final String pcmPath = StringHelper.appendTwo(new StringBuilder(), tempFile, "_out.pcm");
                     final String convert1 = tempFile + ".wav";
@@ -140,7 +140,7 @@ public final class CallbackHolder
 
                         // Word reading always scores at difficulty 0.
                         new AudioScoreCallback(tempFile, (String) extra, convert1, 0, dispatcher);
-                        read.host.runOnUiThread(new DispatchRunnable(this, convert1, 17));
+                        read.mainActivity.runOnUiThread(new DispatchRunnable(this, convert1, 17));
                     }
                 }
                 return;
@@ -159,9 +159,9 @@ public final class CallbackHolder
                     if (StringHelper.fileExists(convert1)) {
                         int callback = main.scoreHolder.position;
                         tempFile = main.inputView.getText().toString();
-                        // Throws NumberFormatException if GameState.difficulty is not an integer
+                        // Throws NumberFormatException if GameState.selectedNumber is not an integer
                         // string.
-                        final int difficulty = Integer.parseInt(GameState.difficulty);
+                        final int difficulty = Integer.parseInt(GameState.selectedNumber);
                         final DialogBuilderHelper scoreHelper = new DialogBuilderHelper(callback, main);
 
                         new AudioScoreCallback(tempFile, (String) extra, convert1, difficulty,

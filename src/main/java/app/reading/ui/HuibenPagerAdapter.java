@@ -77,7 +77,7 @@ public final class HuibenPagerAdapter extends BasePagerAdapter {
                 if (position == page.pageViews.size() - 1) {
                     wordListView.setVisibility(0);
                     Button enterWordList = (Button) pageView.findViewById(R.id.btWordlist);
-                    enterWordList.setOnClickListener(new BackClickListener2());
+                    enterWordList.setOnClickListener(new MainWordListClickListener(page));
                 } else {
                     wordListView.setVisibility(8);
                 }
@@ -94,7 +94,7 @@ public final class HuibenPagerAdapter extends BasePagerAdapter {
                 ListView textList = (ListView) pageView.findViewById(R.id.lvTextlist);
                 // A new SoundListAdapter is created on each instantiate and stored on the record,
                 // replacing any earlier one.
-                item.adapter = new SoundListAdapter(page, page.mainActivity, item.listener, item);
+                item.adapter = new SoundListAdapter(page, page.mainActivity, item.items, item);
                 textList.setAdapter(item.adapter);
                 return pageView;
             default:

@@ -43,7 +43,7 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                 ProfileRecord pl = (ProfileRecord) adapter.items.get(adapter.playingIndex);
                 // Uses the same cache-then-proxy lookup as playWord, but on mediaPlayer and with
                 // no completion listener.
-                String k = MainApp.videoCacheDir + MainApp.session.id + "_" + pl.fileName;
+                String k = MainApp.videoCacheDir + MainApp.session.bookId + "_" + pl.fileName;
                 File file = new File(k);
                 if (file.exists() && file.length() > 0L) {
                     adapter.mediaPlayer.setDataSource(k);

@@ -30,11 +30,11 @@ public final class ItemSelectClickListener implements View.OnClickListener {
                 return;
             }
         }
-        // The index is recorded even when the row has no audio. An empty or null audioPath skips
+        // The index is recorded even when the row has no audio. An empty or null recordPath skips
         // playback.
         adapter.playingIndex = position;
-        if (!TextUtils.isEmpty(((ProfileRecord) adapter.items.get(position)).audioPath)) {
-            SoundListAdapter.playItem(adapter);
+        if (!TextUtils.isEmpty(((ProfileRecord) adapter.items.get(position)).recordPath)) {
+            SoundListAdapter.playRecording(adapter);
         }
     }
 }

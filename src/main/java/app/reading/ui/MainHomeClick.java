@@ -16,7 +16,7 @@ public final class MainHomeClick implements View.OnClickListener {
     public void onClick(final View v) {
         // Audio is stopped before navigating home so playback does not carry over to the home
         // screen.
-        this.main.host.stopAudio();
-        this.main.host.navController.navigate(R.id.id_huibenhome);
+        this.main.mainActivity.stopPlayback();
+        this.main.mainActivity.navController.navigate(R.id.id_huibenhome);
     }
 }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 // 学习选项开关：通过 mode 区分写入 letterSound 还是 wordAnimate。
 public final class OptionCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final LetterDialogHolder owner;
+    public final SettingsDialog owner;
     public final int mode;
 
-    public OptionCheckListener(LetterDialogHolder owner, int mode) {
+    public OptionCheckListener(SettingsDialog owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -28,7 +28,7 @@ public final class PlayAudioClickListener implements View.OnClickListener {
         this.write.mediaPlayer.reset();
         try {
             // For example, userId 42 and fileName "a.mp3" give videoCacheDir + "42_a.mp3".
-            String cachedFile = MainApp.videoCacheDir + MainApp.session.userId + "_" + this.write.currentWord.fileName;
+            String cachedFile = MainApp.videoCacheDir + MainApp.session.bookId + "_" + this.write.currentWord.fileName;
             File cachedAudio = new File(cachedFile);
             // A zero-length cache file is treated as missing, and the audio is streamed through
             // the proxy instead.

@@ -17,12 +17,12 @@ public final class RecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         hbWordRead current = this.read;
         // 0 means idle. Taps are ignored while recording or playback is in progress.
-        if (current.recordState != 0) {
+        if (current.state != 0) {
             return;
         }
         // The state is set before the permission request, so repeated taps cannot request it
         // again.
-        current.recordState = 1;
-        current.mainActivity.requestPermission(9, new ActionDispatcher(12, this), "android.permission.RECORD_AUDIO");
+        current.state = 1;
+        current.mainActivity.requestPermissions(9, new ActionDispatcher(12, this), "android.permission.RECORD_AUDIO");
     }
 }

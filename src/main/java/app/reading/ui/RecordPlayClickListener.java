@@ -22,7 +22,7 @@ public final class RecordPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         hbWordRead current = this.read;
         // Plays only when idle, when the button tag holds a file path and when a player exists.
-        if (current.recordState != 0) {
+        if (current.state != 0) {
             return;
         }
         String path = (String) v.getTag();
@@ -35,7 +35,7 @@ public final class RecordPlayClickListener implements View.OnClickListener {
         }
         // State 3 marks the playback of your own recording in progress.
         current.counter = R.id.rlPlayRecord;
-        current.recordState = 3;
+        current.state = 3;
         // Any running audio is stopped before the player is reset for the new file.
         if (player.isPlaying()) {
             current.player.stop();
@@ -48,7 +48,7 @@ public final class RecordPlayClickListener implements View.OnClickListener {
             current.recordImage.setImageResource(R.drawable.ic_record);
             HostFragment.applyLocalImageLevel(current.playRecordImage);
             current.recording = true;
-            current.recordState = 0;
+            current.state = 0;
             // For example, countdownSeconds 10 gives "点击录音，10秒后自动结束".
             String timeoutText = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", current.countdownSeconds);
             current.recordText.setText(timeoutText);

@@ -6,7 +6,7 @@ import app.model.ProfileRecord;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
 
 /**
- * Starts recording for row skipIndex only when no other row is recorded or loaded. The row's own
+ * Starts recording for row skipIndex only when no other row is recording or playing. The row's own
  * flags are not checked.
  */
 public final class RecordStartClick implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class RecordStartClick implements View.OnClickListener {
                 break;
             }
             // Ignore the click while another row is busy
-            if (n != this.skipIndex && (((ProfileRecord) h.items.get(n)).recorded || ((ProfileRecord) h.items.get(n)).loaded)) {
+            if (n != this.skipIndex && (((ProfileRecord) h.items.get(n)).recording || ((ProfileRecord) h.items.get(n)).playing)) {
                 return;
             }
             ++n;
@@ -36,6 +36,6 @@ public final class RecordStartClick implements View.OnClickListener {
         final SoundListAdapter h2 = this.holder;
         h2.playingIndex = this.skipIndex;
         // The row index is stored before RECORD_AUDIO permission is requested with code 9.
-        h2.activity.permissions.requestPermission(9, new ActionDispatcher(8, h2), "android.permission.RECORD_AUDIO");
+        h2.activity.mainActivity.requestPermissions(9, new ActionDispatcher(8, h2), "android.permission.RECORD_AUDIO");
     }
 }

@@ -20,7 +20,7 @@ public final class RevealClickListener implements View.OnClickListener {
             hbWordWrite current = this.write;
             // Each peek is counted in inputCount.
             current.inputCount++;
-            current.spyView.setText(current.currentWord.answer);
+            current.spyView.setText(current.currentWord.word);
             // Cancelling and then starting restarts the countdown from the beginning.
             current.countdownTimer.cancel();
             current.countdownTimer.start();

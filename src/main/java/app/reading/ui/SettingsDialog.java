@@ -38,8 +38,8 @@ public final class SettingsDialog implements View.OnClickListener {
         // unchanged.
         swLetterSound.setChecked(letterSound);
         swWordAnimate.setChecked(wordAnimate);
-        swLetterSound.setOnCheckedChangeListener(new SwitchChangeListener(this, 0));
-        swWordAnimate.setOnCheckedChangeListener(new SwitchChangeListener(this, 1));
+        swLetterSound.setOnCheckedChangeListener(new OptionCheckListener(this, 0));
+        swWordAnimate.setOnCheckedChangeListener(new OptionCheckListener(this, 1));
         buttonOK.setOnClickListener(this);
         buttonCan.setOnClickListener(this);
     }

@@ -20,7 +20,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         main.mainActivity.playClickSound();
-        SettingsDialog settingsDialog = new SettingsDialog(main.mainActivity, main.currentPage, main.wordAnimate);
+        SettingsDialog settingsDialog = new SettingsDialog(main.mainActivity, main.letterSound, main.wordAnimate);
         Dialog dialog = settingsDialog.dialog;
         if (null != dialog) {
             // Nothing is shown when the dialog has no window.

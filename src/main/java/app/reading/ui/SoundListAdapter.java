@@ -133,7 +133,7 @@ public final class SoundListAdapter extends BaseAdapter {
 		
 		// Set text content
 		viewHolder.pageText.setText(oneProfile.text);
-		viewHolder.titleText.setText(oneProfile.translation);
+		viewHolder.titleText.setText(oneProfile.meaning);
         // Both branches set a colour because a recycled row keeps its previous one.
         if (playingIndex == position) {
             viewHolder.pageText.setTextColor(activity.getResources().getColor(R.color.colorAccentDark));
@@ -217,7 +217,7 @@ public final class SoundListAdapter extends BaseAdapter {
             ProfileRecord pl = (ProfileRecord) items.get(playingIndex);
             // The cached file is named videoCacheDir plus session id, "_" and fileName. An empty
             // file counts as missing.
-            String k = MainApp.videoCacheDir + MainApp.session.id + "_" + pl.fileName;
+            String k = MainApp.videoCacheDir + MainApp.session.bookId + "_" + pl.fileName;
             File file = new File(k);
             if (file.exists() && file.length() > 0L) {
                 wordPlayer.setDataSource(k);

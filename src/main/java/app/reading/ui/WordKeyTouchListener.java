@@ -91,7 +91,7 @@ public final class WordKeyTouchListener implements View.OnTouchListener {
                         write.wordEnView.setText(newAnswer);
                     } else {
                         // The answer is full, so no letter is written.
-                        write.mainActivity.playErrorSound();
+                        write.mainActivity.playWrongSound();
                     }
                 }
                 break;

@@ -104,7 +104,7 @@ public final class WordMainPlayClick implements View.OnClickListener {
                 if (m.player != null) {
                     try {
                         m.player.reset();
-                        final String string = MainApp.videoCacheDir + MainApp.session.sessionId + '_' + m.currentWord.fileName;
+                        final String string = MainApp.videoCacheDir + MainApp.session.bookId + '_' + m.currentWord.fileName;
                         final File file2 = new File(string);
                         // A zero-length cache file counts as missing, and the audio is streamed
                         // through the proxy.
@@ -112,7 +112,7 @@ public final class WordMainPlayClick implements View.OnClickListener {
                             m.player.setDataSource(string);
                         } else {
                             final String proxyUrl = MainApp.getProxy()
-                                    .getProxyUrl(MainApp.serverUrl(m.currentWord.url + "&filename=" + m.currentWord.fileName));
+                                    .getProxyUrl(MainApp.serverUrl(m.currentWord.audioUrl + "&filename=" + m.currentWord.fileName));
                             m.player.setDataSource(proxyUrl);
                         }
                         m.player.prepare();

@@ -21,17 +21,17 @@ public final class WordReadNavClick implements View.OnClickListener {
     public void onClick(final View v) {
         hbWordRead read = this.wordRead;
         if (v == read.prevButton) {
-            read.host.stopAudio();
+            read.mainActivity.stopPlayback();
             int i = GameState.wordIndex;
             // Clamped at 0, so "previous" on the first word just reopens the word screen with the
             // same index.
             if (i > 0) {
                 GameState.wordIndex = i - 1;
             }
-            read.host.navController.navigate(R.id.id_huibenwordmain);
+            read.mainActivity.navController.navigate(R.id.id_huibenwordmain);
         } else if (v == read.nextButton) {
-            read.host.stopAudio();
-            read.host.navController.navigate(R.id.id_huibenwordwrite);
+            read.mainActivity.stopPlayback();
+            read.mainActivity.navController.navigate(R.id.id_huibenwordwrite);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class WordReadRecordClick implements View.OnClickListener {
                 }
                 try {
                     m.player.reset();
-                    final String string = MainApp.videoCacheDir + MainApp.session.sessionId + '_' + m.currentWord.fileName;
+                    final String string = MainApp.videoCacheDir + MainApp.session.bookId + '_' + m.currentWord.fileName;
                     final File file = new File(string);
                     // A zero-length cache file counts as missing, and the audio is streamed
                     // through the proxy instead.
@@ -42,7 +42,7 @@ public final class WordReadRecordClick implements View.OnClickListener {
                         m.player.setDataSource(string);
                     } else {
                         final String proxyUrl = MainApp.getProxy()
-                                .getProxyUrl(MainApp.serverUrl(m.currentWord.url + "&filename=" + m.currentWord.fileName));
+                                .getProxyUrl(MainApp.serverUrl(m.currentWord.audioUrl + "&filename=" + m.currentWord.fileName));
                         m.player.setDataSource(proxyUrl);
                     }
                     m.player.prepare();

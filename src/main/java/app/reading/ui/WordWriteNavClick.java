@@ -15,7 +15,7 @@ public final class WordWriteNavClick implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Audio is stopped before switching to the word-read screen so it does not keep playing.
-        this.wordWrite.host.stopAudio();
-        this.wordWrite.host.navController.navigate(R.id.id_huibenwordread);
+        this.wordWrite.mainActivity.stopPlayback();
+        this.wordWrite.mainActivity.navController.navigate(R.id.id_huibenwordread);
     }
 }

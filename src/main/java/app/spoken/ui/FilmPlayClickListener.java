@@ -28,7 +28,7 @@ public final class FilmPlayClickListener implements View.OnClickListener {
         host.videoView.pause();
         Intent intent = new Intent(host.mainActivity, FilmPlayOnActivity.class);
         intent.putExtra("title", lesson.title);
-        intent.putExtra("url", host.videoView.videoUrl);
+        intent.putExtra("url", host.videoView.path);
         intent.putExtra("time", host.videoView.getCurrentPosition());
         // The result comes back to host under request code 11.
         host.startActivityForResult(intent, 11);

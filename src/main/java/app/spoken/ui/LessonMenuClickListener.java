@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.quaderel.gzyytbx.columns.exercise.ExerciseMenuClickListener;
 import com.quaderel.gzyytbx.columns.spoken.spokenMain;
+import app.model.TextRecord;
 
 /**
  * 课文菜单点击处理。
@@ -27,7 +28,7 @@ public final class LessonMenuClickListener implements View.OnClickListener {
         android.view.Menu menu = popup.getMenu();
         int count = host.items.size();
         for (int index = 0; index < count; index++) {
-            String title = host.items.get(index).title;
+            String title = ((TextRecord) host.items.get(index)).title;
             // Item ids start at 1, so id minus one is the lesson index; menu order follows the
             // list.
             menu.add(0, index + 1, index, title);

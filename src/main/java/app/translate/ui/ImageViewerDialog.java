@@ -55,7 +55,7 @@ public final class ImageViewerDialog {
         dialog.setContentView(dialogView);
 
         // 为关闭按钮设置点击事件监听器
-        closeButton.setOnClickListener(new CloseImageClickListener(this));
+        closeButton.setOnClickListener(new DismissClickListener(this));
         // 为保存按钮设置点击事件监听器
         saveButton.setOnClickListener(new SaveImageClickListener(this));
         // 为 ViewPager 设置页面切换监听器

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.fragment.FragmentRef;
-import app.text.AppUtils;
+import app.text.StringHelper;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.translate.TranslateFragment;
@@ -26,7 +26,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
             fragment.inputLanguage = inputLanguage;
             // Saved in the WSGZYYTBXFiles prefs with mode 0. Every confirm also resets AIMode to
             // 0.
-            SharedPreferences.Editor prefsEditor = AppUtils.getPrefsEditor(fragment.mainActivity, "WSGZYYTBXFiles", 0);
+            SharedPreferences.Editor prefsEditor = StringHelper.getPrefsEditor(fragment.mainActivity, "WSGZYYTBXFiles", 0);
             prefsEditor.putInt("InputLanguage", fragment.inputLanguage);
             prefsEditor.putInt("AIMode", 0);
             prefsEditor.apply();

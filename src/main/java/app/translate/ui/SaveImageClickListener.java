@@ -12,7 +12,7 @@ import app.controller.ImageTranslateController;
 import app.ui.dispatch.MultiRoleHolder;
 
 import com.quaderel.gzyytbx.MainActivity;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
         }
         // The name is IMG_ plus a yyyyMMdd_HHmmss timestamp plus 4 random characters. The suffix
         // keeps two saves within the same second apart.
-        String str = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + CommonUtils.randomString(4) + ".png";
+        String str = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + BitmapUtils.randomString(4) + ".png";
         boolean z = false;
         if (Build.VERSION.SDK_INT >= 29) {
             ContentValues contentValues = new ContentValues();

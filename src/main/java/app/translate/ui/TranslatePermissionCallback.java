@@ -9,11 +9,11 @@ import com.quaderel.gzyytbx.columns.translate.TranslateFragment;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
 import audio.AudioRecorder;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import com.quaderel.gzyytbx.utilitis.PermissionResultListener;
+import com.quaderel.gzyytbx.utilitis.SizeChangeListener;
 import com.quaderel.gzyytbx.utilitis.SampleListener;
 
-// 定义一个公共类 TranslatePermissionCallback，它实现了 PermissionResultListener 接口和 SampleListener 接口
-public final class TranslatePermissionCallback implements PermissionResultListener, SampleListener {
+// 定义一个公共类 TranslatePermissionCallback，它实现了 SizeChangeListener 接口和 SampleListener 接口
+public final class TranslatePermissionCallback implements SizeChangeListener, SampleListener {
     // 定义一个 final 类型的 TranslateFragment 成员变量 fragment
     public final TranslateFragment fragment;
 
@@ -23,7 +23,7 @@ public final class TranslatePermissionCallback implements PermissionResultListen
         this.fragment = translateFragment;
     }
 
-    // 实现 PermissionResultListener 接口中的 onSamples 方法，处理权限请求结果
+    // 实现 SampleListener 接口中的 onSamples 方法，处理权限请求结果
     @Override
     public void onSamples(int[] samples, int cmd) {
         // 若请求码为 9，表示是录音权限的请求结果
@@ -57,7 +57,7 @@ public final class TranslatePermissionCallback implements PermissionResultListen
         }
     }
 
-    // 实现 SampleListener 接口中的 onSizeChanged 方法，按选项请求相应权限
+    // 实现 SizeChangeListener 接口中的 onSizeChanged 方法，按选项请求相应权限
     @Override
     public void onSizeChanged(int n1, int cmd) {
         // 若请求码为 11

@@ -11,7 +11,6 @@ import com.quaderel.gzyytbx.utilitis.TranslationTask;
 
 import app.data.GameState;
 import app.note.NoteBackClickListener;
-import app.speech.SpeechTranslator;
 import app.text.StringHelper;
 
 // 公共类 TranslateResultCallback 实现了 Callback 接口，用于处理录音结束后的结果
@@ -41,7 +40,7 @@ public final class TranslateResultCallback implements Callback {
         // 拼接 WAV 文件的完整路径
         String wavPath = new StringBuilder().append(parent.fragment.tempDir).append(baseName).append(".wav").toString();
         // 将 PCM 文件转换为 WAV 文件
-        BitmapUtils.pcmToWav(pcmPath, wavPath);
+        BitmapUtils.convertPcmToWav(pcmPath, wavPath);
         // 计算语音时长
         int duration = (int) (System.currentTimeMillis() - parent.fragment.timestamp);
 
@@ -74,8 +73,8 @@ public final class TranslateResultCallback implements Callback {
                 ChatMessage translateMessage = new ChatMessage();
 
                 // 创建语音翻译请求
-                SpeechTranslator dispatcher =
-                        new SpeechTranslator(parent.fragment.mainActivity.hwKey, parent.fragment.mainActivity.appVersion,
+                app.list.adapter.ActionDispatcher dispatcher =
+                        new app.list.adapter.ActionDispatcher(parent.fragment.mainActivity.hwKey, parent.fragment.mainActivity.appVersion,
                                 direction, audioInput, audioOutput,
                                 new PolicyDialog(parent.fragment, translateMessage, audioOutput,
                                         direction, baseName));

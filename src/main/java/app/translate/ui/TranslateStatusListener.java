@@ -37,7 +37,7 @@ public final class TranslateStatusListener implements Refreshable, AbdcViewCallb
 
     // 实现 AbdcViewCallback 接口中的 onError 方法，用于处理翻译错误
     @Override
-    public void onError(String str) {
+    public void onResult(String str) {
         // 创建聊天消息对象
         ChatMessage errorMessage = new ChatMessage();
         // Type 1 is the received side, the same as a successful result in refresh().

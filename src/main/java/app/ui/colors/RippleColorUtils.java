@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import notes.NoteBackClickListener;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Utilities for ripple color
@@ -56,14 +56,14 @@ public abstract class RippleColorUtils {
 
         // Alpha is doubled and capped. For example, alpha 64 becomes 128, and 200 becomes 255. A
         // transparent base stays transparent.
-        int rippleSelectedColor = NoteBackClickListener.withAlpha(selectedColor,
+        int rippleSelectedColor = ColorUtils.setAlphaComponent(selectedColor,
                 Math.min(Color.alpha(selectedColor) * 2, 255));
         // ColorStateList picks the first matching spec. StateSet.NOTHING matches any state, so it
         // must come last or it would hide the selected entry.
         int[][] stateSets = {SELECTED_STATE_SET, StateSet.NOTHING};
         int pressedColor = baseColor != null
                 ? baseColor.getColorForState(PRESSED_STATE_SET, baseColor.getDefaultColor()) : Color.TRANSPARENT;
-        int ripplePressedColor = NoteBackClickListener.withAlpha(pressedColor,
+        int ripplePressedColor = ColorUtils.setAlphaComponent(pressedColor,
                 Math.min(Color.alpha(pressedColor) * 2, 255));
         int[] rippleColors = {rippleSelectedColor, ripplePressedColor};
         return new ColorStateList(stateSets, rippleColors);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -47,7 +48,7 @@ import app.login.dialog.UserSelectDialog;
 
 import app.animation.AnimatorListener;
 
-import app.ui.RecentAdBar;
+import app.task.DispatchRunnable;
 
 public class MainActivity extends BaseActivity {
     public AppBarConfiguration appBarConfig;
@@ -61,6 +62,8 @@ public class MainActivity extends BaseActivity {
     public String appVersion;
     public MenuItem backMenuItem;
     public int loadCount, statusCode;
+    // Height in px of the app bar, for pages that fit their content below it.
+    public int headerHeight;
 
     @SuppressLint({"RestrictedApi", "SetTextI18n"})
     @Override
@@ -68,7 +71,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the base class reports not ready, nothing below runs and every view field stays
         // null. setBarTitles and updateBackMenuTitle tolerate that.
-        if (!isReady) return;
+        if (!initialized) return;
 
         // keysValid only becomes true in onServerData, after the request sent at the end of this
         // method returns.
@@ -115,7 +118,7 @@ public class MainActivity extends BaseActivity {
         userIdText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // The same adsDisabled-and-not-VIP test also hides the activation item and the app-market
         // item below. Change them together.
-        if (MainApp.adsDisabled && !MainApp.session.isVip) {
+        if (MainApp.adsDisabled && !MainApp.session.purchased) {
             SharedPreferences sp = getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE);
             String nickName = sp.getString("USER_NICK", "");
             if (TextUtils.isEmpty(nickName)) {
@@ -124,10 +127,10 @@ public class MainActivity extends BaseActivity {
                 userIdText.setText("昵称：" + nickName);
             }
         } else {
-            // Locale.CHINESE fixes the digit format. For example, versionId 3 and bookId 12 give
+            // Locale.CHINESE fixes the digit format. For example, userId 3 and bookId 12 give
             // "ID：E3-B12".
             String appFlag = String.format(Locale.CHINESE, "ID：E%d-B%d",
-                    MainApp.settings.versionId,
+                    MainApp.settings.userId,
                     MainApp.session.bookId);
             userIdText.setText(appFlag);
         }
@@ -140,7 +143,7 @@ public class MainActivity extends BaseActivity {
         Menu subMenu = settingsItem.getSubMenu();
         MenuItem subItem = subMenu.getItem(0);
         subItem.setTitle("激活使用");
-        if (MainApp.adsDisabled && !MainApp.session.isVip) subItem.setVisible(false);
+        if (MainApp.adsDisabled && !MainApp.session.purchased) subItem.setVisible(false);
         subItem = subMenu.getItem(1);
         subItem.setTitle("选择课本");
         // With no book chosen (bookId 0), book selection is hidden.
@@ -159,12 +162,12 @@ public class MainActivity extends BaseActivity {
         subItem.setTitle("产品信息");
         subItem = subMenu.getItem(2);
         subItem.setTitle("应用市场");
-        String itemStr = (String) MainApp.settings.logFlags.get("LogTimes");
+        String itemStr = (String) MainApp.settings.extras.get("LogTimes");
         // && binds tighter than ||, so the item hides when LogTimes is set and logCount is below
         // it, or when ads are disabled for a non-VIP user. For example, LogTimes "5" with logCount
         // 2 hides it. A non-numeric LogTimes makes parseInt throw.
         if (itemStr != null && MainApp.settings.logCount < Integer.parseInt(itemStr)
-                || MainApp.adsDisabled && !MainApp.session.isVip) {
+                || MainApp.adsDisabled && !MainApp.session.purchased) {
             subItem.setVisible(false);
         }
 
@@ -173,7 +176,7 @@ public class MainActivity extends BaseActivity {
             actionBar.setDisplayShowTitleEnabled(false);
             barTitleText = findViewById(id.tvBarTitle);
             subBarTitleText = findViewById(id.tvSubBarTitle);
-            setBarTitles(MainApp.session.mainTitle, MainApp.session.subTitle);
+            setBarTitles(MainApp.session.bookName, MainApp.session.bookVolume);
             LinearLayout titleLayout = findViewById(id.llTitleBar);
             titleLayout.setOnClickListener(new MainActivityClickListener(this));
         } else {
@@ -181,13 +184,13 @@ public class MainActivity extends BaseActivity {
         }
 
         // The pre-start dialog appears for any non-VIP user and for anyone without a chosen book.
-        if (!MainApp.session.isVip || MainApp.session.bookId == 0) {
+        if (!MainApp.session.purchased || MainApp.session.bookId == 0) {
             BeforeMainDialog beforeMainDialog = new BeforeMainDialog(this);
             beforeMainDialog.showDialog();
         }
         AppBarLayout appBarLayout = findViewById(id.appbarmain);
         // Posting defers the ad bar until the app bar has been laid out.
-        appBarLayout.post(new RecentAdBar(this, appBarLayout, 25, false));
+        appBarLayout.post(new DispatchRunnable(this, appBarLayout, 25, false));
 
         HttpRequestTask httpRequestTask = new HttpRequestTask(this);
         HashMap<String, Object> params = new HashMap<>();
@@ -197,7 +200,7 @@ public class MainActivity extends BaseActivity {
         httpRequestTask.url = "https://api.service.example/v3/Serve/gethwkey";
         httpRequestTask.mode = 1;
         // The task takes no arguments, so an empty array is passed.
-        httpRequestTask.executeOnExecutor(HttpRequestTask.EXECUTOR, new String[0]);
+        httpRequestTask.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
     }
 
     @Override
@@ -214,7 +217,7 @@ public class MainActivity extends BaseActivity {
     public final void updateBackMenuTitle() {
         if (backMenuItem == null) return;
         // Users with ads active and no VIP always see the purchase title, whatever page is open.
-        if (!MainApp.adsDisabled && !MainApp.session.isVip) {
+        if (!MainApp.adsDisabled && !MainApp.session.purchased) {
             backMenuItem.setTitle("购买");
         } else {
             if (homeState.title.equals("HOME")) {
@@ -223,6 +226,10 @@ public class MainActivity extends BaseActivity {
                 backMenuItem.setTitle("首页");
             }
         }
+    }
+
+    public final void closeDrawer() {
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public final void showExitDialog() {
@@ -476,6 +483,25 @@ public class MainActivity extends BaseActivity {
         }
         if (subBarTitleText != null && sub != null) {
             subBarTitleText.setText(sub);
+        }
+    }
+
+
+    public final void stopPlayback() {
+        // Pauses the feedback sounds still playing before a page changes; paused players stay
+        // prepared, so the next playClickSound and the like start them again.
+        for (android.media.MediaPlayer player : new android.media.MediaPlayer[]{clickSoundPlayer, wrongSoundPlayer, rightSoundPlayer, successSoundPlayer, failSoundPlayer}) {
+            if (player != null && player.isPlaying()) {
+                player.pause();
+            }
+        }
+    }
+
+    public final void hideKeyboard() {
+        // Hides the soft keyboard of the focused view before a page changes.
+        android.view.View view = getCurrentFocus();
+        if (view != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,6 +24,7 @@ import app.stats.BeforeMainDialog;
 
 import app.model.UserPrefs;
 import app.model.BookState;
+import app.model.DetailRecord;
 
 import app.text.StringHelper;
 
@@ -46,6 +46,7 @@ public class MainApp extends Application {
     public static        boolean             adsDisabled     = false;
     public static final  HashMap<String, Activity> activityStack=new HashMap<>();//以类名为键登记的活动
     public static        boolean             sessionFlag;
+    public static        DetailRecord        updateInfo;     // the update offered at sign-in
     public               int                 adCounter;
     public HttpProxyCacheServer proxyServer;
 
@@ -54,7 +55,7 @@ public class MainApp extends Application {
      * Build.SERIAL is read reflectively and combined with the WLAN MAC when there is one. A
      * reflection failure leaves "serial".
      */
-    public static String getDeviceId() {
+    public static String getAppDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
             String androidId = BitmapUtils.getDeviceFingerprint();
             String serialNo = "";
@@ -72,7 +73,7 @@ public class MainApp extends Application {
                 }
                 String macAddress = BitmapUtils.getWlanMacAddress();
                 if (!TextUtils.isEmpty(macAddress)) {
-                    serialNo = AudioPathHelper.combine(macAddress, serialNo);
+                    serialNo = StringHelper.concat(macAddress, serialNo);
                 }
             }
             if (TextUtils.isEmpty(androidId)) {
@@ -148,12 +149,20 @@ public class MainApp extends Application {
     }
 
     /**
+     * Drops the session, so the next screen that opens goes back through the splash screen and
+     * signs in again with the saved user index.
+     */
+    public static void reloadUserData() {
+        session = null;
+    }
+
+    /**
      * interval must be non-zero, because the modulo would throw otherwise. The counter only
      * advances when ads are allowed. Example: starting at 3 with interval 5, the ad shows on the
      * third allowed call (counter 5).
      */
     public final void showAdIfDue(Context context, int interval) {
-        if (session == null || session.adBlocked || MainApp.adsDisabled) {
+        if (session == null || session.purchased || MainApp.adsDisabled) {
             return;
         }
         if (this.adCounter % interval == 0) {
@@ -174,7 +183,7 @@ public class MainApp extends Application {
         if (userPrefs == null) {
             UserPrefs.instance = userPrefs = new UserPrefs();
             userPrefs.userId = 0;
-            userPrefs.openAudio = true;
+            userPrefs.soundOn = true;
             userPrefs.letterSound = false;
             userPrefs.autoNext = true;
             userPrefs.autoNextInterval = 0;
@@ -223,7 +232,7 @@ public class MainApp extends Application {
         // Stored values override the defaults set above. A missing LetterSound key reads as true
         // here.
         MainApp.settings.userId = pref.getInt("UserID", 0);
-        MainApp.settings.openAudio = pref.getBoolean("OpenAudio", true);
+        MainApp.settings.soundOn = pref.getBoolean("OpenAudio", true);
         MainApp.settings.letterSound = pref.getBoolean("LetterSound", true);
         MainApp.settings.autoNext = pref.getBoolean("AutoNext", true);
         MainApp.settings.autoNextInterval = pref.getInt("AutoNextInterval", 0);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.TargetTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 
 import app.dispatch.ConfirmActionListener;
 
@@ -56,7 +56,7 @@ public class AppMarket extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setBarTitles(MainApp.session.barTitle, "应用市场");
+        mainActivity.setBarTitles(MainApp.session.bookName, "应用市场");
         Bundle arguments = getArguments();
         if (arguments != null) {
             packageName = arguments.getString("packagename", "");
@@ -91,7 +91,7 @@ public class AppMarket extends HostFragment {
         // Names of files already in downloadDir; a name listed here is never queued for download
         // again.
         downloadDir = MainApp.filesDirPath + "/app/";
-        addedPackages = CommonUtils.listFileNames(downloadDir);
+        addedPackages = BitmapUtils.listFileNames(downloadDir);
         appList = new ArrayList();
         adapter = new ContentAdapter(this, appList, 0);
         lv.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class AppMarket extends HostFragment {
                                 if (links[j].length() > 2 && !addedPackages.contains(ti.tags[j]) && isInsideDownloadDir(ti.tags[j])) {
                                     String[] params = {links[j], downloadDir + ti.tags[j]};
                                     pendingCount++;
-                                    new TargetTask(0, new ConfirmActionListener(25, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, params);
+                                    new BackgroundTask(0, new ConfirmActionListener(25, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, params);
                                     // The name is recorded as soon as its download starts, so a
                                     // duplicate later in the same response is not queued twice.
                                     addedPackages.add(ti.tags[j]);

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns;
 
+import app.text.StringHelper;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public final class BookTabClickListener implements View.OnClickListener {
         String returnTag = (String) tv.getTag();
 
         HttpRequestTask httpRequest = new HttpRequestTask(book.mainActivity);
-        HashMap<String, String> pairMap = SignUtils.twoPairMap("funcid", String.valueOf(62), "marketid", "E");
+        HashMap<String, String> pairMap = StringHelper.twoPairMap("funcid", String.valueOf(62), "marketid", "E");
         pairMap.put("bookname", returnTag);
         httpRequest.signRequest(pairMap);
         httpRequest.mode = 1;

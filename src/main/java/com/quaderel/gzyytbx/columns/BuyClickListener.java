@@ -42,9 +42,9 @@ public final class BuyClickListener implements View.OnClickListener {
 
         params.put("saleprice", salePrice);
 
-        params.put("deviceid", MainApp.getDeviceId());
+        params.put("deviceid", MainApp.getAppDeviceId());
 
-        params.put("mobileinfo", BitmapUtils.buildDeviceInfo());
+        params.put("mobileinfo", BitmapUtils.getDeviceDescription());
 
         // signRequest runs once the map is complete, so any new field belongs above this line.
         request.signRequest(params);

@@ -24,7 +24,7 @@ public final class CallbackHub implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppMarket owner = (AppMarket) this.owner.owner;
-        owner.activity.playClickSound();
+        owner.mainActivity.playClickSound();
         PopupWindow window = new PopupWindow();
         // popup is a square of 70% of the shorter screen side
         int size = (int) (Math.min(MainApp.debugLevel, MainApp.pendingCount) * 0.7);
@@ -33,12 +33,12 @@ public final class CallbackHub implements View.OnClickListener {
         window.setWidth(size);
         window.setBackgroundDrawable(new ColorDrawable(owner.getResources().getColor(R.color.colorWhite)));
         window.setFocusable(true);
-        View content = View.inflate(owner.activity, R.layout.popwindow_bigimg, null);
+        View content = View.inflate(owner.mainActivity, R.layout.popwindow_bigimg, null);
         ((ImageView) content.findViewById(R.id.ivBigimg)).setImageDrawable(this.drawable);
         window.setContentView(content);
         // Gravity 17 is Gravity.CENTER, and offsets of 0 keep the popup exactly centered on the
         // decor view.
-        window.showAtLocation(owner.activity.getWindow().getDecorView(), 17, 0, 0);
+        window.showAtLocation(owner.mainActivity.getWindow().getDecorView(), 17, 0, 0);
         window.setOnDismissListener(new androidx.appcompat.view.menu.norroBex_2(1, this));
     }
 }

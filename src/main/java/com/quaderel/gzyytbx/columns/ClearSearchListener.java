@@ -13,9 +13,9 @@ public final class ClearSearchListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-        host.inputEdit.setText("");
-        host.clearButton.setVisibility(View.GONE);
-        host.splitView.setVisibility(View.GONE);
+        host.edInput.setText("");
+        host.btClear.setVisibility(View.GONE);
+        host.vvSplit.setVisibility(View.GONE);
 	}
 
 }

@@ -32,7 +32,7 @@ import com.quaderel.gzyytbx.columns.word.WordList;
 import com.quaderel.gzyytbx.columns.word.WordWrite;
 import com.quaderel.gzyytbx.columns.wordvideo.FilmPlayPortrait;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
-import com.quaderel.gzyytbx.utilitis.AudioIconUtil;
+import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 
 import java.io.File;
@@ -63,9 +63,9 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             // The stopped flags keep views from being touched after their screen has stopped,
             // since completion can arrive late.
             if (!dictionary.stopped) {
-                dictionary.wordImage.setVisibility(View.VISIBLE);
-                dictionary.videoView.setVisibility(View.GONE);
-                dictionary.playVideoView.setVisibility(View.VISIBLE);
+                dictionary.ivWord.setVisibility(View.VISIBLE);
+                dictionary.vvWord.setVisibility(View.GONE);
+                dictionary.tvPlayvideo.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -152,14 +152,14 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         case 7: {
             exerType2 question = (exerType2) target;
             if (!question.stopped && question.audioButton != null) {
-                AudioIconUtil.onPlayFinished(question.audioButton);
+                HostFragment.applyLocalImageLevel(question.audioButton);
             }
             return;
         }
         case 8: {
             exerType7 question = (exerType7) target;
             if (!question.stopped && question.audioButton != null) {
-                AudioIconUtil.onPlayFinished(question.audioButton);
+                HostFragment.applyLocalImageLevel(question.audioButton);
             }
             return;
         }
@@ -176,11 +176,11 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             // returns to idle.
             int audioButtonId = question.pendingCount;
             if (audioButtonId == R.id.ivAudio0) {
-                AudioIconUtil.onPlayFinished(question.audioIcon);
+                HostFragment.applyLocalImageLevel(question.audioIcon);
             } else if (audioButtonId == R.id.ivPlayrecord
                     || audioButtonId == R.id.rlPlayRecord
                     || audioButtonId == R.id.tvPlayrecordText) {
-                AudioIconUtil.onPlayFinished(question.playRecordIcon);
+                HostFragment.applyLocalImageLevel(question.playRecordIcon);
             }
             question.isRecording = true;
             if (question.countdownActive) {
@@ -193,7 +193,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
                             "点击录音，%d秒后自动结束", question.countdownSeconds));
                 }
                 question.recordIcon.setImageResource(R.drawable.ic_record);
-                AudioIconUtil.onPlayFinished(question.playRecordIcon);
+                HostFragment.applyLocalImageLevel(question.playRecordIcon);
             }
             return;
         }
@@ -262,16 +262,16 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         }
         case 16: {
             DtWordOnline activity = (DtWordOnline) target;
-            if (!activity.stopped && activity.lesson != null) {
-                activity.lesson.playing = false;
+            if (!activity.stopped && activity.currentRecord != null) {
+                activity.currentRecord.playing = false;
                 activity.adapter.notifyDataSetChanged();
             }
             return;
         }
         case 17: {
             DtWordPaper activity = (DtWordPaper) target;
-            if (!activity.stopped && activity.lesson != null) {
-                activity.lesson.playing = false;
+            if (!activity.stopped && activity.currentItem != null) {
+                activity.currentItem.playing = false;
                 activity.wordAdapter.notifyDataSetChanged();
             }
             return;
@@ -289,14 +289,14 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         case 19: {
             WordExercise2 exercise = (WordExercise2) target;
             if (!exercise.stopped && exercise.audioButton != null) {
-                AudioIconUtil.onPlayFinished(exercise.audioButton);
+                HostFragment.applyLocalImageLevel(exercise.audioButton);
             }
             return;
         }
         case 20: {
             WordList activity = (WordList) target;
             if (!activity.stopped && activity.imageView != null) {
-                AudioIconUtil.onPlayFinished(activity.imageView);
+                HostFragment.applyLocalImageLevel(activity.imageView);
             }
             return;
         }
@@ -305,7 +305,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             if (!activity.stopped && activity.rootView != null) {
                 ImageView audioView = (ImageView) activity.rootView.findViewById(activity.iconId);
                 if (audioView != null) {
-                    AudioIconUtil.onPlayFinished(audioView);
+                    HostFragment.applyLocalImageLevel(audioView);
                 }
             }
             return;
@@ -368,7 +368,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             WordBook activity = (WordBook) target;
             // No stopped check here, unlike the other screens.
             if (activity.imageView != null) {
-                AudioIconUtil.onPlayFinished(activity.imageView);
+                HostFragment.applyLocalImageLevel(activity.imageView);
             }
             return;
         }

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns;
 
+import app.text.StringHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -42,7 +43,6 @@ import app.model.WordEntry;
 import app.translate.ui.AnimationStopOnCompletionListener;
 import app.translate.ui.ChatMessage;
 import app.translate.ui.MessageViewHolder;
-import com.quaderel.gzyytbx.columns.SignUtils;
 import wordbook.handlers.WordItemViewHolder;
 
 import java.io.File;
@@ -214,7 +214,7 @@ public final class ContentAdapter extends BaseAdapter {
 
                 // Signed download query, rendered below as a QR code
                 String nonce = BitmapUtils.randomString(6);
-                HashMap params = SignUtils.singletonMap("appid", "com.quaderel.gzyytbx");
+                HashMap params = StringHelper.singletonMap("appid", "com.quaderel.gzyytbx");
                 params.put("userid", String.valueOf(MainApp.settings.userId));
                 params.put("filename", info.author);
                 params.put("nonce", nonce);
@@ -235,13 +235,13 @@ public final class ContentAdapter extends BaseAdapter {
                 Bitmap icon = BitmapFactory.decodeResource(market.getResources(), R.drawable.ic_app_boy);
                 // The QR bitmap is 400 by 400 px. It uses the dark primary colour on a transparent
                 // background, with the app icon passed in as an overlay.
-                Bitmap qrBitmap = BitmapUtils.generateQrCode(SignUtils.concat("https://app.appvendor.example/v3/Ufiles/download", momoSign), 400, 400, "1", market.getResources().getColor(R.color.colorPrimaryDark), market.getResources().getColor(android.R.color.transparent), icon);
+                Bitmap qrBitmap = BitmapUtils.generateQrCode(StringHelper.concat("https://app.appvendor.example/v3/Ufiles/download", momoSign), 400, 400, "1", market.getResources().getColor(R.color.colorPrimaryDark), market.getResources().getColor(android.R.color.transparent), icon);
                 BitmapDrawable pagerItem1 = new BitmapDrawable(market.getResources(), qrBitmap);
                 // setCompoundDrawables draws nothing without bounds, so the QR drawable is sized
                 // to a 72 dp square first.
                 pagerItem1.setBounds(0, 0, market.getResources().getDimensionPixelSize(R.dimen.App_size_dp72), market.getResources().getDimensionPixelSize(R.dimen.App_size_dp72));
                 holder.subtitleView.setCompoundDrawables(null, null, null, pagerItem1);
-                holder.subtitleView.setOnClickListener(new ImageZoomClickListener(this, pagerItem1));
+                holder.subtitleView.setOnClickListener(new CallbackHub(this, pagerItem1));
                 return itemView;
             }
             case 1: {
@@ -274,8 +274,8 @@ public final class ContentAdapter extends BaseAdapter {
                 // A picture is shown only when both the name and the URL are set. A file that is
                 // missing, not a regular file or empty is downloaded to the same local path
                 // instead of being decoded.
-                if (!TextUtils.isEmpty(entry.imageName) && !TextUtils.isEmpty(entry.imageUrl)) {
-                    String url = wordList.imageDir + entry.imageName;
+                if (!TextUtils.isEmpty(entry.imageFile) && !TextUtils.isEmpty(entry.imageUrl)) {
+                    String url = wordList.imageDir + entry.imageFile;
                     File file = new File(url);
                     if (file.exists() && file.isFile() && file.length() > 0L) {
                         holder1.audioIcon0.setImageBitmap(BitmapFactory.decodeFile(url));
@@ -284,25 +284,25 @@ public final class ContentAdapter extends BaseAdapter {
                     }
                 }
                 // The first two stars each light up at a score of 3 or more.
-                int star = entry.star1;
+                int star = entry.readStars;
                 if (star >= 3) {
                     holder1.audioIcon1.setImageResource(R.drawable.ic_star_on);
                 } else {
                     holder1.audioIcon1.setImageResource(R.drawable.ic_star_off);
                 }
-                star = entry.star2;
+                star = entry.writeStars;
                 if (star >= 3) {
                     holder1.imageView4.setImageResource(R.drawable.ic_star_on);
                 } else {
                     holder1.imageView4.setImageResource(R.drawable.ic_star_off);
                 }
-                star = entry.star3;
-                int count = entry.star4;
+                star = entry.useStarsA;
+                int count = entry.useStarsB;
                 // When star3 and star4 are both -1, the third star follows the first two and
                 // lights only if both are lit. Otherwise it stays off if either value is in 0..2.
                 // Examples: star3 -1 with star4 5 gives on; star3 4 with star4 1 gives off.
                 if (star == -1 && count == -1) {
-                    if (entry.star1 >= 3 && entry.star2 >= 3) {
+                    if (entry.readStars >= 3 && entry.writeStars >= 3) {
                         holder1.imageView3.setImageResource(R.drawable.ic_star_on);
                     } else {
                         holder1.imageView3.setImageResource(R.drawable.ic_star_off);
@@ -318,7 +318,7 @@ public final class ContentAdapter extends BaseAdapter {
                 // audioDir plus wordId, travels in the view tag.
                 holder1.playRecordIcon.setOnClickListener(wordList.wordLoader);
                 holder1.playRecordIcon.setTag(wordList.audioDir + entry.wordId);
-                HostFragment.applyPressEffect(holder1.playRecordIcon);
+                HostFragment.applyLocalImageLevel(holder1.playRecordIcon);
                 return itemView;
             }
             case 2: {
@@ -376,8 +376,8 @@ public final class ContentAdapter extends BaseAdapter {
                 // here.
                 content3 = content3.replace("<br>", " ") + letterEntry.partOfSpeech;
                 holder3.label.setText(Html.fromHtml(content3));
-                if (!TextUtils.isEmpty(letterEntry.imageName) && !TextUtils.isEmpty(letterEntry.imageUrl)) {
-                    String url = letterWords.imageDir + letterEntry.imageName;
+                if (!TextUtils.isEmpty(letterEntry.imageFile) && !TextUtils.isEmpty(letterEntry.imageUrl)) {
+                    String url = letterWords.imageDir + letterEntry.imageFile;
                     File file = new File(url);
                     if (file.exists() && file.isFile() && file.length() > 0L) {
                         holder3.icon.setImageBitmap(BitmapFactory.decodeFile(url));
@@ -412,22 +412,22 @@ public final class ContentAdapter extends BaseAdapter {
                 String content4 = bookEntry.meaning.replace("|", " ");
                 content4 = bookEntry.partOfSpeech + content4.replace("<br>", " ");
                 holder4.titleView.setText(Html.fromHtml(content4));
-                if (!TextUtils.isEmpty(bookEntry.imageName) && !TextUtils.isEmpty(bookEntry.imageUrl)) {
-                    String url = wordBook.imageDir + bookEntry.imageName;
+                if (!TextUtils.isEmpty(bookEntry.imageFile) && !TextUtils.isEmpty(bookEntry.imageUrl)) {
+                    String url = wordBook.imageDir + bookEntry.imageFile;
                     File file = new File(url);
                     if (file.exists() && file.isFile() && file.length() > 0L) {
-                        holder4.thumbView.setImageBitmap(BitmapFactory.decodeFile(wordBook.imageDir + bookEntry.imageName));
+                        holder4.thumbView.setImageBitmap(BitmapFactory.decodeFile(wordBook.imageDir + bookEntry.imageFile));
                     } else {
                         new ImageDownloadTask(new BitmapImageCallback(holder4.thumbView, 6)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{bookEntry.imageUrl, url});
                     }
                 }
-                // Star ratings are hidden for this user id
-                if (MainApp.session.user._id == -100) {
+                // Star ratings are hidden in the word book (unit id -100)
+                if (MainApp.session.currentUnit._id == -100) {
                     holder4.contentLayout.setVisibility(View.GONE);
                 }
                 holder4.iconView.setOnClickListener(wordBook.wordLoader);
                 holder4.iconView.setTag(wordBook.audioDir + bookEntry.wordId);
-                HostFragment.applyPressEffect(holder4.iconView);
+                HostFragment.applyLocalImageLevel(holder4.iconView);
                 return itemView;
             }
             default: {

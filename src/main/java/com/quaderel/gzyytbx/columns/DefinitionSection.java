@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A titled group of display lines. entryIndex ties it to the translation it came from.
  */
 public final class DefinitionSection {
-    public final ArrayList lines;
+    public final ArrayList<String> lines;
     public final String title;
     public final boolean collapsible;
     public int entryIndex;
@@ -14,7 +14,7 @@ public final class DefinitionSection {
     public DefinitionSection(String title, boolean collapsible) {
         this.title = title;
         this.collapsible = collapsible;
-        this.lines = new ArrayList();
+        this.lines = new ArrayList<>();
     }
 
     /**

@@ -22,10 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.columns.FunctionHelpers;
 import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.store.ReleaseCallback;
+import app.ui.dispatch.MultiRoleHolder;
 import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
@@ -86,6 +85,12 @@ public class Dictionary extends HostFragment {
     // Fields of the last lookup response
     public String headword, phonetic, subscriptionKey, translatorRegion;
     public boolean translateToEnglish;
+    // The video of the entry, set with the video view's path; infoAttached and done stay false
+    // here, so the player is set up and its first frame hides the word image on every prepare;
+    // the example requests started for the current translation and its back-translations.
+    public String videoPath;
+    public boolean infoAttached, done;
+    public int unusedCounter, backTranslationCount;
 
     /**
      * Runs the query only when the first two arguments are non-empty; otherwise no request is made
@@ -93,7 +98,7 @@ public class Dictionary extends HostFragment {
      */
     public static void startQueryTask(Dictionary dictionary, String first, String second, String third, String fourth) {
         if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
-            new BackgroundTask(1, new DictionaryResponseHandler(dictionary))
+            new BackgroundTask(1, new ItemPlayClickListener(dictionary))
                     .executeOnExecutor(HttpRequestTask.cachedExecutor, first, second, third, fourth);
         }
     }
@@ -141,7 +146,7 @@ public class Dictionary extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setPageTitle(MainApp.session.pageKind, "词典查询");
+        mainActivity.setBarTitles(MainApp.session.bookName, "词典查询");
         savedPosition =0;
         autoPlayPending = false;
         // Example: filesDirPath "/f" and bookId 3 give "/f/book3/audio/". The trailing slash is
@@ -171,7 +176,7 @@ public class Dictionary extends HostFragment {
         svQuery.setVisibility(View.GONE);
         pbLoading.setVisibility(View.GONE);
 
-        vvWord.prepareView();
+        vvWord.init();
         // The layout size is recorded as the video size. The same LayoutParams instance is also
         // set on the image, so both fill the same box.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vvWord.getLayoutParams();
@@ -194,7 +199,7 @@ public class Dictionary extends HostFragment {
         btQuery.setOnClickListener(new SearchClickListener(this));
         btClear.setOnClickListener(new ClearSearchListener(this));
 
-        tvPlayvideo.setOnClickListener(new ShowPayCodeListener(this));
+        tvPlayvideo.setOnClickListener(new HintClickListener(this));
         vvWord.setOnCompletionListener(new CompletionHandler(0, this));
         vvWord.setMyPreparedListener(new MediaPreparedListener(1, this));
         vvWord.setOnErrorListener(new MediaErrorHandler(1, this));
@@ -455,7 +460,7 @@ public class Dictionary extends HostFragment {
                     String tarPost = jsonArray.toString();
                     // showEntry is not called on this path; the display waits for the handler's
                     // reply.
-                    new HttpRequestTask2(tarUrl, tarHeads, tarPost, new DictionaryResponseHandler(this)).executeOnExecutor(HttpRequestTask.cachedExecutor);
+                    new HttpRequestTask2(tarUrl, tarHeads, tarPost, new ItemPlayClickListener(this)).executeOnExecutor(HttpRequestTask.cachedExecutor);
                 }
             }
         } else if (routeId == 72) {
@@ -827,7 +832,7 @@ public class Dictionary extends HostFragment {
                 setWordAudio(tarFile);
             else if (wordBatch.audioUrl.length() > 3 && isInsideAudioDir(wordBatch.audioFile)) {
                 bakFile = tarFile;
-                new BackgroundTask(0, new ReleaseCallback(this, bakFile, 9, false)).executeOnExecutor(HttpRequestTask.cachedExecutor, wordBatch.audioUrl, bakFile);
+                new BackgroundTask(0, new MultiRoleHolder(this, bakFile, 9, false)).executeOnExecutor(HttpRequestTask.cachedExecutor, wordBatch.audioUrl, bakFile);
             }
         } else if (wordBatch.audioUrl.length() > 3) {
             tarFile = wordBatch.audioUrl;
@@ -847,7 +852,7 @@ public class Dictionary extends HostFragment {
                 isNew = false;
             ivWord.setVisibility(View.VISIBLE);
             if (isNew) {
-                new ImageDownloadTask(new DictionaryResponseHandler(this)).executeOnExecutor(HttpRequestTask.cachedExecutor, wordBatch.exampleAudioUrl, audioDir + wordBatch.exampleAudioFile);
+                new ImageDownloadTask(new ItemPlayClickListener(this)).executeOnExecutor(HttpRequestTask.cachedExecutor, wordBatch.exampleAudioUrl, audioDir + wordBatch.exampleAudioFile);
             } else {
                 ivWord.setImageBitmap(BitmapFactory.decodeFile(audioDir + wordBatch.exampleAudioFile));
             }
@@ -865,7 +870,7 @@ public class Dictionary extends HostFragment {
             if (tarObj.exists() && tarObj.isFile() && tarObj.length() > 0)
                 bakFile = tarFile;
             if (bakFile != null) {
-                vvWord.setVideoPath(bakFile);
+                vvWord.setVideoPath(videoPath = bakFile);
                 tvPlayvideo.setVisibility(View.VISIBLE);
             } else {
 
@@ -879,7 +884,7 @@ public class Dictionary extends HostFragment {
                     // Play through the caching proxy
                     String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(videoFinalUrl + "&filename=" + videoFileName));
 
-                    vvWord.setVideoPath(proxyUrl);
+                    vvWord.setVideoPath(videoPath = proxyUrl);
                     tvPlayvideo.setVisibility(View.VISIBLE);
                 }
             }

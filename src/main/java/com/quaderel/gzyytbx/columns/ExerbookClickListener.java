@@ -21,7 +21,7 @@ public final class ExerbookClickListener implements View.OnClickListener {
         HostFragment hostFragment = this.fragment;
         hostFragment.mainActivity.closeDrawer();
 
-        BookState bookState = MainApp.bookState;
+        BookState bookState = MainApp.session;
         bookState.currentBook = bookState.pendingBook;
         hostFragment.mainActivity.navController.navigate(R.id.id_exerbook);
     }

@@ -13,10 +13,10 @@ public final class HintClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		host.videoView.setVideoPath(host.videoPath, 0);
-		host.playVideoView.setVisibility(View.GONE);
-		host.wordImage.setVisibility(View.GONE);
-		host.videoView.setVisibility(View.VISIBLE);
-		host.videoView.start();
+		host.vvWord.setVideoPath(host.videoPath);
+		host.tvPlayvideo.setVisibility(View.GONE);
+		host.ivWord.setVisibility(View.GONE);
+		host.vvWord.setVisibility(View.VISIBLE);
+		host.vvWord.start();
 	}
 }

@@ -28,7 +28,6 @@ import com.quaderel.gzyytbx.utilitis.PagerIndicator;
 
 import app.countdown.ItemAdapter;
 import app.countdown.ClickListeners;
-import layouts.ItemLayoutParams;
 import app.model.IndexRecord;
 
 import java.io.File;
@@ -87,7 +86,7 @@ public class HomeFragment extends HostFragment {
         itemColors[8] = getResources().getColor(R.color.colorbgItem9);
         itemColors[9] = getResources().getColor(R.color.colorbgItem10);
         itemColors[10] = getResources().getColor(R.color.colorbgItem11);
-        mainActivity.setBarTitles(MainApp.session.barTitle, MainApp.session.barSubtitle);
+        mainActivity.setBarTitles(MainApp.session.bookName, MainApp.session.bookVolume);
         if (rootView != null) {
             toolbarLayout = rootView.findViewById(R.id.llToolbar);
             exerciseBookLayout = rootView.findViewById(R.id.llExerBook);
@@ -121,10 +120,10 @@ public class HomeFragment extends HostFragment {
                     if (tempfile.exists()) {
                         counter++;
                         ImageView imageView = new ImageView(mainActivity);
-                        imageView.setLayoutParams(new ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setImageURI(Uri.fromFile(tempfile));
-                        imageView.setOnClickListener(new BannerClickListener(this, temp1));
+                        imageView.setOnClickListener(new HomeItemClickListener(this, temp1));
                         bannerViews.add(imageView);
                     }
                 }
@@ -133,7 +132,7 @@ public class HomeFragment extends HostFragment {
         // With no pages, the ad area is hidden and no handler or runnable is created.
         if (counter > 0) {
             bannerPager = (ViewPager) rootView.findViewById(R.id.vpBanner);
-            BannerAdapter pagerAdapter = new BannerAdapter(this);
+            HomePagerAdapter pagerAdapter = new HomePagerAdapter(this);
             bannerPager.setAdapter(pagerAdapter);
             bannerPager.addOnPageChangeListener(new PagerPageListener(1, this));
             bannerPager.setCurrentItem(0);
@@ -197,9 +196,9 @@ public class HomeFragment extends HostFragment {
      */
     public final void refreshFunctions(){
         Button btgoselectbook = (Button) rootView.findViewById(R.id.btGoSelectBook);
-        // The select-book button shows only when this session has no book but the saved settings
-        // do.
-        if (MainApp.session.bookCount == 0 && MainApp.settings.bookCount > 0) {
+        // The select-book button shows only when this session has no book but a user is signed in
+        // (user id above 0).
+        if (MainApp.session.bookCount == 0 && MainApp.settings.userId > 0) {
             btgoselectbook.setVisibility(View.VISIBLE);
             btgoselectbook.setOnClickListener(new SelectBookClickListener(this));
         } else {

@@ -28,10 +28,10 @@ public final class HomeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String logTimes = (String) MainApp.settings.prefs.get("LogTimes");
+        String logTimes = (String) MainApp.settings.extras.get("LogTimes");
         // Acts only while ads are enabled and either no LogTimes setting exists or the stored
         // count has reached it. A non-numeric setting makes parseInt throw.
-        if (!MainApp.adsDisabled && (logTimes == null || MainApp.settings.logTimes >= Integer.parseInt(logTimes))) {
+        if (!MainApp.adsDisabled && (logTimes == null || MainApp.settings.logCount >= Integer.parseInt(logTimes))) {
             int type = this.item.type;
             if (type == 0) {
                 // Values of 3 characters or fewer are ignored.

@@ -7,13 +7,13 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.PageAdapter;
+import app.pager.BasePagerAdapter;
 
 /**
  * Pager adapter over a list of views. Mode 0 uses a fixed list. Mode 1 reads the fragment's
  * bannerViews on every call, so changes to that list show up after notifyDataSetChanged.
  */
-public final class HomePagerAdapter extends PageAdapter {
+public final class HomePagerAdapter extends BasePagerAdapter {
     public final int mode;
     public final Object source;
 

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns;
 
+import app.text.StringHelper;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -10,14 +11,14 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask2;
 import com.quaderel.gzyytbx.utilitis.HttpResult;
 import com.quaderel.gzyytbx.utilitis.Refreshable;
 import com.quaderel.gzyytbx.utilitis.ResponseCallback;
-import com.quaderel.gzyytbx.utilitis.StringUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import translatesupport.TranslateCallback;
+import app.text.DialogBuilderHelper;
 
 /**
  * Fills the shared word batch from a dictionary lookup response: one 【释义】 section per translation,
@@ -33,13 +34,13 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
 
     @Override
     public void onBitmapReady(Bitmap bitmap) {
-        dictionary.wordImage.setImageBitmap(bitmap);
+        dictionary.ivWord.setImageBitmap(bitmap);
     }
 
     @Override
     public void refresh() {
         if (!dictionary.stopped) {
-            dictionary.showEntry(MainApp.bookState.wordBatch);
+            dictionary.showEntry(MainApp.session.wordBatch);
         }
     }
 
@@ -53,10 +54,10 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
 
         // The batch is emptied before any branch, so every outcome, including the fallback request
         // and the parse error, starts from an empty batch.
-        if (MainApp.bookState.wordBatch == null) {
-            MainApp.bookState.wordBatch = new WordBatch();
+        if (MainApp.session.wordBatch == null) {
+            MainApp.session.wordBatch = new WordBatch();
         } else {
-            MainApp.bookState.wordBatch.reset();
+            MainApp.session.wordBatch.reset();
         }
 
         // With no response text, a picture translation request for the current word is sent
@@ -78,8 +79,8 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
         } catch (JSONException e) {
             // A parse failure puts the message into phonetic so showEntry still displays
             // something.
-            MainApp.bookState.wordBatch.phonetic = "解析数据错误，请重试。";
-            dictionary.showEntry(MainApp.bookState.wordBatch);
+            MainApp.session.wordBatch.phonetic = "解析数据错误，请重试。";
+            dictionary.showEntry(MainApp.session.wordBatch);
             return;
         }
 
@@ -90,12 +91,12 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
         String caption = jo.optString("displaySource", dictionary.currentWord);//获取原词信息
 
 
-        MainApp.bookState.wordBatch.phonetic = caption;
+        MainApp.session.wordBatch.phonetic = caption;
         // 获取并播放音频
         if (!dictionary.translateToEnglish) {
-            String audioFile = StringUtils.randomString(8) + ".mp3";//新建一个对应文件名
-            MainApp.bookState.wordBatch.audioFile = audioFile;
-            Dictionary.runAudioTask(dictionary, dictionary.headword, dictionary.phonetic, SignUtils.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), caption);
+            String audioFile = BitmapUtils.randomString(8) + ".mp3";//新建一个对应文件名
+            MainApp.session.wordBatch.audioFile = audioFile;
+            Dictionary.startQueryTask(dictionary, dictionary.headword, dictionary.phonetic, StringHelper.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), caption);
         }
 
 
@@ -150,17 +151,17 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
                     pos = "det. ";
                     break;
             }
-            // entryIndex ties the section to translation i, and TranslateCallback receives the
+            // entryIndex ties the section to translation i, and DialogBuilderHelper receives the
             // same i.
             DefinitionSection section = new DefinitionSection("【释义】", false);
             section.entryIndex = i;
-            MainApp.bookState.wordBatch.words.add(section);
+            MainApp.session.wordBatch.words.add(section);
             section.addLine(pos + trans);//加载本单词释义
             if (dictionary.translateToEnglish) {//有必要的话随机生成一个音频文件下载
-                String audioFile = StringUtils.randomString(8) + ".mp3";//新建一个对应文件名
+                String audioFile = BitmapUtils.randomString(8) + ".mp3";//新建一个对应文件名
                 // The audio file name is stored as a section line prefixed with "##".
                 section.addLine("##" + audioFile);
-                Dictionary.runAudioTask(dictionary, dictionary.headword, dictionary.phonetic, SignUtils.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), trans);
+                Dictionary.startQueryTask(dictionary, dictionary.headword, dictionary.phonetic, StringHelper.appendTwo(new StringBuilder(), dictionary.audioDir, audioFile), trans);
             }
 
             // 与原词相同的回译去请求例句，其余回译收集为近义词。
@@ -183,7 +184,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
                         }
 
                         //准备请求例句
-                        HashMap<String, String> headers = SignUtils.twoPairMap("Content-Encoding", "gzip", "Content-Type", "application/json");
+                        HashMap<String, String> headers = StringHelper.twoPairMap("Content-Encoding", "gzip", "Content-Type", "application/json");
                         headers.put("Ocp-Apim-Subscription-Key", dictionary.subscriptionKey);
                         headers.put("Ocp-Apim-Subscription-Region", dictionary.translatorRegion);
                         JSONArray ja = new JSONArray();
@@ -196,7 +197,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
                         }
                         ja.put(jo2);
                         String translateRequestBody = ja.toString();
-                        HttpRequestTask2 task2 = new HttpRequestTask2(url, headers, translateRequestBody, new TranslateCallback(i, dictionary));
+                        HttpRequestTask2 task2 = new HttpRequestTask2(url, headers, translateRequestBody, new DialogBuilderHelper(i, dictionary));
                         task2.execute();
                         dictionary.unusedCounter++;
                     } else {
@@ -210,11 +211,11 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
             if (builder.toString().trim().length() > 0) {
                 section = new DefinitionSection("【近义词】", false);
                 section.entryIndex = i;
-                MainApp.bookState.wordBatch.words.add(section);
+                MainApp.session.wordBatch.words.add(section);
                 section.addLine(builder.toString());
             }
         }
-        // Shown at once; example responses arrive later through TranslateCallback.
-        dictionary.showEntry(MainApp.bookState.wordBatch);
+        // Shown at once; example responses arrive later through DialogBuilderHelper.
+        dictionary.showEntry(MainApp.session.wordBatch);
     }
 }

@@ -115,7 +115,7 @@ public final class MediaInfoListener implements MediaPlayer.OnInfoListener {
         // Once done is set, rendering start is left unhandled and the word image stays shown.
         if (!dictionary.done) {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                dictionary.wordImage.setVisibility(View.GONE);
+                dictionary.ivWord.setVisibility(View.GONE);
                 handled = true;
             }
         }

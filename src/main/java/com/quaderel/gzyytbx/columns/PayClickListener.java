@@ -24,7 +24,7 @@ public final class PayClickListener implements View.OnClickListener {
         if (batch != null && batch.itemCount > 0) {
             Object executor = HttpRequestTask.singleThreadExecutor;
             Dictionary dictionary = this.dictionary;
-            MainActivity activity = dictionary.activity;
+            MainActivity activity = dictionary.mainActivity;
             dictionary.pendingRequestTag = (new HttpRequestTask(activity)).addWordToBook(String.valueOf(72), "1", String.valueOf(MainApp.session.wordBatch.itemCount), "0", String.valueOf(MainApp.session.bookId));
         }
     }

@@ -22,7 +22,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dictionary.currentWord = this.dictionary.inputEdit.getText().toString().trim();
+        this.dictionary.currentWord = this.dictionary.edInput.getText().toString().trim();
         // Blank or whitespace-only input does nothing.
         if (this.dictionary.currentWord.length() > 0) {
             // Audio and the video and image panes from the previous word are stopped and hidden so
@@ -30,9 +30,9 @@ public final class SearchClickListener implements View.OnClickListener {
             if (this.dictionary.mediaPlayer != null) {
                 this.dictionary.mediaPlayer.pause();
             }
-            this.dictionary.videoView.setVisibility(View.GONE);
-            this.dictionary.wordImage.setVisibility(View.GONE);
-            this.dictionary.videoView.pause();
+            this.dictionary.vvWord.setVisibility(View.GONE);
+            this.dictionary.ivWord.setVisibility(View.GONE);
+            this.dictionary.vvWord.pause();
             this.dictionary.autoPlayPending = true;
             // input containing Chinese characters is looked up in the other direction
             Matcher find = Pattern.compile("[一-龥]").matcher(this.dictionary.currentWord);
@@ -41,23 +41,23 @@ public final class SearchClickListener implements View.OnClickListener {
             if (this.dictionary.translateToEnglish) {
                 // The last argument is "1" for input containing Chinese characters and "0"
                 // otherwise. The returned tag is kept in pendingRequestTag.
-                this.dictionary.pendingRequestTag = (new HttpRequestTask(this.dictionary.activity)).fetchNewDict(String.valueOf(78), this.dictionary.currentWord, "1");
+                this.dictionary.pendingRequestTag = (new HttpRequestTask(this.dictionary.mainActivity)).fetchNewDict(String.valueOf(78), this.dictionary.currentWord, "1");
             } else {
-                this.dictionary.pendingRequestTag = (new HttpRequestTask(this.dictionary.activity)).fetchNewDict(String.valueOf(78), this.dictionary.currentWord, "0");
+                this.dictionary.pendingRequestTag = (new HttpRequestTask(this.dictionary.mainActivity)).fetchNewDict(String.valueOf(78), this.dictionary.currentWord, "0");
             }
 
             // The keyboard is hidden only on API 23 and above. getCurrentFocus is null-checked
             // because there may be no focused view. Flag 2 is HIDE_NOT_ALWAYS.
             if (Build.VERSION.SDK_INT >= 23) {
-                InputMethodManager inputManager = (InputMethodManager) this.dictionary.activity.getSystemService("input_method");
-                if (inputManager != null && this.dictionary.activity.getCurrentFocus() != null) {
-                    inputManager.hideSoftInputFromWindow(this.dictionary.activity.getCurrentFocus().getWindowToken(), 2);
+                InputMethodManager inputManager = (InputMethodManager) this.dictionary.mainActivity.getSystemService("input_method");
+                if (inputManager != null && this.dictionary.mainActivity.getCurrentFocus() != null) {
+                    inputManager.hideSoftInputFromWindow(this.dictionary.mainActivity.getCurrentFocus().getWindowToken(), 2);
                 }
             }
-            this.dictionary.clearButton.setVisibility(View.VISIBLE);
-            this.dictionary.splitView.setVisibility(View.VISIBLE);
+            this.dictionary.btClear.setVisibility(View.VISIBLE);
+            this.dictionary.vvSplit.setVisibility(View.VISIBLE);
             // This is reached only after a lookup is sent, so empty searches never trigger it.
-            MainApp.instance.showAdIfDue(this.dictionary.activity, 5);
+            MainApp.instance.showAdIfDue(this.dictionary.mainActivity, 5);
         }
     }
 }

@@ -15,9 +15,9 @@ public final class SelectBookClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A count of zero or less means the user settings are gone, so the app shows a warning and
+        // A user id of zero or less means the user settings are gone, so the app shows a warning and
         // exits instead of opening book selection.
-        if (MainApp.settings.count > 0) {
+        if (MainApp.settings.userId > 0) {
             homeFragment.mainActivity.navController.navigate(R.id.id_selectBook);
         } else {
             Toast.makeText(homeFragment.mainActivity, "用户信息丢失，请重新打开App。", Toast.LENGTH_LONG).show();

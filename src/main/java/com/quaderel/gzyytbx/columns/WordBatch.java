@@ -12,7 +12,7 @@ public final class WordBatch {
     public String exampleAudioUrl = "";
     public String imageFile = "";
     public String imageUrl = "";
-    public final ArrayList words = new ArrayList();
+    public final ArrayList<DefinitionSection> words = new ArrayList<>();
 
     public final void reset() {
     	this.itemCount = 0;

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns;
 
+import app.text.StringHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
@@ -41,8 +42,7 @@ import org.json.JSONObject;
 
 import app.list.adapter.MultiTypeAdapter;
 import app.stats.BeforeMainDialog;
-import com.quaderel.gzyytbx.columns.SignUtils;
-import listeners.PageItemClickListener;
+import app.countdown.ClickListeners;
 import app.pay.AlipayHandler;
 import app.task.DispatchRunnable;
 
@@ -82,7 +82,7 @@ public class goBuy extends HostFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		if(MainApp.session.bought) {
+		if(MainApp.session.purchased) {
 			oldPriceView.setPaintFlags(oldPriceView.getPaintFlags()&(~Paint.STRIKE_THRU_TEXT_FLAG));
 			oldPriceView.setText("本书您已购买");
 			wxPayButton.setVisibility(View.INVISIBLE);
@@ -99,21 +99,21 @@ public class goBuy extends HostFragment {
 		}
 		// Posted runnables run on the UI thread after the pending layout pass. Each carries its
 		// button's index: 0 WeChat, 1 Alipay, 2 code.
-		wxPayButton.post(new BuyRunnable(this, 0));
-		aliPayButton.post(new BuyRunnable(this, 1));
-		codePayButton.post(new BuyRunnable(this, 2));
+		wxPayButton.post(new com.quaderel.gzyytbx.columns.ImageDownloadTask(this, 0));
+		aliPayButton.post(new com.quaderel.gzyytbx.columns.ImageDownloadTask(this, 1));
+		codePayButton.post(new com.quaderel.gzyytbx.columns.ImageDownloadTask(this, 2));
 	}
 	
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		mainActivity.setBarTitles(MainApp.session.bookTitle, "激活使用");
+		mainActivity.setBarTitles(MainApp.session.bookName, "激活使用");
 		
 		HttpRequestTask task = new HttpRequestTask(mainActivity);
 		// funcid 5 selects the book-detail call. It is signed after bookid is added, so the
 		// signature covers both keys.
-		HashMap<String, String> params = SignUtils.singletonMap("funcid", String.valueOf(5));
+		HashMap<String, String> params = StringHelper.singletonMap("funcid", String.valueOf(5));
 		params.put("bookid", String.valueOf(MainApp.session.bookId));
 		task.signRequest(params);
 		task.mode = 1;
@@ -145,15 +145,15 @@ public class goBuy extends HostFragment {
 		
 		// An empty cover path means no cover. If the file cannot be decoded, decodeFile gives null
 		// and the image is cleared.
-		if(MainApp.session.coverPath.length() > 0) {
-			String src = MainApp.filesDirPath + "/app/" + MainApp.session.coverPath;
+		if(MainApp.session.bookImage.length() > 0) {
+			String src = MainApp.filesDirPath + "/app/" + MainApp.session.bookImage;
 			Bitmap bm = BitmapFactory.decodeFile(src);
 			ImageView coverFace = (ImageView)rootView.findViewById(R.id.ivBookface);
 			coverFace.setImageBitmap(bm);
 		}
 		
-		((TextView)rootView.findViewById(R.id.tvBuybook)).setText(MainApp.session.bookTitle);
-		((TextView)rootView.findViewById(R.id.tvBuybooksub)).setText(MainApp.session.bookSubtitle);
+		((TextView)rootView.findViewById(R.id.tvBuybook)).setText(MainApp.session.bookName);
+		((TextView)rootView.findViewById(R.id.tvBuybooksub)).setText(MainApp.session.bookVolume);
 		
 		// Empty until the detail reply arrives, so onResume may show a blank old price before
 		// that.
@@ -216,7 +216,7 @@ public class goBuy extends HostFragment {
 					}
 					
 					final TextView priceView = (TextView)rootView.findViewById(R.id.tvNewprice);
-					if(MainApp.session.bought) {//已购买
+					if(MainApp.session.purchased) {//已购买
 						oldPriceView.setPaintFlags(oldPriceView.getPaintFlags()&(~Paint.STRIKE_THRU_TEXT_FLAG));
 						oldPriceView.setText("本书您已购买");
 						priceView.setVisibility(View.INVISIBLE);
@@ -234,9 +234,9 @@ public class goBuy extends HostFragment {
 							buyDetail = "￥0.00";
 						}
 						
-						strArray = new String[]{SignUtils.concat("支付金额：", buyDetail),
-								SignUtils.concat("支付时间：", buyDate),
-								SignUtils.concat("有效日期：", validDate)};
+						strArray = new String[]{StringHelper.concat("支付金额：", buyDetail),
+								StringHelper.concat("支付时间：", buyDate),
+								StringHelper.concat("有效日期：", validDate)};
 					}else {
 						// A strike-through old price appears only when it beats the selling price
 						// by more than 50 cents. For example, 1990 against 1900 shows it, 1940
@@ -305,7 +305,7 @@ public class goBuy extends HostFragment {
 			if(errcode == 0 && errmsg.equals("success")) {//下单成功
 				// The order id is stored before WeChat is opened, so it is available once the
 				// payment result comes back.
-				MainApp.settings.orderId = values.optString(2, "");//保存订单id
+				MainApp.settings.tradeNo = values.optString(2, "");//保存订单id
 				JSONObject wx_result = values.optJSONObject(3);
 				if(wx_result != null){
 					// A missing return_code counts as success, and so does a missing result_code
@@ -408,12 +408,12 @@ public class goBuy extends HostFragment {
 				if(datas.size() > 0) {
 					//适配器
 					FragmentActivity activity = getActivity();
-					// Adapter view type 1. Item clicks go to PageItemClickListener with code 14.
+					// Adapter view type 1. Item clicks go to ClickListeners with code 14.
 					MultiTypeAdapter adapter = new MultiTypeAdapter(1);
 					adapter.items = datas;
 					adapter.inflater = LayoutInflater.from(activity);
 					orderList.setAdapter(adapter);
-					orderList.setOnItemClickListener(new PageItemClickListener(this, 14));
+					orderList.setOnItemClickListener(new ClickListeners(this, 14));
 				}else {
 					Toast.makeText(mainActivity, "您没有任何历史订单。", Toast.LENGTH_LONG).show();
 				}
@@ -432,7 +432,7 @@ public class goBuy extends HostFragment {
 			String alipayInfo = values.optString(1, "FAIL"); 
 			if(!alipayInfo.equals("FAIL")) {
 				// The order id is stored only when an order string came back.
-				MainApp.settings.orderId = orderId;
+				MainApp.settings.tradeNo = orderId;
 				Runnable runnable = new DispatchRunnable(this, alipayInfo, 9);
 				// The Alipay order string is handled on a new thread, not the UI thread.
 				Thread thread = new Thread(runnable);

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns;
 
+import app.text.StringHelper;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.StringUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class selectBook extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.isNotNull(MainApp.bookState.currentBook,"选择课本");
+        mainActivity.setBarTitles(MainApp.session.bookName, "选择课本");
 
         baseLayout = rootView.findViewById(R.id.llBase);
         titleTabs = rootView.findViewById(R.id.tlTitle);
@@ -65,7 +66,7 @@ public class selectBook extends HostFragment {
 
         // If the app data directory cannot be created, setup stops before any request, adapter or
         // column count.
-        appDataPath = SignUtils.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/app/");
+        appDataPath = StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/app/");
         File appdata = new File(appDataPath);
         if (!appdata.exists()) {
             boolean creadeOk = appdata.mkdirs();
@@ -91,7 +92,7 @@ public class selectBook extends HostFragment {
         int columns;
         // Tablets get 4 columns, phones 3. Example on a phone with a 1080 px width and 3 px per
         // dp: (1080 - 48) / 3 - 12 = 332, and 332 × 1.414 ≈ 469.
-        if (StringUtils.isTablet(MainApp.instance)) {
+        if (BitmapUtils.isTablet(MainApp.instance)) {
             columns = 4;
             spanCount = 2;
         } else {
@@ -100,8 +101,8 @@ public class selectBook extends HostFragment {
         }
         //（屏幕宽-16dp边距）/列数-4dp间隔，再乘1.414
         columnWidth = (int) (((MainApp.debugLevel
-                - StringUtils.dpToPx(MainApp.instance, 16.0f)) / columns
-                - StringUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
+                - BitmapUtils.dpToPx(MainApp.instance, 16.0f)) / columns
+                - BitmapUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
         bookByGradeView.setNumColumns(columns);
     }
 

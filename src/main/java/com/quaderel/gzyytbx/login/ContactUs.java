@@ -17,7 +17,7 @@ import android.widget.TextView;
 import listeners.BackClickListener6;
 import app.login.dialog.ContactUsClickListener;
 import listeners.AudioClickListener4;
-import app.login.dialog.ServiceCodeClickListener;
+import app.login.dialog.AddWordClickListener;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
@@ -56,7 +56,7 @@ public class ContactUs extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTopTitle(MainApp.session.titleMode, "联系我们");
+        mainActivity.setBarTitles(MainApp.session.bookName, "联系我们");
         LinearLayout llContactus = rootView.findViewById(R.id.llContactus);
         ivContactArrow = rootView.findViewById(R.id.ivContactArrow);
         llWX = rootView.findViewById(R.id.llWX);
@@ -93,7 +93,7 @@ public class ContactUs extends HostFragment {
         httpRequestTask98.executeOnExecutor(HttpRequestTask.cachedExecutor);
 
         llContactus.setOnClickListener(new BackClickListener6(this));
-        llService.setOnClickListener(new ServiceCodeClickListener(this));
+        llService.setOnClickListener(new AddWordClickListener(this));
         llReport.setOnClickListener(new ContactUsClickListener(this));
     }
 
@@ -128,7 +128,7 @@ public class ContactUs extends HostFragment {
                 try {
                     if(imageFile.createNewFile()) {
                         // 240x240 black on white, with the app logo in the centre.
-                        bitmap = BitmapUtils.createQrCode(wxQrcode, 240, 240, "1", Color.BLACK, Color.WHITE, BitmapFactory.decodeResource(getResources(), R.drawable.logo_bar));
+                        bitmap = BitmapUtils.generateQrCode(wxQrcode, 240, 240, "1", Color.BLACK, Color.WHITE, BitmapFactory.decodeResource(getResources(), R.drawable.logo_bar));
                         if(bitmap != null) {
                             FileOutputStream outputStream = new FileOutputStream(imageFile);
                             // JPEG drops alpha, which loses nothing on this opaque black-on-white
@@ -149,9 +149,9 @@ public class ContactUs extends HostFragment {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             ivWXCode.setImageDrawable(drawable);
 
-            // The code image is clickable unless ads are disabled, and the session flag can make
+            // The code image is clickable unless ads are disabled, and debug mode can make
             // it clickable even then.
-            if (!MainApp.adsDisabled || MainApp.session.wxCodeClickable) {
+            if (!MainApp.adsDisabled || MainApp.session.debugMode) {
                 ivWXCode.setOnClickListener(new AudioClickListener4(this));
             }
             ivContactArrow.setImageResource(R.drawable.ic_arrow_up);

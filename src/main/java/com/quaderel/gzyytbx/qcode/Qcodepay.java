@@ -27,7 +27,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 import app.text.StringHelper;
-import payment.AudioErrorListener;
 import payment.CallbackHub;
 import payment.NoteBackClickListener;
 
@@ -56,9 +55,9 @@ public class Qcodepay extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the base class clears createAllowed, nothing below runs: no layout, no views, no
+        // When the base class clears initialized, nothing below runs: no layout, no views, no
         // requests.
-        if(!createAllowed) {
+        if(!initialized) {
             return;
         }
         setContentView(R.layout.activity_qcodepay);
@@ -67,10 +66,10 @@ public class Qcodepay extends BaseActivity {
 
         HttpRequestTask httpRequestTask = new HttpRequestTask(this);
         HashMap<String, String> params = StringHelper.singletonMap("funcid", "47");
-        StringHelper.putIntAndString(MainApp.session.currentBook, params, "bookid", "marketid", "E");
+        StringHelper.putIntAndString(MainApp.session.bookId, params, "bookid", "marketid", "E");
         params.put("saleprice", salePrice);
-        params.put("deviceid", MainApp.getDeviceId());
-        params.put("mobileinfo", BitmapUtils.buildDeviceInfo());
+        params.put("deviceid", MainApp.getAppDeviceId());
+        params.put("mobileinfo", BitmapUtils.getDeviceDescription());
         httpRequestTask.signRequest(params);
         httpRequestTask.mode = 1;
         httpRequestTask.url = "https://backend.example/v3/WXpay/getpaycode";
@@ -80,10 +79,10 @@ public class Qcodepay extends BaseActivity {
 
         HttpRequestTask httpRequestTask48 = new HttpRequestTask(this);
         HashMap<String, String> params48 = StringHelper.singletonMap("funcid", "48");
-        StringHelper.putIntAndString(MainApp.session.currentBook, params48, "bookid", "marketid", "E");
+        StringHelper.putIntAndString(MainApp.session.bookId, params48, "bookid", "marketid", "E");
         params48.put("saleprice", salePrice);
-        params48.put("deviceid", MainApp.getDeviceId());
-        params48.put("mobileinfo", BitmapUtils.buildDeviceInfo());
+        params48.put("deviceid", MainApp.getAppDeviceId());
+        params48.put("mobileinfo", BitmapUtils.getDeviceDescription());
         httpRequestTask48.signRequest(params48);
         httpRequestTask48.mode = 1;
         httpRequestTask48.url = "https://backend.example/v3/ALIpay/getpaycode";
@@ -97,7 +96,7 @@ public class Qcodepay extends BaseActivity {
         aliCodeHint = findViewById(R.id.tvALICode);
 
         wxCompleteButton.setText("完成支付后请点击确认");
-        wxCompleteButton.setOnClickListener(new AudioErrorListener(this));
+        wxCompleteButton.setOnClickListener(new CallbackHub(this));
 
         aliCompleteButton.setText("完成支付后请点击确认");
         aliCompleteButton.setOnClickListener(new CallbackHub(this));
@@ -120,9 +119,9 @@ public class Qcodepay extends BaseActivity {
             wxTradeNo = packet.optString(2, "");
             String wxQrcode = packet.optString(3, "");
             if(errCode == 0 && result.equalsIgnoreCase("success")) {
-                Bitmap centralBitmap = BitmapUtils.loadBitmap(this, R.drawable.ic_wechatg, 400, 400, true);
+                Bitmap centralBitmap = BitmapUtils.createRoundedDrawableBitmap(this, R.drawable.ic_wechatg, 400, 400, true);
                 // 400x400, black on transparent, with the brand icon in the centre.
-                Bitmap bitmap = BitmapUtils.createQrCode(wxQrcode, 400, 400, "1", getResources().getColor(R.color.colorBlack), getResources().getColor(android.R.color.transparent), centralBitmap);
+                Bitmap bitmap = BitmapUtils.generateQrCode(wxQrcode, 400, 400, "1", getResources().getColor(R.color.colorBlack), getResources().getColor(android.R.color.transparent), centralBitmap);
 
                 wxCodeImage.setImageBitmap(bitmap);
                 wxCodeImage.setVisibility(View.VISIBLE);
@@ -134,8 +133,8 @@ public class Qcodepay extends BaseActivity {
             aliTradeNo = packet.optString(2, "");
             String aliQrcode = packet.optString(3, "");
             if(errCode == 0 && result.equalsIgnoreCase("success")) {
-                Bitmap centralBitmap = BitmapUtils.loadBitmap(this, R.drawable.ic_alig, 400, 400, true);
-                Bitmap bitmap = BitmapUtils.createQrCode(aliQrcode, 400, 400, "1", getResources().getColor(R.color.colorBlack), getResources().getColor(android.R.color.transparent), centralBitmap);
+                Bitmap centralBitmap = BitmapUtils.createRoundedDrawableBitmap(this, R.drawable.ic_alig, 400, 400, true);
+                Bitmap bitmap = BitmapUtils.generateQrCode(aliQrcode, 400, 400, "1", getResources().getColor(R.color.colorBlack), getResources().getColor(android.R.color.transparent), centralBitmap);
 
                 aliCodeImage.setImageBitmap(bitmap);
                 aliCodeImage.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public class Qcodepay extends BaseActivity {
                 // Alipay and 2 for the exit dialog.
                 if(推送观看广告 == 1 && !TextUtils.isEmpty(观看广告の包名) && !TextUtils.isEmpty(观看广告の地址)) {
                         PopupController adDialog = new PopupController(Qcodepay.this, 观看广告の包名, 观看广告の地址, new NoteBackClickListener(Qcodepay.this, 0));
-                        adDialog.show2();
+                        adDialog.show();
                 } else {
                     postDelayedCheck(1000);
                 }
@@ -176,7 +175,7 @@ public class Qcodepay extends BaseActivity {
                 aliCompleteButton.setText("支付成功，正在返回。如未能返回请点击。");
                 if(推送观看广告 == 1 && !TextUtils.isEmpty(观看广告の包名) && !TextUtils.isEmpty(观看广告の地址)) {
                     PopupController adDialog = new PopupController(Qcodepay.this, 观看广告の包名, 观看广告の地址, new NoteBackClickListener(Qcodepay.this, 1));
-                    adDialog.show2();
+                    adDialog.show();
                 } else {
                     postDelayedCheck(1000);
                 }

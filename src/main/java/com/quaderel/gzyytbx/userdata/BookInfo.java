@@ -9,7 +9,7 @@ import app.model.ExerciseRecord;
 import app.model.LessonRecord;
 import app.model.ReviewRecord;
 import app.model.ScoreStats;
-import app.model.WordRecord;
+import app.model.WordEntry;
 
 /**
  * A book of the catalog; its units are described by UnitInfo.
@@ -90,7 +90,7 @@ public class BookInfo
 		public int exerlastscore;  //用于在显示列表中保存最后一次练习成绩
 		public ArrayList<HashMap<String, Object>> m_classlist;
 		public ArrayList<HashMap<String, Object>> m_noteslist;
-		public ArrayList<WordRecord> m_wordlist = null;
+		public ArrayList<WordEntry> m_wordlist = null;
 		public String exerrightrate;		//最后一次成绩正确率
 		public boolean dataupdated;    //对应的单元数据是否被更新
 		//构造函数，设置默认值

@@ -20,8 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.quaderel.gzyytbx.Advert;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.SplashActivity;
@@ -44,34 +42,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import app.letter.ui.LetterCountdownTimer;
-import letterui.LetterImageHolder;
-import letterui.LetterRecordListener;
-import com.quaderel.gzyytbx.utilitis.DialogHolder;
-import objectsupport.ObjectEquality;
+import app.letter.ui.LetterUnitHolder;
+import app.letter.ui.RecordPermissionClickListener;
 import packetheader.PacketHeader;
 import packetlistener.PacketListener;
 import app.reading.ui.CallbackHolder;
 import app.reading.ui.ItemImageHolder;
 import app.reading.ui.RecordClickListener;
 import app.reading.ui.SoundListAdapter;
-import playerbinding.WordAudioHolder;
+import app.reading.ui.WordMainPlayClick;
 import audio.AudioRecorder;
 import rng.RandomSource;
-import sentences.SentenceItem;
+import app.model.ProfileRecord;
 import splashui.InstallPermissionHandler;
 import splashui.SettingsDialogListener;
-import textutil.StringConcat;
+import app.text.StringHelper;
 import countdown.AddWordClickListener;
 import app.countdown.TaskCountdown;
-import translateui.TranslatePermissionHandler;
+import app.translate.ui.TranslatePermissionCallback;
 import viewcommand.ViewCommand;
-import viewsupport.FitsWindowHelper;
-import viewsupport.InsetsHolder;
-import viewsupport.InsetsListener;
-import viewsupport.ViewSupport;
 
 /**
  * A single object serves many callback interfaces; kind picks the branch in each method and also
@@ -81,7 +72,7 @@ import viewsupport.ViewSupport;
 public final class ActionDispatcher
         implements DialogActionListener, ActionListener, TaskCallback,
         BitmapCallback, InfoCallback, SampleListener, ViewCommand,
-        AbdcViewCallback, InsetsListener {
+        AbdcViewCallback {
 
     public final int kind;
     public Object target;
@@ -121,7 +112,7 @@ public final class ActionDispatcher
                 return;
             }
             default: {
-                ((LetterImageHolder) this.target).container.setImageBitmap(bitmap);
+                ((LetterUnitHolder) this.target).iconView.setImageBitmap(bitmap);
                 return;
             }
         }
@@ -146,12 +137,12 @@ public final class ActionDispatcher
     public void onSelected(int code, String score, int stars, String comment, String detail) {
         switch (this.kind) {
             case 7: {
-                DialogHolder dialogHolder = (DialogHolder) this.target;
+                app.list.adapter.ActionDispatcher dialogHolder = (app.list.adapter.ActionDispatcher) this.target;
                 // Once the host is paused, a late evaluation result is dropped instead of changing
                 // the list.
                 if (!((SoundListAdapter) dialogHolder.holder).host.paused) {
                     String scoreValue = TextUtils.isEmpty(score) ? "0.0" : score;
-                    SentenceItem item = (SentenceItem) dialogHolder.item;
+                    ProfileRecord item = (ProfileRecord) dialogHolder.extra;
                     // An empty or null score counts as "0.0". Fractions are floored, so "87.6"
                     // stores 87. A non-numeric score throws NumberFormatException.
                     item.score = (int) Math.floor(Float.parseFloat(scoreValue));
@@ -162,7 +153,7 @@ public final class ActionDispatcher
             }
             default: {
                 hbWordRead read = (hbWordRead) this.target;
-                if (!read.activity.isFinishing() && !read.paused) {
+                if (!read.mainActivity.isFinishing() && !read.stopped) {
                     // Shields are drawn only for code 0; any other code hides the row but still
                     // shows the score below.
                     if (code == 0) {
@@ -212,12 +203,12 @@ public final class ActionDispatcher
                     read.audioReady = true;
                     // This resets the record button to its idle state for the next take.
                     if (read.recording) {
-                        // A fixed locale is passed so that %d renders recordSeconds the same way
+                        // A fixed locale is passed so that %d renders countdownSeconds the same way
                         // whatever the device locale is.
-                        String hint = String.format(locale, "\u70b9\u51fb\u5f55\u97f3\uff0c%d\u79d2\u540e\u81ea\u52a8\u7ed3\u675f", read.recordSeconds);
+                        String hint = String.format(locale, "\u70b9\u51fb\u5f55\u97f3\uff0c%d\u79d2\u540e\u81ea\u52a8\u7ed3\u675f", read.countdownSeconds);
                         read.recordText.setText(hint);
                         read.recordImage.setImageResource(R.drawable.ic_record);
-                        ViewEffects.play(read.playRecordImage);
+                        HostFragment.applyLocalImageLevel(read.playRecordImage);
                     }
                 }
 
@@ -227,7 +218,7 @@ public final class ActionDispatcher
     }
 
     public void playRecording() {
-        WordAudioHolder holder = (WordAudioHolder) this.target;
+        WordMainPlayClick holder = (WordMainPlayClick) this.target;
         hbWordMain main = holder.wordMain;
         // The helper is cleared and ready is set before playback begins.
         main.helper = null;
@@ -255,51 +246,6 @@ public final class ActionDispatcher
             }
 
             holder.wordMain.player.start();
-        }
-    }
-
-    @Override
-    public InsetsHolder onApplyInsets(View view, InsetsHolder insets) {
-        InsetsHolder newInsets = null;
-        switch (this.kind) {
-            case 28: {
-                AppBarLayout appBar = (AppBarLayout) this.target;
-                WeakHashMap viewMap = ViewSupport.viewMap;
-                // Insets are kept only while the view fits system windows; otherwise null is
-                // stored as the last insets.
-                if (FitsWindowHelper.fitsSystemWindows(appBar)) {
-                    newInsets = insets;
-                }
-
-                // Comparing with the last insets skips requestLayout when a dispatch repeats the
-                // same values.
-                if (!ObjectEquality.equal(appBar.lastInsets, newInsets)) {
-                    appBar.lastInsets = newInsets;
-                    // Drawing stays off unless there is a status bar foreground and a top inset
-                    // greater than 0 to paint it in.
-                    appBar.setWillNotDraw(!(appBar.statusBarForeground != null && appBar.getTopInset() > 0));
-                    appBar.requestLayout();
-                }
-
-                // The app bar hands the insets on unconsumed, so its children still receive them.
-                return insets;
-            }
-            default: {
-                CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) this.target;
-                WeakHashMap viewMap = ViewSupport.viewMap;
-                if (FitsWindowHelper.fitsSystemWindows(toolbarLayout)) {
-                    newInsets = insets;
-                }
-
-                if (!ObjectEquality.equal(toolbarLayout.lastInsets, newInsets)) {
-                    toolbarLayout.lastInsets = newInsets;
-                    toolbarLayout.requestLayout();
-                }
-
-                // Unlike the app bar branch, the toolbar layout consumes the system insets, so its
-                // children do not see them.
-                return insets.impl.consumeSystemInsets();
-            }
         }
     }
 
@@ -332,7 +278,7 @@ public final class ActionDispatcher
                                 adapter.wordPlayer.pause();
                             }
 
-                            SentenceItem item = (SentenceItem) items.get(adapter.playingIndex);
+                            ProfileRecord item = (ProfileRecord) items.get(adapter.playingIndex);
                             // A second tap on the selected item stops the take. The timer is
                             // cancelled and cleared first, then the recorder is stopped, and an
                             // IllegalStateException from stop is only logged.
@@ -358,18 +304,18 @@ public final class ActionDispatcher
                                 adapter.notifyDataSetChanged();
                                 // The millisecond timestamp gives each take its own file path.
                                 String timestamp = String.valueOf(new Date().getTime());
-                                String path = StringConcat.appendTwo(new StringBuilder(), activity.recordPath, timestamp);
+                                String path = StringHelper.appendTwo(new StringBuilder(), activity.recordPath, timestamp);
                                 // The limit grows with text length: 30 characters gives 30 / 12 +
                                 // 2 = 4 seconds, so a 4000 ms countdown. Empty text still gives 2
                                 // seconds.
                                 int seconds = item.text.length() / 12 + 2;
                                 if (adapter.recorder == null) {
-                                    adapter.recorder = RecorderProvider.shared;
+                                    adapter.recorder = AudioRecorder.instance;
                                 }
 
                                 // The recorder is prepared before the countdown starts and before
                                 // recording begins.
-                                adapter.recorder.prepare(path, new DialogHolder(adapter, path, item, timestamp, 11));
+                                adapter.recorder.prepare(path, new app.list.adapter.ActionDispatcher(adapter, path, item, timestamp, 11));
                                 (adapter.countDownTimer = new TaskCountdown(adapter, seconds * 1000, 26)).start();
                                 adapter.recorder.start();
                             }
@@ -391,16 +337,16 @@ public final class ActionDispatcher
                         // The name is userId_wordId, so a new take for the same user and word
                         // reuses the same path.
                         String name = MainApp.settings.userId + "_" + read.currentWord.id;
-                        String path = StringConcat.appendTwo(new StringBuilder(), read.audioDir, name);
+                        String path = StringHelper.appendTwo(new StringBuilder(), read.audioDir, name);
                         if (read.recorder == null) {
-                            read.recorder = RecorderProvider.shared;
+                            read.recorder = AudioRecorder.instance;
                         }
 
                         read.recorder.prepare(path, new CallbackHolder(listener, path, name, 2));
-                        (read.timer = new AddWordClickListener(read, read.recordSeconds * 1000)).start();
+                        (read.timer = new AddWordClickListener(read, read.countdownSeconds * 1000)).start();
                         read.recorder.start();
                     } else {
-                        Toast.makeText(read.activity, "\u6ca1\u6709\u5f55\u97f3\u6743\u9650\uff0c\u65e0\u6cd5\u5f55\u97f3\u3002", 0).show();
+                        Toast.makeText(read.mainActivity, "\u6ca1\u6709\u5f55\u97f3\u6743\u9650\uff0c\u65e0\u6cd5\u5f55\u97f3\u3002", 0).show();
                     }
                 }
                 return;
@@ -431,7 +377,7 @@ public final class ActionDispatcher
             case 21: {
                 if (requestCode == 9) {
                     int length = results.length;
-                    LetterRecordListener listener = (LetterRecordListener) this.target;
+                    RecordPermissionClickListener listener = (RecordPermissionClickListener) this.target;
                     LetterMain main = listener.main;
                     if (length > 0 && results[0] == 0) {
                         main.playRecordImage.setImageLevel(0);
@@ -439,10 +385,10 @@ public final class ActionDispatcher
                         String name = MainApp.settings.userId + "_" + main.currentLetter.id;
                         // The path is filesDirPath + "/book" + bookId + "/audio/" + name. For
                         // example, bookId 12 and name "5_40" give ".../book12/audio/5_40".
-                        String path = StringConcat.appendThree(new StringBuilder().append(MainApp.filesDirPath)
+                        String path = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath)
                                 .append("/book"), MainApp.session.bookId, "/audio/", name);
                         if (main.recorder == null) {
-                            main.recorder = RecorderProvider.shared;
+                            main.recorder = AudioRecorder.instance;
                         }
 
                         main.recorder.prepare(path, new CallbackHolder(listener, path, name, 4));
@@ -455,7 +401,7 @@ public final class ActionDispatcher
                 return;
             }
             default: {
-                TranslatePermissionHandler handler = (TranslatePermissionHandler) this.target;
+                TranslatePermissionCallback handler = (TranslatePermissionCallback) this.target;
                 // Request code 7 is the camera and 14 is the album; any other code is ignored.
                 if (requestCode == 7) {
                     if (results.length > 0 && results[0] == 0) {
@@ -538,7 +484,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public void reportState(Integer... values) {
+    public void onProgress(Integer... values) {
         int currentKind = this.kind;
     }
 
@@ -546,12 +492,12 @@ public final class ActionDispatcher
     public void onCancel2() {
         switch (this.kind) {
             case 0: {
-                Object owner = ((DialogDispatcher) this.target).target;
+                Object owner = ((ItemPlayClickListener) this.target).target;
                 MainApp.exitApp();
                 break;
             }
             default: {
-                Object owner = ((DialogDispatcher) this.target).target;
+                Object owner = ((ItemPlayClickListener) this.target).target;
                 MainApp.exitApp();
                 break;
             }
@@ -584,7 +530,7 @@ public final class ActionDispatcher
                 // schedules the return after 1000 ms.
                 if (action == 1) {
                     BitmapUtils.setShouldGoAdvert(activity, 1);
-                    BitmapUtils.launchAdvert(activity);
+                    BitmapUtils.openAppMarket(activity);
                 } else {
                     int state = WXPayEntryActivity.DEFAULT_STATE;
                     activity.scheduleAdvertReturn(1000);
@@ -596,7 +542,7 @@ public final class ActionDispatcher
                 Alipayresult activity = (Alipayresult) this.target;
                 if (action == 1) {
                     BitmapUtils.setShouldGoAdvert(activity, 1);
-                    BitmapUtils.launchAdvert(activity);
+                    BitmapUtils.openAppMarket(activity);
                 } else {
                     int delay = Alipayresult.DEFAULT_DELAY;
                     activity.scheduleReturn(1000);
@@ -608,7 +554,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public void onProgressUpdate(String message) {
+    public void onResult(String message) {
         switch (this.kind) {
             case 23: {
                 LetterWords words = (LetterWords) this.target;

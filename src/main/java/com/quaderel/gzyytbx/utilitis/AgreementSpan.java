@@ -23,14 +23,14 @@ public final class AgreementSpan extends ClickableSpan {
         // values do nothing.
         switch (action) {
             case 1: {
-                FileLoader loadCode = new FileLoader(new JsonResponseHandler(this, 0));
+                HttpRequestTask loadCode = new HttpRequestTask(new JsonResponseHandler(this, 0));
                 // owner.context must be a SplashActivity, or the cast throws ClassCastException.
-                loadCode.load(String.valueOf(102), ((SplashActivity) owner.context).getString(R.string.license_file));
+                loadCode.fetchHtmlFile(String.valueOf(102), ((SplashActivity) owner.context).getString(R.string.license_file));
             }
             break;
             case 2: {
-                FileLoader loadCode = new FileLoader(new JsonResponseHandler(this, 1));
-                loadCode.load(String.valueOf(101), ((SplashActivity) owner.context).getString(R.string.policy_file));
+                HttpRequestTask loadCode = new HttpRequestTask(new JsonResponseHandler(this, 1));
+                loadCode.fetchHtmlFile(String.valueOf(101), ((SplashActivity) owner.context).getString(R.string.policy_file));
             }
             break;
         }

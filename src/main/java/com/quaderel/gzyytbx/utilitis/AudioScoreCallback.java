@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.utilitis;
 
+import app.text.StringHelper;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -7,7 +8,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 /**
  * Uploads a recording for scoring (function 21) on construction and reports to onSelected. Codes:
@@ -21,7 +21,7 @@ public final class AudioScoreCallback implements ResultListener {
         this.callback = callback;
         final HttpRequestTask httpRequestTask;
         HttpRequestTask task = httpRequestTask = new HttpRequestTask(this);
-        HashMap<String, String> variable = AudioPathHelper.twoPairMap("funcid", String.valueOf(21), "unitid", String.valueOf(unitId));//21号功能为打分。
+        HashMap<String, String> variable = StringHelper.twoPairMap("funcid", String.valueOf(21), "unitid", String.valueOf(unitId));//21号功能为打分。
         variable.put("format", "pcm");
         task.signRequest(variable);
         task.mode = 3;

@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.utilitis;
 import android.view.animation.Animation;
 
 /**
- * Schedules the next image switch: after each animation ends, holder.owner is posted to run 5.5
+ * Schedules the next image switch: after each animation ends, holder.videoTask is posted on the switcher to run 5.5
  * seconds later.
  */
 public final class BackClickListener6 implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ public final class BackClickListener6 implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // One post per animation end; start and repeat trigger nothing.
-        holder.imageView.postDelayed(holder.owner, 5500L);
+        holder.switcher.postDelayed(holder.videoTask, 5500L);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.quaderel.gzyytbx.utilitis;
 
+import app.text.StringHelper;
 import android.os.AsyncTask;
 
-import androidx.core.app.JobIntentService;
 
 import com.microsoft.cognitiveservices.speech.SpeechConfig;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisOutputFormat;
@@ -19,9 +19,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * kind selects the job: 0 downloads a URL to a file, 1 synthesizes speech to a file, and 2 (the
- * default) drains a JobIntentService work queue. target is the callback or service matching that
- * kind.
+ * kind selects the job: 0 downloads a URL to a file, 1 synthesizes speech to a file. target is
+ * the callback matching that kind.
  */
 public final class BackgroundTask extends AsyncTask {
 
@@ -125,7 +124,7 @@ public final class BackgroundTask extends AsyncTask {
                 config.setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat.Audio16Khz32KBitRateMonoMp3);
                 AudioConfig audioConfig = AudioConfig.fromWavFileOutput(result1);
                 SpeechSynthesizer synthesizer = new SpeechSynthesizer(config, audioConfig);
-                String text = AudioPathHelper.concat("<speak version=\"1.0\" xmlns=\"http://www.w3.org/2001/10/synthesis\" xmlns:mstts=\"https://www.w3.org/2001/mstts\" xml:lang=\"en-US\"><voice name=\"en-US-GuyNeural\"><mstts:express-as style=\"newscast\"><prosody rate=\"-20%\" pitch=\"-8%\">", text1, "</prosody></mstts:express-as></voice></speak>");
+                String text = StringHelper.concatThree("<speak version=\"1.0\" xmlns=\"http://www.w3.org/2001/10/synthesis\" xmlns:mstts=\"https://www.w3.org/2001/mstts\" xml:lang=\"en-US\"><voice name=\"en-US-GuyNeural\"><mstts:express-as style=\"newscast\"><prosody rate=\"-20%\" pitch=\"-8%\">", text1, "</prosody></mstts:express-as></voice></speak>");
                 synthesizer.SpeakSsml(text);
                 File f = new File(result1);
                 if(f.isFile()){
@@ -139,35 +138,7 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
 
             default:
-                Void[] r2 =(Void[]) objects;
-                // Handles one item at a time until the queue is empty. complete() runs only after
-                // the service call for that item returns.
-                while (true) {
-                    JobIntentService service = (JobIntentService) this.target;
-                    WorkEngine engine = service.mJobImpl;
-                    WorkItem work;
-                    if (engine != null) {
-                        work = engine.dequeueWork();
-                    } else {
-                        // Without the job engine, the compat queue is shared with the enqueuing
-                        // side, so removal happens under its lock.
-                        ArrayList queue = service.mCompatQueue;
-                        synchronized (queue) {
-                            if (service.mCompatQueue.size() > 0) {
-                                work = (WorkItem) service.mCompatQueue.remove(0);
-                            } else {
-                                work = null;
-                            }
-                        }
-                    }
-                    if (work == null) {
-                        return null;
-                    }
-
-                    work.getIntent();
-                    ((JobIntentService) this.target).onHandleWork(work.getIntent());
-                    work.complete();
-                }
+                return null;
         }
     }
 
@@ -188,8 +159,6 @@ public final class BackgroundTask extends AsyncTask {
                     listener.refresh();
                 }
                 break;
-            default:
-                ((JobIntentService) this.target).processorFinished();
         }
 
     }
@@ -217,22 +186,10 @@ public final class BackgroundTask extends AsyncTask {
 
     }
 
-    public BackgroundTask(JobIntentService service) {
-        super();
-        this.kind = 2;
-        this.target = service;
-    }
-
     @Override
     public void onCancelled(Object result) {
 
-        switch(kind) {
-            case 2:
-            ((JobIntentService)this.target).processorFinished();
-            break;
-            default:
-                super.onCancelled(result);
-        }
+        super.onCancelled(result);
 
     }
 

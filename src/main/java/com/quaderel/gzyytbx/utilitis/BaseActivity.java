@@ -1,5 +1,7 @@
 package com.quaderel.gzyytbx.utilitis;
 
+import androidx.core.content.ContextCompat;
+import app.text.StringHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,8 +25,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.ganhuo.SoundErrorListener;
 import com.quaderel.gzyytbx.qcode.Qcodepay;
 
-import compat.PermissionChecker;
-import helpers.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,13 +33,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import permissions.PermissionRationaleRequest;
-import permissions.PermissionSettingsDialog;
-import permissions.ResultCallback;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
-
-public abstract class BaseActivity extends AppCompatActivity implements ResultListener, ResultCallback {
+public abstract class BaseActivity extends AppCompatActivity implements ResultListener, EasyPermissions.PermissionCallbacks {
 
     /**
      * Request code used when starting the settings dialog activity for manual authorisation.
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 
     public boolean resumed = false;
     public NavController navController;
-    public AudioClickListener homeState;
+    public HostFragment homeState;
     public boolean initialized = true;
 
     public BaseActivity() {
@@ -69,30 +69,37 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
      * restarts a clip that is already playing.
      */
     public final void playClickSound() {
-        if (clickSoundPlayer != null && MainApp.settings.soundEnabled) {
+        if (clickSoundPlayer != null && MainApp.settings.soundOn) {
             clickSoundPlayer.seekTo(0);
             clickSoundPlayer.start();
         }
     }
 
     public final void playWrongSound() {
-        if (wrongSoundPlayer != null && MainApp.settings.soundEnabled) {
+        if (wrongSoundPlayer != null && MainApp.settings.soundOn) {
             wrongSoundPlayer.seekTo(0);
             wrongSoundPlayer.start();
         }
     }
 
     public final void playRightSound() {
-        if (rightSoundPlayer != null && MainApp.settings.soundEnabled) {
+        if (rightSoundPlayer != null && MainApp.settings.soundOn) {
             rightSoundPlayer.seekTo(0);
             rightSoundPlayer.start();
         }
     }
 
     public final void playSuccessSound() {
-        if (successSoundPlayer != null && MainApp.settings.soundEnabled) {
+        if (successSoundPlayer != null && MainApp.settings.soundOn) {
             successSoundPlayer.seekTo(0);
             successSoundPlayer.start();
+        }
+    }
+
+    public final void playFailSound() {
+        if (failSoundPlayer != null && MainApp.settings.soundOn) {
+            failSoundPlayer.seekTo(0);
+            failSoundPlayer.start();
         }
     }
 
@@ -243,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                 return false;
             }
             // Away from the HOME tab, back goes to onNavigateItem and its result is returned.
-            return this.onNavigateItem();
+            return this.onSupportNavigateUp();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -263,12 +270,24 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     }
 
     /**
+     * All the permissions of the request were granted: the listener gets a single
+     * PERMISSION_GRANTED entry. A partial grant is left to onPermissionsDenied.
+     */
+    @Override
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (perms.size() == permissionCount && sampleListener != null) {
+            sampleListener.onSamples(new int[]{PackageManager.PERMISSION_GRANTED}, requestCode);
+        }
+    }
+
+    /**
      * 处理未被授予的权限。
      *
      * @param requestCode 请求代码。
      * @param perms       未被授予的权限列表。
      */
-    public final void handlePermissionList(int requestCode, List perms) {
+    @Override
+    public final void onPermissionsDenied(int requestCode, List perms) {
         // 该列表为权限名的数组。
         if (perms.size() != 0) {
             // A denied REQUEST_INSTALL_PACKAGES ends handling with an empty result, but only when
@@ -284,10 +303,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
             }
             // The first permission that is still not granted opens the settings dialog, and the
             // listener is not called on that path.
-            PermissionHelper ph = PermissionHelper.from(this);
             for (String permission : (List<String>) perms) {
-                if (!ph.isGranted(permission)) {
-                    String permissionRationale = CommonUtils.concat(new StringBuilder(), this.permissionRationale,
+                if (!EasyPermissions.hasPermissions(this, permission)) {
+                    String permissionRationale = StringHelper.concat(this.permissionRationale,
                             "\r\n您已拒绝此权限 , 需要手动前往设置界面为应用进行授权。");
 
                     String rationale = permissionRationale;
@@ -311,18 +329,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                     }
 
                     // 引导用户前往设置界面手动授权。
-                    PermissionSettingsDialog settingsDialog = new PermissionSettingsDialog(this, rationale, title,
-                            positiveButton, negativeButton, PERMISSION_SETTINGS_REQUEST_CODE);
-                    // The dialog is shown through AppSettingsDialogHolderActivity, with the dialog
-                    // object passed as an extra. Its result returns under
-                    // PERMISSION_SETTINGS_REQUEST_CODE. Nothing is started if the activity is no
-                    // longer valid.
-                    Context context = settingsDialog.context;
-                    Intent intent = new Intent(context, AppSettingsDialogHolderActivity.class);
-                    intent.putExtra("extra_app_settings", settingsDialog);
-                    Activity activity = settingsDialog.activity;
-                    if (CommonUtils.isActivityValid(activity)) {
-                        activity.startActivityForResult(intent, PERMISSION_SETTINGS_REQUEST_CODE);
+                    // The dialog is shown through AppSettingsDialogHolderActivity. Its result returns
+                    // under PERMISSION_SETTINGS_REQUEST_CODE. Nothing is started if the activity is
+                    // no longer valid.
+                    if (BitmapUtils.isActivityValid(this)) {
+                        new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                                .setPositiveButton(positiveButton).setNegativeButton(negativeButton)
+                                .setRequestCode(PERMISSION_SETTINGS_REQUEST_CODE).build().show();
                     }
                     return;
                 }
@@ -350,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
         sampleListener = listener;
         permissionCount = perms.length;
         for (String permission : perms) {
-            if (drawable.DrawableUtils.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 // The rationale is picked by substring. A permission that matches none of these
                 // keeps whatever rationale the field already held, because it is cleared only when
                 // everything is granted.
@@ -370,19 +383,19 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                 // only the first permission that should show a rationale is requested, or, if none
                 // should, the custom dialog is offered for all of them.
                 if (!MainApp.adsDisabled) {
-                    PermissionHelper permissionHelper = PermissionHelper.from(this);
+                    PermissionHelper permissionHelper = PermissionHelper.newInstance(this);
                     String rationale = permissionRationale;
                     if (rationale == null) {
                         rationale = permissionHelper.getContext().getString(R.string.rationale_ask);
                     }
                     pub.devrel.easypermissions.EasyPermissions.requestPermissions(
-                            new PermissionRationaleRequest(permissionHelper, perms, requestCode, rationale, "去授权", "取消")
+                            new PermissionRequest.Builder(this, requestCode, perms).setRationale(rationale).setPositiveButtonText("去授权").setNegativeButtonText("取消").build()
                     );
                 } else {
                     /* 若有可显示说明的权限，只对该权限显示说明；否则弹出自定义对话框。 */
                     String permissionHasRationale = "";
                     for (String secondPermission : perms) {
-                        if (PermissionChecker.shouldShowRationale(this, secondPermission)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, secondPermission)) {
                             permissionHasRationale = secondPermission;
                             break;
                         }
@@ -392,13 +405,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                         String[] showPermission = new String[1];
                         showPermission[0] = permissionHasRationale;
 
-                        PermissionHelper permissionHelper = PermissionHelper.from(this);
+                        PermissionHelper permissionHelper = PermissionHelper.newInstance(this);
                         String rationale = permissionRationale;
                         if (rationale == null) {
                             rationale = permissionHelper.getContext().getString(R.string.rationale_ask);
                         }
                         pub.devrel.easypermissions.EasyPermissions.requestPermissions(
-                                new PermissionRationaleRequest(permissionHelper, showPermission, requestCode, rationale, "去授权", "取消")
+                                new PermissionRequest.Builder(this, requestCode, showPermission).setRationale(rationale).setPositiveButtonText("去授权").setNegativeButtonText("取消").build()
                         );
                     } else {
                         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
@@ -438,7 +451,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE);
         // Defaults to 0 when no user index has been stored.
         int userIndex = preferences.getInt("UserIndex", 0);
-        HttpRequestTask requestTask = new HttpRequestTask(new ServerResponseCallback(0, this));
+        HttpRequestTask requestTask = new HttpRequestTask(new ItemPlayClickListener(0, this));
         requestTask.fetchLastDevice(String.valueOf(152), String.valueOf(userIndex));
     }
 

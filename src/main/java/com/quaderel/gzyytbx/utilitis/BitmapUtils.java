@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.utilitis;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
@@ -29,7 +30,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 
-import drawable.DrawableHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.WriterException;
@@ -409,13 +409,13 @@ abstract public class BitmapUtils {
     }
 
     public static void setShouldGoAdvert(Context context, final int shouldGoAdvert) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE).edit();
         editor.putInt("SHOULD_GO_ADVERT", shouldGoAdvert);
         editor.commit();
     }
 
     public static Bitmap createRoundedDrawableBitmap(Context context, int resId, int width, int height, boolean round) {
-        final Drawable backgroundDrawable = DrawableHelper.getDrawable(context, resId);
+        final Drawable backgroundDrawable = ContextCompat.getDrawable(context, resId);
         Bitmap bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         if (width < 0)
@@ -643,6 +643,10 @@ abstract public class BitmapUtils {
                 e.printStackTrace();
             }
         }
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static long getAppVersionCode(Activity activity, String packageName) {

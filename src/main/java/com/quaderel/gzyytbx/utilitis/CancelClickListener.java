@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class CancelClickListener implements View.OnClickListener {
-    public final DialogHolder owner;
+    public final app.list.adapter.ActionDispatcher owner;
 
-    public CancelClickListener(DialogHolder owner) { this.owner = owner; }
+    public CancelClickListener(app.list.adapter.ActionDispatcher owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {
-        DialogHolder d = owner;
+        app.list.adapter.ActionDispatcher d = owner;
         // Same guard as the confirm button, but passes false.
         if (((Dialog) d.primary).isShowing()) {
             ((Dialog) d.primary).dismiss();

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class CheckedChangeListener implements View.OnClickListener {
-    public final DialogHolder holder;
+    public final app.list.adapter.ActionDispatcher holder;
 
-    public CheckedChangeListener(DialogHolder holder) {
+    public CheckedChangeListener(app.list.adapter.ActionDispatcher holder) {
         this.holder = holder;
     }
 
@@ -16,6 +16,6 @@ public final class CheckedChangeListener implements View.OnClickListener {
             ((Dialog) holder.primary).dismiss();
         }
 
-        holder.holder.onConfirm();
+        ((DialogActionListener) holder.holder).onConfirm();
     }
 }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final DialogHolder owner;
+    public final app.list.adapter.ActionDispatcher owner;
 
-    public ConfirmClickListener(DialogHolder owner) { this.owner = owner; }
+    public ConfirmClickListener(app.list.adapter.ActionDispatcher owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {
-        DialogHolder d = owner;
+        app.list.adapter.ActionDispatcher d = owner;
         // Acts only while the dialog is showing, so a second tap cannot call checkUpdateAndProceed
         // again. Passes true.
         if (((Dialog) d.primary).isShowing()) {

@@ -22,6 +22,6 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
             listener.onSamples(new int[0], index);
         }
 
-        activity.alertDialog.dismiss();
+        activity.permissionDialog.dismiss();
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
  * Closes the held dialog and then reports a cancel.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final DialogHolder holder;
-    public DialogDismissListener(DialogHolder holder) {
+    public final app.list.adapter.ActionDispatcher holder;
+    public DialogDismissListener(app.list.adapter.ActionDispatcher holder) {
         this.holder = holder;
     }
 
@@ -19,6 +19,6 @@ public final class DialogDismissListener implements View.OnClickListener {
             ((Dialog) holder.primary).dismiss();
         }
 
-        holder.holder.onCancel2();
+        ((DialogActionListener) holder.holder).onCancel2();
     }
 }

@@ -23,10 +23,10 @@ public final class FileDownloader {
     public final String url;
     public final String fileName;
     public DownloadManager downloadManager;
-    public long requestId;
+    public long downloadId;
     public String filePath;
-    public final BroadcastReceiver receiver = new AndroidDownloadManager$1(this);
-    public TimedResultCallback callback;
+    public final BroadcastReceiver receiver = new DownloadCompleteReceiver(this);
+    public TimedResultCallback listener;
 
     public FileDownloader(Context context, String url, String fileName) {
         this.context = context;
@@ -34,7 +34,7 @@ public final class FileDownloader {
         this.fileName = fileName;
     }
 
-    public final long startDownload() {
+    public final long start() {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(com.quaderel.gzyytbx.application.MainApp.serverUrl(this.url)));
         request.setAllowedOverRoaming(true);
         // 2 is VISIBILITY_HIDDEN, so no notification is shown for the download.
@@ -47,13 +47,13 @@ public final class FileDownloader {
         request.setDestinationUri(Uri.fromFile(outputFile));
         filePath = outputFile.getAbsolutePath();
         // The manager is fetched once and reused; if it is unavailable nothing is queued and
-        // requestId keeps its previous value, 0 on a first call.
+        // downloadId keeps its previous value, 0 on a first call.
         if (downloadManager == null) {
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         }
 
         if (downloadManager != null) {
-            requestId = downloadManager.enqueue(request);
+            downloadId = downloadManager.enqueue(request);
         }
         BroadcastReceiver receiver = this.receiver;
         IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
@@ -69,6 +69,6 @@ public final class FileDownloader {
             context.registerReceiver(receiver, intentFilter, null, null);
         }
 
-        return requestId;
+        return downloadId;
     }
 }

@@ -19,6 +19,9 @@ import org.json.JSONArray;
 public class HostFragment extends androidx.fragment.app.Fragment {
     public View rootView;
     public MainActivity mainActivity;
+    // The hosting activity again, under the name the screens use for it as a context (and as the
+    // listener of their requests).
+    public MainActivity context;
     public PopupWindow popupWindow;
     public String title;
     public boolean stopped;
@@ -67,6 +70,7 @@ public class HostFragment extends androidx.fragment.app.Fragment {
         // fragment is not attached.
         MainActivity frameworkActivity = (MainActivity) targetFragment.getActivity();
         targetFragment.mainActivity = frameworkActivity;
+        targetFragment.context = frameworkActivity;
         if (frameworkActivity != null) {
             frameworkActivity.homeState = targetFragment;
         }

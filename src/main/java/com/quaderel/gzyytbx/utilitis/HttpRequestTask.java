@@ -24,13 +24,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
+import app.text.StringHelper;
+
 public final class HttpRequestTask extends AsyncTask<String, Integer, String>
 {
 	public int mode;
 	public String url, jsonData;
 	public String boundary;
 	public Letter result;
-	public com.quaderel.gzyytbx.utilitis.DialogHolder params;
+	public app.list.adapter.ActionDispatcher params;
 	public static final ExecutorService singleThreadExecutor, cachedExecutor;
 	static
 	{
@@ -41,7 +43,7 @@ public final class HttpRequestTask extends AsyncTask<String, Integer, String>
 	public final String nonce;
 	{
 		// Six random characters, made fresh for each task instance.
-		nonce = CommonUtils.randomString(6);
+		nonce = BitmapUtils.randomString(6);
 	}
 	public final ResultListener callback;
 	public HttpRequestTask(ResultListener response) {
@@ -195,7 +197,7 @@ public final String doInBackground(String... params0)
 				{
 					// The saved file's path is the holder path plus 8 random characters. body is
 					// set to "" when the server sent no bytes after the JSON.
-					String downpath = (String) this.params.holder + CommonUtils.randomString(8);
+					String downpath = (String) this.params.holder + BitmapUtils.randomString(8);
 					FileOutputStream fs = new FileOutputStream(downpath);
 					int len;
 					long down_len = 0;
@@ -336,7 +338,7 @@ public final String doInBackground(String... params0)
 					{
 						// In this mode holder is both the uploaded file and the prefix of the
 						// saved reply file, so the saved copy lands next to the source.
-						String downpath = (String) this.params.holder + CommonUtils.randomString(8);
+						String downpath = (String) this.params.holder + BitmapUtils.randomString(8);
 						FileOutputStream fs = new FileOutputStream(downpath);
 						int len;
 						long down_len = 0;
@@ -420,7 +422,7 @@ public final void signRequest(HashMap hashMap) {
 	hashMap.put("nonce", nonce);
 	String sign;
 	try {
-		sign = CommonUtils.buildSignedQuery(hashMap, 0);
+		sign = BitmapUtils.buildSignedQuery(hashMap, 0);
 	} catch (Exception e) {
 		e.printStackTrace();
 		sign = "";
@@ -433,7 +435,7 @@ public final void signRequest(HashMap hashMap) {
  * holder carries the file path, and extra is sent as the FileText part when it is non-empty.
  */
 public final void setUploadParams(String funcid, String userid, String fileext, String filename) {
-	com.quaderel.gzyytbx.utilitis.DialogHolder uploadParams = new com.quaderel.gzyytbx.utilitis.DialogHolder(8);
+	app.list.adapter.ActionDispatcher uploadParams = new app.list.adapter.ActionDispatcher(8);
 	uploadParams.jsonData = funcid;
 	uploadParams.fileHash = userid;
 	uploadParams.extra = fileext;
@@ -442,28 +444,28 @@ public final void setUploadParams(String funcid, String userid, String fileext, 
 }
 
 public final void userLogin(String _funcid, String _id) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "marketid", "E");
-	hashMap.put("mobileinfo", CommonUtils.buildDeviceInfo());
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "marketid", "E");
+	hashMap.put("mobileinfo", BitmapUtils.getDeviceDescription());
 	hashMap.put("userindex", _id);
 	hashMap.put("advs", "1");
 	hashMap.put("innerversion", "10001200");
-	if (TextUtils.isEmpty(CommonUtils.extraInfo)) {
+	if (TextUtils.isEmpty(BitmapUtils.extraInfo)) {
 		// The install id is kept in SharedPreferences so it stays the same across restarts. A new
 		// one is 32 hex characters (a UUID with its dashes removed).
-		CommonUtils.extraInfo = MainApp.instance.getSharedPreferences("WSGZYYTBXFiles", 0).getString("APPUUID", "");
-		if (TextUtils.isEmpty(CommonUtils.extraInfo)) {
-			CommonUtils.extraInfo = UUID.randomUUID().toString().replace("-", "");
+		BitmapUtils.extraInfo = MainApp.instance.getSharedPreferences("WSGZYYTBXFiles", 0).getString("APPUUID", "");
+		if (TextUtils.isEmpty(BitmapUtils.extraInfo)) {
+			BitmapUtils.extraInfo = UUID.randomUUID().toString().replace("-", "");
 			SharedPreferences.Editor editor = MainApp.instance.getSharedPreferences("WSGZYYTBXFiles", 0).edit();
-			editor.putString("APPUUID", CommonUtils.extraInfo);
+			editor.putString("APPUUID", BitmapUtils.extraInfo);
 			editor.apply();
 		}
 	}
 	String s1, s2;
 	// The device hash is cached in a static field, so it is worked out at most once per process.
-	if (!TextUtils.isEmpty(CommonUtils.defaultText)) {
-		s1 = CommonUtils.defaultText;
+	if (!TextUtils.isEmpty(BitmapUtils.defaultText)) {
+		s1 = BitmapUtils.defaultText;
 	} else {
-		s1 = CommonUtils.getDeviceFingerprint();
+		s1 = BitmapUtils.getDeviceFingerprint();
 		// On API 26 and up, the serial and MAC address are not read, and a fixed suffix is used
 		// instead.
 		if (Build.VERSION.SDK_INT >= 26) {
@@ -481,17 +483,17 @@ public final void userLogin(String _funcid, String _id) {
 			} catch (Exception e) {
 				// 读取失败时保留默认值
 			}
-			String mac = CommonUtils.getWlanMacAddress();
+			String mac = BitmapUtils.getWlanMacAddress();
 			if (!TextUtils.isEmpty(mac)) {
-				s2 = com.quaderel.gzyytbx.utilitis.Md5Hasher.hashWithSalt(mac, s2);
+				s2 = StringHelper.concat(mac, s2);
 			}
 		}
 		// An empty part is replaced by a fixed word, so the digest input is never just one part.
-		s1 = CommonUtils.digestHex((TextUtils.isEmpty(s1) ? "PsuedoID" : s1) + (TextUtils.isEmpty(s2) ? "kaouyu" : s2));
-		CommonUtils.defaultText = s1;
+		s1 = BitmapUtils.digestHex((TextUtils.isEmpty(s1) ? "PsuedoID" : s1) + (TextUtils.isEmpty(s2) ? "kaouyu" : s2));
+		BitmapUtils.defaultText = s1;
 	}
 	// Binds the per-install id to the device hash.
-	hashMap.put("unionuuid", CommonUtils.digestHex(CommonUtils.extraInfo + s1));
+	hashMap.put("unionuuid", BitmapUtils.digestHex(BitmapUtils.extraInfo + s1));
 	signRequest(hashMap);
 	this.mode = 1;
 	this.url = "https://app.coursebox.example/v3/Serve/userlogin3";
@@ -511,7 +513,7 @@ public final void fetchAppInfo(String _funcid) {
 }
 
 public final void fetchAllUnit(String _funcid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "marketid", "E");
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "marketid", "E");
 	hashMap.put("bookid", String.valueOf(MainApp.session.bookId));
 	signRequest(hashMap);
 	this.mode = 1;
@@ -530,7 +532,7 @@ public final void fetchSmallUnit(String _funcid, String book) {
 }
 
 public final void fetchOneWord(String _funcid, String wordid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "wordid", wordid);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "wordid", wordid);
 	hashMap.put("phonetic", "1");
 	signRequest(hashMap);
 	this.mode = 1;
@@ -541,8 +543,8 @@ public final void fetchOneWord(String _funcid, String wordid) {
 public final void submitWord(String _funcid, String allcount,
 					  String wordid, String excount, String readscore, String writescore,
 					  String ex1score, String ex2score) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
-	helpers.MapBuilder.putIdAndValue(MainApp.session.currentUnit._id, hashMap, "unitid", "allcount", allcount);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
+	StringHelper.putIntAndString(MainApp.session.currentUnit._id, hashMap, "unitid", "allcount", allcount);
 	hashMap.put("wordid", wordid);
 	hashMap.put("excount", excount);
 	hashMap.put("readscore", readscore);
@@ -566,7 +568,7 @@ public final void fetchSimpleWords(String _funcid, String unitid) {
 }
 
 public final String fetchNewDict(String _funcid, String word, String hanz) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "word", word);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "word", word);
 	hashMap.put("hanz", hanz);
 	signRequest(hashMap);
 	this.mode = 1;
@@ -576,7 +578,7 @@ public final String fetchNewDict(String _funcid, String word, String hanz) {
 }
 
 public final String addExercise(String _funcid, String exerid, String version) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "exerid", exerid);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "exerid", exerid);
 	hashMap.put("unitid", version);
 	signRequest(hashMap);
 	this.mode = 1;
@@ -586,7 +588,7 @@ public final String addExercise(String _funcid, String exerid, String version) {
 }
 
 public final void fetchVideoList(String _funcid, String book, String unit) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "bookid", book);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "bookid", book);
 	hashMap.put("unitid", unit);
 	hashMap.put("videoonly", "0");
 	hashMap.put("mediatype", "-1");
@@ -607,8 +609,8 @@ public final void trackVideo(String _funcid, String videoid) {
 }
 
 public final void fetchWordList(String _funcid, String unitid, String exercise) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
-	helpers.MapBuilder.putIdAndValue(MainApp.session.bookId, hashMap, "bookid", "unitid", unitid);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
+	StringHelper.putIntAndString(MainApp.session.bookId, hashMap, "bookid", "unitid", unitid);
 	hashMap.put("exercise", exercise);
 	// char concatenation yields the text "(1,2)".
 	hashMap.put("type", "(" + '1' + "," +
@@ -632,7 +634,7 @@ public final void fetchLastDevice(String _funcid, String phone) {
 }
 
 public final void fetchUnitScore(String _funcid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
 	hashMap.put("bookid", String.valueOf(MainApp.session.bookId));
 	signRequest(hashMap);
 	this.mode = 1;
@@ -641,8 +643,8 @@ public final void fetchUnitScore(String _funcid) {
 }
 
 public final void fetchDictationWord(String _funcid, String unit) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
-	helpers.MapBuilder.putIdAndValue(MainApp.session.bookId, hashMap, "bookid", "unitid", unit);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
+	StringHelper.putIntAndString(MainApp.session.bookId, hashMap, "bookid", "unitid", unit);
 	signRequest(hashMap);
 	this.mode = 1;
 	this.url = "https://app.coursebox.example/v3/bookdata/dictationword";
@@ -650,7 +652,7 @@ public final void fetchDictationWord(String _funcid, String unit) {
 }
 
 public final void fetchDictationText(String _funcid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
 	hashMap.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
 	signRequest(hashMap);
 	this.mode = 1;
@@ -659,7 +661,7 @@ public final void fetchDictationText(String _funcid) {
 }
 
 public final void fetchHbWords(String _funcid, String bookid, String wordtype) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "bookid", bookid);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "bookid", bookid);
 	hashMap.put("wordtype", wordtype);
 	signRequest(hashMap);
 	this.mode = 1;
@@ -668,8 +670,8 @@ public final void fetchHbWords(String _funcid, String bookid, String wordtype) {
 }
 
 public final void submitGameLinkFinish(String _funcid, String unitid, String times, String rate, String gametype) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
-	helpers.MapBuilder.putIdAndValue(MainApp.session.bookId, hashMap, "bookid", "unitid", unitid);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
+	StringHelper.putIntAndString(MainApp.session.bookId, hashMap, "bookid", "unitid", unitid);
 	hashMap.put("times", times);
 	hashMap.put("rate", rate);
 	hashMap.put("gametype", gametype);
@@ -681,8 +683,8 @@ public final void submitGameLinkFinish(String _funcid, String unitid, String tim
 
 public final void submitExercise(String _funcid, String version,
 						  String exerid, String score5, String score100, String answer) {
-	HashMap hashMap = helpers.MapBuilder.ofEntry("funcid", _funcid);
-	helpers.MapBuilder.putIdAndValue(MainApp.session.currentUnit._id, hashMap, "unitid", "exerindex", version);
+	HashMap hashMap = StringHelper.singletonMap("funcid", _funcid);
+	StringHelper.putIntAndString(MainApp.session.currentUnit._id, hashMap, "unitid", "exerindex", version);
 	hashMap.put("exerid", exerid);
 	hashMap.put("score5", score5);
 	hashMap.put("score100", score100);
@@ -695,7 +697,7 @@ public final void submitExercise(String _funcid, String version,
 
 public final void submitListen(String _funcid, String unit,
 						String exerindex, String exerid, String score5, String score100, String answer) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "unitid", unit);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "unitid", unit);
 	hashMap.put("exerindex", exerindex);
 	hashMap.put("exerid", exerid);
 	hashMap.put("score5", score5);
@@ -708,7 +710,7 @@ public final void submitListen(String _funcid, String unit,
 }
 
 public final void translatePicture(String _funcid, String word, String html5) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "word", word);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "word", word);
 	hashMap.put("from", html5);
 	signRequest(hashMap);
 	this.mode = 1;
@@ -728,7 +730,7 @@ public final void fetchHtmlFile(String funcid, String file) {
 
 public final String addWordToBook(String _funcid, String wordtype, String wordid,
 						   String unitid, String bookid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "wordtype", wordtype);
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "wordtype", wordtype);
 	hashMap.put("wordid", wordid);
 	hashMap.put("unitid", unitid);
 	hashMap.put("bookid", bookid);
@@ -740,7 +742,7 @@ public final String addWordToBook(String _funcid, String wordtype, String wordid
 }
 
 public final void queryAliPay(String _funcid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "marketid", "E");
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "marketid", "E");
 	hashMap.put("tradeno", MainApp.settings.tradeNo);
 	hashMap.put("bookid", String.valueOf(MainApp.session.bookId));
 	signRequest(hashMap);
@@ -750,7 +752,7 @@ public final void queryAliPay(String _funcid) {
 }
 
 public final void queryWxPay(String _funcid) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "marketid", "E");
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "marketid", "E");
 	hashMap.put("tradeno", MainApp.settings.tradeNo);
 	hashMap.put("bookid", String.valueOf(MainApp.session.bookId));
 	signRequest(hashMap);
@@ -760,8 +762,8 @@ public final void queryWxPay(String _funcid) {
 }
 
 public final void queryWxPayByCode(String _funcid, String code) {
-	HashMap hashMap = helpers.MapBuilder.ofEntries("funcid", _funcid, "code", code);
-	hashMap.put("deviceid", MainApp.getDeviceId());
+	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "code", code);
+	hashMap.put("deviceid", MainApp.getAppDeviceId());
 	signRequest(hashMap);
 	this.mode = 1;
 	this.url = "https://app.coursebox.example/v3/WXpay/findpay";

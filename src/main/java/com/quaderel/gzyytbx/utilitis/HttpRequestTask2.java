@@ -73,7 +73,7 @@ public final class HttpRequestTask2 extends AsyncTask {
                             : conn.getErrorStream();
                     // Null when the response has no Content-Encoding header.
                     String encoding = conn.getHeaderField("Content-Encoding");
-                    String text = CommonUtils.readStreamAsString(stream, encoding);
+                    String text = BitmapUtils.readStreamAsString(stream, encoding);
                     resp.text = text;
                     conn.disconnect();
                 } catch (Exception e) {
@@ -94,7 +94,7 @@ public final class HttpRequestTask2 extends AsyncTask {
                             ? conn.getInputStream()
                             : conn.getErrorStream();
                     String encoding = conn.getHeaderField("Content-Encoding");
-                    String text = CommonUtils.readStreamAsString(stream, encoding);
+                    String text = BitmapUtils.readStreamAsString(stream, encoding);
                     resp.text = text;
                     conn.disconnect();
                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public final class HttpRequestTask2 extends AsyncTask {
                             ? conn.getInputStream()
                             : conn.getErrorStream();
                     String encoding = conn.getHeaderField("Content-Encoding");
-                    String text = CommonUtils.readStreamAsString(inputStream, encoding);
+                    String text = BitmapUtils.readStreamAsString(inputStream, encoding);
                     resp.text = text;
                     conn.disconnect();
                 } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class HttpRequestTask2 extends AsyncTask {
                             ? conn.getInputStream()
                             : conn.getErrorStream();
                     String encoding = conn.getHeaderField("Content-Encoding");
-                    String text = CommonUtils.readStreamAsString(inputStream, encoding);
+                    String text = BitmapUtils.readStreamAsString(inputStream, encoding);
                     resp.text = text;
                     conn.disconnect();
                 } catch (Exception e) {

@@ -14,8 +14,16 @@ public final class ImageDownloadTask extends AsyncTask {
     public final BitmapCallback callback;
     public ImageDownloadTask( BitmapCallback callback) {
        this.callback = callback;
-       // This is the only constructor, so the inline-save branch below never runs.
+       // The file is written by a separate thread.
        deferSave = true;
+    }
+
+    /**
+     * The file is written inside this task, before the callback gets the bitmap.
+     */
+    public ImageDownloadTask(int mode, BitmapCallback callback) {
+       this.callback = callback;
+       deferSave = false;
     }
 
     @Override

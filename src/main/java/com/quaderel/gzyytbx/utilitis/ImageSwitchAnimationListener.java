@@ -46,6 +46,6 @@ public final class ImageSwitchAnimationListener implements Animation.AnimationLi
         alphaAnimation.setDuration(830L);
         alphaAnimation.setFillAfter(true);
         altSwitcher.startAnimation(alphaAnimation);
-        alphaAnimation.setAnimationListener(new AnimationEndListener(this));
+        alphaAnimation.setAnimationListener(new BackClickListener6(this));
     }
 }

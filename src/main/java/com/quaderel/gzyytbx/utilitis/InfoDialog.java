@@ -27,7 +27,7 @@ public final class InfoDialog implements View.OnClickListener {
     public final Button okButton;
     public final TextView detailView;
     public final View contentView;
-    public final DialogCallback callback;
+    public final SizeChangeListener callback;
     public final int dialogType;
 
     /**
@@ -35,7 +35,7 @@ public final class InfoDialog implements View.OnClickListener {
      * album buttons. Type 12 shows link-enabled detail text with only the back button visible.
      * Other types use confirm and cancel.
      */
-    public InfoDialog(Context context, String infoContent, String infoTitle, int infoType, DialogCallback infoAction) {
+    public InfoDialog(Context context, String infoContent, String infoTitle, int infoType, SizeChangeListener infoAction) {
         callback = infoAction;
         dialogType = infoType;
         dialog = new Dialog(context, R.style.DialogTools);

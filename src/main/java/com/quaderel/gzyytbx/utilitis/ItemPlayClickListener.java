@@ -73,8 +73,8 @@ public final class ItemPlayClickListener implements ResultListener {
                         int optInt = optJSONArray.optInt(1, 0);
                         // Only the signed-in account gets the dialog; replies for other accounts
                         // or other states end silently.
-                        if (accountId == MainApp.settings.accountId && optInt == 2) {
-                            new DialogHolder(activity, "系统检测到您的设备信息变化，可能您已从其他设备登录。您重新打开App后，可在个人中心选择“重新登录”，以取回您的账号。",
+                        if (accountId == MainApp.settings.userId && optInt == 2) {
+                            new app.list.adapter.ActionDispatcher(activity, "系统检测到您的设备信息变化，可能您已从其他设备登录。您重新打开App后，可在个人中心选择“重新登录”，以取回您的账号。",
                                     true, new ActionDispatcher(0, this)).showDialog();
                             return;
                         }
@@ -122,8 +122,8 @@ public final class ItemPlayClickListener implements ResultListener {
 
                 int optInt = optJSONArray.optInt(0, 0);
                 int optInt2 = optJSONArray.optInt(1, 0);
-                if (optInt == MainApp.settings.accountId && optInt2 == 2) {
-                    new DialogHolder(hostFragment.getActivity(),
+                if (optInt == MainApp.settings.userId && optInt2 == 2) {
+                    new app.list.adapter.ActionDispatcher(hostFragment.getActivity(),
                             "系统检测到您的设备信息变化，可能您已从其他设备登录。您重新打开App后，可在个人中心选择“重新登录”，以取回您的账号。", true,
                             new ActionDispatcher(1, this)).showDialog();
                 }
@@ -161,7 +161,7 @@ public final class ItemPlayClickListener implements ResultListener {
                     int accountId = optJSONArray.optInt(0, 0);
                     int userIndex = optJSONArray.optInt(1, 0);
                     // A selection for an account other than the signed-in one is ignored.
-                    if (accountId == MainApp.settings.accountId) {
+                    if (accountId == MainApp.settings.userId) {
                         SharedPreferences.Editor editor = selectDialog.context.getApplicationContext()
                                 .getSharedPreferences("WSGZYYTBXFiles", 0).edit();
                         // apply() updates the in-memory preferences at once, so reloadUserData

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import app.log.LogUtil;
+
 /**
  * Holds an envelope string and a body string; kind records which constructor built it.
  */
@@ -61,7 +63,7 @@ public final class Letter {
             try {
                 return new JSONObject(joda);
             } catch (Exception some) {
-                ExceptionLogger.log(some);
+                LogUtil.error(some);
                 return null;
             }
         }

@@ -9,13 +9,13 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.SplashActivity;
 
 public final class MarketLinkClickListener implements View.OnClickListener {
-    public final DialogHolder owner;
+    public final app.list.adapter.ActionDispatcher owner;
 
-    public MarketLinkClickListener(DialogHolder owner) { this.owner = owner; }
+    public MarketLinkClickListener(app.list.adapter.ActionDispatcher owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {
-        DialogHolder d = owner;
+        app.list.adapter.ActionDispatcher d = owner;
         // host and ctx are the same SplashActivity.
         Context host = (SplashActivity) d.holder;
         Context ctx = (SplashActivity) d.holder;

@@ -1,6 +1,9 @@
 package com.quaderel.gzyytbx.utilitis;
 
+import app.text.StringHelper;
 import android.util.Log;
+
+import audio.AudioRecorder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -20,8 +23,8 @@ import java.util.Locale;
  */
 public final class PcmMergeThread extends Thread {
     public final ArrayList pcmPaths;
-    public final RecordingSession host;
-    public PcmMergeThread(RecordingSession host, ArrayList pcmPaths) {
+    public final AudioRecorder host;
+    public PcmMergeThread(AudioRecorder host, ArrayList pcmPaths) {
         this.host = host;
         this.pcmPaths = pcmPaths;
     }
@@ -31,7 +34,7 @@ public final class PcmMergeThread extends Thread {
         String outputPath = host.outputPath;
         // The merged file name is built from host.outputPath, so outputPath must still be set when
         // this thread runs; it is cleared only after success.
-        String sourceFilePath = AudioPathHelper.format(builder, outputPath, "_out.pcm");
+        String sourceFilePath = StringHelper.appendTwo(builder, outputPath, "_out.pcm");
         int size = this.pcmPaths.size();
         File[] files = new File[size];
         for (int i = 0; i < size; ++i) {

@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.utilitis;
 import android.content.DialogInterface;
 
 import com.quaderel.gzyytbx.R;
-import permissions.PermissionRationaleRequest;
+import pub.devrel.easypermissions.PermissionRequest;
 
 public final class PermissionRationaleClickListener implements DialogInterface.OnClickListener {
     public final BaseActivity activity;
@@ -19,7 +19,7 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         BaseActivity activity = this.activity;
-        permissionsupport.PermissionHelper helper = permissionsupport.PermissionHelper.newInstance(activity);
+        pub.devrel.easypermissions.helper.PermissionHelper helper = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(activity);
 
         // The activity's own rationale text wins; R.string.rationale_ask is used only when it is
         // null.
@@ -29,8 +29,8 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
         }
 
         // The last two arguments are the labels for the confirm and cancel buttons.
-        PermissionRationaleRequest request = new PermissionRationaleRequest(
-                helper, permissions, requestCode, rationale, "去授权", "取消");
+        PermissionRequest request = new PermissionRequest.Builder(activity, requestCode, permissions)
+                .setRationale(rationale).setPositiveButtonText("去授权").setNegativeButtonText("取消").build();
 
         pub.devrel.easypermissions.EasyPermissions.requestPermissions(request);
         // The permission dialog is closed only after the request has been handed off; it must be

@@ -15,6 +15,8 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.SplashActivity;
 import com.quaderel.gzyytbx.columns.translate.TranslateFragment;
 
+import app.translate.ui.ChatMessage;
+
 /**
  * 协议弹窗
  *
@@ -68,10 +70,10 @@ public final class PolicyDialog {
     }
     /**
      * This form reuses the Object fields for other types: callback holds the fragment, dialog the
-     * fragment callback, contentView and context the two strings. The View and Dialog casts used
+     * chat message, contentView and context the two strings. The View and Dialog casts used
      * by the first constructor do not apply to such an instance.
      */
-    public PolicyDialog( TranslateFragment fragment, FragmentCallback fragmentCallback,  String firstText, int mode, String secondText) {
+    public PolicyDialog( TranslateFragment fragment, ChatMessage fragmentCallback,  String firstText, int mode, String secondText) {
         this.callback = fragment;
         this.dialog = fragmentCallback;
         this.contentView = firstText;

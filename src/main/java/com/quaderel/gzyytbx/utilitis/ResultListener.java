@@ -6,4 +6,11 @@ package com.quaderel.gzyytbx.utilitis;
 public interface ResultListener {
     void onDataLoaded(Letter letter);
     void onDismissed();
+
+    // Called before the request starts and as it progresses; most listeners need neither.
+    default void onStartLoad() {
+    }
+
+    default void onInProgress(int progress) {
+    }
 }

@@ -25,7 +25,7 @@ public final class SaveNickClickListener implements DialogInterface.OnClickListe
         String entered = editText.getText().toString();
 
         InputDialogClickListener l = (InputDialogClickListener) this.owner.listener;
-        Context act = l.fragment.activity;
+        Context act = l.fragment.mainActivity;
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences prefs = act.getSharedPreferences("WSGZYYTBXFiles", 0);
         SharedPreferences.Editor editor = prefs.edit();

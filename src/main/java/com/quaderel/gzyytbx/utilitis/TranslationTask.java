@@ -49,9 +49,9 @@ public final class TranslationTask extends AsyncTask<String, Integer, String> {
         ActionDispatcher holder = this.dispatcher;
         if (recognitionResult != null) {
             ResultReason reason = recognitionResult.getReason();
-            // The dispatcher's target must be a DialogHolder whose extra is a PolicyDialog or
+            // The dispatcher's target must be an app.list.adapter.ActionDispatcher whose extra is a PolicyDialog or
             // null; its fields carry the fragment, message, mode and text.
-            localHolder = (PolicyDialog) ((DialogHolder) holder.target).extra;
+            localHolder = (PolicyDialog) ((app.list.adapter.ActionDispatcher) holder.target).extra;
             if (reason == ResultReason.TranslatedSpeech) {
                 value = "";
                 // Takes the first non-null translation in map order. With no translations the
@@ -67,7 +67,7 @@ public final class TranslationTask extends AsyncTask<String, Integer, String> {
                     ChatMessage message = (ChatMessage) localHolder.dialog;
                     message.type = 1;
                     message.content = value;
-                    GameState.chatMessages.add(message);
+                    GameState.messages.add(message);
 
                     fragment.adapter.notifyDataSetChanged();
                 }

@@ -2,12 +2,14 @@ package com.quaderel.gzyytbx.utilitis;
 
 import android.media.MediaPlayer;
 
+import app.list.adapter.MediaPreparedListener;
+
 /**
  * Resumes playback once a seek finishes.
  */
 public final class VideoSeekListener implements MediaPlayer.OnSeekCompleteListener {
-    public final VideoPlayerHolder holder;
-    public VideoSeekListener(VideoPlayerHolder holder) {
+    public final MediaPreparedListener holder;
+    public VideoSeekListener(MediaPreparedListener holder) {
         this.holder = holder;
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import attrs.Styleable;
+import com.quaderel.gzyytbx.R;
 
 public class WordWrapView extends ViewGroup {
     public float verticalSpacing;
@@ -25,7 +25,7 @@ public class WordWrapView extends ViewGroup {
         verticalSpacing = 20;
         horizontalSpacing = 20;
         // Index 0 is the horizontal spacing and 1 the vertical; both default to 20 px.
-        TypedArray thisAttrs = context.obtainStyledAttributes(attrs, Styleable.WordWrapView);
+        TypedArray thisAttrs = context.obtainStyledAttributes(attrs, R.styleable.WordWrapView);
         horizontalSpacing = thisAttrs.getDimension(0, 20);
         verticalSpacing = thisAttrs.getDimension(1, 20);
         thisAttrs.recycle();

@@ -47,7 +47,7 @@ public final class ZoomAnimator implements Runnable {
             matrix.postScale(temp, temp, this.focusX, this.focusY);
             this.view.fixTranslation();
             this.view.setImageMatrix(this.view.imageMatrix);
-            this.view.unusedFlag = false;
+            this.view.autoScaling = false;
         }
     }
 }

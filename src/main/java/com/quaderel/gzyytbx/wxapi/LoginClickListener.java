@@ -27,7 +27,7 @@ public final class LoginClickListener implements View.OnClickListener {
            wechatAuthRequest.scope = "snsapi_userinfo";
            // WeChat returns the state value unchanged in the auth response, so it can be matched
            // there.
-           wechatAuthRequest.state = MainApp.cachedSettings.authState;
+           wechatAuthRequest.state = MainApp.settings.authState;
            WXEntryActivity.wxApi.sendReq(wechatAuthRequest);
        }
    }

@@ -46,7 +46,7 @@ import app.login.dialog.UserSelectDialog;
 import app.util.ReceiverViewUtils;
 
 /**
- * Handles WeChat login and share callbacks, and shows the login screen unless wxState marks a
+ * Handles WeChat login and share callbacks, and shows the login screen unless authState marks a
  * share-only flow.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, ResultListener {
@@ -63,8 +63,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
         wxApi.registerApp(MainApp.userToken);
         setContentView(R.layout.activity_wxentry);
         ConstraintLayout container = findViewById(R.id.container);
-        // A wxState containing "Share" hides the whole login container.
-        if (MainApp.settings.wxState.contains("Share")){//仅分享
+        // An authState containing "Share" hides the whole login container.
+        if (MainApp.settings.authState.contains("Share")){//仅分享
             container.setVisibility(View.GONE);
         } else {
             container.setVisibility(View.VISIBLE);
@@ -144,9 +144,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     final SendAuth.Resp response = (SendAuth.Resp) resp;
                     String state = response.state;
                     String code = response.code;
-                    // The state must equal wxState exactly before its content is checked. A
+                    // The state must equal authState exactly before its content is checked. A
                     // matching state containing neither "FakeLogin" nor "ReLogin" does nothing.
-                    if (!state.equals(MainApp.settings.wxState)) {
+                    if (!state.equals(MainApp.settings.authState)) {
                         Toast.makeText(this, "微信验证失败。", Toast.LENGTH_SHORT).show();
                     } else if (state.contains("FakeLogin")) {
                         Intent intent = new Intent();
@@ -157,7 +157,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     } else if (state.contains("ReLogin")) {
                         HttpRequestTask task = new HttpRequestTask(this);
                         // Request "93" matches mode 93, which onDataLoaded checks.
-                        task.request("93", code);
+                        task.queryWxPayByCode("93", code);
                     }
                     break;
                 case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:

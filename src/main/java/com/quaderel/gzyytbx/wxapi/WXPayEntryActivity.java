@@ -127,7 +127,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                     // The coupon popup shows only for type 1 with a non-empty title and
                     // description. In that case no automatic return is scheduled here.
                     if(券类型 == 1 && !TextUtils.isEmpty(券标题) && !TextUtils.isEmpty(券描述)) {
-                        new PopupController(this, 券标题, 券描述, new ActionDispatcher(3, this)).show2();
+                        new PopupController(this, 券标题, 券描述, new ActionDispatcher(3, this)).show();
                     } else {
                         scheduleAdvertReturn(1000);
                     }

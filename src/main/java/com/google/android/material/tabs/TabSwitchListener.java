@@ -1,5 +1,6 @@
 package com.google.android.material.tabs;
 
+import app.text.StringHelper;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.BookItem;
 import com.quaderel.gzyytbx.columns.BookTabClickListener;
-import com.quaderel.gzyytbx.columns.SignUtils;
 import com.quaderel.gzyytbx.columns.ganhuo.classMain;
 import com.quaderel.gzyytbx.columns.goBuy;
 import com.quaderel.gzyytbx.columns.selectBook;
@@ -59,7 +59,7 @@ public final class TabSwitchListener implements TabLayout.OnTabSelectedListener 
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
                     buy.popupWindow.showAtLocation(buy.mainActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     HttpRequestTask task = new HttpRequestTask(buy.mainActivity);
-                    HashMap<String, String> params = SignUtils.twoPairMap("funcid", String.valueOf(7), "marketid", "E");
+                    HashMap<String, String> params = StringHelper.twoPairMap("funcid", String.valueOf(7), "marketid", "E");
                     task.signRequest(params);
                     task.mode = 1;
                     task.url = "https://api.example/v3/bookdata/orderlist";

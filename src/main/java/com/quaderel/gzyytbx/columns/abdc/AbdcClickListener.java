@@ -29,7 +29,7 @@ public final class AbdcClickListener  implements View.OnClickListener {
 	}
 	@Override public void onClick(View view) {
 		if(view==main.readButton){
-			WordReadDialog dialog=new WordReadDialog(main.activity,main.currentWord);
+			WordReadDialog dialog=new WordReadDialog(main.mainActivity,main.currentWord);
 			Dialog d=dialog.dialog;
 			if(d!=null && d.getWindow()!=null){
 				d.getWindow().setContentView(dialog.contentView);
@@ -41,7 +41,7 @@ public final class AbdcClickListener  implements View.OnClickListener {
 			}
 		}
 		else if(view==main.spellButton) {
-			SpellDialog dialog=new SpellDialog(main.activity,main.currentWord);
+			SpellDialog dialog=new SpellDialog(main.mainActivity,main.currentWord);
 			Dialog d=dialog.dialog;
 			if(d!=null && d.getWindow()!=null){
 				d.getWindow().setContentView(dialog.contentView);
@@ -51,21 +51,21 @@ public final class AbdcClickListener  implements View.OnClickListener {
 			}
 		}
 		else if(view==main.level1Button || view==main.level2Button || view==main.level3Button){
-			main.activity.playClickSound();
+			main.mainActivity.playClickSound();
 			// The tags hold the levels 1, 3 or 5, which map to level1word, level2word and
 			// level3word.
 			int level=(int)view.getTag();
 			//在单元统计中把单词从旧等级移到新等级
-			for(int i=0; i< MainApp.session.units.size(); i++) {
-				BookInfo.UnitInfo item= (BookInfo.UnitInfo) MainApp.session.units.get(i);
+			for(int i=0; i< MainApp.session.unitList.size(); i++) {
+				BookInfo.UnitInfo item= (BookInfo.UnitInfo) MainApp.session.unitList.get(i);
 				// consonantLayout holds the word's old level; any other value is not decremented.
 				// Only the first unit with a matching _id is changed.
-				if(main.currentWord.selectedPosition== item._id){
-					if(main.currentWord.consonantLayout==1)
+				if(main.currentWord.index== item._id){
+					if(main.currentWord.level==1)
 						item.level1word--;
-					else if(main.currentWord.consonantLayout==3)
+					else if(main.currentWord.level==3)
 						item.level2word--;
-					else if(main.currentWord.consonantLayout==5)
+					else if(main.currentWord.level==5)
 						item.level3word--;
 
 					if(level==1)
@@ -78,12 +78,12 @@ public final class AbdcClickListener  implements View.OnClickListener {
 				}
 			}
 			// Stored before the request is built so that wordlevel sends the new level.
-			main.currentWord.consonantLayout=level;
-			HttpRequestTask task = new HttpRequestTask(main.activity);
+			main.currentWord.level=level;
+			HttpRequestTask task = new HttpRequestTask(main.mainActivity);
 			String funcid = String.valueOf(116);
-			String unitid = String.valueOf(main.currentWord.selectedPosition);
-			String wordid = String.valueOf(main.currentWord.wordId);
-			String wordlevel = String.valueOf(main.currentWord.consonantLayout);
+			String unitid = String.valueOf(main.currentWord.index);
+			String wordid = String.valueOf(main.currentWord.id);
+			String wordlevel = String.valueOf(main.currentWord.level);
 			HashMap params = StringHelper.twoPairMap("funcid", funcid, "unitid", unitid);
 			params.put("wordid",wordid);
 			params.put("wordlevel",wordlevel);
@@ -102,7 +102,7 @@ public final class AbdcClickListener  implements View.OnClickListener {
 			if(main.words.size()==0){
 				// Navigate first; the popup is anchored on the activity's decor view, not on this
 				// screen.
-				main.activity.navController.navigate(R.id.id_abdcunit);
+				main.mainActivity.navController.navigate(R.id.id_abdcunit);
 				PopupWindow pw;
 				pw = new PopupWindow();
 				// The popup is square, 70% of the smaller of MainApp.debugLevel and
@@ -113,13 +113,13 @@ public final class AbdcClickListener  implements View.OnClickListener {
 				ColorDrawable cd = new ColorDrawable(main.getResources().getColor(R.color.colorWhite));
 				pw.setBackgroundDrawable(cd);
 				pw.setFocusable(true);
-				View ch = View.inflate(main.activity, R.layout.popwindow_gifimg, null);
+				View ch = View.inflate(main.mainActivity, R.layout.popwindow_gifimg, null);
 				GifView gif=ch.findViewById(R.id.ivGifimg);
 				gif.setMovieResource(R.drawable.animate_pass);
 				TextView tv=ch.findViewById(R.id.tvText);
 				tv.setText("恭喜背完所有单词！");
 				pw.setContentView(ch);
-				pw.showAtLocation(main.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+				pw.showAtLocation(main.mainActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			}
 			else{
 				if(main.currentIndex<main.words.size()-1){

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.abdc;
 
+import app.text.StringHelper;
 import android.animation.ObjectAnimator;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.AudioCompletionListener;
-import com.quaderel.gzyytbx.utilitis.AudioDownloadTask;
+import com.quaderel.gzyytbx.columns.CompletionHandler;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
@@ -28,7 +29,6 @@ import app.ui.dispatch.MultiRoleHolder;
 import app.model.LessonRecord;
 import app.list.adapter.MediaPreparedListener;
 import countdown.AddWordClickListener;
-import com.quaderel.gzyytbx.columns.SignUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +70,7 @@ public class AbdcMain extends HostFragment {
     public boolean hasWord;
     public String audio0Path;
     public MultiRoleHolder stateStore;
-    public int letterIndex;
+    public int spareIndex;
 
     // Spins the word picture around its vertical axis when animation is enabled.
     public static void spinWordImage(AbdcMain fragment) {
@@ -112,18 +112,18 @@ public class AbdcMain extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.mainActivity.setTitleBar(MainApp.bookState.title, "爱背单词");
-        this.audioDir = SignUtils.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-                MainApp.bookState.bookId, "/audio/");
+        this.mainActivity.setBarTitles(MainApp.session.bookName, "爱背单词");
+        this.audioDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+                MainApp.session.bookId, "/audio/");
         File audioFolder = new File(this.audioDir);
         if (audioFolder.exists() || audioFolder.mkdirs()) {
-        	this.imageDir = SignUtils.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-        	        MainApp.bookState.bookId, "/img/");
+        	this.imageDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+        	        MainApp.session.bookId, "/img/");
         	File imageFolder = new File(this.imageDir);
         	if (imageFolder.exists() || imageFolder.mkdirs()) {
 	        	this.mediaPlayer = new MediaPlayer();
 	        	this.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(2, this));
-	        	this.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(2, this));
+	        	this.mediaPlayer.setOnCompletionListener(new CompletionHandler(2, this));
 	        	this.titleView = (TextView)this.rootView.findViewById(R.id.tvTitle);
 	        	this.wordView = (TextView)this.rootView.findViewById(R.id.tvWorden);
 	        	this.meaningView = (TextView)this.rootView.findViewById(R.id.tvWordcn);
@@ -142,7 +142,7 @@ public class AbdcMain extends HostFragment {
 	        	LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.wordImage.getLayoutParams();
 	        	layoutParams.height = (int)((double)(MainApp.debugLevel - 40) * 0.56D);
 	        	this.wordImage.setLayoutParams(layoutParams);
-	            File letterFile = new File(SignUtils.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/Letter.data"));
+	            File letterFile = new File(StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/Letter.data"));
 	            if (letterFile.exists()) {
 	                try {
 	                    FileInputStream stream = new FileInputStream(letterFile);
@@ -167,9 +167,9 @@ public class AbdcMain extends HostFragment {
 	            }
 
 	            HttpRequestTask request = new HttpRequestTask(this.mainActivity);
-	            String units = GameState.units;
-	            String levels = GameState.levels;
-	            HashMap<String, String> params = SignUtils.twoPairMap("funcid", String.valueOf(115), "units", units);
+	            String units = GameState.wordIds;
+	            String levels = GameState.unitLevels;
+	            HashMap<String, String> params = StringHelper.twoPairMap("funcid", String.valueOf(115), "units", units);
 	            params.put("levels", levels);
 	            request.signRequest(params);
 	            request.mode = 1;
@@ -184,7 +184,7 @@ public class AbdcMain extends HostFragment {
 	            this.level2Button.setOnClickListener(clickListener);
 	            this.level3Button.setTag(Integer.valueOf(5));
 	            this.level3Button.setOnClickListener(clickListener);
-	            this.rootView.findViewById(R.id.ivBack).setOnClickListener(new BackToUnitListener(this));
+	            this.rootView.findViewById(R.id.ivBack).setOnClickListener(new NoteBackClickListener(this));
 	            this.rootView.findViewById(R.id.ivMenu).setOnClickListener(new SettingsClickListener(this));
 	            this.wordImage.setOnClickListener(new ExitClickListener(this));
         	}
@@ -212,15 +212,15 @@ public class AbdcMain extends HostFragment {
                 int level = row.optInt(11, 0);
                 LessonRecord record = new LessonRecord();
                 record.id = id;
-                record.sequence = sequence;
+                record.index = sequence;
                 record.word = word;
                 record.meaning = meaning;
                 record.phonetic = phonetic;
-                record.audio0File = audio0File;
-                record.audio0Url = audio0Url;
-                record.audio1File = audio1File;
-                record.audio1Url = audio1Url;
-                record.imageFile = imageFile;
+                record.audioFile = audio0File;
+                record.audioUrl = audio0Url;
+                record.altAudioFile = audio1File;
+                record.altAudioUrl = audio1Url;
+                record.cover = imageFile;
                 record.imageUrl = imageUrl;
                 record.level = level;
                 this.words.add(record);
@@ -250,43 +250,43 @@ public class AbdcMain extends HostFragment {
         this.meaningView.setText(Html.fromHtml(this.currentWord.meaning.replace("|", "<br>")));
         this.phoneticView.setText(this.currentWord.phonetic);
         AudioPlayClickListener2 audioListener = new AudioPlayClickListener2(this);
-        if (!TextUtils.isEmpty(this.currentWord.audio0File)) {
+        if (!TextUtils.isEmpty(this.currentWord.audioFile)) {
         	this.audio0Icon.setImageLevel(1);
         	this.audio0Icon.setOnClickListener(audioListener);
         	this.audio0Icon.setEnabled(true);
-        	this.audio0Path = this.audioDir + this.currentWord.audio0File;
+        	this.audio0Path = this.audioDir + this.currentWord.audioFile;
             File audioFile = new File(this.audio0Path);
             if (audioFile.exists() && audioFile.isFile() && audioFile.length() > 0L) {
             	this.audio0Icon.setTag(this.audio0Path);
             } else {
-            	this.audio0Icon.setTag(this.currentWord.audio0Url);
-                AudioDownloadTask downloadTask = new AudioDownloadTask(0, new AbdcUiUpdater(this, 0));
-                downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, this.currentWord.audio0Url, this.audio0Path);
+            	this.audio0Icon.setTag(this.currentWord.audioUrl);
+                BackgroundTask downloadTask = new BackgroundTask(0, new AbdcUiUpdater(this, 0));
+                downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, this.currentWord.audioUrl, this.audio0Path);
             }
         } else {
         	this.audio0Icon.setImageLevel(0);
         	this.audio0Icon.setEnabled(false);
         }
 
-        if (!TextUtils.isEmpty(this.currentWord.audio1File)) {
+        if (!TextUtils.isEmpty(this.currentWord.altAudioFile)) {
         	this.audio1Icon.setImageLevel(1);
         	this.audio1Icon.setOnClickListener(audioListener);
         	this.audio1Icon.setEnabled(true);
-        	this.audio1Path = this.audioDir + this.currentWord.audio1File;
+        	this.audio1Path = this.audioDir + this.currentWord.altAudioFile;
             File audioFile = new File(this.audio1Path);
             if (audioFile.exists() && audioFile.isFile() && audioFile.length() > 0L) {
             	this.audio1Icon.setTag(this.audio1Path);
             } else {
-            	this.audio1Icon.setTag(this.currentWord.audio1Url);
-                AudioDownloadTask downloadTask = new AudioDownloadTask(0, new AbdcUiUpdater(this, 1));
-                downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, this.currentWord.audio1Url, this.audio1Path);
+            	this.audio1Icon.setTag(this.currentWord.altAudioUrl);
+                BackgroundTask downloadTask = new BackgroundTask(0, new AbdcUiUpdater(this, 1));
+                downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, this.currentWord.altAudioUrl, this.audio1Path);
             }
         } else {
         	this.audio1Icon.setImageLevel(0);
         	this.audio1Icon.setEnabled(false);
         }
 
-        String imagePath = this.imageDir + this.currentWord.imageFile;
+        String imagePath = this.imageDir + this.currentWord.cover;
         File imageFile = new File(imagePath);
         if (imageFile.exists() && imageFile.length() > 0L) {
         	this.wordImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -313,8 +313,8 @@ public class AbdcMain extends HostFragment {
         	this.level3Icon.setVisibility(View.INVISIBLE);
         }
 
-        SharedPreferences.Editor editor = SignUtils.getPrefsEditor(this.mainActivity, "WSGZYYTBXFiles", 0);
-        editor.putString("ItemStudied" + this.mainActivity.userId, "您背诵了单词 " + this.currentWord.word);
+        SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.mainActivity, "WSGZYYTBXFiles", 0);
+        editor.putString("ItemStudied" + MainApp.settings.userId, "您背诵了单词 " + this.currentWord.word);
         editor.apply();
         if (this.audio0Icon.isEnabled()) {
         	audioListener.onClick(this.audio0Icon);

@@ -25,13 +25,13 @@ public final class AbdcUiUpdater implements AbdcViewCallback, BitmapCallback{
 	@Override public void onBitmapReady(Bitmap bitmap) {
 		main.wordImage.setImageBitmap(bitmap);
 	}
-	@Override public void refreshIcons(Integer... values) {
+	@Override public void onProgress(Integer... values) {
 		switch(type){
 			case 0:
 				break;
 		}
 	}
-	@Override public void tagIfSame(String audioPath) {
+	@Override public void onResult(String audioPath) {
 		//音频路径与当前单词的音频一致时才设置到对应图标上
 		switch (type) {
 			case 0:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,7 +77,7 @@ public class AbdcUnit extends HostFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mainActivity.setActionBarTitle(MainApp.session.name, "爱背单词");
+		mainActivity.setBarTitles(MainApp.session.bookName, "爱背单词");
 		this.unitListView = this.rootView.findViewById(R.id.lvUnitlist);
 		this.selectAllCheckBox = this.rootView.findViewById(R.id.cbAllunit);
 		this.selectedWordText = this.rootView.findViewById(R.id.tvSelectword);
@@ -87,7 +88,7 @@ public class AbdcUnit extends HostFragment {
 		final Button startButton = this.rootView.findViewById(R.id.btStart);
 		// Units already in the session are reused; the server is asked only when the list is
 		// missing or empty.
-		if (MainApp.session.unitInfos != null && MainApp.session.unitInfos.size() > 0) {
+		if (MainApp.session.unitList != null && MainApp.session.unitList.size() > 0) {
 			this.populateUnitList();
 		} else {
 			this.popupWindow = new PopupWindow();
@@ -121,7 +122,7 @@ public class AbdcUnit extends HostFragment {
 			if (data != null) {
 				Gson gson2 = new Gson();
 				// The fetched list replaces the session list, so later visits skip the request.
-				MainApp.session.unitInfos = gson2.fromJson(data.toString(), new TypeToken<ArrayList<BookInfo.UnitInfo>>() {
+				MainApp.session.unitList = gson2.fromJson(data.toString(), new TypeToken<ArrayList<BookInfo.UnitInfo>>() {
 				}.getType());
 				this.populateUnitList();
 			}
@@ -135,13 +136,13 @@ public class AbdcUnit extends HostFragment {
 	}
 
 	/**
-	 * Expects MainApp.session.unitInfos to be non-null.
+	 * Expects MainApp.session.unitList to be non-null.
 	 */
 	public void populateUnitList() {
-		if (MainApp.session.unitInfos.size() > 0) {
+		if (MainApp.session.unitList.size() > 0) {
 			ArrayList<BookInfo.UnitInfo> filteredUnits = new ArrayList<>();
-			for (int i = 0; i < MainApp.session.unitInfos.size(); i++) {
-				BookInfo.UnitInfo unit = (BookInfo.UnitInfo) MainApp.session.unitInfos.get(i);
+			for (int i = 0; i < MainApp.session.unitList.size(); i++) {
+				BookInfo.UnitInfo unit = (BookInfo.UnitInfo) MainApp.session.unitList.get(i);
 				// _index is set before filtering, so it is the position in the full session list
 				// and can differ from the adapter position.
 				unit._index = i;
@@ -157,7 +158,7 @@ public class AbdcUnit extends HostFragment {
 					// and is_word 2 gives 0.
 					if (MainApp.adsDisabled) {
 						unit.userType = 102;
-					} else if (MainApp.session.legacyMode) {
+					} else if (MainApp.session.purchased) {
 						unit.userType = 101;
 					} else {
 						unit.userType = 2 - unit.is_word;

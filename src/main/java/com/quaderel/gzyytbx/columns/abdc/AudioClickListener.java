@@ -48,7 +48,7 @@ public final class AudioClickListener implements View.OnClickListener {
 							|| lastId == R.id.tvPlayrecordText) {
 						WordReadDialog.refreshAudioLevel(pmRecord);
 					}
-					audioPanel.recordEnabled = true;
+					audioPanel.recording = true;
 					audioPanel.scoreLevel=0;
 					String msg = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束",
 							audioPanel.countdownSeconds);

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import app.pay.BackgroundTask;
 import countdown.AddWordClickListener;
+import app.ui.dispatch.MultiRoleHolder;
 
 public final class AudioPlayClickListener2 implements View.OnClickListener {
     public final AbdcMain owner;
@@ -54,7 +55,7 @@ public final class AudioPlayClickListener2 implements View.OnClickListener {
                     int index = view.getId() == R.id.ivAudio1? 0 : 1;
                     main.hasWord = false;
                     String word = main.wordView.getText().toString();
-                    AudioCallback callback = new AudioCallback(this, source, 10, false);
+                    MultiRoleHolder callback = new MultiRoleHolder(this, source, 10, false);
                     // E.g. five characters on set 0: 5 * 1100 + 100 = 5600 ms. This counts the raw
                     // text, not pureWord.
                     int totalTime = word.length() * (index == 0 ? 11 : 7) * 100 + 100;

@@ -27,8 +27,8 @@ import com.quaderel.gzyytbx.utilitis.PolicyDialog;
 import app.ui.dispatch.MultiRoleHolder;
 import app.login.dialog.LoginCallback;
 import app.login.dialog.QrCodeDialog;
-import stats.StatsTracker;
-import support.PageHolder;
+import com.quaderel.gzyytbx.utilitis.PolicyCallback;
+import app.countdown.ClickListeners;
 import app.countdown.PopupController;
 import app.pay.AddWordClickListener;
 
@@ -120,10 +120,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     readDialog.scoreListener = null;
 
                 }
-                if (readDialog.countdownTimer != null) {
-                    readDialog.countdownTimer.cancel();
+                if (readDialog.countDownTimer != null) {
+                    readDialog.countDownTimer.cancel();
 
-                    readDialog.countdownTimer = null;
+                    readDialog.countDownTimer = null;
                 }
 
                 if (readDialog.recordListener != null) {
@@ -150,11 +150,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // and posts AddWordClickListener 11 with the holder.
                 if (out >= 0.0d) {
                     info.orderIndex = 0;
-                    info.kind = 2;
+                    info.sentenceType = 2;
 
                     OpenItemDialogListener openItemDialogListener = (OpenItemDialogListener) holder.secondary;
-                    openItemDialogListener.main.dialogAdapter.notifyDataSetChanged();
-                    openItemDialogListener.main.dialogList.post(new AddWordClickListener(11, holder));
+                    openItemDialogListener.parent.dialogAdapter.notifyDataSetChanged();
+                    openItemDialogListener.parent.dialogList.post(new AddWordClickListener(11, holder));
                     break;
                 } else {
                     break;
@@ -173,12 +173,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 }
             case 5:
                 WordDialog wordDialog = (WordDialog) this.target;
-                if (wordDialog.mediaPlayer != null) {
-                    if (wordDialog.mediaPlayer.isPlaying()) {
-                        wordDialog.mediaPlayer.stop();
+                if (wordDialog.audioPlayer != null) {
+                    if (wordDialog.audioPlayer.isPlaying()) {
+                        wordDialog.audioPlayer.stop();
                     }
-                    wordDialog.mediaPlayer.release();
-                    wordDialog.mediaPlayer = null;
+                    wordDialog.audioPlayer.release();
+                    wordDialog.audioPlayer = null;
                 }
                 return;
             case 7:
@@ -187,7 +187,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 8:
                 PolicyDialog policyDialog = (PolicyDialog) this.target;
-                StatsTracker statsTracker = (StatsTracker) policyDialog.callback;
+                PolicyCallback statsTracker = (PolicyCallback) policyDialog.callback;
                 // Mode 1 flushes the stats reporter. Any other mode exits the app.
                 if (policyDialog.mode == 1) {
                     int i2 = SplashActivity.splashFlag;
@@ -212,7 +212,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     if (main.section.dialogdatalist != null){
                         for (int i = 0; i < main.section.dialogdatalist.size(); i++) {
                             SentenceInfo si = main.section.dialogdatalist.get(i);
-                            si.kind = 0;
+                            si.sentenceType = 0;
                         }
                         main.dialogAdapter.notifyDataSetChanged();
                     }
@@ -224,13 +224,13 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         if (main.section.dialogdatalist != null) {
                             for (int i = 0; i < main.section.dialogdatalist.size(); i++) {
                                 SentenceInfo si = main.section.dialogdatalist.get(i);
-                                si.kind = 1;
+                                si.sentenceType = 1;
                             }
                             main.dialogAdapter.notifyDataSetChanged();
                             // The scroll task is posted only when the sentence list exists.
                             main.dialogList.post(new AddWordClickListener(0xa, listener));
                         }
-                        Toast.makeText(main.context,"请您点击发言的右上角录音图标进行跟读。",Toast.LENGTH_LONG).show();
+                        Toast.makeText(main.mainActivity,"请您点击发言的右上角录音图标进行跟读。",Toast.LENGTH_LONG).show();
                     }else{
                         main.roleFilter = role;
                         int selectedIndex = -1;
@@ -240,10 +240,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                                 // Titles are compared exactly. If several sentences match,
                                 // selectedIndex ends on the last one.
                                 if (role.equals(si.sentenceTitle)){
-                                    si.kind = 1;
+                                    si.sentenceType = 1;
                                     selectedIndex = i;
                                 }else{
-                                    si.kind = 0;
+                                    si.sentenceType = 0;
                                 }
 
                             }
@@ -256,7 +256,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         String stringBuilder = "请您点击“" +
                                 main.roleFilter +
                                 "”发言的右上角录音图标跟读。";
-                        Toast.makeText(main.context, stringBuilder, Toast.LENGTH_LONG).show();
+                        Toast.makeText(main.mainActivity, stringBuilder, Toast.LENGTH_LONG).show();
                     }
                 }
                 Locale.getDefault();
@@ -278,25 +278,25 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // Type 0 returns before the session is changed.
                 if (type ==0) return;
 
-                MainApp.session.answerBlanks = (BookInfo.UnitInfo) host.primary;
-                MainApp.session.drawable = host.defaultColor;
-                PageHolder pageHolder = (PageHolder) host.secondary;
+                MainApp.session.currentUnit = (BookInfo.UnitInfo) host.primary;
+                MainApp.session.unitIndex = host.defaultColor;
+                ClickListeners pageHolder = (ClickListeners) host.secondary;
                 HostFragment unit = (DictationUnit) pageHolder.host;
                 // Types 1 to 4 each navigate to one destination. Other non-zero types update the
                 // session but do not navigate.
                 if (type ==1 ){
-                    unit.fragment.navController.navigate(R.id.id_dttextpaper);
+                    unit.mainActivity.navController.navigate(R.id.id_dttextpaper);
                 }else if (type == 2){
-                    unit.fragment.navController.navigate(R.id.id_dttextonline);
+                    unit.mainActivity.navController.navigate(R.id.id_dttextonline);
                 }else if (type ==3 ){
                     BookInfo.UnitInfo unitInfo = (BookInfo.UnitInfo) host.primary;
                     // Word types 3 and 4 store the selected levels on the unit before navigating.
                     unitInfo.m_wordtype = levels;
-                    unit.fragment.navController.navigate(R.id.id_dtwordpaper);
+                    unit.mainActivity.navController.navigate(R.id.id_dtwordpaper);
                 }else if (type ==4 ){
                     BookInfo.UnitInfo unitInfo = (BookInfo.UnitInfo) host.primary;
                     unitInfo.m_wordtype = levels;
-                    unit.fragment.navController.navigate(R.id.id_dtwordonline);
+                    unit.mainActivity.navController.navigate(R.id.id_dtwordonline);
                 }
                 return;
             default:

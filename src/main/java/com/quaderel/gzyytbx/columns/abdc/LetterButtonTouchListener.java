@@ -39,7 +39,7 @@ public final class LetterButtonTouchListener implements View.OnTouchListener {
                     // first "_ " is the next empty slot.
                     int bSameIndex = btext.indexOf("_ ");
                     if (bSameIndex > -1) {
-                        dialog.inputFeedback.onKeyPressed();
+                        dialog.activity.playClickSound();
                         String pressed = ((TextView) view).getText().toString();
                         // Only the underscore is replaced and its space is kept: "a _ _ " with 'b'
                         // gives "a b _ ".
@@ -47,7 +47,7 @@ public final class LetterButtonTouchListener implements View.OnTouchListener {
                         dialog.wordView.setText(newStr);
                     } else {
                         // No blank is left, so the key only signals that input is full.
-                        dialog.inputFeedback.onInputFull();
+                        dialog.activity.playWrongSound();
                     }
                 }
 
@@ -60,7 +60,7 @@ public final class LetterButtonTouchListener implements View.OnTouchListener {
                     String btext = dialog.wordView.getText().toString();
                     switch (((Button) view).getText().toString()) {
                         case "删除":
-                            dialog.inputFeedback.onKeyPressed();
+                            dialog.activity.playClickSound();
                             bk = btext.indexOf("_ ");
                             if (bk >= 2) {
                                 // Blanks the slot before the first blank: "a b _ " gives "a _ _ ".
@@ -73,11 +73,11 @@ public final class LetterButtonTouchListener implements View.OnTouchListener {
                             dialog.wordView.setText(btext);
                             break;
                         case "清空":
-                            dialog.inputFeedback.onKeyPressed();
+                            dialog.activity.playClickSound();
                             dialog.wordView.setText(dialog.blanks);
                             break;
                         case "确定":
-                            dialog.inputFeedback.onKeyPressed();
+                            dialog.activity.playClickSound();
                             String answer = dialog.wordInfo.word;
                             btext = dialog.wordView.getText().toString();
                             SpannableString coloredAnswer = new SpannableString(btext);

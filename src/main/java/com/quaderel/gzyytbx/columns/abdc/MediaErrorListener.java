@@ -7,9 +7,9 @@ import java.io.IOException;
 
 public final class MediaErrorListener implements View.OnClickListener {
 
-	public final AudioPlayerFragment host;
+	public final SpellDialog host;
 
-	public MediaErrorListener(AudioPlayerFragment host) {
+	public MediaErrorListener(SpellDialog host) {
 		this.host = host;
 	}
 

@@ -17,7 +17,7 @@ public final class NoteBackClickListener implements View.OnClickListener {
         HostFragment host = owner;
         // beforeNavigate runs ahead of every navigate. The destination is always id_abdcunit,
         // whichever view was tapped.
-        host.mainActivity.beforeNavigate();
+        host.mainActivity.hideKeyboard();
         host.mainActivity.navController.navigate(R.id.id_abdcunit);
     }
 }

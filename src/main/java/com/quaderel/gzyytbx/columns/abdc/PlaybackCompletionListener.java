@@ -57,7 +57,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 					} else if (id == R.id.ivPlayrecord || id == R.id.rlPlayRecord || id == R.id.tvPlayrecordText) {
 						WordReadDialog.refreshAudioLevel(dialog.playRecordIcon);
 					}
-					dialog.recordEnabled = true;
+					dialog.recording = true;
 					if (dialog.autoPlay) {
 						dialog.recordHintView.setText((String) extra);
 					}
@@ -102,8 +102,8 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 					} else if (id == R.id.ivPlayrecord || id == R.id.rlPlayRecord || id == R.id.tvPlayrecordText) {
 						HostFragment.applyLocalImageLevel(read.playRecordIcon);
 					}
-					read.playbackDone = true;
-					if (read.showResultText) {
+					read.recordingStopped = true;
+					if (read.recordingStarted) {
 						read.recordText.setText((String) extra);
 					}
 				}
@@ -111,14 +111,14 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 			// No stopped check or player reset here; it only clears the record's pending flag and
 			// redraws the list.
 			case 4:
-				((ProfileRecord) extra).pending = false;
+				((ProfileRecord) extra).playing = false;
 				((SoundListAdapter) target).notifyDataSetChanged();
 				return;
 			case 5:
 				final hbWordRead book = (hbWordRead) target;
 				if (!book.stopped && book.player != null) {
 					book.player.reset();
-					book.elapsedSeconds = 0;
+					book.state = 0;
 					book.recordImage.setImageResource(R.drawable.ic_record);
 					int id = book.counter;
 					// Only ivAudio0 and rlPlayRecord are matched; the other play-record ids used
@@ -136,15 +136,15 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 				return;
 			case 6:
 				final LetterMain main1 = (LetterMain) target;
-				if (!main1.stopped && main1.mediaPlayer != null) {
-					main1.mediaPlayer.reset();
-					main1.currentPosition = 0;
+				if (!main1.stopped && main1.recordPlayer != null) {
+					main1.recordPlayer.reset();
+					main1.lastIndexField = 0;
 					main1.recordIcon.setImageResource(R.drawable.ic_record);
 					// The play-record icon is refreshed whichever control started playback.
 					HostFragment.applyLocalImageLevel(main1.playRecordIcon);
-					main1.recorded = true;
-					if (main1.showResult) {
-						main1.resultText.setText((String) extra);
+					main1.flagB = true;
+					if (main1.pendingFlag) {
+						main1.recordText.setText((String) extra);
 					}
 				}
 				return;

@@ -14,13 +14,13 @@ public final class RecordPermissionClickListener implements View.OnClickListener
     public void onClick(View view) {
         WordReadDialog dialog = owner;
         // Only ask for the recording permission once
-        if (dialog.recordRequestState != 0) {
+        if (dialog.scoreLevel != 0) {
             return;
         }
         // Set to 1 before requesting, so further taps while the request is pending do not start
         // another one.
-        dialog.recordRequestState = 1;
-        dialog.permissionHelper.requestPermissions(9,
+        dialog.scoreLevel = 1;
+        dialog.activity.requestPermissions(9,
                 new PermissionResultCallback(27, this),
                 Manifest.permission.RECORD_AUDIO);
     }

@@ -29,7 +29,7 @@ public final class SelectionCheckListener implements CompoundButton.OnCheckedCha
                 if (unit.adapter != null) {
                     int selectedCount = 0;
                     for (int i = 0; i < unit.adapter.items.size(); i++) {
-                        BookInfo.UnitInfo unitInfo = unit.adapter.items.get(i);
+                        BookInfo.UnitInfo unitInfo = (BookInfo.UnitInfo) unit.adapter.items.get(i);
                         if (unitInfo != null) {
                             // Units with userType 0 or less always end unticked, even when b is
                             // true.

@@ -23,13 +23,13 @@ public final class SelectionStartListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The session selection is rebuilt on every tap, even when the checks below reject it and
 		// nothing navigates.
-		MainApp.session.selectedUnits = new ArrayList<>();
+		MainApp.session.displayedUnits = new ArrayList<>();
 		StringBuilder idString = new StringBuilder();
 		for (int i = 0; i < this.unit.adapter.items.size(); i++) {
 			BookInfo.UnitInfo item = (BookInfo.UnitInfo) this.unit.adapter.items.get(i);
 			if (item.ischecked) {
 				idString.append(item._id).append(",");
-				MainApp.session.selectedUnits.add(item);
+				MainApp.session.displayedUnits.add(item);
 			}
 		}
 		// An empty id string means no unit is checked.

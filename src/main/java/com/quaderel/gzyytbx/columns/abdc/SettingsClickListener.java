@@ -16,9 +16,9 @@ public final class SettingsClickListener implements View.OnClickListener {
 		main=abdcMain;
 	}
 	@Override public void onClick(View view) {
-		main.activity.playClickSound();
+		main.mainActivity.playClickSound();
 		// The current letterSound and wordAnimateOn become the starting switch states.
-		AbdcSettingsDialog dialog=new AbdcSettingsDialog(main.activity,main.letterSound,main.wordAnimateOn);
+		AbdcSettingsDialog dialog=new AbdcSettingsDialog(main.mainActivity,main.letterSound,main.wordAnimate);
 		Dialog d=dialog.dialog;
 		if(d!=null && d.getWindow()!=null){
 			d.getWindow().setContentView(dialog.contentView);

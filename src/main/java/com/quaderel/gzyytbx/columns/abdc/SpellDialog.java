@@ -68,7 +68,7 @@ public final class SpellDialog implements View.OnClickListener {
 		ImageView audio0=contentView.findViewById(R.id.ivAudio0);
 		ImageView audio1=contentView.findViewById(R.id.ivAudio1);
 		LinearLayout letters=contentView.findViewById(R.id.llLetters);
-		AudioPlayClickListener audioListener=new AudioPlayClickListener(this);
+		MediaErrorListener audioListener=new MediaErrorListener(this);
 			// Stays empty for an empty word, and then no letter buttons are built.
 			blanks="";
 		int length = lessonRecord.word.length();
@@ -85,7 +85,7 @@ public final class SpellDialog implements View.OnClickListener {
 				}
 			}
 			blanks = strBuilder.toString();
-			int disturb = MainApp.session.selectedPosition;   //干扰字母数
+			int disturb = MainApp.session.extraLetters;   //干扰字母数
 			int letterSize = letterList.size() + disturb; //总计字符长度
 			// Random fill is used only while distinct + 2*disturb < 26, which leaves at least
 			// disturb unused a–z letters, so the loop ends. Otherwise every missing a–z letter is
@@ -157,7 +157,7 @@ public final class SpellDialog implements View.OnClickListener {
 		cn.setText(spanned);
 		phonetic.setText(wordInfo.phonetic);
 		String audioFile = MainApp.filesDirPath + "/book" + MainApp.session.bookId +
-				"/audio/" + wordInfo.audio0;
+				"/audio/" + wordInfo.audioFile;
 		File file = new File(audioFile);
 		// An icon is clickable only for an existing, non-empty file; its tag then holds the path
 		// to play. Otherwise it shows level 0 and stays disabled.
@@ -171,7 +171,7 @@ public final class SpellDialog implements View.OnClickListener {
 			audio0.setEnabled(false);
 		}
 		audioFile = MainApp.filesDirPath + "/book" + MainApp.session.bookId +
-				"/audio/" + wordInfo.audio1;
+				"/audio/" + wordInfo.altAudioFile;
 		file = new File(audioFile);
 		if (file.exists() && (file.isFile() && file.length() > 0)) {
 			audio1.setTag(audioFile);

@@ -91,13 +91,13 @@ public final class WordReadDialog implements View.OnClickListener {
         recordIcon = contentView.findViewById(R.id.ivRecord);
         scoreView = contentView.findViewById(R.id.tvScore);
         commentView = contentView.findViewById(R.id.tvComment);
-        ItemPlayClickListener playClickListener = new ItemPlayClickListener(this);
+        AudioClickListener playClickListener = new AudioClickListener(this);
 
         wordEnView.setText(wordData.word);
 
         // Each "|" in the Chinese text becomes an HTML line break. Any other markup in the text is
         // also interpreted by Html.fromHtml.
-        String chinese = wordData.chinese.replace("|","<br>");
+        String chinese = wordData.meaning.replace("|","<br>");
         tvWordCn.setText(Html.fromHtml(chinese));
 
         tvPhonetic.setText(wordData.phonetic);
@@ -124,7 +124,7 @@ public final class WordReadDialog implements View.OnClickListener {
         }
 
         // Same check for the second audio file. Either icon can be enabled on its own.
-        String path1 = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + wordData.audioFile1;
+        String path1 = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + wordData.altAudioFile;
         File audio1 = new File(path1);
         if (audio1.exists()&& audio1.isFile() && audio1.length()>0){
             audio1Icon.setTag(path1);
@@ -142,7 +142,7 @@ public final class WordReadDialog implements View.OnClickListener {
                 new StringBuilder().append(MainApp.filesDirPath).append("/book")
                         .append(MainApp.session.bookId).append("/audio/")
                         .append(MainApp.settings.userId).append("_"),
-                wordData.recordName, ".wav");
+                String.valueOf(wordData.id), ".wav");
         File recordAudio = new File(recordAudioName);
         // This only picks the icon level. The play-record views get their listener even when no
         // recording exists yet.

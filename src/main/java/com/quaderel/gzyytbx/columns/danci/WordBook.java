@@ -22,7 +22,7 @@ import com.quaderel.gzyytbx.columns.ContentAdapter;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
 import com.quaderel.gzyytbx.utilitis.ActionDispatcher;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -73,12 +73,12 @@ public class WordBook extends HostFragment {
 	 */
 	public static void openWord(WordBook parent, int index) {
 		// Clears the activity state before navigating to the detail screen.
-		parent.mainActivity.clearState();
+		parent.mainActivity.hideKeyboard();
 		
 		// Turns a page-relative row into an index in the whole list. For example, page 3, row 5
 		// gives (3-1)*20+5 = 45.
-		MainApp.session.answerBlanks.StudyingIndex = 
-				(MainApp.session.answerBlanks.StudyingPage -1 )*20 + index;
+		MainApp.session.currentUnit.StudyingIndex = 
+				(MainApp.session.currentUnit.StudyingPage -1 )*20 + index;
 		parent.mainActivity.navController.navigate(R.id.id_wordmain);
 	}
 	
@@ -96,20 +96,20 @@ public class WordBook extends HostFragment {
 
 			// The page total comes from the server's word count, not from the size of the local
 			// list.
-			int total =pageCount(MainApp.session.answerBlanks.wordcount) ;
+			int total =pageCount(MainApp.session.currentUnit.wordcount) ;
 			titleView.setText(String.format(Locale.getDefault(),"单词本（%d/%d页）", 
-					MainApp.session.answerBlanks.StudyingPage,total));
+					MainApp.session.currentUnit.StudyingPage,total));
 
 			// Next is offered only before the last page and previous only after the first, so
 			// paging stays within 1..total.
-			if (MainApp.session.answerBlanks.StudyingPage <total)
+			if (MainApp.session.currentUnit.StudyingPage <total)
 			{
 				nextPageView.setVisibility(View.VISIBLE);
 				nextPageView.setOnClickListener(new NextPageClickListener(this));
 			}
 			else
 				nextPageView.setVisibility(View.INVISIBLE);
-			if (MainApp.session.answerBlanks.StudyingPage>1)
+			if (MainApp.session.currentUnit.StudyingPage>1)
 			{
 				prevPageView.setVisibility(View.VISIBLE);
 				prevPageView.setOnClickListener(new PrevPageClickListener(this));
@@ -156,13 +156,13 @@ public class WordBook extends HostFragment {
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		this.mainActivity.recordPage(MainApp.session.pageName,"单词本");
+		this.mainActivity.setBarTitles(MainApp.session.bookName,"单词本");
 
-		MainApp.settings.unitInfo =0;
-		audioPath =MainApp.filesDirPath + "/book"+MainApp.session.bookPath +"/audio/";
+		MainApp.settings.studyMode =0;
+		audioPath =MainApp.filesDirPath + "/book"+MainApp.session.bookId +"/audio/";
 		
 		downloadedPaths = BitmapUtils.listFileNames(audioPath);
-		imageDir =MainApp.filesDirPath + "/book"+MainApp.session.bookPath +"/img/";
+		imageDir =MainApp.filesDirPath + "/book"+MainApp.session.bookId +"/img/";
 
 		File file = new File(imageDir);
 		// If the image folder neither exists nor can be created, setup stops here. No player,
@@ -217,7 +217,7 @@ public class WordBook extends HostFragment {
 		// loadedCount.
 		pendingCount++;
 		
-		DownloadTask 	downloadTask = new DownloadTask(0, new ActionDispatcher(25,this));
+		BackgroundTask 	downloadTask = new BackgroundTask(0, new ActionDispatcher(25,this));
 		
 		String[] args = new String[]{from, to};
 		downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor,args);
@@ -228,21 +228,21 @@ public class WordBook extends HostFragment {
 	public final void loadWords() {
 		// A set selectedIndex flag or a missing list forces a fresh start: the cache is dropped,
 		// the page goes back to 1, and the page is then fetched.
-		if (MainApp.session.selectedIndex
-				||MainApp.session.answerBlanks.m_wordlist==null) {
-			if (MainApp.session.answerBlanks.m_wordlist!=null)
+		if (MainApp.session.wordAdded
+				||MainApp.session.currentUnit.m_wordlist==null) {
+			if (MainApp.session.currentUnit.m_wordlist!=null)
 			{
-				MainApp.session.answerBlanks.m_wordlist.clear();
-				MainApp.session.answerBlanks.m_wordlist.trimToSize();
-				MainApp.session.answerBlanks.m_wordlist = null;
+				MainApp.session.currentUnit.m_wordlist.clear();
+				MainApp.session.currentUnit.m_wordlist.trimToSize();
+				MainApp.session.currentUnit.m_wordlist = null;
 			}
-			MainApp.session.answerBlanks.m_wordlist = new ArrayList<>();
+			MainApp.session.currentUnit.m_wordlist = new ArrayList<>();
 			
-			MainApp.session.answerBlanks.StudyingPage =1;
+			MainApp.session.currentUnit.StudyingPage =1;
 		}
-		else if (MainApp.session.answerBlanks.StudyingPage <= pageCount(MainApp.session.answerBlanks.m_wordlist.size())) {
+		else if (MainApp.session.currentUnit.StudyingPage <= pageCount(MainApp.session.currentUnit.m_wordlist.size())) {
 			// 当前页已在本地，直接显示
-			if (MainApp.session.answerBlanks.m_wordlist.size()==0) {
+			if (MainApp.session.currentUnit.m_wordlist.size()==0) {
 				titleView.setText("您尚未添加单词到单词本。");
 				prevPageView.setVisibility(View.INVISIBLE);
 				nextPageView.setVisibility(View.INVISIBLE);
@@ -252,9 +252,9 @@ public class WordBook extends HostFragment {
 
 			// Slices one page from the cache. For example, page 2 with 35 cached words gives
 			// indices 20 to 34.
-			for (int i=(MainApp.session.answerBlanks.StudyingPage-1)*20; i< Math.min(MainApp.session.answerBlanks.StudyingPage*20, MainApp.session.answerBlanks.m_wordlist.size());i++)
+			for (int i=(MainApp.session.currentUnit.StudyingPage-1)*20; i< Math.min(MainApp.session.currentUnit.StudyingPage*20, MainApp.session.currentUnit.m_wordlist.size());i++)
 			{
-				wordslist.add(MainApp.session.answerBlanks.m_wordlist.get(i));
+				wordslist.add(MainApp.session.currentUnit.m_wordlist.get(i));
 			}
 			showWords(wordslist);
 			return;
@@ -279,7 +279,7 @@ public class WordBook extends HostFragment {
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("funcid", String.valueOf(103));
-		params.put("pageindex", String.valueOf(MainApp.session.answerBlanks.StudyingPage));
+		params.put("pageindex", String.valueOf(MainApp.session.currentUnit.StudyingPage));
 		params.put("pagesize", String.valueOf(20));
 		postRequestTask.signRequest(params);
 		postRequestTask.mode = 1;
@@ -306,19 +306,19 @@ public class WordBook extends HostFragment {
 				// count, then the item rows.
 				int pageIndex = json.optInt(0, 0);
 				int pageSize = json.optInt(1, 20);
-				MainApp.session.answerBlanks.wordcount = json.optInt(2,0);
+				MainApp.session.currentUnit.wordcount = json.optInt(2,0);
 
 				int count = json.optInt(3, 0);
 				JSONArray items = json.optJSONArray(4);
 
 				if (items != null) {
-					if (MainApp.session.answerBlanks.wordcount > 0 && count > 0) {
+					if (MainApp.session.currentUnit.wordcount > 0 && count > 0) {
 						// 更新当前页
-						if (MainApp.session.answerBlanks.StudyingPage == pageIndex) {
+						if (MainApp.session.currentUnit.StudyingPage == pageIndex) {
 							// Appends only while the cache is shorter than the end of this page.
 							// For example, page 2, size 20 and 15 items append only while fewer
 							// than 35 are held, so a repeated response adds no duplicates.
-							if (MainApp.session.answerBlanks.m_wordlist.size() < ((MainApp.session.answerBlanks.StudyingPage -1) * pageSize + count))
+							if (MainApp.session.currentUnit.m_wordlist.size() < ((MainApp.session.currentUnit.StudyingPage -1) * pageSize + count))
 							{
 								for (int i=0; i < items.length(); i++)
 								{
@@ -467,7 +467,7 @@ public class WordBook extends HostFragment {
 
 									content.children = new ArrayList<>();
 
-									MainApp.session.answerBlanks.m_wordlist.add(content);
+									MainApp.session.currentUnit.m_wordlist.add(content);
 									wordList.add(content);
 								}
 							}
@@ -477,7 +477,7 @@ public class WordBook extends HostFragment {
 			}
 
 			// Cleared so the next load reuses the cache instead of refetching.
-			MainApp.session.selectedIndex =false;
+			MainApp.session.wordAdded =false;
 
 			showWords(wordList);
 

@@ -3,7 +3,6 @@ package com.quaderel.gzyytbx.columns.diandu;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.ChipGroup;
 import com.quaderel.gzyytbx.columns.pattern.PatternSettingsDialog;
 import com.quaderel.gzyytbx.columns.video.VideoSettingsDialog;
 
@@ -24,12 +23,12 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 		switch (type) {
 			case 0: // 角色选择对话框中的“全选”
-				// Checking select-all clears every row's deleted flag, so no single role stays
+				// Checking select-all clears every row's useCache flag, so no single role stays
 				// chosen. Unchecking leaves the rows unchanged.
 				if (checked) {
 					RoleSelectDialog dialog = (RoleSelectDialog) parent;
 					for (int i = 0; i < dialog.roleItems.size(); i++) {
-						dialog.roleItems.get(i).deleted = false;
+						dialog.roleItems.get(i).useCache = false;
 					}
 					dialog.adapter.notifyDataSetChanged();
 				}
@@ -39,25 +38,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
 				break;
 			case 2:
 				((VideoSettingsDialog)parent).continueReading = checked;
-				break;
-			// Any other type treats parent as a ChipGroup.
-			default:
-				ChipGroup chipGroup = (ChipGroup)parent;
-				if (chipGroup.protectFromCheckedChange){
-					return;
-				}
-				int checkedId = compoundButton.getId();
-				if (checked) {
-					int currentCheckedId = chipGroup.getCheckedChipId();
-					if (currentCheckedId != View.NO_ID && currentCheckedId != checkedId) {
-						if (chipGroup.isSingleSelection()) {
-							chipGroup.setCheckedStateForView(currentCheckedId, false);
-						}
-					}
-					chipGroup.setCheckedId(checkedId);
-				} else if (chipGroup.getCheckedChipId() == checkedId) {
-					chipGroup.setCheckedId(View.NO_ID);
-				}
 				break;
 		}
 	}

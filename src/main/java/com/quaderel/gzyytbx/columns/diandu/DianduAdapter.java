@@ -15,7 +15,7 @@ import android.widget.Space;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -274,7 +274,7 @@ public final class DianduAdapter extends BaseAdapter {
         float elementWidth = recordItemViewHolder.durationText.getPaint().measureText(info.englishText);
         // The available width is MainApp.debugLevel minus 168dp. Text wider than that gets width 0
         // with weight 1, so it wraps inside the row. Shorter text wraps its content.
-        float maxWidth = MainApp.debugLevel - CommonUtils.dpToPx(main.activity, 168.0F);
+        float maxWidth = MainApp.debugLevel - BitmapUtils.dpToPx(main.mainActivity, 168.0F);
         if (elementWidth < maxWidth) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -286,8 +286,8 @@ public final class DianduAdapter extends BaseAdapter {
             recordItemViewHolder.durationText.setLayoutParams(params);
         }
         //中文内容
-        switch (main.displayMode) {
-            // The Chinese line is shown only for displayMode 0 and 2; every other mode hides it.
+        switch (main.showChinese) {
+            // The Chinese line is shown only for showChinese 0 and 2; every other mode hides it.
             case 0:
             case 2:
                 recordItemViewHolder.statusText.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public final class DianduCallback implements AbdcViewCallback, BitmapCallback, S
 	}
 
 	@Override
-	public void onItemLoaded(String str) {  // 每加载完一项后的回调
+	public void onResult(String str) {  // 每加载完一项后的回调
 		DianduMain tb = this.main;
 		tb.loadedCount++;
 		tb.loadingBar.setProgress(tb.loadedCount);
@@ -28,7 +28,7 @@ public final class DianduCallback implements AbdcViewCallback, BitmapCallback, S
 				// Clearing popupWindow makes later calls skip the dismiss and the restart of
 				// playback.
 				tb.popupWindow = null;
-				if(tb.pendingItems.size()>0) tb.playItem(0, true);
+				if(tb.records.size()>0) tb.playItem(0, true);
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public final class DianduCallback implements AbdcViewCallback, BitmapCallback, S
 				// If roleKeys is null or empty, nothing opens.
 				if (parent.roleKeys != null && parent.roleKeys.size() > 0) {//有角色可选
 					// 弹出角色选择对话框
-					RoleSelectDialog unitDialog = new RoleSelectDialog(parent.context, parent.roleFilter, parent.roleKeys, new DianduCallback(parent));
+					RoleSelectDialog unitDialog = new RoleSelectDialog(parent.mainActivity, parent.roleFilter, parent.roleKeys, new DianduCallback(parent));
 					Dialog di = unitDialog.dialog;
 					if (di != null && unitDialog.dialog.getWindow() != null) {
 						Window window = unitDialog.dialog.getWindow();
@@ -64,7 +64,7 @@ public final class DianduCallback implements AbdcViewCallback, BitmapCallback, S
 					}
 				}
 			} else {
-				Toast.makeText(parent.context, "没有录音权限，无法跟读。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(parent.mainActivity, "没有录音权限，无法跟读。", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

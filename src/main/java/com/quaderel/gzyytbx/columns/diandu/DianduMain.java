@@ -37,14 +37,13 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
-import com.quaderel.gzyytbx.utilitis.TargetedTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import app.adapter.MediaErrorHandler;
 import app.adapter.RadioCheckedListener;
 import app.text.StringHelper;
 import app.countdown.ClickListeners;
 import app.countdown.TaskCountdown;
 import app.model.SentenceRecord;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +57,7 @@ import org.json.JSONArray;
  */
 public class DianduMain extends HostFragment
 {
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     public final SectionData section=unitInfo.m_cursection;
     public ImageView sectionFace, hiddenToggle;
     public TextView roleText;
@@ -131,15 +130,15 @@ public class DianduMain extends HostFragment
         super.onViewCreated(view, savedInstanceState);
         if (unitInfo != null && section != null)
         {
-            mainActivity.setTitles(unitInfo.unitname,section.sectionname);
+            mainActivity.setBarTitles(unitInfo.unitname,section.sectionname);
             SharedPreferences.Editor prefValues = StringHelper.getPrefsEditor(mainActivity,"WSGZYYTBXFiles", Context.MODE_PRIVATE);
-            prefValues.putString("ItemStudied"+mainActivity.userId,"您点读了"+unitInfo.unitname+"的"+section.sectionname);
+            prefValues.putString("ItemStudied"+mainActivity.statusCode,"您点读了"+unitInfo.unitname+"的"+section.sectionname);
             prefValues.apply();
 
-            audioFiles = BitmapUtils.listFileNames(audioDir= StringHelper.appendTwo(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/mp3/"));
-            sectionFiles = BitmapUtils.listFileNames(analysisDir= StringHelper.appendTwo(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/analysis/"));
-            roleFiles = BitmapUtils.listFileNames(roleDir= StringHelper.appendTwo(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/role/"));
-            String sectionDir= StringHelper.appendTwo(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/section/");
+            audioFiles = BitmapUtils.listFileNames(audioDir= StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/mp3/"));
+            sectionFiles = BitmapUtils.listFileNames(analysisDir= StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/analysis/"));
+            roleFiles = BitmapUtils.listFileNames(roleDir= StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/role/"));
+            String sectionDir= StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,"/section/");
             File file = new File(sectionDir);
             // The section folder must exist or be creatable; otherwise none of the views get bound
             // or listeners set.
@@ -199,12 +198,12 @@ public class DianduMain extends HostFragment
                 // Names outside that folder fall back to the default icon.
                 if (!TextUtils.isEmpty(section.photo) && !TextUtils.isEmpty(section.photourl) && isInside(sectionDir, section.photo))
                 {
-                    String photoPath = AudioPathHelper.pathBuilder(sectionDir).append(section.photo).toString();
+                    String photoPath = new StringBuilder(sectionDir).append(section.photo).toString();
                     File face = new File(photoPath);
                     if (face.exists() && face.isFile() && face.length() > 0) sectionFace.setImageBitmap(BitmapFactory.decodeFile(photoPath));
                     else
                     {
-                        ImageDownloadTask getFrontPhoto = new ImageDownloadTask(new CallbackHub(this));
+                        ImageDownloadTask getFrontPhoto = new ImageDownloadTask(new DianduCallback(this));
                         getFrontPhoto.executeOnExecutor(HttpRequestTask.cachedExecutor, section.photourl, photoPath);
                     }
                 }
@@ -219,9 +218,9 @@ public class DianduMain extends HostFragment
                 mediaPlayer.setOnCompletionListener(new CompletionHandler(4, this));
                 mediaPlayer.setOnErrorListener(new MediaErrorHandler(3, this));
                 rgNext.setOnCheckedChangeListener(new RadioCheckedListener(1, this));
-                playButton.setOnClickListener(new PlayClickListener(this));
-                recordButton.setOnClickListener(new RecordClickListener(this));
-                setting.setOnClickListener(new SettingClickListener(this));
+                playButton.setOnClickListener(new PlayPauseListener(this));
+                recordButton.setOnClickListener(new RecordPermissionListener(this));
+                setting.setOnClickListener(new SettingsClickListener(this));
                 btAnalysis.setVisibility(View.GONE);
                 spAnalysis.setVisibility(View.GONE);
 
@@ -350,7 +349,7 @@ public class DianduMain extends HostFragment
     public final void downloadFile(String url, String file)
     {
         totalCount ++;
-        TargetedTask task = new TargetedTask(0, new CallbackHub(this));
+        BackgroundTask task = new BackgroundTask(0, new DianduCallback(this));
         task.executeOnExecutor(HttpRequestTask.cachedExecutor,url,file);
     }
 

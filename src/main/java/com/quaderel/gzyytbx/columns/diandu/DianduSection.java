@@ -37,7 +37,7 @@ public class DianduSection extends HostFragment {
      * Captured once when the fragment is created, so a later change to the session field does not
      * reach this fragment.
      */
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     public AutoRowHeightGridView sectionGrid;
     public String sectionDir;
 
@@ -92,7 +92,7 @@ public class DianduSection extends HostFragment {
             // This funcid must match the one checked in onServerResponse, which routes the reply
             // here.
             HashMap<String, String> params = StringHelper.singletonMap("funcid", String.valueOf(112));
-            params.put("unitid", String.valueOf(MainApp.session.answerBlanks._id));
+            params.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
             requestTask.signRequest(params);
             requestTask.mode = 1;
             requestTask.url = "https://app.textbook-service.example/v3/diandu2/getddsection";

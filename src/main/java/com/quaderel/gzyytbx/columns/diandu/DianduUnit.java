@@ -56,7 +56,7 @@ public class DianduUnit extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setBarTitles(MainApp.session.bookTitle, "课文点读");
+        mainActivity.setBarTitles(MainApp.session.bookName, "课文点读");
         unitList = rootView.findViewById(R.id.lvUnitlist);
         // Per-book unit directory. If it cannot be created, the page stays empty and no request is
         // sent.
@@ -66,7 +66,7 @@ public class DianduUnit extends HostFragment {
             return;
         }
         //判断是否有单元列表。
-        if (MainApp.session.showAnswerTimer != null && MainApp.session.showAnswerTimer.size() > 0) {
+        if (MainApp.session.units != null && MainApp.session.units.size() > 0) {
             showUnits();
         } else {
             //弹窗提示网络访问
@@ -100,7 +100,7 @@ public class DianduUnit extends HostFragment {
                 ArrayList<BookInfo.UnitInfo> unitlist = gson.fromJson(data.toString(), new TypeToken<ArrayList<BookInfo.UnitInfo>>(){}.getType());
                 // The full list, including units without is_diandu2, is kept in the session. Only
                 // the filtered list reaches the adapter.
-                MainApp.session.showAnswerTimer = unitlist;
+                MainApp.session.units = unitlist;
                 showUnits();
             }
             if (popupWindow != null) {
@@ -111,12 +111,12 @@ public class DianduUnit extends HostFragment {
     }
 
     public final void showUnits() {
-        // Requires showAnswerTimer to be non-null. If the full list is non-empty but no unit
+        // Requires session.units to be non-null. If the full list is non-empty but no unit
         // passes the filter, an empty adapter is set and no toast appears.
-        if (MainApp.session.showAnswerTimer.size() > 0) {
+        if (MainApp.session.units.size() > 0) {
             ArrayList<BookInfo.UnitInfo> list = new ArrayList<>();
-            for (int i = 0; i < MainApp.session.showAnswerTimer.size(); ++i) {
-                BookInfo.UnitInfo item = MainApp.session.showAnswerTimer.get(i);
+            for (int i = 0; i < MainApp.session.units.size(); ++i) {
+                BookInfo.UnitInfo item = (BookInfo.UnitInfo) MainApp.session.units.get(i);
                 // _index is the position in the full list, so indexes in the filtered list can
                 // skip values. For example, if unit 1 is filtered out, the list holds _index 0 and
                 // 2.
@@ -128,12 +128,12 @@ public class DianduUnit extends HostFragment {
                         item.fullName = item.unitname + ' ' + item.unittitle;
                     else
                         item.fullName = item.unitname;
-                    // Order matters: adsDisabled gives 102, then session.unitInfo gives 101,
+                    // Order matters: adsDisabled gives 102, then session.purchased gives 101,
                     // otherwise 2 - is_diandu2. For example, is_diandu2 1 gives 1 and is_diandu2 2
                     // gives 0.
                     if (MainApp.adsDisabled)
                         item.userType = 102;
-                    else if (MainApp.session.unitInfo)
+                    else if (MainApp.session.purchased)
                         item.userType = 101;
                     else
                         item.userType = 2 - item.is_diandu2;
@@ -141,9 +141,9 @@ public class DianduUnit extends HostFragment {
                     list.add(item);
                 }
             }
-            // requestTag holds the filtered list, made of the same objects as the full list;
+            // displayedUnits holds the filtered list, made of the same objects as the full list;
             // _index, fullName and userType are changed in place.
-            MainApp.session.requestTag = list;
+            MainApp.session.displayedUnits = list;
             UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), list);
             unitList.setAdapter(adapter);
             unitList.setOnItemClickListener(new ClickListeners(this, 9));

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.Advert;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.ItemViewHolder3;
+import com.quaderel.gzyytbx.columns.AddWordClickListener2;
 import com.quaderel.gzyytbx.columns.ProductInfo;
 import com.quaderel.gzyytbx.columns.exercise.exerBook;
 import com.quaderel.gzyytbx.columns.exercise.exerStart;
@@ -37,12 +37,10 @@ import com.quaderel.gzyytbx.columns.word.WordMain;
 import com.quaderel.gzyytbx.columns.word.WordRead;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.BitmapCallback;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.PermissionSettings;
-import com.quaderel.gzyytbx.utilitis.RecorderHolder;
-import com.quaderel.gzyytbx.utilitis.SizeListener;
+import com.quaderel.gzyytbx.utilitis.SizeChangeListener;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -59,7 +57,7 @@ import countdown.AddWordClickListener;
 /**
  * Shared implementation of several callbacks; {@code kind} selects which owner {@code target} holds.
  */
-public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis.InfoCallback, com.quaderel.gzyytbx.utilitis.AbdcViewCallback, com.quaderel.gzyytbx.utilitis.SampleListener, BitmapCallback, SizeListener, PlaybackUpdateCallback {
+public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis.InfoCallback, com.quaderel.gzyytbx.utilitis.AbdcViewCallback, com.quaderel.gzyytbx.utilitis.SampleListener, BitmapCallback, SizeChangeListener, PlaybackUpdateCallback {
    /**
     * Selects which branch every callback takes. target must be the type that branch casts to. Any
     * kind not listed falls into a method's default branch and is cast to that branch's type, so a
@@ -120,7 +118,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          ((classMain)((app.pay.AddWordClickListener)this.target).target).slideImage.setImageBitmap(bitmap);
          break;
       case 11:
-         ((ItemViewHolder3)this.target).coverView.setImageBitmap(bitmap);
+         ((AddWordClickListener2)this.target).coverView.setImageBitmap(bitmap);
          break;
       default:
          ((WordMain)this.target).wordImage.setImageBitmap(bitmap);
@@ -153,7 +151,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                textbook.textSpeed = speed;
             } else {
                textbook.textSpeed = 10;
-               Toast.makeText(textbook.activity, "您的安卓版本过低，无法设置语速。", 0).show();
+               Toast.makeText(textbook.mainActivity, "您的安卓版本过低，无法设置语速。", 0).show();
             }
          }
 
@@ -255,7 +253,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          exerType8 exercise = (exerType8)source;
          // Results arriving after the activity is finishing or the exercise is destroyed are
          // ignored.
-         if(!exercise.activity.isFinishing() && !exercise.isDestroyed) {
+         if(!exercise.mainActivity.isFinishing() && !exercise.isDestroyed) {
             if(resultCode == 0) {
                // The decimal score is stored as an int in tenths, truncated. For example, "8.7"
                // gives 87 and "8.75" gives 87. A non-numeric score throws NumberFormatException.
@@ -334,7 +332,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          break;
       default:
          WordRead read = (WordRead)source;
-         if(!read.activity.isFinishing() && !read.isDestroyed) {
+         if(!read.mainActivity.isFinishing() && !read.isDestroyed) {
             if(resultCode == 0) {
                double newScore = Double.parseDouble(score) * 10.0D;
                ScoreRecord word = read.currentWord;
@@ -356,7 +354,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                      String correct = String.valueOf(read.currentWord.correct);
                      String wrong = String.valueOf(read.currentWord.wrong);
                      String skipped = String.valueOf(read.currentWord.skipped);
-                     HttpRequestTask request = new HttpRequestTask(read.activity);
+                     HttpRequestTask request = new HttpRequestTask(read.mainActivity);
                      request.submitWordScore(String.valueOf(111), questionCount, attempts, historyCount, bestScore, correct, wrong, skipped);
                   }
 
@@ -456,9 +454,9 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             // and the file name.
             path = StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
             // An existing recorder is reused. Only a null one is taken from the shared
-            // RecorderHolder.
+            // AudioRecorder.
             if(exercise.recorder == null) {
-               exercise.recorder = RecorderHolder.recorder;
+               exercise.recorder = AudioRecorder.instance;
             }
 
             exercise.recorder.prepare(path, new PopupController(exerListener, path, fileName, 13));
@@ -468,7 +466,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             exercise.autoEndTimer.start();
             exercise.recorder.start();
          } else {
-            Toast.makeText(exercise.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(exercise.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
          break;
       case 13:
@@ -491,7 +489,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             if(trackIndex >= 0 && trackIndex < follow.trackCount) {
                com.quaderel.gzyytbx.columns.pattern.PatternItem patternItem = (com.quaderel.gzyytbx.columns.pattern.PatternItem)follow.trackItems.get(trackIndex);
                if(patternItem == null) {
-                  Toast.makeText(follow.activity, "请点击选择跟读的句子。", 0).show();
+                  Toast.makeText(follow.mainActivity, "请点击选择跟读的句子。", 0).show();
                } else {
                   // Video, media audio and any earlier timer are all stopped before recording, so
                   // only one source is active.
@@ -531,8 +529,8 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   follow.updateTimeDisplay(follow.scoreWindow, 0);
                   fileName = MainApp.settings.userId + "_" + patternItem.order;
                   path = StringHelper.appendTwo(new StringBuilder(), follow.unitInfo, fileName);
-                  follow.scoreRecorder = RecorderHolder.recorder;
-                  follow.currentText = CommonUtils.randomString(8);
+                  follow.scoreRecorder = AudioRecorder.instance;
+                  follow.currentText = BitmapUtils.randomString(8);
                   follow.scoreRecorder.prepare(path, new ActionDispatcher(patternListener, path, patternItem, fileName, 4));
                   follow.scoreRecorder.start();
                   // scoreWindow is passed to the timer as is, not multiplied by 1000 like the
@@ -541,10 +539,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   follow.countDownTimer.start();
                }
             } else {
-               Toast.makeText(follow.activity, "请点击选择跟读的句子。", 0).show();
+               Toast.makeText(follow.mainActivity, "请点击选择跟读的句子。", 0).show();
             }
          } else {
-            Toast.makeText(follow.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(follow.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
          break;
       case 14:
@@ -558,10 +556,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          if(resultCount > 0 && grantResults[0] == 0) {
             pattern.playRecordIcon.setImageLevel(0);
             pattern.recordIcon.setImageResource(R.drawable.ic_record_u);
-            fileName = MainApp.settings.userId + "_" + pattern.currentPattern.level;
+            fileName = MainApp.settings.userId + "_" + pattern.currentPattern.id;
             path = StringHelper.appendTwo(new StringBuilder(), pattern.patternDir, fileName);
             if(pattern.recordTask == null) {
-               pattern.recordTask = RecorderHolder.recorder;
+               pattern.recordTask = AudioRecorder.instance;
             }
 
             pattern.recordTask.prepare(path, new PopupController(permissionListener, path, fileName, 17));
@@ -569,7 +567,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             pattern.countDownTimer.start();
             pattern.recordTask.start();
          } else {
-            Toast.makeText(pattern.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(pattern.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
          break;
       case 17:
@@ -591,7 +589,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             if(sentenceIndex >= 0 && sentenceIndex < song.sentenceCount) {
                com.quaderel.gzyytbx.columns.song.SongInfo sentence = (com.quaderel.gzyytbx.columns.song.SongInfo)song.sentences.get(sentenceIndex);
                if(sentence == null) {
-                  Toast.makeText(song.activity, "请点击选择跟读的句子。", 0).show();
+                  Toast.makeText(song.mainActivity, "请点击选择跟读的句子。", 0).show();
                } else {
                   song.playState = 1;
                   song.videoView.pause();
@@ -628,8 +626,8 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   song.updateTimeDisplay(song.shieldDelayMs, 0);
                   fileName = MainApp.settings.userId + "_" + sentence.order;
                   path = StringHelper.appendTwo(new StringBuilder(), song.audioTempDir, fileName);
-                  song.recorder = RecorderHolder.recorder;
-                  song.lastFileName = CommonUtils.randomString(8);
+                  song.recorder = AudioRecorder.instance;
+                  song.lastFileName = BitmapUtils.randomString(8);
                   song.recorder.prepare(path, new ActionDispatcher(songListener, path, sentence, fileName, 5));
                   song.recorder.start();
                   // shieldDelayMs goes to the timer unscaled.
@@ -637,10 +635,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   song.countdownTimer.start();
                }
             } else {
-               Toast.makeText(song.activity, "请点击选择跟读的句子。", 0).show();
+               Toast.makeText(song.mainActivity, "请点击选择跟读的句子。", 0).show();
             }
          } else {
-            Toast.makeText(song.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(song.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
          break;
       case 19:
@@ -655,7 +653,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             // A negative section id means no sentence is selected. A scoreSeconds below 1 does
             // nothing and shows no toast.
             if(textbook.currentSectionId < 0) {
-               Toast.makeText(textbook.activity, "请点击选择跟读的句子。", 0).show();
+               Toast.makeText(textbook.mainActivity, "请点击选择跟读的句子。", 0).show();
             } else if(textbook.scoreSeconds >= 1) {
                textbook.playIndex = 1;
                fileName = MainApp.settings.userId + "_" + textbook.currentSectionId;
@@ -663,14 +661,14 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                // loadingDialog holds the recorder in this screen. Only a null one is replaced by
                // the shared instance.
                if(textbook.loadingDialog == null) {
-                  textbook.loadingDialog = RecorderHolder.recorder;
+                  textbook.loadingDialog = AudioRecorder.instance;
                }
 
                textbook.loadingDialog.prepare(path, new PopupController(textbookListener, path, fileName, 21));
                // Playback is stopped after prepare and before the recorder starts, so the player
                // does not overlap the recording.
                textbook.stopPlayback();
-               textbook.sectionIcon.setImageLevel(0);
+               textbook.recordImage.setImageLevel(0);
                textbook.playRecordImage.setImageLevel(0);
                textbook.startTimeView.setText("0:00.000");
                textbook.progressTimeView.setText("0:00.000");
@@ -702,7 +700,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                textbook.loadingDialog.start();
             }
          } else {
-            Toast.makeText(textbook.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(textbook.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
          break;
       case 25:
@@ -724,7 +722,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             if(trackIndex >= 0 && trackIndex < video.trackCount) {
                com.quaderel.gzyytbx.columns.video.RecordItem recordItem = (com.quaderel.gzyytbx.columns.video.RecordItem)video.trackList.get(trackIndex);
                if(recordItem == null) {
-                  Toast.makeText(video.activity, "请点击选择跟读的句子。", 0).show();
+                  Toast.makeText(video.mainActivity, "请点击选择跟读的句子。", 0).show();
                } else {
                   video.playMode = 1;
                   video.videoView.pause();
@@ -761,8 +759,8 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   video.setupSeekBar(video.shieldDelay, 0);
                   fileName = MainApp.settings.userId + "_" + recordItem.sortOrder;
                   path = StringHelper.appendTwo(new StringBuilder(), video.tempDir, fileName);
-                  video.recorder = RecorderHolder.recorder;
-                  video.currentAudioPath = CommonUtils.randomString(8);
+                  video.recorder = AudioRecorder.instance;
+                  video.currentAudioPath = BitmapUtils.randomString(8);
                   video.recorder.prepare(path, new ActionDispatcher(videoListener, path, recordItem, fileName, 6));
                   video.recorder.start();
                   // shieldDelay is used directly as the timer length.
@@ -770,10 +768,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   video.countDownTimer.start();
                }
             } else {
-               Toast.makeText(video.activity, "请点击选择跟读的句子。", 0).show();
+               Toast.makeText(video.mainActivity, "请点击选择跟读的句子。", 0).show();
             }
          } else {
-            Toast.makeText(video.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(video.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
          break;
       default:
@@ -792,7 +790,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             fileName = MainApp.settings.userId + "_" + read.currentWord.attempts;
             path = StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
             if(read.speechPlayer == null) {
-               read.speechPlayer = RecorderHolder.recorder;
+               read.speechPlayer = AudioRecorder.instance;
             }
 
             read.speechPlayer.prepare(path, new PopupController(wordListener, path, fileName, 25));
@@ -801,7 +799,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             read.autoStopTimer.start();
             read.speechPlayer.start();
          } else {
-            Toast.makeText(read.activity, "没有录音权限，无法录音。", 0).show();
+            Toast.makeText(read.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
       }
 
@@ -816,42 +814,42 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
       switch(this.kind) {
       case 12:
          com.quaderel.gzyytbx.columns.pattern.PatternSettingsListener patternListener = (com.quaderel.gzyytbx.columns.pattern.PatternSettingsListener)this.target;
-         patternFollow follow = patternListener.owner;
+         patternFollow follow = patternListener.follow;
          Drawable patternIcon = follow.getResources().getDrawable(R.drawable.ic_settings_gray);
          patternListener.button.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, patternIcon, (Drawable)null, (Drawable)null);
          if(resultCode != 0) {
-            // autoPlay, interval and loop are always copied. Only a changed textMode is pushed to
+            // The sound, completion and continue-reading choices are always copied. Only a changed textMode is pushed to
             // the items and triggers a redraw.
-            follow.autoPlay = autoPlay;
-            follow.playInterval = playInterval;
-            follow.loopPlay = loopPlay;
-            if(textMode != follow.textMode) {
-               follow.textMode = textMode;
+            follow.originalSound = autoPlay;
+            follow.completeMode = playInterval;
+            follow.readTextContinue = loopPlay;
+            if(textMode != follow.showTextMode) {
+               follow.showTextMode = textMode;
 
                // This loops to trackCount, so trackCount must not exceed the size of trackItems.
                for(int index = 0; index < follow.trackCount; ++index) {
-                  ((com.quaderel.gzyytbx.columns.pattern.PatternItem)follow.trackItems.get(index)).textMode = follow.textMode;
+                  ((com.quaderel.gzyytbx.columns.pattern.PatternItem)follow.trackItems.get(index)).level = follow.showTextMode;
                }
 
-               follow.adapter.notifyDataSetChanged();
+               follow.trackAdapter.notifyDataSetChanged();
             }
          }
          break;
       case 16:
-         com.quaderel.gzyytbx.columns.song.SongSettingsListener songListener = (com.quaderel.gzyytbx.columns.song.SongSettingsListener)this.target;
-         songMain song = songListener.owner;
+         com.quaderel.gzyytbx.columns.song.DownloadClickListener songListener = (com.quaderel.gzyytbx.columns.song.DownloadClickListener)this.target;
+         songMain song = songListener.fragment;
          Drawable songIcon = song.getResources().getDrawable(R.drawable.ic_settings_gray);
          songListener.button.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, songIcon, (Drawable)null, (Drawable)null);
          if(resultCode != 0) {
-            song.autoPlay = autoPlay;
-            song.playInterval = playInterval;
-            song.loopPlay = loopPlay;
-            if(textMode != song.textMode) {
-               song.textMode = textMode;
+            song.originalSound = autoPlay;
+            song.onCompleteMode = playInterval;
+            song.readTextContinue = loopPlay;
+            if(textMode != song.textShowMode) {
+               song.textShowMode = textMode;
 
                // This loops to sentenceCount, which must not exceed the size of sentences.
                for(int index = 0; index < song.sentenceCount; ++index) {
-                  ((com.quaderel.gzyytbx.columns.song.SongInfo)song.sentences.get(index)).textMode = song.textMode;
+                  ((com.quaderel.gzyytbx.columns.song.SongInfo)song.sentences.get(index)).userType = song.textShowMode;
                }
 
                song.adapter.notifyDataSetChanged();
@@ -859,23 +857,23 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          }
          break;
       default:
-         com.quaderel.gzyytbx.columns.video.VideoSettingsListener videoListener = (com.quaderel.gzyytbx.columns.video.VideoSettingsListener)this.target;
-         videoMain video = videoListener.owner;
+         com.quaderel.gzyytbx.columns.video.SettingsButtonClickListener videoListener = (com.quaderel.gzyytbx.columns.video.SettingsButtonClickListener)this.target;
+         videoMain video = videoListener.video;
          Drawable videoIcon = video.getResources().getDrawable(R.drawable.ic_settings_gray);
          videoListener.button.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, videoIcon, (Drawable)null, (Drawable)null);
          if(resultCode != 0) {
-            video.autoPlay = autoPlay;
-            video.playInterval = playInterval;
-            video.loopPlay = loopPlay;
+            video.originalSound = autoPlay;
+            video.onCompleteMode = playInterval;
+            video.readTextContinue = loopPlay;
             if(textMode != video.textMode) {
                video.textMode = textMode;
 
                // This loops to trackCount, which must not exceed the size of trackList.
                for(int index = 0; index < video.trackCount; ++index) {
-                  ((com.quaderel.gzyytbx.columns.video.RecordItem)video.trackList.get(index)).textMode = video.textMode;
+                  ((com.quaderel.gzyytbx.columns.video.RecordItem)video.trackList.get(index)).type = video.textMode;
                }
 
-               video.adapter.notifyDataSetChanged();
+               video.trackAdapter.notifyDataSetChanged();
             }
          }
       }
@@ -903,7 +901,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
    }
 
    @Override
-   public void handleNoOp(Integer... ids) {
+   public void onProgress(Integer... ids) {
       // No kind needs any work here.
    }
 
@@ -912,7 +910,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
     * bar, and acts once the counter reaches its total.
     */
    @Override
-   public void advanceProgress(String result) {
+   public void onResult(String result) {
       switch(this.kind) {
       case 1:
          exerBook book = (exerBook)this.target;
@@ -942,10 +940,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          textOnline.loadingBar.setProgress(textOnlineProgress);
          if(textOnline.finishedCount >= textOnline.pendingCount) {
             // The popup is nulled after dismissal, so later calls past the total do nothing.
-            PopupWindow textOnlinePopup = textOnline.loadingPopup;
+            PopupWindow textOnlinePopup = textOnline.popupWindow;
             if(textOnlinePopup != null) {
                textOnlinePopup.dismiss();
-               textOnline.loadingPopup = null;
+               textOnline.popupWindow = null;
             }
          }
          break;
@@ -955,10 +953,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          textPaper.completedCount = textPaperProgress;
          textPaper.progressBar.setProgress(textPaperProgress);
          if(textPaper.completedCount >= textPaper.downloadTotal) {
-            PopupWindow textPaperPopup = textPaper.loadingPopup;
+            PopupWindow textPaperPopup = textPaper.popupWindow;
             if(textPaperPopup != null) {
                textPaperPopup.dismiss();
-               textPaper.loadingPopup = null;
+               textPaper.popupWindow = null;
             }
          }
          break;
@@ -969,10 +967,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          wordOnline.currentIndex = wordOnlineProgress;
          wordOnline.progressBar.setProgress(wordOnlineProgress);
          if(wordOnline.currentIndex >= wordOnline.pendingCount) {
-            PopupWindow wordOnlinePopup = wordOnline.loadingPopup;
+            PopupWindow wordOnlinePopup = wordOnline.popupWindow;
             if(wordOnlinePopup != null) {
                wordOnlinePopup.dismiss();
-               wordOnline.loadingPopup = null;
+               wordOnline.popupWindow = null;
             }
          }
          break;
@@ -982,10 +980,10 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          wordPaper.finishedCount = wordPaperProgress;
          wordPaper.loadingProgress.setProgress(wordPaperProgress);
          if(wordPaper.finishedCount >= wordPaper.pendingDownloads) {
-            PopupWindow wordPaperPopup = wordPaper.loadingPopup;
+            PopupWindow wordPaperPopup = wordPaper.popupWindow;
             if(wordPaperPopup != null) {
                wordPaperPopup.dismiss();
-               wordPaper.loadingPopup = null;
+               wordPaper.popupWindow = null;
             }
          }
          break;
@@ -995,11 +993,11 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          wordList.loadedCount = wordListProgress;
          wordList.loadingBar.setProgress(wordListProgress);
          if(wordList.loadedCount >= wordList.pendingLoads) {
-            PopupWindow wordListPopup = wordList.loadingPopup;
+            PopupWindow wordListPopup = wordList.popupWindow;
             // The list is refreshed only when the popup was still showing, so this happens once.
             if(wordListPopup != null) {
                wordListPopup.dismiss();
-               wordList.loadingPopup = null;
+               wordList.popupWindow = null;
                wordList.adapter.notifyDataSetChanged();
             }
          }

@@ -32,7 +32,7 @@ public final class OpenItemDialogListener implements View.OnClickListener {
     	DianduMain.resetPlayButton(parent);
         List<SentenceInfo> list = parent.section.dialogdatalist;
         SentenceInfo item = list.get(itemIndex);
-		SentenceReadDialog dialog = new SentenceReadDialog(parent.context, item, parent.playbackSpeed, new MultiRoleHolder(this, item, 11, false));
+		SentenceReadDialog dialog = new SentenceReadDialog(parent.mainActivity, item, parent.playbackSpeed, new MultiRoleHolder(this, item, 11, false));
 		Dialog di = dialog.dialog;
 		if(di!=null&&dialog.dialog.getWindow()!=null){
 			Window window = dialog.dialog.getWindow();

@@ -60,10 +60,10 @@ public final class PlaybackStopListener implements View.OnClickListener {
         }
         if (recordState == 1) {    //录音
             //取消录音计时器
-            CountDownTimer audioTimerClock = root.countdownTimer;
+            CountDownTimer audioTimerClock = root.countDownTimer;
             if (audioTimerClock != null) {
                 audioTimerClock.cancel();
-                root.countdownTimer = null;
+                root.countDownTimer = null;
             }
             AudioRecorder audioRecorder = root.scoreListener;
             if (audioRecorder != null) {

@@ -1,9 +1,9 @@
 package com.quaderel.gzyytbx.columns.diandu;
 
+import audio.AudioRecorder;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.RecorderHolder;
 
 import countdown.AddWordClickListener;
 import app.countdown.PopupController;
@@ -32,15 +32,15 @@ public final class RecordClickListener implements View.OnClickListener {
 
 		String recordFile = parent.buildFilePath(0);
 		String recordPath = StringHelper.appendTwo(new StringBuilder(),parent.mp3Dir,  recordFile );
-    	// When no listener is set, the shared RecorderHolder.instance is used.
+    	// When no listener is set, the shared AudioRecorder.instance is used.
     	if (parent.scoreListener == null) {
-    		parent.scoreListener = RecorderHolder.instance;
+    		parent.scoreListener = AudioRecorder.instance;
     	}
     	parent.scoreListener.prepare(recordPath, new PopupController(this, recordPath, recordFile, 12));
 
 		// countdown is in seconds and the timer takes milliseconds. For example, 5 becomes 5000.
-		parent.countdownTimer = new AddWordClickListener(parent, parent.countdown * 1000);
-		parent.countdownTimer.start();
+		parent.countDownTimer = new AddWordClickListener(parent, parent.countdown * 1000);
+		parent.countDownTimer.start();
     	
     	// The recorder is prepared and the timer started before recording begins.
     	parent.scoreListener.start();

@@ -12,7 +12,7 @@ public final class RecordPermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Requests RECORD_AUDIO with request code 9. DianduCallback receives the result.
-        main.activity.requestPermission(9,
+        main.mainActivity.requestPermissions(9,
                 new DianduCallback(main), "android.permission.RECORD_AUDIO");
     }
 }

@@ -52,15 +52,15 @@ public final class RoleSelectDialog implements View.OnClickListener {
         for (int i = 0; i < roleKeys.size(); i++) {
         	name  = roleKeys.get(i);
         	SectionRequest item = new SectionRequest();
-			item.bookName = "";
-			item.topicName = "";
-			item.deleted = false;
+			item.url = "";
+			item.funcId = "";
+			item.useCache = false;
         	// Each key must contain "/", or indexOf gives -1 and substring throws. For example,
-        	// "2/Tom" gives bookName "2" and topicName "Tom".
-        	item.bookName = name.substring(0, name.indexOf("/"));//实际返回的角色ID
-        	item.topicName = name.substring(name.indexOf("/") + 1);//实际返回的角色显示名字
-        	// Here deleted marks the row matching the current filter as chosen.
-        	item.deleted = item.bookName.equals(selectedRole);
+        	// "2/Tom" gives url "2" and funcId "Tom".
+        	item.url = name.substring(0, name.indexOf("/"));//实际返回的角色ID
+        	item.funcId = name.substring(name.indexOf("/") + 1);//实际返回的角色显示名字
+        	// Here useCache marks the row matching the current filter as chosen.
+        	item.useCache = item.url.equals(selectedRole);
         	roleItems.add(item);
 		}
         adapter = new UnitListAdapter(this, context, roleItems);
@@ -78,8 +78,8 @@ public final class RoleSelectDialog implements View.OnClickListener {
 			// keeps its incoming value.
 			if(!selectAllBox.isChecked()) {
 				for (int i = 0; i < roleItems.size(); i++) {
-					if (roleItems.get(i).deleted) {
-						selectedRole = roleItems.get(i).bookName;
+					if (roleItems.get(i).useCache) {
+						selectedRole = roleItems.get(i).url;
 					}
 				}
 			}else{

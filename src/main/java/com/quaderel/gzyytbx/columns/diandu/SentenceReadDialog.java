@@ -15,7 +15,6 @@ import app.ui.dispatch.MultiRoleHolder;
 import layout.LayoutListener;
 import countdown.AddWordClickListener;
 import app.countdown.TaskCountdown;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 import audio.AudioRecorder;
 import app.text.StringHelper;
 
@@ -45,7 +44,7 @@ public final class SentenceReadDialog {
     /**
      * Captured at construction, like in DianduSection.
      */
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     public final double startTime;
     public double endTime;
     public double playProgress;    //播放进度记录。
@@ -107,7 +106,7 @@ public final class SentenceReadDialog {
         //原文本内容
         textView.setText(Html.fromHtml("<b>" + s.englishText + "</b><br>" + s.chineseText));
         //声音引用连接
-        File audioFile = new File(AudioPathHelper.pathBuilder(mp3Dir).append(s.audioName).toString());
+        File audioFile = new File(new StringBuilder(mp3Dir).append(s.audioName).toString());
         // Audio is used only if it is an existing, non-empty regular file. Otherwise the text and
         // play button get no click listener.
         if (audioFile.exists() && audioFile.isFile() && audioFile.length() > 0L) {   //如果包含声音文件

@@ -20,7 +20,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 		DianduMain parent = main;
 		// Opens settings with the current speed, text mode and voice choice. The result comes back
 		// through ConfirmActionListener code 28.
-		DianduSettingsDialog dialog = new DianduSettingsDialog(parent.context, new ConfirmActionListener(28, this), parent.playbackSpeed, parent.showChinese, parent.originalSound);
+		DianduSettingsDialog dialog = new DianduSettingsDialog(parent.mainActivity, new ConfirmActionListener(28, this), parent.playbackSpeed, parent.showChinese, parent.originalSound);
 		Dialog di = dialog.dialog;
 		if(di!=null&&dialog.dialog.getWindow()!=null){
 			Window window = dialog.dialog.getWindow();

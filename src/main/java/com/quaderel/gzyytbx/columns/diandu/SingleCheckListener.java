@@ -30,7 +30,7 @@ public final class SingleCheckListener implements View.OnClickListener {
         CheckBox box = (CheckBox) v;
         boolean state = box.isChecked();
         SectionRequest info = item;
-        final RoleSelectDialog owner = (RoleSelectDialog) parent.owner;
+        final RoleSelectDialog owner = (RoleSelectDialog) parent.source;
         // Checking a box clears select-all and every other role, then sets this one. Unchecking
         // clears only this role. The list is then redrawn so the cleared rows show unchecked.
         if (state) {

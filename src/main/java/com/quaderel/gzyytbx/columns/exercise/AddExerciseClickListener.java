@@ -24,8 +24,8 @@ public final class AddExerciseClickListener  implements View.OnClickListener{
         // An index of 0 or below sends no request and leaves session.checked as it is.
         if(exercCour>0)
         {
-            MainApp.session.checked = true;
-            HttpRequestTask httpRequestTask = new HttpRequestTask(this.exercise.activity);
+            MainApp.session.reloadRequired = true;
+            HttpRequestTask httpRequestTask = new HttpRequestTask(this.exercise.mainActivity);
             exercise.requestTag = httpRequestTask.addExercise(String.valueOf(132), String.valueOf(exercCour), String.valueOf(this.exercise.unitInfo._id));
         }
     }

@@ -21,7 +21,7 @@ public final class AnswerChecker {
      */
     public final boolean isAnswer(String s) {
         // 获取正确答案所在索引
-        int index = exerType11.correctIndex;
+        int index = exerType11.activeIndex;
         if (index >= 0) { // 正确答案已知
             // Once the index is known, only that one choice can match. Duplicates at other indexes
             // are rejected.
@@ -32,7 +32,7 @@ public final class AnswerChecker {
          */
             for (int i = 0; i < choices.length; i++) {
                 if (choices[i].equals(s)) {
-                    exerType11.correctIndex = i;
+                    exerType11.activeIndex = i;
                     return true;
                 }
             }

@@ -18,7 +18,7 @@ public final class AnswerSubmitListener implements View.OnClickListener
     public void onClick(View v) {
             // 仅在 index 大于 0 时提交练习
             if(index>0) {
-                MainApp.session.submitted = true;
+                MainApp.session.reloadRequired = true;
 
                 Object exec = HttpRequestTask.singleThreadExecutor;
                 owner.tag = new HttpRequestTask(owner.mainActivity).addExercise(String.valueOf(132), String.valueOf(index), String.valueOf(owner.unitInfo._id));

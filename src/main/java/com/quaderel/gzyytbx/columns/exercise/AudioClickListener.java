@@ -24,16 +24,16 @@ public final class AudioClickListener implements View.OnClickListener {
         String path = (String) v.getTag();
         if (path != null && StringHelper.fileExists(path)) {
             // Taps while audio is already playing are ignored, so playback is never interrupted.
-            if (owner.mediaPlayer != null && !owner.mediaPlayer.isPlaying()) {
+            if (owner.consonantLayout != null && !owner.consonantLayout.isPlaying()) {
                 // reset() returns the player to idle so that setDataSource accepts a new path.
-                owner.mediaPlayer.reset();
+                owner.consonantLayout.reset();
                 try {
-                    owner.mediaPlayer.setDataSource(path);
-                    owner.mediaPlayer.prepare();
+                    owner.consonantLayout.setDataSource(path);
+                    owner.consonantLayout.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                owner.mediaPlayer.start();
+                owner.consonantLayout.start();
             }
         }
     }

@@ -19,18 +19,18 @@ public final class AudioClickListener4 implements View.OnClickListener
     {
         // A null list gives no sound and no popup. An empty list still shows a popup, with no
         // items in it.
-        if (owner.introButton.m_exerlist == null) {
+        if (owner.unitInfo.m_exerlist == null) {
             return;
         }
         owner.mainActivity.playClickSound();
         PopupMenu popup = new PopupMenu(owner.mainActivity, v);
         Menu menu = popup.getMenu();
         int i = 0;
-        for (ExerciseRecord item : owner.introButton.m_exerlist)
+        for (ExerciseRecord item : owner.unitInfo.m_exerlist)
         {
             // Item ids are position + 1, so the first record has id 1 and menu order follows the
             // list.
-            menu.add(0, i + 1, i, item.introButton);
+            menu.add(0, i + 1, i, item.label);
             i++;
         }
         popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 0));

@@ -25,22 +25,22 @@ public final class AudioToggleClickListener implements View.OnClickListener {
         if (owner.attemptCount == 0) {
             String filePath = (String) v.getTag();
             if (filePath != null && StringHelper.fileExists(filePath)) {
-                if (owner.mediaPlayer != null) {
+                if (owner.player != null) {
                     // Later clicks do nothing while attemptCount stays nonzero.
                     owner.attemptCount = 3;
 
-                    if (owner.mediaPlayer.isPlaying())
-                        owner.mediaPlayer.stop();
+                    if (owner.player.isPlaying())
+                        owner.player.stop();
 
-                    owner.mediaPlayer.reset();
+                    owner.player.reset();
                     try {
-                        owner.mediaPlayer.setDataSource(filePath);
-                        owner.mediaPlayer.prepare();
+                        owner.player.setDataSource(filePath);
+                        owner.player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    if (!owner.mediaPlayer.isPlaying()) {
+                    if (!owner.player.isPlaying()) {
                         // pendingCount records the id of the control that started playback.
                         owner.pendingCount = v.getId();
 
@@ -55,7 +55,7 @@ public final class AudioToggleClickListener implements View.OnClickListener {
                             HostFragment.applyLocalImageLevel(owner.audioIcon);
                         }
 
-                        owner.mediaPlayer.start();
+                        owner.player.start();
                     }
                 }
             }

@@ -41,7 +41,7 @@ public final class BookStartClickListener implements View.OnClickListener {
         // Only the first exercise's type chooses the screen. Types 11 and 13 share one screen. Any
         // type not listed leaves the user here, but the sound has already played and the progress
         // is already reset.
-        switch (unit.m_exerlist.get(0).exerType) {
+        switch (unit.m_exerlist.get(0).type) {
             case 1:
                 fragment.mainActivity.navController.navigate(R.id.id_exertype1);
                 break;

@@ -28,14 +28,14 @@ public final class ExerStartSubmitClickListener implements View.OnClickListener 
         // This is the same list object as exerItems, not a copy.
         unitInfo.m_exerlist = records;
         // 将单元和题目信息发送到服务器
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
         parameters.put("unitid", String.valueOf(unitInfo._id));
         int sz = records.size();
         parameters.put("size", String.valueOf(sz));
         // Keys run from item0 to item(size-1). Three records give size=3, item0, item1 and item2.
         for (int i = 0; i < sz; ++i) {
             ExerciseRecord record = records.get(i);
-            parameters.put("item" + i, String.valueOf(record.owner));
+            parameters.put("item" + i, String.valueOf(record.exerciseId));
         }
         // 对当前的http请求进行签名
         HttpRequestTask signTask = new HttpRequestTask(owner.mainActivity);

@@ -15,9 +15,9 @@ public final class ExerType11HintClickListener implements View.OnClickListener {
     {
         // This only acts while the placeholder text is showing. The view tag must hold the answer
         // as a String.
-        if (owner.tipsText.getText().equals("点击偷看")) {
+        if (owner.introButton.getText().equals("点击偷看")) {
             String answer = (String) v.getTag();
-            owner.tipsText.setText(answer);
+            owner.introButton.setText(answer);
             if (owner.showAnswerTimer != null) {
                 // Restarts the timer from its full length.
                 owner.showAnswerTimer.cancel();

@@ -23,7 +23,7 @@ public final class ExerType14SubmitClickListener implements View.OnClickListener
         // Only a positive score is sent; zero or negative does nothing. Each click sends a new
         // request and replaces requestTag.
         if (score > 0) {
-            MainApp.session.dataChanged = true;
+            MainApp.session.reloadRequired = true;
             owner.requestTag = new HttpRequestTask(owner.mainActivity).addExercise(String.valueOf(0x84), String.valueOf(score), String.valueOf(owner.unitInfo._id));
         }
     }

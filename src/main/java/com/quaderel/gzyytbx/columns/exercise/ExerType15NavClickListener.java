@@ -27,7 +27,7 @@ public final class ExerType15NavClickListener implements View.OnClickListener
             exerType15.navigateToExercise(owner, unitInfo.StudyingIndex);
         }
         else if (v == owner.nextButton) {
-            exerType15.refreshAnswerState(owner, false);
+            exerType15.checkAnswers(owner, false);
             // The label is read only after refreshing. No upper bound is checked here, so the
             // label alone decides whether to advance.
             if (owner.nextButton.getText().equals("继续")) {

@@ -27,7 +27,7 @@ public final class ExerType16UnitMenuListener implements android.view.View.OnCli
         int count = owner.unitInfo.m_exerlist.size();
         for (int i = 0; i < count; ++i) {
             ExerciseRecord item = owner.unitInfo.m_exerlist.get(i);
-            menu.add(0, i + 1, i, item.title);
+            menu.add(0, i + 1, i, item.label);
         }
 
         popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this,6));

@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.columns.exercise;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 // 题目类型（事件处理：上一题 / 下一题）
@@ -34,7 +34,7 @@ public final class ExerType2ClickListener implements View.OnClickListener {
                         typePage.currentExercise.answer.substring(0, typePage.currentExercise.answer.indexOf("^")) : "-1");
                 // For example, tapCount 4 and attemptCount 2 with a correct pick give 2*40/4 + 60
                 // = 80 before getScoreStars.
-                finalScore = CommonUtils.getScoreStars(
+                finalScore = BitmapUtils.getScoreStars(
                         ((typePage.tapCount - typePage.attemptCount) * 40.0 / typePage.tapCount) +
                                 (answerIndex == typePage.selectedIndex ? 60 : 0));
             }
@@ -53,7 +53,7 @@ public final class ExerType2ClickListener implements View.OnClickListener {
 
                     new HttpRequestTask(typePage.mainActivity)
                             .submitExercise("130", String.valueOf(typePage.currentExercise.exerciseId),
-                                    String.valueOf(typePage.currentExercise.unitId),
+                                    String.valueOf(typePage.currentExercise.position),
                                     String.valueOf(typePage.currentExercise.score),
                                     "0", typePage.currentExercise.userAnswer);
                 }

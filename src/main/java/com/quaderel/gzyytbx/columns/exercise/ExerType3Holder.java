@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.io.IOException;
 import app.pay.AddWordClickListener;
+import app.text.StringHelper;
 
 // mode 为 0 时处理播放按钮的触摸；其它时候处理答案块的拖放：
 // 按下时取出答案块（或从问题项上取回已放入的答案），移动时跟随手指，抬起时放到重叠面积最大的问题项上
@@ -36,7 +37,7 @@ public final class ExerType3Holder implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setBackgroundResource(R.drawable.gradual_primary);
                     // 播放音频
-                    String audioName = owner.exercise.prevButton;
+                    String audioName = owner.exercise.audioFile;
                     // A null name, or one of three characters or fewer, plays only the click
                     // sound. The answer is still checked afterwards.
                     if (audioName == null || audioName.length() <= 3) {
@@ -244,7 +245,7 @@ public final class ExerType3Holder implements View.OnTouchListener {
                                 tmpBlock.getGlobalVisibleRect(tmpRect);
 
                                 // 与该问题项的重叠面积
-                                tmpBlockArea = CommonUtils.rectOverlapArea(droptRect, tmpRect);
+                                tmpBlockArea = BitmapUtils.rectOverlapArea(droptRect, tmpRect);
                                 // Strict > keeps the earliest item on ties. With no overlap at
                                 // all, selectIndex stays 0, but the > 1 test below then rejects
                                 // the drop.
@@ -284,7 +285,7 @@ public final class ExerType3Holder implements View.OnTouchListener {
                                 String sourceText = owner.statusText.getText().toString();
                                 String symbol = refText.substring(refText.length() - 1);
                                 if(symbol.equals(".") || symbol.equals("?") || symbol.equals("!") || symbol.equals(",") || symbol.equals("。") || symbol.equals("？") || symbol.equals("！") || symbol.equals("，"))
-                                    block.setText(Formatter.withSymbol(sourceText, symbol));
+                                    block.setText(StringHelper.concat(sourceText, symbol));
                                 else
                                     block.setText(sourceText);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 public final class ExerType4ClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class ExerType4ClickListener implements View.OnClickListener {
             int clickScore = -1;
 
             if (pageSelf.answerIndex >= 0) {
-                clickScore = CommonUtils.getScoreStars(
+                clickScore = BitmapUtils.getScoreStars(
                         ((pageSelf.choiceIndex - pageSelf.clickCount) * 40.0 / pageSelf.choiceIndex) +
                                 (!TextUtils.isEmpty(pageSelf.currentQuestion.answer) &&
                                         pageSelf.currentQuestion.answer.equals(String.valueOf(pageSelf.answerIndex)) ? 60 : 0));
@@ -52,8 +52,8 @@ public final class ExerType4ClickListener implements View.OnClickListener {
                     pageSelf.unitInfo.dataupdated = true;
 
                     new HttpRequestTask(pageSelf.mainActivity)
-                            .submitExercise("130", String.valueOf(pageSelf.currentQuestion.exerciseId),
-                                    String.valueOf(pageSelf.currentQuestion.unitId),
+                            .submitExercise("130", String.valueOf(pageSelf.currentQuestion.position),
+                                    String.valueOf(pageSelf.currentQuestion.exerciseId),
                                     String.valueOf(pageSelf.currentQuestion.score),
                                     "0", pageSelf.currentQuestion.userAnswer);
                 }

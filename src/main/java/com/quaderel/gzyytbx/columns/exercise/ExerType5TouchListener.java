@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 /**
  * Touch handler for exerType5. Mode 0 is the submit button. Any other mode drives dragging answers
@@ -76,7 +76,7 @@ public final class ExerType5TouchListener implements View.OnTouchListener {
                 int xy[] = new int[2];
 
                 TextView view = null;
-                LinearLayout layout = fragment.answerWrapView;
+                ViewGroup layout = fragment.layoutAnswer;
                 int count = layout.getChildCount();
                 for (int i = 0; i < count; i++) {
                     TextView textView = (TextView) layout.getChildAt(i);
@@ -205,7 +205,7 @@ public final class ExerType5TouchListener implements View.OnTouchListener {
                         Rect rcB = new Rect();
                         view1.getGlobalVisibleRect(rcB);
                         int bHeight = rcB.height(), bWidth = rcB.width();
-                        double overlap = CommonUtils.rectOverlapArea(rcA, rcB);
+                        double overlap = BitmapUtils.rectOverlapArea(rcA, rcB);
                         if (overlap > overlapMax) {
                             overlapMax = overlap;
                             bMax = bWidth * bHeight;
@@ -246,7 +246,7 @@ public final class ExerType5TouchListener implements View.OnTouchListener {
                         fragment.dragArea.post(new AddWordClickListener(16, this));
                         LinearLayout layout = (LinearLayout) view.getParent();
                         // Refits the row's text once the blank shows the longer answer.
-                        exerType5.shrinkTextToFit(layout);
+                        exerType5.shrinkToFit(layout);
                     } else {
                         ((TextView) fragment.titleView.getTag()).setVisibility(View.VISIBLE);
                         fragment.titleView.setVisibility(View.INVISIBLE);

@@ -29,7 +29,7 @@ public final class ExerType6MenuClickListener implements View.OnClickListener
         Menu menuOptions = popupMenu.getMenu();
         for (int i = 0, sz = unitInfo.m_exerlist.size(); i < sz; ++i) {
             // Item ids are index + 1, so id 0 is never used. Menu order follows list order.
-            menuOptions.add(0, i + 1, i, unitInfo.m_exerlist.get(i).title);
+            menuOptions.add(0, i + 1, i, unitInfo.m_exerlist.get(i).label);
         }
         popupMenu.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 0xb));
         popupMenu.show();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.pay.AddWordClickListener;
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 /**
  * Touch handler for exerType6. Mode 0 is the check button. Any other mode drags answers from the
@@ -51,7 +51,7 @@ public final class ExerType6TouchListener implements View.OnTouchListener {
 
             exerType6 fragment = owner;
             fragment.mainActivity.playClickSound();
-            exerType6.checkAnswer(fragment);
+            exerType6.checkAnswers(fragment);
             fragment.dragLayout.post(new AddWordClickListener(17, this));
         }
 
@@ -206,7 +206,7 @@ public final class ExerType6TouchListener implements View.OnTouchListener {
                         Rect rcB = new Rect();
                         view1.getGlobalVisibleRect(rcB);
                         int bHeight = rcB.height(), bWidth = rcB.width();
-                        double overlap = CommonUtils.rectOverlapArea(rcA, rcB);
+                        double overlap = BitmapUtils.rectOverlapArea(rcA, rcB);
                         if (overlap > overlapMax) {
                             overlapMax = overlap;
                             bMax = bWidth * bHeight;

@@ -23,9 +23,9 @@ public final class ExerType8RecordClickListener implements View.OnClickListener 
             else if (owner.attemptCount == 3) {
                 // After playback stops, this falls through to the else branch and requests a new
                 // recording.
-                if (owner.mediaPlayer != null) {
-                    if (owner.mediaPlayer.isPlaying()) {
-                        owner.mediaPlayer.stop();
+                if (owner.player != null) {
+                    if (owner.player.isPlaying()) {
+                        owner.player.stop();
                     }
                 }
             }

@@ -25,7 +25,7 @@ public final class ExerType9UnitMenuListener implements android.view.View.OnClic
 
         for (int i = 0; i < count; ++i) {
             ExerciseRecord item = owner.unitInfo.m_exerlist.get(i);
-            menu.add(0, i + 1, i, item.title);
+            menu.add(0, i + 1, i, item.label);
         }
 
         popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 14));

@@ -21,7 +21,7 @@ public final class ExerciseBookFinishClickListener implements View.OnClickListen
         // An empty exercise list leaves the screen and m_Exerstate unchanged.
         if(ut.m_exerlist.size()>0)
         {
-            this.book.mainActivity.dismissOverlays();
+            this.book.mainActivity.hideKeyboard();
             this.book.mainActivity.navController.navigate(R.id.id_exerfinish);
             // A nonzero m_Exerstate sends ExerciseTypeThreeNavigationClickListener back to the
             // finish screen.

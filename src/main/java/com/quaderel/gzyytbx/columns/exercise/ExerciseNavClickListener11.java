@@ -23,7 +23,7 @@ public final class ExerciseNavClickListener11 implements View.OnClickListener {
         exerType11 exerc = this.exercise;
 
         if (v == exerc.prevButton) {
-            exerc.activity.playClickSound();
+            exerc.mainActivity.playClickSound();
 
             BookInfo.UnitInfo unitInfo = exercise.unitInfo;
             int studyingIndex = unitInfo.StudyingIndex;
@@ -34,16 +34,16 @@ public final class ExerciseNavClickListener11 implements View.OnClickListener {
             exerType11.navigateToExercise(this.exercise, unitInfo.StudyingIndex);
         } else {
 
-            if (v == exerc.nextButton) {
+            if (v == exerc.consonantButton) {
                 // The result is shown on every next click, whatever the label. The label then
                 // decides between moving forward and finishing.
-                exerType11.showResult(this.exercise, false);
+                exerType11.checkAnswers(this.exercise, false);
 
-                if (this.exercise.nextButton.getText().equals("继续")) {
+                if (this.exercise.consonantButton.getText().equals("继续")) {
                     exerType11.navigateToExercise(this.exercise, ++this.exercise.unitInfo.StudyingIndex);
 
-                } else if (this.exercise.nextButton.getText().equals("结束")) {
-                    this.exercise.activity.navController.navigate(R.id.id_exerfinish);
+                } else if (this.exercise.consonantButton.getText().equals("结束")) {
+                    this.exercise.mainActivity.navController.navigate(R.id.id_exerfinish);
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class ExerciseNavClickListener8 implements View.OnClickListener {
         Button prevButton = this.exercise.prevButton;
         BookInfo.UnitInfo unitInfo = this.exercise.unitInfo;
         if (v == prevButton) {
-            this.exercise.activity.playClickSound();
+            this.exercise.mainActivity.playClickSound();
             int studyingIndex = unitInfo.StudyingIndex;
             // The index never drops below 0, so pressing previous on the first item reloads that
             // same item.
@@ -38,7 +38,7 @@ public final class ExerciseNavClickListener8 implements View.OnClickListener {
 
         exerType8 exerc = this.exercise;
         if (v == exerc.nextButton) {
-            exerc.activity.playClickSound();
+            exerc.mainActivity.playClickSound();
             // The current item is submitted once at most, because it is then marked answered, and
             // only while recordCount is 3 or less.
             if(this.exercise.recordCount<=3&&!this.exercise.currentItem.answered)
@@ -48,13 +48,13 @@ public final class ExerciseNavClickListener8 implements View.OnClickListener {
                 if (unitInfo._id > 0) {
                     unitInfo.dataupdated = true;
                     String questionNo = String.valueOf(130);
-                    String selpos = String.valueOf(this.exercise.currentItem.selectedPosition);
-                    String textResult = String.valueOf(this.exercise.currentItem.answerText);
+                    String selpos = String.valueOf(this.exercise.currentItem.position);
+                    String textResult = String.valueOf(this.exercise.currentItem.exerciseId);
                     String score = String.valueOf(this.exercise.currentItem.score);
-                    String timeuse = String.valueOf(this.exercise.currentItem.timeUsed);
+                    String timeuse = String.valueOf(this.exercise.currentItem.percent);
 
-                    HttpRequestTask httpRequestTask = new HttpRequestTask(exercise.activity);
-                    httpRequestTask.submitExercise(questionNo, selpos, textResult, score, timeuse, this.exercise.currentItem.detail);
+                    HttpRequestTask httpRequestTask = new HttpRequestTask(exercise.mainActivity);
+                    httpRequestTask.submitExercise(questionNo, selpos, textResult, score, timeuse, this.exercise.currentItem.userAnswer);
                 }
                 this.exercise.currentItem.answered = true;
             }
@@ -65,7 +65,7 @@ public final class ExerciseNavClickListener8 implements View.OnClickListener {
                 exerType8.navigateByType(this.exercise, ++unitInfo.StudyingIndex);
             }
             else if(this.exercise.nextButton.getText().equals("结束")){
-                this.exercise.activity.navController.navigate(R.id.id_exerfinish);
+                this.exercise.mainActivity.navController.navigate(R.id.id_exerfinish);
             }
         }
     }

@@ -25,15 +25,15 @@ public final class ExercisePopupMenuListener implements View.OnClickListener {
         if (unitInfo.m_exerlist == null) {
             return;
         }
-        this.exercise.activity.playClickSound();
-        PopupMenu popup = new PopupMenu(this.exercise.activity, v);
+        this.exercise.mainActivity.playClickSound();
+        PopupMenu popup = new PopupMenu(this.exercise.mainActivity, v);
         Menu pmMenuin = popup.getMenu();
         int exerc_count = unitInfo.m_exerlist.size();
         String exerc_name;
         // Menu item ids are 1-based, the order follows the exercise list
         for (int i = 0; i < exerc_count; i++) {
             ExerciseRecord exef = unitInfo.m_exerlist.get(i);
-            exerc_name = exef.name;
+            exerc_name = exef.label;
             // Subtracting 1 from an item id gives its position in m_exerlist.
             pmMenuin.add(0, i + 1, i, exerc_name);
         }

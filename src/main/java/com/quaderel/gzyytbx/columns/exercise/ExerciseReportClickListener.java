@@ -21,7 +21,7 @@ public final class ExerciseReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A position of 0 or less sends no request.
         if (position > 0) {
-            MainApp.session.flag = true;
+            MainApp.session.reloadRequired = true;
             HttpRequestTask requestTask = new HttpRequestTask(owner.mainActivity);
             // The returned tag is kept so the owner can tell which request this is.
             owner.requestTag = requestTask.addExercise(String.valueOf(132), String.valueOf(position), String.valueOf(owner.unitInfo._id));

@@ -20,7 +20,7 @@ public final class ExerciseReportClickListener2 implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (position > 0) {
-            MainApp.session.flag = true;
+            MainApp.session.reloadRequired = true;
             HttpRequestTask requestTask = new HttpRequestTask(owner.mainActivity);
             owner.requestTag = requestTask.addExercise(String.valueOf(132), String.valueOf(position), String.valueOf(owner.unitInfo._id));
         }

@@ -19,10 +19,10 @@ public final class ExerciseReportListener implements View.OnClickListener {
         // Only positions above 0 flag the app for refresh and send the add request. The request's
         // result is kept in addResult.
         if (position > 0) {
-            MainApp.appState.needRefresh = true;
+            MainApp.session.reloadRequired = true;
 
             Object executor = HttpRequestTask.singleThreadExecutor;
-            owner.addResult = new HttpRequestTask(owner.mainActivity)
+            owner.requestTag = new HttpRequestTask(owner.mainActivity)
                     .addExercise("132", String.valueOf(position), String.valueOf(owner.unitInfo._id));
         }
     }

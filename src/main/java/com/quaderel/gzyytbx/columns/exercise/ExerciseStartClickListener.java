@@ -14,20 +14,20 @@ public final class ExerciseStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         exerType8 exerc = this.exercise;
-        exerc.activity.playClickSound();
+        exerc.mainActivity.playClickSound();
         BookInfo.UnitInfo unitInfo = this.exercise.unitInfo;
         // Only m_Exerstate 0 leads to a start screen; any other state opens the finish screen.
         if(unitInfo.m_Exerstate==0)
         {
             // A unit id of -400 opens the book screen instead of the start screen.
             if(unitInfo._id == -400) {
-                this.exercise.activity.navController.navigate(R.id.id_exerbook);
+                this.exercise.mainActivity.navController.navigate(R.id.id_exerbook);
                 return;
             }
-            exerc.activity.navController.navigate(R.id.id_exerstart);
+            exerc.mainActivity.navController.navigate(R.id.id_exerstart);
         }
         else{
-            exerc.activity.navController.navigate(R.id.id_exerfinish);
+            exerc.mainActivity.navController.navigate(R.id.id_exerfinish);
         }
     }
 

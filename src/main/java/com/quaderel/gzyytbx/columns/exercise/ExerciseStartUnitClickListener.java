@@ -19,13 +19,13 @@ public final class ExerciseStartUnitClickListener implements View.OnClickListene
         // No unit menu opens while popupWindow is showing; case 1 in ExerciseMenuClickListener
         // repeats this check on selection.
         if(this.start.popupWindow!=null) return;
-        if(MainApp.session.unitList==null) return;
-        this.start.mainActivity.dismissOverlays();
+        if(MainApp.session.displayedUnits==null) return;
+        this.start.mainActivity.hideKeyboard();
         PopupMenu p = new PopupMenu(this.start.mainActivity, v);
         Menu menu = p.getMenu();
-        int count = MainApp.session.unitList.size();
+        int count = MainApp.session.displayedUnits.size();
         for (int i = 0; i < count; i++) {
-            BookInfo.UnitInfo item = (BookInfo.UnitInfo) MainApp.session.unitList.get(i);
+            BookInfo.UnitInfo item = (BookInfo.UnitInfo) MainApp.session.displayedUnits.get(i);
             int id = i + 1;
             MenuItem mi = menu.add(Menu.NONE, id, i, item.fullName);
             // Units with userType <= 0 stay listed but disabled, so every item keeps the id that

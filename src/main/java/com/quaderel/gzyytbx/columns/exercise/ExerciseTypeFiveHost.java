@@ -26,7 +26,7 @@ public final class ExerciseTypeFiveHost implements View.OnClickListener {
         for (ExerciseRecord item : owner.unitInfo.m_exerlist) {
             // Item ids are position + 1, so the first record has id 1 and menu order follows the
             // list.
-            menu.add(0, i + 1, i, item.introButton);
+            menu.add(0, i + 1, i, item.label);
             i++;
         }
         popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 10));

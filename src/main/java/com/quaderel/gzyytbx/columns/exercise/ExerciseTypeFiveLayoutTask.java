@@ -21,7 +21,7 @@ public final class ExerciseTypeFiveLayoutTask implements Runnable {
                 {
                     // Each blank's parent must be a LinearLayout, or this cast throws.
                     LinearLayout l=(LinearLayout)((TextView)this.type.blankViews.get(i)).getParent();
-                    exerType5.shrinkTextToFit(l);
+                    exerType5.shrinkToFit(l);
                 }
                 break;
             }

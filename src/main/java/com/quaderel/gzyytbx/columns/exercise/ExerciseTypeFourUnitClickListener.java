@@ -22,7 +22,7 @@ public final class ExerciseTypeFourUnitClickListener implements View.OnClickList
         // Without an exercise list, no menu is built and overlays are left open.
         if (ut.m_exerlist == null) return;
 
-        this.type.mainActivity.dismissOverlays();
+        this.type.mainActivity.hideKeyboard();
 
         PopupMenu p = new PopupMenu(this.type.mainActivity, v);
         Menu menu = p.getMenu();
@@ -33,7 +33,7 @@ public final class ExerciseTypeFourUnitClickListener implements View.OnClickList
             // The id is the index plus one; ExerciseMenuClickListener subtracts one to recover the
             // index.
             int id = i + 1;
-            menu.add(0, id, i, m1.title);
+            menu.add(0, id, i, m1.label);
         }
 
         // Kind 9 is the case that casts target back to this class.

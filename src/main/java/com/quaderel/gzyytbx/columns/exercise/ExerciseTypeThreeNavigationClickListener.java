@@ -15,7 +15,7 @@ public final class ExerciseTypeThreeNavigationClickListener implements View.OnCl
     @Override
     public void onClick (View v){
 
-        this.type.mainActivity.dismissOverlays();
+        this.type.mainActivity.hideKeyboard();
         BookInfo.UnitInfo ut = this.type.unitInfo;
         // An m_Exerstate of 0 goes back to the book or start screen; any other value, such as the
         // 1 set by ExerciseBookFinishClickListener, goes to the finish screen.

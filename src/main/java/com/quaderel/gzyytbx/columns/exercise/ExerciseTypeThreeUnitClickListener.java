@@ -20,7 +20,7 @@ public final class ExerciseTypeThreeUnitClickListener implements View.OnClickLis
         BookInfo.UnitInfo ut=type.unitInfo;
         // Without an exercise list, no menu is built and overlays are left open.
         if(ut.m_exerlist==null) return;
-        type.mainActivity.dismissOverlays();
+        type.mainActivity.hideKeyboard();
         PopupMenu p = new PopupMenu(type.mainActivity, v);
         Menu menu = p.getMenu();
 
@@ -30,7 +30,7 @@ public final class ExerciseTypeThreeUnitClickListener implements View.OnClickLis
             // The id is the index plus one; ExerciseMenuClickListener subtracts one to recover the
             // index.
             int id = i + 1;
-            menu.add(0, id, i, m1.title);
+            menu.add(0, id, i, m1.label);
         }
         // Kind 8 is the case that casts target back to this class.
         p.setOnMenuItemClickListener( new ExerciseMenuClickListener(this,8) );

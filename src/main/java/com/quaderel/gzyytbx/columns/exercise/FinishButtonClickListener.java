@@ -19,14 +19,14 @@ public final class FinishButtonClickListener implements View.OnClickListener {
 
         // Back goes to the book page when the unit id is -400, and to the exercise start page
         // otherwise.
-        if (v == finishSelf.btnBack) {
+        if (v == finishSelf.prevButton) {
             finishSelf.mainActivity.playClickSound();
 
             if (finishSelf.unitInfo._id == -400)
                 finishSelf.mainActivity.navController.navigate(R.id.id_exerbook);
             else
                 finishSelf.mainActivity.navController.navigate(R.id.id_exerstart);
-        } else if (v == finishSelf.btnRestart) {
+        } else if (v == finishSelf.nextButton) {
             finishSelf.mainActivity.playClickSound();
 
             // Restart resets every record to unanswered (score -1), so each question is scored and
@@ -40,7 +40,7 @@ public final class FinishButtonClickListener implements View.OnClickListener {
                 ExerciseRecord exercise = finishSelf.unitInfo.m_exerlist.get(i);
 
                 exercise.score = -1;
-                exercise.selectedIndex = -1;
+                exercise.percent = -1;
                 exercise.userAnswer = "";
             }
 

@@ -23,20 +23,20 @@ public final class HintClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         exerType1 fragment = owner;
 
-        if (fragment.hintButton.getText().equals("点击提示")) {
-            fragment.hintCount++;
+        if (fragment.tipsView.getText().equals("点击提示")) {
+            fragment.choiceCount++;
 
-            String hint = fragment.currentItem.hint;
+            String hint = fragment.exerciseItem.hint;
             if (!TextUtils.isEmpty(hint)) {
                 // Keeps only the text after the first "^", e.g. "abc^def" becomes "def". With no
                 // "^", indexOf gives -1, so the whole hint is kept.
                 hint = hint.substring(hint.indexOf("^") + 1);
             }
-            fragment.tipCount++;
-            fragment.hintButton.setText(hint);
+            fragment.attemptCount++;
+            fragment.tipsView.setText(hint);
             // Restarts the countdown from full each time a hint is shown.
-            fragment.countDownTimer.cancel();
-            fragment.countDownTimer.start();
+            fragment.countdownTask.cancel();
+            fragment.countdownTask.start();
         }
     }
 

@@ -21,7 +21,7 @@ public final class HintRevealListener2 implements View.OnClickListener {
         if (et2.tvTips.getText().equals("点击提示")) {
             et2.tapCount++;
             et2.attemptCount++;
-            String tips = et2.currentExercise.hintText;
+            String tips = et2.currentExercise.hint;
             if (!TextUtils.isEmpty(tips)) {
                 // Only the text after the first '^' is shown. For example, "ab^cd" shows "cd".
                 // With no '^', indexOf gives -1, start becomes 0 and the whole hint shows.

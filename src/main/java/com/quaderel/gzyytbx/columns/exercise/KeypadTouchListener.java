@@ -32,7 +32,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 // Nothing happens unless selectedIndex points inside blanks, and the touch is
                 // still consumed.
                 if (this.exercise.blanks != null && this.exercise.selectedIndex >= 0 && this.exercise.selectedIndex < this.exercise.blanks.size()) {
-                    BlankItem blank = this.exercise.blanks.get(this.exercise.selectedIndex);
+                    FillBlankState blank = this.exercise.blanks.get(this.exercise.selectedIndex);
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         view.setBackgroundResource(R.drawable.gradual_primary_d);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -41,7 +41,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                         vc = btn.getText().toString();
                         switch (vc) {
                             case "删除":
-                                this.exercise.activity.playClickSound();
+                                this.exercise.mainActivity.playClickSound();
                                 String current = blank.view.getText().toString();
                                 if (current.length() > 0) {
                                     // toString drops the text's spans, so the shortened text is
@@ -54,7 +54,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                                 }
                                 break;
                             case "清空":
-                                this.exercise.activity.playClickSound();
+                                this.exercise.mainActivity.playClickSound();
                                 blank.view.setText("");
                                 blank.view.setTextColor(this.exercise.getResources().getColor(R.color.colorBlack));
                                 break;
@@ -69,7 +69,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 break;
             default:
                 if (this.exercise.blanks != null && this.exercise.selectedIndex >= 0 && this.exercise.selectedIndex < this.exercise.blanks.size()) {
-                    BlankItem blank = this.exercise.blanks.get(this.exercise.selectedIndex);
+                    FillBlankState blank = this.exercise.blanks.get(this.exercise.selectedIndex);
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         view.setBackgroundResource(R.drawable.gradual_accent_d);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -81,13 +81,13 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                         // accepted only while the blank has fewer than 4 characters. Beyond that
                         // limit the wrong sound plays and the text stays as it is.
                         if (current.length() < blank.cursor + 2) {
-                            this.exercise.activity.playClickSound();
+                            this.exercise.mainActivity.playClickSound();
                             String newv = current + vc;
                             blank.view.setText(
                                     Html.fromHtml("<b>" + newv + "</b>")
                             );
                         } else {
-                            this.exercise.activity.playWrongSound();
+                            this.exercise.mainActivity.playWrongSound();
                         }
                     }
 

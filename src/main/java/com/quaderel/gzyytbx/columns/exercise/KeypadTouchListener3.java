@@ -27,10 +27,10 @@ public final class KeypadTouchListener3 implements View.OnTouchListener {
             case 0:
                 // The selected position must index into blanks. Otherwise the touch is consumed
                 // with no effect.
-                if (owner.blanks == null || owner.selectedPosition < 0 || owner.selectedPosition >= owner.blanks.size())
+                if (owner.answerBlanks == null || owner.selectedIndex < 0 || owner.selectedIndex >= owner.answerBlanks.size())
                     break;
 
-                AnswerChecker main_blank = (AnswerChecker) owner.blanks.get(owner.selectedPosition);
+                AnswerChecker main_blank = (AnswerChecker) owner.answerBlanks.get(owner.selectedIndex);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setBackgroundResource(R.drawable.gradual_primary_d);
@@ -68,10 +68,10 @@ public final class KeypadTouchListener3 implements View.OnTouchListener {
                 }
                 break;
             default:
-                if (owner.blanks == null || owner.selectedPosition < 0 || owner.selectedPosition >= owner.blanks.size())
+                if (owner.answerBlanks == null || owner.selectedIndex < 0 || owner.selectedIndex >= owner.answerBlanks.size())
                     break;
 
-                AnswerChecker sub_blank = (AnswerChecker) owner.blanks.get(owner.selectedPosition);
+                AnswerChecker sub_blank = (AnswerChecker) owner.answerBlanks.get(owner.selectedIndex);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setBackgroundResource(R.drawable.gradual_accent_d);
@@ -87,7 +87,7 @@ public final class KeypadTouchListener3 implements View.OnTouchListener {
                         owner.mainActivity.playClickSound();
                         sub_blank.view.setText(Html.fromHtml("<b>" + content + str + "</b>"));
                     } else {
-                        owner.mainActivity.showInputLimit();
+                        owner.mainActivity.playWrongSound();
                     }
                 }
                 break;

@@ -16,11 +16,11 @@ public final class LinkItemTag implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Codes of 0 or below do nothing. Otherwise loggedIn is set first, then the code is sent
-        // with 132 and the unit _id; the returned value is kept in showAnswerTimer.
+        // Codes of 0 or below do nothing. Otherwise reloadRequired is set first, then the code is sent
+        // with 132 and the unit _id; the returned value is kept in requestTag.
         if (actionCode > 0) {
-            MainApp.session.loggedIn = true;
-            owner.showAnswerTimer = new HttpRequestTask(owner.mainActivity)
+            MainApp.session.reloadRequired = true;
+            owner.requestTag = new HttpRequestTask(owner.mainActivity)
                     .addExercise(String.valueOf(132), String.valueOf(actionCode), String.valueOf(owner.unitInfo._id));
         }
     }

@@ -24,13 +24,13 @@ public final class NavClickListener2 implements View.OnClickListener {
                 i--;
                 fragment.unitInfo.StudyingIndex = i;
             }
-            exerType9.navigateToType(fragment, i);
+            exerType9.do_gotoType(fragment, i);
         } else if (v == owner.nextButton) {
             exerType9.checkAnswers(owner, false);
             // The label is read after checkAnswers runs. 继续 advances the index and then navigates,
             // 结束 opens the finish page, and any other label leaves the page as it is.
             if (owner.nextButton.getText().equals("继续")) {
-                exerType9.navigateToType(owner, ++owner.unitInfo.StudyingIndex);
+                exerType9.do_gotoType(owner, ++owner.unitInfo.StudyingIndex);
             }
             else if(owner.nextButton.getText().equals("结束"))
             {

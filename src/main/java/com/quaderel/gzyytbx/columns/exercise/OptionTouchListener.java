@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 
-import drawable.DrawableHelper;
 
 public final class OptionTouchListener implements android.view.View.OnTouchListener {
     public final int mode;
@@ -45,7 +45,7 @@ public final class OptionTouchListener implements android.view.View.OnTouchListe
 
                 LinearLayout parent = (LinearLayout) v.getParent();
                 if (parent != null) {
-                    OptionGroup viewLeaf = (OptionGroup) parent.getTag();
+                    OptionViewHolder viewLeaf = (OptionViewHolder) parent.getTag();
                     if (viewLeaf != null) {
                         if (event.getAction() == 0) {
 
@@ -54,7 +54,7 @@ public final class OptionTouchListener implements android.view.View.OnTouchListe
 
                             viewLeaf.position = ((Integer) v.getTag()).intValue();
 
-                            Drawable arrow = DrawableHelper.loadDrawable(owner.mainActivity, R.drawable.shape_none);
+                            Drawable arrow = ContextCompat.getDrawable(owner.mainActivity, R.drawable.shape_none);
                             if (arrow != null) {
                                 arrow.setBounds(0, 0, owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp20), owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp32));
                             }

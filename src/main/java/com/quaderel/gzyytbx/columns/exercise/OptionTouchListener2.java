@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 
-import drawable.DrawableHelper;
 
 public final class OptionTouchListener2 implements View.OnTouchListener {
 
@@ -46,7 +46,7 @@ public final class OptionTouchListener2 implements View.OnTouchListener {
                     // show other labels without confirming.
                     if ("确认".equals(text)) {
                         owner.mainActivity.playClickSound();
-                        exerType15.refreshAnswerState(owner, true);
+                        exerType15.checkAnswers(owner, true);
                     }
                 }
                 break;
@@ -76,7 +76,7 @@ public final class OptionTouchListener2 implements View.OnTouchListener {
 
                         // A transparent 20dp x 32dp drawable is placed on both sides of every
                         // option, so all options keep the same inset.
-                        Drawable drawable = DrawableHelper.getDrawable(owner.mainActivity, R.drawable.shape_none);
+                        Drawable drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.shape_none);
                         if (drawable != null) {
                             drawable.setBounds(0, 0
                                     , owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp20)

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class OptionViewHolder {
 
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<TextView> items = new ArrayList<>();
     public int index = -1;
     public int position = -1;
 

@@ -28,7 +28,7 @@ public final class ReportClickListener implements View.OnClickListener {
         if (exercisedId > 0) {
             // Marks the report as pending before the request starts. The returned task is kept in
             // requestTag.
-            MainApp.session.reportPending = true;
+            MainApp.session.reloadRequired = true;
             exerType4 fragment = owner;
             // The first argument is always the fixed value 132.
             fragment.requestTag = new HttpRequestTask(fragment.mainActivity).addExercise(String.valueOf(132), String.valueOf(exercisedId), String.valueOf(fragment.unitInfo._id));

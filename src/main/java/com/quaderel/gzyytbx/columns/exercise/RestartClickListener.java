@@ -33,9 +33,9 @@ public final class RestartClickListener implements View.OnClickListener {
                     ExerciseRecord record = ui.m_exerlist.get(i);
                     // Each record goes back to the unanswered values: no selection, an empty
                     // answer and state -1.
-                    record.selectedIndex = -1;
-                    record.answer = "";
-                    record.state = -1;
+                    record.percent = -1;
+                    record.userAnswer = "";
+                    record.score = -1;
                 }
 
                 // Index, state and start time are reset before navigating, so the exercise reopens

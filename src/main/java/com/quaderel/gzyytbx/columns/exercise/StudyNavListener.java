@@ -25,7 +25,7 @@ public final class StudyNavListener implements android.view.View.OnClickListener
             exerType6.navigateToExercise(owner, owner.unitInfo.StudyingIndex);
         } else if (v == owner.nextButton) {
             owner.mainActivity.playClickSound();
-            exerType6.checkAnswer(owner);
+            exerType6.checkAnswers(owner);
 
             if (owner.nextButton.getText().equals("继续")) {
                 exerType6.navigateToExercise(owner, ++owner.unitInfo.StudyingIndex);

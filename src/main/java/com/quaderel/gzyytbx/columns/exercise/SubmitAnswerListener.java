@@ -23,7 +23,7 @@ public final class SubmitAnswerListener implements View.OnClickListener {
         // A zero or negative value sends nothing. Otherwise the session is flagged for refresh
         // first, and the return value is stored in host.pendingRequestTag.
         if (position > 0) {
-            MainApp.session.needRefresh = true;
+            MainApp.session.reloadRequired = true;
             host.pendingRequestTag = new HttpRequestTask(host.mainActivity)
                     .addExercise(String.valueOf(132),
                             String.valueOf(position), String.valueOf(host.unitInfo._id));

@@ -23,7 +23,7 @@ public final class SubmitRecordListener implements View.OnClickListener {
         // A zero or negative value sends nothing. Otherwise the session is flagged for refresh
         // first, and the new task's return value is stored in host.requestTag.
         if (position > 0) {
-            MainApp.session.needRefresh = true;
+            MainApp.session.reloadRequired = true;
             host.requestTag = new HttpRequestTask(host.mainActivity)
                     .addExercise(String.valueOf(132),
                             String.valueOf(position), String.valueOf(host.unitInfo._id));

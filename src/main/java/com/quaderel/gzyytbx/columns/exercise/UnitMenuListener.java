@@ -35,7 +35,7 @@ public final class UnitMenuListener implements View.OnClickListener {
             ExerciseRecord record = ui.m_exerlist.get(i);
             // The item id is the list index plus one and the order is the index. For example, the
             // third record gets id 3 and order 2.
-            mnu.add(0, i + 1, i, record.title);
+            mnu.add(0, i + 1, i, record.label);
         }
 
         menuUnits.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 3));

@@ -18,8 +18,8 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -39,7 +39,7 @@ public class exerBook extends HostFragment {
      * The list lives on the shared session object, so it outlives this fragment and is reused when
      * the view is built again.
      */
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     public TextView totalCountView;
     public TextView type1CountView;
     public TextView type2CountView;
@@ -81,9 +81,9 @@ public class exerBook extends HostFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (loadingPopup!=null) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+        if (popupWindow!=null) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 
@@ -91,7 +91,7 @@ public class exerBook extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setActionBarTitle(MainApp.session.hostActivity, "错题本");
+        mainActivity.setBarTitles(MainApp.session.bookName, "错题本");
 
         startButton = rootView.findViewById(R.id.btStart);
         checkButton = rootView.findViewById(R.id.btCheck);
@@ -114,12 +114,12 @@ public class exerBook extends HostFragment {
         type16CountView = rootView.findViewById(R.id.tvType16Count);
 
         // Cached files go under separate folders for each serverUrl value.
-        imageBaseUrl = MainApp.filesDirPath + "/book" + MainApp.session.serverUrl + "/img/";
-        audioBaseUrl = MainApp.filesDirPath + "/book" + MainApp.session.serverUrl + "/audio/";
+        imageBaseUrl = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/img/";
+        audioBaseUrl = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/";
         // These lists start with the files already on disk. Names in them are not downloaded
         // again.
-        imageNameList = CommonUtils.listFileNames(imageBaseUrl);
-        audioNameList = CommonUtils.listFileNames(audioBaseUrl);
+        imageNameList = BitmapUtils.listFileNames(imageBaseUrl);
+        audioNameList = BitmapUtils.listFileNames(audioBaseUrl);
 
         // The book is fetched when a reload was requested or nothing is cached yet. The flag is
         // cleared at once, so a later view reuses the cached list.
@@ -130,21 +130,21 @@ public class exerBook extends HostFragment {
             startButton.setEnabled(false);
             checkButton.setEnabled(false);
 
-            loadingPopup = new PopupWindow();
-            loadingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            loadingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow();
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             // The popup takes no focus or touches. It only shows progress over the decor view.
-            loadingPopup.setFocusable(false);
-            loadingPopup.setOutsideTouchable(false);
-            loadingPopup.setTouchable(false);
+            popupWindow.setFocusable(false);
+            popupWindow.setOutsideTouchable(false);
+            popupWindow.setTouchable(false);
 
             @SuppressLint("InflateParams")
             View popupView = View.inflate(getActivity(), R.layout.popwindow_loading, null);
             loadingProgress = popupView.findViewById(R.id.pbLoading);
             loadingProgress.setProgress(0);
 
-            loadingPopup.setContentView(popupView);
-            loadingPopup.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            popupWindow.setContentView(popupView);
+            popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             // The cached list is replaced before the request is sent, and the response appends to
             // the new list.
@@ -152,7 +152,7 @@ public class exerBook extends HostFragment {
             dataLoaded = false;
             HttpRequestTask httpRequest = new HttpRequestTask(mainActivity);
             String fID = String.valueOf(133);
-            Map<String, String> arguments = new HashMap<>();
+            HashMap<String, String> arguments = new HashMap<>();
             arguments.put("funcid", fID);
             httpRequest.signRequest(arguments);
             httpRequest.mode = 1;
@@ -350,19 +350,20 @@ public class exerBook extends HostFragment {
                     totalCount++;
                     //添加错题记录
                     exerciseRecord = new ExerciseRecord();
-                    exerciseRecord.id = id;
+                    exerciseRecord.exerciseId = id;
                     exerciseRecord.type = type;
-                    exerciseRecord.question = question;
-                    exerciseRecord.body = body;
-                    exerciseRecord.answer = answer;
-                    exerciseRecord.fileName = fileName;
+                    exerciseRecord.text = question;
+                    exerciseRecord.question = body;
+                    exerciseRecord.answer = answerBody;
+                    exerciseRecord.hint = answer;
+                    exerciseRecord.audioFile = fileName;
                     exerciseRecord.label = StringHelper.concatWithInt("第", totalCount, "题");
-                    exerciseRecord.hint = hint;
-                    exerciseRecord.explanation = explanation;
-                    exerciseRecord.tags = tags;
+                    exerciseRecord.options = hint;
+                    exerciseRecord.resultIcon = explanation;
+                    exerciseRecord.categoryId = tags;
                     exerciseRecord.score = score;
-                    exerciseRecord.ordinal = ordinal;
-                    exerciseRecord.comment = comment;
+                    exerciseRecord.percent = ordinal;
+                    exerciseRecord.userAnswer = comment;
                     switch (type) {
                         case 1: type1Count++; break;
                         case 2: type2Count++; break;
@@ -385,7 +386,7 @@ public class exerBook extends HostFragment {
                     }
                     // The index is taken before the add, so each record's index equals its
                     // position in m_exerlist.
-                    exerciseRecord.index = unitInfo.m_exerlist.size();
+                    exerciseRecord.position = unitInfo.m_exerlist.size();
                     unitInfo.m_exerlist.add(exerciseRecord);
                     // Types 1 and 15 fetch a single image into the img folder under fileName.
                     if (type == 1 || type == 15) {
@@ -524,9 +525,9 @@ public class exerBook extends HostFragment {
      */
     public final void onLoadComplete(){
         dataLoaded = true;
-        if (loadingPopup!=null){
-            loadingPopup.dismiss();
-            loadingPopup = null;
+        if (popupWindow!=null){
+            popupWindow.dismiss();
+            popupWindow = null;
         }
         startButton.setEnabled(true);
         checkButton.setEnabled(true);
@@ -557,7 +558,7 @@ public class exerBook extends HostFragment {
         // The counter is raised before the task starts, so requestCount already includes this
         // download when onServerResponse compares it with completedCount.
         requestCount++;
-        DownloadTask downloadTask = new DownloadTask(0, new MultiCallbackAdapter(1, this));
+        BackgroundTask downloadTask = new BackgroundTask(0, new MultiCallbackAdapter(1, this));
         downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, uri, targetName);
     }
 }

@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.GifView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
+
+import app.text.StringHelper;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -39,7 +41,7 @@ public class exerFinish extends HostFragment {
      * type not listed, such as 10 or 12, leaves navigation unchanged.
      */
     public static void navigateToExercise(exerFinish fgx, int index){
-        switch (fgx.unitInfo.m_exerlist.get(index).exerType){
+        switch (fgx.unitInfo.m_exerlist.get(index).type){
             case 1:
             {
                 fgx.mainActivity.navController.navigate(R.id.id_exertype1);
@@ -129,9 +131,9 @@ public class exerFinish extends HostFragment {
         LinearLayout llResult;
         // The -400 id selects the "错题本" header instead of the "同步练习" one.
         if(unitInfo._id == -400){
-            mainActivity.showHeader("错题本", "测验结果");
+            mainActivity.setBarTitles("错题本", "测验结果");
         } else {
-            mainActivity.showHeader("同步练习", "测验结果");
+            mainActivity.setBarTitles("同步练习", "测验结果");
         }
         if((unitInfo.m_exerlist!= null) &&(unitInfo.m_exerlist.size()>0)) {
 
@@ -145,7 +147,7 @@ public class exerFinish extends HostFragment {
 
             tvTile.setText(unitInfo.fullName);
             View vb = rootView.findViewById(R.id.ivBack);
-            vb.setOnClickListener(new BackClickListener5(this));
+            vb.setOnClickListener(new ExerFinishClickListener(this));
             View va =rootView.findViewById(R.id.ivMenu);
             va.setOnClickListener(new AudioClickListener4(this));
             tvWords.setText("成绩单");
@@ -156,7 +158,7 @@ public class exerFinish extends HostFragment {
                 LinearLayout llRow = null;
                 // One listener serves every marker; it reads the question index from the view tag
                 // set below.
-                AddWordClickListener awClickL = new AddWordClickListener(this);
+                FinishUnitClickListener awClickL = new FinishUnitClickListener(this);
                 for(int i =0;i<qutw;i++){
                     // Every fifth question starts a new row, with a separator line and a range
                     // label at its front.
@@ -225,25 +227,25 @@ public class exerFinish extends HostFragment {
                     llRow.addView(tvex);
 
                     //////upload score
-                    if((unitInfo._id <= 0) || (unitInfo.m_Exerstate == 1) || (exerciseRecord.uploaded)){
+                    if((unitInfo._id <= 0) || (unitInfo.m_Exerstate == 1) || (exerciseRecord.answered)){
                             continue;
                     }
 
                     String unitid = String.valueOf(i);
-                    String wordid = String.valueOf(exerciseRecord.wordText);
+                    String wordid = String.valueOf(exerciseRecord.exerciseId);
                     String score = String.valueOf(exerciseRecord.score);
-                    String answer = String.valueOf(exerciseRecord.answerText);
+                    String answer = String.valueOf(exerciseRecord.percent);
 
                     HttpRequestTask hrt =new HttpRequestTask(mainActivity);
                     int funcid = 130;
                     {
-                        hrt.submitExercise(String.valueOf(funcid), unitid, wordid, score, answer,exerciseRecord.exerciseId);
+                        hrt.submitExercise(String.valueOf(funcid), unitid, wordid, score, answer,exerciseRecord.userAnswer);
 
                     }
 
                     // The record is marked as soon as the request is issued, so reopening this
                     // screen does not send it again.
-                    exerciseRecord.uploaded = true;
+                    exerciseRecord.answered = true;
                 }
                 // Relabel the last row so its range ends at the real last question. For example,
                 // with qutw = 12: (11)/5*5 = 10, so the label runs 111→"11" to 112→"12", giving
@@ -273,11 +275,11 @@ public class exerFinish extends HostFragment {
             if(Double.parseDouble(strscore)>80){
                 //成功
                 int i = new Random().nextInt(14);
-                iv.setMovieResource(CommonUtils.animateIcons[i]);
+                iv.setMovieResource(BitmapUtils.animateIcons[i]);
             } else{
                 // The bound 12 requires animateFaces to hold at least 12 entries.
                 int i = new Random().nextInt(12);
-                iv.setMovieResource(CommonUtils.animateFaces[i]);
+                iv.setMovieResource(BitmapUtils.animateFaces[i]);
             }
 
             ///同步练习更新成绩
@@ -292,14 +294,14 @@ public class exerFinish extends HostFragment {
                 // Send the score in tenths, so 84.0 is sent as 840. The same value is kept in
                 // exerlastscore.
                 int iScore = (int) Math.round(score*10);
-                HashMap params = Maps.of("funcid", String.valueOf(131));
-                Maps.putIdAndValue(MainApp.session.currentUnit._id, params, "unitid", "score", String.valueOf(iScore));
+                HashMap params = StringHelper.singletonMap("funcid", String.valueOf(131));
+                StringHelper.putIntAndString(MainApp.session.currentUnit._id, params, "unitid", "score", String.valueOf(iScore));
                 params.put("rightrate", rright);
                 params.put("usetimes", String.valueOf(iTimes));
-                hr.setParams(params);
-                hr.requestType = 1;
+                hr.signRequest(params);
+                hr.mode = 1;
                 hr.url = "https://app.example/v3/exerdata/submitexerunit";
-                hr.executeOnExecutor(HttpRequestTask.TASK_EXECUTOR, new String[0]);
+                hr.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
                 unitInfo.exerlastscore = iScore;
                 unitInfo.exerrightrate = rright;
                 // Clearing the flag stops a recreated view from submitting the unit result again.
@@ -310,7 +312,7 @@ public class exerFinish extends HostFragment {
             unitInfo.m_Exerstate = 1;
             nextButton.setText("重来");
             prevButton.setText("返回");
-            ResultButtonClickListener resultButtonClickListener = new ResultButtonClickListener(this);
+            FinishButtonClickListener resultButtonClickListener = new FinishButtonClickListener(this);
             prevButton.setOnClickListener(resultButtonClickListener);
             nextButton.setOnClickListener(resultButtonClickListener);
         } else {

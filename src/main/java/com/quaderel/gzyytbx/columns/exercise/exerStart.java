@@ -17,8 +17,8 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
-import com.quaderel.gzyytbx.utilitis.FileDownloadTask;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import app.text.StringHelper;
@@ -52,7 +52,7 @@ public class exerStart extends HostFragment {
      * Captured once when the fragment is built. The request parameters read MainApp.session.unit
      * again.
      */
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.unit;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     /**
      * Raised by downloadFile for each download it actually starts. The buttons wait until
      * loadedCount reaches this number.
@@ -85,9 +85,9 @@ public class exerStart extends HostFragment {
 
         final BookInfo.UnitInfo unitInfo = this.unitInfo;
         if (unitInfo._id == -400) {
-            mainActivity.setTitles("错题本", "开始练习");
+            mainActivity.setBarTitles("错题本", "开始练习");
         } else {
-            mainActivity.setTitles("同步练习", "开始练习");
+            mainActivity.setBarTitles("同步练习", "开始练习");
         }
 
         // Loading popup. It takes no focus or touches. It is dismissed either by enableButtons or
@@ -112,8 +112,8 @@ public class exerStart extends HostFragment {
         this.audioDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/";
         // These name lists cover files already on disk plus files queued in this session. A name
         // shared by several items, or by both responses, is therefore downloaded only once.
-        this.imageNames = CommonUtils.listFileNames(this.imageDir);
-        this.audioNames = CommonUtils.listFileNames(this.audioDir);
+        this.imageNames = BitmapUtils.listFileNames(this.imageDir);
+        this.audioNames = BitmapUtils.listFileNames(this.audioDir);
 
         this.pendingRequests = 0;
         this.loadedCount = 0;
@@ -122,7 +122,7 @@ public class exerStart extends HostFragment {
             this.exerListReady = false;
             HttpRequestTask task = new HttpRequestTask(this.mainActivity);
             HashMap mDatas = StringHelper.singletonMap("funcid", String.valueOf(127));
-            mDatas.put("unitid", String.valueOf(MainApp.session.unit._id));
+            mDatas.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
             task.signRequest(mDatas);
             task.mode = 1;
             task.url = "https://app.5mice.cn/v3/exerdata/getlastexer";
@@ -136,7 +136,7 @@ public class exerStart extends HostFragment {
         HttpRequestTask task = new HttpRequestTask(this.mainActivity);
         HashMap mDatas = StringHelper.twoPairMap("funcid", String.valueOf(128), "marketid", "E");
         mDatas.put("bookid", String.valueOf(MainApp.session.bookId));
-        StringHelper.putIntAndString(MainApp.session.unit._id, mDatas, "unitid", "type", "0");
+        StringHelper.putIntAndString(MainApp.session.currentUnit._id, mDatas, "unitid", "type", "0");
 
         if ( MainApp.session.bookId == 125 || MainApp.session.bookId == 187 ) {
             mDatas.put("typelist", "(1,2,3,4,5,6,7,8,11,13,14,15,16)");
@@ -159,7 +159,7 @@ public class exerStart extends HostFragment {
         titleView.setText(unitInfo.fullName);
         // Stores a per-account message naming this unit. apply() writes it asynchronously.
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.mainActivity,"WSGZYYTBXFiles", Context.MODE_PRIVATE);
-        editor.putString("ItemStudied" + this.mainActivity.accountId, "您做了 " + unitInfo.fullName + " 的练习。");
+        editor.putString("ItemStudied" + this.mainActivity.statusCode, "您做了 " + unitInfo.fullName + " 的练习。");
         editor.apply();
         this.rootView.findViewById(R.id.ivBack).setOnClickListener(new UnitSelectListener(this));
         this.rootView.findViewById(R.id.ivMenu).setOnClickListener(new ExerciseStartUnitClickListener(this));
@@ -220,9 +220,10 @@ public class exerStart extends HostFragment {
                     exerRecord.text = text;
                     exerRecord.question = question;
                     exerRecord.hint = explain;
-                    exerRecord.answer = audius;
+                    exerRecord.answer = answer;
+                    exerRecord.audioFile = audius;
                     exerRecord.label = StringHelper.concatWithInt("第", exerCount, "题");
-                    exerRecord.option = options;
+                    exerRecord.options = options;
                     exerRecord.resultIcon = resico;
                     exerRecord.categoryId = label;
                     exerRecord.position = exerItems.size();
@@ -325,15 +326,16 @@ public class exerStart extends HostFragment {
                             exerRecord.text = text;
                             exerRecord.question = question;
                             exerRecord.hint = explain;
-                            exerRecord.answer = audius;
+                            exerRecord.answer = answer;
+                            exerRecord.audioFile = audius;
                             exerRecord.label = StringHelper.concatWithInt("第", (unitInfo.m_exerlist.size() + 1), "题");
-                            exerRecord.option = options;
+                            exerRecord.options = options;
                             exerRecord.resultIcon = resico;
                             exerRecord.categoryId = label;
                             exerRecord.position = this.exerItems.size();
-                            exerRecord.scoreId = scoreId;
-                            exerRecord.flags = flags;
-                            exerRecord.extra = extraText;
+                            exerRecord.score = scoreId;
+                            exerRecord.percent = flags;
+                            exerRecord.userAnswer = extraText;
                             exerRecord.position = unitInfo.m_exerlist.size();
                             unitInfo.m_exerlist.add(exerRecord);
                             if ((type != 1) && (type != 15)) {
@@ -397,7 +399,7 @@ public class exerStart extends HostFragment {
         // total.
         this.pendingRequests++;
         MultiCallbackAdapter callback = new MultiCallbackAdapter( 2, this );
-        FileDownloadTask task = new FileDownloadTask(0, callback);
+        BackgroundTask task = new BackgroundTask(0, callback);
         task.executeOnExecutor( HttpRequestTask.cachedExecutor, url, fileName);
     }
 

@@ -1,5 +1,7 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import app.text.StringHelper;
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,18 +22,16 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo.UnitInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import java.io.File;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import helpers.RequestParams;
 import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
-import drawable.DrawableHelper;
-import app.model.ExerListItem;
+import app.model.ExerciseRecord;
 
 
 /**
@@ -47,11 +47,12 @@ public class exerType1 extends HostFragment {
     public String requestTag;
     public TaskCountdown countdownTask;
     public int correctIndex;
+    public int wrongCount;
     public int attemptCount;
     public int choiceCount;
 
     public LinearLayout optionsLayout;
-    public ExerListItem exerciseItem;
+    public ExerciseRecord exerciseItem;
     /**
      * Read from the session once, when the fragment is created; every later step uses this same
      * unit.
@@ -64,7 +65,7 @@ public class exerType1 extends HostFragment {
      * index outside the list throws IndexOutOfBoundsException.
      */
     public static void navigateToExercise(exerType1 target, int exerType) {
-        switch (target.unitInfo.m_exerlist.get(exerType).exerType) {
+        switch (target.unitInfo.m_exerlist.get(exerType).type) {
             case 1: target.mainActivity.navController.navigate(R.id.id_exertype1); break;
             case 2: target.mainActivity.navController.navigate(R.id.id_exertype2); break;
             case 3: target.mainActivity.navController.navigate(R.id.id_exertype3); break;
@@ -103,9 +104,9 @@ public class exerType1 extends HostFragment {
         // A unit id of -400 marks the mistake book. It changes the titles, where the guard below
         // navigates, the add/remove button and the toast wording.
         if (unitInfo._id == -400) {
-            mainActivity.setTitles("错题本", "选择题");
+            mainActivity.setBarTitles("错题本", "选择题");
         }else {
-            mainActivity.setTitles("同步练习", "选择题");
+            mainActivity.setBarTitles("同步练习", "选择题");
         }
         // The assignment happens only when the index is in range. An index past the end or a null
         // entry leaves this screen instead of rendering it.
@@ -127,7 +128,7 @@ public class exerType1 extends HostFragment {
             correctIndex = -1;
 
             rootView.findViewById(R.id.ivBack).setOnClickListener(new ExerType1StartClickListener(this));
-            rootView.findViewById(R.id.ivMenu).setOnClickListener(new BookExerMenuClickListener(this));
+            rootView.findViewById(R.id.ivMenu).setOnClickListener(new ExerciseTypeTwoHost(this));
 
             int totalCount = unitInfo.m_exerlist.size();
             // StudyingIndex is 0-based, so index 2 of 10 exercises shows "3/10".
@@ -157,7 +158,7 @@ public class exerType1 extends HostFragment {
                 GoBack.setOnClickListener(new FinishClickListener(this));
             }
 
-            String URLName = exerciseItem.imageName;
+            String URLName = exerciseItem.audioFile;
             TextView exerciseInfo = rootView.findViewById(R.id.tvExerciseInfo);
             ImageView exerImage = rootView.findViewById(R.id.ivExercise);
             // A name of 2 characters or fewer counts as no image.
@@ -166,19 +167,19 @@ public class exerType1 extends HostFragment {
                 // The image takes the screen width minus 152 scaled units, rounded, and a 4:3
                 // height. For example, 1080 px at scale 3 gives 1080 - 456 = 624 wide and 468
                 // high.
-                int picWidth = MainApp.screenWidth - (int) (152 * MainApp.scaleFactor + 0.5f);
+                int picWidth = MainApp.debugLevel - (int) (152 * MainApp.scaleFactor + 0.5f);
                 int picHeight = (int) (picWidth * 0.75);
                 LinearLayout.LayoutParams imageLp = (LinearLayout.LayoutParams) exerImage.getLayoutParams();
                 imageLp.height = picHeight;
                 exerImage.setLayoutParams(imageLp);
 
-                File bitmapFile = new File(RequestParams.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookFolder, "/img/", URLName));
+                File bitmapFile = new File(StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/", URLName));
                 if (bitmapFile.exists()) {
                     exerImage.setImageURI(Uri.fromFile(bitmapFile));
                 } else {
                     // A missing file gets a placeholder at the same size, so the layout does not
                     // shift.
-                    exerImage.setImageBitmap(CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, picWidth, picHeight, false));
+                    exerImage.setImageBitmap(BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, picWidth, picHeight, false));
                 }
             }else {
                 exerciseInfo.setText("请根据题干，选出正确的选项。");
@@ -211,7 +212,7 @@ public class exerType1 extends HostFragment {
             }
             TouchHandler optionTouchListener = new TouchHandler(3, this);
             optionsLayout = rootView.findViewById(R.id.llItems);
-            String choicesText = exerciseItem.optionsText;
+            String choicesText = exerciseItem.options;
 
             if (choicesText != null && choicesText.trim().length() > 0) {
                 // Options are separated by CRLF, and each line becomes one row labelled A., B., C.
@@ -234,7 +235,7 @@ public class exerType1 extends HostFragment {
                     textView.setBackgroundResource(R.drawable.gradual_blue);
                     // setCompoundDrawables uses the drawable's own bounds, so bounds must be set
                     // first or the drawable will not show.
-                    Drawable carat = DrawableHelper.getDrawable(mainActivity, R.drawable.shape_none);
+                    Drawable carat = ContextCompat.getDrawable(mainActivity, R.drawable.shape_none);
                     if(carat != null)
                         carat.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
                     textView.setCompoundDrawablePadding(0);
@@ -250,12 +251,12 @@ public class exerType1 extends HostFragment {
             // A non-negative difficulty switches to review mode: the icon level is 1 at 3 or above
             // and 0 below, and the options are marked. A negative value sets level 2 and marks
             // nothing.
-            int difficulty = exerciseItem.difficulty;
+            int difficulty = exerciseItem.score;
             if (difficulty >= 0) {
                 if (difficulty >= 3) resultIcon.setImageLevel(1);
                 else resultIcon.setImageLevel(0);
                 // answerIndex must parse as an integer, or parseInt throws NumberFormatException.
-                correctIndex = Integer.parseInt(exerciseItem.answerIndex);
+                correctIndex = Integer.parseInt(exerciseItem.answer);
                 for (int i = 0; i < optionsLayout.getChildCount(); i++) {
                     // A null userAnswer becomes "-1", which matches no option. The comparisons are
                     // on strings, so "02" would not match option 2.
@@ -268,9 +269,9 @@ public class exerType1 extends HostFragment {
                         TextView textview = (TextView) optionsLayout.getChildAt(i);
                         Drawable carat = null;
                         if (userAnswerIndex.equals(String.valueOf(correctIndex))) {
-                            carat = DrawableHelper.getDrawable(mainActivity, R.drawable.ic_right);
+                            carat = ContextCompat.getDrawable(mainActivity, R.drawable.ic_right);
                         } else {
-                            carat = DrawableHelper.getDrawable(mainActivity, R.drawable.ic_wrong);
+                            carat = ContextCompat.getDrawable(mainActivity, R.drawable.ic_wrong);
                         }
                         if(carat != null)
                             carat.setBounds(getResources().getDimensionPixelSize(R.dimen.App_size_dp4), 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp4)+getResources().getDimensionPixelSize(R.dimen.App_size_dp16), getResources().getDimensionPixelSize(R.dimen.App_size_dp16));
@@ -281,7 +282,7 @@ public class exerType1 extends HostFragment {
 
                     }else if (userAnswerIndex.equals(String.valueOf(i))) {//answered wrong
                         TextView textview = (TextView) optionsLayout.getChildAt(i);
-                        Drawable carat = DrawableHelper.getDrawable(mainActivity, R.drawable.ic_key_answer);
+                        Drawable carat = ContextCompat.getDrawable(mainActivity, R.drawable.ic_key_answer);
                         if(carat != null)
                             carat.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
                         textview.setCompoundDrawablePadding(0);
@@ -291,7 +292,7 @@ public class exerType1 extends HostFragment {
             }else{
                 resultIcon.setImageLevel(2);
             }
-            int recordId = exerciseItem.recordId;
+            int recordId = exerciseItem.exerciseId;
             Drawable carat;
             Button btn = rootView.findViewById(R.id.btAddexercise);
             // In the mistake book this button removes the record; elsewhere it adds it. Either way
@@ -305,7 +306,7 @@ public class exerType1 extends HostFragment {
             }
             carat.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
             btn.setCompoundDrawables(null,carat,null,null);
-            btn.setOnClickListener(new ExerSubmitClickListener(this, recordId));
+            btn.setOnClickListener(new LinkItemTag(this, recordId));
 
             ExerType1ClickListener exerType1ClickListener = new ExerType1ClickListener(this);
             prevButton.setOnClickListener(exerType1ClickListener);

@@ -50,7 +50,7 @@ public class exerType11 extends HostFragment {
      * unchanged.
      */
     public static void navigateToExercise(exerType11 type, int exerciseIndex) {
-        switch (type.unitInfo.m_exerlist.get(exerciseIndex).exerciseType) {
+        switch (type.unitInfo.m_exerlist.get(exerciseIndex).type) {
             case 1 -> type.mainActivity.navController.navigate(R.id.id_exertype1);
             case 2 -> type.mainActivity.navController.navigate(R.id.id_exertype2);
             case 3 -> type.mainActivity.navController.navigate(R.id.id_exertype3);
@@ -95,22 +95,22 @@ public class exerType11 extends HostFragment {
         // them, so the order and separator must match.
         type.exerciseItem.userAnswer = sbAnswer.substring(0, sbAnswer.length() - 1);
         // 计算并设置分数
-        type.exerciseItem.score = Math.round((type.answerBlanks.size() - errorCnt) * 1001 / type.answerBlanks.size());
-        type.exerciseItem.starLevel = type.exerciseItem.score / 200;
+        type.exerciseItem.percent = Math.round((type.answerBlanks.size() - errorCnt) * 1001 / type.answerBlanks.size());
+        type.exerciseItem.score = type.exerciseItem.percent / 200;
         // 答案设置
-        String strAnswer = "【" + type.exerciseItem.correctAnswer.replace("/", "】/【").replace("^", "】【") + "】";
+        String strAnswer = "【" + type.exerciseItem.answer.replace("/", "】/【").replace("^", "】【") + "】";
         strAnswer = StringHelper.concat("正确答案：", strAnswer);
         type.introButton.setText(strAnswer);
         // 题目星级设置
-        if (type.exerciseItem.starLevel >= 0) {
-            if (type.exerciseItem.starLevel >= 3) {
+        if (type.exerciseItem.score >= 0) {
+            if (type.exerciseItem.score >= 3) {
                 type.resultIcon.setImageLevel(1);
                 if (autoJump)
-                    type.mainActivity.onCorrectAnswer();
+                    type.mainActivity.playRightSound();
             } else {
                 type.resultIcon.setImageLevel(0);
                 if (autoJump)
-                    type.mainActivity.onWrongAnswer();
+                    type.mainActivity.playWrongSound();
             }
         } else {
             type.resultIcon.setImageLevel(2);
@@ -122,14 +122,14 @@ public class exerType11 extends HostFragment {
             // 保存用户当前状态
             type.unitInfo.dataupdated = true;
             String userAnswer = type.exerciseItem.userAnswer;
-            String paramUnitId = String.valueOf(type.exerciseItem.unitId);
-            String paramRecordId = String.valueOf(type.exerciseItem.recordId);
-            String paramStarCount = String.valueOf(type.exerciseItem.starLevel);
-            String paramScore = String.valueOf(type.exerciseItem.score);
+            String paramUnitId = String.valueOf(type.exerciseItem.position);
+            String paramRecordId = String.valueOf(type.exerciseItem.exerciseId);
+            String paramStarCount = String.valueOf(type.exerciseItem.score);
+            String paramScore = String.valueOf(type.exerciseItem.percent);
             new HttpRequestTask(type.mainActivity)
                     .submitExercise(String.valueOf(130), paramUnitId, paramRecordId, paramStarCount, paramScore, userAnswer);
         }
-        type.exerciseItem.completed = true;
+        type.exerciseItem.answered = true;
     }
 
     public Button prevButton;
@@ -170,7 +170,7 @@ public class exerType11 extends HostFragment {
         } else {
             item = "同步练习";
         }
-        this.mainActivity.setHeader(
+        this.mainActivity.setBarTitles(
                 item,
                 "提示填空题"
         );
@@ -244,12 +244,12 @@ public class exerType11 extends HostFragment {
         } else {
             btGoBack.setVisibility(View.VISIBLE);
             spGoBack.setVisibility(View.VISIBLE);
-            btGoBack.setOnClickListener(new GoBackClickListener(this));
+            btGoBack.setOnClickListener(new ExerciseFinishListener(this));
         }
 
         // 设置练习类型说明
         TextView tvExerciseInfo = rootView.findViewById(R.id.tvExerciseInfo);
-        tvExerciseInfo.setText(exerciseItem.exerciseInfo);
+        tvExerciseInfo.setText(exerciseItem.text);
 
         // 监听器定义，前一题和后一题按钮
         ExerciseNavClickListener11 clickListener = new ExerciseNavClickListener11(this);
@@ -273,7 +273,7 @@ public class exerType11 extends HostFragment {
         btOK.setOnTouchListener(keypadListener1);
 
         //题目对应的发音
-        final String audioName = exerciseItem.audioName;
+        final String audioName = exerciseItem.audioFile;
         AudioClickListener ttsClickListener = new AudioClickListener(this);
         String audioPath = StringHelper.appendIntAndTwoStrings(
                 new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,
@@ -300,7 +300,7 @@ public class exerType11 extends HostFragment {
         }
 
         // 收藏这个题目
-        int recordId = exerciseItem.recordId;
+        int recordId = exerciseItem.exerciseId;
         Button addToExercise = rootView.findViewById(R.id.btAddexercise);
         Drawable dr;
         if (unitInfo._id == -400) {
@@ -315,7 +315,7 @@ public class exerType11 extends HostFragment {
         addToExercise.setCompoundDrawables(null, dr, null, null);
         addToExercise.setOnClickListener(new ExerciseReportListener(this, recordId));
 
-        String correctAnswer = exerciseItem.correctAnswer;
+        String correctAnswer = exerciseItem.answer;
         if (!TextUtils.isEmpty(correctAnswer)) {
             // 监听器定义(答案提示按钮)
             String hintText = "【" + correctAnswer.replace("/", "】/【").replace("^", "】【") + "】";
@@ -332,7 +332,7 @@ public class exerType11 extends HostFragment {
 
         // 显示题目
         answerBlanks = new ArrayList<>();
-        String wordTemplate = exerciseItem.wordTemplate;
+        String wordTemplate = exerciseItem.question;
         if (!TextUtils.isEmpty(correctAnswer) && !TextUtils.isEmpty(wordTemplate)) {
             ArrayList<String[]> rightAnswer = new ArrayList<>();
             // 先按“/”分组，每组再按“^”分解为各空格的答案
@@ -411,7 +411,7 @@ public class exerType11 extends HostFragment {
                                 .getDimensionPixelSize(R.dimen.App_size_dp4) * 2;
                         if (aLineLayout == null || wordWidth + width > maxWidth) {
                             aLineLayout = new LinearLayout(this.mainActivity);
-                            LinearLayout.LayoutParams lineLp = StringHelper.createRowParams(aLineLayout, 0, 3, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams lineLp = StringHelper.configureLinearLayout(aLineLayout, 0, 3, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             lineLp.gravity = Gravity.LEFT;
                             aLineLayout.setLayoutParams(lineLp);
                             questionsLayout.addView(aLineLayout);
@@ -444,7 +444,7 @@ public class exerType11 extends HostFragment {
                                 + getResources().getDimensionPixelSize(R.dimen.App_size_dp4) * 2);
                         if (aLineLayout == null || wordWidth + width > maxWidth) {
                             aLineLayout = new LinearLayout(this.mainActivity);
-                            LinearLayout.LayoutParams lineLp = StringHelper.createRowParams(aLineLayout, 0, 3, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams lineLp = StringHelper.configureLinearLayout(aLineLayout, 0, 3, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             lineLp.gravity = Gravity.LEFT;
                             aLineLayout.setLayoutParams(lineLp);
                             questionsLayout.addView(aLineLayout);
@@ -471,8 +471,8 @@ public class exerType11 extends HostFragment {
 
             // A negative starLevel means the exercise has not been answered yet. Only then is the
             // unanswered icon (level 2) shown, without the answer.
-            if (exerciseItem.starLevel >= 0) {
-                if (exerciseItem.starLevel >= 3) {
+            if (exerciseItem.score >= 0) {
+                if (exerciseItem.score >= 3) {
                     resultIcon.setImageLevel(1);
                 } else {
                     resultIcon.setImageLevel(0);
@@ -577,7 +577,7 @@ public class exerType11 extends HostFragment {
         for (String s : letterList) {
             if (i % selectableCount == 0) {
                 aLL = new LinearLayout(mainActivity);
-                LinearLayout.LayoutParams rowLp = StringHelper.createRowParams(aLL, 0, Gravity.CENTER, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams rowLp = StringHelper.configureLinearLayout(aLL, 0, Gravity.CENTER, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 rowLp.gravity = Gravity.CENTER;
                 aLL.setLayoutParams(rowLp);
                 categoryId.addView(aLL);

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import app.text.StringHelper;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -25,8 +26,7 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.countdown.TaskCountdown;
-import helpers.RequestParams;
-import app.model.ExerListItem;
+import app.model.ExerciseRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 * */
 public class exerType14 extends HostFragment {
     public final BookInfo.UnitInfo unitInfo;
-    public ExerListItem answerState;
+    public ExerciseRecord answerState;
     public String requestTag;
 
     public ImageView ivIfdo;
@@ -54,7 +54,7 @@ public class exerType14 extends HostFragment {
 
     public exerType14() {
         // Required empty public constructor
-        unitInfo = MainApp.session.unitInfo;
+        unitInfo = MainApp.session.currentUnit;
     }
 
     @Override
@@ -82,9 +82,9 @@ public class exerType14 extends HostFragment {
         Button btOK, btDel, btClear, btAddexercise;
 
         if (unitInfo._id == -400)
-            mainActivity.setHeader("错题本", "单词填空题");
+            mainActivity.setBarTitles("错题本", "单词填空题");
         else
-            mainActivity.setHeader("同步练习", "单词填空题");
+            mainActivity.setBarTitles("同步练习", "单词填空题");
 
         // If StudyingIndex is out of range or the entry is null, the page leaves at once. It does
         // so before any view or listener is bound.
@@ -117,7 +117,7 @@ public class exerType14 extends HostFragment {
         tvQuestion = rootView.findViewById(R.id.tvQuestion);
 
         View ivBack = rootView.findViewById(R.id.ivBack);
-        ivBack.setOnClickListener(new TypePageClickListener(this));
+        ivBack.setOnClickListener(new ExerType14ClickListener(this));
         View ivMenu = rootView.findViewById(R.id.ivMenu);
         ivMenu.setOnClickListener(new ExercisePopupMenuListener(this));
 
@@ -189,7 +189,7 @@ public class exerType14 extends HostFragment {
         btAddexercise.setCompoundDrawables(null, leftDrawable, null, null);
         btAddexercise.setOnClickListener(new ExerType14SubmitClickListener(this, exerid));
 
-        String peekText = answerState.peekText;
+        String peekText = answerState.hint;
         if (!TextUtils.isEmpty(peekText)) {
             tvTips.setVisibility(View.VISIBLE);
             tvTips.setText("点击偷看");
@@ -200,7 +200,7 @@ public class exerType14 extends HostFragment {
             tvTips.setVisibility(View.GONE);
         }
 
-        String answerText = answerState.answerText;
+        String answerText = answerState.answer;
         // With no peek or answer text, question stays null. No chips are built, the saved result
         // is not restored, and showResult does nothing.
         if (TextUtils.isEmpty(peekText) || TextUtils.isEmpty(answerText)) {
@@ -237,14 +237,14 @@ public class exerType14 extends HostFragment {
                 }
                 if (charray.size() > 0) {
                     LinearLayout wrapper = null;
-                    // The chip pool is the blank letters plus MainApp.session.selectedPosition
+                    // The chip pool is the blank letters plus MainApp.session.extraLetters
                     // extra letters. The pool falls back to the full alphabet when that total
                     // would reach 26 - selectedPosition. Example: 3 blanks with selectedPosition 4
                     // gives target 7 against a limit of 22, so 4 random extras are added. 3 blanks
                     // with selectedPosition 12 gives 15, which is at least 14, so every missing
                     // a–z letter is added.
-                    int pageCount = 26 - MainApp.session.selectedPosition;
-                    int targetCount = charray.size() + MainApp.session.selectedPosition;
+                    int pageCount = 26 - MainApp.session.extraLetters;
+                    int targetCount = charray.size() + MainApp.session.extraLetters;
                     if (targetCount < pageCount) {
                         while (charray.size() < targetCount) {
                             // This picks a random letter from 'a' to 'z'. Extras are never
@@ -283,7 +283,7 @@ public class exerType14 extends HostFragment {
                         // one, so wrapper is set before the first addView.
                         if (n % column_count == 0) {
                             wrapper = new LinearLayout(mainActivity);
-                            LinearLayout.LayoutParams params1 = RequestParams.configureLinearLayout(wrapper,0,17,-1,-2);
+                            LinearLayout.LayoutParams params1 = StringHelper.configureLinearLayout(wrapper,0,17,-1,-2);
                             params1.gravity = Gravity.CENTER;
                             wrapper.setLayoutParams(params1);
                             llLetters.addView(wrapper);
@@ -315,14 +315,14 @@ public class exerType14 extends HostFragment {
             } else {
                 ivIfdo.setImageLevel(0);
             }
-            String userAnswer = answerState.answer;
+            String userAnswer = answerState.userAnswer;
             if (userAnswer != null) {
                 // Restoring replays the saved input through diffHtml(1), the same rendering
                 // showResult uses after an answer.
                 question.input = userAnswer;
                 tvQuestion.setText(Html.fromHtml(question.diffHtml(1)));
             }
-            tvTips.setText(RequestParams.concat("正确答案：", peekText));
+            tvTips.setText(StringHelper.concat("正确答案：", peekText));
         } else {
             ivIfdo.setImageLevel(2);
         }
@@ -344,14 +344,14 @@ public class exerType14 extends HostFragment {
         if (result.equals("OK")) {
             result = typeStr + "错题本成功。";
         } else {
-            result = RequestParams.concat("未能正确", typeStr, "错题本，请稍后再试。");
+            result = StringHelper.concatThree("未能正确", typeStr, "错题本，请稍后再试。");
         }
         Toast.makeText(mainActivity, result, Toast.LENGTH_SHORT).show();
     }
     public static void showResult(exerType14 instance, boolean playvoice) {
         if (instance.question == null) return;
         instance.tvQuestion.setText(Html.fromHtml(instance.question.diffHtml(1)));
-        instance.tvTips.setText(RequestParams.concat("正确答案：", instance.question.reference));
+        instance.tvTips.setText(StringHelper.concat("正确答案：", instance.question.reference));
 
         // 结果评分：5/正确  0/不正确  -1/未作答
         int result = -1;
@@ -371,7 +371,7 @@ public class exerType14 extends HostFragment {
             if (result >= 3)
             {
                 instance.ivIfdo.setImageLevel(1);
-                if (playvoice) instance.mainActivity.playCorrectSound();
+                if (playvoice) instance.mainActivity.playRightSound();
             }
             else
             {
@@ -383,21 +383,21 @@ public class exerType14 extends HostFragment {
         }
         instance.answerState.score = result;
         // Stored seconds are derived from the score: 5 gives 1000, 0 gives 0, -1 gives -200.
-        instance.answerState.seconds = result * 200;
-        instance.answerState.answer = instance.question.input;
+        instance.answerState.percent = result * 200;
+        instance.answerState.userAnswer = instance.question.input;
         // Only units with a positive _id are submitted, so the -400 wrong-question book never
         // sends results.
         if (instance.unitInfo._id > 0) {
             // 非错题本练习，每道题做完后要记录数据并提交服务
             instance.unitInfo.dataupdated = true;
-            String index = String.valueOf(instance.answerState.selectedPosition);
+            String index = String.valueOf(instance.answerState.position);
             String ident = String.valueOf(instance.answerState.exerciseId);
             String exermode = String.valueOf(instance.answerState.score);
-            String seconds = String.valueOf(instance.answerState.seconds);
-            new HttpRequestTask(instance.mainActivity).submitExercise(String.valueOf(130), index, ident, exermode, seconds, instance.answerState.answer);
+            String seconds = String.valueOf(instance.answerState.percent);
+            new HttpRequestTask(instance.mainActivity).submitExercise(String.valueOf(130), index, ident, exermode, seconds, instance.answerState.userAnswer);
         }
         // This is set for every call that gets past the null check, including unanswered results.
-        instance.answerState.exerciseItem = true;
+        instance.answerState.answered = true;
     }
     /**
      * n must be a valid index into m_exerlist. Types 11 and 13 share one screen, and types not
@@ -405,7 +405,7 @@ public class exerType14 extends HostFragment {
      */
     public static void navigateToExercise(exerType14 instance, int n)
     {
-        switch (instance.unitInfo.m_exerlist.get(n).exerType) {
+        switch (instance.unitInfo.m_exerlist.get(n).type) {
             case 1:
                 instance.mainActivity.navController.navigate(R.id.id_exertype1);
                 break;

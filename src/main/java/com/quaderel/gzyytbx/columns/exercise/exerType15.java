@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,12 +20,11 @@ import android.widget.Toast;
 
 import app.model.ExerciseRecord;
 import app.text.StringHelper;
-import drawable.DrawableHelper;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -71,21 +71,21 @@ public class exerType15 extends HostFragment {
                 // This blank drawable fills the left icon slot when no icon is shown and also sits
                 // on the right of every option. Because it has the same 20dp width as the icons,
                 // option text lines up whether or not an icon is drawn.
-                Drawable none = DrawableHelper.getDrawable(fragment.mainActivity, R.drawable.shape_none);
+                Drawable none = ContextCompat.getDrawable(fragment.mainActivity, R.drawable.shape_none);
                 if (none != null) {
                     none.setBounds(0, 0, fragment.getResources().getDimensionPixelSize(R.dimen.App_size_dp20),
                             fragment.getResources().getDimensionPixelSize(R.dimen.App_size_dp32));
                 }
                 for (int chLoop = 0; chLoop < holder.options.size(); chLoop++) {
                     TextView optRadio = (TextView) holder.options.get(chLoop);
-                    int selected = holder.selectedIndex;
+                    int selected = holder.chosenIndex;
                     Drawable img;
                     if (selected == chLoop) {
                         if (selected == holder.correctIndex) {
-                            img = DrawableHelper.getDrawable(fragment.mainActivity, R.drawable.ic_right);
+                            img = ContextCompat.getDrawable(fragment.mainActivity, R.drawable.ic_right);
                             rightCount++;
                         } else {
-                            img = DrawableHelper.getDrawable(fragment.mainActivity, R.drawable.ic_wrong);
+                            img = ContextCompat.getDrawable(fragment.mainActivity, R.drawable.ic_wrong);
                         }
                         if (img != null) {
                             int padLeft = fragment.getResources().getDimensionPixelSize(R.dimen.App_size_dp4);
@@ -102,7 +102,7 @@ public class exerType15 extends HostFragment {
                         // An option the user did not pick shows the key icon only if it is the
                         // correct one. Otherwise it gets the blank spacer.
                         if (holder.correctIndex == chLoop) {
-                            img = DrawableHelper.getDrawable(fragment.mainActivity, R.drawable.ic_key_answer);
+                            img = ContextCompat.getDrawable(fragment.mainActivity, R.drawable.ic_key_answer);
                             if (img != null) {
                                 img.setBounds(0, 0,
                                         fragment.getResources().getDimensionPixelSize(R.dimen.App_size_dp20),
@@ -121,7 +121,7 @@ public class exerType15 extends HostFragment {
                 if (label != null) {
                     label.setVisibility(View.VISIBLE);
                 }
-                chosen.append(holder.selectedIndex);
+                chosen.append(holder.chosenIndex);
                 chosen.append("^");
             }
         }
@@ -139,12 +139,12 @@ public class exerType15 extends HostFragment {
             if (starScore >= 3) {
                 fragment.resultIcon.setImageLevel(1);
                 if (playFeedback) {
-                    fragment.mainActivity.onAnswerRight();
+                    fragment.mainActivity.playRightSound();
                 }
             } else {
                 fragment.resultIcon.setImageLevel(0);
                 if (playFeedback) {
-                    fragment.mainActivity.onAnswerWrong();
+                    fragment.mainActivity.playWrongSound();
                 }
             }
         } else {
@@ -153,30 +153,30 @@ public class exerType15 extends HostFragment {
         // Drops the trailing separator, so "0^2^1^" is stored as "0^2^1".
         String chosenIndexes = chosen.substring(0, chosen.length() - 1);
         ExerciseRecord record = fragment.currentState;
-        record.starScore = starScore;
-        record.score = score;
-        record.chosenIndexes = chosenIndexes;
+        record.score = starScore;
+        record.percent = score;
+        record.userAnswer = chosenIndexes;
         BookInfo.UnitInfo unit = fragment.unitInfo;
         // Only units with a positive _id are uploaded. The -400 book and other non-positive ids
         // keep the result locally only.
         if (unit._id > 0) {
             unit.dataupdated = true;
-            String exerciseId = String.valueOf(record.exerciseId);
-            String recordIndex = String.valueOf(fragment.currentState.recordIndex);
-            String stars = String.valueOf(fragment.currentState.starScore);
-            String scoreText = String.valueOf(fragment.currentState.score);
+            String exerciseId = String.valueOf(record.position);
+            String recordIndex = String.valueOf(fragment.currentState.exerciseId);
+            String stars = String.valueOf(fragment.currentState.score);
+            String scoreText = String.valueOf(fragment.currentState.percent);
             new HttpRequestTask(fragment.mainActivity)
-                    .submitExerciseRecord(String.valueOf(130), exerciseId, recordIndex, stars, scoreText, fragment.currentState.chosenIndexes);
+                    .submitExercise(String.valueOf(130), exerciseId, recordIndex, stars, scoreText, fragment.currentState.userAnswer);
         }
         // Marked submitted whether or not an upload was started.
-        fragment.currentState.submitted = true;
+        fragment.currentState.answered = true;
     }
 
     // Opens the screen that matches the exercise type of the given list entry.
     public static void navigateToExercise(exerType15 fragment, int index) {
         // Types 11 and 13 share one screen. Any type without a case leaves the current screen
         // unchanged.
-        switch (fragment.unitInfo.m_exerlist.get(index).exerType) {
+        switch (fragment.unitInfo.m_exerlist.get(index).type) {
             case 1:
                 fragment.mainActivity.navController.navigate(R.id.id_exertype1);
                 return;
@@ -234,9 +234,9 @@ public class exerType15 extends HostFragment {
 
         // _id -400 is the wrong-question book
         if (unitInfo._id == -400) {
-            mainActivity.setTitles("\u9519\u9898\u672c", "\u9605\u8bfb\u7406\u89e3\u9898");
+            mainActivity.setBarTitles("\u9519\u9898\u672c", "\u9605\u8bfb\u7406\u89e3\u9898");
         } else {
-            mainActivity.setTitles("\u540c\u6b65\u7ec3\u4e60", "\u9605\u8bfb\u7406\u89e3\u9898");
+            mainActivity.setBarTitles("\u540c\u6b65\u7ec3\u4e60", "\u9605\u8bfb\u7406\u89e3\u9898");
         }
 
         // Short-circuit order matters: the entry is only read when StudyingIndex is in range. An
@@ -302,7 +302,7 @@ public class exerType15 extends HostFragment {
         okButton.setOnTouchListener(optionListener);
 
         // Captured now so the listener keeps this exercise's record index.
-        int recordIndex = currentState.recordIndex;
+        int recordIndex = currentState.exerciseId;
         Button addButton = (Button) rootView.findViewById(R.id.btAddexercise);
         Drawable add = null;
         if (unitInfo._id == -400) {
@@ -318,10 +318,10 @@ public class exerType15 extends HostFragment {
         addButton.setOnClickListener(new SubmitRecordListener(this, recordIndex));
 
         TextView tvPrompt = (TextView) rootView.findViewById(R.id.tvPrompt);
-        tvPrompt.setText(Html.fromHtml(currentState.prompt));
+        tvPrompt.setText(Html.fromHtml(currentState.text));
 
         //Exercise Image
-        String imgPath = currentState.imageName;
+        String imgPath = currentState.audioFile;
         ImageView ivExercise = (ImageView) rootView.findViewById(R.id.ivExercise);
         // A name of two characters or fewer is treated as no image, and the image view is removed
         // from the layout.
@@ -336,23 +336,23 @@ public class exerType15 extends HostFragment {
             cardLP.height = destosition;
             ivExercise.setLayoutParams(cardLP);
 
-            String filePath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookDir, "/img/", imgPath);
+            String filePath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/", imgPath);
             File imgFile = new File(filePath);
             if (imgFile.exists()) {
                 ivExercise.setImageURI(Uri.fromFile(imgFile));
             } else {
                 // A missing file shows a placeholder bitmap at the same size, so the layout does
                 // not jump.
-                ivExercise.setImageBitmap(CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, screenWidth, destosition , false));
+                ivExercise.setImageBitmap(BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, screenWidth, destosition , false));
             }
         } else {
             ivExercise.setVisibility(View.GONE);
         }
 
-        String questions = currentState.questions;// Question <space>
-        String optionsText = currentState.optionsText;//OptionText
-        String answerIndexes = currentState.answerIndexes;//Answer Index
-        String analysis = currentState.analysis;//Analysis Text
+        String questions = currentState.question;// Question <space>
+        String optionsText = currentState.options;//OptionText
+        String answerIndexes = currentState.answer;//Answer Index
+        String analysis = currentState.hint;//Analysis Text
         // Without questions, options and answers no sub-questions are built. Analysis may be empty
         // but not null.
         if (TextUtils.isEmpty(questions) || TextUtils.isEmpty(optionsText) || TextUtils.isEmpty(answerIndexes) || analysis == null) {
@@ -363,8 +363,8 @@ public class exerType15 extends HostFragment {
         boolean ifAlreadyDone = false;
 
         // A star score of 3 or more counts as right; a negative one means not answered yet
-        if (currentState.starScore >= 0) {
-            if (currentState.starScore >= 3) {
+        if (currentState.score >= 0) {
+            if (currentState.score >= 3) {
                 resultIcon.setImageLevel(1);
             } else {
                 resultIcon.setImageLevel(0);
@@ -372,8 +372,8 @@ public class exerType15 extends HostFragment {
 
             // Earlier choices are only restored when both a non-negative star score and the stored
             // index string exist.
-            if (currentState.chosenIndexes != null) {
-                userSelectedOptions = currentState.chosenIndexes.split("\\^");
+            if (currentState.userAnswer != null) {
+                userSelectedOptions = currentState.userAnswer.split("\\^");
                 ifAlreadyDone = true;
             }
         } else {
@@ -458,7 +458,7 @@ public class exerType15 extends HostFragment {
 
             // One spacer per sub-question, shared by all its options as both the left placeholder
             // and the right padding.
-            Drawable none = DrawableHelper.getDrawable(mainActivity, R.drawable.shape_none);
+            Drawable none = ContextCompat.getDrawable(mainActivity, R.drawable.shape_none);
             if (none != null) {
                 none.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp20), getResources().getDimensionPixelSize(R.dimen.App_size_dp32));
             }
@@ -497,9 +497,9 @@ public class exerType15 extends HostFragment {
                         optRadio.setTextColor(getResources().getColor(R.color.colorBlack));
                         optRadio.setBackgroundResource(R.drawable.gradual_lblue);
                         if (radioUserDid == radioHolder.correctIndex) {
-                            img = DrawableHelper.getDrawable(mainActivity, R.drawable.ic_right);
+                            img = ContextCompat.getDrawable(mainActivity, R.drawable.ic_right);
                         } else {
-                            img = DrawableHelper.getDrawable(mainActivity, R.drawable.ic_wrong);
+                            img = ContextCompat.getDrawable(mainActivity, R.drawable.ic_wrong);
                         }
 
                         if (img != null) {
@@ -513,7 +513,7 @@ public class exerType15 extends HostFragment {
                         optRadio.setTextColor(getResources().getColor(R.color.colorWhite));
                         optRadio.setBackgroundResource(R.drawable.gradual_blue);
                         if (chLoop == radioHolder.correctIndex) {
-                            img = DrawableHelper.getDrawable(mainActivity, R.drawable.ic_key_answer);
+                            img = ContextCompat.getDrawable(mainActivity, R.drawable.ic_key_answer);
                             if (img != null) {
                                 img.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp20), getResources().getDimensionPixelSize(R.dimen.App_size_dp20));
                             }

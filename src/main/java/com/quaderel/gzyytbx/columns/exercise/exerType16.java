@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import androidx.core.content.ContextCompat;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -23,8 +24,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import drawable.DrawableHelper;
-import app.model.ExerListItem;
+import app.model.ExerciseRecord;
 import app.text.StringHelper;
 
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class exerType16 extends HostFragment {
 
     public final BookInfo.UnitInfo unitInfo;
 
-    public ExerListItem currentExercise;
+    public ExerciseRecord currentExercise;
     public Button prevButton, nextButton;
     public ImageView resultIcon;
     public LinearLayout questionLayout;
@@ -47,7 +47,7 @@ public class exerType16 extends HostFragment {
 
 
     public exerType16() {
-        this.unitInfo = MainApp.session.unitInfo;
+        this.unitInfo = MainApp.session.currentUnit;
     }
 
     /**
@@ -68,7 +68,7 @@ public class exerType16 extends HostFragment {
                 // One transparent 20x32dp drawable is shared by all options of a question and
                 // always fills the right slot. Options with no mark also get it on the left, so
                 // every option keeps the same fixed space.
-                Drawable none = DrawableHelper.getDrawable(that.mainActivity, R.drawable.shape_none);
+                Drawable none = ContextCompat.getDrawable(that.mainActivity, R.drawable.shape_none);
                 if (none != null)
                     none.setBounds(0, 0, that.getResources().getDimensionPixelSize(R.dimen.App_size_dp20),
                             that.getResources().getDimensionPixelSize(R.dimen.App_size_dp32));
@@ -77,9 +77,9 @@ public class exerType16 extends HostFragment {
                     TextView tv = holder.items.get(j);
                     if (holder.position == j) {
                         if (holder.position == holder.index)
-                            d = DrawableHelper.getDrawable(that.mainActivity, R.drawable.ic_right);
+                            d = ContextCompat.getDrawable(that.mainActivity, R.drawable.ic_right);
                         else
-                            d = DrawableHelper.getDrawable(that.mainActivity, R.drawable.ic_wrong);
+                            d = ContextCompat.getDrawable(that.mainActivity, R.drawable.ic_wrong);
                         // These bounds inset a 16dp icon by 4dp. At a scale of 1px per dp they are
                         // (4, 0, 20, 16), which lines up with the 20dp key icon below.
                         if (d != null)
@@ -90,7 +90,7 @@ public class exerType16 extends HostFragment {
                     }
                     else {
                         if (holder.index == j) {
-                            d = DrawableHelper.getDrawable(that.mainActivity, R.drawable.ic_key_answer);
+                            d = ContextCompat.getDrawable(that.mainActivity, R.drawable.ic_key_answer);
                             if (d != null)
                                 d.setBounds(0, 0,
                                         that.getResources().getDimensionPixelSize(R.dimen.App_size_dp20),
@@ -123,35 +123,35 @@ public class exerType16 extends HostFragment {
         if (level >= 3) {
             that.resultIcon.setImageLevel(1);
             if (showAlertDialog)
-                that.mainActivity.showPassDialog();
+                that.mainActivity.playSuccessSound();
         }
         else if (level >= 0) {
             that.resultIcon.setImageLevel(0);
             if (showAlertDialog)
-                that.mainActivity.showFailDialog();
+                that.mainActivity.playFailSound();
         }
         else {
             that.resultIcon.setImageLevel(2);
         }
 
         //保存用户回答、等级与正确率（千分比），并上传
-        that.currentExercise.userAnswers = sbAns.substring(0, sbAns.length() - 1);
-        that.currentExercise.level = level;
-        that.currentExercise.accuracy = accuracy;
+        that.currentExercise.userAnswer = sbAns.substring(0, sbAns.length() - 1);
+        that.currentExercise.score = level;
+        that.currentExercise.percent = accuracy;
         // Uploads only for a positive unit id. The wrong-answer book (id -400) stores the result
         // locally only.
         if (that.unitInfo._id > 0) {
             that.unitInfo.dataupdated = true;
-            String recId = String.valueOf(that.currentExercise.recordId);
-            String index = String.valueOf(that.currentExercise.index);
-            String strLevel = String.valueOf(that.currentExercise.level);
-            String strAccuracy = String.valueOf(that.currentExercise.accuracy);
+            String recId = String.valueOf(that.currentExercise.position);
+            String index = String.valueOf(that.currentExercise.exerciseId);
+            String strLevel = String.valueOf(that.currentExercise.score);
+            String strAccuracy = String.valueOf(that.currentExercise.percent);
             new HttpRequestTask(that.mainActivity)
                     .submitExercise(String.valueOf(130), recId,
-                            index, strLevel, strAccuracy, that.currentExercise.userAnswers);
+                            index, strLevel, strAccuracy, that.currentExercise.userAnswer);
         }
         // Set whether or not an upload was sent.
-        that.currentExercise.dirty = true;
+        that.currentExercise.answered = true;
     }
 
     /**
@@ -217,10 +217,10 @@ public class exerType16 extends HostFragment {
         // _id -400 selects wrong-answer-book mode. This changes the title, the return destination
         // and the add/remove button.
         if (this.unitInfo._id == -400) {
-            this.mainActivity.setTitleAndSubtitle("错题本", "完形填空题");
+            this.mainActivity.setBarTitles("错题本", "完形填空题");
         }
         else {
-            this.mainActivity.setTitleAndSubtitle("同步练习", "完形填空题");
+            this.mainActivity.setBarTitles("同步练习", "完形填空题");
         }
 
         // Checks the index before calling get and assigns currentExercise in the same test. A
@@ -286,7 +286,7 @@ public class exerType16 extends HostFragment {
         btOK.setOnTouchListener(optionTouchListener);
 
         //错题本调整
-        int recordId = currentExercise.index;
+        int recordId = currentExercise.exerciseId;
         Button btAddExercise = rootView.findViewById(R.id.btAddexercise);
         Resources base = getResources();
         Drawable icon = null;
@@ -305,7 +305,7 @@ public class exerType16 extends HostFragment {
         btAddExercise.setOnClickListener(new ExerciseReportClickListener2(this, recordId));
 
         TextView prompt = rootView.findViewById(R.id.tvPrompt);
-        String strPrompt = currentExercise.prompt;
+        String strPrompt = currentExercise.text;
         if (!TextUtils.isEmpty(strPrompt)) {
             // Highlights every five-underscore blank in the passage. Html.fromHtml turns the span
             // into styled text.
@@ -315,9 +315,9 @@ public class exerType16 extends HostFragment {
                     new DescriptionLayoutListener(prompt, 0));
         }
 
-        String strQuestions = currentExercise.questions;
-        String strCorrects = currentExercise.correctAnswers;
-        String strExplains = currentExercise.explanations;
+        String strQuestions = currentExercise.question;
+        String strCorrects = currentExercise.answer;
+        String strExplains = currentExercise.hint;
 
         // Options need both questions and keys. Explanations may be empty but not null, because
         // they are split below.
@@ -326,7 +326,7 @@ public class exerType16 extends HostFragment {
 
         boolean divE = false;
         String[] divAnswer = null;
-        int level = currentExercise.level;
+        int level = currentExercise.score;
         // A negative level means not yet attempted. Saved answers are restored only for an
         // attempted exercise, and divE then turns on marking and explanations.
         if (level >= 0) {
@@ -335,9 +335,9 @@ public class exerType16 extends HostFragment {
             else
                 resultIcon.setImageLevel(0);
 
-            if (currentExercise.userAnswers != null) {
+            if (currentExercise.userAnswer != null) {
                 divE = true;
-                divAnswer = currentExercise.userAnswers.split("\\^");
+                divAnswer = currentExercise.userAnswer.split("\\^");
             }
         } else
             resultIcon.setImageLevel(2);
@@ -404,7 +404,7 @@ public class exerType16 extends HostFragment {
                         }
                     }
 
-                    Drawable transparent = DrawableHelper.getDrawable(this.mainActivity, R.drawable.shape_none);
+                    Drawable transparent = ContextCompat.getDrawable(this.mainActivity, R.drawable.shape_none);
                     if (transparent != null)
                         transparent.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp20),
                                 getResources().getDimensionPixelSize(R.dimen.App_size_dp32));
@@ -437,10 +437,10 @@ public class exerType16 extends HostFragment {
                                 tvQuestion.setTextColor(getResources().getColor(R.color.colorBlack));
                                 tvQuestion.setBackgroundResource(R.drawable.gradual_lblue);
                                 if (choice == holder.index) {
-                                    left = DrawableHelper.getDrawable(this.mainActivity, R.drawable.ic_right);
+                                    left = ContextCompat.getDrawable(this.mainActivity, R.drawable.ic_right);
                                 }
                                 else {
-                                    left = DrawableHelper.getDrawable(this.mainActivity, R.drawable.ic_wrong);
+                                    left = ContextCompat.getDrawable(this.mainActivity, R.drawable.ic_wrong);
                                 }
 
                                 if (left != null) {
@@ -457,7 +457,7 @@ public class exerType16 extends HostFragment {
                                 tvQuestion.setBackgroundResource(R.drawable.gradual_blue);
 
                                 if (j == holder.index) {
-                                    left = DrawableHelper.getDrawable(this.mainActivity, R.drawable.ic_key_answer);
+                                    left = ContextCompat.getDrawable(this.mainActivity, R.drawable.ic_key_answer);
                                     if (left != null)
                                         left.setBounds(0, 0, this.getResources().getDimensionPixelSize(R.dimen.App_size_dp20),
                                                 this.getResources().getDimensionPixelSize(R.dimen.App_size_dp20));

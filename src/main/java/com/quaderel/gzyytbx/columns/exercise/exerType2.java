@@ -24,10 +24,10 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import app.list.adapter.MediaPreparedListener;
-import app.model.ExerListItem;
+import app.model.ExerciseRecord;
 
 import java.io.File;
 import java.util.Locale;
@@ -44,8 +44,8 @@ public class exerType2 extends HostFragment
     /**
      * 数据结构
      */
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.unitInfo;
-    public ExerListItem currentExercise;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
+    public ExerciseRecord currentExercise;
 
     /**
      * 控件对象
@@ -83,8 +83,8 @@ public class exerType2 extends HostFragment
     public static void navigateByType(exerType2 fragment, int whichone) {
         // Types 11 and 13 share one page. Types 10, 12 and any other unlisted values do not
         // navigate at all.
-        ExerListItem item = fragment.unitInfo.m_exerlist.get(whichone);
-        switch (item.exerciseType) {
+        ExerciseRecord item = fragment.unitInfo.m_exerlist.get(whichone);
+        switch (item.type) {
             case 1:
                 fragment.mainActivity.navController.navigate(R.id.id_exertype1);
                 break;
@@ -153,9 +153,9 @@ public class exerType2 extends HostFragment
 
         //错题本的标题显示需要适配
         if (unitInfo._id == -400) {
-            mainActivity.setTitles("错题本", "选图题");
+            mainActivity.setBarTitles("错题本", "选图题");
         } else {
-            mainActivity.setTitles("同步练习", "选图题");
+            mainActivity.setBarTitles("同步练习", "选图题");
         }
 
         //无题目时返回上一级
@@ -247,7 +247,7 @@ public class exerType2 extends HostFragment
          * 题目文本
          */
         TextView question = rootView.findViewById(R.id.tvQuestion);
-        String qstr = currentExercise.questionText;
+        String qstr = currentExercise.text;
         if (!TextUtils.isEmpty(qstr)) {
             // The question text must contain a '^'; only the part before the first '^' is shown,
             // so text without one cannot be displayed here.
@@ -263,7 +263,7 @@ public class exerType2 extends HostFragment
         tvTips.setOnClickListener(new HintRevealListener2(this));
         //随题目获得的图片列表
         questionLayout = rootView.findViewById(R.id.llQuestions);
-        String qlist = currentExercise.imageList;
+        String qlist = currentExercise.question;
         if (qlist != null && qlist.trim().length() > 0) {
             // Lines are split on CRLF, and their order sets each image's index. An odd count
             // leaves the last row with a single image.
@@ -296,7 +296,7 @@ public class exerType2 extends HostFragment
                 if (imgFile.exists()) {
                     iv.setImageURI(Uri.fromFile(imgFile));
                 } else {
-                    iv.setImageBitmap(CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, getResources().getDimensionPixelSize(R.dimen.App_size_dp128), getResources().getDimensionPixelSize(R.dimen.App_size_dp96), false));
+                    iv.setImageBitmap(BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, getResources().getDimensionPixelSize(R.dimen.App_size_dp128), getResources().getDimensionPixelSize(R.dimen.App_size_dp96), false));
                 }
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setOnTouchListener(touchListener);
@@ -308,7 +308,7 @@ public class exerType2 extends HostFragment
 		/**
 		 * 已做过的题目显示作答结果
 		 */
-        int stars = currentExercise.stars;
+        int stars = currentExercise.score;
         // A negative star count means the question has not been answered. Only then is the audio
         // played automatically; answered questions show their result marks instead.
         if (stars < 0) {//未做过的题目
@@ -324,18 +324,18 @@ public class exerType2 extends HostFragment
 			String skey;
 			// answerIndex is parsed as the index of the image the user picked. It must hold an
 			// integer string once stars is 0 or more.
-			selectedIndex = Integer.parseInt(currentExercise.answerIndex);
+			selectedIndex = Integer.parseInt(currentExercise.userAnswer);
 			int count = questionLayout.getChildCount();
 			for (int i = 0; i < count; i++) {  //检查所有的子布局ll
 				// Every child of questionLayout is expected to be one of the horizontal rows added
 				// above, so the cast relies on nothing else being added to it.
 				ViewGroup v = (LinearLayout) questionLayout.getChildAt(i);
 				for (int j = 0; j < v.getChildCount(); j++) {//检查布局内所有子视图
-					if (currentExercise.correctAnswer != null) {
+					if (currentExercise.answer != null) {
 						// The part of correctAnswer before the first '^' is the index of the right
 						// image. With no answer stored, "-1" is used, and it never equals a
 						// row/column index, which is always 0 or more.
-						skey = currentExercise.correctAnswer.substring(0, currentExercise.correctAnswer.indexOf("^"));
+						skey = currentExercise.answer.substring(0, currentExercise.answer.indexOf("^"));
 					} else {
 						skey = "-1";
 					}
@@ -360,9 +360,9 @@ public class exerType2 extends HostFragment
 						int imageSizeX = (int) (width *1.0 / iw * (log * 1.0 / 6));
 						int imageSizeY = (int) (height * 1.0 / ih * (log * 1.0 / 6));
 						if (Integer.parseInt(skey) == selectedIndex) {
-							tickMap = CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.ic_right, imageSizeX, imageSizeY, false);
+							tickMap = BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.ic_right, imageSizeX, imageSizeY, false);
 						} else {
-							tickMap = CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.ic_wrong, imageSizeX, imageSizeY, false);
+							tickMap = BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.ic_wrong, imageSizeX, imageSizeY, false);
 						}
 						if (tickMap != null) {
                             // A Canvas can only draw into a mutable bitmap, so an immutable one is
@@ -390,7 +390,7 @@ public class exerType2 extends HostFragment
 							// rather than (4,4).
 							int imageSizeX = (int) (width *1.0 / iw * (log * 1.0 / 4));
 							int imageSizeY = (int) (height * 1.0 / ih * (log * 1.0 / 4));
-							tickMap = CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.ic_key_answer, imageSizeX, imageSizeY, false);
+							tickMap = BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.ic_key_answer, imageSizeX, imageSizeY, false);
 							if (tickMap != null) {
                                 if (!tempMap.isMutable()) {
                                     tempMap = tempMap.copy(Bitmap.Config.ARGB_8888, true);

@@ -20,7 +20,7 @@ import app.countdown.TaskCountdown;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.WordWrapView;
@@ -95,13 +95,13 @@ public class exerType3 extends HostFragment {
 		double points = 60.0 * correctCount / answerCount;
 		if (fragment.attempts > 0)
 			points += correctCount * 40.0 / fragment.attempts;
-		int scoreStar = CommonUtils.getScoreStars(points);
+		int scoreStar = BitmapUtils.getScoreStars(points);
 		if (scoreStar >= 3)
 			fragment.resultIcon.setImageLevel(1);
 		else
 			fragment.resultIcon.setImageLevel(0);
 		fragment.exercise.score = scoreStar;
-		fragment.exercise.blanks = blanks;
+		fragment.exercise.userAnswer = blanks;
 		String anaswerText = "正确答案：" + standardAnswer.replace("^", " ");
 		fragment.tipsText.setText(anaswerText);
 		// Only units with a positive id report to the server. Other units, such as the
@@ -109,13 +109,13 @@ public class exerType3 extends HostFragment {
 		if (fragment.unitInfo._id > 0)
 		{
 			fragment.unitInfo.dataupdated = true;
-			String exerciseIndex = String.valueOf(fragment.exercise.selectedPosition);
-			String exerciseId = String.valueOf(fragment.exercise.recordId);
+			String exerciseIndex = String.valueOf(fragment.exercise.position);
+			String exerciseId = String.valueOf(fragment.exercise.exerciseId);
 			String score_exercise = String.valueOf(fragment.exercise.score);
-			new HttpRequestTask(fragment.mainActivity).submitExercise(String.valueOf(130), exerciseIndex, exerciseId, score_exercise, "0", fragment.exercise.blanks);
+			new HttpRequestTask(fragment.mainActivity).submitExercise(String.valueOf(130), exerciseIndex, exerciseId, score_exercise, "0", fragment.exercise.userAnswer);
 		}
 		// Marks the record as changed even when nothing was sent to the server.
-		fragment.exercise.modified = true;
+		fragment.exercise.answered = true;
 	}
 
 	/**
@@ -200,9 +200,9 @@ public class exerType3 extends HostFragment {
 		// A unit id of -400 switches titles, navigation and the add/remove button to
 		// wrong-answer-book mode.
 		if (unitInfo._id == -400)
-			mainActivity.setActionBarTitle("错题本", "排序题");
+			mainActivity.setBarTitles("错题本", "排序题");
 		else
-			mainActivity.setActionBarTitle("同步练习", "排序题");
+			mainActivity.setBarTitles("同步练习", "排序题");
 		int index = unitInfo.StudyingIndex;
 		// An index past the list or a null record sends the user back to the start or the
 		// wrong-answer book. This returns before any view is set up, so mediaPlayer stays null.
@@ -224,7 +224,7 @@ public class exerType3 extends HostFragment {
 		answerContainer = rootView.findViewById(R.id.wwAnswer);
 		dragLayout = rootView.findViewById(R.id.rlDrag);
 		dragLayout.post(new AddWordClickListener(12, this));
-		dragLayout.setOnTouchListener(new ExerTouchListener(this, 1));
+		dragLayout.setOnTouchListener(new ExerType3Holder(this, 1));
 		attempts = 0;
 		View back = rootView.findViewById(R.id.ivBack);
 		back.setOnClickListener(new ExerciseTypeThreeNavigationClickListener(this));
@@ -305,7 +305,7 @@ public class exerType3 extends HostFragment {
 				}
 				// Restores an earlier attempt. The saved blanks must split into at least as many
 				// parts as the answer, or indexing blankAnswers fails.
-				String blanks = exercise.blanks;
+				String blanks = exercise.userAnswer;
 				if (blanks != null && blanks.trim().length() > 0)
 				{
 					count = answers.length;
@@ -377,7 +377,7 @@ public class exerType3 extends HostFragment {
 				background.setTag(teWord);
 			}
 		}
-		int exerciseRecord = exercise.recordId;
+		int exerciseRecord = exercise.exerciseId;
 		// 为错题本按钮添加事件
 		Drawable errorpic = null;
 		Button addError = rootView.findViewById(R.id.btAddexercise);
@@ -390,14 +390,14 @@ public class exerType3 extends HostFragment {
 		}
 		errorpic.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
 		addError.setCompoundDrawables(null, errorpic, null, null);
-		addError.setOnClickListener(new AddErrorClickListener(this, exerciseRecord));
+		addError.setOnClickListener(new ExerType3SubmitClickListener(this, exerciseRecord));
 
 		PrevNextClickListener prevnext = new PrevNextClickListener(this);
 		prevButton.setOnClickListener(prevnext);
 		nextButton.setOnClickListener(prevnext);
 		// 设置提交按钮弹回动画和事件
 		Button ok = rootView.findViewById(R.id.btOK);
-		ok.setOnTouchListener(new ExerTouchListener(this, 0));
+		ok.setOnTouchListener(new ExerType3Holder(this, 0));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.quaderel.gzyytbx.columns.abdc.PlaybackCompletionListener;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
-import drawable.DrawableHelper;
 import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
 import app.model.ExerciseRecord;
@@ -49,6 +49,7 @@ public class exerType4 extends HostFragment {
     public int choiceIndex;
     public int clickCount;
     public int answerIndex;
+    public int wrongCount;
     public String requestTag;
     public TaskCountdown countDownTimer;
     public MediaPlayer mediaPlayer;
@@ -57,7 +58,7 @@ public class exerType4 extends HostFragment {
     public exerType4() {
         // Taken from the session once at construction and held in a final field, so this fragment
         // keeps the unit it was created with.
-        unitInfo = MainApp.session.unitInfo;
+        unitInfo = MainApp.session.currentUnit;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,9 +85,9 @@ public class exerType4 extends HostFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (unitInfo._id == -400) {
-            mainActivity.setHeaderTitles("错题本","听力选择题");
+            mainActivity.setBarTitles("错题本","听力选择题");
         } else {
-            mainActivity.setHeaderTitles("同步练习","听力选择题");
+            mainActivity.setBarTitles("同步练习","听力选择题");
         }
         int exerIndex;
         exerIndex = unitInfo.StudyingIndex;
@@ -122,7 +123,7 @@ public class exerType4 extends HostFragment {
         View disView = rootView.findViewById(R.id.ivBack);
         disView.setOnClickListener(new ExerStartClickListener(this));
         disView = rootView.findViewById(R.id.ivMenu);
-        disView.setOnClickListener(new ExerciseTypeFourHost(this));
+        disView.setOnClickListener(new ExerciseTypeFourUnitClickListener(this));
         int pos_count = unitInfo.m_exerlist.size();
         // The counter is 1-based; exerIndex 2 in a list of 10 reads "3/10".
         String st = String.format(Locale.CHINESE, "同步测验（%s） %d/%d", "听力选择题", exerIndex+1, pos_count);
@@ -163,8 +164,8 @@ public class exerType4 extends HostFragment {
         // the stem-only instruction is shown.
         if (paudio != null && paudio.length() > 2) {
             tvExerInfo.setText("听语音，选答案。");
-            String fpath = StringHelper.appendToString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-                    MainApp.session.bookCode, "/audio/", paudio);
+            String fpath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+                    MainApp.session.bookId, "/audio/", paudio);
             File file = new File(fpath);
             // Plays only an existing, regular, non-empty file; otherwise the icon stays in its
             // play state with no click handler.
@@ -205,7 +206,7 @@ public class exerType4 extends HostFragment {
             tvQuestion.setText("");
         }
         tvTips = rootView.findViewById(R.id.tvTips);
-        if (!TextUtils.isEmpty(currentQuestion.tips)){
+        if (!TextUtils.isEmpty(currentQuestion.hint)){
             tvTips.setVisibility(View.VISIBLE);
             // The hint view and countdown exist only when the question has tips. Otherwise
             // countDownTimer stays null, which onDestroyView allows for.
@@ -245,7 +246,7 @@ public class exerType4 extends HostFragment {
                 txtNew.setBackgroundResource(R.drawable.gradual_blue);
                 // A 24dp blank drawable, the same size as the key-answer marker set below, so
                 // marked and unmarked options keep their text in line.
-                Drawable leftDrawable = DrawableHelper.loadDrawable(mainActivity, R.drawable.shape_none);
+                Drawable leftDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.shape_none);
                 if (leftDrawable != null) {
                     leftDrawable.setBounds(
                             0,
@@ -261,7 +262,7 @@ public class exerType4 extends HostFragment {
             }
         }
         // UI for the result
-        int resulcode = currentQuestion.resultCode;
+        int resulcode = currentQuestion.score;
         // A non-negative resultCode means the question was answered. Codes of 3 and up show status
         // level 1, lower codes level 0, and unanswered ones level 2.
         if (resulcode >= 0) {
@@ -270,7 +271,7 @@ public class exerType4 extends HostFragment {
             } else {
                 ivStatus.setImageLevel(0);
             }
-            tmpstr = currentQuestion.answerValue;
+            tmpstr = currentQuestion.answer;
             // answerValue is a 0-based option index, the same numbering as the view tags. A
             // non-numeric value throws NumberFormatException here.
             answerIndex = Integer.parseInt(tmpstr);
@@ -289,9 +290,9 @@ public class exerType4 extends HostFragment {
                     TextView textView = (TextView) optionsLayout.getChildAt(i);
                     Drawable leftDrawable;
                     if (tmpstr.equals(String.valueOf(answerIndex))){
-                        leftDrawable = DrawableHelper.loadDrawable(mainActivity, R.drawable.ic_right);
+                        leftDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.ic_right);
                     } else {
-                        leftDrawable = DrawableHelper.loadDrawable(mainActivity, R.drawable.ic_wrong);
+                        leftDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.ic_wrong);
                     }
                     if (leftDrawable != null) {
                         int margin = getResources().getDimensionPixelSize(R.dimen.App_size_dp4);
@@ -311,7 +312,7 @@ public class exerType4 extends HostFragment {
                     if (tmpstr.equals(String.valueOf(i))){
                         TextView textView = (TextView) optionsLayout.getChildAt(i);
                         Drawable leftDrawable;
-                        leftDrawable = DrawableHelper.loadDrawable(mainActivity, R.drawable.ic_key_answer);
+                        leftDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.ic_key_answer);
                         if (leftDrawable != null) {
                             leftDrawable.setBounds(
                                     0,
@@ -383,7 +384,7 @@ public class exerType4 extends HostFragment {
     public static void navigateToExercise(exerType4 exertype4,int pos_exer) {
         BookInfo.UnitInfo unitInfo;
         unitInfo = exertype4.unitInfo;
-        switch (unitInfo.m_exerlist.get(pos_exer).exerType) {
+        switch (unitInfo.m_exerlist.get(pos_exer).type) {
             case 1:
                 exertype4.mainActivity.navController.navigate(R.id.id_exertype1);
                 break;

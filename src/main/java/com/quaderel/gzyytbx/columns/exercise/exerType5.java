@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.WordWrapView;
@@ -51,7 +51,7 @@ public class exerType5 extends HostFragment
     public Button prevButton, nextButton;
 
     public int pageOffset;
-    public ArrayList blankViews;//保存所有答案填空
+    public ArrayList<TextView> blankViews;//保存所有答案填空
     public float score;
     public int attemptCount;//答题次数
     public String requestTag;
@@ -71,11 +71,11 @@ public class exerType5 extends HostFragment
         if (unitInfo._id == -400)
         {
             //错题本
-            mainActivity.setTitles("错题本", "匹配题");
+            mainActivity.setBarTitles("错题本", "匹配题");
         }
         else
         {
-            mainActivity.setTitles("同步练习", "匹配题");
+            mainActivity.setBarTitles("同步练习", "匹配题");
         }
         //检查做题索引
         if (unitInfo.StudyingIndex >= unitInfo.m_exerlist.size() ||
@@ -163,7 +163,7 @@ public class exerType5 extends HostFragment
 
         //显示题目
         blankViews = new ArrayList<>();
-        String questions = exerRecord.questions;
+        String questions = exerRecord.question;
         if (questions != null && questions.trim().length() > 0)
         {
             //列出所有题目
@@ -277,7 +277,7 @@ public class exerType5 extends HostFragment
                 }
             }//for
 
-            String answers = exerRecord.answers;
+            String answers = exerRecord.options;
             if (answers != null && answers.trim().length() > 0)
             {
                 //列出所有答案
@@ -333,7 +333,7 @@ public class exerType5 extends HostFragment
                 }
 
                 //显示已做部分
-                int recScore = exerRecord.markLevel;
+                int recScore = exerRecord.score;
                 if (recScore < 0)
                 {
                     resultImage.setImageLevel(2);
@@ -350,7 +350,7 @@ public class exerType5 extends HostFragment
                     }
 
                     //对照答案显示对错
-                    String ansblank = exerRecord.answerBlanks;
+                    String ansblank = exerRecord.userAnswer;
                     if (ansblank != null && ansblank.trim().length() > 0)
                     {
                         // Split again because parts was shuffled in place above. ansArray keeps
@@ -407,7 +407,7 @@ public class exerType5 extends HostFragment
         }
 
         //题目记录编号
-        int iAddPosition = exerRecord.recordId;
+        int iAddPosition = exerRecord.exerciseId;
 
         //加入错题本/移出错题本
         Button btnAddExercise = rootView.findViewById(R.id.btAddexercise);
@@ -448,7 +448,7 @@ public class exerType5 extends HostFragment
     public static void submitAnswers(exerType5 ex5)
     {
         //分析答案
-        String answers = ex5.exerRecord.answers;
+        String answers = ex5.exerRecord.options;
         // Grades every blank against answers and marks each one right or wrong. It stores the
         // stars and the answer string on the record and uploads them for units with a positive id.
         // Without answers, nothing is graded or saved.
@@ -530,7 +530,7 @@ public class exerType5 extends HostFragment
         }
         // Stars from the score. Three or more shows image level 1, the same rule used when a saved
         // result is restored.
-        int markLevel = CommonUtils.getScoreStars(score);//化简为星级
+        int markLevel = BitmapUtils.getScoreStars(score);//化简为星级
         if (markLevel >= 3)
         {
             ex5.resultImage.setImageLevel(1);
@@ -541,20 +541,20 @@ public class exerType5 extends HostFragment
         }
 
         //保存成绩数据
-        ex5.exerRecord.markLevel = markLevel;
+        ex5.exerRecord.score = markLevel;
         // Converts the builder into the String stored on the record and sent with the upload.
-        ex5.exerRecord.answerBlanks = allAnswers.substring(0, allAnswers.length());
+        ex5.exerRecord.userAnswer = allAnswers.substring(0, allAnswers.length());
         // Only units with a positive id are marked dataupdated and uploaded with type 130. The
         // mistake book (-400) keeps the result only in exerRecord.
         if (ex5.unitInfo._id > 0)
         {
             ex5.unitInfo.dataupdated = true;
             int type = 130;
-            String book = String.valueOf(ex5.exerRecord.selectedPosition);
-            String exercise = String.valueOf(ex5.exerRecord.recordId);
-            String level = String.valueOf(ex5.exerRecord.markLevel);
+            String book = String.valueOf(ex5.exerRecord.position);
+            String exercise = String.valueOf(ex5.exerRecord.exerciseId);
+            String level = String.valueOf(ex5.exerRecord.score);
             String iAddMistake = "0";
-            String answerBlanks = ex5.exerRecord.answerBlanks;
+            String answerBlanks = ex5.exerRecord.userAnswer;
             HttpRequestTask requestTask = new HttpRequestTask(ex5.mainActivity);
             requestTask.submitExercise(String.valueOf(type), book, exercise, level, iAddMistake, answerBlanks);
         }

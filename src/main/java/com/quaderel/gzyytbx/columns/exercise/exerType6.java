@@ -19,14 +19,13 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.WordWrapView;
 
 import app.text.StringHelper;
 import app.model.ExerciseRecord;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class exerType6 extends HostFragment {
     /**
      * Holds the unit object that was current in the session when this fragment was created.
      */
-    public final BookInfo.UnitInfo unitInfo=MainApp.session.unitInfo;//获取当前学习的单元信息
+    public final BookInfo.UnitInfo unitInfo=MainApp.session.currentUnit;//获取当前学习的单元信息
 
     public RelativeLayout dragLayout;
     public WordWrapView answerLayout;
@@ -70,7 +69,7 @@ public class exerType6 extends HostFragment {
     //核对各空格上的答案，记录成绩并提交
     public static void checkAnswers(exerType6 fragment) {
         // Blank or null answers skip grading entirely, so nothing is scored, stored or sent.
-        String answers = fragment.exercise.answers;
+        String answers = fragment.exercise.options;
         if (answers != null && answers.trim().length() > 0) {
             String[] key = answers.split("\\^");
             int blankSize = key.length;
@@ -113,12 +112,12 @@ public class exerType6 extends HostFragment {
             String answerBlanks = builder.substring(0, builder.length() - 1);
             double correct = correctCount;
             // Score example: 3 of 4 blanks correct in 20 seconds of elapsedTime gives 60*3/4 = 45,
-            // plus a speed bonus of 3*40/20 = 6, so 51 goes to scoreToGrade. With elapsedTime 0
+            // plus a speed bonus of 3*40/20 = 6, so 51 goes to getScoreStars. With elapsedTime 0
             // the bonus is skipped, which avoids dividing by zero, and the raw 45 is used.
             double baseScore = 60.0 * correct / blankSize;
             int elapsed = fragment.elapsedTime;
             // grade 3 or above shows image level 1; anything lower shows level 0.
-            int grade = CommonUtils.scoreToGrade(elapsed > 0 ? baseScore + correct * 40.0 / elapsed : baseScore);
+            int grade = BitmapUtils.getScoreStars(elapsed > 0 ? baseScore + correct * 40.0 / elapsed : baseScore);
             if (grade >= 3) {
                 fragment.levelImage.setImageLevel(1);
             } else {
@@ -126,21 +125,21 @@ public class exerType6 extends HostFragment {
             }
             ExerciseRecord exercise = fragment.exercise;
             exercise.score = grade;
-            exercise.answerBlanks = answerBlanks;
+            exercise.userAnswer = answerBlanks;
             BookInfo.UnitInfo unitInfo = fragment.unitInfo;
             // Only units with a positive _id mark dataupdated and send the result; submitted is
             // still set for every unit.
             if (unitInfo._id > 0) {
                 unitInfo.dataupdated = true;
-                String exerciseId = String.valueOf(exercise.exerciseId);
-                String index = String.valueOf(fragment.exercise.index);
+                String exerciseId = String.valueOf(exercise.position);
+                String index = String.valueOf(fragment.exercise.exerciseId);
                 String score = String.valueOf(fragment.exercise.score);
                 new HttpRequestTask(fragment.mainActivity)
-                        .submitExerciseResult(String.valueOf(130), exerciseId, index, score, "0", fragment.exercise.answerBlanks);
+                        .submitExercise(String.valueOf(130), exerciseId, index, score, "0", fragment.exercise.userAnswer);
             }
             // Set after the score and blanks are stored, so a submitted record always carries its
             // result.
-            fragment.exercise.submitted = true;
+            fragment.exercise.answered = true;
         }
     }
 
@@ -148,7 +147,7 @@ public class exerType6 extends HostFragment {
     public static void navigateToExercise(exerType6 fragment, int position) {
         // position must be within m_exerlist. Types 11 and 13 share one page. Unlisted types such
         // as 10 or 12 do nothing.
-        switch (fragment.unitInfo.m_exerlist.get(position).exerType) {
+        switch (fragment.unitInfo.m_exerlist.get(position).type) {
             case 1:
                 fragment.mainActivity.navController.navigate(R.id.id_exertype1);
                 return;
@@ -206,9 +205,9 @@ public class exerType6 extends HostFragment {
 
         // _id -400 selects the 错题本 titles, navigation and add/remove wording throughout this page.
         if(unitInfo._id==-400)
-            mainActivity.setTitleText("错题本","图片匹配题");
+            mainActivity.setBarTitles("错题本","图片匹配题");
         else
-        mainActivity.setTitleText("同步练习","图片匹配题");
+        mainActivity.setBarTitles("同步练习","图片匹配题");
 
         // The || short-circuits, so get() is never called with StudyingIndex past the end.
         // exercise is assigned inside the test. A missing or null entry leaves the page before any
@@ -235,7 +234,7 @@ public class exerType6 extends HostFragment {
 
         elapsedTime = 0;
         // Images are looked up under filesDirPath + "/book" + rootPath + "/img/".
-        String imgPath = StringHelper.buildString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.rootPath, "/img/");
+        String imgPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
 
         rootView.findViewById(R.id.ivBack).setOnClickListener(new ExerStateClickListener(this));
         rootView.findViewById(R.id.ivMenu).setOnClickListener(new ExerType6MenuClickListener(this));
@@ -271,7 +270,7 @@ public class exerType6 extends HostFragment {
         answerViews = new ArrayList();
         questionLayout = (LinearLayout) rootView.findViewById(R.id.llQuestions);
 
-        String imageNames = exercise.imageNames;
+        String imageNames = exercise.question;
         if (imageNames != null && imageNames.trim().length() > 0) {
             // Image names are separated by CRLF; one name per blank.
             String[] images = imageNames.split("\r\n");
@@ -319,13 +318,13 @@ public class exerType6 extends HostFragment {
                 imageView.setLayoutParams(params);
                 imageView.setBackgroundResource(R.drawable.gradual_bluefull);
 
-                File imageFile = new File(AudioPathHelper.buildPath(imgPath).append(images[j]).toString());
+                File imageFile = new File(new StringBuilder(imgPath).append(images[j]).toString());
                 // A missing image file is replaced by a rounded failure bitmap of the same cell
                 // size, so the grid keeps its shape.
                 if (imageFile.exists())
                     imageView.setImageURI(Uri.fromFile(imageFile));
                 else
-                    imageView.setImageBitmap(CommonUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, itemSize, imageHeight, false));
+                    imageView.setImageBitmap(BitmapUtils.createRoundedDrawableBitmap(mainActivity, R.drawable.img_load_failure, itemSize, imageHeight, false));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 subQst.addView(imageView);
 
@@ -345,7 +344,7 @@ public class exerType6 extends HostFragment {
         }
 
         // answers is split on ^ both into options and into the correct key.
-        String answers = exercise.answers;//若是新作答记录则answers既可以用于装配Dock窗内的答案可选项，也可以是各空格上的正确答案，其中每个答案项都用^隔开。如果是已作答的记录，则answers为各空格上正确的答案项，而answerBlanks则是作答后各题目空格上的内容
+        String answers = exercise.options;//若是新作答记录则answers既可以用于装配Dock窗内的答案可选项，也可以是各空格上的正确答案，其中每个答案项都用^隔开。如果是已作答的记录，则answers为各空格上正确的答案项，而answerBlanks则是作答后各题目空格上的内容
         if (answers != null && answers.trim().length() > 0) {
             String[] options = answers.split("\\^");
             // The shuffle reorders only the options shown for dragging. exercise.answers itself is
@@ -393,7 +392,7 @@ public class exerType6 extends HostFragment {
                 } else {
                     levelImage.setImageLevel(0);
                 }
-                final String answerBlanks = exercise.answerBlanks;//作答时各空格中填入的内容
+                final String answerBlanks = exercise.userAnswer;//作答时各空格中填入的内容
                 if (answerBlanks != null && answerBlanks.trim().length() > 0) {//不是空串
                     // The restored blanks are matched to the key by position, as in checkAnswers.
                     String[] key = answers.split("\\^");
@@ -444,7 +443,7 @@ public class exerType6 extends HostFragment {
         // Queued after all question rows were added, so the measurement sees the finished layout.
         questionLayout.post(new TextMeasureRunnable(this,1));
 
-        int index=exercise.index;//获取此作业题的索引号
+        int index=exercise.exerciseId;//获取此作业题的索引号
         Button addExerButton=(Button)rootView.findViewById(R.id.btAddexercise);
         Drawable drawable;
         if(unitInfo._id==-400) {
@@ -458,7 +457,7 @@ public class exerType6 extends HostFragment {
         drawable.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.App_size_dp24),getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
         addExerButton.setCompoundDrawables(null, drawable, null, null);
         // The exercise index is passed on so the 错题本 action targets this exercise.
-        addExerButton.setOnClickListener(new AddExerciseListener(this,index));
+        addExerButton.setOnClickListener(new AddExerciseClickListener(this,index));
     }
 
     //调整题目答案的字体大小

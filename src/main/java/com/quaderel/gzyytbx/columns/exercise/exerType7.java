@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import app.text.StringHelper;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -31,9 +32,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import app.model.ExerListItem;
-import helpers.RequestParams;
-import playback.PlayerPreparedHandler;
+import app.model.ExerciseRecord;
+import app.list.adapter.MediaPreparedListener;
 import app.countdown.TaskCountdown;
 
 public class exerType7 extends HostFragment {
@@ -45,7 +45,7 @@ public class exerType7 extends HostFragment {
     }
 
     public final BookInfo.UnitInfo unitInfo;
-    public ExerListItem question;
+    public ExerciseRecord question;
     public String requestTag;
     public Button prevButton, nextButton;
     public TextView tipsText, blankInput;
@@ -84,9 +84,9 @@ public class exerType7 extends HostFragment {
         // _id -400 marks the error book. The same check picks the fallback destination, the report
         // button text and the remove icon, and it skips the upload in checkAnswer.
         if (unitInfo._id == -400) {
-            mainActivity.setTitles("错题本", "填空题");
+            mainActivity.setBarTitles("错题本", "填空题");
         } else {
-            mainActivity.setTitles("同步练习", "填空题");
+            mainActivity.setBarTitles("同步练习", "填空题");
         }
         //判断当前序号数组边界情况
         if (unitInfo.StudyingIndex < unitInfo.m_exerlist.size()) {
@@ -172,7 +172,7 @@ public class exerType7 extends HostFragment {
                     strAnswer_2 = candidate;
                 }
             }
-            String questionText = question.questionText;
+            String questionText = question.text;
             if (questionText != null && questionText.trim().length() > 0) {
                 // Text before "##" is the sentence and text after it is the hint. A non-empty hint
                 // is kept in the tag and shown only when tapped. An empty hint hides the tips
@@ -225,7 +225,7 @@ public class exerType7 extends HostFragment {
                         // row_width restarts at this item's width, margins included.
                         if (llRow == null || row_width > maxrow_width) {    //超出行宽度，换行
                             llRow = new LinearLayout(mainActivity);
-                            linearParams = RequestParams.newRowParams(llRow, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            linearParams = StringHelper.configureLinearLayout(llRow, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             linearParams.gravity = Gravity.LEFT;
                             llRow.setLayoutParams(linearParams);
                             row_width = thisword_width;
@@ -250,7 +250,7 @@ public class exerType7 extends HostFragment {
                             row_width = row_width + thisword_width;
                             if (row_width > maxrow_width) {
                                 llRow = new LinearLayout(mainActivity);
-                                linearParams = RequestParams.newRowParams(llRow, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                linearParams = StringHelper.configureLinearLayout(llRow, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 linearParams.gravity = Gravity.LEFT;
                                 llRow.setLayoutParams(linearParams);
                                 row_width = thisword_width;
@@ -273,7 +273,7 @@ public class exerType7 extends HostFragment {
                         row_width = row_width + thisword_width;
                         if (llRow == null || row_width > maxrow_width) {    //超出行宽度，换行
                             llRow = new LinearLayout(mainActivity);
-                            linearParams = RequestParams.newRowParams(llRow, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            linearParams = StringHelper.configureLinearLayout(llRow, 0, Gravity.LEFT, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             linearParams.gravity = Gravity.LEFT;
                             llRow.setLayoutParams(linearParams);
                             row_width = thisword_width;
@@ -296,13 +296,13 @@ public class exerType7 extends HostFragment {
                         words.add(strLetter);
                     }
                 }
-                int letters_needed=MainApp.session.extraLetterCount+words.size();   //所需字母总量
+                int letters_needed=MainApp.session.extraLetters+words.size();   //所需字母总量
                 // Random distractors are drawn only while letters_needed stays under the alphabet
                 // size minus extraLetterCount. Otherwise the loop below adds every missing a–z
                 // letter instead. Example: answer "apple/apples" gives the distinct letters a, p,
                 // l, e, s (5). With extraLetterCount 6, letters_needed is 11, and 11 < 20, so six
                 // random letters are added.
-                if(letters_needed< 'z'-'a'+1-MainApp.session.extraLetterCount){  //随机补充干扰字母
+                if(letters_needed< 'z'-'a'+1-MainApp.session.extraLetters){  //随机补充干扰字母
                     while (words.size()<letters_needed) {
                         strLetter=String.valueOf((char) ((int)(Math.random()*26+'a')));
                         if (!words.contains(strLetter)){
@@ -337,7 +337,7 @@ public class exerType7 extends HostFragment {
                     // below.
                     if (i % every_per_row == 0) {
                         llRow = new LinearLayout(mainActivity);
-                        LinearLayout.LayoutParams linearParams_row = RequestParams.newRowParams(llRow, 0, Gravity.CENTER, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        LinearLayout.LayoutParams linearParams_row = StringHelper.configureLinearLayout(llRow, 0, Gravity.CENTER, LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         linearParams_row.gravity = Gravity.CENTER;
                         llRow.setLayoutParams(linearParams_row);
                         llLetters.addView(llRow);
@@ -400,7 +400,7 @@ public class exerType7 extends HostFragment {
         //题目音频
         String audioFileName = question.audioFile;
         AudioPlayListener audioClick = new AudioPlayListener(exerType7.this);
-        String filePath = RequestParams.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,
+        String filePath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId,
                 "/audio/", audioFileName);
         File fa = new File(filePath);
         // The player is created only for an existing, non-empty regular file. Otherwise the button
@@ -411,7 +411,7 @@ public class exerType7 extends HostFragment {
             audioButton.setImageLevel(1);
             audioButton.setOnClickListener(audioClick);
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnPreparedListener(new PlayerPreparedHandler(6, exerType7.this));
+            mediaPlayer.setOnPreparedListener(new MediaPreparedListener(6, exerType7.this));
             mediaPlayer.setOnCompletionListener(new CompletionHandler(8, exerType7.this));
             //自动播放题目音频
             audioClick.onClick(audioButton);
@@ -421,7 +421,7 @@ public class exerType7 extends HostFragment {
         }
 
         //错题本按钮
-        final int g_id = question.questionId;
+        final int g_id = question.exerciseId;
         Button report = rootView.findViewById(R.id.btAddexercise);
         Drawable drawable;
         if (unitInfo._id == -400) {
@@ -482,8 +482,8 @@ public class exerType7 extends HostFragment {
         //数据上报
         if (fragment.unitInfo._id > 0) {
             fragment.unitInfo.dataupdated = true;
-            String strUnit = String.valueOf(fragment.question.unitId);
-            String strQ = String.valueOf(fragment.question.questionId);
+            String strUnit = String.valueOf(fragment.question.position);
+            String strQ = String.valueOf(fragment.question.exerciseId);
             String strScore = String.valueOf(fragment.question.score);
             new HttpRequestTask(fragment.mainActivity)
                     .submitExercise(String.valueOf(130), strUnit, strQ, strScore, "0", fragment.question.userAnswer);
@@ -505,7 +505,7 @@ public class exerType7 extends HostFragment {
             if (jsonString.equals("OK")) {
                 strOpType = strOpType + "错题本成功。";
             } else {
-                strOpType = RequestParams.concat("未能正确", strOpType, "错题本，请稍后再试。");
+                strOpType = StringHelper.concatThree("未能正确", strOpType, "错题本，请稍后再试。");
             }
             Toast.makeText(mainActivity, strOpType, Toast.LENGTH_SHORT).show();
         }
@@ -513,7 +513,7 @@ public class exerType7 extends HostFragment {
 
     public static void navigateToExercise(exerType7 fragment, int nextIndex) {
         //按题型跳转
-        switch (fragment.unitInfo.m_exerlist.get(nextIndex).exerType) {
+        switch (fragment.unitInfo.m_exerlist.get(nextIndex).type) {
             case 1:
                 fragment.mainActivity.navController.navigate(R.id.id_exertype1);
                 break;

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -22,12 +23,11 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.userdata.BookInfo.UnitInfo;
-import app.text.AppUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import app.model.ExerciseRecord;
 import audio.AudioRecorder;
-import ui.AutoEndTimer;
+import countdown.AddWordClickListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 /**
  * Screen for one speech-evaluation item. It works on the unit held in
- * MainApp.session.answerBlanks, which is read once when the fragment is built. An _id of -400
+ * MainApp.session.currentUnit, which is read once when the fragment is built. An _id of -400
  * means that unit is the mistake book.
  */
 public class exerType8 extends HostFragment  {
@@ -49,7 +49,7 @@ public class exerType8 extends HostFragment  {
 	public ImageView shield1,shield2,shield3,shield4,shield5;
 	public Button nextButton,prevButton;
 	
-	public final UnitInfo unitInfo = MainApp.session.answerBlanks;
+	public final UnitInfo unitInfo = MainApp.session.currentUnit;
 	
 	public LinearLayout scoreLayout;
 	public TextView wordEn,recordText;
@@ -59,7 +59,7 @@ public class exerType8 extends HostFragment  {
 	public boolean isEnabled,isRecording;
 	public AudioRecorder audioRecorder;
 	public MediaPlayer player;
-	public AutoEndTimer autoEndTimer;
+	public AddWordClickListener autoEndTimer;
 	public int recordCount,countdownSeconds;
 	public String pendingRequestTag;
 	public int pendingCount,attemptCount;
@@ -107,7 +107,7 @@ public class exerType8 extends HostFragment  {
 	 * Any type not listed leaves navigation unchanged. A pos outside m_exerlist throws.
 	 */
 	public static void navigateByType(exerType8 fragment, int pos) {
-		switch (fragment.unitInfo.m_exerlist.get(pos).exerType) {
+		switch (fragment.unitInfo.m_exerlist.get(pos).type) {
 		case 1:
 			fragment.mainActivity.navController.navigate(R.id.id_exertype1);
 			break;
@@ -160,8 +160,8 @@ public class exerType8 extends HostFragment  {
 		super.onViewCreated(view, savedInstanceState);
 
 		// 设置面包屑导航
-		if (unitInfo._id == -400)	mainActivity.selectedIndex("错题本", "语音测评题");
-		else	mainActivity.selectedIndex("同步练习", "语音测评题");
+		if (unitInfo._id == -400)	mainActivity.setBarTitles("错题本", "语音测评题");
+		else	mainActivity.setBarTitles("同步练习", "语音测评题");
 
 
 		if (unitInfo.StudyingIndex < unitInfo.m_exerlist.size()){
@@ -214,13 +214,13 @@ public class exerType8 extends HostFragment  {
 		resultIcon = rootView.findViewById(R.id.ivIfdo);
 		scoreProgress = rootView.findViewById(R.id.pbGetscore);
 
-		ImediateToggleClickListener playInitAudioListener = new ImediateToggleClickListener(this);
+		AudioToggleClickListener playInitAudioListener = new AudioToggleClickListener(this);
 		ExerciseNavClickListener8 preNextListener = new ExerciseNavClickListener8(this);
 
 		int itemCount;
 		// 顶部导航栏的返回与菜单按钮
-		rootView.findViewById(R.id.ivBack).setOnClickListener(new Type8BackClickListener(this));
-		rootView.findViewById(R.id.ivMenu).setOnClickListener(new Type8MenuClickListener(this));
+		rootView.findViewById(R.id.ivBack).setOnClickListener(new ExerciseStartClickListener(this));
+		rootView.findViewById(R.id.ivMenu).setOnClickListener(new ExerType8MenuClickListener(this));
 
 		itemCount = unitInfo.m_exerlist.size();
 
@@ -249,7 +249,7 @@ public class exerType8 extends HostFragment  {
 
 		// The item index is captured now, so the add/remove listener acts on this item even if
 		// StudyingIndex changes later.
-		int originalItemIndex = currentItem.index;
+		int originalItemIndex = currentItem.exerciseId;
 		Button btAddexercise = rootView.findViewById(R.id.btAddexercise);
 		Drawable addDrawable;
 		if (unitInfo._id == -400) {
@@ -269,13 +269,13 @@ public class exerType8 extends HostFragment  {
 		nextButton.setOnClickListener(preNextListener);
 
 		String currentAudioPath,newRecordingAudioPath;
-		String word = currentItem.word;
+		String word = currentItem.question;
 
 		// A null word ends setup here. Everything below, including the countdown that uses
 		// word.length(), needs a word.
 		if (word != null)	wordEn.setText(word);
 		else	return;
-		tvwordcn.setText(currentItem.wordCn);
+		tvwordcn.setText(currentItem.text);
 
 		attemptCount = 0;
 
@@ -296,7 +296,7 @@ public class exerType8 extends HostFragment  {
 			audioIcon.setEnabled(false);
 		}
 
-		int paramIndex = currentItem.index;
+		int paramIndex = currentItem.exerciseId;
 
 		// The recording path is per user and item, for example
 		// <filesDir>/book<bookId>/audio/<userId>_<index>.wav. The same path is set as the tag on
@@ -316,18 +316,18 @@ public class exerType8 extends HostFragment  {
 
 		// A negative starLevel means no saved result. In that case the score and shield rows are
 		// hidden and the prompt audio plays at once. A level of 3 or more shows the pass icon.
-		if (currentItem.starLevel >= 0) {
-			if (currentItem.starLevel >= 3) {
+		if (currentItem.score >= 0) {
+			if (currentItem.score >= 3) {
 				resultIcon.setImageLevel(1);
 			} else {
 				resultIcon.setImageLevel(0);
 			}
 			// rawScore is in tenths: 87 becomes "8.7". The rounded text is parsed back so the
 			// comment matches the score shown.
-			float getscore = currentItem.rawScore / 10.0F;
+			float getscore = currentItem.percent / 10.0F;
 			DecimalFormat df = new DecimalFormat("0.0");
 			String onescore = df.format(getscore);
-			String exerEvalLevel = AppUtils.getScoreComment(Double.parseDouble(onescore));
+			String exerEvalLevel = BitmapUtils.getScoreComment(Double.parseDouble(onescore));
 
 			commentText.setVisibility(View.VISIBLE);
 			scoreProgress.setVisibility(View.INVISIBLE);
@@ -336,29 +336,29 @@ public class exerType8 extends HostFragment  {
 			commentText.setText(exerEvalLevel);
 
 			// 按星级点亮小盾牌
-			if (currentItem.starLevel >= 1) {
+			if (currentItem.score >= 1) {
 				// A star level of n fills the first n shields. For example, 3 fills shields 1 to 3
 				// and leaves 4 and 5 empty.
 				shield1.setImageResource(R.drawable.ic_shield_full_d);
 			} else {
 				shield1.setImageResource(R.drawable.ic_shield_full_u);
 			}
-			if (currentItem.starLevel >= 2) {
+			if (currentItem.score >= 2) {
 				shield2.setImageResource(R.drawable.ic_shield_full_d);
 			} else {
 				shield2.setImageResource(R.drawable.ic_shield_full_u);
 			}
-			if (currentItem.starLevel >= 3) {
+			if (currentItem.score >= 3) {
 				shield3.setImageResource(R.drawable.ic_shield_full_d);
 			} else {
 				shield3.setImageResource(R.drawable.ic_shield_full_u);
 			}
-			if (currentItem.starLevel >= 4) {
+			if (currentItem.score >= 4) {
 				shield4.setImageResource(R.drawable.ic_shield_full_d);
 			} else {
 				shield4.setImageResource(R.drawable.ic_shield_full_u);
 			}
-			if (currentItem.starLevel >= 5) {
+			if (currentItem.score >= 5) {
 				shield5.setImageResource(R.drawable.ic_shield_full_d);
 			} else {
 				shield5.setImageResource(R.drawable.ic_shield_full_u);

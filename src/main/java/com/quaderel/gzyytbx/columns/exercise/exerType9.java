@@ -41,7 +41,7 @@ public class exerType9 extends HostFragment {
     public Button preButton;
     public ExerciseRecord exerInfo;
     public ImageView resultIcon;
-    public ArrayList blanks;
+    public ArrayList<FillBlankState> blanks;
     public KeypadTouchListener touchListener;
     public LinearLayout lettersLayout;
     public String tag;
@@ -57,7 +57,7 @@ public class exerType9 extends HostFragment {
      * screen, and any type not listed leaves navigation unchanged.
      */
     public static void do_gotoType(exerType9 fragment, int index) {
-        switch (fragment.unitInfo.m_exerlist.get(index).exerType) {
+        switch (fragment.unitInfo.m_exerlist.get(index).type) {
             case 1:
                 fragment.mainActivity.navController.navigate(R.id.id_exertype1);
                 break;
@@ -117,7 +117,7 @@ public class exerType9 extends HostFragment {
             int iRight = 0;
             nextBlank:
             for (Object o : fragment.blanks) {
-                BlankItem blankItem = (BlankItem) o;
+                FillBlankState blankItem = (FillBlankState) o;
                 String mCurrentCharSequence = blankItem.view.getText().toString();
                 // Answers are joined with "^" in blank order, and the trailing separator is cut
                 // off below. The outer size check guarantees sb is not empty.
@@ -134,14 +134,14 @@ public class exerType9 extends HostFragment {
             ExerciseRecord exerInfo = fragment.exerInfo;
             exerInfo.userAnswer = sb.substring(0, sb.length() - 1);
             exerInfo.percent = Math.round(iRight * 1001 / fragment.blanks.size());
-            exerInfo.stars = exerInfo.percent / 200;
+            exerInfo.score = exerInfo.percent / 200;
             // "^"-separated options are shown as bracketed groups. For example, "a^b" becomes
             // 【a】【b】.
-            String answer = "【" + exerInfo.answerOptions.replace("^", "】【") + "】";
+            String answer = "【" + exerInfo.answer.replace("^", "】【") + "】";
             String strTips = StringHelper.concat("正确答案：", answer);
             fragment.tipsView.setText(strTips);
-            if (exerInfo.stars >= 0) {
-                if (exerInfo.stars >= 3) {
+            if (exerInfo.score >= 0) {
+                if (exerInfo.score >= 3) {
                     fragment.resultIcon.setImageLevel(1);
                     if (bVoice) {
                         fragment.mainActivity.playRightSound();
@@ -161,9 +161,9 @@ public class exerType9 extends HostFragment {
             if (unitInfo._id > 0) {
                 unitInfo.dataupdated = true;
                 new HttpRequestTask(fragment.mainActivity).submitExercise(String.valueOf(130),
-                        String.valueOf(exerInfo.order),
-                        String.valueOf(exerInfo.id),
-                        String.valueOf(exerInfo.stars),
+                        String.valueOf(exerInfo.position),
+                        String.valueOf(exerInfo.exerciseId),
+                        String.valueOf(exerInfo.score),
                         String.valueOf(exerInfo.percent),
                         exerInfo.userAnswer);
             }
@@ -183,9 +183,9 @@ public class exerType9 extends HostFragment {
         // The selected index is stored even if it matches no blank. In that case every blank shows
         // the unselected background and the keypad is kept.
         selectedIndex = iSelected;
-        BlankItem curBlank = null;
+        FillBlankState curBlank = null;
         for (int i = 0; i < blanks.size(); i++) {
-            BlankItem blankItem = (BlankItem) blanks.get(i);
+            FillBlankState blankItem = (FillBlankState) blanks.get(i);
             if (i == iSelected) {
                 blankItem.view.setBackgroundResource(R.drawable.layer_editing);
                 curBlank = blankItem;
@@ -212,11 +212,11 @@ public class exerType9 extends HostFragment {
                 // separators dropped, padded with selectedPosition extra lowercase letters. For
                 // example, "cat/cats" gives c, a, t, s (4), and with selectedPosition 3 the keypad
                 // needs 7 keys.
-                int iNeedLetters = letters.size() + MainApp.session.selectedPosition;
+                int iNeedLetters = letters.size() + MainApp.session.extraLetters;
                 // Random padding only runs while the target stays below 26 minus selectedPosition.
                 // This leaves enough unused lowercase letters for the loop to finish. Otherwise
                 // the whole alphabet a–z is added instead.
-                if (iNeedLetters < (26 - MainApp.session.selectedPosition)) {
+                if (iNeedLetters < (26 - MainApp.session.extraLetters)) {
                     while (letters.size() < iNeedLetters) {
                         strChar = String.valueOf((char) (int) (Math.random() * 26.0 + 97.0));
                         if (!letters.contains(strChar)) {
@@ -285,9 +285,9 @@ public class exerType9 extends HostFragment {
         // An id of -400 marks the wrong-answer book, and it changes the titles, the add/remove
         // button, the exit target and the toast wording.
         if (unitInfo._id == -400) {
-            mainActivity.setTitleBar("错题本", "提示填空题");
+            mainActivity.setBarTitles("错题本", "提示填空题");
         } else {
-            mainActivity.setTitleBar("同步练习", "提示填空题");
+            mainActivity.setBarTitles("同步练习", "提示填空题");
         }
         // exerInfo is assigned inside the condition. An index past the list or a null entry
         // returns to the book or start screen before any view is touched.
@@ -311,8 +311,8 @@ public class exerType9 extends HostFragment {
         lettersLayout = rootView.findViewById(R.id.llLetters);
 
         // The listeners get this fragment.
-        rootView.findViewById(R.id.ivBack).setOnClickListener(new BackClickListener4(this));
-        rootView.findViewById(R.id.ivMenu).setOnClickListener(new ExerciseTypeNineHost(this));
+        rootView.findViewById(R.id.ivBack).setOnClickListener(new ExerType9StartClickListener(this));
+        rootView.findViewById(R.id.ivMenu).setOnClickListener(new ExerType9UnitMenuListener(this));
 
         int totalExerCount = unitInfo.m_exerlist.size();
         String tmpTitle = String.format(Locale.CHINESE, "同步测验（提示填空） %d/%d",
@@ -336,11 +336,11 @@ public class exerType9 extends HostFragment {
         } else {
             btGoback.setVisibility(View.VISIBLE);
             spGoback.setVisibility(View.VISIBLE);
-            btGoback.setOnClickListener(new GobackClickListener(this));
+            btGoback.setOnClickListener(new ExerciseFinishNavListener(this));
         }
 
         TextView tvExerItem = rootView.findViewById(R.id.tvExerciseInfo);
-        tvExerItem.setText(exerInfo.description + "点击对应空格后填写，完成后点击确认按钮。");
+        tvExerItem.setText(exerInfo.text + "点击对应空格后填写，完成后点击确认按钮。");
 
         NavClickListener2 navClick = new NavClickListener2(this);
 
@@ -365,7 +365,7 @@ public class exerType9 extends HostFragment {
         /*
          * “加入错题本”菜单动作
          */
-        final int currID = exerInfo.id;
+        final int currID = exerInfo.exerciseId;
         Button btnAdd = rootView.findViewById(R.id.btAddexercise);
         Drawable drawable;
         if (unitInfo._id == -400) {
@@ -378,7 +378,7 @@ public class exerType9 extends HostFragment {
         drawable.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24),
                 getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
         btnAdd.setCompoundDrawables(null, drawable, null, null);
-        btnAdd.setOnClickListener(new AddWrongListener(this, currID));
+        btnAdd.setOnClickListener(new AnswerSubmitListener(this, currID));
 
         /*
          * “点击提示”事件动作
@@ -392,7 +392,7 @@ public class exerType9 extends HostFragment {
             tipsView.setVisibility(View.VISIBLE);
             tipsView.setText("点击提示");
             tipsView.setTag(strTag);
-            tipsView.setOnClickListener(new TipClickListener(this));
+            tipsView.setOnClickListener(new HintRevealListener(this));
             countDownTimer = new TaskCountdown(13, this);
         } else {
             tipsView.setVisibility(View.GONE);
@@ -402,8 +402,8 @@ public class exerType9 extends HostFragment {
          * 分析和呈现选项及问题部分。
          */
         blanks = new ArrayList();
-        String strOptions = exerInfo.answerOptions;
-        String strSentence = exerInfo.sentence;
+        String strOptions = exerInfo.options;
+        String strSentence = exerInfo.question;
         // Nothing is built unless both the options and the sentence are present. In that case
         // blanks stays empty and the screen shows no blanks.
         if (!TextUtils.isEmpty(strOptions) && !TextUtils.isEmpty(strSentence)) {
@@ -426,7 +426,7 @@ public class exerType9 extends HostFragment {
                         // Blanks take answers in order across all sentences. A "___" beyond the
                         // number of "^"-separated answers gets no view and is skipped.
                         if (iInput < answers.length) {
-                            BlankItem blankItem = new BlankItem();
+                            FillBlankState blankItem = new FillBlankState();
                             blankItem.text = answers[iInput];
                             blankItem.cursor = 0;
                             blankItem.answer = "";
@@ -477,7 +477,7 @@ public class exerType9 extends HostFragment {
                             }
                             tvNewItem = blankItem.view;
                             llRow.addView(tvNewItem);
-                            blankItem.view.setOnClickListener(new BlankClickListener(this, blankItem));
+                            blankItem.view.setOnClickListener(new ExerciseItemClickListener(this, blankItem));
                         }
                     } else {
                         tvNewItem = new TextView(mainActivity);
@@ -520,8 +520,8 @@ public class exerType9 extends HostFragment {
             /*
              * 重新作答时显示上次作答的结果。
              */
-            if (exerInfo.stars >= 0) {
-                if (exerInfo.stars >= 3)
+            if (exerInfo.score >= 0) {
+                if (exerInfo.score >= 3)
                     resultIcon.setImageLevel(1);
                 else
                     resultIcon.setImageLevel(0);
@@ -533,7 +533,7 @@ public class exerType9 extends HostFragment {
                     if (blanks.size() == userAnswers.length) {
                         nextBlank:
                         for (int i = 0; i < blanks.size(); ++i) {
-                            BlankItem bl = (BlankItem) blanks.get(i);
+                            FillBlankState bl = (FillBlankState) blanks.get(i);
                             String answer = userAnswers[i];
                             bl.view.setText(Html.fromHtml("<b>" + answer + "</b>"));
                             for (String s : bl.options) {
@@ -557,7 +557,7 @@ public class exerType9 extends HostFragment {
     }
 
     @Override
-    public final void onRequestResult(int iType, String strTag, JSONArray array, String strResult) {
+    public final void onServerResponse(int iType, String strTag, JSONArray array, String strResult) {
         // Only the add/remove wrong-answer reply whose tag matches this fragment is handled. A
         // reply of "OK" counts as success.
         if (iType == 132 && strTag.equals(tag)) {
@@ -568,7 +568,7 @@ public class exerType9 extends HostFragment {
                 strAction = "添加";
             }
             String strMsg = strResult.equals("OK") ? strAction.concat("错题本成功。")
-                    : StringHelper.join("未能正确", strAction, "错题本，请稍后再试。");
+                    : StringHelper.concatThree("未能正确", strAction, "错题本，请稍后再试。");
             Toast.makeText(mainActivity, strMsg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -50,32 +50,32 @@ public class exerUnit extends HostFragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		if (waitingPopup != null) {
-			waitingPopup.dismiss();
-			waitingPopup = null;
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+			popupWindow = null;
 		}
 	}
 
 	@Override
 	public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mainActivity.selectedIndex(MainApp.session.unitTitle, "同步练习");
+		mainActivity.setBarTitles(MainApp.session.bookName, "同步练习");
 		unitList= rootView.findViewById(R.id.lvUnitlist);
 
 		// The popup is focusable and centred over the decor view, so it holds input while the
 		// requests run.
-		waitingPopup = new PopupWindow();
-		waitingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		waitingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		waitingPopup.setFocusable(true);
+		popupWindow = new PopupWindow();
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setFocusable(true);
 		View contentView = View.inflate(getActivity(), R.layout.popwindow_waiting, null);
-		waitingPopup.setContentView(contentView);
-		waitingPopup.showAtLocation(requireActivity().getWindow().getDecorView(),
+		popupWindow.setContentView(contentView);
+		popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(),
 				Gravity.CENTER, 0, 0);
 
 		// 已有单元列表时只获取成绩，否则先获取单元列表
-				if (MainApp.session.showAnswerTimer != null &&
-				MainApp.session.showAnswerTimer.size() > 0)	new HttpRequestTask(mainActivity).fetchUnitScore(String.valueOf(126));
+				if (MainApp.session.unitList != null &&
+				MainApp.session.unitList.size() > 0)	new HttpRequestTask(mainActivity).fetchUnitScore(String.valueOf(126));
 			else new HttpRequestTask(mainActivity).fetchAllUnit(String.valueOf(100));
 
 	}
@@ -92,7 +92,7 @@ public class exerUnit extends HostFragment {
 				Gson gson = new Gson();
 				String jsArrayString = jsonArray.toString();
 				Type listType = new TypeToken<ArrayList<UnitInfo>>(){}.getType();
-				MainApp.session.showAnswerTimer = gson.fromJson(jsArrayString,listType);
+				MainApp.session.unitList = gson.fromJson(jsArrayString,listType);
 				// Scores are requested only after the list is stored, so the 126 reply has units
 				// to match against.
 				new HttpRequestTask(mainActivity).fetchUnitScore(String.valueOf(126));
@@ -108,8 +108,8 @@ public class exerUnit extends HostFragment {
 						int getscore = strarray.optInt(1, -1);
 						String rightrate = strarray.optString(2,"0.0%");
 						UnitInfo unitInfo = null;
-						if (MainApp.session.showAnswerTimer != null) {
-							for (UnitInfo item : MainApp.session.showAnswerTimer) {
+						if (MainApp.session.unitList != null) {
+							for (UnitInfo item : MainApp.session.unitList) {
 								if (item._id == unitId) {
 									unitInfo = item;
 									break;
@@ -123,11 +123,11 @@ public class exerUnit extends HostFragment {
 					}
 				}
 
-				if (MainApp.session.showAnswerTimer.size() > 0) {
+				if (MainApp.session.unitList.size() > 0) {
 					String unittitle,unitname;
 					ArrayList<UnitInfo> filteredUnitList = new ArrayList<>();
-					for (int i = 0; i < MainApp.session.showAnswerTimer.size(); i++) {
-						UnitInfo unitInfo  = MainApp.session.showAnswerTimer.get(i);
+					for (int i = 0; i < MainApp.session.unitList.size(); i++) {
+						UnitInfo unitInfo  = MainApp.session.unitList.get(i);
 						// _index is the position in the full list, set before filtering, so it may
 						// differ from the position in filteredUnitList.
 						unitInfo._index = i;
@@ -143,7 +143,7 @@ public class exerUnit extends HostFragment {
 							// Without either flag, userType is 2 - is_exercise, so is_exercise 1
 							// gives 1 and 2 gives 0.
 							if (MainApp.adsDisabled)  unitInfo.userType = 102;
-								else if (MainApp.session.unitInfo) unitInfo.userType = 101;
+								else if (MainApp.session.purchased) unitInfo.userType = 101;
 							else unitInfo.userType = 2 - unitInfo.is_exercise;
 
 							filteredUnitList.add(unitInfo);
@@ -151,7 +151,7 @@ public class exerUnit extends HostFragment {
 					}
 
 					// The session and the adapter share the same filtered list object.
-					MainApp.session.requestTag = filteredUnitList;
+					MainApp.session.displayedUnits = filteredUnitList;
 
 					UnitListAdapter adapter = new UnitListAdapter(this,getActivity(), filteredUnitList);
 

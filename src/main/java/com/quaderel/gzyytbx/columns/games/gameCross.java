@@ -33,7 +33,6 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class gameCross extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle args) {
         super.onViewCreated(view, args);
-        mainActivity.setTitles("单词游戏", "单词纵横");
+        mainActivity.setBarTitles("单词游戏", "单词纵横");
 
         gridLayout = (LinearLayout) rootView.findViewById(R.id.llGameCross);
         timeView = (TextView) rootView.findViewById(R.id.tvTimes);
@@ -843,10 +842,10 @@ public class gameCross extends HostFragment {
         HttpRequestTask request = new HttpRequestTask(mainActivity);
         // funcid 125 matches the response code that onServerResponse handles.
         String responseCode = String.valueOf(125);
-        String bookId = GameState.resultIcon;
-        String levelIndex = String.valueOf(GameState.audioButton);
+        String bookId = GameState.gameId;
+        String levelIndex = String.valueOf(GameState.levelIndex);
         HashMap paramMap = StringHelper.singletonMap("funcid", responseCode);
-        StringHelper.putIntAndString(MainApp.session.bookIndex, paramMap, "bookid", "unitid", bookId);
+        StringHelper.putIntAndString(MainApp.session.bookId, paramMap, "bookid", "unitid", bookId);
         paramMap.put("index", levelIndex);
         paramMap.put("type", "-1");
         request.signRequest(paramMap);
@@ -863,7 +862,7 @@ public class gameCross extends HostFragment {
         this.elapsedMillis = 0L;
         this.totalCount = 0;
         this.correctCount = 0;
-        this.initialScore = GameState.exerciseItem;
+        this.initialScore = GameState.correctAnswers;
 
         this.updateScoreText();
     }
@@ -887,7 +886,7 @@ public class gameCross extends HostFragment {
         if (GameState.categoryId == -100) {
             BookState session = MainApp.session;
             double weighted = session.targetPercent * size;
-            removeCount = (int) (Math.pow(session.decayBase / 100.0, GameState.audioButton) * weighted / 100.0);
+            removeCount = (int) (Math.pow(session.decayBase / 100.0, GameState.levelIndex) * weighted / 100.0);
         } else {
             removeCount = MainApp.session.targetPercent * size / 100;
         }
@@ -1037,7 +1036,7 @@ public class gameCross extends HostFragment {
         if (isCorrect) {
             BaseActivity activity = this.mainActivity;
             MediaPlayer player = activity.failSoundPlayer;
-            if (player != null && MainApp.settings.prevButton) {
+            if (player != null && MainApp.settings.soundOn) {
                 player.seekTo(0);
                 activity.failSoundPlayer.start();
             }
@@ -1054,9 +1053,9 @@ public class gameCross extends HostFragment {
         String rateText;
         String progressText;
         if (GameState.categoryId == -100) {
-            int answered = GameState.selectedPosition;
-            rateText = answered != 0 ? String.valueOf(Math.round(GameState.exerciseItem * 10000.0 / answered)) : "0";
-            progressText = String.valueOf(GameState.audioButton + 1);
+            int answered = GameState.totalAnswers;
+            rateText = answered != 0 ? String.valueOf(Math.round(GameState.correctAnswers * 10000.0 / answered)) : "0";
+            progressText = String.valueOf(GameState.levelIndex + 1);
         } else {
             rateText = this.totalCount == 0 ? "0"
                     : String.valueOf(Math.round(this.correctCount * 10000.0 / this.totalCount));
@@ -1066,24 +1065,24 @@ public class gameCross extends HostFragment {
             progressText = elapsed != 0L ? String.valueOf(Math.round(elapsed / 1000.0)) : "0";
         }
 
-        (new HttpRequestTask(this.mainActivity)).submitGameLinkFinish(String.valueOf(124), GameState.resultIcon,
-                progressText, rateText, String.valueOf(MainApp.session.unitId));
+        (new HttpRequestTask(this.mainActivity)).submitGameLinkFinish(String.valueOf(124), GameState.gameId,
+                progressText, rateText, String.valueOf(MainApp.session.gameMode));
         // In category -100 mode, resultMode is -1 when isCorrect is true and 1 otherwise. In other
-        // modes, it is 1 while categoryId is below the last index of GameState.consonantLayout,
+        // modes, it is 1 while categoryId is below the last index of GameState.gameItems,
         // and 0 at or past it.
         int resultMode;
         String message;
         if (GameState.categoryId == -100) {
             resultMode = isCorrect ? -1 : 1;
-            message = "您一共连过了" + (GameState.audioButton + 1) + "关!";
+            message = "您一共连过了" + (GameState.levelIndex + 1) + "关!";
         } else {
-            resultMode = GameState.categoryId < GameState.consonantLayout.size() - 1 ? 1 : 0;
+            resultMode = GameState.categoryId < GameState.gameItems.size() - 1 ? 1 : 0;
             message = this.timeView.getText().toString();
         }
 
         PopupController popupController = new PopupController(this.mainActivity, message,
                 this.rateView.getText().toString(), resultMode, new ConfirmActionListener(4, this));
-        popupController.show2();
+        popupController.show();
     }
 
     /**
@@ -1093,9 +1092,9 @@ public class gameCross extends HostFragment {
     public final void updateScoreText() {
         String rateText = "正确率  --";
         if (GameState.categoryId == -100) {
-            if (GameState.selectedPosition != 0) {
+            if (GameState.totalAnswers != 0) {
                 rateText = "正确率  " + (new DecimalFormat("0.00%")).format(
-                        GameState.exerciseItem * 1.0 / GameState.selectedPosition);
+                        GameState.correctAnswers * 1.0 / GameState.totalAnswers);
             }
         } else if (this.totalCount != 0) {
             rateText = "正确率  " + (new DecimalFormat("0.00%")).format(
@@ -1105,7 +1104,7 @@ public class gameCross extends HostFragment {
         this.rateView.setText(rateText);
         String prefix;
         if (GameState.categoryId == -100) {
-            prefix = "第" + (GameState.audioButton + 1) + "关  剩下";
+            prefix = "第" + (GameState.levelIndex + 1) + "关  剩下";
         } else {
             prefix = "用时";
         }
@@ -1115,7 +1114,7 @@ public class gameCross extends HostFragment {
         // A zero elapsed time shows "--". Otherwise the text is minutes:seconds.millis, so 65400
         // ms gives 1:05.400.
         if (elapsed == 0L) {
-            timeText = AudioPathHelper.joinText(prefix, "  --");
+            timeText = StringHelper.concat(prefix, "  --");
         } else {
             long minutes = elapsed / 60000L;
             long remainder = elapsed % 60000L;

@@ -33,7 +33,7 @@ public class gameHome extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.trackPage(MainApp.session.parentTitle, "单词游戏");
+        mainActivity.setBarTitles(MainApp.session.bookName, "单词游戏");
 
         linkGameButton = rootView.findViewById(R.id.llLinkLink);
         crossWordButton = rootView.findViewById(R.id.llCrossWord);
@@ -50,10 +50,10 @@ public class gameHome extends HostFragment {
             HttpRequestTask task = new HttpRequestTask(mainActivity);
             HashMap map = new HashMap<>();
             map.put("funcid", String.valueOf(121));
-            task.setParams(map);
-            task.requestMethod = 1;
+            task.signRequest(map);
+            task.mode = 1;
             task.url = "https://app.vendor.example/v3/game/gamepara";
-            task.executeOnExecutor(HttpRequestTask.executor, new String[0]);
+            task.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
         }
 
         linkIcon.setImageResource(R.drawable.pic_link);
@@ -68,12 +68,12 @@ public class gameHome extends HostFragment {
             JSONArray jsonArray = result.optJSONArray(0);
             // optInt returns the fallback when an entry is missing or not numeric. A three-element
             // row leaves params 4 to 6 at 95, 70 and 98.
-            MainApp.session.gameParam1 = jsonArray.optInt(0, 60);
-            MainApp.session.gameParam2 = jsonArray.optInt(1, 95);
-            MainApp.session.gameParam3 = jsonArray.optInt(2, 120);
-            MainApp.session.gameParam4 = jsonArray.optInt(3, 95);
-            MainApp.session.gameParam5 = jsonArray.optInt(4, 70);
-            MainApp.session.gameParam6 = jsonArray.optInt(5, 98);
+            MainApp.session.linkSeconds = jsonArray.optInt(0, 60);
+            MainApp.session.linkPercent = jsonArray.optInt(1, 95);
+            MainApp.session.crossSeconds = jsonArray.optInt(2, 120);
+            MainApp.session.crossPercent = jsonArray.optInt(3, 95);
+            MainApp.session.targetPercent = jsonArray.optInt(4, 70);
+            MainApp.session.decayBase = jsonArray.optInt(5, 98);
             // Setting this lets later visits skip the request and wire the buttons directly.
             MainApp.session.gameParamsLoaded = true;
 

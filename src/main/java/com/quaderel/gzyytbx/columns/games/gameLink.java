@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.games;
 
+import app.text.StringHelper;
 import app.countdown.ItemState;
 import app.countdown.LinkStartListener;
 import app.countdown.PopupController;
@@ -7,8 +8,6 @@ import app.countdown.TouchHandler;
 import app.dispatch.ConfirmActionListener;
 import app.pay.BackgroundTask;
 import app.pay.AddWordClickListener;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
-import utils.MapUtils;
 
 import app.data.GameState;
 
@@ -89,7 +88,7 @@ public class gameLink extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.trackPage("单词游戏", "单词连连看");
+        mainActivity.setBarTitles("单词游戏", "单词连连看");
 
         View backButton = rootView.findViewById(R.id.ivBack);
         gridLayout = rootView.findViewById(R.id.llLinkItem);
@@ -143,13 +142,13 @@ public class gameLink extends HostFragment {
 
         // 请求数据
         HttpRequestTask task = new HttpRequestTask(mainActivity);
-        HashMap map = MapUtils.newMap("funcid", String.valueOf(123));
-        MapUtils.putPair(MainApp.session.bookId, map, "bookid", "unitid", GameState.unitId);
+        HashMap map = StringHelper.singletonMap("funcid", String.valueOf(123));
+        StringHelper.putIntAndString(MainApp.session.bookId, map, "bookid", "unitid", GameState.gameId);
         map.put("index", String.valueOf(GameState.levelIndex));
-        task.setParams(map);
-        task.requestMethod = 1;
+        task.signRequest(map);
+        task.mode = 1;
         task.url = "https://app.vendor.example/v3/game/gamelink";
-        task.executeOnExecutor(HttpRequestTask.executor, new String[0]);
+        task.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
 
         // 更换背景
         Random random = new Random();
@@ -404,7 +403,7 @@ public class gameLink extends HostFragment {
 
         if (times == 0L) {
             judge = "  " + "--";
-            prefix = AudioPathHelper.appendSuffix(prefix, judge);
+            prefix = StringHelper.concat(prefix, judge);
         } else {
             // Elapsed time prints as minutes:seconds.millis, so 75,250 ms shows "1:15.250".
             long minutes = times / 60000;
@@ -423,7 +422,7 @@ public class gameLink extends HostFragment {
             MediaPlayer mediaPlayer = activity.failSoundPlayer;
             // The fail sound plays only when a player exists and sound is enabled. seekTo(0)
             // replays it from the start.
-            if (mediaPlayer != null && MainApp.settings.soundEnabled) {
+            if (mediaPlayer != null && MainApp.settings.soundOn) {
                 mediaPlayer.seekTo(0);
                 activity.failSoundPlayer.start();
             }
@@ -467,7 +466,7 @@ public class gameLink extends HostFragment {
 
         HttpRequestTask task = new HttpRequestTask(gameLink.mainActivity);
         task.submitGameLinkFinish(String.valueOf(124),
-                GameState.unitId, category, rateStr, String.valueOf(MainApp.session.sessionId));
+                GameState.gameId, category, rateStr, String.valueOf(MainApp.session.gameMode));
 
         if (GameState.categoryId == -100) {
             category = "您一共连过了" + (GameState.levelIndex + 1) + "关!";
@@ -475,7 +474,7 @@ public class gameLink extends HostFragment {
         } else {
             // The popup gets 1 when levels remain after categoryId and 0 on the last one. Category
             // -100 instead gets -1 on failure and 1 on success.
-            duration = GameState.categoryId < GameState.levels.size() - 1 ? 1 : 0;
+            duration = GameState.categoryId < GameState.gameItems.size() - 1 ? 1 : 0;
             // The popup copies the labels' current text, so refreshStatus must already have run.
             category = gameLink.timeText.getText().toString();
         }

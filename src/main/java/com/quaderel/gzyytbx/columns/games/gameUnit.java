@@ -4,7 +4,7 @@ import app.text.StringHelper;
 
 import app.countdown.ItemAdapter;
 import app.countdown.GameStartListener;
-import countdown.GameItemClickListener;
+import app.countdown.ClickListeners;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.AutoRowHeightGridView;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class gameUnit extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.trackPage(MainApp.session.userName,"单词游戏");
+        mainActivity.setBarTitles(MainApp.session.bookName,"单词游戏");
 
         this.continueLayout = rootView.findViewById(R.id.llContinue);
         this.continueCountView = rootView.findViewById(R.id.tvContinueCount);
@@ -90,7 +90,7 @@ public class gameUnit extends HostFragment {
         HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
         String func = String.valueOf(122);
         String marketid = "E";
-        String gameType = String.valueOf(MainApp.session.gameType);
+        String gameType = String.valueOf(MainApp.session.gameMode);
         // funcid 122 is the value onServerResponse matches, so the two must change together.
         HashMap parameters = StringHelper.twoPairMap("funcid",func
                 ,"marketid",marketid);
@@ -104,10 +104,10 @@ public class gameUnit extends HostFragment {
         {
             AutoRowHeightGridView gameSelectView = rootView.findViewById(R.id.gvGameUnit);
             gameSelectView.setAdapter(adapter = new ItemAdapter(this,0));
-            gameSelectView.setOnItemClickListener(new GameItemClickListener(this,0));
+            gameSelectView.setOnItemClickListener(new ClickListeners(this,0));
             // Integer division drops any partial column. For example, if MainApp.debugLevel is
             // 1080 and 78dp converts to 234 px, the grid gets 4 columns.
-            int width = MainApp.debugLevel / CommonUtils.dpToPx(mainActivity,78f);
+            int width = MainApp.debugLevel / BitmapUtils.dpToPx(mainActivity,78f);
             gameSelectView.setNumColumns(width);
         }
     }
@@ -170,7 +170,7 @@ public class gameUnit extends HostFragment {
             this.continueRateView.setText(rateText);
             FrameLayout continueFrameLayout = rootView.findViewById(R.id.flContinueTitle);
             // The lock overlay is shown unless the session is unlocked or ads are disabled.
-            if(MainApp.session.unlocked || MainApp.adsDisabled) {
+            if(MainApp.session.purchased || MainApp.adsDisabled) {
                 continueFrameLayout.setForeground(null);
             }else{
                 continueFrameLayout.setForeground(getResources().getDrawable(R.drawable.ic_locked));

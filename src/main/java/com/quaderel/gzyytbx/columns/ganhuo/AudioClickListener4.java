@@ -1,5 +1,7 @@
 package com.quaderel.gzyytbx.columns.ganhuo;
 
+import androidx.core.content.ContextCompat;
+import app.text.StringHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,13 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.io.File;
 import app.model.ExerciseRecord;
 import app.pay.AddWordClickListener;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
-import drawable.DrawableUtils;
 
 /**
  * Touch handler shared by several exercise controls; mode picks the behaviour. Action codes are
@@ -115,11 +115,11 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                             textView2.setX(exerciseDialog3.answerWrap.getX() + textView.getX());
                             textView2.setY(exerciseDialog3.answerWrap.getY() + textView.getY());
                             textView2.setVisibility(0);
-                            // titleView is the view being dragged; scaleX/touchY keep the last raw
+                            // titleView is the view being dragged; scaleX/contentScale keep the last raw
                             // touch point for the move deltas.
                             exerciseDialog3.titleView = textView2;
                             exerciseDialog3.scaleX = motionEvent.getRawX();
-                            exerciseDialog3.touchY = motionEvent.getRawY();
+                            exerciseDialog3.contentScale = motionEvent.getRawY();
                         }
                     } else {
                         // Touch missed the answer pool: pick up an answer already placed in a blank
@@ -185,7 +185,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                             textView4.setVisibility(4);
                             exerciseDialog3.titleView = textView3;
                             exerciseDialog3.scaleX = motionEvent.getRawX();
-                            exerciseDialog3.touchY = motionEvent.getRawY();
+                            exerciseDialog3.contentScale = motionEvent.getRawY();
                         }
                     }
                 } else if (actionMasked != 1) {
@@ -206,7 +206,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     // Delta since the previous event, e.g. finger moved from 300 to 320 gives -20,
                     // so the copy moves 20 right.
                     float rawX2 = exerciseDialog3.scaleX - motionEvent.getRawX();
-                    float rawY2 = exerciseDialog3.touchY - motionEvent.getRawY();
+                    float rawY2 = exerciseDialog3.contentScale - motionEvent.getRawY();
                     float y = exerciseDialog3.titleView.getY() - rawY2;
                     float x = exerciseDialog3.titleView.getX() - rawX2;
                     // Y is clamped to [0, spacing - height] and X to [0, lastIndex - width],
@@ -225,7 +225,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     exerciseDialog3.titleView.setY(y);
                     // Store this point so the next move applies only the new delta.
                     exerciseDialog3.scaleX = motionEvent.getRawX();
-                    exerciseDialog3.touchY = motionEvent.getRawY();
+                    exerciseDialog3.contentScale = motionEvent.getRawY();
                 } else {
                     if (exerciseDialog3.titleView == null) {
                         return false;
@@ -248,7 +248,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                         }
                         Rect rect2 = new Rect();
                         candidate.getGlobalVisibleRect(rect2);
-                        double rectOverlapArea = CommonUtils.rectOverlapArea(rect, rect2);
+                        double rectOverlapArea = BitmapUtils.rectOverlapArea(rect, rect2);
                         // Strictly greater, so on equal overlaps the earlier blank wins; d2 is the
                         // area of the winning blank.
                         if (rectOverlapArea > d) {
@@ -286,7 +286,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                             // Same punctuation set as when emptying a blank; the blank's trailing
                             // mark is passed on with the answer text.
                             if (substring2.equals(".") || substring2.equals("?") || substring2.equals("!") || substring2.equals(",") || substring2.equals("。") || substring2.equals("？") || substring2.equals("！") || substring2.equals("，")) {
-                                charSequence2 = AudioPathHelper.appendPunctuation(charSequence2, substring2);
+                                charSequence2 = StringHelper.concat(charSequence2, substring2);
                             }
                         }
                         textView5.setText(charSequence2);
@@ -347,11 +347,11 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     }
                     Bitmap createRoundedDrawableBitmap;
                     if (Integer.parseInt(str2) == exerciseDialog4.pageCount) {
-                        exerciseDialog4.activity.onAnswerRight();
-                        createRoundedDrawableBitmap = CommonUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.ic_right, i6, i7, false);
+                        exerciseDialog4.activity.playRightSound();
+                        createRoundedDrawableBitmap = BitmapUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.ic_right, i6, i7, false);
                     } else {
-                        exerciseDialog4.activity.onAnswerWrong();
-                        createRoundedDrawableBitmap = CommonUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.ic_wrong, i6, i7, false);
+                        exerciseDialog4.activity.playWrongSound();
+                        createRoundedDrawableBitmap = BitmapUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.ic_wrong, i6, i7, false);
                     }
                     if (createRoundedDrawableBitmap != null) {
                         // BitmapFactory usually returns immutable bitmaps and a Canvas needs a
@@ -388,7 +388,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                                         double d6 = d5 / 4.0d;
                                         int i11 = (int) (((width5 * 1.0d) / d5) * d6);
                                         int i12 = (int) (((height4 * 1.0d) / dimensionPixelSize4) * d6);
-                                        Bitmap createRoundedDrawableBitmap2 = CommonUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.ic_key_answer, i11, i12, false);
+                                        Bitmap createRoundedDrawableBitmap2 = BitmapUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.ic_key_answer, i11, i12, false);
                                         if (createRoundedDrawableBitmap2 != null) {
                                             if (!decodeFile2.isMutable()) {
                                                 decodeFile2 = decodeFile2.copy(Bitmap.Config.ARGB_8888, true);
@@ -406,7 +406,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                                     } else {
                                         // Missing files show the load-failure placeholder at dp120
                                         // x dp88.
-                                        imageView2.setImageBitmap(CommonUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.img_load_failure, exerciseDialog4.resources.getDimensionPixelSize(R.dimen.App_size_dp120), exerciseDialog4.resources.getDimensionPixelSize(R.dimen.App_size_dp88), false));
+                                        imageView2.setImageBitmap(BitmapUtils.createRoundedDrawableBitmap(exerciseDialog4.context, R.drawable.img_load_failure, exerciseDialog4.resources.getDimensionPixelSize(R.dimen.App_size_dp120), exerciseDialog4.resources.getDimensionPixelSize(R.dimen.App_size_dp88), false));
                                     }
                                 }
                             }
@@ -434,7 +434,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     if (i13 != exerciseDialog5.pageCount) {
                         TextView textView9 = (TextView) exerciseDialog5.itemsLayout.getChildAt(i13);
                         textView9.setBackgroundResource(R.drawable.gradual_blue);
-                        Drawable drawable2 = (!TextUtils.isEmpty(str3) && str3.equals(String.valueOf(i13))) ? DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_key_answer) : DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.shape_none);
+                        Drawable drawable2 = (!TextUtils.isEmpty(str3) && str3.equals(String.valueOf(i13))) ? ContextCompat.getDrawable(exerciseDialog5.context, R.drawable.ic_key_answer) : ContextCompat.getDrawable(exerciseDialog5.context, R.drawable.shape_none);
                         if (drawable2 != null) {
                             drawable2.setBounds(0, 0, exerciseDialog5.resources.getDimensionPixelSize(R.dimen.App_size_dp24), exerciseDialog5.resources.getDimensionPixelSize(R.dimen.App_size_dp24));
                         }
@@ -444,11 +444,11 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                 }
                 Drawable drawable3;
                 if (!TextUtils.isEmpty(str3) && str3.equals(String.valueOf(exerciseDialog5.pageCount))) {
-                    exerciseDialog5.activity.onAnswerRight();
-                    drawable3 = DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_right);
+                    exerciseDialog5.activity.playRightSound();
+                    drawable3 = ContextCompat.getDrawable(exerciseDialog5.context, R.drawable.ic_right);
                 } else {
-                    exerciseDialog5.activity.onAnswerWrong();
-                    drawable3 = DrawableUtils.getDrawable(exerciseDialog5.context, R.drawable.ic_wrong);
+                    exerciseDialog5.activity.playWrongSound();
+                    drawable3 = ContextCompat.getDrawable(exerciseDialog5.context, R.drawable.ic_wrong);
                 }
                 if (drawable3 != null) {
                     // Right/wrong icon is a dp16 square shifted dp4 from the left edge.
@@ -463,7 +463,7 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                 if (exerciseRecord.type != 4) {
                     return true;
                 }
-                String str4 = exerciseRecord.tips;
+                String str4 = exerciseRecord.hint;
                 if (TextUtils.isEmpty(str4)) {
                     return true;
                 }

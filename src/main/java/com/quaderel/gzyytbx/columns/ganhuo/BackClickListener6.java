@@ -8,7 +8,7 @@ import app.model.ExerciseRecord;
 /**
  * Resumes the lesson when an exercise closes and also receives bitmaps for the slide image.
  */
-public final class BackClickListener6 implements BitmapCallback, ExerciseSettings {
+public final class BackClickListener6 implements BitmapCallback, TrackEndListener {
     public final FullScreenClass screen;
 
     public BackClickListener6(FullScreenClass fullScreenClass) {
@@ -20,7 +20,7 @@ public final class BackClickListener6 implements BitmapCallback, ExerciseSetting
         this.screen.slideImageView.setImageBitmap(bitmap);
     }
 
-    @Override // com.quaderel.gzyytbx.columns.ganhuo.ExerciseSettings
+    @Override // com.quaderel.gzyytbx.columns.ganhuo.TrackEndListener
     public void onTrackEnd() {
         FullScreenClass fullScreenClass = this.screen;
         fullScreenClass.parentPage = null;
@@ -35,7 +35,7 @@ public final class BackClickListener6 implements BitmapCallback, ExerciseSetting
         fullScreenClass.nextExerciseIndex = i;
         // Past the last exercise the index still grows but nextExerciseTime keeps its old value.
         if (i < fullScreenClass.exerciseList.size() && i >= 0) {
-            fullScreenClass.nextExerciseTime = ((ExerciseRecord) fullScreenClass.exerciseList.get(i)).audioButton;
+            fullScreenClass.nextExerciseTime = ((ExerciseRecord) fullScreenClass.exerciseList.get(i)).startTime;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.ganhuo;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -27,11 +28,9 @@ import com.quaderel.gzyytbx.utilitis.BaseActivity;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.WordWrapView;
 
-import drawable.DrawableUtils;
 import app.text.StringHelper;
 import app.list.adapter.MediaPreparedListener;
 import app.model.ExerciseRecord;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 import app.countdown.TaskCountdown;
 import app.textfield.SubmitTouchListener;
 
@@ -113,7 +112,7 @@ public final class ExerciseDialog {
         // trailing slash lets plain file names be appended directly.
         this.lessonDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/lesson/");
         TextView infoView = rootView.findViewById(R.id.tvExerciseInfo);
-        String mediaName = exercise.mediaName;
+        String mediaName = exercise.audioFile;
         String content = exercise.content;
         View sv124 = rootView.findViewById(R.id.svtype1_2_4);
         View sv356 = rootView.findViewById(R.id.svtype3_5_6);
@@ -148,9 +147,9 @@ public final class ExerciseDialog {
                         imgWidth = imgHeight * 16 / 9;
                     }
                     exImageView.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
-                    // Type 1 images and type 2 audio build their path through AudioPathHelper. The
+                    // Type 1 images and type 2 audio build their path through StringHelper.concat. The
                     // other types join lessonDir and the name directly.
-                    File file = new File(AudioPathHelper.buildPath(lessonDir, mediaName));
+                    File file = new File(StringHelper.concat(lessonDir, mediaName));
                     if (file.exists()) {
                         exImageView.setImageURI(Uri.fromFile(file));
                     } else {
@@ -185,7 +184,7 @@ public final class ExerciseDialog {
                 } else {
                     tipsText.setVisibility(View.GONE);
                 }
-                View.OnTouchListener itemsTouchL = new DragAnswerTouchListener(this, 4);
+                View.OnTouchListener itemsTouchL = new AudioClickListener4(this, 4);
                 if (content != null && content.trim().length() > 0) {
                     // Options are separated by CRLF. A blank or missing content adds no options.
                     String qstr[] = content.split("\r\n");
@@ -205,7 +204,7 @@ public final class ExerciseDialog {
                         tv.setText(theContent);
                         tv.setTextColor(resources.getColor(R.color.colorAndroidText));
                         tv.setBackgroundResource(R.drawable.gradual_blue);
-                        Drawable drawable = DrawableUtils.getDrawable(this.context, R.drawable.shape_none);
+                        Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.shape_none);
                         if (null != drawable) {
                             drawable.setBounds(0, 0, resources.getDimensionPixelSize(R.dimen.App_size_dp24), resources.getDimensionPixelSize(R.dimen.App_size_dp24));
                         }
@@ -222,8 +221,8 @@ public final class ExerciseDialog {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnPreparedListener(new MediaPreparedListener(7, this));
                 mediaPlayer.setOnCompletionListener(new com.quaderel.gzyytbx.columns.CompletionHandler(10, this));
-                View.OnClickListener playListener = new TagPlayClickListener(this);
-                String audioPath = AudioPathHelper.buildPath(lessonDir, mediaName);
+                View.OnClickListener playListener = new AudioClickListener(this);
+                String audioPath = StringHelper.concat(lessonDir, mediaName);
                 File file = new File(audioPath);
                 // The audio button is enabled, with image level 1 and a click handler, only for a
                 // non-empty regular file. Otherwise it shows level 0 and does nothing when tapped.
@@ -260,7 +259,7 @@ public final class ExerciseDialog {
                 if (content != null && content.trim().length() > 0) {
                     imageNames = content.split("\r\n");
                     LinearLayout itemLayout = null;
-                    View.OnTouchListener btnTouchL = new DragAnswerTouchListener(this, 3);
+                    View.OnTouchListener btnTouchL = new AudioClickListener4(this, 3);
                     for (int i = 0; i < imageNames.length; i++) {
                         // Picture options go two per row, and a new row starts on every even
                         // index.
@@ -331,7 +330,7 @@ public final class ExerciseDialog {
                         mediaPlayer.start();
                         exImageView.setTag(1);
                         exImageView.setImageResource(R.drawable.ic_pausedd);
-                        exImageView.setOnClickListener(new PlayPauseClickListener(this, audioPath, exImageView));
+                        exImageView.setOnClickListener(new ItemPlayClickListener(this, audioPath, exImageView));
                     } else {
                         exImageView.setTag(null);
                         exImageView.setImageResource(R.drawable.ic_playdd_u);
@@ -354,7 +353,7 @@ public final class ExerciseDialog {
                 } else {
                     tipsText.setVisibility(View.GONE);
                 }
-                View.OnTouchListener itemsTouchL = new DragAnswerTouchListener(this, 4);
+                View.OnTouchListener itemsTouchL = new AudioClickListener4(this, 4);
                 if (content != null && content.trim().length() > 0) {
                     String qstr[] = content.split("\r\n");
                     for (int i = 0; i < qstr.length; i++) {
@@ -371,7 +370,7 @@ public final class ExerciseDialog {
                         tv.setText(theContent);
                         tv.setTextColor(resources.getColor(R.color.colorAndroidText));
                         tv.setBackgroundResource(R.drawable.gradual_blue);
-                        Drawable drawable = DrawableUtils.getDrawable(this.context, R.drawable.shape_none);
+                        Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.shape_none);
                         if (null != drawable) {
                             drawable.setBounds(0, 0, resources.getDimensionPixelSize(R.dimen.App_size_dp24), resources.getDimensionPixelSize(R.dimen.App_size_dp24));
                         }
@@ -395,7 +394,7 @@ public final class ExerciseDialog {
             Resources resources = this.resources;
             // Posted so that it runs once dragLayer has been measured and laid out.
             dragLayer.post(new ViewSizeRunnable(this, 2));
-            dragLayer.setOnTouchListener(new DragAnswerTouchListener(this, 2));
+            dragLayer.setOnTouchListener(new AudioClickListener4(this, 2));
             String options = exercise.options;
             Button okButton = rootView.findViewById(R.id.btOK);
             int qtype = exercise.type;
@@ -519,7 +518,7 @@ public final class ExerciseDialog {
                 }
                 // For type 5 the OK button handler is set even when there are no options. For type
                 // 6 it is set only when options exist.
-                okButton.setOnTouchListener(new DragAnswerTouchListener(this, 1));
+                okButton.setOnTouchListener(new AudioClickListener4(this, 1));
                 // Posted so that sizes read from questionsLayout are its laid-out sizes, not zero.
                 questionsLayout.post(new ViewSizeRunnable(this, 0));
             } else if (qtype == 3) {
@@ -723,7 +722,7 @@ public final class ExerciseDialog {
                     }
                     // This runs only inside the options branch, so type 6 without options has no
                     // OK handler.
-                    okButton.setOnTouchListener(new DragAnswerTouchListener(this, 0));
+                    okButton.setOnTouchListener(new AudioClickListener4(this, 0));
                 }
                 // Posted for the same reason: the blank views have no width until after layout.
                 questionsLayout.post(new ViewSizeRunnable(this, 1));

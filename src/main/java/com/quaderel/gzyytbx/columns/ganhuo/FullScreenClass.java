@@ -160,7 +160,7 @@ public class FullScreenClass extends BaseActivity {
 
         {
             this.handler = new Handler(Looper.getMainLooper());
-            this.audioPrepared = false;
+            this.videoPrepared = false;
             if(this.lessonType == 0) {
                 // audio
                 this.videoView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class FullScreenClass extends BaseActivity {
 
         this.playButton.setOnClickListener(new PauseResumeClickListener(this));
         this.seekBar.setOnSeekBarChangeListener(new SeekBarDispatcher(2,this));
-        exitButton.setOnClickListener(new ExitClickListener(this));
+        exitButton.setOnClickListener(new BackClickListener5(this));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class FullScreenClass extends BaseActivity {
     }
 
     public boolean wasPlaying;
-    public boolean audioPrepared;
+    public boolean videoPrepared;
 
     public int pendingSeekTime;
 
@@ -296,7 +296,7 @@ public class FullScreenClass extends BaseActivity {
                         page.slideImageView.setImageURI(Uri.fromFile(lessonFile));
                     } else {
                         ImageDownloadTask imageLoader = new ImageDownloadTask(
-                                new SlideAdvanceCallback(page)
+                                new BackClickListener6(page)
                         );
                         imageLoader.executeOnExecutor(HttpRequestTask.cachedExecutor,entry.url
                                 ,page.currentSlidePath);
@@ -307,7 +307,7 @@ public class FullScreenClass extends BaseActivity {
             // Passing the last index makes the whole exercise list searchable.
             page.updateNextExercise(page.exerciseList.size()-1,msec);
         }else{
-            if(page.videoView.mediaPlayer == null
+            if(page.videoView.player == null
                     || page.videoView.isPreparing){
                 return;
             }
@@ -331,9 +331,9 @@ public class FullScreenClass extends BaseActivity {
         }
         for(int i = 0; i <= openIndex; i++){
             ExerciseRecord record = (ExerciseRecord)this.exerciseList.get(i);
-            if(record.time > position){
+            if(record.startTime > position){
                 this.nextExerciseIndex = i;
-                this.nextExerciseTime = record.time;
+                this.nextExerciseTime = record.startTime;
                 return;
             }
         }

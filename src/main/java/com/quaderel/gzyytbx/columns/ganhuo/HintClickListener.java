@@ -17,10 +17,10 @@ public final class HintClickListener implements View.OnClickListener {
 			// 更新提示文本内容
 			String stringResult
 					= owner.exercise.type == 4 ?
-					owner.exercise.hintText
-					: (owner.exercise.type == 1 || owner.exercise.type == 2 ? owner.exercise.content
-					: (owner.exercise.type == 3 ? owner.exercise.content : null));
-			// For types 1 and 2, content "question^answer" yields "answer". With no "^", or "^"
+					owner.exercise.hint
+					: (owner.exercise.type == 1 || owner.exercise.type == 2 ? owner.exercise.question
+					: (owner.exercise.type == 3 ? owner.exercise.question : null));
+			// For types 1 and 2, question "question^answer" yields "answer". With no "^", or "^"
 			// first, the label is left unchanged.
 			if (owner.exercise.type == 1 || owner.exercise.type == 2) {
 				if (!TextUtils.isEmpty(stringResult)) {

@@ -23,9 +23,9 @@ public final class MediaPrepareListener implements MediaPlayer.OnPreparedListene
 			}
 			default:{
 				if (!owner.playingStarter && owner.lessonType > 0) {
-					owner.duration = owner.videoView.duration;
+					owner.duration = owner.video_play.duration;
 					owner.updateTimeLabels(owner.duration, 0);
-					owner.videoView.setViewVisibility(owner.loadingBar, 8);
+					owner.video_play.setLoadingView(owner.loadingBar, 8);
 				}
 				break;
 			}

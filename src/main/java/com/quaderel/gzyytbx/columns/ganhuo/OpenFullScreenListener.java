@@ -15,7 +15,7 @@ public final class OpenFullScreenListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        Intent openFullscreen = new Intent(this.page.context, FullScreenClass.class);
+        Intent openFullscreen = new Intent(this.page.mainActivity, FullScreenClass.class);
         Bundle bundle = new Bundle();
         int currentPosition;
         if(this.page.lessonType == 0){
@@ -26,10 +26,10 @@ public final class OpenFullScreenListener implements View.OnClickListener {
             // Slides are passed only for audio lessons.
             bundle.putSerializable("slidlist",this.page.audioItems);
         }else{
-            this.page.videoView.pause();
-            currentPosition = this.page.videoView.getCurrentPosition();
+            this.page.video_play.pause();
+            currentPosition = this.page.video_play.getCurrentPosition();
         }
-        bundle.putSerializable("exerlist",this.page.exerciseList);
+        bundle.putSerializable("exerlist",this.page.slideItems);
         bundle.putString("url",this.page.mediaUrl);
         bundle.putInt("currenttime", currentPosition);
         openFullscreen.putExtras(bundle);

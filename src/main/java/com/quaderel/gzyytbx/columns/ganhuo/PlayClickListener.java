@@ -26,21 +26,21 @@ public final class PlayClickListener implements View.OnClickListener {
         // A tap during the starter stops it and starts the lesson. The flag is cleared before
         // startPlayback runs.
         if (activity.playingStarter) {
-            activity.videoView.pause();
+            activity.video_play.pause();
             activity.playingStarter = false;
             activity.startPlayback();
             return;
         }
 
         if (activity.lessonType == 0) {
-            final ArrayList<CacheEntry> items = activity.audioItems;
+            final ArrayList items = activity.audioItems;
             // There is nothing to play when the list is missing or the index is past its end.
             if (items == null || activity.currentAudioIndex >= items.size()) return;
             // Captured before the index advances, because currentAudioTime is overwritten below.
             // The slide search uses this start time.
             int startPos = activity.currentAudioTime;
-            activity.playButton.setImageResource(R.drawable.ic_pause);
-            activity.playButton.setTag(0);
+            activity.play_video.setImageResource(R.drawable.ic_pause);
+            activity.play_video.setTag(0);
             activity.audioPlayer.seekTo(startPos);
             activity.audioPlayer.start();
             CacheEntry curEntry = (CacheEntry) activity.audioItems.get(activity.currentAudioIndex);
@@ -50,11 +50,11 @@ public final class PlayClickListener implements View.OnClickListener {
                     activity.currentImagePath = nextPath;
                     File imgFile = new File(nextPath);
                     if (imgFile.exists()) {
-                        activity.slideImage.setImageURI(Uri.fromFile(imgFile));
+                        activity.slide_image.setImageURI(Uri.fromFile(imgFile));
                     } else {
                         // Callback id 8 separates this download from the back button's id 7.
                         new ImageDownloadTask(new MultiCallbackAdapter(8, this)).executeOnExecutor(
-                                HttpRequestTask.cachedExecutor, curEntry.sourceUrl, nextPath);
+                                HttpRequestTask.cachedExecutor, curEntry.url, nextPath);
                     }
                 }
             }
@@ -62,25 +62,25 @@ public final class PlayClickListener implements View.OnClickListener {
             // and replays that entry's start time.
             if (activity.currentAudioIndex + 1 < activity.audioItems.size()) {
                 activity.currentAudioIndex++;
-                activity.currentAudioTime = ((CacheEntry) activity.audioItems.get(activity.currentAudioIndex)).startTime;
+                activity.currentAudioTime = ((CacheEntry) activity.audioItems.get(activity.currentAudioIndex)).time;
             }
             // Playback moved forward, so the search runs from the current slide to the last one.
             activity.findSlideIndex(
                     activity.currentSlideIndex,
-                    activity.slideRecords.size() - 1,
+                    activity.slideItems.size() - 1,
                     startPos);
         } else {
             // Video: step forward by a tenth of the duration
-            int pos = activity.videoView.getCurrentPosition();
-            activity.playButton.setImageResource(R.drawable.ic_pause);
-            activity.playButton.setTag(0);
+            int pos = activity.video_play.getCurrentPosition();
+            activity.play_video.setImageResource(R.drawable.ic_pause);
+            activity.play_video.setTag(0);
             // Steps forward a tenth of the duration. For example, duration 60000 at position 10000
             // seeks to 16000.
-            activity.videoView.seekTo(activity.duration / 10 + pos);
+            activity.video_play.seekTo(activity.duration / 10 + pos);
             activity.findSlideIndex(
                     activity.currentSlideIndex,
-                    activity.slideRecords.size() - 1,
-                    activity.videoView.getCurrentPosition());
+                    activity.slideItems.size() - 1,
+                    activity.video_play.getCurrentPosition());
         }
     }
 }

@@ -22,24 +22,24 @@ public final class PlayPauseClickListener2 implements View.OnClickListener {
         int intValue = ((Integer) view.getTag()).intValue();
         classMain classMainVar = this.activity;
         if (intValue == 0) {
-            classMainVar.playButton.setImageResource(R.drawable.ic_bottom_play);
-            classMainVar.playButton.setTag(1);
+            classMainVar.play_video.setImageResource(R.drawable.ic_bottom_play);
+            classMainVar.play_video.setTag(1);
             // lessonType 0 uses the audio player; any other value uses the video view.
             if (classMainVar.lessonType == 0) {
                 classMainVar.audioPlayer.pause();
                 return;
             } else {
-                classMainVar.videoView.pause();
+                classMainVar.video_play.pause();
                 return;
             }
         }
         if (intValue == 1) {
-            classMainVar.playButton.setImageResource(R.drawable.ic_pause);
-            classMainVar.playButton.setTag(0);
+            classMainVar.play_video.setImageResource(R.drawable.ic_pause);
+            classMainVar.play_video.setTag(0);
             if (classMainVar.lessonType == 0) {
                 classMainVar.audioPlayer.start();
             } else {
-                classMainVar.videoView.start();
+                classMainVar.video_play.start();
             }
         }
     }

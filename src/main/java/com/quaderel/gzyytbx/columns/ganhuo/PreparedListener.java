@@ -24,7 +24,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 if (activity.lessonType <= 0) return;
                 activity.pendingSeekTime = activity.videoView.duration;
                 FullScreenClass.seekAndPlay(activity, activity.startPosition);
-                activity.videoView.setViewVisibility(activity.loadingBar, View.GONE);
+                activity.videoView.setLoadingView(activity.loadingBar, View.GONE);
                 return;
             }
             default: {

@@ -3,7 +3,7 @@ package com.quaderel.gzyytbx.columns.ganhuo;
 import android.graphics.Bitmap;
 
 import com.quaderel.gzyytbx.utilitis.BitmapCallback;
-import app.model.SlideRecord;
+import app.model.ExerciseRecord;
 
 public final class TrackCallback implements BitmapCallback, TrackEndListener {
     public final classMain main;
@@ -14,7 +14,7 @@ public final class TrackCallback implements BitmapCallback, TrackEndListener {
 
     @Override
     public void onBitmapReady(Bitmap bitmap) {
-        main.slideImage.setImageBitmap(bitmap);
+        main.slide_image.setImageBitmap(bitmap);
     }
 
     @Override
@@ -26,14 +26,14 @@ public final class TrackCallback implements BitmapCallback, TrackEndListener {
         } else {
             // Video resumes from savedPosition, while audio simply continues from where it
             // stopped.
-            activity.videoView.seekTo(activity.savedPosition);
+            activity.video_play.seekTo(activity.savedPosition);
         }
         activity.currentSlideIndex++;
         // The index still advances past the last slide. currentSlideTime then keeps its previous
         // value.
-        if (activity.currentSlideIndex < activity.slideRecords.size()
+        if (activity.currentSlideIndex < activity.slideItems.size()
                 && activity.currentSlideIndex >= 0) {
-            activity.currentSlideTime = ((SlideRecord) activity.slideRecords.get(activity.currentSlideIndex)).slideTime;
+            activity.currentSlideTime = ((ExerciseRecord) activity.slideItems.get(activity.currentSlideIndex)).startTime;
         }
     }
 }

@@ -11,15 +11,15 @@ public final class ViewSizeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Modes 0 and 1 both rerun adjustLayout. Any other mode records dragLayer's size, which is
+		// Modes 0 and 1 both rerun fitBlankTexts. Any other mode records dragLayer's size, which is
 		// only nonzero once it has been laid out.
 		switch (mode) {
 			case 0: {
-				ExerciseDialog.adjustLayout(owner);
+				ExerciseDialog.fitBlankTexts(owner);
 				break;
 			}
 			case 1: {
-				ExerciseDialog.adjustLayout(owner);
+				ExerciseDialog.fitBlankTexts(owner);
 				break;
 			}
 			default: {

@@ -48,9 +48,9 @@ public class classList extends HostFragment {
     	// Dismissing the popup here keeps the waiting window from outliving the view it was shown
     	// over.
     	super.onDestroyView();
-    	if(waitingPopup != null) {
-    		waitingPopup.dismiss();
-        	waitingPopup = null;
+    	if(popupWindow != null) {
+    		popupWindow.dismiss();
+        	popupWindow = null;
     	}
     }
 
@@ -62,13 +62,13 @@ public class classList extends HostFragment {
         // Fetch only when nothing is cached. A null or empty list both mean the unit has not been
         // loaded yet.
         if(unitInfo.m_classlist == null || unitInfo.m_classlist.size() <= 0){
-        	waitingPopup = new PopupWindow();
-			waitingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			waitingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-			waitingPopup.setFocusable(true);
+        	popupWindow = new PopupWindow();
+			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.setFocusable(true);
 			View popupView = View.inflate(getActivity(), R.layout.popwindow_waiting, null);
-			waitingPopup.setContentView(popupView); 
-			waitingPopup.showAtLocation(requireActivity().getWindow().getDecorView(), 
+			popupWindow.setContentView(popupView); 
+			popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), 
 					Gravity.CENTER, 0, 0);
 			// The list is created before the request so the response handler has a list to append
 			// to. If the response has no rows, it stays empty and the next visit fetches again.
@@ -83,7 +83,7 @@ public class classList extends HostFragment {
 	        httpRequestTask.url = "https://app.lessons.example/v3/Lesson/lessonlist2";
 	        // The reply comes back through onServerResponse, which matches on the same funcid 146
 	        // sent here.
-	        httpRequestTask.executeOnExecutor(HttpRequestTask.TASK_EXECUTOR);
+	        httpRequestTask.executeOnExecutor(HttpRequestTask.cachedExecutor);
         }else{
         	loadLessonList();
         }
@@ -127,9 +127,9 @@ public class classList extends HostFragment {
 
 			// The popup is closed even when jarray is null, so a failed request does not leave the
 			// waiting window up.
-			if(waitingPopup != null) {
-				waitingPopup.dismiss();
-				waitingPopup = null;
+			if(popupWindow != null) {
+				popupWindow.dismiss();
+				popupWindow = null;
 			}
     	}
     }

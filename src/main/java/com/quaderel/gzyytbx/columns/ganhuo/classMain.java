@@ -23,17 +23,17 @@ import com.google.android.material.tabs.TabLayout;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
-import com.quaderel.gzyytbx.utilitis.FileDownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 
 import app.adapter.MediaErrorHandler;
 import app.adapter.UnitListAdapter;
-import controls.SeekBarCallback;
-import list.PageClickListener;
+import app.countdown.ClickListeners;
+import app.list.adapter.SeekBarDispatcher;
 import app.animation.AnimatorListener;
 import app.model.CacheEntry;
 import app.model.ExerciseRecord;
@@ -99,11 +99,11 @@ public class classMain extends HostFragment {
 	public ArrayList existingFiles;  //已下载的文件列表
 	
 	/**
-	 * The unit is captured once, so a later change of MainApp.session.unitInfo does not reach this
+	 * The unit is captured once, so a later change of MainApp.session.currentUnit does not reach this
 	 * fragment.
 	 */
 	public classMain() { 
-		unitInfo=MainApp.session.unitInfo;
+		unitInfo=MainApp.session.currentUnit;
 	}
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState) {
@@ -190,13 +190,13 @@ public class classMain extends HostFragment {
 		video_play.setOnCompletionListener(new MediaCompletionListener2(this,0));	//播放完成
 		video_play.setOnErrorListener(new MediaErrorHandler(5, this));
 		video_play.setMyPreparedListener(new MediaPrepareListener(this, 1));
-		play_video.setOnClickListener(new PlayPauseListener(this));
-		seekbar_video.setOnSeekBarChangeListener(new SeekBarCallback(3, this));
-		previous.setOnClickListener(new PrevClickListener(this));
+		play_video.setOnClickListener(new PlayPauseClickListener2(this));
+		seekbar_video.setOnSeekBarChangeListener(new SeekBarDispatcher(3, this));
+		previous.setOnClickListener(new PreviousClickListener(this));
 		next.setOnClickListener(new PlayClickListener(this));
 		UnitListAdapter lesson_adapter=new UnitListAdapter(this, mainActivity, unitInfo.m_classlist);
 		lesson_list.setAdapter(lesson_adapter);
-		lesson_list.setOnItemClickListener(new PageClickListener(this, 12));
+		lesson_list.setOnItemClickListener(new ClickListeners(this, 12));
 
 		info.setMovementMethod(ScrollingMovementMethod.getInstance());
 		
@@ -220,16 +220,16 @@ public class classMain extends HostFragment {
 		}
 		lesson_list.setVisibility(View.VISIBLE);
 		info.setVisibility(View.GONE);
-		video_play.setLoadingVisibility(loadingBar,View.GONE);
+		video_play.setLoadingView(loadingBar,View.GONE);
 		
 		HashMap<String,Object> currentItem=unitInfo.m_classlist.get(unitInfo.StudyingIndex);
 		//检查baseUrl中旧文件，用于填充 existingFiles
-		existingFiles=CommonUtils.listFileNames(baseUrl);
+		existingFiles=BitmapUtils.listFileNames(baseUrl);
 		fileName=(String)currentItem.get("FileName");
 		lessonType=(Integer)currentItem.get("LessonType");		
 		final String lesson_name=(String)currentItem.get("LessonName");
 		fileUrl=(String)currentItem.get("FileURL");
-		mainActivity.setHeaderText("干货课堂", lesson_name);	
+		mainActivity.setBarTitles("干货课堂", lesson_name);	
 		currentAudioIndex=0;	//重新加载幻灯片或题目放映的索引
 		currentAudioTime=0;
 		// -1 means no exercise has been reached yet. findSlideIndex replaces it after a seek.
@@ -295,7 +295,7 @@ public class classMain extends HostFragment {
 
 		final SharedPreferences.Editor favoriteSettings=StringHelper.getPrefsEditor(mainActivity,
 				               "WSGZYYTBXFiles",0);		
-		favoriteSettings.putString( "ItemStudied"+mainActivity.userId,"您学习了课程 "+lesson_name);
+		favoriteSettings.putString( "ItemStudied"+mainActivity.statusCode,"您学习了课程 "+lesson_name);
 		favoriteSettings.apply();
 		lessonInfo=(String)currentItem.get("LessonInfo");
 		teacherInfo=(String)currentItem.get("TeacherInfo");
@@ -325,7 +325,7 @@ public class classMain extends HostFragment {
 			audioPlayer.start();
 		}
 		else {	//视频文件
-			video_play.setLoadingVisibility(loadingBar,View.VISIBLE);
+			video_play.setLoadingView(loadingBar,View.VISIBLE);
 			mediaUrl= MainApp.videoCacheDir +MainApp.session.bookId+"_"+fileName;
 			
 			File file =new File(mediaUrl);
@@ -458,20 +458,20 @@ public class classMain extends HostFragment {
 					ExerciseRecord video =new ExerciseRecord(); 
 					String v1=lesson.optString(1,"");
 					video.startTime= (int) Double.parseDouble(v1)*1000;
-					video.questionType = lesson.optInt(2,0);
-					video.content = lesson.optString(3,"");
-					video.fileNames = lesson.optString(4,"");
+					video.type = lesson.optInt(2,0);
+					video.question = lesson.optString(3,"");
+					video.content = lesson.optString(4,"");
 					// Column 5 holds download URLs and column 8 the URL for audioFile. Column 4
 					// and column 5 are parallel CRLF-separated lists for types 2 and 6.
 					String audioNames=lesson.optString(5,"");
-					video.audioNames = lesson.optString(6,"");
+					video.options = lesson.optString(6,"");
 					video.audioFile = lesson.optString(7,"");
 					String audioFile1=lesson.optString(8,"");
-					video.soundFile = lesson.optString(10,"");
+					video.answer = lesson.optString(10,"");
 					slideItems.add(video);
-					if(video.questionType==1 || video.questionType==15){
+					if(video.type==1 || video.type==15){
 						if(audioFile1.length()>2 && !existingFiles.contains(video.audioFile) && isInsideBase(video.audioFile)){
-							new FileDownloadTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
+							new BackgroundTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
 												new String[] {audioFile1,baseUrl+video.audioFile});
 							// Recording the name right after starting the download keeps later
 							// rows from fetching the same file again. The list is rebuilt from the
@@ -479,43 +479,43 @@ public class classMain extends HostFragment {
 							existingFiles.add(video.audioFile);
 						}
 					}
-					else if(video.questionType==2){
-						if(video.fileNames!=null && video.fileNames.trim().length()>0 &&
+					else if(video.type==2){
+						if(video.content!=null && video.content.trim().length()>0 &&
 								audioNames!=null && audioNames.trim().length()>0){
-							String[] files=video.fileNames.split("\r\n");
+							String[] files=video.content.split("\r\n");
 							String[] urls=audioNames.split("\r\n");
 							for (int k=0;k<urls.length;k++) {
 								// Names and URLs pair by index. URLs beyond the number of names
 								// are ignored.
 								if(k<files.length && urls[k].length()>2 && !existingFiles.contains(files[k]) && isInsideBase(files[k])) {
-									new FileDownloadTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
+									new BackgroundTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
 											new String[] {urls[k],baseUrl+files[k]});
 									existingFiles.add(files[k]);
 								}
 							}
 						}
 						if(audioFile1.length()>2 && !existingFiles.contains(video.audioFile) && isInsideBase(video.audioFile)){
-							new FileDownloadTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
+							new BackgroundTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
 									new String[] {audioFile1,baseUrl+video.audioFile});
 							existingFiles.add(video.audioFile);
 						}
 					}
-					else if(video.questionType==3||video.questionType==4||video.questionType==11
-							||video.questionType==7||video.questionType==8){
+					else if(video.type==3||video.type==4||video.type==11
+							||video.type==7||video.type==8){
 						if(audioFile1.length()>2 && !existingFiles.contains(video.audioFile) && isInsideBase(video.audioFile)){
-							new FileDownloadTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
+							new BackgroundTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
 									new String[] {audioFile1,baseUrl+video.audioFile});
 							existingFiles.add(video.audioFile);
 						}
 					}
-					else if(video.questionType==6){
-						if(video.fileNames!=null && video.fileNames.trim().length()>0 &&
+					else if(video.type==6){
+						if(video.content!=null && video.content.trim().length()>0 &&
 								audioNames!=null && audioNames.trim().length()>0){
-							String[] files=video.fileNames.split("\r\n");
+							String[] files=video.content.split("\r\n");
 							String[] urls=audioNames.split("\r\n");
 							for (int k=0;k<urls.length;k++) {
 								if(k<files.length && urls[k].length()>2 && !existingFiles.contains(files[k]) && isInsideBase(files[k])) {
-									new FileDownloadTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
+									new BackgroundTask(0, null).executeOnExecutor(HttpRequestTask.cachedExecutor, 
 										new String[] {urls[k],baseUrl+files[k]});
 									existingFiles.add(files[k]);
 								}

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 
 /**
  * Grid of the book's units that have lessons. The unit list is loaded once into
- * MainApp.session.pendingCount and reused on later visits.
+ * MainApp.session.unitList and reused on later visits.
  */
 public class classUnit extends HostFragment {
 
@@ -48,9 +48,9 @@ public class classUnit extends HostFragment {
     @Override
     public final void onDestroyView() {
     	super.onDestroyView();
-    	if(waitingPopup != null) {
-    		waitingPopup.dismiss();
-        	waitingPopup = null;
+    	if(popupWindow != null) {
+    		popupWindow.dismiss();
+        	popupWindow = null;
     	}
     }
     
@@ -70,14 +70,14 @@ public class classUnit extends HostFragment {
         	}
         }
         // Request only when no unit list is cached; null and empty are treated alike.
-        if(MainApp.session.pendingCount == null || MainApp.session.pendingCount.size() <= 0) {
-        	waitingPopup = new PopupWindow();
-			waitingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			waitingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-			waitingPopup.setFocusable(true);
+        if(MainApp.session.unitList == null || MainApp.session.unitList.size() <= 0) {
+        	popupWindow = new PopupWindow();
+			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.setFocusable(true);
 			View popupView = View.inflate(getActivity(), R.layout.popwindow_waiting, null);
-			waitingPopup.setContentView(popupView); 
-			waitingPopup.showAtLocation(requireActivity().getWindow().getDecorView(), 
+			popupWindow.setContentView(popupView); 
+			popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), 
 					Gravity.CENTER, 0, 0);
         	HttpRequestTask httpRequestTask = new HttpRequestTask(mainActivity);
         	// The reply is handled in onServerResponse under funcid 100.
@@ -95,26 +95,26 @@ public class classUnit extends HostFragment {
     			Gson gson = new Gson();
 	        	// Gson maps each JSON object onto BookInfo.UnitInfo by field name. The result is
 	        	// kept in the session for later visits.
-	        	MainApp.session.pendingCount = gson.fromJson(jarray.toString(),
+	        	MainApp.session.unitList = gson.fromJson(jarray.toString(),
 	        			new TypeToken<ArrayList<BookInfo.UnitInfo>>(){}.getType());
 	        	populateUnits();
     		}
         	// Closed even on a null reply, so the waiting window never stays up after a failure.
-        	if(waitingPopup != null) {
-        		waitingPopup.dismiss();
-            	waitingPopup = null;
+        	if(popupWindow != null) {
+        		popupWindow.dismiss();
+            	popupWindow = null;
         	}
     	}
     }
     
     public final void populateUnits() {
     	// An empty unit list only shows a toast, and no adapter is set.
-    	if(MainApp.session.pendingCount.size() > 0) {
+    	if(MainApp.session.unitList.size() > 0) {
     		// 更新Units数据
     		final ArrayList<BookInfo.UnitInfo> classLearn = new ArrayList<>();
     		BookInfo.UnitInfo unitInfo;
-    		for (int i = 0; i < MainApp.session.pendingCount.size(); i++) {
-    			unitInfo = (BookInfo.UnitInfo) MainApp.session.pendingCount.get(i);
+    		for (int i = 0; i < MainApp.session.unitList.size(); i++) {
+    			unitInfo = (BookInfo.UnitInfo) MainApp.session.unitList.get(i);
     			// _index is the position in the full list, including units that are skipped below.
     			unitInfo._index = i;
     			// Only units with is_lesson greater than 0 are shown.
@@ -126,11 +126,11 @@ public class classUnit extends HostFragment {
     				} else {
     					unitInfo.fullName = unitInfo.unitname;
     				}
-    				// Priority order is adsDisabled (102), then debugLevel (101), then 2 -
+    				// Priority order is adsDisabled (102), then purchased (101), then 2 -
     				// is_lesson. So is_lesson 1 gives 1 and is_lesson 2 gives 0.
     				if(MainApp.adsDisabled) {
     					unitInfo.userType = 102;
-    				} else if (MainApp.session.debugLevel) {
+    				} else if (MainApp.session.purchased) {
 						unitInfo.userType = 101;
 					} else {
     					unitInfo.userType = 2 - unitInfo.is_lesson;
@@ -138,8 +138,8 @@ public class classUnit extends HostFragment {
     				classLearn.add(unitInfo);
     			}
     		}
-    		// The filtered list replaces whatever was stored in session.scaleFactor.
-    		MainApp.session.scaleFactor = classLearn;
+    		// The filtered list replaces whatever was stored in session.displayedUnits.
+    		MainApp.session.displayedUnits = classLearn;
     		UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), classLearn);
     		unitGrid.setAdapter(adapter);
     		// 添加单击

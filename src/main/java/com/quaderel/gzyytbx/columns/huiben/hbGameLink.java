@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.video.VideoTaskRunnable;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.TimedAnimationDrawable;
 
@@ -104,7 +104,7 @@ public class hbGameLink extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.trackPage(GameState.showAnswerTimer, "绘本单词游戏");
+        mainActivity.setBarTitles(GameState.bookName, "绘本单词游戏");
 
         gameLayout = (LinearLayout) rootView.findViewById(R.id.llGameLink);
         itemContainer = (LinearLayout) rootView.findViewById(R.id.llLinkItem);
@@ -167,11 +167,11 @@ public class hbGameLink extends HostFragment {
                             // when bombFrames is empty.
                             int totalDuration = bombFrames.size() * 80;
                             if (totalDuration > 0) {
-                                animation.totalDuration = totalDuration;
+                                animation.delay = totalDuration;
                             } else {
-                                animation.totalDuration = 0;
+                                animation.delay = 0;
                                 for (int frameIndex = 0; frameIndex < animation.getNumberOfFrames(); frameIndex++) {
-                                    animation.totalDuration = animation.getDuration(frameIndex) + animation.totalDuration;
+                                    animation.delay = animation.getDuration(frameIndex) + animation.delay;
                                 }
                             }
                             textView.setBackground(holder.listener);
@@ -220,13 +220,13 @@ public class hbGameLink extends HostFragment {
         allCards = new ArrayList();
         // Picks an index from 0 to 28, so gameBackgrounds needs at least 29 entries.
         int random_val = new Random().nextInt(29);
-        gameLayout.setBackgroundResource(CommonUtils.gameBackgrounds[random_val]);
+        gameLayout.setBackgroundResource(BitmapUtils.gameBackgrounds[random_val]);
         elapsedMillis = 0;
         attemptCount = 0;
         correctCount = 0;
         pairsShown = 0;
         updateStats();
-        List<ImageRecord> wordList = GameState.words;
+        List<ImageRecord> wordList = GameState.wordList;
         // The pair count grows with the size of the word list: more than 24 words gives 12 pairs,
         // more than 20 gives 10, more than 16 gives 8, otherwise 6. The loop also stops at the
         // list size, so 18 words give 8 pairs and 16 cards.
@@ -243,20 +243,20 @@ public class hbGameLink extends HostFragment {
                 }
             }
         }
-        // The shuffle reorders the shared GameState.words list in place, so a different word
+        // The shuffle reorders the shared GameState.wordList list in place, so a different word
         // subset is taken each round.
         Collections.shuffle(wordList);
         // Each record becomes two cards. The first card shows text and the second shows word.
         for (int index = 0; index < wordList.size() && index < pairLimit; index++) {
             ImageRecord record = wordList.get(index);
             WordRowHolder leftCard = new WordRowHolder();
-            leftCard.text = record.text;
+            leftCard.text = record.meaning;
             leftCard.word = record.word;
             leftCard.index = 0;
             leftCard.selected = true;
             allCards.add(leftCard);
             WordRowHolder rightCard = new WordRowHolder();
-            rightCard.text = record.text;
+            rightCard.text = record.meaning;
             rightCard.word = record.word;
             rightCard.index = 0;
             rightCard.selected = false;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -40,11 +40,11 @@ public class hbHome extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         int columnCount;
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.trackPage(MainApp.session.pageName, "绘本故事");
+        mainActivity.setBarTitles(MainApp.session.bookName, "绘本故事");
 
         bookGrid = (GridView) rootView.findViewById(R.id.gvHBbook);
         // Tablets get 3 columns, other devices 2.
-        if (CommonUtils.isTablet(MainApp.instance)) {
+        if (BitmapUtils.isTablet(MainApp.instance)) {
             columnCount = 3;
         } else {
             columnCount = 2;
@@ -53,11 +53,11 @@ public class hbHome extends HostFragment {
         bookGrid.setNumColumns(columnCount);
         // 16 dp is taken from MainApp.debugLevel and the rest is split per column. 4 dp more is
         // removed, then the value is scaled by 1.414 and cast to int, which drops any fraction.
-        imageHeight = (int) (((MainApp.debugLevel - CommonUtils.dpToPx(MainApp.instance, 16.0f)) / columnCount - CommonUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
+        imageHeight = (int) (((MainApp.debugLevel - BitmapUtils.dpToPx(MainApp.instance, 16.0f)) / columnCount - BitmapUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
 
         StringBuilder bookDirBuilder = new StringBuilder().append(MainApp.filesDirPath);
         bookDirBuilder.append("/book");
-        bookDir = StringHelper.appendIntAndString(bookDirBuilder, MainApp.session.userId, "/img/");
+        bookDir = StringHelper.appendIntAndString(bookDirBuilder, MainApp.session.bookId, "/img/");
         File bookDirFile = new File(bookDir);
         // If the folder can neither be found nor created, the method returns and no book list is
         // requested.
@@ -69,13 +69,13 @@ public class hbHome extends HostFragment {
 
         // funcid 134 must match the mode checked in onServerResponse.
         HashMap responseMap = StringHelper.twoPairMap("funcid", String.valueOf(134), "marketid", "E");
-        StringHelper.putIntAndString(MainApp.session.userId, responseMap, "bookid", "groupid", "1");
+        StringHelper.putIntAndString(MainApp.session.bookId, responseMap, "bookid", "groupid", "1");
         httpTask.signRequest(responseMap);
 
         httpTask.mode = 1;
         httpTask.url = "https://app.example/v3/bookdata/bookinbook";
 
-        httpTask.executeOnExecutor(HttpRequestTask.executor, new String[0]);
+        httpTask.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class hbMain extends HostFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.recordTitle("绘本故事",GameState.sectionName);
+        mainActivity.setBarTitles("绘本故事",GameState.bookName);
 
         titleView = (TextView) rootView.findViewById(R.id.tvTitle);
         viewPager = (ViewPager) rootView.findViewById(R.id.vpHBMain);
@@ -84,17 +84,17 @@ public class hbMain extends HostFragment {
         // making the request.
         if (pages == null || pageViews == null) {
             /*指定存放绘本图片和录音记录的目录*/
-            imagePath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book").append(MainApp.session.bookId).append("/"), GameState.bookType, "/img/");
+            imagePath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book").append(MainApp.session.bookId).append("/"), GameState.bookId, "/img/");
             File dir = new File(imagePath);
             if (!dir.exists() && !dir.mkdirs())
                 return;
 
-            recordPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book").append(MainApp.session.bookId).append("/"), GameState.bookType, "/hbrecord/");
+            recordPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book").append(MainApp.session.bookId).append("/"), GameState.bookId, "/hbrecord/");
             dir = new File(recordPath);
             if (!dir.exists() && !dir.mkdirs())
                 return;
             // Task id 135 comes back through onServerResponse, which only handles task 135.
-            new HttpRequestTask(mainActivity).fetchHbWords(String.valueOf(135), String.valueOf(GameState.bookType), "hb"); // 调用API, 获取绘本数据
+            new HttpRequestTask(mainActivity).fetchHbWords(String.valueOf(135), String.valueOf(GameState.bookId), "hb"); // 调用API, 获取绘本数据
         }else if (pages.size() > 0) {
             String title = ((GroupRecord) pages.get(0)).name + "/" + pages.size();
             titleView.setText(title);
@@ -140,6 +140,8 @@ public class hbMain extends HostFragment {
                     String.valueOf(groupId);
                     group.name = name;
                     group.imageUrl = image;
+                    // The cached image is named after the last part of its URL.
+                    group.imageName = image.substring(image.lastIndexOf('/') + 1);
                     group.tag = tag;
 
                     // 解析课文文本并保存至列表
@@ -173,6 +175,7 @@ public class hbMain extends HostFragment {
                         ai.meaning = content_meaning;
                         ai.audioUrl = content_audio;
                         ai.altAudioUrl = content_audiofy;
+                        ai.fileName = content_audio.substring(content_audio.lastIndexOf('/') + 1);
                         ai.state = 0;
                         ai.selected = false;
                         ai.checked = false;
@@ -180,7 +183,7 @@ public class hbMain extends HostFragment {
                         ai.locked = false;
                         aiArray.add(ai);
                     }
-                    group.records = aiArray;
+                    group.items = aiArray;
                     pages.add(group);
 
                     // The tag links each page view to its GroupRecord, in the same order as pages.

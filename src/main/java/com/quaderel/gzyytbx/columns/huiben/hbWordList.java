@@ -48,7 +48,7 @@ public class hbWordList extends HostFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.recordTitle(GameState.sectionName, "绘本单词");
+        mainActivity.setBarTitles(GameState.bookName, "绘本单词");
 
         wordListView = rootView.findViewById(R.id.lvWordlist);
         TextView titleView = rootView.findViewById(R.id.tvTitle);
@@ -62,7 +62,7 @@ public class hbWordList extends HostFragment {
         // A null or empty list triggers a fetch with the same task id as hbMain, and "wd" in place
         // of "hb".
         if (words == null || words.size() == 0)
-            new HttpRequestTask(mainActivity).fetchHbWords(String.valueOf(135), String.valueOf(GameState.bookType), "wd"); // 调用API, 获取绘本数据
+            new HttpRequestTask(mainActivity).fetchHbWords(String.valueOf(135), String.valueOf(GameState.bookId), "wd"); // 调用API, 获取绘本数据
         else {
             // Same adapter and click setup as after a successful response.
             MultiTypeAdapter adapter = new MultiTypeAdapter(mainActivity, words, 3);
@@ -104,8 +104,12 @@ public class hbWordList extends HostFragment {
                     item.phonetic = phonetic;
                     item.example = example;
                     item.replacement = replacement;
-                    item.image = image;
-                    item.audio = audio;
+                    item.id = id;
+                    // The cached files are named after the last part of their URLs.
+                    item.imageUrl = image;
+                    item.imageName = image.substring(image.lastIndexOf('/') + 1);
+                    item.audioUrl = audio;
+                    item.fileName = audio.substring(audio.lastIndexOf('/') + 1);
                     int count = words.size();
                     words.add(item);
                 }

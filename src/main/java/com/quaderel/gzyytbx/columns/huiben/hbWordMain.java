@@ -1,6 +1,6 @@
 package com.quaderel.gzyytbx.columns.huiben;
 
-import app.task.CallbackHub;
+import app.task.DispatchRunnable;
 import countdown.AddWordClickListener;
 
 
@@ -122,9 +122,9 @@ public class hbWordMain extends HostFragment {
             View view,
             Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setHeader(GameState.headerTitle, "绘本单词");
+        mainActivity.setBarTitles(GameState.bookName, "绘本单词");
         // The path ends with a slash, so imageName can be appended to it directly.
-        String imageDir = MainApp.filesDirPath + "/book" + MainApp.session.id + "/img/";
+        String imageDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/img/";
         File diskCacheDir = new File(imageDir);
 
         if(!diskCacheDir.exists()){
@@ -241,7 +241,7 @@ public class hbWordMain extends HostFragment {
         // Autoplay is posted so it runs after this setup finishes, and only when the word has
         // audio.
         if (this.audioButton.isEnabled()) {
-            this.audioButton.post(new CallbackHub(this, onclick, 16, false));
+            this.audioButton.post(new DispatchRunnable(this, onclick, 16, false));
         }
     }
 }

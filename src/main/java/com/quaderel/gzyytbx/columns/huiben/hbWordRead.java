@@ -25,7 +25,7 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 import app.model.ImageRecord;
 import app.reading.ui.RecordClickListener;
 import app.reading.ui.RecordPlayClickListener;
-import reading.WordReadBackClick;
+import app.reading.ui.NavToWordMainClickListener;
 import app.reading.ui.WordReadNavClick;
 import app.reading.ui.WordReadRecordClick;
 
@@ -71,6 +71,9 @@ public class hbWordRead extends HostFragment {
     public int countdownSeconds;
 
     public int counter;
+
+    // 0 idle, 1 recording, 2 scoring the recording, 3 playing audio.
+    public int state;
 
     public boolean audioReady;
 
@@ -121,9 +124,9 @@ public class hbWordRead extends HostFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setHeader(GameState.headerTitle, "绘本单词");
+        mainActivity.setBarTitles(GameState.bookName, "绘本单词");
         // The path ends with a slash, so the recording file name is appended directly.
-        this.audioDir = MainApp.filesDirPath + "/book" + MainApp.session.id + "/audio/";
+        this.audioDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/";
         File dir = new File(this.audioDir);
 
         if(!dir.exists()){
@@ -175,7 +178,7 @@ public class hbWordRead extends HostFragment {
 
         WordReadNavClick clistener2 = new WordReadNavClick(this);
         View exitImg = this.rootView.findViewById(R.id.ivBack);
-        exitImg.setOnClickListener(new WordReadBackClick(this));
+        exitImg.setOnClickListener(new NavToWordMainClickListener(this));
 
         int wordLen = this.wordList.size();
         // The title position is 1-based: index 0 of 5 words shows 1/5.
@@ -217,7 +220,7 @@ public class hbWordRead extends HostFragment {
 
         // The file is keyed by MainApp.settings.id and the word id, so each word keeps its own
         // recording, e.g. audioDir + "7_42.wav".
-        String filePath = this.audioDir + MainApp.settings.id + "_" + this.currentWord.id + ".wav";
+        String filePath = this.audioDir + MainApp.settings.userId + "_" + this.currentWord.id + ".wav";
 
         File file = new File(filePath);
         // Level 1 is shown only when an earlier non-empty recording file exists for this word.

@@ -44,10 +44,10 @@ import app.reading.ui.PlayAudioClickListener;
 
 import app.data.GameState;
 
-import model.ExerciseSettings;
+import app.model.ImageRecord;
 
 /**
- * Spelling exercise for the word at GameState.answerBlanks. It builds blank slots and a shuffled
+ * Spelling exercise for the word at GameState.wordIndex. It builds blank slots and a shuffled
  * letter keyboard, then scores the typed letters and shows up to five shields.
  */
 public class hbWordWrite extends HostFragment {
@@ -62,8 +62,8 @@ public class hbWordWrite extends HostFragment {
     public TextView spyView;
 
     // ========== 成员变量（数据与状态） ==========
-    public final ArrayList<ExerciseSettings> words = GameState.drawable;
-    public ExerciseSettings currentWord;
+    public final ArrayList<ImageRecord> words = GameState.wordList;
+    public ImageRecord currentWord;
     public MediaPlayer mediaPlayer;
     public TaskCountdown countdownTimer;
     public String blankPattern;
@@ -101,13 +101,13 @@ public class hbWordWrite extends HostFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Configure toolbar using base class
-        mainActivity.setTitle(GameState.showAnswerTimer, "绘本单词");
+        mainActivity.setBarTitles(GameState.bookName, "绘本单词");
 
         // ---- 初始化参数 ----
-        if (GameState.answerBlanks >= words.size() || GameState.answerBlanks < 0) {
+        if (GameState.wordIndex >= words.size() || GameState.wordIndex < 0) {
             // An out-of-range index falls back to the first word, which keeps words.get below
             // within range.
-            GameState.answerBlanks = 0;
+            GameState.wordIndex = 0;
         }
 
         mediaPlayer = new android.media.MediaPlayer();
@@ -119,49 +119,49 @@ public class hbWordWrite extends HostFragment {
                 this));
 
         // ---- 初始化UI组件 ----
-        TextView titleView = mainView.findViewById(R.id.tvTitle);
-        wordEnView = mainView.findViewById(R.id.tvWorden);
-        TextView wordCnView = mainView.findViewById(R.id.tvWordcn);
-        TextView phoneticView = mainView.findViewById(R.id.tvPhonetic);
-        audioIcon = mainView.findViewById(R.id.ivAudio0);
+        TextView titleView = rootView.findViewById(R.id.tvTitle);
+        wordEnView = rootView.findViewById(R.id.tvWorden);
+        TextView wordCnView = rootView.findViewById(R.id.tvWordcn);
+        TextView phoneticView = rootView.findViewById(R.id.tvPhonetic);
+        audioIcon = rootView.findViewById(R.id.ivAudio0);
 
-        prevButton = mainView.findViewById(R.id.btPre);
-        nextButton = mainView.findViewById(R.id.btNxt);
+        prevButton = rootView.findViewById(R.id.btPre);
+        nextButton = rootView.findViewById(R.id.btNxt);
 
-        shieldLayout = mainView.findViewById(R.id.llShield);
-        scoreLayout = mainView.findViewById(R.id.llScore);
-        scoreView = mainView.findViewById(R.id.tvScore);
-        commentView = mainView.findViewById(R.id.tvComment);
+        shieldLayout = rootView.findViewById(R.id.llShield);
+        scoreLayout = rootView.findViewById(R.id.llScore);
+        scoreView = rootView.findViewById(R.id.tvScore);
+        commentView = rootView.findViewById(R.id.tvComment);
 
-        shieldImage1 = mainView.findViewById(R.id.ivShield1);
-        shieldImage2 = mainView.findViewById(R.id.ivShield2);
-        shieldImage3 = mainView.findViewById(R.id.ivShield3);
-        shieldImage4 = mainView.findViewById(R.id.ivShield4);
-        shieldImage5 = mainView.findViewById(R.id.ivShield5);
+        shieldImage1 = rootView.findViewById(R.id.ivShield1);
+        shieldImage2 = rootView.findViewById(R.id.ivShield2);
+        shieldImage3 = rootView.findViewById(R.id.ivShield3);
+        shieldImage4 = rootView.findViewById(R.id.ivShield4);
+        shieldImage5 = rootView.findViewById(R.id.ivShield5);
 
-        LinearLayout keyboardContainerLayout = mainView.findViewById(R.id.llLetters);
+        LinearLayout keyboardContainerLayout = rootView.findViewById(R.id.llLetters);
 
         // ---- 任务初始化 ----
         inputCount = 0;
         // The view starts locked, so scoreAnswer does nothing until the lock is cleared.
         answerLocked = true;
 
-        currentWord = words.get(GameState.answerBlanks);
+        currentWord = words.get(GameState.wordIndex);
         WordWriteClickListener wwcListener = new WordWriteClickListener(hbWordWrite.this);
         WordWriteNavClick exitClickListener = new WordWriteNavClick(hbWordWrite.this);
 
-        mainView.findViewById(R.id.ivBack).setOnClickListener(exitClickListener);
+        rootView.findViewById(R.id.ivBack).setOnClickListener(exitClickListener);
         // ---- 单词显示与流程导航更新 ----
-        String progressText = String.format(Locale.CHINESE, "单词拼写（第%d/%d个）", GameState.answerBlanks + 1, words.size());
+        String progressText = String.format(Locale.CHINESE, "单词拼写（第%d/%d个）", GameState.wordIndex + 1, words.size());
         titleView.setText(progressText);
         // The previous button is hidden on the first word, and the next button reads "结束" on the
         // last word.
-        if (GameState.answerBlanks == 0) {
+        if (GameState.wordIndex == 0) {
             prevButton.setVisibility(View.INVISIBLE);
         } else {
             prevButton.setVisibility(View.VISIBLE);
         }
-        if (GameState.answerBlanks == words.size() - 1) {
+        if (GameState.wordIndex == words.size() - 1) {
             nextButton.setText("结束");
         } else {
             nextButton.setText("下一个");
@@ -171,7 +171,7 @@ public class hbWordWrite extends HostFragment {
 
         // ---- 设计单词空格与键盘布局 ----
         blankPattern = "";
-        int correctLen = currentWord.target.length();
+        int correctLen = currentWord.word.length();
         if (correctLen > 0) {
             String sep = " ";
             String suffix = "_";
@@ -181,7 +181,7 @@ public class hbWordWrite extends HostFragment {
                 // Each letter of the target becomes "_ ", so slot i sits at index 2*i, and
                 // scoreAnswer reads the input at exactly those positions. "cat" gives "_ _ _ ".
                 blankBuilder.append(suffix).append(sep);
-                String w = currentWord.target.substring(charIndex, charIndex + 1);
+                String w = currentWord.word.substring(charIndex, charIndex + 1);
                 // Only distinct letters go on the keyboard, so "apple" offers a, p, l and e once
                 // each.
                 if (!chars.contains(w)) {
@@ -191,10 +191,10 @@ public class hbWordWrite extends HostFragment {
             blankPattern = blankBuilder.toString();
 
             // Distractor letters from a to z are added until the key count reaches the distinct
-            // letters plus selectedPosition. When that count does not fit below 26 -
-            // selectedPosition, the whole alphabet is used instead. For "apple" with 3 extras: 4 +
+            // letters plus extraLetters. When that count does not fit below 26 -
+            // extraLetters, the whole alphabet is used instead. For "apple" with 3 extras: 4 +
             // 3 = 7 keys.
-            int extraCount = MainApp.session.selectedPosition;
+            int extraCount = MainApp.session.extraLetters;
             int targetCount = chars.size() + extraCount;
             if (targetCount < 26 - extraCount) {
                 while (chars.size() < targetCount){
@@ -264,11 +264,11 @@ public class hbWordWrite extends HostFragment {
         }
         wordEnView.setText(blankPattern);
         // A "|" in the explanation marks a line break and becomes <br> for Html.fromHtml.
-        wordCnView.setText( Html.fromHtml(currentWord.explanation.replace("|","<br>")));
+        wordCnView.setText( Html.fromHtml(currentWord.meaning.replace("|","<br>")));
         phoneticView.setText(currentWord.phonetic);
 
         // ---- 音频控制 ----
-        if (!TextUtils.isEmpty(currentWord.audioPath)) {
+        if (!TextUtils.isEmpty(currentWord.audioUrl)) {
             // The icon is enabled, at level 1, only when the word has an audio path; otherwise it
             // is set to level 0 and disabled.
             audioIcon.setImageLevel(1);
@@ -287,9 +287,9 @@ public class hbWordWrite extends HostFragment {
         // The clear, delete and OK keys share one listener built with 0, while the letter keys use
         // one built with 1.
         WordKeyTouchListener wktListener = new WordKeyTouchListener(hbWordWrite.this,0);
-        Button clrButton = mainView.findViewById(R.id.btClear);
-        Button delButton = mainView.findViewById(R.id.btDel);
-        Button okButton = mainView.findViewById(R.id.btOK);
+        Button clrButton = rootView.findViewById(R.id.btClear);
+        Button delButton = rootView.findViewById(R.id.btDel);
+        Button okButton = rootView.findViewById(R.id.btOK);
 
         clrButton.setText("清空");
         okButton.setText("确定");
@@ -299,7 +299,7 @@ public class hbWordWrite extends HostFragment {
         delButton.setOnTouchListener(wktListener);
         okButton.setOnTouchListener(wktListener);
 
-        spyView = mainView.findViewById(R.id.tvSpy);
+        spyView = rootView.findViewById(R.id.tvSpy);
         RevealClickListener spyClickListener = new RevealClickListener(hbWordWrite.this);
         spyView.setOnClickListener(spyClickListener);
 
@@ -315,7 +315,7 @@ public class hbWordWrite extends HostFragment {
         if (writeWord.answerLocked) return;
         writeWord.answerLocked = true;
 
-        String correctAnswer = writeWord.currentWord.target;
+        String correctAnswer = writeWord.currentWord.word;
         String userInput = writeWord.wordEnView.getText().toString();
 
         SpannableString spannable = new SpannableString(userInput);
@@ -350,10 +350,10 @@ public class hbWordWrite extends HostFragment {
         // kept. Otherwise the ratio is scaled by length / inputCount, so extra keystrokes lower
         // it. For 4 of 5 right with 8 keystrokes: 100 * 0.8 * 5 / 8 = 50.0.
         if (writeWord.inputCount > 0) {
-            if (writeWord.inputCount < writeWord.currentWord.target.length()) {
+            if (writeWord.inputCount < writeWord.currentWord.word.length()) {
                 percentage = 100.0 * percentage;
             } else {
-                percentage = 100.0 * percentage * writeWord.currentWord.target.length() / writeWord.inputCount;
+                percentage = 100.0 * percentage * writeWord.currentWord.word.length() / writeWord.inputCount;
             }
         } else {
             percentage = 0.0;

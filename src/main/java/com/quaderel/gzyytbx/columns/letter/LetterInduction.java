@@ -68,7 +68,7 @@ public class LetterInduction extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.showTitle(MainApp.session.sessionKey, "字母入门");
+        mainActivity.setBarTitles(MainApp.session.bookName, "字母入门");
         this.titleView = (TextView) this.rootView.findViewById(R.id.tt_tv);
         this.videoView = (VideoView) this.rootView.findViewById(R.id.video_view);
         this.gridView = (AutoRowHeightGridView) this.rootView.findViewById(R.id.gridView);
@@ -111,10 +111,10 @@ public class LetterInduction extends HostFragment {
                     jSONArray.optString(11, "");
                     jSONArray.optString(12, "");
                     jSONArray.optString(13, "");
-                    itemRecord.word = word;
+                    itemRecord.text = word;
                     itemRecord.fileName = fileName;
                     itemRecord.url = url;
-                    itemRecord.position = this.items.size();
+                    itemRecord.index = this.items.size();
                     this.items.add(itemRecord);
                 }
             }
@@ -140,18 +140,18 @@ public class LetterInduction extends HostFragment {
         // currentIndex is updated before this gate, so a blocked item still counts as the current
         // one. Items 0 to 2 always play; from index 3 on, play needs premium or disabled ads, and
         // otherwise only the dialog is shown.
-        if (param1Int >= 3 && !MainApp.session.premium && !MainApp.adsDisabled) {
+        if (param1Int >= 3 && !MainApp.session.purchased && !MainApp.adsDisabled) {
             new BeforeMainDialog(this.mainActivity).showDialog();
             return;
         }
         ItemRecord itemRecord = (ItemRecord) this.items.get(param1Int);
-        this.titleView.setText(itemRecord.word);
-        this.currentLetter = itemRecord.word;
+        this.titleView.setText(itemRecord.text);
+        this.currentLetter = itemRecord.text;
         // The last studied letter is stored under "ItemStudied" plus the activity's key suffix.
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.mainActivity, "WSGZYYTBXFiles", 0);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("ItemStudied");
-        stringBuilder.append(this.mainActivity.prefsKeySuffix);
+        stringBuilder.append(MainApp.settings.userId);
         String str1 = stringBuilder.toString();
         StringBuilder stringBuilder1 = new StringBuilder();
         stringBuilder1.append("您学习了字母“");
@@ -167,7 +167,7 @@ public class LetterInduction extends HostFragment {
         // The local copy's name is cache dir + course id + "_" + file name, e.g. course 7 and
         // "a.mp4" give "<dir>7_a.mp4".
         stringBuilder.append(MainApp.videoCacheDir);
-        stringBuilder.append(MainApp.session.courseId);
+        stringBuilder.append(MainApp.session.bookId);
         stringBuilder.append("_");
         stringBuilder.append(itemRecord.fileName);
         String str2 = stringBuilder.toString();

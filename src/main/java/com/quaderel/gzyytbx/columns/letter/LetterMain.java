@@ -56,7 +56,7 @@ import model.LetterItem;
 import app.ui.dispatch.MultiRoleHolder;
 
 /**
- * Shows one letter or word at a time from GameState.letters, with stroke or word video, an image,
+ * Shows one letter or word at a time from GameState.letterWordItems, with stroke or word video, an image,
  * audio buttons and previous/next navigation.
  */
 public class LetterMain extends HostFragment {
@@ -96,10 +96,10 @@ public class LetterMain extends HostFragment {
     public byte[] letterData;
 
     /**
-     * This is the same list object as GameState.letters, not a copy. Changes made elsewhere show
+     * This is the same list object as GameState.letterWordItems, not a copy. Changes made elsewhere show
      * up here.
      */
-    public final ArrayList<LetterItem> letters = GameState.letters;
+    public final ArrayList<LetterItem> letters = GameState.letterWordItems;
 
     public boolean flagB;
     public int count,lastIndexField;
@@ -147,7 +147,7 @@ public class LetterMain extends HostFragment {
 
         // An active recording is stopped when the view goes away.
         if(recorder!=null){
-            recorder.stopRecording();
+            recorder.release();
             recorder=null;
         }
     }
@@ -155,7 +155,7 @@ public class LetterMain extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity.setAppTitle(MainApp.session.titleStyle,"趣学字母");
+        mainActivity.setBarTitles(MainApp.session.bookName,"趣学字母");
 
 //初始化两个媒体资源目录
         StringBuilder sb=new StringBuilder();
@@ -221,8 +221,8 @@ public class LetterMain extends HostFragment {
         videoFrame.setLayoutParams(lp);
         videoFrame2.setLayoutParams(lp);
 
-        brushVideo.setLoadingBar(pbLoading1,8);
-        wordVideo.setLoadingBar(pbLoading2,8);
+        brushVideo.setLoadingView(pbLoading1,8);
+        wordVideo.setLoadingView(pbLoading2,8);
 
         brushVideo.init();
         wordVideo.init();
@@ -263,7 +263,7 @@ public class LetterMain extends HostFragment {
 
         nextButton.setOnClickListener(new LetterNextClickListener(this));
 
-        showItem(GameState.startIndex);
+        showItem(GameState.letterWordIndex);
     }
 
     public final void showItem(int index){
@@ -286,7 +286,7 @@ public class LetterMain extends HostFragment {
             showAnswerTimer = null;
         }
         if(recorder!=null){
-            recorder.stopRecording();
+            recorder.release();
             recorder=null;
         }
         if(recordPlayer!=null){
@@ -307,7 +307,7 @@ public class LetterMain extends HostFragment {
 
         // The settings are reread for every item, so a change applies from the next item on. Both
         // default to true when unset.
-        SharedPreferences sp=activity.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles",Context.MODE_PRIVATE);
+        SharedPreferences sp=mainActivity.getApplicationContext().getSharedPreferences("WSGZYYTBXFiles",Context.MODE_PRIVATE);
         letterSound = sp.getBoolean("AbdcLetterSound",true);
         wordAnimate = sp.getBoolean("AbdcWordAnimate",true);
 

@@ -45,12 +45,12 @@ public class LetterUnit extends HostFragment {
     @Override
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTitleText(MainApp.session.moduleName, "趣学字母");
+        mainActivity.setBarTitles(MainApp.session.bookName, "趣学字母");
         gridView = rootView.findViewById(R.id.gvUnitlist);
         // Unit files live in a per-book-type folder under the app files path, so each book type
         // keeps its own unit directory.
         unitPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-                MainApp.session.bookType, "/unit/");
+                MainApp.session.bookId, "/unit/");
         File path = new File(unitPath);
         if (!path.exists()) {
             // If the directory cannot be created, the unit list is never requested and the grid
@@ -81,15 +81,15 @@ public class LetterUnit extends HostFragment {
                 // the grid.
                 if (recordCount > 0) {
                     PageRecord page = new PageRecord();
-                    page.id = target;
-                    page.name = n;
+                    page.pageNumber = target;
+                    page.title = n;
                     page.label = label;
-                    page.detail = image;
+                    page.note = image;
                     // Level precedence is adsDisabled (102), then unitInfo (101), then 2 minus
                     // recordCount. For example, a count of 1 gives 1 and a count of 3 gives -1.
-                    if (MainApp.adsDisabled) page.level = 102;
-                    else if (MainApp.session.unitInfo) page.level = 101;
-                    else page.level = 2 - recordCount;
+                    if (MainApp.adsDisabled) page.lineCount = 102;
+                    else if (MainApp.session.purchased) page.lineCount = 101;
+                    else page.lineCount = 2 - recordCount;
                     pages.add(page);
                 }
             }

@@ -25,7 +25,7 @@ import com.quaderel.gzyytbx.utilitis.AutoRowHeightGridView;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
-import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,9 +78,9 @@ public class LetterWords extends HostFragment {
     @Override
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTitleText(MainApp.session.moduleName, "趣学字母");
+        mainActivity.setBarTitles(MainApp.session.bookName, "趣学字母");
         imageDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-                MainApp.session.bookType, "/img/");
+                MainApp.session.bookId, "/img/");
 
         File path = new File(imageDir);
         if (!path.exists()) {
@@ -89,13 +89,13 @@ public class LetterWords extends HostFragment {
             }
         }
         audioDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-                MainApp.session.bookType, "/audio/");
+                MainApp.session.bookId, "/audio/");
         // Names already on disk. The list is also extended during parsing so each file is
         // downloaded at most once.
         downloadedFiles = BitmapUtils.listFileNames(audioDir);
         gridView = rootView.findViewById(R.id.gvWords);
         titleView = rootView.findViewById(R.id.tvTitle);
-        titleView.setText(GameState.letterName);
+        titleView.setText(GameState.selectedKey);
         View btnBack = rootView.findViewById(R.id.ivBack);
         btnBack.setOnClickListener(new LetterUnitClickListener(this));
         popupWindow = new PopupWindow();
@@ -112,10 +112,10 @@ public class LetterWords extends HostFragment {
         popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
         // The request code 110 must match the check in onServerResponse.
-        requestTask.fetchLetterList(String.valueOf(110), GameState.unitCode, "0");
+        requestTask.fetchLetterList(String.valueOf(110), GameState.selectedNumber, "0");
         // Records the last studied letter per user key, in the private preferences file.
         SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-        prefs.putString("ItemStudied" + mainActivity.userKey, "您学习了字母 " + GameState.letterName);
+        prefs.putString("ItemStudied" + MainApp.settings.userId, "您学习了字母 " + GameState.selectedKey);
         prefs.apply();
     }
 
@@ -188,7 +188,7 @@ public class LetterWords extends HostFragment {
                             // Each download is counted before its task starts, so the progress
                             // maximum covers every queued file.
                             totalDownloads++;
-                            new ImageDownloadTask(0, new ActionDispatcher(23, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, fileName);
+                            new BackgroundTask(0, new ActionDispatcher(23, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, fileName);
                             // The name is marked at once, so repeats of a name later in this
                             // response are not fetched again.
                             downloadedFiles.add(imageName);
@@ -199,7 +199,7 @@ public class LetterWords extends HostFragment {
                             String url = audioUrl;
                             String fileName = StringHelper.appendTwo(new StringBuilder(), this.audioDir, audioName);
                             totalDownloads++;
-                            new ImageDownloadTask(0, new ActionDispatcher(23, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, fileName);
+                            new BackgroundTask(0, new ActionDispatcher(23, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, fileName);
                             downloadedFiles.add(audioName);
                         }
                     }

@@ -16,7 +16,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.GifView;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import app.adapter.ListeningFinishClickListener;
 import app.model.TaskRecord;
@@ -44,7 +44,7 @@ public class listeningFinish extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.updateTitle("听力练习",GameState.unitName);
+        mainActivity.setBarTitles("听力练习",GameState.unitName);
         // A null or empty list builds no report and navigates away instead: unitId -400 goes to
         // the exercise book, any other unit to the listening unit list.
         if( questionList != null && questionList.size() > 0 ) {
@@ -123,7 +123,7 @@ public class listeningFinish extends HostFragment {
                             getResources().getDimensionPixelSize(R.dimen.App_size_dp4));
                     results.setLayoutParams(params);
                     results.setTextColor(getResources().getColor(R.color.colorAndroidText));
-                    int scoreItem = questionList.get(listIndex).score;
+                    int scoreItem = questionList.get(listIndex).state;
                     // Negative scores add nothing and get the gray circle. Scores of 3 or more
                     // count as right, and 0 to 2 count as wrong.
                     realScore += Math.max(scoreItem, 0);
@@ -140,17 +140,17 @@ public class listeningFinish extends HostFragment {
                     lineLayout.addView(results);
 
                     // Before the first render, submitCount is below 10, and 10 is added after the
-                    // loop, so later renders send nothing. The submitted flag also stops a record
+                    // loop, so later renders send nothing. The finished flag also stops a record
                     // from being sent twice. It is set before the request is made, whatever the
                     // request's outcome.
-                    if( GameState.submitCount < 10 ) {
+                    if( GameState.playMode < 10 ) {
                         TaskRecord recordItem = questionList.get(listIndex);
-                        if (!recordItem.submitted) {
-                            recordItem.submitted = true;
+                        if (!recordItem.finished) {
+                            recordItem.finished = true;
                             new HttpRequestTask(mainActivity).submitListen(String.valueOf(144),
                                     String.valueOf(GameState.unitId), String.valueOf(listIndex),
-                                    String.valueOf(recordItem.userAnswer), String.valueOf(recordItem.score),
-                                    String.valueOf(recordItem.timeSpent), recordItem.detail);
+                                    String.valueOf(recordItem.id), String.valueOf(recordItem.state),
+                                    String.valueOf(recordItem.flag), recordItem.tag);
                         }
                     }
                 }
@@ -182,16 +182,16 @@ public class listeningFinish extends HostFragment {
             if( Double.parseDouble(itemString) > 80 ) {
                 // nextInt(14) returns 0 to 13, so animateIcons needs at least 14 entries.
                 int iconIndex = new Random().nextInt(14);
-                gifView.setMovieResource(CommonUtils.animateIcons[iconIndex]);
+                gifView.setMovieResource(BitmapUtils.animateIcons[iconIndex]);
             }
             else {
                 // nextInt(12) returns 0 to 11, so animateFaces needs at least 12 entries.
                 int faceIndex = new Random().nextInt(12);
-                gifView.setMovieResource(CommonUtils.animateFaces[faceIndex]);
+                gifView.setMovieResource(BitmapUtils.animateFaces[faceIndex]);
             }
 
             // Marks the submission as done, so the guard on submitCount < 10 skips it next time.
-            if( GameState.submitCount < 10 ) GameState.submitCount += 10;
+            if( GameState.playMode < 10 ) GameState.playMode += 10;
 
             // 设置按钮的文本
             retryButton.setText("重来");

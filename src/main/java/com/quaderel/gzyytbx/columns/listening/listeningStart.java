@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -87,7 +87,7 @@ public class listeningStart extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setTitleBar("听力练习", GameState.unitName);
+        mainActivity.setBarTitles("听力练习", GameState.unitName);
         //弹出窗，加载网络数据中
         popupWindow = new PopupWindow();
         // The popup only shows progress. It takes no focus or touches and cannot be closed by
@@ -107,9 +107,9 @@ public class listeningStart extends HostFragment {
         // to the last one.
         listeningItems = new ArrayList();
 
-        imageDir = StringHelper.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+        imageDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
                 MainApp.session.bookId, "/img/");
-        audioDir = StringHelper.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+        audioDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
                 MainApp.session.bookId, "/audio/");
         // If either directory cannot be made, setup stops here. No request is sent, the buttons
         // are not wired and the popup stays shown.
@@ -125,8 +125,8 @@ public class listeningStart extends HostFragment {
         }
 
         // Names of files already on disk. A name found here is never downloaded again.
-        downloadedImages = CommonUtils.listFileNames(imageDir);
-        downloadedAudio = CommonUtils.listFileNames(audioDir);
+        downloadedImages = BitmapUtils.listFileNames(imageDir);
+        downloadedAudio = BitmapUtils.listFileNames(audioDir);
 
         // Counters are reset before any request is sent, because each response compares them to
         // decide when loading is done.
@@ -144,7 +144,7 @@ public class listeningStart extends HostFragment {
         map.put("funcid", funcid);
         map.put("marketid", "E");
         requestTask.signRequest(map);
-        requestTask.callbackMode = 1;
+        requestTask.mode = 1;
         requestTask.url = "https://api.learnapp.example/v3/bookdata/listeninglist";
         requestTask.executeOnExecutor(HttpRequestTask.cachedExecutor);
 
@@ -160,7 +160,7 @@ public class listeningStart extends HostFragment {
             map.put("funcid", funcid);
             map.put("unitid", unitid);
             requestTask.signRequest(map);
-            requestTask.callbackMode = 1;
+            requestTask.mode = 1;
             requestTask.url = "https://api.learnapp.example/v3/exerdata/getlastlistening";
             requestTask.executeOnExecutor(HttpRequestTask.cachedExecutor);
         }
@@ -170,7 +170,7 @@ public class listeningStart extends HostFragment {
         startButton = rootView.findViewById(R.id.btStart);
         checkButton = rootView.findViewById(R.id.btCheck);
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", 0);
-        editor.putString("ItemStudied" + mainActivity.userId, "您练习了听力“" + GameState.unitName + "”");
+        editor.putString("ItemStudied" + mainActivity.statusCode, "您练习了听力“" + GameState.unitName + "”");
         editor.apply();
 
         // Only the radio button's state at creation is read here.
@@ -438,7 +438,7 @@ public class listeningStart extends HostFragment {
         // always covers every queued download.
         totalDownloads++;
         progressBar.setMax(totalDownloads);
-        DownloadTask defaultTask = new DownloadTask(0, new ConfirmActionListener(15, this));
+        BackgroundTask defaultTask = new BackgroundTask(0, new ConfirmActionListener(15, this));
         defaultTask.executeOnExecutor(HttpRequestTask.cachedExecutor, fileUrl, filePath);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -47,9 +47,9 @@ public class listeningUnit extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setTitleBar(null, "听力练习");
+        mainActivity.setBarTitles(null, "听力练习");
 
-        unitDir = StringHelper.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+        unitDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
                 MainApp.session.bookId, "/unit/");
         File unitDirObj = new File(unitDir);
         // If the unit directory cannot be made, nothing is requested or shown.
@@ -69,7 +69,7 @@ public class listeningUnit extends HostFragment {
             queryRequest.put("bookid", String.valueOf(MainApp.session.bookId));
 
             httpRequestTask.signRequest(queryRequest);
-            httpRequestTask.callbackMode = 1;
+            httpRequestTask.mode = 1;
             httpRequestTask.url = "https://api.learnapp.example/v3/bookdata/listeningunit";
             httpRequestTask.executeOnExecutor(HttpRequestTask.cachedExecutor);
         }
@@ -102,18 +102,18 @@ public class listeningUnit extends HostFragment {
                 name = indexArr.optString(1, "");
                 noteVal = indexArr.optString(2, "");
                 tips = indexArr.optString(3, "");
-                // Column 4 becomes the record's status. Columns 5 and 6 give the cover name and
-                // tag.
+                // Column 4 becomes the record's userType, the lock state. Columns 5 and 6 give
+                // the cover's URL and its file name.
                 pagesVal = indexArr.optInt(4, 0);
                 imgName = indexArr.optString(5, "");
                 underline = indexArr.optString(6, "");
 
                 PageRecord currSource = new PageRecord();
-                currSource.coverUrl = imgName;
-                currSource.tag = underline;
-                currSource.status = pagesVal;
+                currSource.photoUrl = imgName;
+                currSource.photo = underline;
+                currSource.userType = pagesVal;
                 currSource.name = name;
-                currSource.subtitle = tips;
+                currSource.nameCn = tips;
                 currSource.id = idVal;
                 units.add(currSource);
             }
@@ -143,10 +143,10 @@ public class listeningUnit extends HostFragment {
         int pxCover = unitFragment.getResources().getDimensionPixelSize(R.dimen.App_size_dp60);
         Bitmap showBitmap = pageCover;
         if (pagesCount <= 0) {  //未解锁，直接显示提示
-            Bitmap tishiBitmap = CommonUtils.createRoundedDrawableBitmap(unitFragment.mainActivity, R.drawable.ic_locked, pxCover, pxCover, false);
-            Bitmap frameBitmap = CommonUtils.createRoundedDrawableBitmap(unitFragment.mainActivity, R.drawable.ic_square, pxCover, pxCover, false);
+            Bitmap tishiBitmap = BitmapUtils.createRoundedDrawableBitmap(unitFragment.mainActivity, R.drawable.ic_locked, pxCover, pxCover, false);
+            Bitmap frameBitmap = BitmapUtils.createRoundedDrawableBitmap(unitFragment.mainActivity, R.drawable.ic_square, pxCover, pxCover, false);
 
-            showBitmap = CommonUtils.overlayScaledBitmap(showBitmap, tishiBitmap);
+            showBitmap = BitmapUtils.overlayScaledBitmap(showBitmap, tishiBitmap);
         }
         unitCover.setImageBitmap(showBitmap);
         TextView tvFree = (TextView) unitContainer.findViewById(R.id.tvFree);

@@ -22,19 +22,19 @@ public final class AddWordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.mainActivity.onUserAction();
+        this.fragment.mainActivity.playClickSound();
         BookState session = MainApp.session;
-        ArrayList<BookInfo.UnitInfo> units = session.units;
+        ArrayList<BookInfo.UnitInfo> units = session.displayedUnits;
         // Move on to the next unit's notes if there is one; otherwise go back to the unit list
-        if (units != null && session.index < units.size() - 1) {
+        if (units != null && session.unitIndex < units.size() - 1) {
             BookState session2 = MainApp.session;
-            BookInfo.UnitInfo nextUnit = (BookInfo.UnitInfo) session2.units.get(session2.index + 1);
+            BookInfo.UnitInfo nextUnit = (BookInfo.UnitInfo) session2.displayedUnits.get(session2.unitIndex + 1);
             // Units with userType 0 or below are locked. The session is left unchanged and the
             // locked-unit dialog is shown.
             if (nextUnit.userType > 0) {
                 // index and currentUnit are updated together before navigating, so the list opens
                 // on the new unit.
-                MainApp.session.index++;
+                MainApp.session.unitIndex++;
                 MainApp.session.currentUnit = nextUnit;
                 this.fragment.mainActivity.navController.navigate(R.id.id_noteslist);
             } else {

@@ -22,19 +22,19 @@ public final class BackClickListener6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.mainActivity.onUserAction();
+        this.fragment.mainActivity.playClickSound();
         BookState session = MainApp.session;
-        ArrayList<BookInfo.UnitInfo> units = session.units;
+        ArrayList<BookInfo.UnitInfo> units = session.displayedUnits;
         // Move back to the previous unit's notes if there is one; otherwise go back to the unit list
-        if (units != null && session.index >= 1) {
+        if (units != null && session.unitIndex >= 1) {
             BookState session2 = MainApp.session;
-            BookInfo.UnitInfo previousUnit = (BookInfo.UnitInfo) session2.units.get(session2.index - 1);
+            BookInfo.UnitInfo previousUnit = (BookInfo.UnitInfo) session2.displayedUnits.get(session2.unitIndex - 1);
             // Locked units (userType 0 or below) leave the session unchanged and show the
             // locked-unit dialog instead.
             if (previousUnit.userType > 0) {
                 // index and currentUnit change together before navigating, so the list opens on
                 // that unit.
-                MainApp.session.index--;
+                MainApp.session.unitIndex--;
                 MainApp.session.currentUnit = previousUnit;
                 this.fragment.mainActivity.navController.navigate(R.id.id_noteslist);
             } else {

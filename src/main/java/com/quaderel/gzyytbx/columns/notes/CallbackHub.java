@@ -17,11 +17,11 @@ public final class CallbackHub implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.mainActivity.onUserAction();
+        this.fragment.mainActivity.playClickSound();
         BookInfo.UnitInfo unitInfo = this.fragment.unitInfo;
         // Show the previous note, or return to the note list when at the first one
         if (unitInfo.m_noteslist != null && unitInfo.StudyingIndex >= 1) {
-            this.fragment.mainActivity.onUserAction();
+            this.fragment.mainActivity.playClickSound();
             BookInfo.UnitInfo unitInfo2 = this.fragment.unitInfo;
             unitInfo2.StudyingIndex--;
             // Redraws the screen for the note the index now points to.

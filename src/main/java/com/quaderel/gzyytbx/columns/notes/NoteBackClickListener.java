@@ -18,7 +18,7 @@ public final class NoteBackClickListener implements View.OnClickListener {
         if (this.fragment.popupWindow != null) {
             return;
         }
-        this.fragment.mainActivity.onUserAction();
+        this.fragment.mainActivity.playClickSound();
         this.fragment.mainActivity.navController.navigate(R.id.id_noteslist);
     }
 }

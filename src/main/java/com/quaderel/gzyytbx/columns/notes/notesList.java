@@ -1,7 +1,7 @@
 package com.quaderel.gzyytbx.columns.notes;
 
 import app.list.adapter.LockStateViewBinder;
-import app.text.AppUtils;
+import app.text.StringHelper;
 import app.countdown.ClickListeners;
 
 import android.os.Bundle;
@@ -84,7 +84,7 @@ public class notesList extends HostFragment {
 		// The list is created empty before the request so the reply can append to it.
 		unitInfo.m_noteslist = new ArrayList<>();
 		HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
-		HashMap params = AppUtils.singletonMap("funcid", String.valueOf(145));
+		HashMap params = StringHelper.singletonMap("funcid", String.valueOf(145));
 		params.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
 		requestTask.signRequest(params);
 		requestTask.mode = 1;
@@ -102,7 +102,7 @@ public class notesList extends HostFragment {
 				// Each row holds the title at cell 0 and the note body at cell 1. A missing cell
 				// becomes an empty string.
 				JSONArray row = jsonArray.optJSONArray(i);
-				HashMap<String, Object> map = AppUtils.twoPairMap("NoteTitle", row.optString(0, ""),
+				HashMap<String, Object> map = StringHelper.twoPairMap("NoteTitle", row.optString(0, ""),
 						"NoteData", row.optString(1, ""));
 				unitInfo.m_noteslist.add(map);
 			}

@@ -1,7 +1,7 @@
 package com.quaderel.gzyytbx.columns.notes;
 
-import callback.DownloadCallback;
-import app.text.AppUtils;
+import app.animation.AnimatorListener;
+import app.text.StringHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -49,7 +49,7 @@ public class notesMain extends HostFragment {
 		webView = rootView.findViewById(R.id.wvText);
 		titleView = rootView.findViewById(R.id.tvTitle);
 
-		notesPath = AppUtils.appendTwo(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+		notesPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
 				MainApp.session.bookId, "/Notes/");
 
 		//检查笔记下载目录，没有就创建一个
@@ -89,14 +89,14 @@ public class notesMain extends HostFragment {
 					int queryPos = filename.indexOf('?');
 					if (queryPos >= 0)
 						filename = filename.substring(0, queryPos);
-					String savepath = AppUtils.buildPath(new StringBuilder(), notesPath, filename);
+					String savepath = StringHelper.appendTwo(new StringBuilder(), notesPath, filename);
 					File file = new File(savepath);
 					// A cached non-empty file replaces the remote URL. Otherwise a download starts
 					// and this render keeps the remote URL; the local copy is used the next time
 					// the note is shown.
 					if (file.exists() && file.isFile() && file.length() > 0)
 						noteText = noteText.replace(imgurl, "file:///" + savepath);
-					else new ImageDownloadTask(new DownloadCallback(4)).executeOnExecutor(HttpRequestTask.cachedExecutor,
+					else new ImageDownloadTask(new AnimatorListener(4)).executeOnExecutor(HttpRequestTask.cachedExecutor,
 							new String[]{imgurl, savepath});
 				}
 			}
@@ -109,7 +109,7 @@ public class notesMain extends HostFragment {
 		noteText = noteText.replace("<img", "<img style=\"max-width:100%;height:auto\"");
 		webView.loadData(noteText, "text/html; charset=utf-8", "UTF-8");
 
-		SharedPreferences.Editor prefs = AppUtils.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
+		SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
 		// Records the last studied note under a key suffixed with the activity's statusCode.
 		prefs.putString("ItemStudied" + mainActivity.statusCode, "您学习了笔记“" + noteTitle + "”");
 		prefs.apply();
@@ -118,7 +118,7 @@ public class notesMain extends HostFragment {
 		// they move between note units.
 		if (unitInfo.m_noteslist.size() > 1) {
 			View back = rootView.findViewById(R.id.ivBack);
-			back.setOnClickListener(new NotesBackListener(this));
+			back.setOnClickListener(new NoteBackClickListener(this));
 
 			Button pre = rootView.findViewById(R.id.btPre);
 			// On the first note the previous button leads back to the list. On the last note the
@@ -127,7 +127,7 @@ public class notesMain extends HostFragment {
 				pre.setText("返回笔记列表");
 			else
 				pre.setText("上一篇笔记");
-			pre.setOnClickListener(new NotesPrevListener(this));
+			pre.setOnClickListener(new CallbackHub(this));
 
 			Button nextBtn = rootView.findViewById(R.id.btNext);
 			if (unitInfo.StudyingIndex == unitInfo.m_noteslist.size() - 1)
@@ -147,15 +147,15 @@ public class notesMain extends HostFragment {
 				pre.setText("返回单元列表");
 			else
 				pre.setText("上一单元笔记");
-			pre.setOnClickListener(new NotesPrevUnitListener(this));
+			pre.setOnClickListener(new BackClickListener6(this));
 
 			Button nextBtn = rootView.findViewById(R.id.btNext);
-			// unitIndex is compared against noteUnits, the filtered list, not against allUnits.
-			if (MainApp.session.unitIndex == MainApp.session.noteUnits.size() - 1)
+			// unitIndex is compared against displayedUnits, the filtered list, not against units.
+			if (MainApp.session.unitIndex == MainApp.session.displayedUnits.size() - 1)
 				nextBtn.setText("返回单元列表");
 			else
 				nextBtn.setText("下一单元笔记");
-			nextBtn.setOnClickListener(new NotesNextListener(this));
+			nextBtn.setOnClickListener(new AddWordClickListener(this));
 
 			View ivMenu = rootView.findViewById(R.id.ivMenu);
 			ivMenu.setOnClickListener(new NotesUnitMenuListener(this));

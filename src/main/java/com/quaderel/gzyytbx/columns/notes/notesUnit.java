@@ -1,7 +1,7 @@
 package com.quaderel.gzyytbx.columns.notes;
 
 import app.adapter.UnitListAdapter;
-import app.text.AppUtils;
+import app.text.StringHelper;
 import app.countdown.ClickListeners;
 
 import android.graphics.Bitmap;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Lists only units that have notes. All units are fetched once and cached in session.allUnits.
+ * Lists only units that have notes. All units are fetched once and cached in session.units.
  */
 public class notesUnit extends HostFragment {
 	public ListView unitList;
@@ -45,7 +45,7 @@ public class notesUnit extends HostFragment {
 		if (state <= 0) {
 			Bitmap far = BitmapUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_locked, iconSize, iconSize, false);
 			BitmapUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_square, iconSize, iconSize, false);
-			bm = BitmapUtils.overlayBitmap(bm, far);
+			bm = BitmapUtils.overlayWithAlpha(bm, far);
 		}
 
 		iconView.setImageBitmap(bm);
@@ -81,13 +81,13 @@ public class notesUnit extends HostFragment {
 
 		unitList = rootView.findViewById(R.id.lvUnitlist);
 
-		unitPath = AppUtils.appendTwo(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+		unitPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
 				MainApp.session.bookId, "/unit/");
 		File fs = new File(unitPath);
 		if (!fs.exists() && !fs.mkdirs()) return;
 
 		// A non-empty cached unit list skips the request and the waiting popup.
-		if (MainApp.session.allUnits != null && MainApp.session.allUnits.size() > 0) {
+		if (MainApp.session.units != null && MainApp.session.units.size() > 0) {
 			showUnits();
 			return;
 		}
@@ -112,7 +112,7 @@ public class notesUnit extends HostFragment {
 		if (funcid != 100) return;
 		if (jsonArray != null) {
 			// The whole unit list is replaced by the reply.
-			MainApp.session.allUnits = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<BookInfo.UnitInfo>>() {
+			MainApp.session.units = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<BookInfo.UnitInfo>>() {
 			}.getType());
 			showUnits();
 		}
@@ -126,12 +126,12 @@ public class notesUnit extends HostFragment {
 	 * 根据单元信息生成单元列表
 	 */
 	public final void showUnits() {
-		if (MainApp.session.allUnits.size() > 0) {
+		if (MainApp.session.units.size() > 0) {
 			ArrayList<BookInfo.UnitInfo> nUnitInfos = new ArrayList<>();
-			for (int i = 0; i < MainApp.session.allUnits.size(); i++) {
-				BookInfo.UnitInfo unitinfo = (BookInfo.UnitInfo) MainApp.session.allUnits.get(i);
-				// _index is set before filtering, so it is the position in allUnits, not in
-				// noteUnits.
+			for (int i = 0; i < MainApp.session.units.size(); i++) {
+				BookInfo.UnitInfo unitinfo = (BookInfo.UnitInfo) MainApp.session.units.get(i);
+				// _index is set before filtering, so it is the position in units, not in
+				// displayedUnits.
 				unitinfo._index = i;
 				if (unitinfo.is_notes <= 0) continue;
 				// When the title equals the name it is not repeated; otherwise "Unit 1" and
@@ -144,22 +144,22 @@ public class notesUnit extends HostFragment {
 				// is_notes, so is_notes 1 gives 1 and 2 gives 0.
 				if (MainApp.adsDisabled)
 					unitinfo.userType = 102;
-				else if (MainApp.session.isMember)
+				else if (MainApp.session.purchased)
 					unitinfo.userType = 101;
 				else unitinfo.userType = 2 - unitinfo.is_notes;
 
 				nUnitInfos.add(unitinfo);
 			}
 
-			// notesMain reads noteUnits for its previous and next unit buttons, so it must hold
+			// notesMain reads displayedUnits for its previous and next unit buttons, so it must hold
 			// only the filtered units.
-			MainApp.session.noteUnits = nUnitInfos;
+			MainApp.session.displayedUnits = nUnitInfos;
 			UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), nUnitInfos);
 			unitList.setAdapter(adapter);
 
 			unitList.setOnItemClickListener(new ClickListeners(this, 16));
 		} else {
-			// noteUnits is left unchanged here. If every unit is filtered out, the list shows
+			// displayedUnits is left unchanged here. If every unit is filtered out, the list shows
 			// empty with no toast.
 			Toast toast = Toast.makeText(getActivity(), "没有单元信息。", Toast.LENGTH_LONG);
 			toast.show();

@@ -50,16 +50,16 @@ public final class FollowCompletionListener implements MediaPlayer.OnCompletionL
                         }
                     }
 
-                    this.owner.bottomPlayButton.setImageResource(R.drawable.ic_bottom_play);
-                    this.owner.bottomPlayButton.setTag(-1);
+                    this.owner.playButton.setImageResource(R.drawable.ic_bottom_play);
+                    this.owner.playButton.setTag(-1);
                     if (this.owner.displayMode == 1) {
-                        this.owner.imageSwitcher.refresh();
+                        this.owner.imageSwitcher.stopAutoSwitch();
                     }
 
                     // When completeMode is 1, playback restarts through the normal click path,
                     // after the button tag was reset to -1.
                     if (this.owner.completeMode == 1) {
-                        this.owner.playClickListener.onClick(this.owner.bottomPlayButton);
+                        this.owner.playClickListener.onClick(this.owner.playButton);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public final class ForwardListener implements View.OnClickListener {
             int progress = follow.videoView.getCurrentPosition();
             follow.playButton.setImageResource(R.drawable.ic_pause);
             follow.playButton.setTag(0);
-            follow.videoView.seekTo(progress + follow.videoView.seekStep / 20);
+            follow.videoView.seekTo(progress + follow.videoView.duration / 20);
             return;
         }
         if (follow.currentIndex + 1 < follow.trackListView.getCount()) {

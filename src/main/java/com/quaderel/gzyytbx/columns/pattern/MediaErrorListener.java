@@ -26,7 +26,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
                 follow.mediaPlayer.reset();
                 break;
             default:
-                File file = new File(follow.videoView.videoPath);
+                File file = new File(follow.videoView.path);
                 if (file.isFile() && file.exists()) {
                     file.delete();
                 }

@@ -9,31 +9,31 @@ import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
  * microphone permission first.
  */
 public final class PatternRecordListener implements View.OnClickListener {
-    public final patternFollow follow;
+    public final patternFollow owner;
 
     public PatternRecordListener(patternFollow follow) {
-        this.follow = follow;
+        this.owner = follow;
     }
 
     @Override
     public void onClick(View view) {
-        if (this.follow.trackState == 1) {
+        if (this.owner.trackState == 1) {
             // The countdown is cancelled and cleared first, so it cannot fire again after the
             // manual stop.
-            if (this.follow.countDownTimer != null) {
-                this.follow.countDownTimer.cancel();
-                this.follow.countDownTimer = null;
+            if (this.owner.countDownTimer != null) {
+                this.owner.countDownTimer.cancel();
+                this.owner.countDownTimer = null;
             }
-            if (this.follow.scoreRecorder != null) {
+            if (this.owner.scoreRecorder != null) {
                 try {
-                    this.follow.scoreRecorder.stopRecording();
+                    this.owner.scoreRecorder.stop();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-                this.follow.scoreRecorder = null;
+                this.owner.scoreRecorder = null;
             }
-        } else if (this.follow.trackState == 0 && this.follow.scoreWindow >= 100) {
-            this.follow.mainActivity.requestPermission(9, new MultiCallbackAdapter(13, this), "android.permission.RECORD_AUDIO");
+        } else if (this.owner.trackState == 0 && this.owner.scoreWindow >= 100) {
+            this.owner.mainActivity.requestPermissions(9, new MultiCallbackAdapter(13, this), "android.permission.RECORD_AUDIO");
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.columns.diandu.CheckedChangeAdapter;
+import com.quaderel.gzyytbx.columns.diandu.CheckedChangeDispatcher;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 
 /**
@@ -71,7 +71,7 @@ public final class PatternSettingsDialog implements View.OnClickListener {
         rgText.setOnCheckedChangeListener(new RadioChangeListener(this, 0));
         rgOnComplete.setOnCheckedChangeListener(new RadioChangeListener(this, 1));
         rgVoice.setOnCheckedChangeListener(new RadioChangeListener(this, 2));
-        cbContinue.setOnCheckedChangeListener(new CheckedChangeAdapter(1, this));
+        cbContinue.setOnCheckedChangeListener(new CheckedChangeDispatcher(1, this));
         btOK.setOnClickListener(this);
         btCancel.setOnClickListener(this);
     }

@@ -17,6 +17,6 @@ public final class RecordPermissionListener implements View.OnClickListener {
             return;
         }
         main.elapsedSeconds = 1;
-        main.mainActivity.requestPermission(9, new MultiCallbackAdapter(14, this), "android.permission.RECORD_AUDIO");
+        main.mainActivity.requestPermissions(9, new MultiCallbackAdapter(14, this), "android.permission.RECORD_AUDIO");
     }
 }

@@ -27,20 +27,20 @@ public final class RecordToggleListener implements View.OnClickListener {
             follow.stopPlayback();
             follow.loadPreferences();
             follow.pronunciationLayout.setVisibility(View.GONE);
-            follow.readButton.setCompoundDrawablesWithIntrinsicBounds(null, follow.getResources().getDrawable(R.drawable.ic_bottom_record), null, null);
-            follow.readButton.setText("跟读");
+            follow.audioButton.setCompoundDrawablesWithIntrinsicBounds(null, follow.getResources().getDrawable(R.drawable.ic_bottom_record), null, null);
+            follow.audioButton.setText("跟读");
         } else {
             follow.trackListView.setSelection(0);
             follow.currentText = "";
             follow.stopPlayback();
             follow.pronunciationLayout.setVisibility(View.VISIBLE);
-            follow.readButton.setCompoundDrawablesWithIntrinsicBounds(null, follow.getResources().getDrawable(R.drawable.ic_bottom_record_recover), null, null);
-            follow.readButton.setText("关闭");
+            follow.audioButton.setCompoundDrawablesWithIntrinsicBounds(null, follow.getResources().getDrawable(R.drawable.ic_bottom_record_recover), null, null);
+            follow.audioButton.setText("关闭");
             follow.readTextContinue = false;
             if (follow.currentIndex >= 0 && follow.currentIndex < follow.trackCount) {
                 follow.showTrackInfo((PatternItem) follow.trackItems.get(follow.currentIndex));
             }
         }
-        follow.readButton.setTag(follow.useTts);
+        follow.audioButton.setTag(follow.useTts);
     }
 }

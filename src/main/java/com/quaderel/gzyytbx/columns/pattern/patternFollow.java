@@ -26,21 +26,21 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.AutoSwitchImageView;
-import com.quaderel.gzyytbx.utilitis.BaseFragment;
+import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import app.list.adapter.MediaPreparedListener;
 import app.list.adapter.SeekBarDispatcher;
 import adapter.ItemAdapter;
 import app.model.ReviewRecord;
-import recorder.VoiceRecorder;
+import audio.AudioRecorder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class patternFollow extends BaseFragment {
+public class patternFollow extends HostFragment {
 	public ReviewRecord currentPattern;
 
 	public ListView trackListView;
@@ -78,7 +78,7 @@ public class patternFollow extends BaseFragment {
 	public int showTextMode, completeMode, displayMode;
 	public AddWordClickListener countDownTimer;
 
-	public VoiceRecorder scoreRecorder;
+	public AudioRecorder scoreRecorder;
 
 	public static final int[] singingImages = {
 			R.drawable.pic_singing_1, R.drawable.pic_singing_2,
@@ -90,14 +90,14 @@ public class patternFollow extends BaseFragment {
 	public PlayPauseListener playClickListener;
 
 	// 当前单元信息
-	public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+	public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
 
 	// 播放指定位置的句子
 	public static void playTrack(patternFollow fragment, int position) {
 		// playTrack does anything only while videoView has a mediaPlayer, trackState is 0 and
 		// videoView.prepared is false. Otherwise the call is ignored.
-		if (fragment.videoView.mediaPlayer != null && fragment.trackState == 0
-				&& !fragment.videoView.prepared) {
+		if (fragment.videoView.player != null && fragment.trackState == 0
+				&& !fragment.videoView.isPreparing) {
 			if (fragment.trackCount > 0 && position >= 0) {
 				// A position past the last track only refreshes the list. A negative position or
 				// an empty list does nothing.
@@ -161,9 +161,9 @@ public class patternFollow extends BaseFragment {
 						// Video audio and the local player never sound together: the video is
 						// muted while the recording plays, and restored to full volume otherwise.
 						if (audioFile == null) {
-							fragment.videoView.mediaPlayer.setVolume(1.0F, 1.0F);
+							fragment.videoView.player.setVolume(1.0F, 1.0F);
 						} else {
-							fragment.videoView.mediaPlayer.setVolume(0.0F, 0.0F);
+							fragment.videoView.player.setVolume(0.0F, 0.0F);
 							String audioPath = audioFile.getAbsolutePath();
 							// MediaPlayer accepts setDataSource only in its idle state, so reset()
 							// must come first when the player is reused.
@@ -266,7 +266,7 @@ public class patternFollow extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		currentPattern = unitInfo.m_patternlist.get(unitInfo.StudyingIndex);
-		mainActivity.setTitles(unitInfo.unitname, currentPattern.name);
+		mainActivity.setBarTitles(unitInfo.unitname, currentPattern.word);
 
 		// 初始化界面控件
 		trackListView = (ListView) rootView.findViewById(R.id.lvTracklist);
@@ -307,7 +307,7 @@ public class patternFollow extends BaseFragment {
 		imageSwitcher.setMaxHeight(layoutParams.height);
 
 		// 获取音频临时文件夹路径
-		audioTempDir = MainApp.filesDirPath + "/book" + MainApp.session.userId + "/audiotemp/";
+		audioTempDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audiotemp/";
 
 		// 创建音频临时目录（如果不存在）
 		File dir = new File(audioTempDir);
@@ -354,7 +354,7 @@ public class patternFollow extends BaseFragment {
 		nextButton.setOnClickListener(new ForwardListener(this));
 		// 设置视频加载进度条
 		ProgressBar loadingProgressBar = (ProgressBar) rootView.findViewById(R.id.pbLoading);
-		videoView.setLoadingIndicator(loadingProgressBar, 0);
+		videoView.setLoadingView(loadingProgressBar, 0);
 		videoView.setLayoutParams(layoutParams);
 		videoView.videoWidth = layoutParams.width;
 		videoView.videoHeight = layoutParams.height;
@@ -365,8 +365,8 @@ public class patternFollow extends BaseFragment {
 		trackListView.setAdapter(trackAdapter);
 
 		// 确定显示方式（1 表示显示动画图片）
-		int buttonNumber = currentPattern.consonantButton;
-		// A positive consonantButton maps to displayMode = value - 1, so 1 gives 0 (video) and 2
+		int buttonNumber = currentPattern.level;
+		// A positive level maps to displayMode = value - 1, so 1 gives 0 (video) and 2
 		// gives 1 (pictures). Zero or a negative value defaults to 1.
 		displayMode = buttonNumber > 0 ? buttonNumber - 1 : 1;
 		// 重置总文本长度
@@ -391,17 +391,17 @@ public class patternFollow extends BaseFragment {
 			trackItem.audioPath = "";
 			trackItem.text = "";
 			trackItem.startTime = 0.0;
-			trackItem.endTime = 0.0;
+			trackItem.duration = 0.0;
 			trackItem.repeatCount = 0;
 
 			// 根据模式的显示文本、句子索引等声明一个模式项
 			trackItem.level = showTextMode;
-			// For example, index 3 and line 2 give order 32, so the recording is audioTempDir +
-			// settingsVersion + "_32.wav". Orders stay distinct across patterns only while a
+			// For example, id 3 and line 2 give order 32, so the recording is audioTempDir +
+			// userId + "_32.wav". Orders stay distinct across patterns only while a
 			// pattern has at most ten lines.
-			trackItem.order = currentPattern.index * 10 + i;
+			trackItem.order = currentPattern.id * 10 + i;
 			trackItem.repeatCount = 1;
-			trackItem.imagePath = audioTempDir + MainApp.settings.settingsVersion + "_" + trackItem.order + ".wav";
+			trackItem.imagePath = audioTempDir + MainApp.settings.userId + "_" + trackItem.order + ".wav";
 			String wavText = text[i];
 			if (wavText != null) {
 				trackItem.recordPath = wavText;
@@ -434,18 +434,18 @@ public class patternFollow extends BaseFragment {
 			audioButton.setVisibility(View.GONE);
 		}
 
-		String videoUrl = currentPattern.audioPath;
-		// A cached file named userId_audioPath is played when it exists and is not empty.
-		// Otherwise the video is streamed through the proxy, and skipped if consonantLayout or
-		// audioPath is empty.
+		String videoUrl = currentPattern.noteFile;
+		// A cached file named bookId_noteFile is played when it exists and is not empty.
+		// Otherwise the video is streamed through the proxy, and skipped if noteUrl or
+		// noteFile is empty.
 		if (videoUrl != null && videoUrl.length() > 2) {
-			String cachePath = MainApp.videoCacheDir + MainApp.session.userId + "_" + currentPattern.audioPath;
+			String cachePath = MainApp.videoCacheDir + MainApp.session.bookId + "_" + currentPattern.noteFile;
 			File cacheFile = new File(cachePath);
 			if (cacheFile.exists() && cacheFile.isFile() && cacheFile.length() > 0L) {
 				playVideo(cachePath);
 			} else {
-				String songId = currentPattern.consonantLayout;
-				String songName = currentPattern.audioPath;
+				String songId = currentPattern.noteUrl;
+				String songName = currentPattern.noteFile;
 				if (!TextUtils.isEmpty(songId) && !TextUtils.isEmpty(songName)) {
 					playVideo(MainApp.getProxy().getProxyUrl(MainApp.serverUrl(songId + "&filename=" + songName)));
 				}
@@ -469,7 +469,7 @@ public class patternFollow extends BaseFragment {
 		pronunText.setText(track.recordPath);
 		recordText.setText("点击录音");
 		recordIcon.setImageLevel(1);
-		double endTime = track.endTime;
+		double endTime = track.duration;
 		if (endTime < 0.001) {
 			// scoreWindow is in ms and is the span of the line plus a 100 ms margin, never under
 			// 1000. An endTime under 0.001 means the line runs to the end of the video. For

@@ -36,7 +36,7 @@ public class patternList extends HostFragment {
 	{
 		// The unit is read once at construction and kept, so this fragment stays tied to the unit
 		// that was current when it was created.
-		unitInfo = MainApp.session.answerBlanks;
+		unitInfo = MainApp.session.currentUnit;
 	}
 	@Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class patternList extends HostFragment {
     		return;
     	}
 		super.onViewCreated(view, savedInstanceState);
-		mainActivity.setTitleWithSubtitle("重点句型", unitInfo.unitname);
+		mainActivity.setBarTitles("重点句型", unitInfo.unitname);
 		patternListView = rootView.findViewById(R.id.lvSectionlist);
 		if(unitInfo.m_patternlist == null || unitInfo.m_patternlist.size() <= 0) {
 			// No cached patterns: show a waiting popup and request the list from the server
@@ -83,7 +83,7 @@ public class patternList extends HostFragment {
 			// This funcid must match the check at the top of onServerResponse, or the response is
 			// ignored.
 			HashMap<String, String> postMap = StringHelper.singletonMap("funcid", String.valueOf(150));
-			postMap.put("unitid", String.valueOf(MainApp.session.answerBlanks._id));
+			postMap.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
 			task.signRequest(postMap);
 			task.mode = 1;
 			task.url = "https://api.example/v3/Lesson/patternlist";

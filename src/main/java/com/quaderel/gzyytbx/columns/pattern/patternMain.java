@@ -21,7 +21,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.abdc.PlaybackCompletionListener;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
@@ -30,7 +30,7 @@ import app.animation.AnimatorListener;
 import countdown.AddWordClickListener;
 import app.countdown.PopupController;
 import app.model.ReviewRecord;
-import recorder.VoiceRecorder;
+import audio.AudioRecorder;
 import app.text.StringHelper;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class patternMain extends HostFragment {
 	public final BookInfo.UnitInfo unitInfo;
 	public ReviewRecord currentPattern;
 	public MediaPlayer mediaPlayer;
-	public VoiceRecorder recordTask;
+	public AudioRecorder recordTask;
 	public String patternDir;
 	public ImageView audioButton;
 	public ImageView wordImage;
@@ -62,7 +62,7 @@ public class patternMain extends HostFragment {
     public ImageView playRecordIcon;
 	public patternMain()
 	{
-		unitInfo = MainApp.session.answerBlanks;
+		unitInfo = MainApp.session.currentUnit;
 	}
 	@Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class patternMain extends HostFragment {
     		mediaPlayer = null;
     	}
 		if(recordTask != null) {
-			recordTask.stopRecording();
+			recordTask.stop();
 			recordTask = null;
 		}					
 		if(countDownTimer != null) {
@@ -95,9 +95,9 @@ public class patternMain extends HostFragment {
     	super.onViewCreated(view, savedInstanceState);
     	// Requires m_patternlist to be non-null and StudyingIndex to be within its bounds.
     	currentPattern = unitInfo.m_patternlist.get(unitInfo.StudyingIndex);
-    	mainActivity.setTitleWithSubtitle(unitInfo.unitname, currentPattern.word);
+    	mainActivity.setBarTitles(unitInfo.unitname, currentPattern.word);
     	SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Activity.MODE_PRIVATE);
-    	editor.putString("ItemStudied" + mainActivity.itemId, "您学习了句型 " + currentPattern.word);
+    	editor.putString("ItemStudied" + mainActivity.statusCode, "您学习了句型 " + currentPattern.word);
     	editor.apply();
     	patternDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/pattern/";
 		File saveDir = new File(patternDir);
@@ -140,7 +140,7 @@ public class patternMain extends HostFragment {
         	// otherwise it holds the local path and playback starts at once.
         	if (!audio.exists() || audio.length() <= 0) {
         		audioButton.setTag(currentPattern.audioUrl);
-        		@SuppressLint("StaticFieldLeak") DownloadTask dt = new DownloadTask(0, new PopupController(this, audioFix, listener, 16));
+        		@SuppressLint("StaticFieldLeak") BackgroundTask dt = new BackgroundTask(0, new PopupController(this, audioFix, listener, 16));
         		dt.executeOnExecutor(HttpRequestTask.cachedExecutor, currentPattern.audioUrl, audioFix);
         	}else{
         		audioButton.setTag(audioFix);
@@ -171,7 +171,7 @@ public class patternMain extends HostFragment {
     		// that holds the notes.
     		File noteDir = new File(notePrefix).getAbsoluteFile().getParentFile();
         	if (noteDir != null && isInsideDir(noteDir, note) && (!note.exists() || note.length() <= 0)) {
-        		@SuppressLint("StaticFieldLeak") DownloadTask dt = new DownloadTask(0, new AnimatorListener(4));
+        		@SuppressLint("StaticFieldLeak") BackgroundTask dt = new BackgroundTask(0, new AnimatorListener(4));
         		dt.executeOnExecutor(HttpRequestTask.cachedExecutor, currentPattern.noteUrl, noteFix);
         	}
         }
@@ -181,9 +181,9 @@ public class patternMain extends HostFragment {
     		notes.setVisibility(View.VISIBLE);
     		notes.setText(Html.fromHtml(currentPattern.notes));
     	}
-		// One recording per settings id and pattern, for example settingsId 7 and id 42 give
+		// One recording per user and pattern, for example userId 7 and id 42 give
 		// "7_42.wav".
-		final String wf = patternDir + MainApp.settings.settingsId + "_" + currentPattern.id + ".wav";
+		final String wf = patternDir + MainApp.settings.userId + "_" + currentPattern.id + ".wav";
         File wav = new File(wf);
         // Image level 0 means there is no usable recording and 1 means there is one.
         if(!wav.exists() || !wav.isFile() || wav.length() <= 0)

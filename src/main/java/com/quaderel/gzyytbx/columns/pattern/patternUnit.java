@@ -68,7 +68,7 @@ public class patternUnit extends HostFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TAG = "PatternUnit";
+        title = "PatternUnit";
         View view = inflater.inflate(R.layout.fragment_dictationunit, container, false);
         return view;
     }
@@ -87,7 +87,7 @@ public class patternUnit extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.logPageName(MainApp.session.appContext, "重点句型");
+        mainActivity.setBarTitles(MainApp.session.bookName, "重点句型");
         unitListView = rootView.findViewById(R.id.lvUnitlist);
         unitDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/unit/");
         File folder = new File(unitDir);
@@ -150,12 +150,12 @@ public class patternUnit extends HostFragment {
                         unit.fullName = unit.unitname;
                     }
 
-                    // userType is 102 when ads are disabled and 101 in pattern-only sessions.
+                    // userType is 102 when ads are disabled and 101 for a purchased book.
                     // Otherwise it is 2 - is_pattern, so is_pattern 1 gives 1.
                     if (MainApp.adsDisabled) {
                         unit.userType = 102;
                     } else {
-                        if (MainApp.session.patternOnly) {
+                        if (MainApp.session.purchased) {
                             unit.userType = 101;
                         } else {
                             unit.userType = 2 - unit.is_pattern;
@@ -166,7 +166,7 @@ public class patternUnit extends HostFragment {
                 }
             }
 
-            MainApp.session.unitsWithPattern = units;
+            MainApp.session.displayedUnits = units;
             UnitListAdapter adapter = new UnitListAdapter(patternUnit.this, getActivity(), units);
             unitListView.setAdapter(adapter);
             unitListView.setOnItemClickListener(new ClickListeners(patternUnit.this, 19));

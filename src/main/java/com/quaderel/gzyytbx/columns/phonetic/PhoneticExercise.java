@@ -25,12 +25,12 @@ import app.phonetic.listeners.ExercisePlayClickListener;
 
 import app.model.ExerciseRecord;
 import app.model.FlagRecord;
-import model.UnitRecord;
+import app.model.PhoneticItem;
 
 import app.data.GameState;
 
 /**
- * Shows the type 4 questions of the first unit in GameState.columns one at a time, as a list of
+ * Shows the type 4 questions of the first unit in GameState.items one at a time, as a list of
  * options to pick from.
  */
 public class PhoneticExercise extends HostFragment {
@@ -85,7 +85,7 @@ public class PhoneticExercise extends HostFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        super.mainActivity.setTitles("国际音标", "练一练");
+        super.mainActivity.setBarTitles("国际音标", "练一练");
 
         continueButton = rootView.findViewById(R.id.continue_bt);
         listView = rootView.findViewById(R.id.lvSelectItems);
@@ -94,16 +94,16 @@ public class PhoneticExercise extends HostFragment {
         continueButton.setOnClickListener(new ExerciseNextClickListener(this));
         playButton.setOnClickListener(new ExercisePlayClickListener(this));
         // Only the first element of columns is read below.
-        columnData = GameState.columns;
+        columnData = GameState.items;
 
         if (columnData != null && columnData.size() > 0) {
 
             // 过滤出“练一练”题目（类型 == 4）
             items = new ArrayList();
-            if (((UnitRecord) columnData.get(0)).records != null && ((UnitRecord) columnData.get(0)).records.size() > 0) {
-                for (int i = 0; i < ((UnitRecord) columnData.get(0)).records.size(); i++) {
-                    if (((ExerciseRecord) ((UnitRecord) columnData.get(0)).records.get(i)).type == 4) {
-                        items.add((ExerciseRecord) ((UnitRecord) columnData.get(0)).records.get(i));
+            if (((PhoneticItem) columnData.get(0)).records != null && ((PhoneticItem) columnData.get(0)).records.size() > 0) {
+                for (int i = 0; i < ((PhoneticItem) columnData.get(0)).records.size(); i++) {
+                    if (((ExerciseRecord) ((PhoneticItem) columnData.get(0)).records.get(i)).type == 4) {
+                        items.add((ExerciseRecord) ((PhoneticItem) columnData.get(0)).records.get(i));
                     }
                 }
             }
@@ -126,38 +126,38 @@ public class PhoneticExercise extends HostFragment {
         currentItem = (ExerciseRecord) items.get(index);
         ArrayList list = new ArrayList();
 
-        questionView.setText(currentItem.question);
+        questionView.setText(currentItem.text);
         // One option per CRLF-separated line.
         String[] words = currentItem.options.split("\r\n");
         String[] symbols = null;
 
         // Symbols are split on CRLF when any is present, otherwise on the literal text "&nbsp;",
         // so "a&nbsp;b" gives two symbols.
-        if (currentItem.symbols.contains("\r\n")) {
-            symbols = currentItem.symbols.split("\r\n");
+        if (currentItem.optionText.contains("\r\n")) {
+            symbols = currentItem.optionText.split("\r\n");
         } else {
-            symbols = currentItem.symbols.split("&nbsp;");
+            symbols = currentItem.optionText.split("&nbsp;");
         }
 
         for (int i = 0; i < words.length; i++) {
             FlagRecord ui = new FlagRecord();
             ui.correct = false;
-            ui.selected = false;
-            ui.word = words[i];
+            ui.answered = false;
+            ui.text = words[i];
             // With fewer symbols than words, the later options keep no symbol.
             if (i < symbols.length) {
-                ui.symbol = symbols[i];
+                ui.translation = symbols[i];
             }
             // answer is a zero-based index stored as decimal text, so "2" marks the third option.
             // Text that is not a number throws NumberFormatException.
             if (i == Integer.parseInt(currentItem.answer)) {
                 ui.correct = true;
             }
-            ui.selected = false;
+            ui.answered = false;
             list.add(ui);
         }
 
-        if (!TextUtils.isEmpty(currentItem.audioPath)) {
+        if (!TextUtils.isEmpty(currentItem.audioFile)) {
             playButton.setVisibility(View.VISIBLE);
         } else {
             playButton.setVisibility(View.GONE);
@@ -169,9 +169,9 @@ public class PhoneticExercise extends HostFragment {
             // 最后一题显示的内容
             hasHomeAction = false;
             // 检测本练习内是否还有类型为3的题目，没有则显示“回到主页”
-            if (((UnitRecord) columnData.get(0)).records != null && ((UnitRecord) columnData.get(0)).records.size() > 0) {
-                for (int i = 0; i < ((UnitRecord) columnData.get(0)).records.size(); i++) {
-                    if (((ExerciseRecord) ((UnitRecord) columnData.get(0)).records.get(i)).type == 3) {
+            if (((PhoneticItem) columnData.get(0)).records != null && ((PhoneticItem) columnData.get(0)).records.size() > 0) {
+                for (int i = 0; i < ((PhoneticItem) columnData.get(0)).records.size(); i++) {
+                    if (((ExerciseRecord) ((PhoneticItem) columnData.get(0)).records.get(i)).type == 3) {
                         hasHomeAction = true;
                         break;
                     }

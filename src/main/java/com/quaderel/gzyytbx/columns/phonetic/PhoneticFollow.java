@@ -28,7 +28,7 @@ import app.phonetic.listeners.AudioPreparedListener;
 import app.phonetic.listeners.FollowExerciseClickListener;
 
 import app.model.ExerciseRecord;
-import model.UnitRecord;
+import app.model.PhoneticItem;
 
 import app.data.GameState;
 
@@ -87,7 +87,7 @@ public class PhoneticFollow extends HostFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        super.mainActivity.setTitles("国际音标", "练一练");
+        super.mainActivity.setBarTitles("国际音标", "练一练");
 
         // Recordings go under <filesDir>/book<bookId>/<unitId>/ybrecord/, so bookId 3 and unitId 5
         // give ".../book3/5/ybrecord/". The trailing slash lets callers append a file name.
@@ -107,16 +107,16 @@ public class PhoneticFollow extends HostFragment {
 
         continueButton.setOnClickListener(new FollowExerciseClickListener(this));
 
-        ArrayList columnData = GameState.columns;
+        ArrayList columnData = GameState.items;
 
         if (columnData != null && columnData.size() > 0) {
 
             // 过滤出“跟读”题目（类型 == 1）
             recordItems = new ArrayList();
-            if (((UnitRecord) columnData.get(0)).records != null && ((UnitRecord) columnData.get(0)).records.size() > 0) {
-                for (int i = 0; i < ((UnitRecord) columnData.get(0)).records.size(); i++) {
-                    if (((ExerciseRecord) ((UnitRecord) columnData.get(0)).records.get(i)).type == 1) {
-                        recordItems.add((ExerciseRecord) ((UnitRecord) columnData.get(0)).records.get(i));
+            if (((PhoneticItem) columnData.get(0)).records != null && ((PhoneticItem) columnData.get(0)).records.size() > 0) {
+                for (int i = 0; i < ((PhoneticItem) columnData.get(0)).records.size(); i++) {
+                    if (((ExerciseRecord) ((PhoneticItem) columnData.get(0)).records.get(i)).type == 1) {
+                        recordItems.add((ExerciseRecord) ((PhoneticItem) columnData.get(0)).records.get(i));
                     }
                 }
             }

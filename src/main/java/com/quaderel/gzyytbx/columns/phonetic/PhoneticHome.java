@@ -15,7 +15,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.SoundLoadTask;
+import com.quaderel.gzyytbx.utilitis.DownloadTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class PhoneticHome extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        mainActivity.setTitle(null, "国际音标");
+        mainActivity.setBarTitles(null, "国际音标");
 
         prevButton = rootView.findViewById(R.id.yuanyin_bt);
         consonantButton = rootView.findViewById(R.id.fuyin_bt);
@@ -95,7 +95,7 @@ public class PhoneticHome extends HostFragment {
         LinearLayout ll21 = rootView.findViewById(R.id.ll21);
 
         // In debug or ad-free mode, all 21 layout blocks from ll1 to ll21 are hidden.
-        if(MainApp.session.debugLevel || MainApp.adsDisabled) {
+        if(MainApp.session.purchased || MainApp.adsDisabled) {
             ll1.setVisibility(View.GONE);
             ll2.setVisibility(View.GONE);
             ll3.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class PhoneticHome extends HostFragment {
                     // The cache path is videoCacheDir + kind + "_" + name, e.g. kind 3 and
                     // "intro.mp4" give "<videoCacheDir>3_intro.mp4". The sound and sample paths
                     // below follow the same pattern.
-                    String videoUrl2 = StringHelper.appendAll(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.kind, "_", videoFName);
+                    String videoUrl2 = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.bookId, "_", videoFName);
                     File videoFile = new File(videoUrl2);
                     // The cached copy is used only when it sits inside the cache directory and is
                     // an existing, non-empty regular file. Otherwise the video is streamed through
@@ -198,7 +198,7 @@ public class PhoneticHome extends HostFragment {
                 // {download url, local file path} pairs
                 String[] sampleDownload = new String[2];
                 // Each download array holds {download url, local file path}, the form
-                // SoundLoadTask receives.
+                // DownloadTask receives.
                 String[] soundDownload = new String[2];
                 JSONArray dataItem = array.optJSONArray(0);
 
@@ -245,12 +245,12 @@ public class PhoneticHome extends HostFragment {
                 phoneticWord.note2 = wordNote2;
                 phoneticWord.tip = wordTip;
 
-                soundDownload[1] = StringHelper.appendAll(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.kind, "_", soundAudioFN);
+                soundDownload[1] = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.bookId, "_", soundAudioFN);
 
                 // 先补充缺失的音标文件
-                AsyncTask soundTask = new SoundLoadTask(0,
+                AsyncTask soundTask = new DownloadTask(0,
                         new DeviceInfoProvider(15));
-                ExecutorService executor = HttpRequestTask.executor;
+                ExecutorService executor = HttpRequestTask.cachedExecutor;
                 sampleDownload[0] = wordAudioURL;
                 // A download starts only for a target path that stays inside the cache directory.
                 // Otherwise the file is not fetched.
@@ -260,10 +260,10 @@ public class PhoneticHome extends HostFragment {
 
                 // The sample download pairs the word audio URL with a cache path built from the
                 // word audio file name.
-                sampleDownload[1] = StringHelper.appendAll(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.kind, "_", wordAudioFN);
+                sampleDownload[1] = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.bookId, "_", wordAudioFN);
                 if (isInCacheDir(sampleDownload[1], wordAudioFN)) {
-                    new SoundLoadTask(0,
-                            new DeviceInfoProvider(15)).executeOnExecutor(HttpRequestTask.executor, sampleDownload);
+                    new DownloadTask(0,
+                            new DeviceInfoProvider(15)).executeOnExecutor(HttpRequestTask.cachedExecutor, sampleDownload);
                 }
 
                 ArrayList<AudioRecord> records = new ArrayList<>();// 单词例句列表
@@ -279,7 +279,7 @@ public class PhoneticHome extends HostFragment {
                     itemURLs = example3.split("##");// URL
                     for(int k=0; k<itemLines.length; k++) {
                         audioRecord = new AudioRecord();
-                        audioRecord.selected = false;
+                        audioRecord.playing = false;
                         String itemLine = itemLines[k];
                         int idx = itemLine.indexOf("##");
                         // The split needs idx > 0, so a line that starts with "##" keeps the whole
@@ -293,10 +293,10 @@ public class PhoneticHome extends HostFragment {
                         // File names and URLs are matched to lines by index. Lines beyond either
                         // list leave that field unset.
                         if(k < itemFNs.length) {
-                            audioRecord.audioFile = itemFNs[k];
+                            audioRecord.fileName = itemFNs[k];
                         }
                         if(k < itemURLs.length) {
-                            audioRecord.audioUrl = itemURLs[k];
+                            audioRecord.url = itemURLs[k];
                         }
                         records.add(audioRecord);
                     }
@@ -344,7 +344,7 @@ public class PhoneticHome extends HostFragment {
                 }
 
                 if(wordList.size() > 0) {
-                    GameState.wordList = wordList;
+                    GameState.items = wordList;
                     // 开始显示音素详情
                     mainActivity.navController.navigate(R.id.id_phoneticmain);
                 }

@@ -39,7 +39,6 @@ import app.phonetic.listeners.MainPlayTabClickListener;
 import app.phonetic.listeners.MainReplayClickListener;
 import app.phonetic.listeners.MainTabClickListener;
 import app.phonetic.listeners.PhoneticCompletionListener;
-import app.phonetic.listeners.PhoneticMainClick;
 import app.phonetic.listeners.PhoneticModeSwitchClick;
 import app.phonetic.listeners.PhoneticPlayBottomClick;
 import app.phonetic.listeners.PhoneticPlayRestartClick;
@@ -74,7 +73,7 @@ public class PhoneticMain extends HostFragment {
         // A non-empty cached copy is keyed by session id plus the original file name. A missing or
         // zero-length file falls back to streaming through the proxy, with the file name appended
         // as a query parameter.
-        String filePath = MainApp.videoCacheDir + MainApp.session.sessionId + "_" + originalFileName;
+        String filePath = MainApp.videoCacheDir + MainApp.session.bookId + "_" + originalFileName;
         File file = new File(filePath);
         if (!file.exists() || file.length() <= 0) {
             filePath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + originalFileName));
@@ -103,7 +102,7 @@ public class PhoneticMain extends HostFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.displayPreferenceName = "PhoneticMain";
+        this.title = "PhoneticMain";
         return inflater.inflate(R.layout.fragment_phoneticmain, container, false);
     }
 
@@ -124,7 +123,7 @@ public class PhoneticMain extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTitleAndSubtitle("国际音标", "跟我学");
+        mainActivity.setBarTitles("国际音标", "跟我学");
 
         TextView enTv1 = rootView.findViewById(R.id.en_tv1);
         TextView enTv2 = rootView.findViewById(R.id.en_tv2);
@@ -158,7 +157,7 @@ public class PhoneticMain extends HostFragment {
         enL3.setOnClickListener(new MainPlayClickListener(this));
         consonantLayout.setOnClickListener(new MainTabClickListener(this));
         resultIcon.setOnClickListener(new PhoneticPlayStartClick(this));
-        categoryId.setOnClickListener(new PhoneticMainClick(this));
+        categoryId.setOnClickListener(new PhoneticPlayBottomClick(this));
         empTv1.setOnClickListener(new MainPlayTabClickListener(this));
         empTv2.setOnClickListener(new PhoneticPlayRestartClick(this));
         empTv3.setOnClickListener(new PhoneticPlayBottomClick(this));
@@ -180,30 +179,30 @@ public class PhoneticMain extends HostFragment {
         // A size of 2, 3 or 4 shows 1, 2 or 3 slots. Any other size leaves the slots as the layout
         // defines them.
         if (items.size() == 2) {
-            enTv1.setText(items.get(1).text);
+            enTv1.setText(items.get(1).word);
             enL2.setVisibility(View.GONE);
             enL3.setVisibility(View.GONE);
-            empTv1.setText(Html.fromHtml(items.get(1).html));
+            empTv1.setText(Html.fromHtml(items.get(1).meaning));
         } else if (items.size() == 3) {
-            enTv1.setText(items.get(1).text);
-            enTv2.setText(items.get(2).text);
-            empTv1.setText(Html.fromHtml(items.get(1).html));
-            empTv2.setText(Html.fromHtml(items.get(2).html));
+            enTv1.setText(items.get(1).word);
+            enTv2.setText(items.get(2).word);
+            empTv1.setText(Html.fromHtml(items.get(1).meaning));
+            empTv2.setText(Html.fromHtml(items.get(2).meaning));
             empL2.setVisibility(View.VISIBLE);
             enL3.setVisibility(View.GONE);
         } else if (items.size() == 4) {
-            enTv1.setText(items.get(1).text);
-            enTv2.setText(items.get(2).text);
-            enTv3.setText(items.get(3).text);
-            empTv1.setText(Html.fromHtml(items.get(1).html));
-            empTv2.setText(Html.fromHtml(items.get(2).html));
-            empTv3.setText(Html.fromHtml(items.get(3).html));
+            enTv1.setText(items.get(1).word);
+            enTv2.setText(items.get(2).word);
+            enTv3.setText(items.get(3).word);
+            empTv1.setText(Html.fromHtml(items.get(1).meaning));
+            empTv2.setText(Html.fromHtml(items.get(2).meaning));
+            empTv3.setText(Html.fromHtml(items.get(3).meaning));
             empL2.setVisibility(View.VISIBLE);
             empL3.setVisibility(View.VISIBLE);
         }
 
         // The description is split on CRLF without a null check.
-        String text = items.get(0).description;
+        String text = items.get(0).tip;
         String[] lines = text.split("\r\n");
 
         // Each line becomes its own TextView with a bullet and a 2 dp margin on every side.
@@ -225,17 +224,17 @@ public class PhoneticMain extends HostFragment {
         }
 
         // The video views are configured only when item 0 names a video file.
-        if (!TextUtils.isEmpty(items.get(0).videoName)) {
+        if (!TextUtils.isEmpty(items.get(0).audioFile)) {
 
             mediaController = new MediaController(mainActivity);
             mediaController.setAnchorView(videoView); // 设置锚点视图
             videoView.setMediaController(mediaController); // 关联媒体控制器
 
             // This uses the same cache-or-proxy rule as playAudio.
-            String filePath = MainApp.videoCacheDir + MainApp.session.sessionId + "_" + items.get(0).videoName;
+            String filePath = MainApp.videoCacheDir + MainApp.session.bookId + "_" + items.get(0).audioFile;
             File file = new File(filePath);
             if (!file.exists() || file.length() <= 0) {
-                String videoUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(items.get(0).videoUrl + "&filename=" + items.get(0).videoName));
+                String videoUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(items.get(0).sampleAudio + "&filename=" + items.get(0).audioFile));
                 videoView.setVideoPath(videoUrl);
             } else {
                 videoView.setVideoPath(filePath);
@@ -243,7 +242,7 @@ public class PhoneticMain extends HostFragment {
 
             // This is a plain substring test, so any text containing one of these five sequences
             // anywhere selects the video layout.
-            if (items.get(0).text.contains("eɪ") || items.get(0).text.contains("au") || items.get(0).text.contains("uə") || items.get(0).text.contains("tr") || items.get(0).text.contains("ts")) {
+            if (items.get(0).phonetic.contains("eɪ") || items.get(0).phonetic.contains("au") || items.get(0).phonetic.contains("uə") || items.get(0).phonetic.contains("tr") || items.get(0).phonetic.contains("ts")) {
                 // 含这些音标时显示视频
                 hintLayout.setVisibility(View.GONE);
                 videoFrame.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
-import com.quaderel.gzyytbx.utilitis.FetchTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -34,9 +34,9 @@ import org.json.JSONArray;
 
 import app.data.GameState;
 
-import app.phonetic.listeners.PhoneticReadContinueListener;
+import app.phonetic.listeners.PhoneticReadPopupClick;
 import app.animation.AnimatorListener;
-import app.model.ExerciseItem;
+import app.model.PhoneticItem;
 import app.model.AudioRecord;
 import app.model.ExerciseRecord;
 
@@ -96,27 +96,27 @@ public class PhoneticRead extends HostFragment {
 
         loadingBar = rootView.findViewById(R.id.pbLoading);
 
-        continueBtn.setOnClickListener(new PhoneticReadContinueListener(this));
+        continueBtn.setOnClickListener(new PhoneticReadPopupClick(this));
 
-        recordList = GameState.exerciseItems;
+        recordList = GameState.items;
 
         // Only index 0 is read. A null or empty list shows a toast and returns to the main page.
         if (recordList != null && recordList.size() > 0) {
 
-            if (!TextUtils.isEmpty(((ExerciseItem)recordList.get(0)).fileName)) {
+            if (!TextUtils.isEmpty(((PhoneticItem) recordList.get(0)).audioFile)) {
                 mediaController = new MediaController(mainActivity);
                 mediaController.setAnchorView(videoView);
                 videoView.setMediaController(mediaController);
 
                 loadingBar.setVisibility(View.VISIBLE);
 
-                String videoPath = MainApp.videoCacheDir + MainApp.session.userId+"_"+ ((ExerciseItem)recordList.get(0)).fileName;
+                String videoPath = MainApp.videoCacheDir + MainApp.session.bookId+"_"+ ((PhoneticItem) recordList.get(0)).audioFile;
                 File file = new File(videoPath);
                 // The path joins the user id with a file name from the item. A missing or empty
                 // file, or a name that resolves outside the cache dir, falls back to streaming
                 // through the proxy.
                 if (!isInCacheDir(file) || !file.exists() || file.length() <= 0) { // 本地缓存不存在或为空时通过代理从远程读取
-                    videoPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(((ExerciseItem) recordList.get(0)).baseUrl + "&filename=" + ((ExerciseItem)recordList.get(0)).fileName));
+                    videoPath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(((PhoneticItem) recordList.get(0)).sampleAudio + "&filename=" + ((PhoneticItem) recordList.get(0)).audioFile));
                 }
 
                 videoView.setVideoPath(videoPath);
@@ -128,7 +128,7 @@ public class PhoneticRead extends HostFragment {
                 videoFrame.setVisibility(View.GONE);
             }
 
-            ArrayList items = ((ExerciseItem)recordList.get(0)).options;
+            ArrayList items = ((PhoneticItem) recordList.get(0)).subItems;
 
             phoneticAdapter = new UnitListAdapter(this, getActivity(), items);
 
@@ -180,27 +180,27 @@ public class PhoneticRead extends HostFragment {
 
                     record.id = id;
                     record.type = type;
-                    record.word = word;
-                    record.phonetic = phonetic;
-                    record.sound = sound;
-                    record.fileName = filename;
-                    record.url = url;
-                    record.translation = trans;
+                    record.text = word;
+                    record.options = phonetic;
+                    record.optionText = sound;
+                    record.audioFile = filename;
+                    record.audioUrl = url;
+                    record.answer = trans;
 
                     // 异步把文件下载到本地缓存
-                    String cachePath = MainApp.videoCacheDir + MainApp.session.userId + "_" +filename;
+                    String cachePath = MainApp.videoCacheDir + MainApp.session.bookId + "_" +filename;
                     // The download starts only when the cache path stays inside the cache dir. The
                     // record is added either way.
                     if (isInCacheDir(new File(cachePath))) {
                         String[] params = {url, cachePath};
-                        FetchTask fetchTask = new FetchTask(0, new AnimatorListener(15));
+                        BackgroundTask fetchTask = new BackgroundTask(0, new AnimatorListener(15));
                         fetchTask.executeOnExecutor(HttpRequestTask.cachedExecutor, params);
                     }
 
                     list.add(record);
                 }
 
-                ((ExerciseItem)recordList.get(0)).records = list;
+                ((PhoneticItem) recordList.get(0)).records = list;
 
                 // The popup is cleared before navigating away.
                 if (popupWindow != null) {

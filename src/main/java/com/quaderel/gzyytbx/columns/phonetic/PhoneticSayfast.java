@@ -22,7 +22,7 @@ import app.data.GameState;
 
 import app.phonetic.listeners.SayfastHomeClickListener;
 import app.model.ExerciseRecord;
-import app.model.ExerciseItem;
+import app.model.PhoneticItem;
 
 
 /**
@@ -65,16 +65,16 @@ public class PhoneticSayfast extends HostFragment {
 
         ListView listView = rootView.findViewById(R.id.listview);
 
-        ArrayList list = GameState.exerciseItems;
+        ArrayList list = GameState.items;
 
         if (list != null && list.size() > 0) {
             // 练习，只需要 快说 类型
             ArrayList newSummary = new ArrayList();
             // Null or empty records give an empty list view, not an error.
-            if (((ExerciseItem)(list.get(0))).records != null && ((ExerciseItem)(list.get(0))).records.size() > 0) {
-                for (int i = 0; i < ((ExerciseItem)(list.get(0))).records.size(); ++i) {
-                    if (((ExerciseRecord)((ExerciseItem)(list.get(0))).records.get(i)).type == 3) {
-                        newSummary.add((ExerciseRecord)((ExerciseItem)(list.get(0))).records.get(i));
+            if (((PhoneticItem)(list.get(0))).records != null && ((PhoneticItem)(list.get(0))).records.size() > 0) {
+                for (int i = 0; i < ((PhoneticItem)(list.get(0))).records.size(); ++i) {
+                    if (((ExerciseRecord)((PhoneticItem)(list.get(0))).records.get(i)).type == 3) {
+                        newSummary.add((ExerciseRecord)((PhoneticItem)(list.get(0))).records.get(i));
                     }
                 }
             }

@@ -17,13 +17,13 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import app.data.GameState;
 
-import app.phonetic.listeners.PhoneticYulanPlayListener;
-import app.phonetic.listeners.PhoneticYulanContinueListener;
+import app.phonetic.listeners.PhoneticYulanClick;
+import app.phonetic.listeners.YulanHomeClickListener;
 
 import app.video.VideoCompletionListener;
 
 /**
- * Intro video page. The video comes straight from GameState.videoPath, with no cache lookup.
+ * Intro video page. The video comes straight from GameState.videoUrl, with no cache lookup.
  */
 public class PhoneticYulan extends HostFragment {
     // 视频相关
@@ -63,15 +63,15 @@ public class PhoneticYulan extends HostFragment {
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
 
-        String filePath = GameState.videoPath;
+        String filePath = GameState.videoUrl;
 
         // The path is used as given, with no null or empty check here.
         videoView.setVideoPath(filePath);
         videoView.setOnCompletionListener(new VideoCompletionListener(this, 1));
 
-        continueBtn.setOnClickListener(new PhoneticYulanContinueListener(this));
+        continueBtn.setOnClickListener(new YulanHomeClickListener(this));
 
         // This method never starts playback itself.
-        playIcon.setOnClickListener(new PhoneticYulanPlayListener(this));
+        playIcon.setOnClickListener(new PhoneticYulanClick(this));
     }
 }

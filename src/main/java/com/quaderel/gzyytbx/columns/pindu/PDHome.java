@@ -40,7 +40,7 @@ public class PDHome extends HostFragment
 	{
 		super.onViewCreated(rootv, savedInstanceState);
 		
-		mainActivity.updateUI(MainApp.session.title, "自然拼读");
+		mainActivity.setBarTitles(MainApp.session.bookName, "自然拼读");
 		
 		listView = (ListView)rootView.findViewById(R.id.lvPindu);
 		// A units list kept from an earlier view is shown again without a request; a null or empty
@@ -80,19 +80,19 @@ public class PDHome extends HostFragment
 				int isFirstUnit = obj.optInt(4, 0);		// 判断是不是第一课
 				
 				PageRecord word = new PageRecord();
-				word.id = id;
-				word.name = name;
-				word.imageUrl = imgurl;
+				word.pageNumber = id;
+				word.title = name;
+				word.text = imgurl;
 				word.label = currentWord;
 				// view type --> 布局文件复用
 				if(MainApp.adsDisabled){
-					word.viewType = 102;	// 记录的单元信息
+					word.lineCount = 102;	// 记录的单元信息
 				}
 				else{
-					if (MainApp.session.unitInfo)
-						word.viewType = 101;	// 记录的单元信息
+					if (MainApp.session.purchased)
+						word.lineCount = 101;	// 记录的单元信息
 					else
-						word.viewType = 2 - isFirstUnit;	// 根据是否是首单元判断
+						word.lineCount = 2 - isFirstUnit;	// 根据是否是首单元判断
 				}
 				units.add(word);
 			}

@@ -38,7 +38,7 @@ import app.video.VideoCompletionListener;
 
 import app.model.ItemRecord;
 
-import app.text.AppUtils;
+import app.text.StringHelper;
 
 public class PDMain extends HostFragment
 {
@@ -114,7 +114,7 @@ public class PDMain extends HostFragment
 	    {
 	        super.onViewCreated(rootv, savedInstanceState);
 
-			mainActivity.updateUI("自然拼读", GameState.pageTitle);
+			mainActivity.setBarTitles("自然拼读", GameState.unitName);
 
 	    	titleView = (TextView)rootView.findViewById(R.id.tt_tv);
 	        //video
@@ -126,7 +126,7 @@ public class PDMain extends HostFragment
 	        
 	        loadingBar = (ProgressBar)rootView.findViewById(R.id.pbLoading);
 
-	        mainActivity.updateUI(null, GameState.pageTitle);
+	        mainActivity.setBarTitles(null, GameState.unitName);
 
 			HttpRequestTask task = new HttpRequestTask(mainActivity);
 			// The reply comes back as cmd 136 in onServerResponse, which fills the grid and plays
@@ -202,7 +202,7 @@ public class PDMain extends HostFragment
 			
 			// From the fourth item on (index 3 or more), a dialog is shown and nothing plays
 			// unless unit info is set or ads are disabled; currentIndex is already updated.
-			if(currentIndex >= 3 && !MainApp.session.unitInfo && !MainApp.adsDisabled) {
+			if(currentIndex >= 3 && !MainApp.session.purchased && !MainApp.adsDisabled) {
 				//PopupDialog
 				BeforeMainDialog dialog = new BeforeMainDialog(mainActivity);
 				dialog.showDialog();
@@ -215,14 +215,14 @@ public class PDMain extends HostFragment
 	        titleView.setText(items.text);
 	        currentTitle = items.text;
 			// Keeps one message per user about the last studied item, replaced on every play.
-			SharedPreferences.Editor meditor = AppUtils.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
+			SharedPreferences.Editor meditor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
 			meditor.putString(
-					"ItemStudied" + mainActivity.userId,
+					"ItemStudied" + MainApp.settings.userId,
 					"您学习了字母组合“"+currentTitle+"”");
 			meditor.apply();
     		// Cached file name is session id, underscore, then file name; session 7 and "a.mp4"
     		// give videoCacheDir + "7_a.mp4".
-    		videoPath = MainApp.videoCacheDir + MainApp.session.id + "_" + items.fileName;
+    		videoPath = MainApp.videoCacheDir + MainApp.session.bookId + "_" + items.fileName;
     		
 		    File file3 = new File(videoPath);
 		    // A missing or zero-length cached file falls back to a proxy URL that carries the file

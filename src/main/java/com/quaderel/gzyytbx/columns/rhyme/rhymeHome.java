@@ -56,8 +56,8 @@ public class rhymeHome extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTitles(null, "经典童谣");
-        String path = StringHelper.concat(new StringBuilder(), MainApp.filesDirPath, "/book137/unit/");
+        mainActivity.setBarTitles(null, "经典童谣");
+        String path = StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/book137/unit/");
         File file = new File(path);
         if ( !file.exists() ) {
             if ( !file.mkdirs() ) return;
@@ -105,19 +105,19 @@ public class rhymeHome extends HostFragment {
                     // skipped entirely.
                     if (free > 0) {
                         item= new PageRecord();
-                        item.id = id;
-                        item.name = name;
-                        item.file = cover;
-                        item.url = picPag;
-                        // adsDisabled takes precedence over debugMode. Only when both are off does
-                        // the row's value decide: free 1 gives userType 1, free 2 gives 0, free 3
+                        item.pageNumber = id;
+                        item.title = name;
+                        item.text = cover;
+                        item.note = picPag;
+                        // adsDisabled takes precedence over purchased. Only when both are off does
+                        // the row's value decide: free 1 gives lineCount 1, free 2 gives 0, free 3
                         // gives -1.
                         if (MainApp.adsDisabled) {
-                            item.userType = 102;
-                        } else if (MainApp.session.debugMode) {
-                            item.userType = 101;
+                            item.lineCount = 102;
+                        } else if (MainApp.session.purchased) {
+                            item.lineCount = 101;
                         } else {
-                            item.userType = 2 - free;
+                            item.lineCount = 2 - free;
                         }
                         units.add(item);
                     }

@@ -51,7 +51,7 @@ public class rhymeList extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTitles("经典童谣", GameState.subtitle);
+        mainActivity.setBarTitles("经典童谣", GameState.rhymeTitle);
         sectionList = (ListView)rootView.findViewById(R.id.lvSectionlist);
 
         // Sections kept from an earlier response are shown again without a new request.
@@ -72,7 +72,7 @@ public class rhymeList extends HostFragment {
             HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
             // The first argument returns as the action code and must match the 80 checked in
             // onServerResponse.
-            requestTask.fetchVideoList(String.valueOf(80), "137", String.valueOf(GameState.gradeId));
+            requestTask.fetchVideoList(String.valueOf(80), "137", String.valueOf(GameState.rhymeId));
         }
     }
 
@@ -95,7 +95,7 @@ public class rhymeList extends HostFragment {
                     int level;
                     if (MainApp.adsDisabled) {
                         level = 102;
-                    } else if ( MainApp.session.debugMode) {
+                    } else if ( MainApp.session.purchased) {
                         level = 101;
                     } else if ( i < 1 ) {
                         level = 1;

@@ -1,7 +1,6 @@
 package com.quaderel.gzyytbx.columns.rhyme;
 
 import app.countdown.ClickListeners;
-import app.countdown.RecordCountDownTimer;
 import app.countdown.TouchHandler;
 import app.list.adapter.AudioItem;
 import app.list.adapter.ButtonDisableClickListener;
@@ -53,7 +52,7 @@ import androidx.annotation.Nullable;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.AutoSwitchImageView;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
@@ -127,7 +126,7 @@ public class rhymeMain extends HostFragment
     public int completeMode;
     public boolean awaitingResult;
     public int resumePosition;
-    public RecordCountDownTimer countDownTimer;
+    public countdown.AddWordClickListener countDownTimer;
     public CustomVideoView videoView;
     public ImageButton playButton;
     public SeekBar videoSeekBar;
@@ -144,14 +143,14 @@ public class rhymeMain extends HostFragment
             R.drawable.pic_singing_7,
             R.drawable.pic_singing_8
     };
-    public final ArrayList itemList = GameState.videoList;
+    public final ArrayList itemList = GameState.rhymeItems;
 
     @SuppressWarnings({"ResultOfMethodCallIgnored", "ConstantConditions"})
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTabTitles(GameState.tabTitle, GameState.tabSubtitle);
+        mainActivity.setBarTitles(GameState.rhymeTitle, GameState.videoName);
 
         this.trackListView = rootView.findViewById(R.id.lvTracklist);
         this.shieldLayout = rootView.findViewById(R.id.llShield);
@@ -246,16 +245,16 @@ public class rhymeMain extends HostFragment
         handler = new Handler(Looper.getMainLooper());
         trackAdapter = new ItemAdapter(this, trackList, 0);
         trackListView.setAdapter(trackAdapter);
-        // itemList is the shared GameState.videoList reference. When it is null, the fragment
+        // itemList is the shared GameState.rhymeItems reference. When it is null, the fragment
         // returns to the rhyme home screen instead of building the player.
         if (itemList == null)
         {
             mainActivity.navController.navigate(R.id.id_rhymehome);
             return;
         }
-        if (GameState.videoIndex >= 0 && GameState.videoIndex < itemList.size())
+        if (GameState.rhymeIndex >= 0 && GameState.rhymeIndex < itemList.size())
         {
-            HashMap currentItem = (HashMap) itemList.get(GameState.videoIndex);
+            HashMap currentItem = (HashMap) itemList.get(GameState.rhymeIndex);
             String strVideoId = String.valueOf(currentItem.get("VideoID"));
             // A VideoID that is not a number is sent as 0.
             int videoID = 0;
@@ -283,7 +282,7 @@ public class rhymeMain extends HostFragment
             //记录最近学习的内容。
             SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", 0);
             // The key includes userName, so each user keeps their own last-studied entry.
-            editor.putString("ItemStudied" + mainActivity.userName,"您学习了童谣 " + videoName);
+            editor.putString("ItemStudied" + mainActivity.statusCode,"您学习了童谣 " + videoName);
             editor.apply();
 
             String localVideoPath = (String) currentItem.get("FileName");
@@ -291,7 +290,7 @@ public class rhymeMain extends HostFragment
             // The cached copy is looked up as videoCacheDir + userId + "_" + FileName.
             if (localVideoPath != null && localVideoPath.length() > 2)
             {
-                localVideoPath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.userId, "_", localVideoPath);
+                localVideoPath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.bookId, "_", localVideoPath);
                 File file = new File(localVideoPath);
                 if (file.exists() && file.isFile() && file.length() > 0)
                     playVideo(localVideoPath);
@@ -311,7 +310,7 @@ public class rhymeMain extends HostFragment
             }
 
             //加载简介。
-            if (!MainApp.adsDisabled || MainApp.session.isVip)
+            if (!MainApp.adsDisabled || MainApp.session.purchased)
             {
                 introText.setMovementMethod(LinkMovementMethod.getInstance());
                 String introductipnHtml = (String)currentItem.get("Script");
@@ -365,7 +364,7 @@ public class rhymeMain extends HostFragment
         videoView.start();
         playButton.setImageResource(R.drawable.ic_pause);
         playButton.setTag(0);
-        setSeekRange(videoView.videoDuration, 0);
+        setSeekRange(videoView.duration, 0);
         // Only one progress updater exists per view; onDestroyView removes it and sets it to null,
         // so a later playVideo call can start it again.
         if (progressUpdater == null)
@@ -441,7 +440,7 @@ public class rhymeMain extends HostFragment
         }
         // Recordings in audioTempDir only last as long as the view; the directory contents are
         // cleared on every teardown.
-        CommonUtils.clearDirectoryContents(audioTempDir);
+        BitmapUtils.clearDirectoryContents(audioTempDir);
     }
 
     // 载入歌词朗读设置。
@@ -476,7 +475,7 @@ public class rhymeMain extends HostFragment
                 currentMs = 0;
             // Positions within 100 ms of either end are ignored. For a 60000 ms video only 101 to
             // 59899 is restored.
-            if (currentMs > 100 && currentMs < videoView.videoDuration - 100)
+            if (currentMs > 100 && currentMs < videoView.duration - 100)
             {
                 resumePosition = currentMs;
                 if (trackCount <= 0)
@@ -496,7 +495,7 @@ public class rhymeMain extends HostFragment
                     AudioItem candidate = (AudioItem) trackList.get(p);
                     int notifyMs;
                     if (candidate.duration < 0.001)
-                        notifyMs = videoView.videoDuration;
+                        notifyMs = videoView.duration;
                     else
                         notifyMs = (int) (candidate.duration * 1000);
                     if (currentMs < notifyMs)
@@ -659,7 +658,7 @@ public class rhymeMain extends HostFragment
         // which runs to the end of the video. With videoDuration 60000 and price 55 the window is
         // 5100 ms.
         if (audioItem.duration < 0.001)
-            scoreWindowMs = (int) (videoView.videoDuration - audioItem.price * 1000 + 100);
+            scoreWindowMs = (int) (videoView.duration - audioItem.price * 1000 + 100);
         else
             scoreWindowMs  = (int) ((audioItem.duration - audioItem.price) * 1000 + 100);
         // Short sentences still get at least one second. With price 10.0 and duration 10.5 the
@@ -758,7 +757,7 @@ public class rhymeMain extends HostFragment
     {
         // This returns early unless videoView has a player, playState is 0 (idle) and isPrepared
         // is false. A recording or playback in progress therefore blocks switching sentences.
-        if (host.videoView.player == null || host.playState != 0 || host.videoView.isPrepared)
+        if (host.videoView.player == null || host.playState != 0 || host.videoView.isPreparing)
             return;
         if(host.trackCount <= 0 || index < 0)
             return;

@@ -32,7 +32,7 @@ public class SoundSetting extends HostFragment {
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setTitles("系统设置", "使用设置");
+        mainActivity.setBarTitles("系统设置", "使用设置");
         Switch swAudio = (Switch)rootView.findViewById(R.id.swSound);
         Switch swLetter = (Switch)rootView.findViewById(R.id.swLetterSound);
         Switch swNext = (Switch)rootView.findViewById(R.id.swAutonext);
@@ -44,16 +44,16 @@ public class SoundSetting extends HostFragment {
         // Initial values are applied before any listener is attached, so setting them does not
         // fire the change callbacks.
         swAudio.setChecked(MainApp.settings.soundOn);
-        swLetter.setChecked(MainApp.settings.letterSoundOn);
+        swLetter.setChecked(MainApp.settings.letterSound);
         swNext.setChecked(MainApp.settings.autoNext);
         // Interval progress is in whole seconds, 0 to 8, matching the label below.
         sbInterval.setMax(8);
         // Repeat count runs 1 to 5 and the bar 0 to 4. A count of 3 is shown at progress 2.
         sbRepeat.setMax(4);
-        sbInterval.setProgress(MainApp.settings.interval);
-        tvInterval.setText(String.format(java.util.Locale.CHINESE, "读音间隔：%d秒", MainApp.settings.interval));
-        sbRepeat.setProgress(MainApp.settings.repeatCount - 1);
-        tvRepeat.setText(String.format(java.util.Locale.CHINESE, "重复次数：%d次", MainApp.settings.repeatCount));
+        sbInterval.setProgress(MainApp.settings.autoNextInterval);
+        tvInterval.setText(String.format(java.util.Locale.CHINESE, "读音间隔：%d秒", MainApp.settings.autoNextInterval));
+        sbRepeat.setProgress(MainApp.settings.autoNextRepeat - 1);
+        tvRepeat.setText(String.format(java.util.Locale.CHINESE, "重复次数：%d次", MainApp.settings.autoNextRepeat));
         // The index tells the shared listener class which setting a switch or bar controls: 0, 1,
         // 2 for switches, 0, 1 for bars.
         swAudio.setOnCheckedChangeListener(new SettingSwitchListener(this, 0));

@@ -41,7 +41,7 @@ public class productInfo extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setTitles(MainApp.session.bookName, "产品信息");
+        mainActivity.setBarTitles(MainApp.session.bookName, "产品信息");
         LinearLayout llPolicy = (LinearLayout)rootView.findViewById(R.id.llPolicy);
         LinearLayout llLicense = (LinearLayout)rootView.findViewById(R.id.llLicense);
         LinearLayout llProduct = (LinearLayout)rootView.findViewById(R.id.llProduct);
@@ -53,7 +53,7 @@ public class productInfo extends HostFragment {
         // The second policy link starts hidden but still gets the click listener below.
         policyLink2.setVisibility(View.GONE);
         policyArrow = (ImageView)rootView.findViewById(R.id.ivPolicyArrow);
-        appDir = StringHelper.concat(new StringBuilder(), MainApp.filesDirPath, "/app/");
+        appDir = StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/app/");
         File path = new File(appDir);
         if ( !path.exists() ) {
             // If the folder cannot be created, the method returns here, leaving version, book,
@@ -115,7 +115,7 @@ public class productInfo extends HostFragment {
         // Hidden until an image is available. If the cached file is missing, the thread gets the
         // file and view to fill in later.
         ivQrCode.setVisibility(View.INVISIBLE);
-        String logoPath = StringHelper.concat(new StringBuilder(), appDir, "img_appqcode.jpg");
+        String logoPath = StringHelper.appendTwo(new StringBuilder(), appDir, "img_appqcode.jpg");
         File logo = new File(logoPath);
         if ( !logo.exists() ) {
             QrCodeThread qrCodeThread = new QrCodeThread(this, logo, ivQrCode);
@@ -133,13 +133,13 @@ public class productInfo extends HostFragment {
             if (data !=null) {
                 String html = data.optString(0, "");
                 PolicyLicenseDialog dialog = new PolicyLicenseDialog(0, mainActivity, html);
-                dialog.display();
+                dialog.show();
             }
         } else if ( action == 101 ) {
             if (data !=null) {
                 String html = data.optString(0, "");
                 PolicyLicenseDialog dialog = new PolicyLicenseDialog(1, mainActivity, html);
-                dialog.display();
+                dialog.show();
             }
         }
     }

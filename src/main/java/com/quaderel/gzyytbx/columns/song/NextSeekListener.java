@@ -21,7 +21,7 @@ public final class NextSeekListener implements View.OnClickListener {
             this.main.playButton.setImageResource(R.drawable.ic_pause);
             this.main.playButton.setTag(0);
             // Example: a duration of 200000 moves the position 10000 ahead.
-            this.main.videoView.seekTo(pos + this.main.videoView.videoDuration / 20);
+            this.main.videoView.seekTo(pos + this.main.videoView.duration / 20);
         } else {
             // On the last sentence the click does nothing.
             if (this.main.currentIndex + 1 < this.main.trackList.getCount()) {

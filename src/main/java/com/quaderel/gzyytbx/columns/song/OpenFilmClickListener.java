@@ -17,7 +17,7 @@ public final class OpenFilmClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // resultPending blocks a second launch until the film player's result arrives. Nothing
         // opens without a video path.
-        if (context.resultPending || TextUtils.isEmpty(context.videoView.videoPath)) {
+        if (context.resultPending || TextUtils.isEmpty(context.videoView.path)) {
             return;
         }
 
@@ -25,7 +25,7 @@ public final class OpenFilmClickListener implements View.OnClickListener{
         //--Start the film player activity
         Intent intent = new Intent(context.mainActivity, FilmPlayOnActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("url", context.videoView.videoPath);
+        intent.putExtra("url", context.videoView.path);
         // A start time is passed only once playback has moved past 0.
         if(context.videoView.getCurrentPosition() > 0) {
             intent.putExtra("time", context.videoView.getCurrentPosition());

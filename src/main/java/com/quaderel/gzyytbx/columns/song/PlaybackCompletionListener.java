@@ -41,11 +41,11 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
                 main.videoView.completed = true;
                 // Passing the duration as both values shows the time as fully elapsed.
-                main.updateTimeDisplay(main.videoView.videoDuration, main.videoView.videoDuration);
+                main.updateTimeDisplay(main.videoView.duration, main.videoView.duration);
 
                 //remove highlight
                 if (main.sentenceCount > 0 && main.currentIndex > 0 && main.currentIndex < main.sentenceCount) {
-                    final SongInfo pi1 = main.sentences.get(main.currentIndex);
+                    final SongInfo pi1 = (SongInfo) main.sentences.get(main.currentIndex);
                     if (pi1 != null && pi1.highlighted) {
                         pi1.highlighted = false;
 
@@ -58,12 +58,12 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 main.playButton.setTag(-1);
 
                 if (main.mediaType == 1)
-                    main.autoSwitchImage.refreshState();
+                    main.autoSwitchImage.stopAutoSwitch();
 
                 //**** AutoReplay ****
                 if (main.onCompleteMode == 1) {
                     // Mode 1 replays by sending a click to the play button, whose tag is now -1.
-                    main.replayListener.onClick(main.playButton);
+                    main.playPauseListener.onClick(main.playButton);
                 } else if (main.onCompleteMode == 2) {
                     BookInfo.UnitInfo ui = main.unitInfo;
                     int nextId = 0;
@@ -84,7 +84,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                             BeforeMainDialog dialog = new BeforeMainDialog(main.mainActivity);
                             dialog.showDialog();
                         } else {
-                            main.mainActivity.clearBackStack();
+                            main.mainActivity.hideKeyboard();
                             // StudyingIndex moves only when navigating, so a locked next song
                             // leaves it unchanged.
                             ui.StudyingIndex = nextId;

@@ -28,7 +28,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener{
             }
             default: {//video
                 // videoPath must not be null, because new File(null) throws NullPointerException.
-                File file = new File(context.videoView.videoPath);
+                File file = new File(context.videoView.path);
                 if (file.isFile() && file.exists()) {
                     file.delete();
                 }

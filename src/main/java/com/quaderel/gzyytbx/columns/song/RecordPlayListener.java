@@ -31,7 +31,7 @@ public final class RecordPlayListener implements View.OnClickListener {
         if (host.playState == 0) {
             // The index must lie in [0, sentenceCount) before sentences is read.
             if (host.currentIndex < 0 || host.currentIndex >= n) return;
-            SongInfo sentence = host.sentences.get(host.currentIndex);
+            SongInfo sentence = (SongInfo) host.sentences.get(host.currentIndex);
             String audioPath = sentence.filePath;
             if (!new File(audioPath).exists()) return;
             host.playButton.setImageResource(R.drawable.ic_bottom_play);

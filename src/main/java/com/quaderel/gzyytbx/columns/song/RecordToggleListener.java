@@ -33,7 +33,7 @@ public final class RecordToggleListener implements View.OnClickListener {
             this.main.readTextContinue = false;
             // The bounds check keeps sentences.get in range.
             if (this.main.currentIndex >= 0 && this.main.currentIndex < this.main.sentenceCount) {
-                SongInfo sentence = this.main.sentences.get(this.main.currentIndex);
+                SongInfo sentence = (SongInfo) this.main.sentences.get(this.main.currentIndex);
 
                 this.main.showSentence(sentence);
             }

@@ -15,8 +15,8 @@ public final class SeekBackClickListener implements View.OnClickListener {
         // 10000 ms). Otherwise it replays the previous sentence, and there is none before index 0.
         if(context.sentenceCount<=0){
             int position = context.videoView.getCurrentPosition();
-            context.playImage.setImageResource(R.drawable.ic_pause);
-            context.playImage.setTag(0);
+            context.playButton.setImageResource(R.drawable.ic_pause);
+            context.playButton.setTag(0);
             context.videoView.seekTo(position - context.videoView.duration / 20);
         }else if(context.currentIndex-1 >=0){
             songMain.playSentence(context, context.currentIndex - 1);

@@ -66,7 +66,7 @@ public class songList extends HostFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setToolbarTitle("视频学习", unitInfo.unitname);
+        mainActivity.setBarTitles("视频学习", unitInfo.unitname);
         listView = rootView.findViewById(R.id.lvSectionlist);
 
         // A cached list is shown directly. Only a null or empty list triggers a request.
@@ -121,7 +121,7 @@ public class songList extends HostFragment {
                     // 0, e.g. freecount 2 gives 1, 1, 0, 0.
                     if (MainApp.adsDisabled) {
                         userType = 102;
-                    } else if (MainApp.session.vipUser) {
+                    } else if (MainApp.session.purchased) {
                         userType = 101;
                     } else {
                         userType = i < unitInfo.freecount ? 1 : 0;

@@ -38,7 +38,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.AutoSwitchImageView;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
@@ -103,9 +103,9 @@ public class songMain extends HostFragment {
 
 	/**
 	 * Read once when the fragment is constructed. Later replacement of
-	 * MainApp.session.answerBlanks is not seen here.
+	 * MainApp.session.currentUnit is not seen here.
 	 */
-	public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+	public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
 
 	public boolean autoPlayMode;
 	public boolean resultPending;
@@ -308,7 +308,7 @@ public class songMain extends HostFragment {
 			recorder.release();
 			this.recorder = null;
 		}
-		CommonUtils.clearDirectoryContents(this.audioTempDir);
+		BitmapUtils.clearDirectoryContents(this.audioTempDir);
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class songMain extends HostFragment {
 		Button settingsButton = rootView.findViewById(R.id.btSettings);
 		settingsButton.setOnClickListener(new DownloadClickListener(this, settingsButton));
 		this.loadPreferences();
-		this.pronunButton.setOnClickListener(new ItemPlayClickListener(this));
+		this.pronunButton.setOnClickListener(new RecordToggleListener(this));
 		recordLayout.setOnClickListener(new RecordClickListener(this));
 		playRecordLayout.setOnClickListener(new RecordPlayListener(this));
 		this.trackList.setOnItemClickListener(new ClickListeners(this, 21));
@@ -412,7 +412,7 @@ public class songMain extends HostFragment {
 		ibtPrevious.setOnClickListener(new SeekBackClickListener(this));
 		ibtNext.setOnClickListener(new NextSeekListener(this));
 		ProgressBar loadingBar = rootView.findViewById(R.id.pbLoading);
-		videoView.setLoadingBar(loadingBar, 0);
+		videoView.setLoadingView(loadingBar, 0);
 		videoView.setLayoutParams(params);
 		videoView.videoWidth = params.width;
 		videoView.videoHeight = params.height;
@@ -526,12 +526,12 @@ public class songMain extends HostFragment {
 					int partNumber = item.optInt(6, 0);
 					String subName = item.optString(7, "");
 					int videoType = item.optInt(8, 0);
-					// The checks apply in this order: adsDisabled gives 102, session.unitInfo
+					// The checks apply in this order: adsDisabled gives 102, session.purchased
 					// gives 101, no free count left gives 0, and anything else gives 1.
 					int userType = 1;
 					if (MainApp.adsDisabled) {
 						userType = 102;
-					} else if (MainApp.session.unitInfo) {
+					} else if (MainApp.session.purchased) {
 						userType = 101;
 					} else if (this.unitInfo.freecount <= 0) {
 						userType = 0;
@@ -599,7 +599,7 @@ public class songMain extends HostFragment {
 					type = 0;
 				}
 
-				this.mainActivity.updateTitle(unit.unitname, songName);
+				this.mainActivity.setBarTitles(unit.unitname, songName);
 				new HttpRequestTask(this.mainActivity).trackVideo(String.valueOf(81),
 					String.valueOf(videoId));
 				String studiedItem;
@@ -612,7 +612,7 @@ public class songMain extends HostFragment {
 				}
 				SharedPreferences.Editor edit = StringHelper.getPrefsEditor(
 					this.mainActivity, "WSGZYYTBXFiles", 0);
-				edit.putString("ItemStudied" + this.mainActivity.studyId, studiedItem);
+				edit.putString("ItemStudied" + this.mainActivity.statusCode, studiedItem);
 				edit.apply();
 				String mediaFileName = (String) info.get("FileName");
 				// File names of 2 characters or fewer play nothing. A non-empty cached file wins
@@ -635,9 +635,9 @@ public class songMain extends HostFragment {
 					}
 				}
 
-				// The introduction tab is hidden when adsDisabled is set without session.unitInfo,
+				// The introduction tab is hidden when adsDisabled is set without session.purchased,
 				// or when the script is empty.
-				if (MainApp.adsDisabled && !MainApp.session.unitInfo) {
+				if (MainApp.adsDisabled && !MainApp.session.purchased) {
 					this.introduceText.setVisibility(View.GONE);
 					this.introTab.setVisibility(View.GONE);
 				} else {
@@ -687,7 +687,7 @@ public class songMain extends HostFragment {
 			resetShields();
 			this.scoreText.setText("本句不打分。");
 		} else if (sentence.videoType >= 0) {
-			String label = StringHelper.concatToBuilder(StringHelper.concat("得分：",
+			String label = StringHelper.newStringBuilder(StringHelper.concat("得分：",
 				sentence.script), " ").append(sentence.fileName).toString();
 			this.scoreText.setText(label);
 			this.shieldLayout.setVisibility(View.VISIBLE);
@@ -737,9 +737,9 @@ public class songMain extends HostFragment {
 	 * view is locked, or with no sentences. An index past the end only redraws the list.
 	 */
 	public static void playSentence(songMain host, int targetIndex) {
-		if (host.videoView.mediaPlayer == null) return;
+		if (host.videoView.player == null) return;
 		if (host.playState != 0
-			|| host.videoView.locked
+			|| host.videoView.isPreparing
 			|| host.sentenceCount <= 0
 			|| targetIndex < 0) return;
 		if (targetIndex >= host.sentenceCount) {
@@ -785,9 +785,9 @@ public class songMain extends HostFragment {
 			}
 		}
 		if (audioFile == null) {
-			host.videoView.mediaPlayer.setVolume(1.0F, 1.0F);
+			host.videoView.player.setVolume(1.0F, 1.0F);
 		} else {
-			host.videoView.mediaPlayer.setVolume(0.0F, 0.0F);
+			host.videoView.player.setVolume(0.0F, 0.0F);
 			String filePath = audioFile.getAbsolutePath();
 			MediaPlayer mediaPlayer = host.mediaPlayer;
 			mediaPlayer.reset();

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -58,7 +58,7 @@ public class songUnit extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setToolbarTitle(MainApp.session.bookName, "视频学习");
+        mainActivity.setBarTitles(MainApp.session.bookName, "视频学习");
 
         listView = rootView.findViewById(R.id.lvUnitlist);
         // One directory per book, e.g. bookId 7 gives filesDir + "/book7/unit/".
@@ -130,7 +130,7 @@ public class songUnit extends HostFragment {
 
                     if (MainApp.adsDisabled) {
                         obj.userType = 102;
-                    } else if (MainApp.session.vipUser) {
+                    } else if (MainApp.session.purchased) {
                         obj.userType = 101;
                     } else {
                         // The larger flag decides. Example: is_song 1 and is_video 0 give 1, while
@@ -143,7 +143,7 @@ public class songUnit extends HostFragment {
             }
 
             // The filtered list is published on the session alongside the adapter.
-            MainApp.session.displayUnits = displayUnits;
+            MainApp.session.displayedUnits = displayUnits;
 
             UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), displayUnits);
             listView.setAdapter(adapter);
@@ -167,10 +167,10 @@ public class songUnit extends HostFragment {
         // At userType 0 or below, the lock is drawn over the unit image. Otherwise the image is
         // shown unchanged.
         if (userType <= 0) {
-            Bitmap lockedImage = CommonUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_locked, size, size, false);
-            CommonUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_square, size, size, false);
+            Bitmap lockedImage = BitmapUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_locked, size, size, false);
+            BitmapUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_square, size, size, false);
 
-            finalBitmap = CommonUtils.overlayBitmaps(unitImage, lockedImage);
+            finalBitmap = BitmapUtils.overlayWithAlpha(unitImage, lockedImage);
         }
 
         thumbView.setImageBitmap(finalBitmap);

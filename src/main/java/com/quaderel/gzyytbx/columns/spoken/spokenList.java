@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
@@ -34,7 +34,7 @@ import app.data.GameState;
 import app.model.TextRecord;
 
 /**
- * Lists the spoken lessons of GameState.currentUnitId. Units already loaded are reused and not
+ * Lists the spoken lessons of GameState.spokenUnitNumber. Units already loaded are reused and not
  * fetched again.
  */
 public class spokenList extends HostFragment {
@@ -51,11 +51,11 @@ public class spokenList extends HostFragment {
     @Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-        mainActivity.setPageTitle(null, "口语指导");
+        mainActivity.setBarTitles(null, "口语指导");
 
         //--为该用户建立一个子目录存放口语视频
-        spokenDir = StringHelper.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-                MainApp.session.userId, "/spoken/");
+        spokenDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+                MainApp.session.bookId, "/spoken/");
         File file = new File(spokenDir);
         if(!file.exists()) {
             // If the directory cannot be created, the view stays as it is: no list is bound and no
@@ -73,7 +73,7 @@ public class spokenList extends HostFragment {
             HttpRequestTask task = new HttpRequestTask(mainActivity);
             // funcid 141 is the reqId that onServerResponse handles.
             String strFunc = String.valueOf(141);
-            String strId = String.valueOf(GameState.currentUnitId);
+            String strId = String.valueOf(GameState.spokenUnitNumber);
             HashMap<String, String> params = StringHelper.twoPairMap("funcid", strFunc, "marketid", "E");
             params.put("unitid", strId);
             task.signRequest(params);
@@ -103,7 +103,7 @@ public class spokenList extends HostFragment {
                         String strUrl = row.optString(6, "");
                         int can = row.optInt(7, 0);
                         TextRecord item = new TextRecord();
-                        item.enText = enText;
+                        item.title = enText;
                         item.cnText = cnText;
                         item.phonetic = strAudio;
                         item.extra = strPreview;
@@ -111,7 +111,7 @@ public class spokenList extends HostFragment {
                         item.downloadUrl = strUrl;
                         // progress encodes access as the flag plus 100 for VIP users. For example,
                         // flag 1 for a VIP gives 101. updateUnitIcon reads this value.
-                        int nStatus = can +  (MainApp.session.isVip? 100 : 0);
+                        int nStatus = can +  (MainApp.session.purchased? 100 : 0);
                         item.progress = nStatus;
                         units.add(item);
                     }
@@ -146,9 +146,9 @@ public class spokenList extends HostFragment {
             tvFree.setVisibility(View.VISIBLE);
         } else {
             int nSize = fragment.getResources().getDimensionPixelSize(R.dimen.App_size_dp60);
-            final Bitmap bmpLock = CommonUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_locked, nSize, nSize, false);
-            final Bitmap bmpStatus = CommonUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_square, nSize, nSize, false);
-            final Bitmap bmpAll = CommonUtils.overlayScaledBitmap(bmpIcon, bmpLock);
+            final Bitmap bmpLock = BitmapUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_locked, nSize, nSize, false);
+            final Bitmap bmpStatus = BitmapUtils.createRoundedDrawableBitmap(fragment.mainActivity, R.drawable.ic_square, nSize, nSize, false);
+            final Bitmap bmpAll = BitmapUtils.overlayScaledBitmap(bmpIcon, bmpLock);
             bmpIcon = bmpAll;
             tvFree.setVisibility(View.GONE);
         }

@@ -17,7 +17,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.MediaInfoListener;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.text.StringHelper;
 
-import callback.DownloadCallback;
+import app.ui.dispatch.MultiRoleHolder;
 
 import app.data.GameState;
 
@@ -37,7 +37,7 @@ import app.spoken.ui.LessonNavClickListener;
 import app.model.TextRecord;
 
 /**
- * Plays one spoken lesson. The lesson is chosen from the shared GameState.spokenItems by
+ * Plays one spoken lesson. The lesson is chosen from the shared GameState.spokenUnits by
  * GameState.spokenIndex.
  */
 public class spokenMain extends HostFragment {
@@ -50,7 +50,7 @@ public class spokenMain extends HostFragment {
     public int savedPosition;
 
     public spokenMain(){
-        items = GameState.spokenItems;
+        items = GameState.spokenUnits;
     }
 
     @Override
@@ -103,12 +103,12 @@ public class spokenMain extends HostFragment {
 //--Get the children
         final TextRecord record = (TextRecord) items.get(GameState.spokenIndex);
         tvTitle.setText(record.cnText);
-        mainActivity.setPageTitle("口语指导", record.enText);
+        mainActivity.setBarTitles("口语指导", record.title);
 
-		// Stores a line naming the last studied lesson, keyed by userId.
+		// Stores a line naming the last studied lesson, keyed by the column's statusCode.
 		SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", 0);
-		String str = "您学习了口语课“" + record.enText + "”";
-		editor.putString("ItemStudied" + mainActivity.userId, str);
+		String str = "您学习了口语课“" + record.title + "”";
+		editor.putString("ItemStudied" + mainActivity.statusCode, str);
 		editor.apply();
 //--Construct the OnClickListener for the page navigation-nav button
 		final LessonNavClickListener navHelper = new LessonNavClickListener(this);
@@ -132,7 +132,7 @@ public class spokenMain extends HostFragment {
         loadingBar.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pbProgress);//Show download progress
 //--Initialize the video play control with the URL
-        videoView.prepareLayout();
+        videoView.init();
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         // This cast requires the video view's parent to be a FrameLayout.
         FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams)params;
@@ -140,15 +140,15 @@ public class spokenMain extends HostFragment {
         layout.height = (int)(MainApp.debugLevel * 0.67);
         videoView.setLayoutParams(layout);
         //Save the layout size
-        videoView.drawingWidth = layout.width;
-        videoView.drawingHeight = layout.height;
+        videoView.videoWidth = layout.width;
+        videoView.videoHeight = layout.height;
         videoView.setOnInfoListener(new MediaInfoListener(6, this));
         videoView.setOnPreparedListener(new MediaPreparedListener(24, this));
 		String strVideo = record.videoName;
 		// A video name or link of two characters or fewer counts as absent.
 		if(strVideo != null && strVideo.length() > 2){
-			String strFilePath = StringHelper.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
-					MainApp.session.userId, "/spoken/", strVideo);
+			String strFilePath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+					MainApp.session.bookId, "/spoken/", strVideo);
 //--File exists, just play it
             boolean isExists = StringHelper.fileExists(strFilePath);
             if(isExists) {
@@ -160,23 +160,23 @@ public class spokenMain extends HostFragment {
 				String strLink = record.downloadUrl;
 				if(strLink!=null && strLink.length()>2){
 					progressBar.setVisibility(View.VISIBLE);
-                    DownloadCallback holder = new DownloadCallback(this, strFilePath, 29, false);
+                    MultiRoleHolder holder = new MultiRoleHolder(this, strFilePath, 29, false);
                     //--Download in the background
-                    DownloadTask task = new DownloadTask(0, holder);
+                    BackgroundTask task = new BackgroundTask(0, holder);
 					task.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{strLink, strFilePath});
 				}
 			}
 		}
-		String strEnglish = record.enText;
+		String strEnglish = record.title;
 		// Null texts are shown as empty.
 		if(strEnglish==null) strEnglish = "";
-		TextView view = (TextView)rootView.findViewById(R.id.tvEn);
-		view.setText(strEnglish);
+		TextView textView = (TextView)rootView.findViewById(R.id.tvEn);
+		textView.setText(strEnglish);
 
 		String strChinese = record.cnText;
 		if(strChinese==null) strChinese = "";
-		view = (TextView)rootView.findViewById(R.id.tvCn);
-		view.setText(strChinese);
+		textView = (TextView)rootView.findViewById(R.id.tvCn);
+		textView.setText(strChinese);
         bnFilm.setOnClickListener(new FilmPlayClickListener(this, record));
 	}
 }

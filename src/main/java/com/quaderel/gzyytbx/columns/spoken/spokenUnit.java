@@ -20,7 +20,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class spokenUnit extends HostFragment {
 	public static void setUnitLockState(spokenUnit owner, Bitmap b, int HaveAuth, ImageView imgBackground, LinearLayout parentView) {
 		int dp60 = owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp60);
 		if (HaveAuth <= 0) {
-			Bitmap lockBitmap = CommonUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_locked, dp60, dp60, false);
-			CommonUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_square, dp60, dp60, false);
-			b = CommonUtils.overlayScaledBitmap(b, lockBitmap);
+			Bitmap lockBitmap = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_locked, dp60, dp60, false);
+			BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_square, dp60, dp60, false);
+			b = BitmapUtils.overlayScaledBitmap(b, lockBitmap);
 		}
 		imgBackground.setImageBitmap(b);
 		TextView tv = (TextView)parentView.findViewById(R.id.tvFree);
@@ -62,7 +62,7 @@ public class spokenUnit extends HostFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mainActivity.setTitleBar(null,"口语指导");
+		mainActivity.setBarTitles(null,"口语指导");
 		unitDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/unit/";
 		File f = new File(unitDir);
 		// If the unit directory neither exists nor can be created, no list is bound and no request
@@ -107,12 +107,12 @@ public class spokenUnit extends HostFragment {
 					String unitPicURL = ja.optString(5,"");
 					String unitAudioURL = ja.optString(6,"");
 					PageRecord ui = new PageRecord();
-					ui.thumb = unitPicURL;
-					ui.audio = unitAudioURL;
-					ui.flag = _istext;
+					ui.text = unitPicURL;
+					ui.note = unitAudioURL;
+					ui.lineCount = _istext;
 					ui.title = _name;
-					ui.subtitle = unitName;
-					ui.id = _index;
+					ui.label = unitName;
+					ui.pageNumber = _index;
 					units.add(ui);
 					I++;
 				}

@@ -10,9 +10,9 @@ import com.quaderel.gzyytbx.R;
          */
         public final class AudioClickListener4 implements RadioGroup.OnCheckedChangeListener {
             public final int notCloseUpgrade;
-            public final TextSettingsDialog mAppUtils;
+            public final ItemPlayClickListener mAppUtils;
 
-            public AudioClickListener4(TextSettingsDialog appUtils, int duraTimestamp) {
+            public AudioClickListener4(ItemPlayClickListener appUtils, int duraTimestamp) {
                 this.notCloseUpgrade = duraTimestamp;
                 this.mAppUtils = appUtils;
             }

@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 public final class CheckedStateListener implements CompoundButton.OnCheckedChangeListener {
 	public final int index;
-	public final TextSettingsDialog owner;
+	public final ItemPlayClickListener owner;
 
-	public CheckedStateListener(TextSettingsDialog dialog, int i) {
+	public CheckedStateListener(ItemPlayClickListener dialog, int i) {
 		this.index = i;
 		owner = dialog;
 	}

@@ -12,8 +12,8 @@ public final class ExitReadClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		TextbookMain textbook = this.textbook;
-		// Audio stops before the next section loads, so playback does not overlap.
-		textbook.context.stopAudio();
+		// A click sound plays before the next section loads.
+		textbook.mainActivity.playClickSound();
 		TextbookMain.loadNextSectionItems(textbook);
 	}
 

@@ -100,13 +100,13 @@ public final class ItemPlayClickListener implements View.OnClickListener {
 			rgVoice.check(R.id.rbRecord);
 		cbShowDetail.setChecked(this.showDetail);
 		cbReadContinue.setChecked(this.readContinue);
-		sbSpeed.setOnSeekBarChangeListener(new SettingsSeekBarListener(this, tvSpeed, 0));
-		sbReadTime.setOnSeekBarChangeListener(new SettingsSeekBarListener(this, tvReadTime, 1));
-		rgText.setOnCheckedChangeListener(new SettingsRadioListener(this, 0));
-		rgLoop.setOnCheckedChangeListener(new SettingsRadioListener(this, 1));
-		rgVoice.setOnCheckedChangeListener(new SettingsRadioListener(this, 2));
-		cbShowDetail.setOnCheckedChangeListener(new SettingsCheckListener(this, 0));
-		cbReadContinue.setOnCheckedChangeListener(new SettingsCheckListener(this, 1));
+		sbSpeed.setOnSeekBarChangeListener(new PlaybackSeekListener(this, tvSpeed, 0));
+		sbReadTime.setOnSeekBarChangeListener(new PlaybackSeekListener(this, tvReadTime, 1));
+		rgText.setOnCheckedChangeListener(new AudioClickListener4(this, 0));
+		rgLoop.setOnCheckedChangeListener(new AudioClickListener4(this, 1));
+		rgVoice.setOnCheckedChangeListener(new AudioClickListener4(this, 2));
+		cbShowDetail.setOnCheckedChangeListener(new CheckedStateListener(this, 0));
+		cbReadContinue.setOnCheckedChangeListener(new CheckedStateListener(this, 1));
 		btSure.setOnClickListener(this);
 		btCancel.setOnClickListener(this);
 	}

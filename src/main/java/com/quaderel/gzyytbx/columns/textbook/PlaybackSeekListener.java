@@ -8,9 +8,9 @@ import java.util.Locale;
 public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final int mode;
 	public final TextView display;
-	public final TextSettingsDialog owner;
+	public final ItemPlayClickListener owner;
 
-	public PlaybackSeekListener(TextSettingsDialog dialog, TextView tv, int mode) {
+	public PlaybackSeekListener(ItemPlayClickListener dialog, TextView tv, int mode) {
 		this.mode = mode;
 		owner = dialog;
 		display = tv;

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import app.model.DetailRecord;
 import android.view.View;
 
 import app.text.StringHelper;
@@ -30,10 +31,10 @@ public final class PlayerControlListener implements View.OnClickListener {
                 if (this.textbook.playIndex == 3) {
                     this.textbook.sectionPlayedFlag = true;
                     if (this.textbook.showTextMode) {
-                        this.textbook.playStateImage.setImageLevel(1);
+                        this.textbook.recordImage.setImageLevel(1);
                         // The recording path is audioDir + userId + "_" + currentSectionId +
                         // ".wav". Only an existing, non-empty file sets level 1.
-                        audioPath = StringHelper.appendValue(new StringBuilder().append(this.textbook.audioDir)
+                        audioPath = StringHelper.appendIntAndString(new StringBuilder().append(this.textbook.audioDir)
                                 .append(MainApp.settings.userId).append("_"), this.textbook.currentSectionId, ".wav");
                         File audioFile = new File(audioPath);
                         if (audioFile.exists() && audioFile.isFile() && audioFile.length() > 0L) {
@@ -50,9 +51,9 @@ public final class PlayerControlListener implements View.OnClickListener {
                 // Resuming needs a selected section (index >= 0), and the index must also be below
                 // sectionItems.size().
                 if (this.textbook.isPlayingSection) {
-                    TextItem currentItem = (TextItem) this.textbook.sectionItems.get(this.textbook.currentSectionIndex);
+                    DetailRecord currentItem = (DetailRecord) this.textbook.sectionItems.get(this.textbook.currentSectionIndex);
                     if (currentItem != null) {
-                        currentItem.playing = true;
+                        currentItem.isPlaying = true;
                     }
                     this.textbook.sentenceAdapter.notifyDataSetInvalidated();
                 } else if (this.textbook.playingView != null) {

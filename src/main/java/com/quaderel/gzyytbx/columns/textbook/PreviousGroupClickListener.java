@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import app.model.DetailRecord;
 import android.view.View;
 
 /**
@@ -16,12 +17,12 @@ public final class PreviousGroupClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		TextbookMain textbook = this.textbook;
 		if (textbook.sectionItems != null && textbook.sectionItems.size() != 0) {
-			// listIndex is the position in textData.m_textlist. At 0 the first group is shown and
+			// listIndex is the position in unitInfo.m_textlist. At 0 the first group is shown and
 			// there is nothing earlier.
-			int index = ((TextItem) textbook.sectionItems.get(0)).listIndex;
+			int index = ((DetailRecord) textbook.sectionItems.get(0)).listIndex;
 			if (index > 0) {
 				textbook.stopPlayback();
-				textbook.context.stopAudio();
+				textbook.mainActivity.playClickSound();
 
 				textbook.sectionItems.clear();
 				textbook.sectionItems.trimToSize();
@@ -31,14 +32,14 @@ public final class PreviousGroupClickListener implements View.OnClickListener {
 				// The loop walks backwards. The item just before the current group sets the group
 				// id, and inserting at 0 keeps list order.
 				for (int i = index - 1; i >= 0; i--) {
-					TextItem item = textbook.textData.m_textlist.get(i);
+					DetailRecord item = textbook.unitInfo.m_textlist.get(i);
 					item.showDetail = textbook.showTextDetail;
 					item.textMode = textbook.showTextModeSetting;
 					if (groupId == -1) {
-						groupId = item.groupId;
-						name = item.text;
+						groupId = item.sectionId;
+						name = item.sectionTitle;
 					}
-					if (item.groupId != groupId)
+					if (item.sectionId != groupId)
 						break;
 					textbook.sectionItems.add(0, item);
 					// Afterwards index is the new group's first position. For example, group items

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import app.model.DetailRecord;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ public final class RecordToggleListener implements View.OnClickListener {
 			// Follow-read turns off continuous reading and details for every section item.
 			t.readTextContinue = false;
 			t.showTextDetail = false;
-			for (TextItem sectionTextItem : t.sectionItems)
+			for (DetailRecord sectionTextItem : t.sectionItems)
 				sectionTextItem.showDetail = false;
 			if (t.currentSectionIndex >= 0 && t.currentSectionIndex < t.sectionItems.size())
 				TextbookMain.showScore(t, t.sectionItems.get(t.currentSectionIndex));
@@ -34,7 +35,7 @@ public final class RecordToggleListener implements View.OnClickListener {
 		}else{
 			// Leaving is refused while playIndex is above 0.
 			if(t.playIndex>0)
-				Toast.makeText(t.context, "请完成本次语音测评后再退出跟读。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(t.mainActivity, "请完成本次语音测评后再退出跟读。", Toast.LENGTH_SHORT).show();
 			else{
 				t.pronunButton.setTag(false);
 				t.loadSettings();

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import app.model.DetailRecord;
 import app.pay.AddWordClickListener;
 
 
@@ -21,19 +22,19 @@ public final class ScoreResultCallback
 	}
 
 	/**
-	 * Ignored while owner.locked. Choice 0 stores the score on the current item and shows it with
+	 * Ignored while owner.stopped. Choice 0 stores the score on the current item and shows it with
 	 * shields. Any other choice hides the shields.
 	 */
 	public void onSelected(int choice, String Score, int stars, String A, String B) {
-		if (!owner.locked) {
+		if (!owner.stopped) {
 			if (choice == 0) {
 				// The bounds check keeps a stale section index from throwing, while the score text
 				// is still shown.
 				if (owner.currentSectionIndex >= 0 && owner.currentSectionIndex < owner.sectionItems.size()) {
-					TextItem item = (TextItem) owner.sectionItems.get(owner.currentSectionIndex);
-					item.stars = stars;
-					item.score = Score;
-					item.comment = A;
+					DetailRecord item = (DetailRecord) owner.sectionItems.get(owner.currentSectionIndex);
+					item.score = stars;
+					item.scoreText = Score;
+					item.scoreComment = A;
 				}
 
 				String str2 = "得分：".concat(Score) + " " + A;
@@ -76,7 +77,7 @@ public final class ScoreResultCallback
 			// Record playback is offered only if this user's wav for the section exists and is
 			// non-empty. Resetting playIndex to 0 lets the next tap ask to record again.
 			if (owner.sectionPlayedFlag) {
-				owner.playStateIcon.setImageLevel(1);
+				owner.recordImage.setImageLevel(1);
 				String audioPath = owner.audioDir + MainApp.settings.userId + "_" + owner.currentSectionId + ".wav";
 				File f = new File(audioPath);
 				if (f.exists() && f.isFile() && f.length() > 0) {
@@ -89,14 +90,14 @@ public final class ScoreResultCallback
 		}
 	}
 
-	public void handleNoOp(Integer... params) {
+	public void onProgress(Integer... params) {
 	}
 
 	/**
 	 * Runs once per loaded item. When loadedCount reaches totalCount the list is refreshed and
 	 * task 27 runs after 200 ms.
 	 */
-	public void advanceProgress(String ignoredData) {
+	public void onResult(String ignoredData) {
 		int count = ++owner.loadedCount;
 		owner.loadingProgressBar.setProgress(count);
 		if (owner.loadedCount >= owner.totalCount) {

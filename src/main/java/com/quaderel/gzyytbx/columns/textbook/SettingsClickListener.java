@@ -24,7 +24,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 		button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 		// The dialog opens with the textbook's current settings and reports the result through
 		// MultiCallbackAdapter(18, this).
-		ItemPlayClickListener listener = new ItemPlayClickListener(textbook.context,new MultiCallbackAdapter(18,this),
+		ItemPlayClickListener listener = new ItemPlayClickListener(textbook.mainActivity,new MultiCallbackAdapter(18,this),
 				textbook.textSpeed, textbook.readTime, textbook.showTextModeSetting,
 				textbook.loopMode, textbook.originalSound, textbook.showTextDetail, textbook.readTextContinue);
 		if (listener.dialog != null && listener.dialog.getWindow() != null) {

@@ -1,5 +1,7 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import androidx.core.content.ContextCompat;
+import app.model.DetailRecord;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Adapter for textbook sentence rows. Each row shows a sentence, its description, and an
  * expandable detail area with pattern, example, analysis and up to three words with definitions.
- * Items must be TextItem, since getView casts them.
+ * Items must be DetailRecord, since getView casts them.
  */
 public final class TextItemAdapter extends BaseAdapter {
     public final ArrayList items;
@@ -101,7 +103,7 @@ public final class TextItemAdapter extends BaseAdapter {
         } else {
             convertView.setBackgroundResource(0);
         }
-        final TextItem item = (TextItem) this.items.get(position);
+        final DetailRecord item = (DetailRecord) this.items.get(position);
         String sentence = item.sentence;
         // Text fields are trimmed with no null check, so the item's strings must be non-null, and
         // empty when absent.
@@ -121,14 +123,14 @@ public final class TextItemAdapter extends BaseAdapter {
         // Audio counts only when the path is an existing regular file of at least one byte. A
         // missing or empty file gets the placeholder drawable and no path tag.
         if (file.exists() && file.isFile() && file.length() > 0) {
-            if (item.useDarkIcon) {
-                loadDrawable = DrawableLoader.loadDrawable(textbookMain.context, R.drawable.ic_icon_indicator_d);
+            if (item.isPlaying) {
+                loadDrawable = ContextCompat.getDrawable(textbookMain.mainActivity, R.drawable.ic_icon_indicator_d);
             } else {
-                loadDrawable = DrawableLoader.loadDrawable(textbookMain.context, R.drawable.ic_icon_indicator);
+                loadDrawable = ContextCompat.getDrawable(textbookMain.mainActivity, R.drawable.ic_icon_indicator);
             }
             holder.indexText.setTag(audioPath);
         } else {
-            loadDrawable = DrawableLoader.loadDrawable(textbookMain.context, R.drawable.shape_none);
+            loadDrawable = ContextCompat.getDrawable(textbookMain.mainActivity, R.drawable.shape_none);
         }
         if (loadDrawable != null) {
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set
@@ -143,10 +145,10 @@ public final class TextItemAdapter extends BaseAdapter {
         holder.descText.setText(Html.fromHtml(item.description));
         // Visibility 0 is VISIBLE and 8 is GONE. Mode 1 shows only the sentence, mode 2 only the
         // description, and any other value shows both.
-        if (item.displayMode == 1) {
+        if (item.textMode == 1) {
             holder.indexText.setVisibility(0);
             holder.descText.setVisibility(8);
-        } else if (item.displayMode == 2) {
+        } else if (item.textMode == 2) {
             holder.indexText.setVisibility(8);
             holder.descText.setVisibility(0);
         } else {
@@ -220,7 +222,7 @@ public final class TextItemAdapter extends BaseAdapter {
             // previous item's definitions and append the new ones after them.
             holder.iconRow.removeAllViews();
             if (item.explain1.trim().length() > 0) {
-                TextView labelView = new TextView(this.textbookMain.context);
+                TextView labelView = new TextView(this.textbookMain.mainActivity);
                 labelView.setLayoutParams(layoutParams);
                 labelView.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                 // Unit 2 is sp, so label text scales with the user's font size setting.
@@ -238,7 +240,7 @@ public final class TextItemAdapter extends BaseAdapter {
                 for (int defIndex = 0; defIndex < definitions.length; defIndex++) {
                     String definition = definitions[defIndex];
                     if (definition.length() > 0) {
-                        TextView definitionView = new TextView(this.textbookMain.context);
+                        TextView definitionView = new TextView(this.textbookMain.mainActivity);
                         LinearLayout.LayoutParams definitionParams = new LinearLayout.LayoutParams(-2, -2);
                         definitionParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                         definitionView.setLayoutParams(definitionParams);
@@ -271,7 +273,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                         // sentence highlights.
                                         example = example.replace("<u>", "<u><font color=\"#008BAE\">").replace("</u>", "</font></u>");
                                         if (example.length() > 0) {
-                                            TextView exampleView = new TextView(this.textbookMain.context);
+                                            TextView exampleView = new TextView(this.textbookMain.mainActivity);
                                             new LinearLayout.LayoutParams(-2, -2).setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                             // Example and translation lines reuse the definition's
                                             // params, so they share its 8dp start indent.
@@ -281,7 +283,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                             holder.iconRow.addView(exampleView);
                                         }
                                         if (translation.length() > 0) {
-                                            TextView translationView = new TextView(this.textbookMain.context);
+                                            TextView translationView = new TextView(this.textbookMain.mainActivity);
                                             new LinearLayout.LayoutParams(-2, -2).setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                             translationView.setLayoutParams(definitionParams);
                                             // Translations are drawn at 10sp in the secondary text
@@ -299,7 +301,7 @@ public final class TextItemAdapter extends BaseAdapter {
                     // Separators go between definitions only, never after the last, and are added
                     // even when a definition was empty. Three definitions give two separators.
                     if (defIndex < definitions.length - 1) {
-                        View separator = new View(this.textbookMain.context);
+                        View separator = new View(this.textbookMain.mainActivity);
                         LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-1, this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp1));
                         separatorParams.setMargins(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8), 0, this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8), 0);
                         separator.setLayoutParams(separatorParams);
@@ -311,13 +313,13 @@ public final class TextItemAdapter extends BaseAdapter {
             // Unlike the trimmed fields, a whitespace-only mnemonic still counts as present.
             // TextUtils.isEmpty also treats null as empty.
             if (!TextUtils.isEmpty(item.mnemonic1)) {
-                TextView mnemonicLabel = new TextView(this.textbookMain.context);
+                TextView mnemonicLabel = new TextView(this.textbookMain.mainActivity);
                 mnemonicLabel.setLayoutParams(layoutParams);
                 mnemonicLabel.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                 mnemonicLabel.setTextSize(2, 14.0f);
                 mnemonicLabel.setText("【助记】");
                 holder.iconRow.addView(mnemonicLabel);
-                TextView mnemonicView = new TextView(this.textbookMain.context);
+                TextView mnemonicView = new TextView(this.textbookMain.mainActivity);
                 LinearLayout.LayoutParams mnemonicParams = new LinearLayout.LayoutParams(-2, -2);
                 mnemonicParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                 mnemonicView.setLayoutParams(mnemonicParams);
@@ -327,13 +329,13 @@ public final class TextItemAdapter extends BaseAdapter {
                 holder.iconRow.addView(mnemonicView);
             }
             if (!TextUtils.isEmpty(item.wordForm1)) {
-                TextView formLabel = new TextView(this.textbookMain.context);
+                TextView formLabel = new TextView(this.textbookMain.mainActivity);
                 formLabel.setLayoutParams(layoutParams);
                 formLabel.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                 formLabel.setTextSize(2, 14.0f);
                 formLabel.setText("【词形】");
                 holder.iconRow.addView(formLabel);
-                TextView formView = new TextView(this.textbookMain.context);
+                TextView formView = new TextView(this.textbookMain.mainActivity);
                 LinearLayout.LayoutParams formParams = new LinearLayout.LayoutParams(-2, -2);
                 formParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                 formView.setLayoutParams(formParams);
@@ -365,7 +367,7 @@ public final class TextItemAdapter extends BaseAdapter {
                 }
                 holder.badgeRow.removeAllViews();
                 if (item.explain2.trim().length() > 0) {
-                    TextView labelView = new TextView(this.textbookMain.context);
+                    TextView labelView = new TextView(this.textbookMain.mainActivity);
                     labelView.setLayoutParams(layoutParams);
                     labelView.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                     labelView.setTextSize(2, 14.0f);
@@ -376,7 +378,7 @@ public final class TextItemAdapter extends BaseAdapter {
                     for (int defIndex = 0; defIndex < definitions.length; defIndex++) {
                         String definition = definitions[defIndex];
                         if (definition.length() > 0) {
-                            TextView definitionView = new TextView(this.textbookMain.context);
+                            TextView definitionView = new TextView(this.textbookMain.mainActivity);
                             LinearLayout.LayoutParams definitionParams = new LinearLayout.LayoutParams(-2, -2);
                             definitionParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                             definitionView.setLayoutParams(definitionParams);
@@ -402,7 +404,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                             }
                                             example = example.replace("<u>", "<u><font color=\"#008BAE\">").replace("</u>", "</font></u>");
                                             if (example.length() > 0) {
-                                                TextView exampleView = new TextView(this.textbookMain.context);
+                                                TextView exampleView = new TextView(this.textbookMain.mainActivity);
                                                 new LinearLayout.LayoutParams(-2, -2).setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                                 exampleView.setLayoutParams(definitionParams);
                                                 exampleView.setText(Html.fromHtml(example));
@@ -410,7 +412,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                                 holder.badgeRow.addView(exampleView);
                                             }
                                             if (translation.length() > 0) {
-                                                TextView translationView = new TextView(this.textbookMain.context);
+                                                TextView translationView = new TextView(this.textbookMain.mainActivity);
                                                 new LinearLayout.LayoutParams(-2, -2).setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                                 translationView.setLayoutParams(definitionParams);
                                                 translationView.setTextSize(2, 10.0f);
@@ -424,7 +426,7 @@ public final class TextItemAdapter extends BaseAdapter {
                             }
                         }
                         if (defIndex < definitions.length - 1) {
-                            View separator = new View(this.textbookMain.context);
+                            View separator = new View(this.textbookMain.mainActivity);
                             LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-1, this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp1));
                             separatorParams.setMargins(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8), 0, this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8), 0);
                             separator.setLayoutParams(separatorParams);
@@ -435,13 +437,13 @@ public final class TextItemAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(item.mnemonic2)) {
-                    TextView mnemonicLabel = new TextView(this.textbookMain.context);
+                    TextView mnemonicLabel = new TextView(this.textbookMain.mainActivity);
                     mnemonicLabel.setLayoutParams(layoutParams);
                     mnemonicLabel.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                     mnemonicLabel.setTextSize(2, 14.0f);
                     mnemonicLabel.setText("【助记】");
                     holder.badgeRow.addView(mnemonicLabel);
-                    TextView mnemonicView = new TextView(this.textbookMain.context);
+                    TextView mnemonicView = new TextView(this.textbookMain.mainActivity);
                     LinearLayout.LayoutParams mnemonicParams = new LinearLayout.LayoutParams(-2, -2);
                     mnemonicParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                     mnemonicView.setLayoutParams(mnemonicParams);
@@ -451,13 +453,13 @@ public final class TextItemAdapter extends BaseAdapter {
                     holder.badgeRow.addView(mnemonicView);
                 }
                 if (!TextUtils.isEmpty(item.wordForm2)) {
-                    TextView formLabel = new TextView(this.textbookMain.context);
+                    TextView formLabel = new TextView(this.textbookMain.mainActivity);
                     formLabel.setLayoutParams(layoutParams);
                     formLabel.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                     formLabel.setTextSize(2, 14.0f);
                     formLabel.setText("【词形】");
                     holder.badgeRow.addView(formLabel);
-                    TextView formView = new TextView(this.textbookMain.context);
+                    TextView formView = new TextView(this.textbookMain.mainActivity);
                     LinearLayout.LayoutParams formParams = new LinearLayout.LayoutParams(-2, -2);
                     formParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                     formView.setLayoutParams(formParams);
@@ -486,7 +488,7 @@ public final class TextItemAdapter extends BaseAdapter {
                     }
                     holder.footerRow.removeAllViews();
                     if (item.explain3.trim().length() > 0) {
-                        TextView labelView = new TextView(this.textbookMain.context);
+                        TextView labelView = new TextView(this.textbookMain.mainActivity);
                         labelView.setLayoutParams(layoutParams);
                         labelView.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                         labelView.setTextSize(2, 14.0f);
@@ -497,7 +499,7 @@ public final class TextItemAdapter extends BaseAdapter {
                         for (int defIndex = 0; defIndex < definitions.length; defIndex++) {
                             String definition = definitions[defIndex];
                             if (definition.length() > 0) {
-                                TextView definitionView = new TextView(this.textbookMain.context);
+                                TextView definitionView = new TextView(this.textbookMain.mainActivity);
                                 LinearLayout.LayoutParams definitionParams = new LinearLayout.LayoutParams(-2, -2);
                                 definitionParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                 definitionView.setLayoutParams(definitionParams);
@@ -523,7 +525,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                                 }
                                                 example = example.replace("<u>", "<u><font color=\"#008BAE\">").replace("</u>", "</font></u>");
                                                 if (example.length() > 0) {
-                                                    TextView exampleView = new TextView(this.textbookMain.context);
+                                                    TextView exampleView = new TextView(this.textbookMain.mainActivity);
                                                     new LinearLayout.LayoutParams(-2, -2).setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                                     exampleView.setLayoutParams(definitionParams);
                                                     exampleView.setText(Html.fromHtml(example));
@@ -531,7 +533,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                                     holder.footerRow.addView(exampleView);
                                                 }
                                                 if (translation.length() > 0) {
-                                                    TextView translationView = new TextView(this.textbookMain.context);
+                                                    TextView translationView = new TextView(this.textbookMain.mainActivity);
                                                     new LinearLayout.LayoutParams(-2, -2).setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                                                     translationView.setLayoutParams(definitionParams);
                                                     translationView.setTextSize(2, 10.0f);
@@ -545,7 +547,7 @@ public final class TextItemAdapter extends BaseAdapter {
                                 }
                             }
                             if (defIndex < definitions.length - 1) {
-                                View separator = new View(this.textbookMain.context);
+                                View separator = new View(this.textbookMain.mainActivity);
                                 LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-1, this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp1));
                                 separatorParams.setMargins(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8), 0, this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8), 0);
                                 separator.setLayoutParams(separatorParams);
@@ -555,13 +557,13 @@ public final class TextItemAdapter extends BaseAdapter {
                         }
                     }
                     if (!TextUtils.isEmpty(item.mnemonic3)) {
-                        TextView mnemonicLabel = new TextView(this.textbookMain.context);
+                        TextView mnemonicLabel = new TextView(this.textbookMain.mainActivity);
                         mnemonicLabel.setLayoutParams(layoutParams);
                         mnemonicLabel.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                         mnemonicLabel.setTextSize(2, 14.0f);
                         mnemonicLabel.setText("【助记】");
                         holder.footerRow.addView(mnemonicLabel);
-                        TextView mnemonicView = new TextView(this.textbookMain.context);
+                        TextView mnemonicView = new TextView(this.textbookMain.mainActivity);
                         LinearLayout.LayoutParams mnemonicParams = new LinearLayout.LayoutParams(-2, -2);
                         mnemonicParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                         mnemonicView.setLayoutParams(mnemonicParams);
@@ -571,13 +573,13 @@ public final class TextItemAdapter extends BaseAdapter {
                         holder.footerRow.addView(mnemonicView);
                     }
                     if (!TextUtils.isEmpty(item.wordForm3)) {
-                        TextView formLabel = new TextView(this.textbookMain.context);
+                        TextView formLabel = new TextView(this.textbookMain.mainActivity);
                         formLabel.setLayoutParams(layoutParams);
                         formLabel.setTextColor(this.textbookMain.getResources().getColor(R.color.colorLightBlack));
                         formLabel.setTextSize(2, 14.0f);
                         formLabel.setText("【词形】");
                         holder.footerRow.addView(formLabel);
-                        TextView formView = new TextView(this.textbookMain.context);
+                        TextView formView = new TextView(this.textbookMain.mainActivity);
                         LinearLayout.LayoutParams formParams = new LinearLayout.LayoutParams(-2, -2);
                         formParams.setMarginStart(this.textbookMain.getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
                         formView.setLayoutParams(formParams);
@@ -599,9 +601,9 @@ public final class TextItemAdapter extends BaseAdapter {
             holder.actionRow.setVisibility(8);
         }
         // Without any detail data, the arrow is hidden and the detail area stays collapsed
-        // regardless of item.expanded.
+        // regardless of item.showDetail.
         if (hasData) {
-            if (item.expanded) {
+            if (item.showDetail) {
                 holder.coverImage.setImageResource(R.drawable.ic_arrow_up);
                 holder.scoreRow.setVisibility(0);
             } else {

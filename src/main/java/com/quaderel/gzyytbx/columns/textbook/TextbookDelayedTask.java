@@ -22,8 +22,8 @@ public final class TextbookDelayedTask implements Runnable {
 		// Actions 0 and 1 run the same reset; any other value only dismisses the popup.
 		switch (action){
 			case 0:
-				if (!textbook.loading) {
-					// Skipped while loading. The offset is 30% of MainApp.pendingCount, truncated:
+				if (!textbook.stopped) {
+					// Skipped while stopped. The offset is 30% of MainApp.pendingCount, truncated:
 					// 1000 gives 300.
 					textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
 					TextbookMain.playSection(textbook, 0);
@@ -31,7 +31,7 @@ public final class TextbookDelayedTask implements Runnable {
 				}
 				break;
 			case 1:
-				if (!textbook.loading) {
+				if (!textbook.stopped) {
 					textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
 					TextbookMain.playSection(textbook, 0);
 					textbook.sentenceAdapter.notifyDataSetInvalidated();

@@ -27,7 +27,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import app.model.DetailRecord;
 import app.countdown.ClickListeners;
 import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
@@ -50,7 +51,7 @@ public class TextbookMain extends HostFragment {
 
     public ListView sentenceList;
     public Button prevSectionButton, nextSectionButton;
-    public ArrayList<TextItem> sectionItems;
+    public ArrayList<DetailRecord> sectionItems;
     public TextView sectionTitleView;
     public LinearLayout shieldLayout, pronunLayout;
     public Button pronunButton;
@@ -85,15 +86,15 @@ public class TextbookMain extends HostFragment {
     public ProgressBar loadingProgressBar;
     public int playIndex;
 
-    public RecordPlayClickListener recordCallback;
+    public AddWordClickListener3 recordCallback;
     public ToggleTagClickListener playCallback;
-    public PlaybackListener playbackListener;
+    public WordLookupClickListener playbackListener;
     public TaskCountdown countDownTimer;
     public AddWordClickListener pauseTimer;
     public AudioRecorder loadingDialog;
 
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.unitInfo;
-    public SentenceAdapter sentenceAdapter;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
+    public TextItemAdapter sentenceAdapter;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -140,8 +141,8 @@ public class TextbookMain extends HostFragment {
         currentSectionIndex = -1;
         currentSectionId = -1;
         playingView = null;
-        recordCallback = new RecordPlayClickListener(this);
-        playbackListener = new PlaybackListener(this);
+        recordCallback = new AddWordClickListener3(this);
+        playbackListener = new WordLookupClickListener(this);
         playCallback = new ToggleTagClickListener(this);
         mediaPlayer = new MediaPlayer();
         // The tag holds a Boolean that getAudioPath casts.
@@ -149,7 +150,7 @@ public class TextbookMain extends HostFragment {
         pronunLayout.setVisibility(View.GONE);
         scoreProgressBar.setVisibility(View.INVISIBLE);
         textView.setText(unitInfo.unittitle);
-        audioDir = MainApp.mainDirPath + "/book" + MainApp.session.bookId + "/audio/";
+        audioDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/";
         sectionAudioIds = BitmapUtils.listFileNames(audioDir);
 
         Button settingsBtn = rootView.findViewById(R.id.btSettings);
@@ -160,7 +161,7 @@ public class TextbookMain extends HostFragment {
 
         pronunButton.setOnClickListener(new RecordToggleListener(this));
         recordLayout.setOnClickListener(new TextbookOwner(this));
-        playRecordLayout.setOnClickListener(new RecordStartClickListener(this));
+        playRecordLayout.setOnClickListener(new CheckedChangeListener(this));
         sentenceList.setOnItemClickListener(new ClickListeners(this, 0x17));
         playButton.setOnClickListener(new PlayerControlListener(this));
         audioSeekBar.setOnSeekBarChangeListener(new SeekBarDispatcher(0x06, this));
@@ -194,7 +195,7 @@ public class TextbookMain extends HostFragment {
             HashMap<String, String> map = StringHelper.twoPairMap("funcid", String.valueOf(118),
                     "marketid", "E");
             map.put("bookid", String.valueOf(MainApp.session.bookId));
-            map.put("unitid", String.valueOf(MainApp.session.unitInfo._id));
+            map.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
             httpRequest.signRequest(map);
             httpRequest.mode = 1;
             httpRequest.url = "https://app.textbook.example/v3/bookdata/sentancelist2";
@@ -208,10 +209,10 @@ public class TextbookMain extends HostFragment {
             int lastSection = -1;
             // Only items whose sectionId equals that of the first item are shown at first.
             for (i = 0; i < unitInfo.m_textlist.size(); i++) {
-                TextItem item = unitInfo.m_textlist.get(i);
+                DetailRecord item = unitInfo.m_textlist.get(i);
                 if (lastSection == -1) {
                     lastSection = item.sectionId;
-                    title = item.text3;
+                    title = item.sectionTitle;
                 }
                 if (lastSection == item.sectionId) {
                     sectionItems.add(item);
@@ -232,7 +233,7 @@ public class TextbookMain extends HostFragment {
                 nextSectionButton.setVisibility(View.INVISIBLE);
             }
         }
-        sentenceAdapter = new SentenceAdapter(this, mainActivity, sectionItems);
+        sentenceAdapter = new TextItemAdapter(this, mainActivity, sectionItems);
         sentenceList.setAdapter(sentenceAdapter);
         // Loop mode 2 starts playback automatically after a 500 ms delay.
         if (loopMode == 0x02) {
@@ -273,7 +274,7 @@ public class TextbookMain extends HostFragment {
         }
         // The position is selected even if the audio file is missing and nothing plays.
         main.sentenceAdapter.selectedPosition = childId;
-        TextItem item = main.sectionItems.get(childId);
+        DetailRecord item = main.sectionItems.get(childId);
         if (item == null) return;
         String audioPath = main.getAudioPath(item);
         if (!StringHelper.fileExists(audioPath)) return;
@@ -317,12 +318,12 @@ public class TextbookMain extends HostFragment {
         // settings are reapplied, because the items are shared through the session and may carry
         // older values.
         for (int i = startIndex; i < main.unitInfo.m_textlist.size(); i++) {
-            TextItem item = main.unitInfo.m_textlist.get(i);
+            DetailRecord item = main.unitInfo.m_textlist.get(i);
             item.showDetail = main.showTextDetail;
             item.textMode = main.showTextModeSetting;
             if (lastSection == -1) {
                 lastSection = item.sectionId;
-                title = item.text3;
+                title = item.sectionTitle;
             }
             if (lastSection != item.sectionId) break;
             main.sectionItems.add(item);
@@ -339,8 +340,8 @@ public class TextbookMain extends HostFragment {
         main.sentenceAdapter.notifyDataSetChanged();
     }
 
-    public static void showScore(TextbookMain main, TextItem item) {
-        main.pronunTextView.setText(item.text6);
+    public static void showScore(TextbookMain main, DetailRecord item) {
+        main.pronunTextView.setText(item.sentence);
         main.currentSectionId = item.id;
         main.hasScore = item.type > 0;
         main.recordImage.setImageLevel(1);
@@ -462,7 +463,7 @@ public class TextbookMain extends HostFragment {
         // The items live in the session's unit data and outlive this view. Their playing flag is
         // cleared here so a later instance does not show a stale playing row.
         if (currentSectionIndex >= 0 && currentSectionIndex < sectionItems.size()) {
-            TextItem item = sectionItems.get(currentSectionIndex);
+            DetailRecord item = sectionItems.get(currentSectionIndex);
             if (item != null && item.isPlaying) item.isPlaying = false;
         }
         if (countDownTimer != null) {
@@ -470,7 +471,7 @@ public class TextbookMain extends HostFragment {
             countDownTimer = null;
         }
         if (loadingDialog != null) {
-            loadingDialog.stopRecording();
+            loadingDialog.release();
             loadingDialog = null;
         }
         if (pauseTimer != null) {
@@ -497,7 +498,7 @@ public class TextbookMain extends HostFragment {
                 playingView.setImageLevel(1);
         }
         if (currentSectionIndex >= 0 && currentSectionIndex < sectionItems.size()) {
-            TextItem item = sectionItems.get(currentSectionIndex);
+            DetailRecord item = sectionItems.get(currentSectionIndex);
             if (item != null && item.isPlaying) {
                 item.isPlaying = false;
                 sentenceAdapter.notifyDataSetChanged();
@@ -577,7 +578,7 @@ public class TextbookMain extends HostFragment {
                     String text43 = m_array.optString(43, "");
                     String audio44 = m_array.optString(44, "");
 
-                    TextItem item = new TextItem();
+                    DetailRecord item = new DetailRecord();
                     item.isPlaying = false;
                     item.score = -1;
                     item.scoreText = "";
@@ -585,43 +586,43 @@ public class TextbookMain extends HostFragment {
                     item.startSeconds = item.endSeconds = 0.0;
                     item.id = id;
                     item.sectionId = section;
-                    item.text3 = sectionIndex;
+                    item.sectionTitle = sectionIndex;
                     item.text4 = encodedDetail;
-                    item.text6 = originalSoundId;
-                    item.text32 = image37;
-                    item.text7 = description;
+                    item.sentence = originalSoundId;
+                    item.mnemonic1 = image37;
+                    item.description = description;
                     item.rangeStart = startTime;
                     item.rangeEnd = endTime;
-                    item.text8 = imageId;
-                    item.text9 = video1;
-                    item.text10 = shitmage;
+                    item.pattern = imageId;
+                    item.sentenceExample = video1;
+                    item.analysis = shitmage;
                     item.type = type;
-                    item.text11 = text11;
-                    item.text12 = text12;
-                    item.text13 = text13;
-                    item.text14 = detail;
-                    item.text15 = composite;
-                    item.text16 = vocabulary;
-                    item.text17 = challenge;
-                    item.text19 = scenario;
-                    item.text33 = act3d2;
-                    item.text34 = video4;
-                    item.text20 = feedPic;
-                    item.text21 = text26;
-                    item.text22 = text27;
-                    item.text23 = keyWords;
-                    item.text25 = text30;
-                    item.level = level;
-                    item.flag = flag;
-                    item.text35 = video5;
-                    item.text36 = text42;
-                    item.text26 = actVideo;
-                    item.text27 = actImg;
-                    item.text28 = listen;
-                    item.text29 = actAudio1;
-                    item.text31 = act3d;
-                    item.index = index;
-                    item.text37 = text43;
+                    item.highlight1 = text11;
+                    item.highlight2 = text12;
+                    item.highlight3 = text13;
+                    item.word1 = detail;
+                    item.phonetic1 = composite;
+                    item.explain1 = vocabulary;
+                    item.audio1 = challenge;
+                    item.example1 = scenario;
+                    item.mnemonic2 = act3d2;
+                    item.mnemonic3 = video4;
+                    item.word2 = feedPic;
+                    item.phonetic2 = text26;
+                    item.explain2 = text27;
+                    item.audio2 = keyWords;
+                    item.example2 = text30;
+                    item.detailId1 = level;
+                    item.detailId2 = flag;
+                    item.wordForm1 = video5;
+                    item.wordForm2 = text42;
+                    item.word3 = actVideo;
+                    item.phonetic3 = actImg;
+                    item.explain3 = listen;
+                    item.audio3 = actAudio1;
+                    item.example3 = act3d;
+                    item.detailId3 = index;
+                    item.wordForm3 = text43;
                     item.text38 = audio44;
                     item.showDetail = showTextDetail;
                     item.textMode = showTextModeSetting;
@@ -706,7 +707,7 @@ public class TextbookMain extends HostFragment {
      * and a non-empty recording exists. Otherwise it uses the book audio file. As a side effect it
      * rewrites item.startSeconds and endSeconds, so it must run before those fields are read.
      */
-    public final String getAudioPath(TextItem item) {
+    public final String getAudioPath(DetailRecord item) {
         String audioPath;
         // The tag must already be a Boolean. onViewCreated sets it to false before any listener
         // can fire.
@@ -729,7 +730,7 @@ public class TextbookMain extends HostFragment {
         // counted. This way totalCount only counts downloads that were actually started.
         if (!isInsideAudioDir(path)) return;
         totalCount++;
-        DownloadTask downloadTask = new DownloadTask(0, new ScoreResultCallback(this));
+        BackgroundTask downloadTask = new BackgroundTask(0, new ScoreResultCallback(this));
         downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, url, path);
     }
 

@@ -2,7 +2,7 @@ package com.quaderel.gzyytbx.columns.textbook;
 
 import android.view.View;
 
-import com.quaderel.gzyytbx.columns.diandu.RecorderCallbackStub;
+import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 
 public final class TextbookOwner implements View.OnClickListener {
 	public final TextbookMain owner;
@@ -31,7 +31,7 @@ public final class TextbookOwner implements View.OnClickListener {
 			}
 		}
 		if (owner.playIndex!=0) return;
-		RecorderCallbackStub stub = new RecorderCallbackStub(19, this);
-		owner.mainActivity.askPermission(9, stub, "android.permission.RECORD_AUDIO");
+		MultiCallbackAdapter stub = new MultiCallbackAdapter(19, this);
+		owner.mainActivity.requestPermissions(9, stub, "android.permission.RECORD_AUDIO");
 	}
 }

@@ -2,7 +2,7 @@ package com.quaderel.gzyytbx.columns.textbook;
 
 import app.adapter.UnitListAdapter;
 
-import countdown.PageItemListener;
+import app.countdown.ClickListeners;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -87,7 +87,7 @@ public class TextbookUnit extends HostFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mainActivity.setTitleBar(MainApp.session.bookName,"课文详解");
+		mainActivity.setBarTitles(MainApp.session.bookName,"课文详解");
 		unitGrid = (AutoRowHeightGridView)rootView.findViewById(R.id.gvUnitlist);
 		unitDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/unit/";
 		File f = new File(unitDir);
@@ -156,12 +156,12 @@ public class TextbookUnit extends HostFragment {
 					info.fullName = info.unitname;
 
 				}
-				// adsDisabled wins with 102, then session.unitInfo with 101, otherwise 2 -
+				// adsDisabled wins with 102, then session.currentUnit with 101, otherwise 2 -
 				// is_text, so is_text 1 gives 1.
 				if(MainApp.adsDisabled) {
 					info.userType = 102;
 				}
-				else if(MainApp.session.unitInfo) {
+				else if(MainApp.session.purchased) {
 					info.userType = 101;
 				}
 				else {
@@ -172,11 +172,11 @@ public class TextbookUnit extends HostFragment {
 			++id;
 		}
 
-		// The filtered list is also stored in session.requestTag. Grid clicks use listener code
+		// The filtered list is also stored in session.displayedUnits. Grid clicks use listener code
 		// 24.
-		MainApp.session.requestTag = tmp4;
+		MainApp.session.displayedUnits = tmp4;
 		UnitListAdapter adapter = new UnitListAdapter(this, this.getActivity(), tmp4);
 		unitGrid.setAdapter(adapter);
-		unitGrid.setOnItemClickListener(new PageItemListener(this, 24));
+		unitGrid.setOnItemClickListener(new ClickListeners(this, 24));
 	}
 }

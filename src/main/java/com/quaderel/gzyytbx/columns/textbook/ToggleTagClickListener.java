@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import app.model.DetailRecord;
 import android.view.View;
 
 
@@ -11,13 +12,13 @@ public final class ToggleTagClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The view tag must be an Integer index into sectionItems. The item's checked flag is flipped
+	 * The view tag must be an Integer index into sectionItems. The item's showDetail flag is flipped
 	 * and the list redrawn.
 	 */
 	public final void onClick(View view) {
 		int tag = ((Integer) view.getTag());
-		TextItem section = (TextItem) owner.sectionItems.get(tag);
-		section.checked = !section.checked;
+		DetailRecord section = (DetailRecord) owner.sectionItems.get(tag);
+		section.showDetail = !section.showDetail;
 		owner.sentenceAdapter.notifyDataSetChanged();
 	}
 }

@@ -38,4 +38,21 @@ public final class UnitViewHolder {
     public LinearLayout borderLayout;
     public ImageView iconImage;
     public ImageView statusIcon;
+
+    public TextView descText;
+    public LinearLayout actionRow;
+    public LinearLayout lockRow;
+    public LinearLayout statusRow;
+    public ImageView coverImage;
+    public TextView subtitleText;
+    public ImageView badgeIcon;
+    public LinearLayout iconRow;
+    public TextView emptyText;
+    public ImageView thumbImage;
+    public LinearLayout badgeRow;
+    public TextView countText;
+    public TextView rankText;
+    public TextView phoneticText3;
+    public ImageView checkIcon;
+    public LinearLayout footerRow;
 }

@@ -1,5 +1,7 @@
 package com.quaderel.gzyytbx.columns.textbook;
 
+import androidx.core.content.ContextCompat;
+import app.text.StringHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -27,7 +29,7 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
-import com.quaderel.gzyytbx.utilitis.ViewLoadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,8 +40,6 @@ import org.json.JSONArray;
 import app.countdown.PopupController;
 import app.countdown.TouchHandler;
 import app.list.adapter.MediaPreparedListener;
-import com.quaderel.gzyytbx.columns.word.PathBuilder;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 /**
  * Word detail dialog built from one positional JSON array. The word, its two audio clips, video,
@@ -48,7 +48,7 @@ import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 public final class WordDialog implements View.OnClickListener {
     public final Dialog dialog;
     public MediaPlayer audioPlayer;
-    public final AudioPlayClickListener audioClickListener;
+    public final BackClickListener6 audioClickListener;
     public final View contentView;
     public final Resources resources;
     public int videoHeight;
@@ -70,11 +70,11 @@ public final class WordDialog implements View.OnClickListener {
 
         // The audio, img and video folders share the same "/book" prefix built from filesDirPath
         // and the session id, and differ only in the last segment.
-        String audioDir = PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/audio/");
+        String audioDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/");
         // A snapshot of the folder taken at construction; audioNames is then extended by hand as
         // downloads are started, while imgNames is never extended.
         ArrayList<String> audioNames = BitmapUtils.listFileNames(audioDir);
-        String imgDir = PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/img/");
+        String imgDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
         ArrayList<String> imgNames = BitmapUtils.listFileNames(imgDir);
 
         String worden = jsonArray.optString(0, "");
@@ -111,11 +111,11 @@ public final class WordDialog implements View.OnClickListener {
         textView = contentView.findViewById(R.id.tvPhonetic);
         textView.setText(texten_users);
 
-        audioClickListener = new AudioPlayClickListener(this);
+        audioClickListener = new BackClickListener6(this);
         ImageView imageView = contentView.findViewById(R.id.ivAudio1);
         // Audio is playable at once only when its file name is already listed in the audio folder.
         // Otherwise a download is started and the icon stays at level 0 and disabled.
-        String audioPath = AudioPathHelper.resolvePath(audioDir, audiofile_w1);
+        String audioPath = StringHelper.concat(audioDir, audiofile_w1);
         if (audioNames.contains(audiofile_w1)) {
             imageView.setTag(audioPath);
             imageView.setImageLevel(1);
@@ -131,7 +131,7 @@ public final class WordDialog implements View.OnClickListener {
         }
 
         ImageView imageView2 = contentView.findViewById(R.id.ivAudio2);
-        audioPath = AudioPathHelper.resolvePath(audioDir, audiofile_w2);
+        audioPath = StringHelper.concat(audioDir, audiofile_w2);
         if (audioNames.contains(audiofile_w2)) {
             imageView2.setTag(audioPath);
             imageView2.setImageLevel(1);
@@ -150,8 +150,8 @@ public final class WordDialog implements View.OnClickListener {
         // Worked example: a debugLevel of 1080 gives (1080 - 40) * 0.56 = 582.4, which the int
         // cast truncates to 582 pixels.
         params.height = (int) ((MainApp.debugLevel - 40) * 0.56);
-        videoView.viewWidth = params.width;
-        videoView.viewHeight = params.height;
+        videoView.videoWidth = params.width;
+        videoView.videoHeight = params.height;
         videoView.setLayoutParams(params);
         final ImageView imgWord = contentView.findViewById(R.id.ivWord);
         // imgWord receives the very same LayoutParams object as videoView, so a later size change
@@ -159,7 +159,7 @@ public final class WordDialog implements View.OnClickListener {
         imgWord.setLayoutParams(params);
 
         videoView.setVisibility(View.GONE);
-        final String videoDir = PathBuilder.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.id, "/video/");
+        final String videoDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/video/");
         File videoDirFile = new File(videoDir);
         // the rest of the dialog is only filled when the video folder is available
         if (videoDirFile.exists() || videoDirFile.mkdirs()) {
@@ -168,28 +168,28 @@ public final class WordDialog implements View.OnClickListener {
             // Names of 2 characters or fewer are treated as absent, here and in the length checks
             // below.
             if (videofile != null && videofile.length() > 2) {
-                File localVideo = new File(AudioPathHelper.resolvePath(videoDir, videofile));
+                File localVideo = new File(StringHelper.concat(videoDir, videofile));
                 if (localVideo.exists()) {
                     // The play control is shown only for a video already on disk. In the download
                     // branch it is passed to the holder instead.
                     playVideo.setVisibility(View.VISIBLE);
 
                     videoView.setVideoPath(videoDir + videofile);
-                    videoView.setOnCompletionListener(new VideoCompletionListener(this, playVideo, imgWord, videoView));
+                    videoView.setOnCompletionListener(new NoteBackClickListener(this, playVideo, imgWord, videoView));
 
                     videoView.setOnPreparedListener(new VideoPreparedListener(imgWord, 0));
                 } else if (videoname != null && videoname.length() > 2) {//不存在，由网上获取一遍
-                    String videoPath = AudioPathHelper.resolvePath(videoDir, videofile);
-                    new ViewLoadTask(0, new MultiModeHolder(playVideo, videoPath, context, videoView, imgWord)).executeOnExecutor(HttpRequestTask.cachedExecutor, videoname, videoPath);
+                    String videoPath = StringHelper.concat(videoDir, videofile);
+                    new BackgroundTask(0, new MultiModeHolder(playVideo, videoPath, context, videoView, imgWord)).executeOnExecutor(HttpRequestTask.cachedExecutor, videoname, videoPath);
                 }
                 // Attached whenever the video name is long enough, even while the control is still
                 // hidden.
-                playVideo.setOnClickListener(new VideoToggleListener(this, playVideo, imgWord, videoView));
+                playVideo.setOnClickListener(new BackClickListener5(this, playVideo, imgWord, videoView));
 
 
             }
             if (imgname.length() > 2) {
-                String imgPath = AudioPathHelper.resolvePath(imgDir, imgfile);
+                String imgPath = StringHelper.concat(imgDir, imgfile);
                 if (imgNames.contains(imgfile)) {
                     File imgFile = new File(imgPath);
                     Bitmap bitmap = null;
@@ -303,7 +303,7 @@ public final class WordDialog implements View.OnClickListener {
                                 // click tag.
                                 if (audioNames.contains(urlEnd)) {
                                     offsetmargin += resources.getDimensionPixelSize(R.dimen.App_size_dp24);
-                                    Drawable drawableStart = DrawableLoader.load(context, R.drawable.ic_icon_indicator);
+                                    Drawable drawableStart = ContextCompat.getDrawable(context, R.drawable.ic_icon_indicator);
 
                                     if (drawableStart != null) {
                                         drawableStart.setBounds(0, 0, resources.getDimensionPixelSize(R.dimen.App_size_dp24), resources.getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -372,7 +372,7 @@ public final class WordDialog implements View.OnClickListener {
                             if (!urlEnd.trim().equals("\\")) {//无结束符号，说明有音频文件
                                 if (audioNames.contains(urlEnd)) {
                                     offsetmargin += resources.getDimensionPixelSize(R.dimen.App_size_dp24);
-                                    Drawable drawableStart = DrawableLoader.load(context, R.drawable.ic_icon_indicator);
+                                    Drawable drawableStart = ContextCompat.getDrawable(context, R.drawable.ic_icon_indicator);
 
                                     if (drawableStart != null) {
                                         drawableStart.setBounds(0, 0, resources.getDimensionPixelSize(R.dimen.App_size_dp24), resources.getDimensionPixelSize(R.dimen.App_size_dp24));
@@ -556,7 +556,7 @@ public final class WordDialog implements View.OnClickListener {
      * result.
      */
     public final void loadFileIntoView(String url, String path, View view) {
-        new ViewLoadTask(0, new PopupController(this, path, view, 20)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, path);
+        new BackgroundTask(0, new PopupController(this, path, view, 20)).executeOnExecutor(HttpRequestTask.cachedExecutor, url, path);
     }
 
 

@@ -18,7 +18,7 @@ public final class WordLookupClickListener implements View.OnClickListener {
 		// The view's tag must hold an Integer word id. A missing tag throws NullPointerException
 		// on unboxing.
 		int id = (Integer) v.getTag();
-		HttpRequestTask task = new HttpRequestTask(textbook.context);
+		HttpRequestTask task = new HttpRequestTask(textbook.mainActivity);
 		String funcid = String.valueOf(119);
 		String wordid = String.valueOf(id);
 		HashMap<String, String> params = new HashMap<>();

@@ -26,7 +26,7 @@ public final class DictationTypeDialog implements View.OnClickListener {
     public final CheckBox level3Box;
     public final CheckBox level4Box;
     public final View contentView;
-    public final CallbackHub host;
+    public final GradientColorHolder host;
     public  Dialog dialog;
     /**
      * 1 is text paper, 2 text online, 3 word paper, 4 word online. It stays 0 if the dialog closes
@@ -40,7 +40,7 @@ public final class DictationTypeDialog implements View.OnClickListener {
      * @param context  调用此类的Activity
      * @param callback 回调接口
      */
-    public DictationTypeDialog(Context context, CallbackHub callback) {
+    public DictationTypeDialog(Context context, GradientColorHolder callback) {
         this.host = callback;
         this.chosenType = 0;
         this.selectedLevels = 0;
@@ -81,7 +81,7 @@ public final class DictationTypeDialog implements View.OnClickListener {
             ll1.setVisibility(View.GONE);
         }
 
-        if (MainApp.session.textCount > 0) {
+        if (MainApp.session.textbookCount > 0) {
             ll2.setVisibility(View.VISIBLE);
         } else {
             ll2.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ public class DictationUnit extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.mainActivity.setTitleBar(MainApp.session.bookName, "听写助手");
+        this.mainActivity.setBarTitles(MainApp.session.bookName, "听写助手");
         this.unitListView = this.rootView.findViewById(R.id.lvUnitlist);
         // A missing or empty cached list starts a fetch behind a waiting popup. The popup is
         // dismissed in onServerResponse or onDestroyView.
@@ -104,7 +105,7 @@ public class DictationUnit extends HostFragment {
                         // 102 when ads are disabled, 101 for members, otherwise 2 - is_word. For
                         // example, is_word 1 gives 1 and is_word 2 gives 0.
                         unitInfo.userType = 102;
-                    } else if (MainApp.session.isMember) {
+                    } else if (MainApp.session.purchased) {
                         unitInfo.userType = 101;
                     } else {
                         unitInfo.userType = 2 - unitInfo.is_word;
@@ -114,7 +115,7 @@ public class DictationUnit extends HostFragment {
                 }
             }
 
-            MainApp.session.wordUnitList = unitInfos;
+            MainApp.session.displayedUnits = unitInfos;
             UnitListAdapter adapter = new UnitListAdapter(this, getActivity(), unitInfos);
             this.unitListView.setAdapter(adapter);
             this.unitListView.setOnItemClickListener(new ClickListeners(this, 25));

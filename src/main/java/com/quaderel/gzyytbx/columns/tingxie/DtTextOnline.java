@@ -26,13 +26,13 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import app.countdown.TaskCountdown;
-import listeners.TextItemClickListener;
+import app.countdown.ClickListeners;
 import app.model.ScoreStats;
 import app.adapter.MediaErrorHandler;
 import app.adapter.UnitListAdapter;
@@ -69,7 +69,7 @@ public class DtTextOnline extends HostFragment {
 
     // =========================================================================
     // 播放状态字段
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks; // 课文数据
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit; // 课文数据
     public String mp3BasePath;     // 音频文件本地存储目录
     public int readInterval;       // 读音间隔（秒）
     public int repeatCount;        // 重复次数
@@ -114,7 +114,7 @@ public class DtTextOnline extends HostFragment {
         }
         if (online.currentItem != null) {
             online.currentItem.playing = false;
-            View itemView = online.getItemViewAt(online.textListView, online.currentItem.position);
+            View itemView = online.getItemViewAt(online.textListView, online.currentItem.index);
             if (itemView != null) {
                 itemView.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
             }
@@ -144,7 +144,7 @@ public class DtTextOnline extends HostFragment {
             online.handler.removeCallbacksAndMessages(null);
         }
         if (online.currentItem != null) {
-            View prevView = online.getItemViewAt(online.textListView, online.currentItem.position);
+            View prevView = online.getItemViewAt(online.textListView, online.currentItem.index);
             if (prevView != null) {
                 prevView.setBackgroundResource(R.drawable.shape_textview);
                 prevView.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
@@ -174,13 +174,13 @@ public class DtTextOnline extends HostFragment {
 
                 // 补充干扰字母（直到达到 不同字符数 + 干扰数）
                 int underscoreCount = pickedLetters.size();           // 不同字符个数
-                // MainApp.session.selectedPosition serves as the number of extra decoy letters.
+                // MainApp.session.extraLetters serves as the number of extra decoy letters.
                 // With 5 distinct characters and 4 decoys, the target is 9 buttons.
-                int targetCount = underscoreCount + MainApp.session.selectedPosition;// 总期望按钮数
+                int targetCount = underscoreCount + MainApp.session.extraLetters;// 总期望按钮数
                 // When the target stays below 26 − decoys, random letters are drawn until the
                 // count is reached. Otherwise every missing a–z letter is added, giving the
                 // distinct characters plus the rest of the alphabet.
-                if (targetCount < 26 - MainApp.session.selectedPosition) {
+                if (targetCount < 26 - MainApp.session.extraLetters) {
                     while (pickedLetters.size() < targetCount) {
                         // Math.random() × 26 lies in [0, 26), so adding 97 yields codes 97–122,
                         // 'a' through 'z'.
@@ -256,7 +256,7 @@ public class DtTextOnline extends HostFragment {
         }
 
         // ---- 播放当前句 ----
-        View curView = online.getItemViewAt(online.textListView, online.currentItem.position);
+        View curView = online.getItemViewAt(online.textListView, online.currentItem.index);
         if (curView != null) {
             curView.setBackgroundResource(R.drawable.shape_textview_p);
             curView.findViewById(R.id.ivclickplay).setVisibility(View.VISIBLE);
@@ -319,10 +319,10 @@ public class DtTextOnline extends HostFragment {
         online.progressTimer.start();
 
         // 不可见时滚动到该条目
-        if (online.currentItem.position < online.textListView.getFirstVisiblePosition()
-                || online.currentItem.position > online.textListView.getLastVisiblePosition()) {
+        if (online.currentItem.index < online.textListView.getFirstVisiblePosition()
+                || online.currentItem.index > online.textListView.getLastVisiblePosition()) {
             online.textListView.requestFocusFromTouch();
-            online.textListView.setSelection(online.currentItem.position);
+            online.textListView.setSelection(online.currentItem.index);
         }
 
         online.actionButton.setText("暂停");
@@ -397,15 +397,15 @@ public class DtTextOnline extends HostFragment {
         if (unitInfo == null) return;
         super.onViewCreated(view, savedInstanceState);
         // 设置 MainActivity 标题
-        mainActivity.setTitles("听写助手", "课文在线听写");
+        mainActivity.setBarTitles("听写助手", "课文在线听写");
         SharedPreferences.Editor prefsEditor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", 0);
         // Keyed by itemIndex so each study item keeps its own last-studied message.
-        prefsEditor.putString("ItemStudied" + mainActivity.itemIndex, "您听写了 " + unitInfo.unitname + "的课文。");
+        prefsEditor.putString("ItemStudied" + mainActivity.statusCode, "您听写了 " + unitInfo.unitname + "的课文。");
         prefsEditor.apply();
         // 初始化音频目录，扫描已下载文件
         mp3BasePath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/mp3/");
         // These names seed the duplicate check before any download is queued.
-        downloadedNames = CommonUtils.listFileNames(mp3BasePath);
+        downloadedNames = BitmapUtils.listFileNames(mp3BasePath);
 
         // ================ 标题 ================
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
@@ -576,7 +576,7 @@ public class DtTextOnline extends HostFragment {
                         .replace("   ", " ")
                         .replace("   ", " ")
                         .replace("  ", " ");
-                mapItem.detail       = sentence;
+                mapItem.subtext       = sentence;
                 mapItem.audioFile          = mp3Url;
                 // Missing times default to "0", but a non-numeric value throws
                 // NumberFormatException out of this callback.
@@ -589,7 +589,7 @@ public class DtTextOnline extends HostFragment {
                     String[] params = {mp3Path, StringHelper.appendTwo(new StringBuilder(), mp3BasePath, mp3Url)};
                     pendingCount++;
                     // 后台下载音频文件
-                    new DownloadTask(0,
+                    new BackgroundTask(0,
                             new MultiCallbackAdapter(20, this))
                             .executeOnExecutor(HttpRequestTask.cachedExecutor, params);
                     // The name is recorded at queue time, so a duplicate file name later in the
@@ -629,16 +629,16 @@ public class DtTextOnline extends HostFragment {
             if (shuffleOrder) {
                 Collections.shuffle(activeList);
             }
-            // 为每个条目设置 position 和非活跃状态
+            // 为每个条目设置 index 和非活跃状态
             for (int i = 0; i < activeList.size(); i++) {
-                ((ScoreStats) activeList.get(i)).position = i;
+                ((ScoreStats) activeList.get(i)).index = i;
                 ((ScoreStats) activeList.get(i)).playing = false;
             }
             // 创建适配器
             textAdapter = new UnitListAdapter(this, getActivity(), activeList);
             textListView.setAdapter(textAdapter);
             // 列表项点击监听
-            textListView.setOnItemClickListener(new TextItemClickListener(this, 26));
+            textListView.setOnItemClickListener(new ClickListeners(this, 26));
 
         } else {
             // 课文列表为空

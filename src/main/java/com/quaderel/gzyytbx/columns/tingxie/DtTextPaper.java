@@ -24,13 +24,13 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.KindTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import app.adapter.MediaErrorHandler;
 import app.adapter.UnitListAdapter;
-import listeners.PageItemClickListener;
+import app.countdown.ClickListeners;
 import app.countdown.TaskCountdown;
 import app.model.ScoreStats;
 import app.text.StringHelper;
@@ -68,7 +68,7 @@ public class DtTextPaper extends HostFragment {
     public int downloadTotal, completedCount;
 
     public DtTextPaper() {
-        unitInfo = MainApp.session.answerBlanks;
+        unitInfo = MainApp.session.currentUnit;
     }
 
     @Override
@@ -82,9 +82,9 @@ public class DtTextPaper extends HostFragment {
         super.onDestroyView();
         // Timer and handler callbacks are cancelled before the player is released, so none can
         // reach a released player.
-        if (null != loadingPopup) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+        if (null != popupWindow) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
         if (null != playTimer) {
             playTimer.cancel();
@@ -110,16 +110,16 @@ public class DtTextPaper extends HostFragment {
         if (unitInfo == null) return;
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.trackPage("听写助手", "课文纸质听写");
+        mainActivity.setBarTitles("听写助手", "课文纸质听写");
 
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", 0);
-        editor.putString("ItemStudied" + mainActivity.userId, "您听写了 " + unitInfo.unitname + "的课文。");
+        editor.putString("ItemStudied" + mainActivity.statusCode, "您听写了 " + unitInfo.unitname + "的课文。");
         editor.apply();
 
         // queuedFiles starts from the listing of mediaBasePath, so files already on disk are not
         // downloaded again.
-        queuedFiles = CommonUtils.listFileNames(mediaBasePath = StringHelper.appendIntAndString(
-                new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookCode, "/mp3/"));
+        queuedFiles = BitmapUtils.listFileNames(mediaBasePath = StringHelper.appendIntAndString(
+                new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/mp3/"));
 
         TextView titleView = rootView.findViewById(R.id.tvTitle);
         intervalLabel = rootView.findViewById(R.id.tvInterval);
@@ -160,15 +160,15 @@ public class DtTextPaper extends HostFragment {
         if(unitInfo.m_dttextlist!=null && unitInfo.m_dttextlist.size() > 0) {
             buildAdapter();
         }else{
-            loadingPopup = new PopupWindow();
-            loadingPopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-            loadingPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-            loadingPopup.setFocusable(true);
+            popupWindow = new PopupWindow();
+            popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+            popupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+            popupWindow.setFocusable(true);
             View loading = View.inflate(getActivity(), R.layout.popwindow_loading, null);
             progressBar = loading.findViewById(R.id.pbLoading);
             progressBar.setProgress(0);
-            loadingPopup.setContentView(loading);
-            loadingPopup.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            popupWindow.setContentView(loading);
+            popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             HttpRequestTask httpRequestTask = new HttpRequestTask(mainActivity);
             // The request id 114 must match the check in onServerResponse.
@@ -219,7 +219,7 @@ public class DtTextPaper extends HostFragment {
 
             adapter = new UnitListAdapter(this, getActivity(), dttextList);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new PageItemClickListener(this, 27));
+            listView.setOnItemClickListener(new ClickListeners(this, 27));
         } else
             Toast.makeText(getActivity(), "没有课文信息。", Toast.LENGTH_LONG).show();
     }
@@ -244,9 +244,9 @@ public class DtTextPaper extends HostFragment {
                     String gettime2 = jSONArray.optString(6, "0");
 
                     ScoreStats scoreStats = new ScoreStats();
-                    scoreStats.label = no;
-                    scoreStats.text = getsource;
-                    scoreStats.fileName = getmp3;
+                    scoreStats.text = no;
+                    scoreStats.subtext = getsource;
+                    scoreStats.audioFile = getmp3;
                     // The default "0" parses, but a non-numeric time throws NumberFormatException
                     // and ends the loop.
                     scoreStats.startTime = Double.parseDouble(gettime1);
@@ -258,7 +258,7 @@ public class DtTextPaper extends HostFragment {
                     if (getsource_.length() > 2 && !queuedFiles.contains(getmp3) && isWithinFolder(mediaBasePath, getmp3)) {//处理mp3
                         String[] strArray = {getsource_, StringHelper.appendTwo(new StringBuilder(), mediaBasePath, getmp3)};
                         downloadTotal++;
-                        new KindTask(0, new MultiCallbackAdapter(21, this))
+                        new BackgroundTask(0, new MultiCallbackAdapter(21, this))
                                 .executeOnExecutor(HttpRequestTask.cachedExecutor, strArray);
                         queuedFiles.add(getmp3);
                     }
@@ -268,9 +268,9 @@ public class DtTextPaper extends HostFragment {
             progressBar.setMax(downloadTotal);
             // If nothing was queued, 0 >= 0 closes the popup at once. Otherwise it stays open
             // while downloads are pending.
-            if (completedCount >= downloadTotal && null != loadingPopup) {
-                loadingPopup.dismiss();
-                loadingPopup = null;
+            if (completedCount >= downloadTotal && null != popupWindow) {
+                popupWindow.dismiss();
+                popupWindow = null;
             }
         }
     }
@@ -313,13 +313,13 @@ public class DtTextPaper extends HostFragment {
             itemView.findViewById(R.id.ivclickplay).setVisibility(View.VISIBLE);
         }
         fragment.currentItem.playing = true;
-        String filePath = fragment.mediaBasePath + item.fileName;
+        String filePath = fragment.mediaBasePath + item.audioFile;
         // playback is skipped when the file is missing or cannot be prepared, the timer still runs
         boolean prepared = true;
         // Several items can share one mp3 with different time ranges. Reset and prepare run only
         // when the file changes; otherwise playback just seeks within the already loaded source.
         if (!filePath.equals(fragment.currentSource)) {
-            if (!isWithinFolder(fragment.mediaBasePath, item.fileName) || !StringHelper.fileExists(filePath)) {
+            if (!isWithinFolder(fragment.mediaBasePath, item.audioFile) || !StringHelper.fileExists(filePath)) {
                 prepared = false;
             } else {
                 fragment.mediaPlayer.reset();

@@ -29,8 +29,8 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.userdata.BookInfo;
-import com.quaderel.gzyytbx.utilitis.CallbackTask;
-import com.quaderel.gzyytbx.utilitis.FileUtils;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -117,15 +117,15 @@ public class DtWordOnline extends HostFragment {
         if (unitInfo == null)
             return;
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.logEvent("听写助手", "单词在线听写");
+        mainActivity.setBarTitles("听写助手", "单词在线听写");
         //记录听写单元
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
         // The study note is stored per lesson id, so each lesson keeps its own last entry.
-        editor.putString("ItemStudied" + mainActivity.lessonId, "您听写了 " + unitInfo.unitname + "的单词。");
+        editor.putString("ItemStudied" + mainActivity.statusCode, "您听写了 " + unitInfo.unitname + "的单词。");
         editor.apply();
         //initilize variables
-        audioPath = StringHelper.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/mp3/");
-        loadedFiles = FileUtils.listFileNames(audioPath);
+        audioPath = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/mp3/");
+        loadedFiles = BitmapUtils.listFileNames(audioPath);
         TextView titleText = rootView.findViewById(R.id.tvTitle);
         intervalText = rootView.findViewById(R.id.tvInterval);
         intervalBar = rootView.findViewById(R.id.sbInterval);
@@ -245,7 +245,7 @@ public class DtWordOnline extends HostFragment {
         // Out-of-range indices and a missing adapter or player are ignored rather than failing.
         if (itemIndex < 0 || online.adapter == null || online.adapter.items == null || itemIndex > online.adapter.items.size() - 1)
             return;
-        LessonRecord record = online.adapter.items.get(itemIndex);
+        LessonRecord record = (LessonRecord) online.adapter.items.get(itemIndex);
         if (record == null || online.mediaPlayer == null)
             return;
         if (online.playTimer != null) {
@@ -312,7 +312,7 @@ public class DtWordOnline extends HostFragment {
                 LinearLayout layout = null;
                 int letDimens = online.getResources().getDimensionPixelSize(R.dimen.App_size_dp44);
                 int ml = online.getResources().getDimensionPixelSize(R.dimen.App_size_dp1);
-                int count_a_line = (MainApp.screenWidth - online.getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / (letDimens + ml * 2);//count of letters TextViews in a line
+                int count_a_line = (MainApp.debugLevel - online.getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / (letDimens + ml * 2);//count of letters TextViews in a line
                 // Rows are balanced rather than filled greedily. 10 tiles with 8 fitting per row
                 // gives 2 rows of 5, not 8 and 2.
                 int lineCount = (int) Math.ceil((double) letterList.size() / count_a_line);
@@ -426,7 +426,7 @@ public class DtWordOnline extends HostFragment {
                     record.audioUrl = audioUrl;
                     record.altAudioFile = altAudioFile;
                     record.altAudioUrl = altAudioUrl;
-                    record.wordType = wordType;
+                    record.level = wordType;
                     unitInfo.m_dtwordlist.add(record);
                     //download all voice items and their alternates
                     if ((audioUrl.length() > 2) && !loadedFiles.contains(audioFile) && isInAudioDir(audioFile)) {
@@ -434,7 +434,7 @@ public class DtWordOnline extends HostFragment {
                         // pendingCount counts downloads started in this response and becomes the
                         // progress bar maximum.
                         pendingCount++;//前面设为0
-                        CallbackTask task = new CallbackTask(0, new MultiCallbackAdapter(22, this));
+                        BackgroundTask task = new BackgroundTask(0, new MultiCallbackAdapter(22, this));
                         task.executeOnExecutor(HttpRequestTask.cachedExecutor, params);
                         // The name is recorded as soon as the download is queued, so a file shared
                         // by several words is fetched only once per response.
@@ -443,7 +443,7 @@ public class DtWordOnline extends HostFragment {
                     if ((altAudioUrl.length() > 2) && !loadedFiles.contains(altAudioFile) && isInAudioDir(altAudioFile)) {
                         String[] params = {altAudioUrl, StringHelper.appendTwo(new StringBuilder(), audioPath, altAudioFile)};
                         pendingCount++;
-                        CallbackTask task = new CallbackTask(0, new MultiCallbackAdapter(22, this));
+                        BackgroundTask task = new BackgroundTask(0, new MultiCallbackAdapter(22, this));
                         task.executeOnExecutor(HttpRequestTask.cachedExecutor, params);
                         loadedFiles.add(altAudioFile);
                     }
@@ -486,8 +486,8 @@ public class DtWordOnline extends HostFragment {
             for (LessonRecord record : unitInfo.m_dtwordlist) {
                 // m_wordtype is a bit mask of selected word types: bit 1 for type 0, bit 2 for
                 // type 1, bit 4 for type 3 and bit 8 for type 5. A mask of 5 keeps types 0 and 3.
-                // Any other wordType is never listed.
-                if ((record.wordType == 0 && (unitInfo.m_wordtype & 1) > 0) || (record.wordType == 1 && (unitInfo.m_wordtype & 2) > 0) || (record.wordType == 3 && (unitInfo.m_wordtype & 4) > 0) || (record.wordType == 5 && (unitInfo.m_wordtype & 8) > 0))
+                // Any other level is never listed.
+                if ((record.level == 0 && (unitInfo.m_wordtype & 1) > 0) || (record.level == 1 && (unitInfo.m_wordtype & 2) > 0) || (record.level == 3 && (unitInfo.m_wordtype & 4) > 0) || (record.level == 5 && (unitInfo.m_wordtype & 8) > 0))
                     wordlistBySelect.add(record);
             }
             if (wordlistBySelect.size() > 0) {

@@ -31,7 +31,7 @@ import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -70,7 +70,7 @@ public class DtWordPaper extends HostFragment {
     public int finishedCount;
     public int pendingDownloads;
     public ProgressBar loadingProgress;
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.answerBlanks;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
 
     private boolean isInMediaFolder(String name) {
         try {
@@ -108,10 +108,10 @@ public class DtWordPaper extends HostFragment {
             paper.handler = null;
         }
         if (paper.currentItem != null) {
-            paper.currentItem.resultIcon = false;
+            paper.currentItem.playing = false;
             // Visibility value 8 is View.GONE, which hides the play icon on the row if it is
             // visible.
-            View view = paper.getVisibleChild(paper.wordListView, paper.currentItem.categoryId);
+            View view = paper.getVisibleChild(paper.wordListView, paper.currentItem.index);
             if (view != null) {
                 view.findViewById(com.quaderel.gzyytbx.R.id.ivclickplay).setVisibility(8);
             }
@@ -140,31 +140,31 @@ public class DtWordPaper extends HostFragment {
         }
 
         if (paper.currentItem != null) {
-            View view = paper.getVisibleChild(paper.wordListView, paper.currentItem.categoryId);
+            View view = paper.getVisibleChild(paper.wordListView, paper.currentItem.index);
             if (view != null) {
                 view.setBackgroundResource(com.quaderel.gzyytbx.R.drawable.shape_textview);
                 view.findViewById(com.quaderel.gzyytbx.R.id.ivclickplay).setVisibility(8);
             }
-            paper.currentItem.resultIcon = false;
+            paper.currentItem.playing = false;
         }
 
         paper.currentItem = item;
-        View view = paper.getVisibleChild(paper.wordListView, item.categoryId);
+        View view = paper.getVisibleChild(paper.wordListView, item.index);
         if (view != null) {
             view.setBackgroundResource(com.quaderel.gzyytbx.R.drawable.shape_textview_p);
             view.findViewById(com.quaderel.gzyytbx.R.id.ivclickplay).setVisibility(0);
         }
-        paper.currentItem.resultIcon = true;
+        paper.currentItem.playing = true;
 
         String audioPath;
         // An even playMode always uses the main file. An odd one uses the alternate file and falls
         // back to the main file when no alternate is named.
         if ((paper.playMode % 2) == 0) {
             audioPath = paper.mediaBasePath + item.audioFile;
-        } else if (TextUtils.isEmpty(item.audioFileAlt)) {
+        } else if (TextUtils.isEmpty(item.altAudioFile)) {
             audioPath = paper.mediaBasePath + item.audioFile;
         } else {
-            audioPath = paper.mediaBasePath + item.audioFileAlt;
+            audioPath = paper.mediaBasePath + item.altAudioFile;
         }
 
         if (StringHelper.fileExists(audioPath)) {
@@ -193,9 +193,9 @@ public class DtWordPaper extends HostFragment {
         paper.playTimer.start();
 
         // The list scrolls only when the new item's row is off screen.
-        if (paper.currentItem.categoryId < paper.wordListView.getFirstVisiblePosition() || paper.currentItem.categoryId > paper.wordListView.getLastVisiblePosition()) {
+        if (paper.currentItem.index < paper.wordListView.getFirstVisiblePosition() || paper.currentItem.index > paper.wordListView.getLastVisiblePosition()) {
             paper.wordListView.requestFocusFromTouch();
-            paper.wordListView.setSelection(paper.currentItem.categoryId);
+            paper.wordListView.setSelection(paper.currentItem.index);
         }
         paper.actionButton.setText("暂停");
     }
@@ -232,10 +232,10 @@ public class DtWordPaper extends HostFragment {
         // With no unit selected the view is left unset up, and super is not called.
         if (unitInfo == null) return;
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setColumnTitle("听写助手", "单词纸质听写");
+        mainActivity.setBarTitles("听写助手", "单词纸质听写");
 
         SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", 0);
-        prefs.putString("ItemStudied" + mainActivity.currentColumn, "您听写了 " + unitInfo.unitname + "的单词。");
+        prefs.putString("ItemStudied" + mainActivity.statusCode, "您听写了 " + unitInfo.unitname + "的单词。");
         prefs.apply();
 
         // The base path ends in "/mp3/", so file names are appended to it directly. Files already
@@ -307,7 +307,7 @@ public class DtWordPaper extends HostFragment {
             loadingProgress.setProgress(0);
             popupWindow.setContentView(loadingView);
             popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), 17, 0, 0);
-            new HttpRequestTask(mainActivity).fetchDictationWord(String.valueOf(33), String.valueOf(MainApp.session.answerBlanks._id));
+            new HttpRequestTask(mainActivity).fetchDictationWord(String.valueOf(33), String.valueOf(MainApp.session.currentUnit._id));
         } else {
             buildWordList();
         }
@@ -340,7 +340,7 @@ public class DtWordPaper extends HostFragment {
         mediaPlayer.setOnCompletionListener(new CompletionHandler(17, this));
         mediaPlayer.setOnErrorListener(new MediaErrorHandler(9, this));
 
-        actionButton.setOnClickListener(new ActionClickListener(this));
+        actionButton.setOnClickListener(new WordPaperClickListener(this));
         intervalSeekBar.setOnSeekBarChangeListener(new WordPaperSeekListener(this, 0));
         repeatSeekBar.setOnSeekBarChangeListener(new WordPaperSeekListener(this, 1));
         loopSwitch.setOnCheckedChangeListener(new WordPaperCheckListener(this, 0));
@@ -361,10 +361,10 @@ public class DtWordPaper extends HostFragment {
             boolean include = false;
             // Each word type maps to one bit of m_wordtype (0→1, 1→2, 3→4, 5→8), and any other
             // type is never included. For example, a mask of 5 keeps types 0 and 3.
-            if (word.wordType == 0 && (unitInfo.m_wordtype & 1) > 0) include = true;
-            if (word.wordType == 1 && (unitInfo.m_wordtype & 2) > 0) include = true;
-            if (word.wordType == 3 && (unitInfo.m_wordtype & 4) > 0) include = true;
-            if (word.wordType == 5 && (unitInfo.m_wordtype & 8) > 0) include = true;
+            if (word.level == 0 && (unitInfo.m_wordtype & 1) > 0) include = true;
+            if (word.level == 1 && (unitInfo.m_wordtype & 2) > 0) include = true;
+            if (word.level == 3 && (unitInfo.m_wordtype & 4) > 0) include = true;
+            if (word.level == 5 && (unitInfo.m_wordtype & 8) > 0) include = true;
             if (include) filteredList.add(word);
         }
 
@@ -373,10 +373,10 @@ public class DtWordPaper extends HostFragment {
             return;
         }
 
-        // The old current item is dropped before renumbering, since its categoryId would otherwise
+        // The old current item is dropped before renumbering, since its index would otherwise
         // point at a different row.
         if (currentItem != null) {
-            currentItem.resultIcon = false;
+            currentItem.playing = false;
             currentItem = null;
         }
 
@@ -384,11 +384,11 @@ public class DtWordPaper extends HostFragment {
             Collections.shuffle(filteredList);
         }
 
-        // Numbering happens after the shuffle, so categoryId always equals the row's position in
+        // Numbering happens after the shuffle, so index always equals the row's position in
         // the adapter; playItem and getVisibleChild rely on that.
         for (int i = 0; i < filteredList.size(); ++i) {
-            filteredList.get(i).categoryId = i;
-            filteredList.get(i).resultIcon = false;
+            filteredList.get(i).index = i;
+            filteredList.get(i).playing = false;
         }
 
         wordAdapter = new UnitListAdapter(this, getActivity(), filteredList);
@@ -433,9 +433,9 @@ public class DtWordPaper extends HostFragment {
                 record.meaning = meaning;
                 record.audioFile = audio;
                 record.audioUrl = audioUrl;
-                record.audioFileAlt = audioAlt;
-                record.audioUrlAlt = audioAltUrl;
-                record.wordType = type;
+                record.altAudioFile = audioAlt;
+                record.altAudioUrl = audioAltUrl;
+                record.level = type;
 
                 unitInfo.m_dtwordlist.add(record);
 
@@ -444,13 +444,13 @@ public class DtWordPaper extends HostFragment {
                 // right away stops a second word sharing the file from starting another download.
                 if (audioUrl.length() > 2 && !downloadedNames.contains(audio) && isInMediaFolder(audio)) {
                     ++pendingDownloads;
-                    DownloadTask task = new DownloadTask(0, new MultiCallbackAdapter(23, this));
+                    BackgroundTask task = new BackgroundTask(0, new MultiCallbackAdapter(23, this));
                     task.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{audioUrl, StringHelper.appendTwo(new StringBuilder(), mediaBasePath, audio)});
                     downloadedNames.add(audio);
                 }
                 if (audioAltUrl.length() > 2 && !downloadedNames.contains(audioAlt) && isInMediaFolder(audioAlt)) {
                     ++pendingDownloads;
-                    DownloadTask task = new DownloadTask(0, new MultiCallbackAdapter(23, this));
+                    BackgroundTask task = new BackgroundTask(0, new MultiCallbackAdapter(23, this));
                     task.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{audioAltUrl, StringHelper.appendTwo(new StringBuilder(), mediaBasePath, audioAlt)});
                     downloadedNames.add(audioAlt);
                 }

@@ -48,7 +48,7 @@ public final class PaperSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // Unchanged values return early, so repeated callbacks neither stop the sound nor
                 // rewrite preferences.
                 if (self.interval != value) {
-                    self.mainActivity.stopSound();
+                    self.mainActivity.playClickSound();
                     String text = String.format(Locale.CHINESE, "读音间隔：%d秒", value);
                     self.intervalLabel.setText(text);
                     self.interval = value;
@@ -64,7 +64,7 @@ public final class PaperSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // Progress is zero-based, so progress 0 means one repetition.
                 int repeatTimes = value + 1;
                 if (repeatTimes != self.repeatCount) {
-                    self.mainActivity.stopSound();
+                    self.mainActivity.playClickSound();
                     String text = String.format(Locale.CHINESE, "重复次数：%d次", repeatTimes);
                     self.repeatLabel.setText(text);
                     self.repeatCount = repeatTimes;

@@ -44,7 +44,7 @@ public final class TextOnlineButtonTouchListener implements View.OnTouchListener
                     // the layout no longer matches any case here.
                     switch (str) {
                         case "删除":
-                            owner.activity.playClickSound();
+                            owner.mainActivity.playClickSound();
 
                             str = this.owner.wordDisplay.getText().toString();
                             // "_" marks an unfilled slot. Deleting clears the character before the
@@ -59,14 +59,14 @@ public final class TextOnlineButtonTouchListener implements View.OnTouchListener
                             this.owner.wordDisplay.setText(str);
                             break;
                         case "清空":
-                            this.owner.activity.playClickSound();
+                            this.owner.mainActivity.playClickSound();
 
                             // maskedWord is the starting blank pattern, so this undoes every
                             // letter entered.
                             this.owner.wordDisplay.setText(this.owner.maskedWord);
                             break;
                         case "确定":
-                            this.owner.activity.playClickSound();
+                            this.owner.mainActivity.playClickSound();
 
                             // Each entered character is compared case-insensitively with the same
                             // position in the item text and coloured green on a match and red
@@ -103,13 +103,13 @@ public final class TextOnlineButtonTouchListener implements View.OnTouchListener
                     // and the text stays as it is.
                     int k = answer.indexOf("_");
                     if (k > -1) {
-                        this.owner.activity.playClickSound();
+                        this.owner.mainActivity.playClickSound();
 
                         String s = ((TextView) view).getText().toString();
                         answer = answer.substring(0, k) + s + answer.substring(k + 1);
                         this.owner.wordDisplay.setText(answer);
                     } else {
-                        this.owner.activity.playErrorSound();
+                        this.owner.mainActivity.playWrongSound();
                     }
                 }
 

@@ -26,27 +26,27 @@ public final class TextOnlineCheckListener implements CompoundButton.OnCheckedCh
             case 0: {
                 DtTextOnline self = online;
                 // Unchanged states return early, leaving the sound and preferences untouched.
-                if (self.loop != isChecked) {
-                    self.mainActivity.stopSound();
-                    self.loop = isChecked;
+                if (self.loopEnabled != isChecked) {
+                    self.mainActivity.playClickSound();
+                    self.loopEnabled = isChecked;
                     SharedPreferences.Editor editor = StringHelper.getPrefsEditor(
                             self.mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                    editor.putBoolean("DTTextOnlineLoop", self.loop);
+                    editor.putBoolean("DTTextOnlineLoop", self.loopEnabled);
                     editor.apply();
                 }
                 return;
             }
             default: {
                 DtTextOnline self = online;
-                if (self.disturb != isChecked) {
-                    self.mainActivity.stopSound();
-                    // Playback pauses before disturb flips, and the text list is refreshed last
+                if (self.shuffleOrder != isChecked) {
+                    self.mainActivity.playClickSound();
+                    // Playback pauses before shuffleOrder flips, and the text list is refreshed last
                     // with the new value.
                     DtTextOnline.pausePlayback(self);
-                    self.disturb = isChecked;
+                    self.shuffleOrder = isChecked;
                     SharedPreferences.Editor editor = StringHelper.getPrefsEditor(
                             self.mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                    editor.putBoolean("DTTextOnlineDisturb", self.disturb);
+                    editor.putBoolean("DTTextOnlineDisturb", self.shuffleOrder);
                     editor.apply();
                     self.refreshTextList();
                 }

@@ -52,7 +52,7 @@ public final class TextOnlineSeekListener implements SeekBar.OnSeekBarChangeList
                 //间隔
                 if (this.online.readInterval != progress + 2) {
                     // Only a changed value plays the click, updates the label and is saved.
-                    this.online.activity.playClickSound();
+                    this.online.mainActivity.playClickSound();
 
                     String str = String.format(Locale.CHINESE, "读音间隔：%d秒", progress + 2);
                     this.online.intervalLabel.setText(str);
@@ -60,7 +60,7 @@ public final class TextOnlineSeekListener implements SeekBar.OnSeekBarChangeList
 
                     // The DTTextOnline prefix keeps these keys apart from the word screens inside
                     // the shared "WSGZYYTBXFiles" file.
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     editor.putInt("DTTextOnlineInterval", this.online.readInterval);
@@ -72,13 +72,13 @@ public final class TextOnlineSeekListener implements SeekBar.OnSeekBarChangeList
                 //重复
                 if (progress + 1 != this.online.repeatCount) {
                     // The repeat count is progress + 1, so it never drops below 1.
-                    this.online.activity.playClickSound();
+                    this.online.mainActivity.playClickSound();
 
                     String str = String.format(Locale.CHINESE, "重复次数：%d次", progress + 1);
                     this.online.repeatLabel.setText(str);
                     this.online.repeatCount = progress + 1;
 
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     editor.putInt("DTTextOnlineRepeat", this.online.repeatCount);
@@ -114,7 +114,7 @@ public final class TextOnlineSeekListener implements SeekBar.OnSeekBarChangeList
 
                 this.online.speedLabel.setText(str);
 
-                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                         "WSGZYYTBXFiles",
                         Context.MODE_PRIVATE);
                 editor.putInt("DTTextOnlineSpeed", this.online.playbackSpeed);

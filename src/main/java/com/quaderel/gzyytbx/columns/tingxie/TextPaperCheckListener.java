@@ -26,27 +26,27 @@ public final class TextPaperCheckListener implements CompoundButton.OnCheckedCha
                 DtTextPaper self = paper;
                 // This is a no-op when unchanged, so re-checking the same state keeps the current
                 // sound playing.
-                if (self.loop != isChecked) {
-                    self.mainActivity.stopSound();
-                    self.loop = isChecked;
+                if (self.loopEnabled != isChecked) {
+                    self.mainActivity.playClickSound();
+                    self.loopEnabled = isChecked;
                     SharedPreferences.Editor editor = StringHelper.getPrefsEditor(
                             self.mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                    editor.putBoolean("DTTextLoop", self.loop);
+                    editor.putBoolean("DTTextLoop", self.loopEnabled);
                     editor.apply();
                 }
                 return;
             }
             default: {
                 DtTextPaper self = paper;
-                if (self.disturb != isChecked) {
-                    self.mainActivity.stopSound();
+                if (self.shuffleEnabled != isChecked) {
+                    self.mainActivity.playClickSound();
                     // Unlike a loop change, a disturb change also stops playback before
                     // buildAdapter runs with the new value.
-                    DtTextPaper.stopPlayback(self);
-                    self.disturb = isChecked;
+                    DtTextPaper.pausePlayback(self);
+                    self.shuffleEnabled = isChecked;
                     SharedPreferences.Editor editor = StringHelper.getPrefsEditor(
                             self.mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                    editor.putBoolean("DTTextDisturb", self.disturb);
+                    editor.putBoolean("DTTextDisturb", self.shuffleEnabled);
                     editor.apply();
                     self.buildAdapter();
                 }

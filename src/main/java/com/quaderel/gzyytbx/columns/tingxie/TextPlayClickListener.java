@@ -15,13 +15,13 @@ public final class TextPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DtTextOnline self = online;
         String label = self.actionButton.getText().toString();
-        // "播放" resets selectedPosition and plays from currentItem's startIndex, or from 0 when
+        // "播放" resets selectedPosition and plays from currentItem's index, or from 0 when
         // there is none. Any other label pauses playback.
         if (label.equals("播放")) {
             self.selectedPosition = 0;
             ScoreStats stats = self.currentItem;
             if (stats != null) {
-                DtTextOnline.playItem(self, stats.startIndex, true);
+                DtTextOnline.playItem(self, stats.index, true);
             } else {
                 DtTextOnline.playItem(self, 0, true);
             }

@@ -27,17 +27,17 @@ public final class WordOnlineCheckListener implements CompoundButton.OnCheckedCh
         switch (this.mode) {
             case 0:
                 //循环
-                if (this.online.loop != isChecked) {
+                if (this.online.loopEnabled != isChecked) {
                     // Acting only on a real change keeps a repeated callback with the same state
                     // from replaying the click or rewriting the preference.
-                    this.online.activity.playClickSound();
+                    this.online.mainActivity.playClickSound();
 
-                    this.online.loop = isChecked;
+                    this.online.loopEnabled = isChecked;
 
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
-                    editor.putBoolean("DTWordOnlineLoop", this.online.loop);
+                    editor.putBoolean("DTWordOnlineLoop", this.online.loopEnabled);
                     editor.apply();
                 }
                 return;
@@ -45,7 +45,7 @@ public final class WordOnlineCheckListener implements CompoundButton.OnCheckedCh
             default:
                 //乱序
                 if (this.online.shuffle != isChecked) {
-                    this.online.activity.playClickSound();
+                    this.online.mainActivity.playClickSound();
 
                     // Playback stops before the flag changes and the list is rebuilt, so it does
                     // not carry on over a list in the old order.
@@ -53,7 +53,7 @@ public final class WordOnlineCheckListener implements CompoundButton.OnCheckedCh
 
                     this.online.shuffle = isChecked;
 
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     // The shuffle flag is stored under "DTWordOnlineDisturb". Renaming this key

@@ -52,7 +52,7 @@ public final class WordOnlineSeekListener implements SeekBar.OnSeekBarChangeList
             case 0:
                 //间隔
                 if (this.online.interval != progress) {
-                    this.online.activity.playClickSound();
+                    this.online.mainActivity.playClickSound();
 
                     // A fixed Locale.CHINESE keeps the number format the same whatever the device
                     // locale is.
@@ -63,7 +63,7 @@ public final class WordOnlineSeekListener implements SeekBar.OnSeekBarChangeList
                     // All dictation settings share the "WSGZYYTBXFiles" file. The DTWordOnline
                     // prefix keeps these keys apart from the paper and text screens. apply()
                     // writes in the background.
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     editor.putInt("DTWordOnlineInterval", this.online.interval);
@@ -76,13 +76,13 @@ public final class WordOnlineSeekListener implements SeekBar.OnSeekBarChangeList
                 if (progress + 1 != this.online.repeatCount) {
                     // The repeat count is progress + 1, so it is never below 1: progress 0 gives
                     // 1次 and progress 2 gives 3次.
-                    this.online.activity.playClickSound();
+                    this.online.mainActivity.playClickSound();
 
                     String str = String.format(Locale.CHINESE, "重复次数：%d次", progress + 1);
                     this.online.repeatText.setText(str);
                     this.online.repeatCount = progress + 1;
 
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     editor.putInt("DTWordOnlineRepeat", this.online.repeatCount);
@@ -95,23 +95,23 @@ public final class WordOnlineSeekListener implements SeekBar.OnSeekBarChangeList
             // nothing changed and plays no click.
             default:
                 //语速
-                this.online.speed = progress + 3;
-                double d = this.online.speed / (double) 10;
+                this.online.playbackSpeed = progress + 3;
+                double d = this.online.playbackSpeed / (double) 10;
                 String str = String.format(Locale.CHINESE, "语速：%.1f", d);
 
                 // Label bands: below 6 很慢, 6 to 7 较慢, 8 to 9 稍慢, exactly 10 正常, 11 to 12 稍快, 13 to
                 // 15 较快, 16 and up 很快.
-                if (this.online.speed < 6) {
+                if (this.online.playbackSpeed < 6) {
                     str = str + " 很慢";
-                } else if (this.online.speed < 8) {
+                } else if (this.online.playbackSpeed < 8) {
                     str = str + " 较慢";
-                } else if (this.online.speed < 10) {
+                } else if (this.online.playbackSpeed < 10) {
                     str = str + " 稍慢";
-                } else if (this.online.speed == 10) {
+                } else if (this.online.playbackSpeed == 10) {
                     str = str + " 正常";
-                } else if (this.online.speed < 13) {
+                } else if (this.online.playbackSpeed < 13) {
                     str = str + " 稍快";
-                } else if (this.online.speed < 16) {
+                } else if (this.online.playbackSpeed < 16) {
                     str = str + " 较快";
                 } else {
                     str = str + " 很快";
@@ -119,10 +119,10 @@ public final class WordOnlineSeekListener implements SeekBar.OnSeekBarChangeList
 
                 this.online.speedText.setText(str);
 
-                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.activity,
+                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.online.mainActivity,
                         "WSGZYYTBXFiles",
                         Context.MODE_PRIVATE);
-                editor.putInt("DTWordOnlineSpeed", this.online.speed);
+                editor.putInt("DTWordOnlineSpeed", this.online.playbackSpeed);
                 editor.apply();
         }
     }

@@ -38,7 +38,7 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
          } else if (event.getAction() == 1 || event.getAction() == 3) {
             view.setBackgroundResource(R.drawable.gradual_yellow);
             // Without a current word the touch is not consumed.
-            if (online.currentWord == null) {
+            if (online.currentRecord == null) {
                return false;
             }
 
@@ -59,7 +59,7 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
 
             switch(action) {
             case 0: {
-               online.soundPlayer.playTap();
+               online.mainActivity.playClickSound();
                String text = online.wordView.getText().toString();
                // Each letter slot is one character followed by a space, and a blank is "_ ". With
                // no blank (-1) or a blank first slot (0), the last slot is cleared. Otherwise the
@@ -75,12 +75,12 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
                break;
             }
             case 1:
-               online.soundPlayer.playTap();
+               online.mainActivity.playClickSound();
                online.wordView.setText(online.blankText);
                break;
             case 2: {
-               online.soundPlayer.playTap();
-               String word = online.currentWord.word;
+               online.mainActivity.playClickSound();
+               String word = online.currentRecord.word;
                String text = online.wordView.getText().toString();
                SpannableString spannable = new SpannableString(text);
                boolean allCorrect = true;
@@ -107,7 +107,7 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
                      ArrayList items = adapter.items;
                      // The next word follows after 800 ms only when this word is not the last in
                      // the list.
-                     if (items != null && online.currentWord.index < items.size() - 1) {
+                     if (items != null && online.currentRecord.index < items.size() - 1) {
                         DtWordOnline.stopPlayback(online);
                         online.actionButton.setText("暂停");
                         online.handler = new Handler();
@@ -134,11 +134,11 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
             // gives "c a _ ". A full word plays the error sound instead.
             int blank = text.indexOf("_ ");
             if (blank > -1) {
-               online.soundPlayer.playTap();
+               online.mainActivity.playClickSound();
                String letter = ((TextView)view).getText().toString();
                online.wordView.setText(text.substring(0, blank) + letter + text.substring(blank + 1));
             } else {
-               online.soundPlayer.playError();
+               online.mainActivity.playWrongSound();
             }
          }
 

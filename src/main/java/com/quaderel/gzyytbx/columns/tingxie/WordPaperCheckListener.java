@@ -26,12 +26,12 @@ public final class WordPaperCheckListener implements CompoundButton.OnCheckedCha
                 DtWordPaper self = paper;
                 // An equal state returns early, so setting the same value again does not stop
                 // playback.
-                if (self.loop != isChecked) {
-                    self.mainActivity.stopSound();
-                    self.loop = isChecked;
+                if (self.loopEnabled != isChecked) {
+                    self.mainActivity.playClickSound();
+                    self.loopEnabled = isChecked;
                     SharedPreferences.Editor editor = StringHelper.getPrefsEditor(
                             self.mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                    editor.putBoolean("DTWordLoop", self.loop);
+                    editor.putBoolean("DTWordLoop", self.loopEnabled);
                     editor.apply();
                 }
                 return;
@@ -39,7 +39,7 @@ public final class WordPaperCheckListener implements CompoundButton.OnCheckedCha
             default: {
                 DtWordPaper self = paper;
                 if (self.shuffleEnabled != isChecked) {
-                    self.mainActivity.stopSound();
+                    self.mainActivity.playClickSound();
                     // Unlike a loop change, a shuffle change also stops playback before the list
                     // changes.
                     DtWordPaper.stopPlayback(self);

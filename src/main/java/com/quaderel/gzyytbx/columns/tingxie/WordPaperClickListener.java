@@ -16,10 +16,10 @@ public final class WordPaperClickListener implements View.OnClickListener {
       // one; any other label stops playback.
       if (paper.actionButton.getText().toString().equals("播放")) {
          paper.playMode = 0;
-         if (paper.currentWord == null) {
+         if (paper.currentItem == null) {
             DtWordPaper.playItem(paper, 0);
          } else {
-            DtWordPaper.playItem(paper, paper.currentWord.index);
+            DtWordPaper.playItem(paper, paper.currentItem.index);
          }
       } else {
          DtWordPaper.stopPlayback(paper);

@@ -51,7 +51,7 @@ public final class WordPaperSeekListener implements SeekBar.OnSeekBarChangeListe
             case 0:
                 //间隔
                 if (this.paper.interval != progress) {
-                    this.paper.activity.playClickSound();
+                    this.paper.mainActivity.playClickSound();
 
                     String str = String.format(Locale.CHINESE, "读音间隔：%d秒", progress);
                     this.paper.intervalText.setText(str);
@@ -59,7 +59,7 @@ public final class WordPaperSeekListener implements SeekBar.OnSeekBarChangeListe
 
                     // The DTWord prefix without "Online" keeps the paper settings apart from the
                     // online word screen inside the shared file.
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.paper.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.paper.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     editor.putInt("DTWordInterval", this.paper.interval);
@@ -72,13 +72,13 @@ public final class WordPaperSeekListener implements SeekBar.OnSeekBarChangeListe
                 if (progress + 1 != this.paper.repeatCount) {
                     // The repeat count is progress + 1, so progress 0 means 1次 and the count is
                     // never 0.
-                    this.paper.activity.playClickSound();
+                    this.paper.mainActivity.playClickSound();
 
                     String str = String.format(Locale.CHINESE, "重复次数：%d次", progress + 1);
                     this.paper.repeatText.setText(str);
                     this.paper.repeatCount = progress + 1;
 
-                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.paper.activity,
+                    SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.paper.mainActivity,
                             "WSGZYYTBXFiles",
                             Context.MODE_PRIVATE);
                     editor.putInt("DTWordRepeat", this.paper.repeatCount);
@@ -90,23 +90,23 @@ public final class WordPaperSeekListener implements SeekBar.OnSeekBarChangeListe
             // 1.0. It is saved on every callback without a click sound.
             default:
                 //语速
-                this.paper.speed = progress + 3;
-                double d = this.paper.speed / (double) 10;
+                this.paper.playbackSpeed = progress + 3;
+                double d = this.paper.playbackSpeed / (double) 10;
                 String str = String.format(Locale.CHINESE, "语速：%.1f", d);
 
                 // Label bands: below 6 很慢, 6 to 7 较慢, 8 to 9 稍慢, exactly 10 正常, 11 to 12 稍快, 13 to
                 // 15 较快, 16 and up 很快.
-                if (this.paper.speed < 6) {
+                if (this.paper.playbackSpeed < 6) {
                     str = str + " 很慢";
-                } else if (this.paper.speed < 8) {
+                } else if (this.paper.playbackSpeed < 8) {
                     str = str + " 较慢";
-                } else if (this.paper.speed < 10) {
+                } else if (this.paper.playbackSpeed < 10) {
                     str = str + " 稍慢";
-                } else if (this.paper.speed == 10) {
+                } else if (this.paper.playbackSpeed == 10) {
                     str = str + " 正常";
-                } else if (this.paper.speed < 13) {
+                } else if (this.paper.playbackSpeed < 13) {
                     str = str + " 稍快";
-                } else if (this.paper.speed < 16) {
+                } else if (this.paper.playbackSpeed < 16) {
                     str = str + " 较快";
                 } else {
                     str = str + " 很快";
@@ -114,10 +114,10 @@ public final class WordPaperSeekListener implements SeekBar.OnSeekBarChangeListe
 
                 this.paper.speedText.setText(str);
 
-                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.paper.activity,
+                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.paper.mainActivity,
                         "WSGZYYTBXFiles",
                         Context.MODE_PRIVATE);
-                editor.putInt("DTWordSpeed", this.paper.speed);
+                editor.putInt("DTWordSpeed", this.paper.playbackSpeed);
                 editor.apply();
         }
     }

@@ -15,13 +15,13 @@ public final class WordPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DtWordOnline online = owner;
         String label = online.actionButton.getText().toString();
-        // The button label doubles as the state. "开始" plays from the record's lastIndex, or from 0
+        // The button label doubles as the state. "开始" plays from the record's index, or from 0
         // when there is no record; any other label stops playback.
         if (label.equals("开始")) {
             online.playStep = 0;
-            LessonRecord record = online.lessonRecord;
+            LessonRecord record = online.currentRecord;
             if (record != null) {
-                DtWordOnline.playItem(online, record.lastIndex, true);
+                DtWordOnline.playItem(online, record.index, true);
             } else {
                 DtWordOnline.playItem(online, 0, true);
             }

@@ -38,21 +38,21 @@ import app.translate.ui.CameraPermissionClickListener;
 import app.translate.ui.CopyOnLongClickListener;
 import app.translate.ui.ImageHeaderDecodedListener;
 import app.translate.ui.InputModeToggleListener;
-import app.translate.ui.SendClickListener;
-import translateui.TranslateMessage;
+import app.translate.ui.HintClickListener;
+import app.translate.ui.ChatMessage;
 import app.translate.ui.TranslateSettingsClickListener;
 import app.translate.ui.TranslateStatusListener;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.ContentAdapter;
-import dispatch.VoiceResultCallback;
+import app.ui.dispatch.MultiRoleHolder;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
 import com.quaderel.gzyytbx.utilitis.GifView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.ListenerTask;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,6 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.data.GameState;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 public  class TranslateFragment extends HostFragment {
     public LayoutInflater inflater;
@@ -224,7 +223,7 @@ public  class TranslateFragment extends HostFragment {
                     Log.e("TranslateFragment", "IOException", e);
                 }
                 if (thumbnail != null) {
-                    TranslateMessage message = new TranslateMessage();
+                    ChatMessage message = new ChatMessage();
                     // Type 0 marks the user's own entry, and replies use type 1. Status 2 goes
                     // with a thumbnail and empty content, as for the annotated image in
                     // onServerResponse.
@@ -237,10 +236,10 @@ public  class TranslateFragment extends HostFragment {
                     // The upload name is a timestamp plus six random characters, with no
                     // extension. It is also the local file name under tempDir.
                     String timeStamp = new SimpleDateFormat("MMdd_HHmmss", Locale.getDefault()).format(new Date());
-                    String audioFn = AudioPathHelper.startName(timeStamp)
-                            .append(CommonUtils.randomString(6))
+                    String audioFn = new StringBuilder(timeStamp)
+                            .append(BitmapUtils.randomString(6))
                             .toString();
-                    String fileName = StringHelper.buildString(new StringBuilder(), this.tempDir, audioFn);
+                    String fileName = StringHelper.appendTwo(new StringBuilder(), this.tempDir, audioFn);
 
                     try {
                         OutputStream out = new FileOutputStream(fileName);
@@ -346,8 +345,8 @@ public  class TranslateFragment extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.mainActivity.setBarTitles(MainApp.session.title, "翻译");
-        this.tempDir = StringHelper.buildString(new StringBuilder(), MainApp.filesDirPath, "/usertemp/");
+        this.mainActivity.setBarTitles(MainApp.session.bookName, "翻译");
+        this.tempDir = StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/usertemp/");
         File file = new File(this.tempDir);
         // If tempDir can't be created, the method stops here, before the player, adapter and
         // listeners are set up.
@@ -366,7 +365,7 @@ public  class TranslateFragment extends HostFragment {
         this.logoView = rootView.findViewById(R.id.ivLogo);
         Random random = new Random();
         int i = random.nextInt(7);
-        this.logoView.setMovieResource(CommonUtils.animateGroupA[i]);
+        this.logoView.setMovieResource(BitmapUtils.animateGroupA[i]);
         inputView.setTag(0);
         inputView.setOnClickListener(new InputModeToggleListener(this));
         this.speakButton.setVisibility(8);
@@ -374,7 +373,7 @@ public  class TranslateFragment extends HostFragment {
 
 
 
-        btSend.setOnClickListener(new SendClickListener(this));
+        btSend.setOnClickListener(new HintClickListener(this));
         // The message list is static and created only once, so the conversation outlives this
         // fragment. The adapter wraps that same list, so adding to it and calling
         // notifyDataSetChanged updates the view.
@@ -433,7 +432,7 @@ public  class TranslateFragment extends HostFragment {
                 // In this case and in 158 and 160 the array has the same layout: index 0 is a
                 // result code where 0 means success, 1 the text, 2 a file name, and 3 a value.
                 // When that value is non-blank and the name resolves inside tempDir, it goes with
-                // the local path to a ListenerTask, and no message is added here.
+                // the local path to a BackgroundTask, and no message is added here.
                 int tmpInt = data.optInt(0, -1);
                 if (tmpInt == 0) {
                     String tranlate = data.optString(1, "");
@@ -442,7 +441,7 @@ public  class TranslateFragment extends HostFragment {
                         srvMsg = data.optString(3, "");
                         String savePath = resolveTempPath(audioFn);
                         if (srvMsg.trim().isEmpty() == false && savePath != null) {
-                            new ListenerTask(0, new TranslateStatusListener(this, tranlate, savePath))
+                            new BackgroundTask(0, new TranslateStatusListener(this, tranlate, savePath))
                                     .executeOnExecutor(HttpRequestTask.cachedExecutor,new String[]{srvMsg,savePath});
                             status = 0;
                             addMsg = false;
@@ -471,7 +470,7 @@ public  class TranslateFragment extends HostFragment {
                     addMsg = true;
                 }
                 if (addMsg) {
-                    TranslateMessage msg = new TranslateMessage();
+                    ChatMessage msg = new ChatMessage();
                     msg.type = 1;
                     msg.status = status;
                     msg.content = content;
@@ -496,9 +495,9 @@ public  class TranslateFragment extends HostFragment {
                                     mainActivity.downloadUrl,
                                     0,
                                     content,
-                                    new VoiceResultCallback(this, content, ""));
+                                    new MultiRoleHolder(this, content, ""));
                             // On success no message is added here. The text goes to
-                            // DeviceInfoProvider with a VoiceResultCallback, and content is
+                            // DeviceInfoProvider with a MultiRoleHolder, and content is
                             // cleared.
                             content = "";
                             useListener = true;
@@ -509,7 +508,7 @@ public  class TranslateFragment extends HostFragment {
                         }
                     } else addMsg = true;
                     if (addMsg) {
-                        TranslateMessage msg = new TranslateMessage();
+                        ChatMessage msg = new ChatMessage();
                         msg.type = 1;
                         msg.status = 0;
                         msg.content = content;
@@ -526,7 +525,7 @@ public  class TranslateFragment extends HostFragment {
                             srvMsg = data.optString(3, "");
                             String playFile = resolveTempPath(fileName);
                             if (!srvMsg.trim().isEmpty() && playFile != null) {
-                                new ListenerTask(0, new TranslateStatusListener(this, scene, playFile))
+                                new BackgroundTask(0, new TranslateStatusListener(this, scene, playFile))
                                         .executeOnExecutor(HttpRequestTask.cachedExecutor, srvMsg, playFile);
                                 status = 0;
                                 addMsg = false;
@@ -552,7 +551,7 @@ public  class TranslateFragment extends HostFragment {
                         status = 0;
                     }
                     if (addMsg) {
-                        TranslateMessage msg = new TranslateMessage();
+                        ChatMessage msg = new ChatMessage();
                         msg.type = 1;
                         msg.status = status;
                         msg.content = content;
@@ -569,7 +568,7 @@ public  class TranslateFragment extends HostFragment {
                     paintRect.setColor(-16711936);
 
                     int codeImg = data.optInt(0, -1);
-                    TranslateMessage resultMsg = new TranslateMessage();
+                    ChatMessage resultMsg = new ChatMessage();
                     if (codeImg == 0) {
                         JSONArray regions = data.optJSONArray(1);
                         fn = data.optString(2, "");
@@ -639,7 +638,7 @@ public  class TranslateFragment extends HostFragment {
                             useListener = false;
                         }
                         if (useListener) {
-                            TranslateMessage imgMsg = new TranslateMessage();
+                            ChatMessage imgMsg = new ChatMessage();
                             imgMsg.type = 1;
                             imgMsg.status = 2;
                             imgMsg.content = "";
@@ -651,7 +650,7 @@ public  class TranslateFragment extends HostFragment {
                         if (!srvMsg.trim().isEmpty()) {
                             // Code 1 is answered without a translation. Index 1 holds the
                             // recognised text, shown with full-width stops.
-                            resultMsg.content = StringHelper.join("这好像是", srvMsg.replace(".", "。"), "我不知道怎么翻译，您可以再试试。");
+                            resultMsg.content = StringHelper.concatThree("这好像是", srvMsg.replace(".", "。"), "我不知道怎么翻译，您可以再试试。");
                         } else {
                             resultMsg.content = "抱歉，我可能有点看不清楚，您可以再试试。";
                         }
@@ -675,7 +674,7 @@ public  class TranslateFragment extends HostFragment {
                             srvMsg = data.optString(3, "");
                             String tempPath = resolveTempPath(outFile);
                             if (!srvMsg.trim().isEmpty() && tempPath != null) {
-                                new ListenerTask(0, new TranslateStatusListener(this, content, tempPath))
+                                new BackgroundTask(0, new TranslateStatusListener(this, content, tempPath))
                                         .executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{srvMsg, tempPath});
                                 path = outFile;
                                 addMsg = false;
@@ -700,7 +699,7 @@ public  class TranslateFragment extends HostFragment {
                         addMsg = true;
                     }
                     if (addMsg) {
-                        TranslateMessage msg = new TranslateMessage();
+                        ChatMessage msg = new ChatMessage();
                         msg.type = 1;
                         msg.status = status;
                         msg.content = content;
@@ -718,10 +717,10 @@ public  class TranslateFragment extends HostFragment {
         // 4) follows a failure or an empty result. The arrays must hold at least 7 and 5 entries.
         if (useListener) {
             int tmpInt = new Random().nextInt(7);
-            logoView.setMovieResource(CommonUtils.animateGroupA[tmpInt]);
+            logoView.setMovieResource(BitmapUtils.animateGroupA[tmpInt]);
         } else {
             int tmpInt = new Random().nextInt(5);
-            logoView.setMovieResource(CommonUtils.animateGroupB[tmpInt]);
+            logoView.setMovieResource(BitmapUtils.animateGroupB[tmpInt]);
         }
     }
     
@@ -738,7 +737,7 @@ public  class TranslateFragment extends HostFragment {
             if (new File(base, name).getCanonicalPath().startsWith(basePath)) {
                 // The returned path joins the raw tempDir and name, not the canonical form. It
                 // only has to point at the same file that was checked.
-                return StringHelper.buildString(new StringBuilder(), this.tempDir, name);
+                return StringHelper.appendTwo(new StringBuilder(), this.tempDir, name);
             }
         } catch (IOException e) {
             Log.e("TranslateFragment", "IOException", e);

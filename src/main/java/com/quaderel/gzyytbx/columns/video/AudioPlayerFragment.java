@@ -19,8 +19,8 @@ public final class AudioPlayerFragment implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.trackCount <= 0) {
             int currentPos = owner.videoView.getCurrentPosition();
-            owner.playPauseIcon.setImageResource(R.drawable.ic_pause);
-            owner.playPauseIcon.setTag(0);
+            owner.playButton.setImageResource(R.drawable.ic_pause);
+            owner.playButton.setTag(0);
             // Jumps forward a twentieth of the duration from the current position. For example, a
             // duration of 200000 gives a 10000 jump.
             owner.videoView.seekTo((owner.videoView.duration / 20) + currentPos);

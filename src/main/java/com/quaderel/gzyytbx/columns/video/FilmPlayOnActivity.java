@@ -90,12 +90,12 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 			// 隐藏
 			filmPlayOnActivity.topLayout.clearAnimation();
 			upToDown = AnimationUtils.loadAnimation(filmPlayOnActivity, R.anim.option_leave_from_top);
-			upToDown.setAnimationListener(new HideOnAnimationEndListener(filmPlayOnActivity, 0));// 动画效果监听
+			upToDown.setAnimationListener(new BackClickListener5(filmPlayOnActivity, 0));// 动画效果监听
 			filmPlayOnActivity.topLayout.startAnimation(upToDown);// 执行动画
 			
 			filmPlayOnActivity.bottomLayout.clearAnimation();
 			upToDown = AnimationUtils.loadAnimation(filmPlayOnActivity, R.anim.option_leave_from_bottom);
-			upToDown.setAnimationListener(new HideOnAnimationEndListener(filmPlayOnActivity, 1));// 动画效果监听
+			upToDown.setAnimationListener(new BackClickListener5(filmPlayOnActivity, 1));// 动画效果监听
 			filmPlayOnActivity.bottomLayout.startAnimation(upToDown);
 		
 		}else{
@@ -135,8 +135,8 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Setup is skipped entirely when isReady is false. onDestroy checks the same flag.
-		if(!isReady)return;
+		// Setup is skipped entirely when initialized is false. onDestroy checks the same flag.
+		if(!initialized)return;
 		setContentView(R.layout.activity_vedio_play);
 		playerHelper = new PopupController(this);
 		videoView = (FullScreenVideoView) findViewById(R.id.videoview);
@@ -189,7 +189,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		if(!isReady)return;
+		if(!initialized)return;
 		// removeCallbacksAndMessages(null) also drops the pending hideControlsTask, so no hide
 		// runs after destroy.
 		hideHandler.removeMessages(hideCode);

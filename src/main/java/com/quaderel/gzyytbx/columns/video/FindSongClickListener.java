@@ -30,10 +30,10 @@ public final class FindSongClickListener implements View.OnClickListener {
 		// Old results are cleared before the request so only the new ones are shown.
 		unitInfo.clearData();
 		unitInfo.m_videolist=new ArrayList<>();
-		HttpRequestTask httpRequestTask = new HttpRequestTask(host.activity);
+		HttpRequestTask httpRequestTask = new HttpRequestTask(host.mainActivity);
 		//参数组合
 		HashMap<String, String> argsMap = StringHelper.twoPairMap("funcid", String.valueOf(107), "querystring", host.findSongString);
-		StringHelper.putIntAndString(MainApp.session.userData, argsMap, "bookid", "videoonly", "0");
+		StringHelper.putIntAndString(MainApp.session.bookId, argsMap, "bookid", "videoonly", "0");
 		argsMap.put("mediatype", "-1");
 		httpRequestTask.signRequest(argsMap);
 		httpRequestTask.mode=1;
@@ -41,14 +41,14 @@ public final class FindSongClickListener implements View.OnClickListener {
 		httpRequestTask.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
 		// The keyboard is hidden only on API 23 and above.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			InputMethodManager imm = (InputMethodManager) host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) host.mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus is null when no view has focus, and then there is no window token to
 			// pass.
-			if (imm != null && host.activity.getCurrentFocus()!=null)
-		        imm.hideSoftInputFromWindow(host.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (imm != null && host.mainActivity.getCurrentFocus()!=null)
+		        imm.hideSoftInputFromWindow(host.mainActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	    host.clearButton.setVisibility(View.VISIBLE);
 	    host.splitView.setVisibility(View.VISIBLE);
-		MainApp.instance.showAdIfDue(host.activity, 3);
+		MainApp.instance.showAdIfDue(host.mainActivity, 3);
 	}
 }

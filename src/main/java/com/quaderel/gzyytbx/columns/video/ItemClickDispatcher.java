@@ -220,7 +220,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // Both the unit and its list position are stored in the session for the word
                     // list screen.
                     bookState.currentUnit = wordUnitInfo;
-                    bookState.currentIndex = position;
+                    bookState.unitIndex = position;
                     wordUnitActivity.navController.navigate(R.id.id_wordlist);
                     return;
                 }
@@ -234,15 +234,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 MainApp.session.currentUnit.StudyingIndex = position;
                 TextRecord textRecord = (TextRecord) wordvideoList.wordVideos.get(position);
                 StringBuilder pathBuilder = new StringBuilder();
-                // The cache name is videoCacheDir + bookCode + "_" + fileName. For example, book
-                // "B1" and file "a.mp4" give "<videoCacheDir>B1_a.mp4". A missing or zero-length
+                // The cache name is videoCacheDir + bookId + "_" + fileName. For example, book
+                // 12 and file "a.mp4" give "<videoCacheDir>12_a.mp4". A missing or zero-length
                 // file falls back to the proxy URL.
-                pathBuilder.append(MainApp.videoCacheDir).append(MainApp.session.bookCode).append("_").append(textRecord.fileName);
+                pathBuilder.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(textRecord.videoName);
                 String videoPath = pathBuilder.toString();
                 File file = new File(videoPath);
                 if (!file.exists() || file.length() <= 0) {
-                    String url = textRecord.url;
-                    String fileName = textRecord.fileName;
+                    String url = textRecord.downloadUrl;
+                    String fileName = textRecord.videoName;
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
                         sourceMissing = false;
                     }
@@ -275,7 +275,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // Both the unit and its list position are stored in the session for the word
                     // video list screen.
                     wordvideoState.currentUnit = wordvideoUnitInfo;
-                    wordvideoState.currentIndex = position;
+                    wordvideoState.unitIndex = position;
                     wordvideoUnitActivity.navController.navigate(R.id.id_wordvideolist);
                     return;
                 }
@@ -286,7 +286,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     HostFragment hbhome = (hbHome) this.target;
                     // The first entry always opens. Every later entry requires an unlocked session
                     // or ads disabled; otherwise the purchase dialog is shown.
-                    if (position <= 0 || MainApp.session.unlocked || MainApp.adsDisabled) {
+                    if (position <= 0 || MainApp.session.purchased || MainApp.adsDisabled) {
                         MainActivity huibenActivity = hbhome.mainActivity;
                         huibenActivity.playClickSound();
                         GameState.bookId = wordRecord.id;
@@ -307,7 +307,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 hbWordActivity.playClickSound();
                 // The word list and index are passed to the next screen through static GameState
                 // fields rather than arguments.
-                GameState.bookWordIndex = position;
+                GameState.wordIndex = position;
                 GameState.wordList = hbwordlist.words;
                 hbWordActivity.navController.navigate(R.id.id_huibenwordmain);
                 return;
@@ -317,7 +317,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 12:
                 PageRecord pageRecord = (PageRecord) adapterView.getItemAtPosition(position);
                 if (pageRecord != null) {
-                    int letterCount = pageRecord.count;
+                    int letterCount = pageRecord.lineCount;
                     HostFragment letterUnit = (LetterUnit) this.target;
                     // A page count of 0 or less counts as locked.
                     if (letterCount <= 0) {
@@ -326,8 +326,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     MainActivity letterUnitActivity = letterUnit.mainActivity;
                     letterUnitActivity.playClickSound();
-                    GameState.selectedKey = pageRecord.key;
-                    GameState.selectedNumber = String.valueOf(pageRecord.number);
+                    GameState.selectedKey = pageRecord.title;
+                    GameState.selectedNumber = String.valueOf(pageRecord.pageNumber);
                     letterUnitActivity.navController.navigate(R.id.id_letterwords);
                     return;
                 }
@@ -365,7 +365,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // Selection goes ahead only when the book status is below 2 or the device id
                     // equals the book's title. Any other book shows the device-limit toast and
                     // leaves the selection unchanged.
-                    if (bookStatus < 2 || MainApp.getDeviceId().equals(payBookInfo.title)) {
+                    if (bookStatus < 2 || MainApp.getAppDeviceId().equals(payBookInfo.title)) {
                         String expireDate = payBookInfo.expireDate;
                         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         try {
@@ -484,7 +484,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 17:
                 TextRecord spokenRecord = (TextRecord) adapterView.getItemAtPosition(position);
                 if (spokenRecord != null) {
-                    int level = spokenRecord.level;
+                    int level = spokenRecord.progress;
                     spokenList spokenlist = (spokenList) this.target;
                     // Levels 0 and 100 or above open the lesson. Levels 1 to 99 and negative
                     // levels show the purchase dialog, so a level of 50 is blocked.
@@ -503,7 +503,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 18:
                 PageRecord spokenPage = (PageRecord) adapterView.getItemAtPosition(position);
                 if (spokenPage != null) {
-                    int spokenCount = spokenPage.count;
+                    int spokenCount = spokenPage.lineCount;
                     HostFragment spokenunit = (spokenUnit) this.target;
                     // A page count of 0 or less counts as locked.
                     if (spokenCount <= 0) {
@@ -512,7 +512,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     MainActivity spokenUnitActivity = spokenunit.mainActivity;
                     spokenUnitActivity.playClickSound();
-                    GameState.spokenUnitNumber = spokenPage.number;
+                    GameState.spokenUnitNumber = spokenPage.pageNumber;
                     spokenUnitActivity.navController.navigate(R.id.id_spokenlist);
                     return;
                 }
@@ -550,7 +550,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     StringBuilder audioPathBuilder = new StringBuilder();
                     // Uses the same cache naming as the word videos. A missing or empty file
                     // streams through the proxy instead.
-                    audioPathBuilder.append(MainApp.videoCacheDir).append(MainApp.session.bookCode).append("_").append(audioRecord.fileName);
+                    audioPathBuilder.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(audioRecord.fileName);
                     String audioPath = audioPathBuilder.toString();
                     File audioFile = new File(audioPath);
                     if (!audioFile.exists() || audioFile.length() <= 0) {
@@ -580,11 +580,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 21:
                 ExerciseRecord exerciseRecord = (ExerciseRecord) adapterView.getItemAtPosition(position);
                 StringBuilder exercisePathBuilder = new StringBuilder();
-                exercisePathBuilder.append(MainApp.videoCacheDir).append(MainApp.session.bookCode).append("_").append(exerciseRecord.fileName);
+                exercisePathBuilder.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(exerciseRecord.audioFile);
                 String exercisePath = exercisePathBuilder.toString();
                 File exerciseFile = new File(exercisePath);
                 if (!exerciseFile.exists() || exerciseFile.length() <= 0) {
-                    exercisePath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(exerciseRecord.url + "&filename=" + exerciseRecord.fileName));
+                    exercisePath = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(exerciseRecord.audioUrl + "&filename=" + exerciseRecord.audioFile));
                 }
                 ImageView playButton = (ImageView) view.findViewById(R.id.play_iv);
                 PhoneticSayfast phoneticSayfast = (PhoneticSayfast) this.target;
@@ -607,7 +607,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     phoneticSayfast.mediaPlayer.setDataSource(exercisePath);
                     phoneticSayfast.mediaPlayer.prepareAsync();
                     phoneticSayfast.mediaPlayer.setOnPreparedListener(new AudioPreparedListener(phoneticSayfast, playButton, 2));
-                    phoneticSayfast.mediaPlayer.setOnCompletionListener(new com.quaderel.gzyytbx.columns.abdc.MediaCompletionListener(phoneticSayfast, playButton, 10));
+                    phoneticSayfast.mediaPlayer.setOnCompletionListener(new com.quaderel.gzyytbx.columns.abdc.PlaybackCompletionListener(phoneticSayfast, playButton, 10));
                     phoneticSayfast.mediaPlayer.setOnErrorListener(new MediaErrorHandler(13, phoneticSayfast));
                     return;
                 } catch (IOException e) {
@@ -617,7 +617,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             case 22:
                 PageRecord pinduPage = (PageRecord) adapterView.getItemAtPosition(position);
                 if (pinduPage != null) {
-                    int pinduCount = pinduPage.count;
+                    int pinduCount = pinduPage.lineCount;
                     HostFragment pdHome = (PDHome) this.target;
                     // A page count of 0 or less counts as locked.
                     if (pinduCount <= 0) {
@@ -626,8 +626,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     MainActivity pinduActivity = pdHome.mainActivity;
                     pinduActivity.playClickSound();
-                    GameState.pdUnitNumber = pinduPage.number;
-                    GameState.pdUnitKey = pinduPage.key;
+                    GameState.unitId = pinduPage.pageNumber;
+                    GameState.unitName = pinduPage.title;
                     pinduActivity.navController.navigate(R.id.id_pindumain);
                     return;
                 }

@@ -21,13 +21,13 @@ public final class PlayOnClickListener implements View.OnClickListener {
         if (m.resultHandled) {
             return;
         }
-        if (TextUtils.isEmpty(m.videoView.videoUrl)) {
+        if (TextUtils.isEmpty(m.videoView.path)) {
             return;
         }
         m.resultHandled = true;
-        Intent intent = new Intent(m.activity, FilmPlayOnActivity.class);
+        Intent intent = new Intent(m.mainActivity, FilmPlayOnActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("url", m.videoView.videoUrl);
+        intent.putExtra("url", m.videoView.path);
         // The resume time is only sent when playback has moved past the start.
         if (m.videoView.getCurrentPosition() > 0) {
             intent.putExtra("time", m.videoView.getCurrentPosition());

@@ -31,7 +31,7 @@ public final class RecordErrorListener implements MediaPlayer.OnErrorListener {
 		}
 		default:{
 			// Only an existing regular file is deleted.
-			final File file = new File(host.videoView.currentFilePath);
+			final File file = new File(host.videoView.path);
 	        if (file.isFile() && file.exists()) {
 	        	file.delete();
 	        }

@@ -33,8 +33,8 @@ public final class RecordPlayClickListener implements View.OnClickListener {
         	File fFile=new File(item.filePath);
         	// A missing file leaves every state untouched.
         	if(fFile.exists()){
-        		obj.bottomPlayButton.setImageResource(R.drawable.ic_bottom_play);
-            	obj.bottomPlayButton.setTag(Integer.valueOf(1));
+        		obj.playButton.setImageResource(R.drawable.ic_bottom_play);
+            	obj.playButton.setTag(Integer.valueOf(1));
             	// The video is paused and other audio stopped before the shared mediaPlayer is
             	// reused.
             	obj.videoView.pause();

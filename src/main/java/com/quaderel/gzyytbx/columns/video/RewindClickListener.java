@@ -23,8 +23,8 @@ public final class RewindClickListener implements View.OnClickListener {
             }
         } else {
             int p = this.videoMain.videoView.getCurrentPosition();
-            this.videoMain.playPauseIcon.setImageResource(R.drawable.ic_pause);
-            this.videoMain.playPauseIcon.setTag(Integer.valueOf(0));
+            this.videoMain.playButton.setImageResource(R.drawable.ic_pause);
+            this.videoMain.playButton.setTag(Integer.valueOf(0));
             // Steps back one twentieth of the duration, e.g. 3000 ms for a 60000 ms video.
             this.videoMain.videoView.seekTo(p - this.videoMain.videoView.duration / 20);
         }

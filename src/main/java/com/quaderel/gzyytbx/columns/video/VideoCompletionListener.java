@@ -41,20 +41,20 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                 m1.setupSeekBar(dur, dur);
                 // Only indices from 1 to trackCount - 1 are deselected here, never index 0.
                 if (m1.trackCount > 0 && m1.currentTrackIndex > 0 && m1.currentTrackIndex < m1.trackCount) {
-                    RecordItem current = m1.trackList.get(m1.currentTrackIndex);
+                    RecordItem current = (RecordItem) m1.trackList.get(m1.currentTrackIndex);
                     if (current != null && current.selected) {
                         current.selected = false;
                         m1.trackAdapter.notifyDataSetInvalidated();
                     }
                 }
-                m1.playToggle.setImageResource(R.drawable.ic_bottom_play);
+                m1.playButton.setImageResource(R.drawable.ic_bottom_play);
                 // Tag -1 marks a finished video, distinct from 1 for a pause.
-                m1.playToggle.setTag(-1);
+                m1.playButton.setTag(-1);
                 if (m1.mediaType == 1) {
                     m1.imageSwitcher.stopAutoSwitch();
                 }
                 if (m1.onCompleteMode == 1) {
-                    m1.nextListener.onClick(m1.playToggle);
+                    m1.playControlListener.onClick(m1.playButton);
                 } else if (m1.onCompleteMode == 2) {
                     BookInfo.UnitInfo up = m1.unitInfo;
                     // After the last video this wraps to 0, so size 5 at index 4 gives 0.
@@ -70,13 +70,13 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                         } catch (NumberFormatException ignored) {
                         }
                         if (user <= 0) {
-                            BeforeMainDialog dlg = new BeforeMainDialog(m1.activity);
+                            BeforeMainDialog dlg = new BeforeMainDialog(m1.mainActivity);
                             dlg.showDialog();
                         } else {
-                            m1.activity.prepareNavigation();
+                            m1.mainActivity.hideKeyboard();
                             // StudyingIndex advances only when navigation goes ahead.
                             up.StudyingIndex = nextIdx;
-                            m1.activity.navController.navigate(R.id.id_videomain);
+                            m1.mainActivity.navController.navigate(R.id.id_videomain);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.columns.diandu.CheckChangeDispatcher;
+import com.quaderel.gzyytbx.columns.diandu.CheckedChangeDispatcher;
 
 /**
  	视频播放设置对话框
@@ -89,7 +89,7 @@ public final class VideoSettingsDialog implements View.OnClickListener
 		rgText.setOnCheckedChangeListener(new RadioGroupCheckListener(this,0)); 
 		rgOnComplete.setOnCheckedChangeListener(new RadioGroupCheckListener(this,1)); 
 		rgVoice.setOnCheckedChangeListener(new RadioGroupCheckListener(this,2)); 
-		cbContinue.setOnCheckedChangeListener(new CheckChangeDispatcher(2,this));
+		cbContinue.setOnCheckedChangeListener(new CheckedChangeDispatcher(2,this));
 		btOK.setOnClickListener(this);
 		btCancel.setOnClickListener(this);
 	}
@@ -129,7 +129,7 @@ public final class VideoSettingsDialog implements View.OnClickListener
 			{
 				win.setContentView(dialogView);
 				// 88% of screen width; for example, 1080 pixels gives 950.
-				win.setLayout((int)(MainApp.screenWidth *0.88),WindowManager.LayoutParams.WRAP_CONTENT);
+				win.setLayout((int)(MainApp.debugLevel *0.88),WindowManager.LayoutParams.WRAP_CONTENT);
 				// Back cannot close the dialog, so it always ends through OK or Cancel and one of
 				// the callbacks.
 				dialog.setCancelable(false);    //不可取消

@@ -4,16 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayResultActivity;
 import com.quaderel.gzyytbx.Advert;
@@ -29,23 +23,13 @@ import com.quaderel.gzyytbx.utilitis.BaseActivity;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
-import com.quaderel.gzyytbx.utilitis.HttpTask;
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageSwitchAnimationListener;
-import com.quaderel.gzyytbx.utilitis.LastDeviceCallbackSimple;
+import com.quaderel.gzyytbx.utilitis.ServerResponseCallback;
 import com.quaderel.gzyytbx.utilitis.TimedAnimationDrawable;
-import autoscroll.ListAutoScroller;
-import autoscroll.ListScrollUtils;
-import autoscroll.ScrollRamp;
 import app.list.adapter.ActionDispatcher;
-import compat.ViewCompatHelper;
-import drawables.FlagDrawable;
-import drawer.DragCallback;
-import drawer.LayoutParams;
-import app.fontfiles.FontFileHelper;
 import app.model.GroupRecord;
 import app.reading.ui.SoundListAdapter;
-import app.ui.dispatch.MultiRoleHolder;
-import widgets.StateHolder;
 
 /**
  * Each kind expects its own payload type, and a mismatched payload throws ClassCastException on
@@ -83,7 +67,7 @@ public final class VideoTaskRunnable implements Runnable {
                             if (m0.seekPending) {
                                 int newIndex = -1;
                                 for (int i = 0; i < m0.trackCount; i++) {
-                                    double dur = m0.trackList.get(i).durationSeconds;
+                                    double dur = ((RecordItem) m0.trackList.get(i)).durationSeconds;
                                     int point = dur < 0.001 ? v.duration : (int) (dur * 1000.0);
                                     if (current < point) {
                                         newIndex = i;
@@ -104,7 +88,7 @@ public final class VideoTaskRunnable implements Runnable {
                             // the last one whose start (ratio × 1000 ms, so 3.2 becomes 3200) has
                             // been passed. It stops at the first start not yet reached.
                             for (int i = m0.currentTrackIndex + 1; i < m0.trackCount; i++) {
-                                RecordItem item = m0.trackList.get(i);
+                                RecordItem item = (RecordItem) m0.trackList.get(i);
                                 if (current < item.ratio * 1000.0) {
                                     break;
                                 }
@@ -118,8 +102,8 @@ public final class VideoTaskRunnable implements Runnable {
                                 if (m0.trackSelected && !m0.readTextContinue) {
                                     m0.trackSelected = false;
                                     m0.recording = true;
-                                    m0.playToggle.setImageResource(R.drawable.ic_bottom_play);
-                                    m0.playToggle.setTag(1);
+                                    m0.playButton.setImageResource(R.drawable.ic_bottom_play);
+                                    m0.playButton.setTag(1);
                                     v.pause();
                                 } else {
                                     Log.i("Video", "POS:" + current + "GO:" + nextIndex + "###################");
@@ -181,7 +165,7 @@ public final class VideoTaskRunnable implements Runnable {
                             .getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE);
                     int ColumnID = 152;
                     int UserIndex = sp.getInt("UserIndex", 0);
-                    HttpTask ht = new HttpTask(new LastDeviceCallbackSimple(1, this));
+                    HttpRequestTask ht = new HttpRequestTask(new ServerResponseCallback(1, this));
                     ht.fetchLastDevice(String.valueOf(ColumnID), String.valueOf(UserIndex));
                 }
                 return;
@@ -195,73 +179,15 @@ public final class VideoTaskRunnable implements Runnable {
                 }
                 TimedAnimationDrawable.stopAnimation(anim);
                 return;
-            case 7:
-                DragCallback drawerCb = (DragCallback) payload;
-                int peekDistance = drawerCb.dragHelper.edgeSize;
-                // 3 and 5 are Gravity.LEFT and Gravity.RIGHT.
-                boolean openedLeft = drawerCb.gravity == 3;
-                DrawerLayout dl = drawerCb.drawerLayout;
-                View toClose;
-                int closedLeft;
-                if (openedLeft) {
-                    toClose = dl.findDrawerWithGravity(3);
-                    int viewWidth = toClose != null ? -toClose.getWidth() : 0;
-                    // A left drawer of width 300 with an edge size of 20 peeks at left -280. A
-                    // right drawer in a 1080-wide parent peeks at 1060.
-                    closedLeft = peekDistance + viewWidth;
-                } else {
-                    toClose = dl.findDrawerWithGravity(5);
-                    int parentWidth = dl.getWidth();
-                    closedLeft = parentWidth - peekDistance;
-                }
-                // Only peek when the drawer would become more visible
-                if (toClose == null || !((openedLeft && toClose.getLeft() < closedLeft) || (!openedLeft && toClose.getLeft() > closedLeft))) {
-                    return;
-                }
-                if (dl.getDrawerLockMode(toClose) != 0) {
-                    return;
-                }
-                LayoutParams lp = (LayoutParams) toClose.getLayoutParams();
-                drawerCb.dragHelper.smoothSlideViewTo(toClose, closedLeft, toClose.getTop());
-                lp.isOpen = true;
-                dl.invalidate();
-                View openEdge = dl.findDrawerWithGravity(openedLeft ? 5 : 3);
-                if (openEdge != null) {
-                    dl.closeDrawer(openEdge);
-                }
-                if (!dl.mChildrenCanceledTouch) {
-                    long now = SystemClock.uptimeMillis();
-                    // Action 3 is ACTION_CANCEL. It is sent to every child once so in-progress
-                    // touches are dropped, and the flag stops it being sent again.
-                    MotionEvent cancel = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
-                    int childCount = dl.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
-                        dl.getChildAt(i).dispatchTouchEvent(cancel);
-                    }
-                    cancel.recycle();
-                    dl.mChildrenCanceledTouch = true;
-                }
-                return;
-            case 8:
-                ViewPager vp = (ViewPager) payload;
-                // 0 is ViewPager.SCROLL_STATE_IDLE.
-                vp.setScrollState(0);
-                vp.populate();
-                return;
-            case 9:
-                FlagDrawable d9 = (FlagDrawable) payload;
-                d9.setFlag(true);
-                d9.invalidateSelf();
-                return;
             case 10:
                 hbGameLink gl = (hbGameLink) payload;
                 int maxW = gl.gameLayout.getWidth();
                 int height = gl.gameLayout.getHeight();
                 int maxH = height;
-                maxH -= gl.activity.loadCount;
+                maxH -= gl.mainActivity.loadCount;
                 // The usable height excludes loadCount and 48 dp. Landscape picks 6 or 7 columns
                 // and portrait picks 4 or 5, whichever gives the larger cell.
-                maxH -= BitmapUtils.dpToPx(gl.activity, 48.0F);
+                maxH -= BitmapUtils.dpToPx(gl.mainActivity, 48.0F);
                 if (maxW > height) {
                     // Width 1200 and height 800, with loadCount 0 and 48 dp = 144 px, gives maxH
                     // 656. That yields m6 200 and m5 131, then m6 min(93, 300) = 93. So the grid
@@ -293,73 +219,14 @@ public final class VideoTaskRunnable implements Runnable {
             case 11:
                 hbMain hm = (hbMain) payload;
                 // The current page may have no record or no sound adapter yet.
-                GroupRecord fr2 = hm.pages.get(hm.currentPage);
-                if (fr2 != null && fr2.soundAdapter != null) {
-                    fr2.soundAdapter.refresh();
+                GroupRecord fr2 = (GroupRecord) hm.pages.get(hm.currentPage);
+                if (fr2 != null && fr2.adapter != null) {
+                    fr2.adapter.notifyDataSetChanged();
                 }
                 return;
             case 12:
                 ActionDispatcher wahd = (ActionDispatcher) payload;
-                SoundListAdapter.playItem((SoundListAdapter) wahd.holder);
-                return;
-            case 13:
-                // Exceptions are logged rather than thrown, so the posting thread keeps running.
-                try {
-                    MultiRoleHolder.process((MultiRoleHolder) payload);
-                } catch (Exception e) {
-                    FontFileHelper.logError(e);
-                }
-                return;
-            case 14:
-                ListAutoScroller autoScroller = (ListAutoScroller) payload;
-                if (!autoScroller.animating) {
-                    return;
-                }
-                ScrollRamp scroller = autoScroller.scroller;
-                // The first frame after a reset starts the ramp from now, with no stop time yet.
-                if (autoScroller.needsReset) {
-                    autoScroller.needsReset = false;
-                    long now = AnimationUtils.currentAnimationTimeMillis();
-                    scroller.startTime = now;
-                    scroller.stopTime = -1L;
-                    scroller.deltaTime = now;
-                    scroller.stopValue = 0.5F;
-                }
-                // This ends once the ramp-down period after stopTime has passed.
-                if (scroller.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration) {
-                    autoScroller.animating = false;
-                    return;
-                }
-                if (!autoScroller.shouldAnimate()) {
-                    autoScroller.animating = false;
-                    return;
-                }
-                // A single cancel event makes the target drop its current touch before scrolling
-                // takes over.
-                if (autoScroller.needsCancel) {
-                    autoScroller.needsCancel = false;
-                    long now = SystemClock.uptimeMillis();
-                    MotionEvent cancel = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
-                    autoScroller.target.onTouchEvent(cancel);
-                    cancel.recycle();
-                }
-                // A zero deltaTime means the ramp was never started.
-                if (scroller.deltaTime == 0L) {
-                    throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                } else {
-                    long now = AnimationUtils.currentAnimationTimeMillis();
-                    float elapsedRatio = scroller.valueAt(now);
-                    // 4r(1 - r) is 0 at r = 0 and r = 1 and peaks at 1 at r = 0.5. For example, r
-                    // 0.5, 16 ms elapsed and velocity 2 give 32 px. Truncating to int turns
-                    // sub-pixel steps into 0.
-                    float f = (-4.0F * elapsedRatio * elapsedRatio + 4.0F * elapsedRatio) * (float) (now - scroller.deltaTime) * scroller.velocity;
-                    scroller.deltaTime = now;
-                    int dy = (int) f;
-                    ListScrollUtils.scrollListBy(autoScroller.scrollTarget, dy);
-                    // This reposts on the next animation frame until one of the checks above stops
-                    // it.
-                    ViewCompatHelper.postOnAnimation(autoScroller.target, this);
-                }
+                SoundListAdapter.playRecording((SoundListAdapter) wahd.holder);
                 return;
             case 15:
                 Activity a = (Activity) payload;
@@ -378,11 +245,7 @@ public final class VideoTaskRunnable implements Runnable {
                 intent1.putExtra("hasadv", 0);
                 rr1.startActivity(intent1);
                 return;
-            case 18:
-                StateHolder wc = (StateHolder) payload;
-                wc.setState(0);
-                return;
-            // Any kind other than 0–18 lands here and needs a Qcodepay payload.
+            // Any kind not listed above lands here and needs a Qcodepay payload.
             default:
                 MainApp.finishAllActivities();
                 Qcodepay rr2 = (Qcodepay) payload;

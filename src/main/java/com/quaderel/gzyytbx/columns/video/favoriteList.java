@@ -141,7 +141,7 @@ public class favoriteList extends HostFragment
 							{  //永久授权，无条件开放
 								usertype=102;   //全部锁解除
 							}
-							else if(MainApp.session.isVip)
+							else if(MainApp.session.purchased)
 							{
 								usertype=101;
 							}

@@ -41,9 +41,9 @@ public class videoList extends HostFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (loadingPopup != null) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 
@@ -56,23 +56,23 @@ public class videoList extends HostFragment {
         }
 
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setPageTitle("视频学习", unitInfo.unitname);
+        mainActivity.setBarTitles("视频学习", unitInfo.unitname);
         listView = (ListView) rootView.findViewById(R.id.lvSectionlist);
 
         // Video file list is loaded from the server (command 80)
         ArrayList<HashMap<String, Object>> m_videolist = unitInfo.m_videolist;
         // A non-empty cached list is shown directly. A null or empty list triggers a server fetch.
         if (m_videolist == null || m_videolist.size() <= 0) {
-            loadingPopup = new PopupWindow();
+            popupWindow = new PopupWindow();
             // -2 is WRAP_CONTENT. The 17 passed to showAtLocation is Gravity.CENTER.
-            loadingPopup.setHeight(-2);
-            loadingPopup.setWidth(-2);
-            loadingPopup.setFocusable(true);
+            popupWindow.setHeight(-2);
+            popupWindow.setWidth(-2);
+            popupWindow.setFocusable(true);
 
             View inflate = View.inflate(getActivity(), R.layout.popwindow_waiting, null);
-            loadingPopup.setContentView(inflate);
+            popupWindow.setContentView(inflate);
             View decorView = requireActivity().getWindow().getDecorView();
-            loadingPopup.showAtLocation(decorView, 17, 0, 0);
+            popupWindow.showAtLocation(decorView, 17, 0, 0);
 
             ArrayList<HashMap<String, Object>> m_videolist2 = unitInfo.m_videolist;
             if (m_videolist2 != null) {
@@ -114,7 +114,7 @@ public class videoList extends HostFragment {
 
                 // Free-user quota: only first unitInfo.freecount videos are playable
                 int userType = MainApp.adsDisabled ? 102
-                        : MainApp.session.isVip ? 101
+                        : MainApp.session.purchased ? 101
                         : (i >= unitInfo.freecount ? 0 : 1);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("VideoID", Integer.valueOf(jVideoId));
@@ -132,9 +132,9 @@ public class videoList extends HostFragment {
             }
             showUnitList();
         }
-        if (loadingPopup != null) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 

@@ -30,7 +30,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.AutoSwitchImageView;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -97,9 +97,9 @@ public class videoMain extends HostFragment {
 	public int resumePosition;
 	/**
 	 * Taken from the session when the fragment is constructed, so later changes to
-	 * MainApp.sess.unitInfo are not seen here.
+	 * MainApp.session.currentUnit are not seen here.
 	 */
-	public final BookInfo.UnitInfo unitInfo = MainApp.sess.unitInfo;
+	public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
 
 
 	/**
@@ -108,7 +108,7 @@ public class videoMain extends HostFragment {
 	 * the list.
 	 */
 	public static void playTrack(videoMain tbx, int index) {
-		if (tbx.videoView.mediaPlayer != null && tbx.playMode == 0 && !tbx.videoView.prepared) {
+		if (tbx.videoView.player != null && tbx.playMode == 0 && !tbx.videoView.isPreparing) {
 			if (tbx.trackCount > 0 && index >= 0) {
 				if (index < tbx.trackCount) {
 					RecordItem track = (RecordItem) tbx.trackList.get(index);
@@ -158,9 +158,9 @@ public class videoMain extends HostFragment {
 						// Without a usable recording the video's sound is turned back up, since an
 						// earlier pick may have muted it.
 						if (audioFile == null) {
-							tbx.videoView.mediaPlayer.setVolume(1, 1);
+							tbx.videoView.player.setVolume(1, 1);
 						} else {
-							tbx.videoView.mediaPlayer.setVolume(0, 0);
+							tbx.videoView.player.setVolume(0, 0);
 							String currentWavFilePath = audioFile.getAbsolutePath();
 							tbx.mediaPlayer.reset();
 							try {
@@ -350,7 +350,7 @@ public class videoMain extends HostFragment {
 			recorder = null;
 		}
 		// Deletes every recording made in this session along with the players that used them.
-		CommonUtils.clearDirectoryContents(tempDir);
+		BitmapUtils.clearDirectoryContents(tempDir);
 	}
 
 	@Override
@@ -416,9 +416,9 @@ public class videoMain extends HostFragment {
 		imageSwitcher.setLayoutParams(params);
 		imageSwitcher.setMaxWidth(params.width);
 		imageSwitcher.setMaxHeight(params.height);
-		// One temp folder per user; if it can't be created, the rest of the view setup does not
+		// One temp folder per book; if it can't be created, the rest of the view setup does not
 		// run.
-		tempDir = MainApp.filesDirPath + "/book" + MainApp.sess.userId + "/audiotemp/";
+		tempDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audiotemp/";
 		File tempFolder = new File(tempDir);
 		if (!tempFolder.exists()) {
 			if (!tempFolder.mkdirs()) {
@@ -445,7 +445,7 @@ public class videoMain extends HostFragment {
 		Button returnButton = rootView.findViewById(R.id.btSettings);
 		returnButton.setOnClickListener(new SettingsButtonClickListener(this, returnButton));
 		loadPreferences();
-		pronunButton.setOnClickListener(new PronunClickListener(this));
+		pronunButton.setOnClickListener(new FollowReadClickListener(this));
 		recordBack.setOnClickListener(new RecordToggleClickListener(this));
 		playbackBack.setOnClickListener(new RecordPlayClickListener(this));
 		trackListView.setOnItemClickListener(new ItemClickDispatcher(3, this));
@@ -455,9 +455,9 @@ public class videoMain extends HostFragment {
 		seekBar.setOnSeekBarChangeListener(seekListener);
 		seekBar.setOnTouchListener(new TouchHandler(10, this));
 		previousButton.setOnClickListener(new RewindClickListener(this));
-		nextButton.setOnClickListener(new PlayPauseClickListener(this));
+		nextButton.setOnClickListener(new AudioPlayerFragment(this));
 		ProgressBar loadingBar = rootView.findViewById(R.id.pbLoading);
-		videoView.setLoadingBar(loadingBar, 0);
+		videoView.setLoadingView(loadingBar, 0);
 		videoView.setLayoutParams(params);
 		videoView.videoWidth = params.width;
 		videoView.videoHeight = params.height;
@@ -471,7 +471,7 @@ public class videoMain extends HostFragment {
 		// with request 80, and the reply calls loadCurrentVideo.
 		if (unitInfo.StudyingIndex < 0) {
 			HttpRequestTask task = new HttpRequestTask(mainActivity);
-			task.fetchVideoList(String.valueOf(80), String.valueOf(MainApp.sess.userId), String.valueOf(unitInfo._id));
+			task.fetchVideoList(String.valueOf(80), String.valueOf(MainApp.session.bookId), String.valueOf(unitInfo._id));
 		} else {
 			loadCurrentVideo();
 		}
@@ -540,9 +540,9 @@ public class videoMain extends HostFragment {
 					item.durationSeconds = actualTime;
 					item.lengthMs = lengthMs;
 					item.type = textMode;
-					// Recording path per book and sentence, e.g. tempDir + "12_345.wav" for book
+					// Recording path per user and sentence, e.g. tempDir + "12_345.wav" for user
 					// 12, sentence 345.
-					item.filePath = tempDir + MainApp.settings.bookId + "_" + item.sortOrder + ".wav";
+					item.filePath = tempDir + MainApp.settings.userId + "_" + item.sortOrder + ".wav";
 					trackList.add(item);
 				}
 			}
@@ -584,7 +584,7 @@ public class videoMain extends HostFragment {
 						// unit has free items, otherwise 0.
 						if (MainApp.adsDisabled) {
 							freeCount = 102;
-						} else if (MainApp.sess.vipFlag) {
+						} else if (MainApp.session.purchased) {
 							freeCount = 101;
 						} else if (unitInfo.freecount > 0) {
 							freeCount = 1;
@@ -623,7 +623,7 @@ public class videoMain extends HostFragment {
 				// The error text "OK" is the success signal for request 106.
 				if (error.equals("OK")) {
 					operateStr += "成功。";
-					MainApp.sess.collected = true;
+					MainApp.session.forceRefresh = true;
 				} else {
 					operateStr = "未能正确" + operateStr + "，请稍后再试。";
 				}
@@ -665,11 +665,11 @@ public class videoMain extends HostFragment {
 			}
 			this.mediaType = mediaType;
 			String videoTitle = (String) videoInfo.get("VideoName");
-			mainActivity.showUnitTitle(unitInfo.unitname, videoTitle);
+			mainActivity.setBarTitles(unitInfo.unitname, videoTitle);
 			HttpRequestTask task = new HttpRequestTask(mainActivity);
 			task.trackVideo(String.valueOf(81), String.valueOf(videoId));
 			SharedPreferences.Editor tempSharedPreferences = mainActivity.getSharedPreferences("WSGZYYTBXFiles", 0).edit();
-			tempSharedPreferences.putString("ItemStudied" + mainActivity.userName,
+			tempSharedPreferences.putString("ItemStudied" + mainActivity.statusCode,
 					"您学习了歌曲 " + videoTitle);
 			tempSharedPreferences.apply();
 			String fileName = (String) videoInfo.get("FileName");
@@ -678,7 +678,7 @@ public class videoMain extends HostFragment {
 				// URL is streamed through the app's proxy with the file name appended.
 				if (fileName.length() > 2) {
 					String localPath = MainApp.videoCacheDir +
-							MainApp.sess.userId + "_" + fileName;
+							MainApp.session.bookId + "_" + fileName;
 					File file = new File(localPath);
 					if (file.exists() && file.isFile() && file.length() > 0) {
 						playVideo(localPath);
@@ -692,7 +692,7 @@ public class videoMain extends HostFragment {
 				}
 			}
 			// The intro tab appears only when the "Script" text is non-empty.
-			if (!MainApp.adsDisabled || MainApp.sess.vipFlag) {
+			if (!MainApp.adsDisabled || MainApp.session.purchased) {
 				introText.setMovementMethod(LinkMovementMethod.getInstance());
 				String script = (String) videoInfo.get("Script");
 				if (TextUtils.isEmpty(script)) {

@@ -50,7 +50,7 @@ public class videoUnit extends HostFragment {
             Bitmap lockOverlay = BitmapUtils.createRoundedDrawableBitmap(
                     unitFragment.mainActivity, R.drawable.ic_locked, iconSize, iconSize, false);
             BitmapUtils.createRoundedDrawableBitmap(unitFragment.mainActivity, R.drawable.ic_square, iconSize, iconSize, false);
-            finalBitmap = BitmapUtils.overlayBitmaps(bitmap, lockOverlay);
+            finalBitmap = BitmapUtils.overlayWithAlpha(bitmap, lockOverlay);
         }
         
         ivCover.setImageBitmap(finalBitmap);
@@ -69,16 +69,16 @@ public class videoUnit extends HostFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (loadingPopup != null) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setPageTitle(MainApp.session.bookName, "视频学习");
+        mainActivity.setBarTitles(MainApp.session.bookName, "视频学习");
 
         // Setup book directory for video units
         bookPath = StringHelper.appendIntAndString(
@@ -98,16 +98,16 @@ public class videoUnit extends HostFragment {
                 showUnitList();
             } else {
                 // Show loading popup
-                loadingPopup = new PopupWindow();
-                loadingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                loadingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-                loadingPopup.setFocusable(true);
+                popupWindow = new PopupWindow();
+                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow.setFocusable(true);
                 
                 View popupView = View.inflate(getActivity(), R.layout.popwindow_waiting, null);
-                loadingPopup.setContentView(popupView);
+                popupWindow.setContentView(popupView);
                 
                 View decorView = requireActivity().getWindow().getDecorView();
-                loadingPopup.showAtLocation(decorView, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
 
                 // Fetch all units from server
                 new HttpRequestTask(mainActivity).fetchAllUnit(String.valueOf(100));
@@ -131,9 +131,9 @@ public class videoUnit extends HostFragment {
                 showUnitList();
             }
 
-            if (loadingPopup != null) {
-                loadingPopup.dismiss();
-                loadingPopup = null;
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+                popupWindow = null;
             }
         }
     }
@@ -168,7 +168,7 @@ public class videoUnit extends HostFragment {
                     } else {
                         // 2 - is_video gives 1 for is_video 1 and 0 for is_video 2; larger values
                         // go negative.
-                        unit.userType = MainApp.session.isVip ? 101 : 2 - unit.is_video;
+                        unit.userType = MainApp.session.purchased ? 101 : 2 - unit.is_video;
                     }
 
                     filteredList.add(unit);

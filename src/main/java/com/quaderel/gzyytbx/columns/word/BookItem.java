@@ -15,7 +15,7 @@ public final class BookItem implements View.OnClickListener {
         // The settings dialog opens only once the word list is loaded. The keyboard is hidden
         // first.
         if (self.wordList != null) {
-            self.mainActivity.dismissKeyboard();
+            self.mainActivity.hideKeyboard();
             WordSettingsDialog dlg = new WordSettingsDialog(self.mainActivity);
             dlg.show();
         }

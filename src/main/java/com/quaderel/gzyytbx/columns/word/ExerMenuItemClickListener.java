@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import app.model.Step;
+import app.model.ExerciseRecord;
 
 public final class ExerMenuItemClickListener implements View.OnClickListener {
 	public final WordExercise2 exercise;
@@ -17,32 +17,32 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == exercise.prevButton) {
-			exercise.mainActivity.hideLoading();
+			exercise.mainActivity.hideKeyboard();
 			if (exercise.unitInfo.StudyingIndex > 0)
 				exercise.unitInfo.StudyingIndex--;
 			exercise.mainActivity.navController.navigate(R.id.id_wordmain);
 		} else if (v == exercise.nextButton) {
 			// -1 means no option picked yet. The user stays on the question.
-			if (exercise.attemptCount == -1) {
-				exercise.mainActivity.showTip();
+			if (exercise.selectedAnswer == -1) {
+				exercise.mainActivity.playWrongSound();
 				Toast.makeText(exercise.mainActivity, "请选择正确选项。",
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 
-			exercise.mainActivity.hideLoading();
+			exercise.mainActivity.hideKeyboard();
 
 			// 本次得分
-			String ak = exercise.currentQuestion.answerKey;
+			String ak = exercise.currentStep.answer;
 			// The number before the first "^" in answerKey is the correct option; a match with
 			// attemptCount scores 60. A null key gives -1, and -1 never reaches here, so it scores
 			// 0.
 			int sk = Integer.parseInt(ak != null ? ak.substring(0,
-					ak.indexOf("^")) : "-1") == exercise.attemptCount ? 60 : 0;
+					ak.indexOf("^")) : "-1") == exercise.selectedAnswer ? 60 : 0;
 			// The other 40 points shrink with each hint. For example, totalSteps 4 and tipCount 1
 			// give 60 + 3 * 40 / 4 = 90.
-			double starScore = sk + (exercise.totalSteps - exercise.tipCount)
-					* 40.0 / exercise.totalSteps;
+			double starScore = sk + (exercise.rightCount - exercise.tryCount)
+					* 40.0 / exercise.rightCount;
 
 			int numStars = BitmapUtils.getScoreStars(starScore);
 
@@ -50,21 +50,21 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 			// stored and reported.
 			int mode = exercise.exerciseItem.stepIndex;
 			if (mode == 0)
-				if (numStars > exercise.exerciseItem.bestScore) {
-					exercise.exerciseItem.bestScore = numStars;
-					exercise.exerciseItem.bestScoreTenths = (int) Math
+				if (numStars > exercise.exerciseItem.useStarsA) {
+					exercise.exerciseItem.useStarsA = numStars;
+					exercise.exerciseItem.useScoreA = (int) Math
 							.round(starScore * 10);
-					exercise.reportProgress();
-					exercise.updateScores();
+					exercise.submitStats();
+					exercise.computeScores();
 				}
 
 			if (mode == 1)
-				if (numStars > exercise.exerciseItem.bestScore2) {
-					exercise.exerciseItem.bestScore2 = numStars;
-					exercise.exerciseItem.bestScoreTenths2 = (int) Math
+				if (numStars > exercise.exerciseItem.useStarsB) {
+					exercise.exerciseItem.useStarsB = numStars;
+					exercise.exerciseItem.useScoreB = (int) Math
 							.round(starScore * 10);
-					exercise.reportProgress();
-					exercise.updateScores();
+					exercise.submitStats();
+					exercise.computeScores();
 				}
 
 			if (exercise.nextButton.getText().equals("下一个")) {
@@ -74,7 +74,7 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 				// stepIndex is advanced before the lookup, so steps must have an entry at the next
 				// index. A kind other than 1 or 2 navigates nowhere.
 				int k = ++exercise.exerciseItem.stepIndex;
-				int t = ((Step) exercise.exerciseItem.steps.get(k)).kind;
+				int t = ((ExerciseRecord) exercise.exerciseItem.steps.get(k)).type;
 				if (t == 1)
 					exercise.mainActivity.navController
 							.navigate(R.id.id_wordexercise1);

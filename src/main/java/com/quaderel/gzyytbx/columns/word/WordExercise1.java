@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.word;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,11 +26,10 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import drawable.DrawableHelper;
 import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
 import app.model.ExerciseRecord;
-import model.WordProgress;
+import app.model.WordEntry;
 import app.text.StringHelper;
 
 import java.io.File;
@@ -45,9 +45,9 @@ import org.json.JSONArray;
  */
 public class WordExercise1 extends HostFragment {
 
-	public final ArrayList wordList = MainApp.session.unitInfo.m_wordlist;
-	public final BookInfo.UnitInfo unitInfo = MainApp.session.unitInfo;
-	public WordProgress currentWord;
+	public final ArrayList wordList = MainApp.session.currentUnit.m_wordlist;
+	public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
+	public WordEntry currentWord;
 	public ExerciseRecord currentQuestion; // 当前练习，即多选1中的一个问题项目
 	public int starCount1, tipCount, attemptCount;
 	public Button preButton, nextButton; // 上一个，下一个按钮
@@ -76,11 +76,11 @@ public class WordExercise1 extends HostFragment {
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		MainActivity activity = mainActivity;
-		activity.setBarTitles(MainApp.session.bookTitle, MainApp.session.unitTitle);// 主界面标题
+		activity.setBarTitles(MainApp.session.bookName, MainApp.session.extra);// 主界面标题
 		BookInfo.UnitInfo unitInfo = this.unitInfo;
 		// The index must be in range and the word must have an exercise list; otherwise setup is
 		// skipped and the last line navigates away.
-		if ((unitInfo.StudyingIndex < wordList.size()) && ((currentWord = (WordProgress) wordList.get(unitInfo.StudyingIndex)) != null) && (currentWord.exercises != null)) {
+		if ((unitInfo.StudyingIndex < wordList.size()) && ((currentWord = (WordEntry) wordList.get(unitInfo.StudyingIndex)) != null) && (currentWord.steps != null)) {
 			// 显示单元名和当前单词
 			activity.setBarTitles(unitInfo.unitname, currentWord.word);
 			TextView headView = rootView.findViewById(R.id.tvTitle); // 运用练习 1/3 ...
@@ -99,13 +99,13 @@ public class WordExercise1 extends HostFragment {
 			// 设置 '上一个' 按钮
 			preButton.setVisibility(unitInfo.StudyingIndex == 0 ? View.INVISIBLE : View.VISIBLE);
 			// 设置 '下一个' 按钮
-			if (currentWord.exerciseIndex < (currentWord.exercises.size() - 1)) {
+			if (currentWord.stepIndex < (currentWord.steps.size() - 1)) {
 				nextButton.setText("继续");
 			} else {
 				nextButton.setText(unitInfo.StudyingIndex == listSize - 1 ? "结束" : "下一个");
 			}
-			currentQuestion = (ExerciseRecord) currentWord.exercises.get(currentWord.exerciseIndex);
-			String imageName = currentQuestion.imageName;
+			currentQuestion = (ExerciseRecord) currentWord.steps.get(currentWord.stepIndex);
+			String imageName = currentQuestion.audioFile;
 			if (imageName == null) {
 				imageName = "";
 			}
@@ -134,7 +134,7 @@ public class WordExercise1 extends HostFragment {
 			}
 			//画题目
 			TextView question = rootView.findViewById(R.id.tvQuestion);
-			String questionText = currentQuestion.questionText;
+			String questionText = currentQuestion.text;
 			if (!TextUtils.isEmpty(questionText)) {
 				int pos = questionText.indexOf("^");
 				// Only the text before the first "^" is the stem; each "___" becomes a highlighted
@@ -176,7 +176,7 @@ public class WordExercise1 extends HostFragment {
 				tvItem.setText(option);
 				tvItem.setTextColor(getResources().getColor(R.color.colorWhite)); // 文字颜色
 				tvItem.setBackgroundResource(R.drawable.gradual_blue);
-				Drawable drawable = DrawableHelper.loadDrawable(mainActivity, R.drawable.shape_none);
+				Drawable drawable = ContextCompat.getDrawable(mainActivity, R.drawable.shape_none);
 				if (drawable != null) {
 					drawable.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
 				} // 左边显示的图标
@@ -211,9 +211,9 @@ public class WordExercise1 extends HostFragment {
 			String result;
 			if (aResponse.equals("OK")) {
 				MainApp.session.wordAdded = true;
-				result = StringHelper.concat("添加单词“", word, "”成功。");
+				result = StringHelper.concat("添加单词“", word) + "”成功。";
 			} else {
-				result = StringHelper.concat("未能正确添加单词“", word, "，请稍后再试。");
+				result = StringHelper.concat("未能正确添加单词“", word) + "，请稍后再试。";
 			}
 			Toast.makeText(mainActivity, result, Toast.LENGTH_SHORT).show();
 		}
@@ -227,13 +227,13 @@ public class WordExercise1 extends HostFragment {
 		String wordId = String.valueOf(currentWord.wordId);
 		// Two more than the exercise list, matching the two per word that updateScores takes from
 		// m_questionCount.
-		String exerciseCount = String.valueOf(currentWord.exercises.size() + 2);
+		String exerciseCount = String.valueOf(currentWord.steps.size() + 2);
 		String readScore = String.valueOf(currentWord.readScore);
 		String writeScore = String.valueOf(currentWord.writeScore);
 		String useScoreA = String.valueOf(currentWord.useScoreA);
 		String useScoreB = String.valueOf(currentWord.useScoreB);
 		final String taskID = "111";
-		new HttpRequestTask(mainActivity).reportWordProgress(taskID, questionCount, wordId, exerciseCount, readScore, writeScore, useScoreA, useScoreB);
+		new HttpRequestTask(mainActivity).submitWord(taskID, questionCount, wordId, exerciseCount, readScore, writeScore, useScoreA, useScoreB);
 	}
 
 	// 计算单元的完成数、分数、错题数和正确率，并刷新星星
@@ -242,9 +242,9 @@ public class WordExercise1 extends HostFragment {
 		double readScore = 0, writeScore = 0, useScore = 0;
 		int i, donecount = 0;
 		int wordwrongcount = 0, wordrightcount = 0;
-		WordProgress pWordProgress;
+		WordEntry pWordProgress;
 		for (i = 0; i < unitInfo.m_wordlist.size(); i++) {
-			pWordProgress = (WordProgress) unitInfo.m_wordlist.get(i);
+			pWordProgress = (WordEntry) unitInfo.m_wordlist.get(i);
 			// A word is done when read and write scores exceed 2 and each use score is either -1
 			// or above 2.
 			if (pWordProgress.readScore > 2 && pWordProgress.writeScore > 2 && (pWordProgress.useScoreA == -1 || pWordProgress.useScoreA > 2) && (pWordProgress.useScoreB == -1 || pWordProgress.useScoreB > 2)) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import app.model.Step;
+import app.model.ExerciseRecord;
 
 public final class WordExercise1ClickListener implements View.OnClickListener {
 	public final WordExercise1 exercise;
@@ -18,23 +18,23 @@ public final class WordExercise1ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == exercise.preButton) {
-			exercise.mainActivity.hideLoading();
+			exercise.mainActivity.hideKeyboard();
 			if (exercise.unitInfo.StudyingIndex > 0)
 				exercise.unitInfo.StudyingIndex--;
 			exercise.mainActivity.navController.navigate(R.id.id_wordmain);
 		} else if (v == exercise.nextButton) {
 			// -1 means no option picked yet. The user stays on the question.
 			if (exercise.attemptCount == -1) {
-				exercise.mainActivity.showTip();
+				exercise.mainActivity.playWrongSound();
 				Toast.makeText(exercise.mainActivity, "请选择正确选项。",
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 
-			exercise.mainActivity.hideLoading();
+			exercise.mainActivity.hideKeyboard();
 
 			// 本次得分
-			String ak = exercise.currentQuestion.answerKey;
+			String ak = exercise.currentQuestion.answer;
 			// The whole answerKey is compared as text with attemptCount. A null or empty key
 			// scores 0.
 			int sk = (!TextUtils.isEmpty(ak) && ak.equals(String
@@ -49,19 +49,19 @@ public final class WordExercise1ClickListener implements View.OnClickListener {
 
 			// stepIndex 0 or 1 picks which best-score pair to update. Only a higher star count is
 			// stored and reported.
-			int mode = exercise.selectedPosition.stepIndex;
+			int mode = exercise.currentWord.stepIndex;
 			if (mode == 0)
-				if (numStars > exercise.selectedPosition.bestScore) {
-					exercise.selectedPosition.bestScore = numStars;
-					exercise.selectedPosition.bestScoreTenths = (int) Math
+				if (numStars > exercise.currentWord.useStarsA) {
+					exercise.currentWord.useStarsA = numStars;
+					exercise.currentWord.useScoreA = (int) Math
 							.round(starScore * 10);
 					exercise.reportProgress();
 					exercise.updateScores();
 				}
 			if (mode == 1)
-				if (numStars > exercise.selectedPosition.bestScore2) {
-					exercise.selectedPosition.bestScore2 = numStars;
-					exercise.selectedPosition.bestScoreTenths2 = (int) Math
+				if (numStars > exercise.currentWord.useStarsB) {
+					exercise.currentWord.useStarsB = numStars;
+					exercise.currentWord.useScoreB = (int) Math
 							.round(starScore * 10);
 					exercise.reportProgress();
 					exercise.updateScores();
@@ -73,8 +73,8 @@ public final class WordExercise1ClickListener implements View.OnClickListener {
 			} else if (exercise.nextButton.getText().equals("继续")) {
 				// stepIndex is advanced before the lookup, so steps must have an entry at the next
 				// index.
-				int k = ++exercise.selectedPosition.stepIndex;
-				int t = ((Step) exercise.selectedPosition.steps.get(k)).kind;
+				int k = ++exercise.currentWord.stepIndex;
+				int t = ((ExerciseRecord) exercise.currentWord.steps.get(k)).type;
 				if (t == 1)
 					exercise.mainActivity.navController
 							.navigate(R.id.id_wordexercise1);

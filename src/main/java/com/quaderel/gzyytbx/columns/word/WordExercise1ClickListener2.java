@@ -6,7 +6,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 /**
- * Same score upload as the other exercise listener, but the request is stored in requestTag.
+ * Same add-to-word-book request as the other exercise listener, but stored in requestTag.
  */
 public final class WordExercise1ClickListener2 implements View.OnClickListener {
     public final WordExercise1 exercise;
@@ -18,9 +18,9 @@ public final class WordExercise1ClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //记录分数-START
-        if (exercise.currentWord.score > 0) {
-            // Runs only for a positive score; every argument is passed as a string.
-            exercise.requestTag = new HttpRequestTask(exercise.activity).addWordToBook(String.valueOf(72), "0", String.valueOf(exercise.currentWord.score), String.valueOf(exercise.unitInfo._id), String.valueOf(MainApp.session.bookId));
+        if (exercise.currentWord.wordId > 0) {
+            // Runs only for a positive word id; every argument is passed as a string.
+            exercise.requestTag = new HttpRequestTask(exercise.mainActivity).addWordToBook(String.valueOf(72), "0", String.valueOf(exercise.currentWord.wordId), String.valueOf(exercise.unitInfo._id), String.valueOf(MainApp.session.bookId));
             }
         //记录分数-END
     }

@@ -31,17 +31,19 @@ import app.countdown.TaskCountdown;
 import app.countdown.TouchHandler;
 import app.list.adapter.MediaPreparedListener;
 import app.text.StringHelper;
+import app.model.ExerciseRecord;
+import app.model.WordEntry;
 
 public class WordExercise2 extends HostFragment {
     /**
      * Captured once, when the fragment is constructed, so later changes to the session's unit are
      * not seen by this instance.
      */
-    public final BookInfo.UnitInfo unitInfo = MainApp.session.unitInfo;
+    public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
     public final ArrayList wordList = unitInfo.m_wordlist;
 
-    public WordItem exerciseItem;
-    public ExerciseStep currentStep;
+    public WordEntry exerciseItem;
+    public ExerciseRecord currentStep;
     public int rightCount, tryCount;
     public int selectedAnswer;
     public TextView tipsText;
@@ -57,7 +59,7 @@ public class WordExercise2 extends HostFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentTitle = "WordExercise2";
+        title = "WordExercise2";
         return inflater.inflate(R.layout.fragment_wordexercise2, container, false);
     }
 
@@ -77,10 +79,10 @@ public class WordExercise2 extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setBarTitles(MainApp.session.bookTitle, MainApp.session.bookSubtitle);
+        mainActivity.setBarTitles(MainApp.session.bookName, MainApp.session.extra);
         // Leaves for the word main screen if the studying index is past the list, the word item is
         // null, or it has no steps; nothing below runs then.
-        if (unitInfo.StudyingIndex >= wordList.size() || (exerciseItem = (WordItem) wordList.get(unitInfo.StudyingIndex)) == null || exerciseItem.steps == null) {
+        if (unitInfo.StudyingIndex >= wordList.size() || (exerciseItem = (WordEntry) wordList.get(unitInfo.StudyingIndex)) == null || exerciseItem.steps == null) {
             mainActivity.navController.navigate(R.id.id_wordmain);
             return;
         }
@@ -101,7 +103,7 @@ public class WordExercise2 extends HostFragment {
         selectedAnswer = -1;
         // Ends with "/" so image names can be appended directly.
         imageDir = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/img/";
-        rootView.findViewById(R.id.ivBack).setOnClickListener(new BackClickListener6(this));
+        rootView.findViewById(R.id.ivBack).setOnClickListener(new WordExerciseNavListener(this));
         rootView.findViewById(R.id.ivMenu).setVisibility(View.INVISIBLE);
 
         int totalWordCount = wordList.size();
@@ -118,8 +120,8 @@ public class WordExercise2 extends HostFragment {
             else nextButton.setText("下一个");
         }
 
-        currentStep = (ExerciseStep) exerciseItem.steps.get(exerciseItem.stepIndex);
-        String audioFileName = currentStep.audioName;
+        currentStep = (ExerciseRecord) exerciseItem.steps.get(exerciseItem.stepIndex);
+        String audioFileName = currentStep.audioFile;
 
         WordAudioClickListener audioPlayListener = new WordAudioClickListener(this);
         audioIcon = rootView.findViewById(R.id.ivAudio);
@@ -135,7 +137,7 @@ public class WordExercise2 extends HostFragment {
         } else audioIcon.setImageLevel(0);
 
         TextView tvQuestion = rootView.findViewById(R.id.tvQuestion);
-        String temp = currentStep.questionText;
+        String temp = currentStep.text;
         if (temp == null) temp = "";
         int idx = temp.indexOf("^");
         // Only the text before the first "^" is shown as the question.
@@ -149,7 +151,7 @@ public class WordExercise2 extends HostFragment {
         tipsText.setOnClickListener(new ShowHintClickListener(this));
 
         questionsLayout = rootView.findViewById(R.id.llQuestions);
-        temp = currentStep.imageList;
+        temp = currentStep.optionText;
         if (temp == null) temp = "";
         // A null list is treated as empty, and splitting "" gives one empty name, so at least one
         // image view is always built.
@@ -200,7 +202,7 @@ public class WordExercise2 extends HostFragment {
                 getResources().getDimensionPixelSize(R.dimen.App_size_dp24),
                 getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
         btnAddword.setCompoundDrawables(null, drawable, null, null);
-        btnAddword.setOnClickListener(new AddWordClickListener(this));
+        btnAddword.setOnClickListener(new WordExercise2ClickListener2(this));
 
         computeScores();
         ExerMenuItemClickListener clickListener = new ExerMenuItemClickListener(this);
@@ -242,9 +244,9 @@ public class WordExercise2 extends HostFragment {
         stepCount = String.valueOf(exerciseItem.steps.size() + 2);
         readScore = String.valueOf(exerciseItem.readScore);
         writeScore = String.valueOf(exerciseItem.writeScore);
-        chooseScore = String.valueOf(exerciseItem.chooseScore);
-        pickScore = String.valueOf(exerciseItem.pickScore);
-        new HttpRequestTask(mainActivity).submitStudyStats(
+        chooseScore = String.valueOf(exerciseItem.useScoreA);
+        pickScore = String.valueOf(exerciseItem.useScoreB);
+        new HttpRequestTask(mainActivity).submitWord(
                 String.valueOf(111), questionCount, wordId, stepCount, readScore, writeScore, chooseScore, pickScore);
     }
 
@@ -252,38 +254,38 @@ public class WordExercise2 extends HostFragment {
     public final void computeScores() {
         if (unitInfo._id < 0) return;
 
-        WordItem item;
+        WordEntry item;
         double v1 = 0, v2 = 0, v3 = 0;
         int v4 = 0;
         int mistakeCount = 0;
         // This local count shadows the field of the same name; the field is left unchanged.
         int rightCount = 0;
         for (int i = 0; i < unitInfo.m_wordlist.size(); i++) {
-            item = (WordItem) unitInfo.m_wordlist.get(i);
+            item = (WordEntry) unitInfo.m_wordlist.get(i);
             int temp;
             // A word counts as done when read and write are above 2 and choose and pick are each
             // -1 or above 2.
             if (item.readScore > 2 && item.writeScore > 2) {
-                if ((temp = item.chooseScore) == -1 || temp > 2)
-                    if ((temp = item.pickScore) == -1 || temp > 2) v4++;
+                if ((temp = item.useScoreA) == -1 || temp > 2)
+                    if ((temp = item.useScoreB) == -1 || temp > 2) v4++;
             }
             // Negative scores are left out of the sums; choose and pick both add to the same
             // total.
             if (item.readScore > 0) v1 += item.readScore;
             if (item.writeScore > 0) v2 += item.writeScore;
-            if (item.chooseScore > 0) v3 += item.chooseScore;
-            if (item.pickScore > 0) v3 += item.pickScore;
+            if (item.useScoreA > 0) v3 += item.useScoreA;
+            if (item.useScoreB > 0) v3 += item.useScoreB;
 
-            if (item.spellLevel > 2) rightCount++;
-            if (item.pronounceLevel > 2) rightCount++;
-            if (item.listenLevel > 2) rightCount++;
-            if (item.writeLevel > 2) rightCount++;
+            if (item.readStars > 2) rightCount++;
+            if (item.writeStars > 2) rightCount++;
+            if (item.useStarsA > 2) rightCount++;
+            if (item.useStarsB > 2) rightCount++;
 
             // Each score that is 0 or more pairs with a level; a level below 3 adds one mistake.
-            if (item.readScore >= 0 && item.spellLevel < 3) mistakeCount++;
-            if (item.writeScore >= 0 && item.pronounceLevel < 3) mistakeCount++;
-            if (item.chooseScore >= 0 && item.listenLevel < 3) mistakeCount++;
-            if (item.pickScore >= 0 && item.writeLevel < 3) mistakeCount++;
+            if (item.readScore >= 0 && item.readStars < 3) mistakeCount++;
+            if (item.writeScore >= 0 && item.writeStars < 3) mistakeCount++;
+            if (item.useScoreA >= 0 && item.useStarsA < 3) mistakeCount++;
+            if (item.useScoreB >= 0 && item.useStarsB < 3) mistakeCount++;
         }
 
         unitInfo.donecount = v4;
@@ -308,19 +310,19 @@ public class WordExercise2 extends HostFragment {
         String rateStr = df.format(rightCount * 100.0 / unitInfo.m_questionCount) + "%";
         unitInfo.wordrightrate = rateStr;
 
-        if (exerciseItem.spellLevel >= 3) star1.setImageResource(R.drawable.ic_star_on);
+        if (exerciseItem.readStars >= 3) star1.setImageResource(R.drawable.ic_star_on);
         else star1.setImageResource(R.drawable.ic_star_off);
-        if (exerciseItem.pronounceLevel >= 3) star2.setImageResource(R.drawable.ic_star_on);
+        if (exerciseItem.writeStars >= 3) star2.setImageResource(R.drawable.ic_star_on);
         else star2.setImageResource(R.drawable.ic_star_off);
         // With listen and write both -1, the third star follows the first two; otherwise each of
         // them must be negative or at least 3.
-        if (exerciseItem.listenLevel == -1 && exerciseItem.writeLevel == -1) {
-            if (exerciseItem.spellLevel >= 3 && exerciseItem.pronounceLevel >= 3)
+        if (exerciseItem.useStarsA == -1 && exerciseItem.useStarsB == -1) {
+            if (exerciseItem.readStars >= 3 && exerciseItem.writeStars >= 3)
                 star3.setImageResource(R.drawable.ic_star_on);
             else star3.setImageResource(R.drawable.ic_star_off);
         } else {
-            if ((exerciseItem.listenLevel < 0 || exerciseItem.listenLevel >= 3)
-                    && (exerciseItem.writeLevel < 0 || exerciseItem.writeLevel >= 3))
+            if ((exerciseItem.useStarsA < 0 || exerciseItem.useStarsA >= 3)
+                    && (exerciseItem.useStarsB < 0 || exerciseItem.useStarsB >= 3))
                 star3.setImageResource(R.drawable.ic_star_on);
             else star3.setImageResource(R.drawable.ic_star_off);
         }

@@ -6,7 +6,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 /**
- * On click, sends the current word's score to the server with function id 72, keeping the request
+ * On click, adds the current word to the word book with function id 72, keeping the request
  * in addWordTask.
  */
 public final class WordExercise2ClickListener2 implements View.OnClickListener {
@@ -19,9 +19,9 @@ public final class WordExercise2ClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //记录分数-START
-        if (exercise.currentWord.score > 0) {
-            // Nothing is sent when the score is zero or negative.
-            exercise.addWordTask = new HttpRequestTask(this.exercise.activity).addWordToBook(String.valueOf(72), "0", String.valueOf(exercise.currentWord.score), String.valueOf(exercise.unitInfo._id), String.valueOf(MainApp.session.bookId));
+        if (exercise.exerciseItem.wordId > 0) {
+            // Nothing is sent when the word id is zero or negative.
+            exercise.requestTag = new HttpRequestTask(this.exercise.mainActivity).addWordToBook(String.valueOf(72), "0", String.valueOf(exercise.exerciseItem.wordId), String.valueOf(exercise.unitInfo._id), String.valueOf(MainApp.session.bookId));
         }
         //记录分数-END
     }

@@ -15,7 +15,7 @@ public final class WordExerciseNavListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the drawer, then navigates to the first word exercise destination.
-        this.exercise.mainActivity.closeDrawer();
+        this.exercise.mainActivity.hideKeyboard();
         this.exercise.mainActivity.navController.navigate(R.id.id_wordexercise1);
     }
 }

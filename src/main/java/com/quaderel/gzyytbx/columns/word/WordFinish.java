@@ -208,8 +208,8 @@ public class WordFinish extends HostFragment {
 
         // Offers the next unit only when one follows the current index. With 5 units, index 3
         // shows it and index 4 goes home. An empty or null list always goes home.
-        if (MainApp.session.unitList != null &&
-                MainApp.session.currentIndex < MainApp.session.unitList.size() - 1) {
+        if (MainApp.session.displayedUnits != null &&
+                MainApp.session.unitIndex < MainApp.session.displayedUnits.size() - 1) {
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setText("下一单元");
         } else {

@@ -13,7 +13,7 @@ public final class WordFinishClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		finish.mainActivity.hideLoading();
+		finish.mainActivity.hideKeyboard();
 		// Unit id -100 returns to the word book. Every other unit returns to the word list.
 		if (finish.unitInfo._id == -100)
 			finish.mainActivity.navController.navigate(R.id.id_wordbook);

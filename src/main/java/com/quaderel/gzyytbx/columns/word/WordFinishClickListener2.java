@@ -18,34 +18,34 @@ public final class WordFinishClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The previous button's label decides between home and the unit list.
         if (v == finish.prevButton) {
-            finish.activity.dismissLoading();
+            finish.mainActivity.hideKeyboard();
             if (finish.prevButton.getText().equals("返回首页")) {
-                finish.activity.navController.navigate(R.id.id_home);
+                finish.mainActivity.navController.navigate(R.id.id_home);
             } else {
-                finish.activity.navController.navigate(R.id.id_wordunit);
+                finish.mainActivity.navController.navigate(R.id.id_wordunit);
             }
         } else if (v == finish.nextButton) {
             if (finish.nextButton.getText().equals("下一单元")) {
-                // Moves on only if a next unit exists in session.unitList.
-                if (MainApp.session.unitList != null
-                        && MainApp.session.unitIndex < MainApp.session.unitList.size() - 1) { //单元列表中有下一单元
-                    BookInfo.UnitInfo ui = MainApp.session.unitList.get(MainApp.session.unitIndex + 1);
+                // Moves on only if a next unit exists in session.displayedUnits.
+                if (MainApp.session.displayedUnits != null
+                        && MainApp.session.unitIndex < MainApp.session.displayedUnits.size() - 1) { //单元列表中有下一单元
+                    BookInfo.UnitInfo ui = (BookInfo.UnitInfo) MainApp.session.displayedUnits.get(MainApp.session.unitIndex + 1);
                     if (ui != null) {
                         // userType above 0 opens the unit; otherwise BeforeMainDialog is shown and
                         // the index is kept.
                         if (ui.userType > 0) {
-                            finish.activity.dismissLoading();
+                            finish.mainActivity.hideKeyboard();
                             // unitIndex and currentUnit change together so they stay in step.
                             MainApp.session.unitIndex++;
                             MainApp.session.currentUnit = ui;
-                            finish.activity.navController.navigate(R.id.id_wordlist);
+                            finish.mainActivity.navController.navigate(R.id.id_wordlist);
                         } else {
-                            new BeforeMainDialog(finish.activity).showDialog();
+                            new BeforeMainDialog(finish.mainActivity).showDialog();
                         }
                     }
                 }
             } else if (finish.nextButton.getText().equals("返回首页")) {
-                finish.activity.navController.navigate(R.id.id_home);
+                finish.mainActivity.navController.navigate(R.id.id_home);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 
 import com.quaderel.gzyytbx.columns.exercise.ExerciseMenuClickListener;
 
-import data.MenuEntry;
+import app.model.WordEntry;
 
 import java.util.ArrayList;
 
@@ -24,18 +24,18 @@ public final class WordFinishMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         WordFinish self = owner;
         if (self.wordList != null) {
-            self.mainActivity.dismissKeyboard();
+            self.mainActivity.hideKeyboard();
 
             PopupMenu popup = new PopupMenu(self.mainActivity, view);
             Menu menu = popup.getMenu();
 
-            ArrayList<MenuEntry> itemList = self.wordList;
+            ArrayList<WordEntry> itemList = self.wordList;
             int itemId = 0;
             int i = 0;
             // Menu item ids start at 1 and order starts at 0. The entry at list index 2 gets id 3
             // and order 2.
-            for (MenuEntry menuItem : itemList) {
-                menu.add(Menu.NONE, ++itemId, i++, menuItem.title);
+            for (WordEntry menuItem : itemList) {
+                menu.add(Menu.NONE, ++itemId, i++, menuItem.word);
             }
             popup.setOnMenuItemClickListener(new ExerciseMenuClickListener(this, 17));
             popup.show();

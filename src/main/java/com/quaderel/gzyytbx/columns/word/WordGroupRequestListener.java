@@ -27,7 +27,7 @@ public final class WordGroupRequestListener implements View.OnClickListener {
         HttpRequestTask task = new HttpRequestTask(this.main.mainActivity);
         HashMap<String,String> parameters = new HashMap<>();
         parameters.put("funcid", String.valueOf(74));
-        parameters.put("groupid", String.valueOf(this.main.currentWord.groupId));
+        parameters.put("groupid", String.valueOf(this.main.wordEntry.wordId));
         task.signRequest(parameters);
         task.mode = 1;
         task.url = "https://app.textbook.example/v3/bookdata/wordgroup";

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.word;
 
+import app.text.StringHelper;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,10 +19,10 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.CompletionHandler;
 import com.quaderel.gzyytbx.columns.ContentAdapter;
-import com.quaderel.gzyytbx.columns.diandu.WordDownloadResponseCallback;
+import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.columns.video.ItemClickDispatcher;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
@@ -31,7 +32,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import com.quaderel.gzyytbx.columns.word.PathBuilder;
+import app.model.ExerciseRecord;
+import app.model.WordEntry;
 
 public class WordList extends HostFragment {
 	public ListView wordListView;
@@ -50,12 +52,12 @@ public class WordList extends HostFragment {
 	public int pendingLoads;
 
 	public static void openWordPage(WordList fragment, int position) {
-		fragment.mainActivity.prepareNavigation();
+		fragment.mainActivity.hideKeyboard();
 		// Stored before navigating so the destination page knows which word to start on.
-		MainApp.session.answerBlanks.StudyingIndex = position;
+		MainApp.session.currentUnit.StudyingIndex = position;
 
 		// Study mode: 1 opens the reading page, 2 the dictation page, anything else the word page
-		int untiInfo = MainApp.settings.unitInfo;
+		int untiInfo = MainApp.settings.studyMode;
         if(untiInfo != 1){
             if(untiInfo != 2){
 				fragment.mainActivity.navController.navigate(R.id.id_wordmain);
@@ -101,23 +103,23 @@ public class WordList extends HostFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// With no unit selected, go back to the unit list before anything reads answerBlanks.
-		if (MainApp.session.answerBlanks == null) {
+		if (MainApp.session.currentUnit == null) {
 			this.mainActivity.navController.navigate(R.id.id_wordunit);
 			return;
 		}
 
-		this.mainActivity.setHeader(
+		this.mainActivity.setBarTitles(
 				"单词学习",
-				MainApp.session.answerBlanks.unitname);
+				MainApp.session.currentUnit.unitname);
 
 		// Reset on every visit, so openWordPage opens the word page unless the mode is set again
 		// afterwards.
-		MainApp.settings.unitInfo = 0;
+		MainApp.settings.studyMode = 0;
 
-		imageDir = PathBuilder.build(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+		imageDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
 				MainApp.session.bookId, "/img/");
 
-		audioDir = PathBuilder.build(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+		audioDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
 				MainApp.session.bookId, "/audio/");
 
 		// Listing the files already on disk lets the parser skip downloads for files that exist.
@@ -131,7 +133,7 @@ public class WordList extends HostFragment {
 		this.wordListView = (ListView) this.rootView.findViewById(R.id.lvWords);
 
 		this.titleView = (TextView) this.rootView.findViewById(R.id.tvTitle);
-		this.titleView.setText(MainApp.session.answerBlanks.unitname);
+		this.titleView.setText(MainApp.session.currentUnit.unitname);
 
 		this.rootView.findViewById(R.id.ivBack).setOnClickListener(new WordListUnitClickListener(this));
 		this.rootView.findViewById(R.id.ivMenu).setOnClickListener(new WordListStartClickListener(this));
@@ -147,8 +149,8 @@ public class WordList extends HostFragment {
 		btnDictation.setOnClickListener(new WordListMode2Listener(this, btnStudy, btnFollow, btnDictation, btnRead));
 		btnRead.setOnClickListener(new WordListMode3Listener(this, btnStudy, btnFollow, btnDictation, btnRead));
 
-		if (MainApp.session.answerBlanks.m_wordlist == null ||
-				MainApp.session.answerBlanks.m_wordlist.size() == 0) {
+		if (MainApp.session.currentUnit.m_wordlist == null ||
+				MainApp.session.currentUnit.m_wordlist.size() == 0) {
 			// No cached words: show the loading popup and request the unit's word list
 			this.popupWindow = new PopupWindow();
 			// -2 is WRAP_CONTENT for both dimensions.
@@ -172,12 +174,12 @@ public class WordList extends HostFragment {
 			// Request code 110 is the one onServerResponse handles.
 			task.sendRequest(
 					String.valueOf(110),
-					String.valueOf(MainApp.session.answerBlanks._id),
+					String.valueOf(MainApp.session.currentUnit._id),
 					"1");
 		} else {
 			this.adapter = new ContentAdapter(
 					this,
-					MainApp.session.answerBlanks.m_wordlist,
+					MainApp.session.currentUnit.m_wordlist,
 					1);
 			this.wordListView.setAdapter(this.adapter);
 			this.wordListView.setOnItemClickListener(new ItemClickDispatcher(5, this));
@@ -195,12 +197,12 @@ public class WordList extends HostFragment {
 
 			// The word list is always rebuilt from this response and never merged with earlier
 			// data.
-			if (MainApp.session.answerBlanks.m_wordlist != null) {
-				MainApp.session.answerBlanks.m_wordlist.clear();
-				MainApp.session.answerBlanks.m_wordlist.trimToSize();
-				MainApp.session.answerBlanks.m_wordlist = null;
+			if (MainApp.session.currentUnit.m_wordlist != null) {
+				MainApp.session.currentUnit.m_wordlist.clear();
+				MainApp.session.currentUnit.m_wordlist.trimToSize();
+				MainApp.session.currentUnit.m_wordlist = null;
 			}
-			MainApp.session.answerBlanks.m_wordlist = new ArrayList();
+			MainApp.session.currentUnit.m_wordlist = new ArrayList();
 			int questionCount = 0;
 
 			if (data != null) {
@@ -209,7 +211,7 @@ public class WordList extends HostFragment {
 					// Each word counts 2 questions, plus 1 per exercise step. For example, three
 					// words with 2, 0 and 1 steps give 6 + 3 = 9.
 					questionCount += 2;
-					WordItem wordItem = new WordItem();
+					WordEntry wordItem = new WordEntry();
 					int wordId = row.optInt(0, 0);
 					String word = row.optString(1, "");
 					String meaning = row.optString(2, "");
@@ -251,7 +253,7 @@ public class WordList extends HostFragment {
 					row.optInt(41, 0);
 					JSONArray exerciseArray = row.optJSONArray(42);
 					row.optString(43, "");
-					ArrayList<ExerciseStep> exerciseSteps = new ArrayList<>();
+					ArrayList<ExerciseRecord> exerciseSteps = new ArrayList<>();
 
 					for (int stepIndex = 0; stepIndex < exerciseArray.length(); stepIndex++) {
 						questionCount++;
@@ -300,19 +302,19 @@ public class WordList extends HostFragment {
 							imageNames.add(stepKey);
 						}
 
-						ExerciseStep step = new ExerciseStep();
+						ExerciseRecord step = new ExerciseRecord();
 						step.type = stepType;
 						step.text = stepText;
-						step.source = stepUrl;
+						step.optionText = stepUrl;
 						step.answer = stepAnswer;
-						step.key = stepKey;
-						step.id = stepId;
-						step.audio = stepB;
-						step.extra = stepC;
+						step.audioFile = stepKey;
+						step.sectionName = stepId;
+						step.options = stepB;
+						step.hint = stepC;
 						exerciseSteps.add(step);
 					}
 
-					wordItem.exerciseSteps = exerciseSteps;
+					wordItem.steps = exerciseSteps;
 					// Both "\r\n" and "^" become "<br>", and one pass collapses doubled breaks.
 					// "a\r\n^b" becomes "a<br>b". Three breaks in a row still leave two, because
 					// replace does not rescan its own output.
@@ -323,58 +325,58 @@ public class WordList extends HostFragment {
 					wordItem.word = word;
 					wordItem.meaning = meaning;
 					wordItem.phonetic = phonetic;
-					wordItem.example = example;
-					wordItem.exampleTranslation = exampleTranslation;
-					wordItem.pinyin = pinyin;
-					wordItem.spelling = spelling;
-					wordItem.imageKeys = imageKeys;
+					wordItem.synonym = example;
+					wordItem.collocation = exampleTranslation;
+					wordItem.forms = pinyin;
+					wordItem.exampleTexts = spelling;
+					wordItem.exampleAudios = imageKeys;
 					// Columns 21, 22 and 23 land in audioKey, resultIcon and categoryId
 					// respectively.
-					wordItem.audioKey = categoryId;
-					wordItem.exampleAudio = exampleAudio;
-					wordItem.resultIcon = categoryName;
-					wordItem.categoryId = audioCategory;
-					wordItem.selectedPosition = selectedPosition;
-					wordItem.exerciseItem = exerciseItem;
-					wordItem.unitInfo = unitInfo;
-					wordItem.showAnswerTimer = showAnswerTimer;
+					wordItem.imageFile = categoryId;
+					wordItem.spelling = exampleAudio;
+					wordItem.sentenceTexts = categoryName;
+					wordItem.sentenceAudios = audioCategory;
+					wordItem.readScore = selectedPosition;
+					wordItem.readStars = exerciseItem;
+					wordItem.writeScore = unitInfo;
+					wordItem.writeStars = showAnswerTimer;
 
 					// Only as many of these four fields are kept as the step count allows. With 0
 					// steps all four are -1. With 1 step only the first two are kept. With 2 or
 					// more steps all four are kept.
 					if (exerciseSteps.size() == 0) {
-						wordItem.requestTag = -1;
-						wordItem.answerBlanks = -1;
-						wordItem.drawable = -1;
-						wordItem.extraTag = -1;
+						wordItem.useScoreA = -1;
+						wordItem.useStarsA = -1;
+						wordItem.useScoreB = -1;
+						wordItem.useStarsB = -1;
 					} else if (exerciseSteps.size() == 1) {
-						wordItem.requestTag = requestTag;
-						wordItem.answerBlanks = answerBlanks;
-						wordItem.drawable = -1;
-						wordItem.extraTag = -1;
+						wordItem.useScoreA = requestTag;
+						wordItem.useStarsA = answerBlanks;
+						wordItem.useScoreB = -1;
+						wordItem.useStarsB = -1;
 					} else {
-						wordItem.requestTag = requestTag;
-						wordItem.answerBlanks = answerBlanks;
-						wordItem.drawable = drawable;
-						wordItem.extraTag = extraTag;
+						wordItem.useScoreA = requestTag;
+						wordItem.useStarsA = answerBlanks;
+						wordItem.useScoreB = drawable;
+						wordItem.useStarsB = extraTag;
 					}
 
-					wordItem.tip = tip;
-					wordItem.hint = hint;
+					wordItem.differ = tip;
+					wordItem.wordGroup = hint;
 					wordItem.note = note;
-					wordItem.remark = remark;
-					wordItem.sortOrder = sortOrder;
-					wordItem.level = level;
-					wordItem.extraA = "";
-					wordItem.extraB = "";
-					wordItem.extraC = "";
-					wordItem.extraD = "";
-					wordItem.wordKey = wordKey;
-					wordItem.soundKey = sound;
+					wordItem.derived = remark;
+					wordItem.analysisCount = sortOrder;
+					wordItem.wordGroupCount = level;
+					wordItem.wordFun = "";
+					wordItem.wordRoot = "";
+					wordItem.prefix = "";
+					wordItem.suffix = "";
+					wordItem.audioFile = wordKey;
+					wordItem.secondAudioFile = sound;
 					wordItem.imageUrl = imageUrl;
-					wordItem.audioUrl = audioUrl;
-					wordItem.extraUrl = extraUrl;
-					wordItem.extraText = extraText;
+					wordItem.videoUrl = audioUrl;
+					wordItem.antonym = extraUrl;
+					wordItem.videoFile = extraText;
 
 					// Names already listed from disk or queued earlier are skipped, so each audio
 					// file is downloaded at most once.
@@ -420,7 +422,7 @@ public class WordList extends HostFragment {
 						}
 					}
 
-					MainApp.session.answerBlanks.m_wordlist.add(wordItem);
+					MainApp.session.currentUnit.m_wordlist.add(wordItem);
 				}
 			}
 
@@ -430,10 +432,10 @@ public class WordList extends HostFragment {
 
 			// With no words the list stays without an adapter, and the title shows a status
 			// message instead of the unit name.
-			if (MainApp.session.answerBlanks.m_wordlist.size() > 0) {
+			if (MainApp.session.currentUnit.m_wordlist.size() > 0) {
 				this.adapter = new ContentAdapter(
 						this,
-						MainApp.session.answerBlanks.m_wordlist,
+						MainApp.session.currentUnit.m_wordlist,
 						1);
 				this.wordListView.setAdapter(this.adapter);
 				this.wordListView.setOnItemClickListener(new ItemClickDispatcher(5, this));
@@ -441,7 +443,7 @@ public class WordList extends HostFragment {
 				this.titleView.setText("数据整理中...");
 			}
 
-			MainApp.session.answerBlanks.m_questionCount = questionCount;
+			MainApp.session.currentUnit.m_questionCount = questionCount;
 
 			// Close the loading popup right away when there is nothing left to download
 			if (this.loadedCount >= this.pendingLoads && this.popupWindow != null) {
@@ -476,7 +478,7 @@ public class WordList extends HostFragment {
 	 */
 	public final void downloadFile(String url, String destination) {
 		this.pendingLoads++;
-		DownloadTask downloadTask = new DownloadTask(0, new WordDownloadResponseCallback(26, this));
+		BackgroundTask downloadTask = new BackgroundTask(0, new MultiCallbackAdapter(26, this));
 		downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{url, destination});
 	}
 }

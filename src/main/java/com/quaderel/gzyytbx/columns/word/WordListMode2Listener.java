@@ -28,8 +28,8 @@ public final class WordListMode2Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MainApp.settings.mode != 2) {
-            MainApp.settings.mode = 2;
+        if (MainApp.settings.studyMode != 2) {
+            MainApp.settings.studyMode = 2;
             // Only the third button gets the primary background, so it marks mode 2 as the
             // selected mode.
             this.firstButton.setBackgroundResource(R.drawable.ic_button_accent);

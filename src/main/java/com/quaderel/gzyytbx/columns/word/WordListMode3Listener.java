@@ -28,8 +28,8 @@ public final class WordListMode3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MainApp.settings.mode != 3) {
-            MainApp.settings.mode = 3;
+        if (MainApp.settings.studyMode != 3) {
+            MainApp.settings.studyMode = 3;
             // Only the fourth button gets the primary background, so it marks mode 3 as the
             // selected mode.
             this.firstButton.setBackgroundResource(R.drawable.ic_button_accent);

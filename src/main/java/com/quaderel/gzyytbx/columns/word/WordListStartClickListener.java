@@ -17,11 +17,11 @@ public final class WordListStartClickListener implements View.OnClickListener {
 		HostFragment host = list;
 		// Ignored while a popup is open or while pendingCount is null. The settings dialog opens
 		// only otherwise.
-		if (host.popupWindow != null || MainApp.session.pendingCount == null)
+		if (host.popupWindow != null || MainApp.session.currentUnit.m_wordlist == null)
 			return;
 
 		// 显示设置对话框
-		host.mainActivity.hideLoading();
+		host.mainActivity.hideKeyboard();
 		WordSettingsDialog settingsDialog = new WordSettingsDialog(
 				host.mainActivity);
 		settingsDialog.show();

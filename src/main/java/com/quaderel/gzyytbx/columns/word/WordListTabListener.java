@@ -27,12 +27,12 @@ public final class WordListTabListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (MainApp.settings.mode == 1) {
+        if (MainApp.settings.studyMode == 1) {
             WordList.openWordPage(owner, 0);
             return;
         }
 
-        MainApp.settings.mode = 1;
+        MainApp.settings.studyMode = 1;
         textModeTab.setBackgroundResource(R.drawable.ic_button_accent);
         // Only audioModeTab gets the primary background; the other three get the accent one.
         audioModeTab.setBackgroundResource(R.drawable.ic_button_primary);

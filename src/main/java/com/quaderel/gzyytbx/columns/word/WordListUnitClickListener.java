@@ -19,7 +19,7 @@ public final class WordListUnitClickListener implements View.OnClickListener {
 		if (host.popupWindow != null)
 			return;
 
-		host.mainActivity.hideLoading();
+		host.mainActivity.hideKeyboard();
 		host.mainActivity.navController.navigate(R.id.id_wordunit);
 
 	}

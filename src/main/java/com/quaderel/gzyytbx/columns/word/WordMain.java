@@ -1,5 +1,7 @@
 package com.quaderel.gzyytbx.columns.word;
 
+import app.text.StringHelper;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -33,7 +35,6 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageDownloadTask;
 import com.quaderel.gzyytbx.utilitis.InfoDialog;
 
-import drawable.DrawableUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +45,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 import app.adapter.MediaErrorHandler;
 import app.model.WordEntry;
-import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
 /**
  * Word detail screen for the word at the current unit's StudyingIndex. It fills fixed sections
@@ -176,7 +176,7 @@ public class WordMain extends HostFragment{
 
         // Image cache directory for this book. The whole screen is built only if it exists or can
         // be created.
-        String imgpatchpathstr= PathBuilder.buildPath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
+        String imgpatchpathstr= StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
         File file=new File(imgpatchpathstr);
         if(file.exists() || file.mkdirs()) {
             int wordIndex=MainApp.session.currentUnit.StudyingIndex;
@@ -231,7 +231,7 @@ public class WordMain extends HostFragment{
 
             // Every section below reads from this entry.
             wordEntry = wordList.get(unitInfo.StudyingIndex);
-            mainActivity.setUnitInfo(unitInfo.unitname, wordEntry.word);
+            mainActivity.setBarTitles(unitInfo.unitname, wordEntry.word);
 
             WordMainAudioListener audioFilePlayer = new WordMainAudioListener(this);
             WordMainNavigationClickListener wordMainNavigationClickListener = new WordMainNavigationClickListener(this);
@@ -253,10 +253,10 @@ public class WordMain extends HostFragment{
             // drawable itself. Both sides are 24dp.
             drawable.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.App_size_dp24),getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
             btnFavorite.setCompoundDrawables(null,drawable,null,null);
-            btnFavorite.setOnClickListener(new AddWordClickListener(this));
+            btnFavorite.setOnClickListener(new WordMainAddWordListener(this));
 
             rootView.findViewById(R.id.ivBack).setOnClickListener(new WordMainNavListener(this));
-            rootView.findViewById(R.id.ivMenu).setOnClickListener(new WordMainMenuListener(this));
+            rootView.findViewById(R.id.ivMenu).setOnClickListener(new WordMainSettingsListener(this));
 
             int wordsCount = unitInfo.wordcount;
             if (unitInfo._id == -100) {
@@ -292,27 +292,27 @@ public class WordMain extends HostFragment{
                 llStar.setVisibility(View.GONE);
             } else {
                 llStar.setVisibility(View.VISIBLE);
-                // A score of 3 or more lights a star. Star 1 follows score1 and star 2 follows
-                // score2.
-                if (wordEntry.score1 >= 3)
+                // A score of 3 or more lights a star. Star 1 follows readStars and star 2 follows
+                // writeStars.
+                if (wordEntry.readStars >= 3)
                     ivStar1.setImageResource(R.drawable.ic_star_on);
                 else
                     ivStar1.setImageResource(R.drawable.ic_star_off);
-                if (wordEntry.score2 >= 3)
+                if (wordEntry.writeStars >= 3)
                     ivStar2.setImageResource(R.drawable.ic_star_on);
                 else
                     ivStar2.setImageResource(R.drawable.ic_star_off);
-                // When score3 and score4 are both negative, star 3 is lit only if stars 1 and 2
-                // are. Otherwise any score3 or score4 in 0..2 turns it off. With score3=-1 and
-                // score4=5 it is on. With score3=2 it is off.
-                if (wordEntry.score3 < 0 && wordEntry.score4 < 0) {
-                    if (wordEntry.score1 >= 3 && wordEntry.score2 >= 3)
+                // When useStarsA and useStarsB are both negative, star 3 is lit only if stars 1 and 2
+                // are. Otherwise any useStarsA or useStarsB in 0..2 turns it off. With useStarsA=-1 and
+                // useStarsB=5 it is on. With useStarsA=2 it is off.
+                if (wordEntry.useStarsA < 0 && wordEntry.useStarsB < 0) {
+                    if (wordEntry.readStars >= 3 && wordEntry.writeStars >= 3)
                         ivStar3.setImageResource(R.drawable.ic_star_on);
                     else
                         ivStar3.setImageResource(R.drawable.ic_star_off);
-                } else if (wordEntry.score3 >= 0 && wordEntry.score3 < 3)
+                } else if (wordEntry.useStarsA >= 0 && wordEntry.useStarsA < 3)
                     ivStar3.setImageResource(R.drawable.ic_star_off);
-                else if (wordEntry.score4 >= 0 && wordEntry.score4 < 3)
+                else if (wordEntry.useStarsB >= 0 && wordEntry.useStarsB < 3)
                     ivStar3.setImageResource(R.drawable.ic_star_off);
                 else
                     ivStar3.setImageResource(R.drawable.ic_star_on);
@@ -371,7 +371,7 @@ public class WordMain extends HostFragment{
             videoView.setVisibility(View.GONE);
             playVideoText.setVisibility(View.GONE);
             // Video is skipped in play mode 3 and when videoFile has 2 characters or fewer.
-            if (MainApp.settings.playMode != 3 && wordEntry.videoFile != null && wordEntry.videoFile.length() > 2) {
+            if (MainApp.settings.studyMode != 3 && wordEntry.videoFile != null && wordEntry.videoFile.length() > 2) {
                 videoView.setOnCompletionListener(new WordMainPlaybackListener(this, 1));
                 videoView.setMyPreparedListener(new WordMainPreparedListener(this, 1));
                 videoView.setOnErrorListener(new MediaErrorHandler(10, this));
@@ -396,7 +396,7 @@ public class WordMain extends HostFragment{
             // An image needs both a file name and a URL. A cached file is decoded directly,
             // otherwise it is downloaded to the same path.
             if (!TextUtils.isEmpty(wordEntry.imageFile) && !TextUtils.isEmpty (wordEntry.imageUrl)) {
-                String imgPath = AudioPathHelper.newPathBuilder(imgpatchpathstr).append(wordEntry.imageFile).toString();
+                String imgPath = new StringBuilder(imgpatchpathstr).append(wordEntry.imageFile).toString();
                 File imgFile = new File(imgPath);
                 if (imgFile.exists() && imgFile.isFile() && imgFile.length() > 0) {
                     wordImage.setImageBitmap(BitmapFactory.decodeFile(imgPath));
@@ -407,7 +407,7 @@ public class WordMain extends HostFragment{
                     ImageDownloadTask downloadTask = new ImageDownloadTask(adapter);
                     downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, wordEntry.imageUrl, imgPath);
                 }
-            } else if (MainApp.adsDisabled || MainApp.settings.playMode == 3 ||
+            } else if (MainApp.adsDisabled || MainApp.settings.studyMode == 3 ||
                     (wordEntry.videoFile == null || wordEntry.videoFile.length() <= 2)) {
                 ((FrameLayout) rootView.findViewById(R.id.flVideo)).setVisibility(View.GONE);
             }
@@ -505,7 +505,7 @@ public class WordMain extends HostFragment{
                                         tvExample.setText(Html.fromHtml(englishText));
                                         tvExample.setTextColor(getResources().getColor(R.color.colorLightBlack));
                                         if (!oneExampleAudio.trim().equals(judge)) {
-                                            String exampleAudioPath = PathBuilder.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneExampleAudio);
+                                            String exampleAudioPath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneExampleAudio);
                                             File exampleFile = new File(exampleAudioPath);
                                             if (exampleFile.exists() && exampleFile.isFile() && exampleFile.length() > 0) {
                                                 tvExample.setTag(exampleAudioPath);
@@ -513,7 +513,7 @@ public class WordMain extends HostFragment{
                                                 // + 24 + 2 = 34dp. Without the icon it is 8dp, and
                                                 // it is 0 when there is no English line.
                                                 marginLeftHead += getResources().getDimensionPixelSize(R.dimen.App_size_dp24);      // for pic
-                                                Drawable indicator = DrawableUtils.loadDrawable(mainActivity,R.drawable.ic_icon_indicator);
+                                                Drawable indicator = ContextCompat.getDrawable(mainActivity,R.drawable.ic_icon_indicator);
                                                 if(indicator!=null)
                                                     indicator.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
                                                 tvExample.setCompoundDrawables(indicator, null, null, null);
@@ -582,12 +582,12 @@ public class WordMain extends HostFragment{
                                         tvExample.setText(Html.fromHtml(englishText));
                                         tvExample.setTextColor(getResources().getColor(R.color.colorLightBlack));
                                         if (!oneSentenceAudio.trim().equals(judge)) {
-                                            String sentenceAudioPath = PathBuilder.buildFilePath(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneSentenceAudio);
+                                            String sentenceAudioPath = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", oneSentenceAudio);
                                             File sentenceFile = new File(sentenceAudioPath);
                                             if (sentenceFile.exists() && sentenceFile.isFile() && sentenceFile.length() > 0) {
                                                 tvExample.setTag(sentenceAudioPath);
                                                 marginLeftHead += getResources().getDimensionPixelSize(R.dimen.App_size_dp24);
-                                                Drawable indicator = DrawableUtils.loadDrawable(mainActivity,R.drawable.ic_icon_indicator);
+                                                Drawable indicator = ContextCompat.getDrawable(mainActivity,R.drawable.ic_icon_indicator);
                                                 if(indicator!=null)
                                                     indicator.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
                                                 tvExample.setCompoundDrawables(indicator, null, null, null);
@@ -663,7 +663,7 @@ public class WordMain extends HostFragment{
                 // dialog handled under result code 73.
                 if (wordEntry.analysisCount > 0) {
                     tvExample.setText(Html.fromHtml(wordEntry.synonym + "<u><font color=\"#303F9F\">" + "(查看辨析)" + "</font></u>"));
-                    tvExample.setOnClickListener(new WordMainExplainListener(this));
+                    tvExample.setOnClickListener(new WordSimilarClickListener(this));
                 } else
                     tvExample.setText(Html.fromHtml(wordEntry.synonym));
                 synonymLayout.addView(tvExample);
@@ -742,7 +742,7 @@ public class WordMain extends HostFragment{
                 int word;
                 String[] wordGroups = wordEntry.wordGroup.split("##");
                 for (word = 0; word < wordGroups.length; word++) {
-                    hintStr = PathBuilder.appendLine(new StringBuilder(), wordGroups[word], "<u><font color=\"#303F9F\">(点击查看)</font></u>");
+                    hintStr = StringHelper.appendTwo(new StringBuilder(), wordGroups[word], "<u><font color=\"#303F9F\">(点击查看)</font></u>");
                     tvExample = new TextView(mainActivity);
                     LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp0.setMarginStart(getResources().getDimensionPixelSize(R.dimen.App_size_dp8));
@@ -796,11 +796,11 @@ public class WordMain extends HostFragment{
                 tvExample.setTextColor(getResources().getColor(R.color.colorAndroidText));
                 hintStr = "";
                 if (wordEntry.wordRoot.length() > 0)
-                    hintStr = PathBuilder.appendLine(new StringBuilder("[词根]"), wordEntry.wordRoot, "<br>");
+                    hintStr = StringHelper.appendTwo(new StringBuilder("[词根]"), wordEntry.wordRoot, "<br>");
                 if (wordEntry.prefix.length() > 0)
-                    hintStr = PathBuilder.appendLine(PathBuilder.labelledBuilder(hintStr, "[前缀]"), wordEntry.prefix, "<br>");
+                    hintStr = StringHelper.appendTwo(StringHelper.newStringBuilder(hintStr, "[前缀]"), wordEntry.prefix, "<br>");
                 if (wordEntry.suffix.length() > 0)
-                    hintStr = PathBuilder.appendLine(PathBuilder.labelledBuilder(hintStr, "[后缀]"), wordEntry.suffix, "<br>");
+                    hintStr = StringHelper.appendTwo(StringHelper.newStringBuilder(hintStr, "[后缀]"), wordEntry.suffix, "<br>");
                 tvExample.setText(Html.fromHtml(hintStr));
                 wordRootLayout.addView(tvExample);
             } else
@@ -813,21 +813,21 @@ public class WordMain extends HostFragment{
             // Only units with a positive _id record the last studied word. The word-book variant
             // (-100) does not. The key is per userId.
             if (unitInfo._id > 0) {
-                SharedPreferences.Editor editor = PathBuilder.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                editor.putString("ItemStudied" + mainActivity.userId, "您学习了单词 " + wordEntry.word);
+                SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
+                editor.putString("ItemStudied" + MainApp.settings.userId, "您学习了单词 " + wordEntry.word);
                 editor.apply();
             }
 
             // In play mode 3 the next button reads "结束" on the last word, as judged by wordcount
             // rather than list size.
-            if (MainApp.settings.playMode == 3) {
+            if (MainApp.settings.studyMode == 3) {
                 if (unitInfo.StudyingIndex == wordsCount - 1)
                     btNxt.setText("结束");
                 else
                     btNxt.setText("下一个");
                 // With auto play on, the previous button becomes a pause button and is shown even
                 // on the first word. The tick counters restart for each word.
-                if (MainApp.settings.autoPlay) {
+                if (MainApp.settings.autoNext) {
                     playTicks = 0;
                     pauseTicks = 0;
                     btPre.setText("暂停");
@@ -874,7 +874,7 @@ public class WordMain extends HostFragment{
                 // Only the exact reply "OK" counts as success and sets wordListChanged. Any other
                 // reply shows the retry message.
                 if(response.equals("OK")){
-                    MainApp.session.wordListChanged=true;
+                    MainApp.session.wordAdded=true;
                     hintStr+="单词“"+wordEntry.word+"”成功。";
                 }else{
                     hintStr="未能正确"+hintStr+"单词“"+wordEntry.word+"，请稍后再试。";
@@ -903,7 +903,7 @@ public class WordMain extends HostFragment{
             // A missing entry becomes an empty string, so the dialog still opens with blank text.
             synonym=ja.optString(0,"");
             explain=ja.optString(1,"");
-            InfoDialog dialog=new InfoDialog(mainActivity,explain,PathBuilder.concat("近义词辨析:",synonym),12,null);
+            InfoDialog dialog=new InfoDialog(mainActivity,explain,StringHelper.concat("近义词辨析:",synonym),12,null);
             dialog.show();
         }
     }

@@ -17,13 +17,13 @@ public final class WordMainAddWordListener implements View.OnClickListener {
         WordMain self = owner;
         // No request is sent for a word without a positive id. The returned tag is kept on the
         // fragment, and the book id comes from the current book.
-        if (self.currentWord.wordId > 0) {
+        if (self.wordEntry.wordId > 0) {
             HttpRequestTask addWordTask = new HttpRequestTask(self.mainActivity);
-            self.addWordRequestTag = addWordTask.addWordToBook(
+            self.requestTag = addWordTask.addWordToBook(
                     String.valueOf(72),
                     "0",
-                    String.valueOf(self.currentWord.wordId),
-                    String.valueOf(MainApp.session.currentBook._id),
+                    String.valueOf(self.wordEntry.wordId),
+                    String.valueOf(MainApp.session.currentUnit._id),
                     String.valueOf(MainApp.session.bookId)
             );
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.utilitis.CommonUtils;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import java.io.File;
@@ -49,12 +49,12 @@ public final class WordMainAudioListener implements View.OnClickListener{
         if(audio == null || audio.length() < 3){
             return;
         }
-        if((v.getId() == R.id.ivAudio1 || v.getId() == R.id.ivAudio0) && MainApp.settings.audioEnabled && this.main.wordText.getText().toString().length() > 1){
+        if((v.getId() == R.id.ivAudio1 || v.getId() == R.id.ivAudio0) && MainApp.settings.soundOn && this.main.wordText.getText().toString().length() > 1){
             final int flag = v.getId() == R.id.ivAudio1 ? 0 : 1;
             this.main.autoPlaying = false;
             String text = this.main.wordText.getText().toString();
             final MultiRoleHolder holder = new MultiRoleHolder(this,audio,16,false);
-            this.main.bookDataStore = holder;
+            this.main.dataStore = holder;
             // Only letters remain, uppercased, so each char minus 65 falls in 0..25.
             text = text.replaceAll("[^a-zA-Z]","").toUpperCase();
             // The joined letter clips must fit in these 320000 bytes.
@@ -66,11 +66,11 @@ public final class WordMainAudioListener implements View.OnClickListener{
                 // Four blocks of 26 clips: flag picks the block pair and the last-letter test
                 // picks within it. For example, a final 'C' from ivAudio0 gives 2 + 26*3 = 80.
                 int voiceId = (int)char1[i] - 65 + 26 * (flag * 2 + (i == char1.length - 1 ? 1 : 0));
-                int offset = CommonUtils.emptyIds[voiceId];
+                int offset = BitmapUtils.emptyIds[voiceId];
                 // emptyIds holds consecutive start offsets into letterData, so the next entry
                 // bounds this clip.
-                int len = CommonUtils.emptyIds[voiceId + 1] - offset;
-                System.arraycopy(this.main.letterData,offset,assembly,length,len);
+                int len = BitmapUtils.emptyIds[voiceId + 1] - offset;
+                System.arraycopy(this.main.letterHatData,offset,assembly,length,len);
                 length += len;
             }
             try{
@@ -86,7 +86,7 @@ public final class WordMainAudioListener implements View.OnClickListener{
                 holder.startMediaPlayback();
             }
         }else{
-            this.main.bookDataStore = null;
+            this.main.dataStore = null;
             this.main.autoPlaying = true;
             if(this.main.mediaPlayer != null) {
                 try {

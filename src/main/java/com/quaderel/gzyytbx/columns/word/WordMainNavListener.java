@@ -14,9 +14,9 @@ public final class WordMainNavListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WordMain self = owner;
-        self.mainActivity.dismissKeyboard();
+        self.mainActivity.hideKeyboard();
         // Unit id -100 returns to the word book page; any other unit returns to the word list.
-        if (self.currentUnit._id == -100) {
+        if (self.unitInfo._id == -100) {
             self.mainActivity.navController.navigate(R.id.id_wordbook);
         } else {
             self.mainActivity.navController.navigate(R.id.id_wordlist);

@@ -18,53 +18,53 @@ public final class WordMainNavigationClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        BookInfo.UnitInfo unit = main.currentUnit;
-        if (v == main.preButton) {
+        BookInfo.UnitInfo unit = main.unitInfo;
+        if (v == main.btPre) {
             if (MainApp.settings.studyMode == 3) {
                 // pauseTicks 1 pauses and 0 resumes; the label flips to the opposite action.
-                if (main.preButton.getText() == "暂停") {
+                if (main.btPre.getText() == "暂停") {
                     main.pauseTicks = 1;
-                    main.preButton.setText("继续");
-                } else if (main.preButton.getText() == "继续") {
+                    main.btPre.setText("继续");
+                } else if (main.btPre.getText() == "继续") {
                     main.pauseTicks = 0;
-                    main.preButton.setText("暂停");
-                } else if (main.preButton.getText() == "上一个") {
+                    main.btPre.setText("暂停");
+                } else if (main.btPre.getText() == "上一个") {
                     // Stepping back stops at the first word; renavigating reloads the screen at
                     // the new index.
                     if (unit.StudyingIndex > 0) {
-                        main.activity.dismissLoading();
+                        main.mainActivity.hideKeyboard();
                         unit.StudyingIndex--;
-                        main.activity.navController.navigate(R.id.id_wordmain);
+                        main.mainActivity.navController.navigate(R.id.id_wordmain);
                     }
                 }
             } else {
                 if (unit.StudyingIndex > 0) {
-                    main.activity.dismissLoading();
+                    main.mainActivity.hideKeyboard();
                     unit.StudyingIndex--;
-                    main.activity.navController.navigate(R.id.id_wordmain);
+                    main.mainActivity.navController.navigate(R.id.id_wordmain);
                 }
             }
-        } else if (v == main.nextButton) {
+        } else if (v == main.btNxt) {
             if (MainApp.settings.studyMode == 3) {
-                if (main.nextButton.getText() == "结束") {
+                if (main.btNxt.getText() == "结束") {
                     // Unit id -100 returns to the word book instead of the word list.
                     if (unit._id == -100) {
-                        main.activity.navController.navigate(R.id.id_wordbook);
+                        main.mainActivity.navController.navigate(R.id.id_wordbook);
                     } else {
-                        main.activity.navController.navigate(R.id.id_wordlist);
+                        main.mainActivity.navController.navigate(R.id.id_wordlist);
                     }
-                } else if (main.nextButton.getText() == "下一个") {
+                } else if (main.btNxt.getText() == "下一个") {
                     // Advances only while a later word exists in wordList.
                     if (unit.StudyingIndex < main.wordList.size() - 1) {
-                        main.activity.dismissLoading();
+                        main.mainActivity.hideKeyboard();
                         unit.StudyingIndex++;
-                        main.activity.navController.navigate(R.id.id_wordmain);
+                        main.mainActivity.navController.navigate(R.id.id_wordmain);
                     }
                 }
             } else {
                 // Outside studyMode 3, next goes to the read screen without changing the index.
-                main.activity.dismissLoading();
-                main.activity.navController.navigate(R.id.id_wordread);
+                main.mainActivity.hideKeyboard();
+                main.mainActivity.navController.navigate(R.id.id_wordread);
             }
         }
     }

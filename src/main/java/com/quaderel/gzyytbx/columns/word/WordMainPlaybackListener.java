@@ -30,7 +30,7 @@ public final class WordMainPlaybackListener implements MediaPlayer.OnCompletionL
                 // 音频播放完成
                 self = owner;
                 // After release no UI is touched and playback does not continue.
-                if (self.released) {
+                if (self.stopped) {
                     break;
                 } else if (mediaPlayer != null && self.rootView != null) {
                     // stateFlag is used as the id of the view whose image is reset.
@@ -42,14 +42,14 @@ public final class WordMainPlaybackListener implements MediaPlayer.OnCompletionL
 
                 // Runs even when the player or root view is null, as long as the fragment is not
                 // released.
-                if (self.bookDataStore != null) {
-                    self.bookDataStore.startMediaPlayback();
+                if (self.dataStore != null) {
+                    self.dataStore.startMediaPlayback();
                 }
                 break;
             default:
                 // 视频完成事件
                 self = owner;
-                if (self.released) {
+                if (self.stopped) {
                     break;
                 }
 

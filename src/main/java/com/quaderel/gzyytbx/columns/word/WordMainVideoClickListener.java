@@ -19,7 +19,7 @@ public final class WordMainVideoClickListener implements View.OnClickListener {
 		if (main.playVideoText.getText().toString().equals("播放视频")) {
 			// The path is set again each time video is shown. Going back to the picture only
 			// pauses.
-			main.videoView.setVideoPath(main.videoPath, 0);
+			main.videoView.setVideoPath(main.videoView.path);
 
 			// 设置文字
 			Drawable drawable = main.getResources().getDrawable(

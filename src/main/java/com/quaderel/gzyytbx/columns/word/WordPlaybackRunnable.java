@@ -28,11 +28,11 @@ public final class WordPlaybackRunnable implements Runnable {
     public final void run() {
         // The fragment is detached, so stop the loop and drop the reference so nothing reposts it.
         if(this.main.getActivity() == null){
-            if(this.main.handler != null && this.main.playbackRunnable != null){
-                this.main.handler.removeCallbacks(this.main.playbackRunnable);
-                this.main.playbackRunnable = null;
+            if(this.main.handler != null && this.main.wordPlaybackRunnable != null){
+                this.main.handler.removeCallbacks(this.main.wordPlaybackRunnable);
+                this.main.wordPlaybackRunnable = null;
             }
-        }else if (this.main.handler == null || this.main.playbackRunnable == null){
+        }else if (this.main.handler == null || this.main.wordPlaybackRunnable == null){
             return;
         }else if (this.main.pauseTicks != 0){
             this.main.handler.postDelayed(this, 100);
@@ -48,22 +48,22 @@ public final class WordPlaybackRunnable implements Runnable {
                         this.timerTicks = 0;
                     }
                     // Keep polling while repeats remain or the pause after the last repeat has not elapsed
-                    if(this.isFirstRound || this.main.playTicks < MainApp.settings.repeatCount || this.timerTicks < MainApp.settings.pauseSeconds * 1000){
-                        if(this.isFirstRound || this.timerTicks >= MainApp.settings.pauseSeconds * 1000){
+                    if(this.isFirstRound || this.main.playTicks < MainApp.settings.autoNextRepeat || this.timerTicks < MainApp.settings.autoNextInterval * 1000){
+                        if(this.isFirstRound || this.timerTicks >= MainApp.settings.autoNextInterval * 1000){
                             String audio;
                             // Even plays prefer audioPath and odd plays prefer secondAudioPath,
                             // each falling back to the other when empty.
                             if (this.main.playTicks % 2 == 0) {
-                                if (!TextUtils.isEmpty(this.main.audioPath)) {
-                                    audio = this.main.audioPath;
+                                if (!TextUtils.isEmpty(this.main.audiopath)) {
+                                    audio = this.main.audiopath;
                                 } else {
-                                    audio = this.main.secondAudioPath;
+                                    audio = this.main.secondaudiopath;
                                 }
                             } else {
-                                if (!TextUtils.isEmpty(this.main.secondAudioPath)) {
-                                    audio = this.main.secondAudioPath;
+                                if (!TextUtils.isEmpty(this.main.secondaudiopath)) {
+                                    audio = this.main.secondaudiopath;
                                 } else {
-                                    audio = this.main.audioPath;
+                                    audio = this.main.audiopath;
                                 }
                             }
                             if (!TextUtils.isEmpty(audio)) {
@@ -94,11 +94,11 @@ public final class WordPlaybackRunnable implements Runnable {
                 }
             }
             // No player or all repeats done: stop polling and move on to the next word
-            this.main.handler.removeCallbacks(this.main.playbackRunnable);
-            this.main.playbackRunnable = null;
+            this.main.handler.removeCallbacks(this.main.wordPlaybackRunnable);
+            this.main.wordPlaybackRunnable = null;
             // On the last word the loop stops without navigating.
-            if(this.main.currentUnit.StudyingIndex < this.main.wordList.size() - 1 ) {
-                this.main.currentUnit.StudyingIndex++;
+            if(this.main.unitInfo.StudyingIndex < this.main.wordList.size() - 1 ) {
+                this.main.unitInfo.StudyingIndex++;
                 this.main.mainActivity.navController.navigate(R.id.id_wordmain);
             }
         }

@@ -22,6 +22,7 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import audio.AudioRecorder;
 import countdown.AddWordClickListener;
+import app.model.WordEntry;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -70,7 +71,7 @@ public class WordRead extends HostFragment
 	public ImageView starIcon3;
 
 	// 数据对象
-	public WordItem currentWord;// 当前单词
+	public WordEntry currentWord;// 当前单词
 	public int recordSeconds;// 录音时间
 	public boolean recordingStarted;//是否录音开始了
 	public boolean recordingStopped;
@@ -81,7 +82,7 @@ public class WordRead extends HostFragment
 	{
 		// The unit is taken from the session once, at construction. A later change to the session
 		// does not reach this fragment.
-		currentUnit = MainApp.session.unitInfo;
+		currentUnit = MainApp.session.currentUnit;
 		wordList = currentUnit.m_wordlist;
 	}
 
@@ -120,7 +121,7 @@ public class WordRead extends HostFragment
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mainActivity.setBarTitles(MainApp.session.bookName, MainApp.session.bookTitle);
+		mainActivity.setBarTitles(MainApp.session.bookName, MainApp.session.bookName);
 		
 		// 当前学习索引超出范围则跳转到第一个
 		if (currentUnit.StudyingIndex >= wordList.size()) {
@@ -160,7 +161,7 @@ public class WordRead extends HostFragment
 		starIcon2 = rootView.findViewById(R.id.ivStar2);
 		starIcon3 = rootView.findViewById(R.id.ivStar3);
 
-		currentWord = (WordItem) wordList.get(currentUnit.StudyingIndex);
+		currentWord = (WordEntry) wordList.get(currentUnit.StudyingIndex);
 		this.mainActivity.setBarTitles(currentUnit.unitname, currentWord.word);
 
 		// 先定义监听器，后面开始绑定
@@ -168,7 +169,7 @@ public class WordRead extends HostFragment
 		WordReadNavigationClickListener jumpClickListener = new WordReadNavigationClickListener(this);
 
 		rootView.findViewById(R.id.ivBack).setOnClickListener(new WordReadBackClickListener(this));
-		rootView.findViewById(R.id.ivMenu).setOnClickListener(new WordReadClickListener(this));
+		rootView.findViewById(R.id.ivMenu).setOnClickListener(new BookItem(this));
 
 		int count = currentUnit.wordcount;
 		String format = (currentUnit._id == -100 ? "单词本-读音（第%d/%d个）" : "读音（第%d/%d个）");
@@ -182,7 +183,7 @@ public class WordRead extends HostFragment
 		}
 
 		// 判断是否是自动播放模式
-		if(MainApp.settings.autoPlayMode == 1){
+		if(MainApp.settings.studyMode == 1){
 			// In auto-play mode the last word offers "结束" instead of "下一个".
 			if (currentUnit.StudyingIndex == count - 1) {
 				nextButton.setText("结束");
@@ -232,11 +233,11 @@ public class WordRead extends HostFragment
 			starLayout.setVisibility(View.VISIBLE);
 			tvSource.setVisibility(View.GONE);
 			
-			if(currentWord.readLevel > 0){
+			if(currentWord.readStars > 0){
 				String mark = "本人最高得分：";
 				DecimalFormat df = new DecimalFormat("0.0");
 				// bestScore is stored as ten times the shown value: 87 displays as "8.7".
-				mark += df.format(currentWord.bestScore / 10.0f);
+				mark += df.format(currentWord.readScore / 10.0f);
 				historyScoreText.setText(mark);
 				historyScoreLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -248,7 +249,7 @@ public class WordRead extends HostFragment
 		currentAudioIndex = 0;
 
 		// 准备单词发音
-		String filePath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + currentWord.audioFileName;
+		String filePath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + currentWord.audioFile;
 		// 判断文件是否存在
 		File file = new File(filePath);
 		// A missing or zero-length audio file leaves the icon disabled and without a click
@@ -264,7 +265,7 @@ public class WordRead extends HostFragment
 		}
 
 		// 准备句子发音
-		filePath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + currentWord.sentenceAudioFile;
+		filePath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + currentWord.secondAudioFile;
 		file = new File(filePath);
 		if (file.exists() && file.isFile() && file.length() > 0) {
 			sentenceAudioIcon.setTag(filePath);
@@ -277,7 +278,7 @@ public class WordRead extends HostFragment
 		}
 
 		// 准备录音
-		filePath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + MainApp.settings.userId + '_' + currentWord.recordKey
+		filePath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + MainApp.settings.userId + '_' + currentWord.wordId
 				+ ".wav";
 		file = new File(filePath);
 		if (file.exists() && file.isFile() && file.length() > 0) {
@@ -300,7 +301,7 @@ public class WordRead extends HostFragment
 		this.scoreLayout.setVisibility(View.INVISIBLE);
 		
 		//自动播放
-		if (MainApp.settings.autoPlayMode == 1) {
+		if (MainApp.settings.studyMode == 1) {
 			if (wordAudioIcon.isEnabled()) {
 				playClickListener.onClick(wordAudioIcon);
 			} else if (sentenceAudioIcon.isEnabled()) {
@@ -325,7 +326,7 @@ public class WordRead extends HostFragment
 			String text;
 			// Only the exact reply "OK" counts as success and flags the word list as changed.
 			if(response.equals("OK")){
-				MainApp.session.wordListChanged = true;
+				MainApp.session.wordAdded = true;
 				text = action + "单词“" + word + "”成功。";
 			}else{
 				text = "未能正确"+action+"单词“"+word+"，请稍后再试。";
@@ -346,51 +347,51 @@ public class WordRead extends HostFragment
 		int rightcount = 0;
 		int wrongcount = 0;
 		int totalcount = currentUnit.wordcount;
-		WordItem item;
+		WordEntry item;
 		for (int i = 0; i < currentUnit.m_wordlist.size(); i++) {
-			item = (WordItem) currentUnit.m_wordlist.get(i);
+			item = (WordEntry) currentUnit.m_wordlist.get(i);
 			// A readScore or useLevel of -1 means that part does not apply to the word, so it does
 			// not stop the word counting as done.
-			if (item.bestScore > 2 && item.writeScore > 2 && (item.readScore == -1 || item.readScore > 2)
-					&& (item.useLevel == -1 || item.useLevel > 2)) {// 该词例全部ok，完成数 ++
+			if (item.readScore > 2 && item.writeScore > 2 && (item.useScoreA == -1 || item.useScoreA > 2)
+					&& (item.useScoreB == -1 || item.useScoreB > 2)) {// 该词例全部ok，完成数 ++
 				donecount++;
 			}
-			if (item.bestScore > 0) {
-				readscore += item.bestScore;
+			if (item.readScore > 0) {
+				readscore += item.readScore;
 			}
 			if (item.writeScore > 0) {
 				writescore += item.writeScore;
 			}
-			if (item.readScore > 0) {
-				usescore += item.readScore;
+			if (item.useScoreA > 0) {
+				usescore += item.useScoreA;
 			}
-			if (item.useLevel > 0) {
-				usescore += item.useLevel;
+			if (item.useScoreB > 0) {
+				usescore += item.useScoreB;
 			}
-			if (item.readLevel > 2) {
+			if (item.readStars > 2) {
 				rightcount++;
 			}
-			if (item.writeLevel > 2) {
+			if (item.writeStars > 2) {
 				rightcount++;
 			}
-			if (item.spellLevel > 2) {
+			if (item.useStarsA > 2) {
 				rightcount++;
 			}
-			if (item.translateLevel > 2) {
+			if (item.useStarsB > 2) {
 				rightcount++;
 			}
 			// Only parts with a score of 0 or more were attempted; -1 parts never add to the wrong
 			// count.
-			if (item.bestScore >= 0 && item.readLevel < 3) {
+			if (item.readScore >= 0 && item.readStars < 3) {
 				wrongcount++;
 			}
-			if (item.writeScore >= 0 && item.writeLevel < 3) {
+			if (item.writeScore >= 0 && item.writeStars < 3) {
 				wrongcount++;
 			}
-			if (item.readScore >= 0 && item.spellLevel < 3) {
+			if (item.useScoreA >= 0 && item.useStarsA < 3) {
 				wrongcount++;
 			}
-			if (item.useLevel >= 0 && item.translateLevel < 3) {
+			if (item.useScoreB >= 0 && item.useStarsB < 3) {
 				wrongcount++;
 			}
 		}
@@ -417,12 +418,12 @@ public class WordRead extends HostFragment
 		DecimalFormat df = new DecimalFormat("0.0");
 		currentUnit.wordrightrate = df.format(rightcount * 100.0 / currentUnit.m_questionCount) + "%";
 		// 设置五角星
-		if (currentWord.readLevel >= 3) {
+		if (currentWord.readStars >= 3) {
 			this.starIcon1.setImageResource(R.drawable.ic_star_on);
 		} else {
 			this.starIcon1.setImageResource(R.drawable.ic_star_off);
 		}
-		if (currentWord.writeLevel >= 3) {
+		if (currentWord.writeStars >= 3) {
 			this.starIcon2.setImageResource(R.drawable.ic_star_on);
 		} else {
 			this.starIcon2.setImageResource(R.drawable.ic_star_off);
@@ -430,10 +431,10 @@ public class WordRead extends HostFragment
 		// Third star: if a word has neither spelling nor translation (both -1), it needs both read
 		// and write at 3 or more. Otherwise every one of those two levels that exists must be at
 		// least 3, and a negative one counts as passed.
-		if ((currentWord.spellLevel == -1 && currentWord.translateLevel == -1 && currentWord.readLevel >= 3 && currentWord.writeLevel >= 3)
-				|| (!(currentWord.spellLevel == -1 && currentWord.translateLevel == -1)
-						&& (currentWord.spellLevel < 0 || currentWord.spellLevel >= 3)
-						&& (currentWord.translateLevel < 0 || currentWord.translateLevel >= 3))) {
+		if ((currentWord.useStarsA == -1 && currentWord.useStarsB == -1 && currentWord.readStars >= 3 && currentWord.writeStars >= 3)
+				|| (!(currentWord.useStarsA == -1 && currentWord.useStarsB == -1)
+						&& (currentWord.useStarsA < 0 || currentWord.useStarsA >= 3)
+						&& (currentWord.useStarsB < 0 || currentWord.useStarsB >= 3))) {
 			this.starIcon3.setImageResource(R.drawable.ic_star_on);
 		} else {
 			this.starIcon3.setImageResource(R.drawable.ic_star_off);

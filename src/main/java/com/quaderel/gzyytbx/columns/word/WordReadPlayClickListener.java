@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.quaderel.gzyytbx.R;
-import com.quaderel.gzyytbx.utilitis.AudioIconUtils;
+import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -51,14 +51,14 @@ public final class WordReadPlayClickListener implements View.OnClickListener {
 
             int rId = read.currentState;
             if (rId == R.id.ivAudio0) {
-                AudioIconUtils.reset(read.wordAudioIcon);
+                HostFragment.applyLocalImageLevel(read.wordAudioIcon);
             } else if (rId == R.id.ivAudio1) {
-                AudioIconUtils.reset(read.sentenceAudioIcon);
+                HostFragment.applyLocalImageLevel(read.sentenceAudioIcon);
             } else if (rId == R.id.ivPlayrecord || rId == R.id.rlPlayRecord || rId == R.id.tvPlayrecordText) {
-                AudioIconUtils.reset(read.playRecordIcon);
+                HostFragment.applyLocalImageLevel(read.playRecordIcon);
             }
 
-            read.autoStop = true;
+            read.recordingStopped = true;
             read.currentAudioIndex = 0;
             String _recordSrv = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", read.recordSeconds);
             read.recordText.setText(_recordSrv);
@@ -73,16 +73,16 @@ public final class WordReadPlayClickListener implements View.OnClickListener {
             // active.
             if (wIndex == R.id.ivAudio0) {
                 read.wordAudioIcon.setImageLevel(0);
-                AudioIconUtils.reset(read.sentenceAudioIcon);
-                AudioIconUtils.reset(read.playRecordIcon);
+                HostFragment.applyLocalImageLevel(read.sentenceAudioIcon);
+                HostFragment.applyLocalImageLevel(read.playRecordIcon);
             } else if (wIndex == R.id.ivAudio1) {
                 read.sentenceAudioIcon.setImageLevel(0);
-                AudioIconUtils.reset(read.wordAudioIcon);
-                AudioIconUtils.reset(read.playRecordIcon);
+                HostFragment.applyLocalImageLevel(read.wordAudioIcon);
+                HostFragment.applyLocalImageLevel(read.playRecordIcon);
             } else if (wIndex == R.id.ivPlayrecord || wIndex == R.id.rlPlayRecord || wIndex == R.id.tvPlayrecordText) {
                 read.playRecordIcon.setImageLevel(0);
-                AudioIconUtils.reset(read.sentenceAudioIcon);
-                AudioIconUtils.reset(read.wordAudioIcon);
+                HostFragment.applyLocalImageLevel(read.sentenceAudioIcon);
+                HostFragment.applyLocalImageLevel(read.wordAudioIcon);
             }
             mediaPlayer.start();
         }

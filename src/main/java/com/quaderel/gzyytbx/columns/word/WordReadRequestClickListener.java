@@ -6,7 +6,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 /**
- * Uploads the current word's score for read.currentUnit, storing the request in requestTag.
+ * Adds the current word of read.currentUnit to the word book, storing the request in requestTag.
  */
 public final class WordReadRequestClickListener implements View.OnClickListener {
     public final WordRead read;
@@ -18,9 +18,9 @@ public final class WordReadRequestClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         //记录分数-START
-        if (read.currentWord.score > 0) {
-            // Skipped when the score is zero or less.
-            read.requestTag = new HttpRequestTask(read.activity).addWordToBook(String.valueOf(72), "0", String.valueOf(read.currentWord.score), String.valueOf(read.currentUnit._id), String.valueOf(MainApp.session.bookId));
+        if (read.currentWord.wordId > 0) {
+            // Skipped when the word id is zero or less.
+            read.requestTag = new HttpRequestTask(read.mainActivity).addWordToBook(String.valueOf(72), "0", String.valueOf(read.currentWord.wordId), String.valueOf(read.currentUnit._id), String.valueOf(MainApp.session.bookId));
             }
         //记录分数-END
     }

@@ -45,10 +45,10 @@ public final class WordSettingsDialog implements View.OnClickListener {
         TextView tvRepeat = view.findViewById(R.id.tvRepeat);
 
         // Working copies, so Cancel leaves MainApp.settings unchanged.
-        letterSound = MainApp.settings.consonantButton;
+        letterSound = MainApp.settings.letterSound;
         autoNext = MainApp.settings.autoNext;
         // The interval is kept in consonantLayout.
-        autoNextInterval = MainApp.settings.consonantLayout;
+        autoNextInterval = MainApp.settings.autoNextInterval;
         autoNextRepeat = MainApp.settings.autoNextRepeat;
 
         swLetterSound.setChecked(letterSound);
@@ -80,9 +80,9 @@ public final class WordSettingsDialog implements View.OnClickListener {
         int vId = v.getId();
         if (vId == R.id.btOK) {
 
-            MainApp.settings.consonantButton = letterSound;
+            MainApp.settings.letterSound = letterSound;
             MainApp.settings.autoNext = autoNext;
-            MainApp.settings.consonantLayout = autoNextInterval;
+            MainApp.settings.autoNextInterval = autoNextInterval;
             MainApp.settings.autoNextRepeat = autoNextRepeat;
             // Values are saved under these keys in the WSGZYYTBXFiles preferences; apply writes
             // them in the background.

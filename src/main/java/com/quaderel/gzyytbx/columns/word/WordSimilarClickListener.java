@@ -17,11 +17,11 @@ public final class WordSimilarClickListener implements View.OnClickListener {
      * id.
      */
     @Override public void onClick(View v) {
-        HttpRequestTask hrt = new HttpRequestTask(main.activity);
+        HttpRequestTask hrt = new HttpRequestTask(main.mainActivity);
         // 请求相似单词
         HashMap<String, String> params = new HashMap<>();
         params.put("funcid", String.valueOf(73));
-        params.put("similarid", String.valueOf(main.currentWord.wordId));
+        params.put("similarid", String.valueOf(main.wordEntry.wordId));
         hrt.setParams(params);
         hrt.requestType = 1;
         hrt.url = "https://app.example/v3/bookdata/wordsimilar";

@@ -68,7 +68,7 @@ public class WordUnit extends HostFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainActivity.setHeaderTitle(MainApp.session.pageName, "单词学习");
+        mainActivity.setBarTitles(MainApp.session.bookName, "单词学习");
 
         gridView = rootView.findViewById(R.id.gvUnitlist);
 
@@ -145,7 +145,7 @@ public class WordUnit extends HostFragment {
                     if (MainApp.adsDisabled) {
                         unitInfo.userType = 102;
                     } else {
-                        if (MainApp.session.trialMode) {
+                        if (MainApp.session.purchased) {
                             unitInfo.userType = 101;
                         } else {
                             // is_word 1 gives userType 1, which is unlocked. is_word 2 gives 0,
@@ -158,7 +158,7 @@ public class WordUnit extends HostFragment {
                 }
             }
 
-            MainApp.session.wordUnits = fillterUnits;
+            MainApp.session.displayedUnits = fillterUnits;
             UnitListAdapter gridViewAdapter = new UnitListAdapter(this, getActivity(), fillterUnits);
 
             gridView.setAdapter(gridViewAdapter);

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx.columns.word;
 
+import app.text.StringHelper;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,7 @@ public class WordWrite extends HostFragment {
         super();
         // The unit is read from the session when the fragment is constructed. wordList is that
         // unit's own list, not a copy.
-        unitInfo = MainApp.session.answerBlanks;
+        unitInfo = MainApp.session.currentUnit;
         wordList = unitInfo.m_wordlist;
     }
 
@@ -112,7 +113,7 @@ public class WordWrite extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity.setBarTitles(MainApp.session.bookName, MainApp.session.title);
+        mainActivity.setBarTitles(MainApp.session.bookName, MainApp.session.extra);
 
         // StudyingIndex is clamped back to the first word so the get() below stays in range after
         // the list shrinks.
@@ -182,10 +183,10 @@ public class WordWrite extends HostFragment {
             prevButton.setVisibility(View.VISIBLE);
         }
 
-        if (wordItem.history != null) {
+        if (wordItem.steps != null) {
             // The label reads "继续" only when the word has history, the setting is not 2 and the
             // unit id is not 100. Otherwise it reads "结束" on the last word and "下一个" on any other.
-            if ((MainApp.settings.unitInfo == 2) || (unitInfo._id == 100) || (wordItem.history.size() <= 0)) {
+            if ((MainApp.settings.studyMode == 2) || (unitInfo._id == 100) || (wordItem.steps.size() <= 0)) {
                 if (unitInfo.StudyingIndex == (iNumSays - 1)) {
                     nextButton.setText("结束");
                 } else {
@@ -216,12 +217,12 @@ public class WordWrite extends HostFragment {
             blankText = sbBlank.toString();
 
             int iCount = letters.size();
-            int totalKeys = iCount + MainApp.session.selectedPosition;
+            int totalKeys = iCount + MainApp.session.extraLetters;
             // There are iCount distinct word characters plus selectedPosition extra keys. The
             // check keeps selectedPosition below 26 - iCount, so enough unused lowercase letters
             // always remain and the while loop ends. Otherwise the whole alphabet is added. For
             // "apple", {a,p,l,e} plus 3 extras gives 7 keys.
-            if (totalKeys < 26 - MainApp.session.selectedPosition) {
+            if (totalKeys < 26 - MainApp.session.extraLetters) {
                 while (letters.size() < totalKeys) {
                     // 97 is 'a', and Math.random()*26 lies in [0, 26), so this always yields a
                     // lowercase letter from 'a' to 'z'.
@@ -261,7 +262,7 @@ public class WordWrite extends HostFragment {
                 // layLetters is set before its first use.
                 if (i % itemsPerLayout == 0) {
                     layLetters = new LinearLayout(mainActivity);
-                    LinearLayout.LayoutParams layoutParams = PathBuilder.configureLinearLayout(layLetters, 0, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, -2);
+                    LinearLayout.LayoutParams layoutParams = StringHelper.configureLinearLayout(layLetters, 0, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, -2);
                     layoutParams.gravity = Gravity.CENTER;
                     layLetters.setLayoutParams(layoutParams);
                     letterLayout.addView(layLetters);
@@ -288,7 +289,7 @@ public class WordWrite extends HostFragment {
 
         wordEnText.setText(blankText);
         // A '|' in the translation separates meanings, and each one is shown on its own line.
-        wordcnText.setText(Html.fromHtml(wordItem.translation.replace("|", "<br>")));
+        wordcnText.setText(Html.fromHtml(wordItem.meaning.replace("|", "<br>")));
         phoneticText.setText(wordItem.phonetic);
 
         Button addwordbutton = rootView.findViewById(R.id.btAddword);
@@ -311,10 +312,10 @@ public class WordWrite extends HostFragment {
         } else {
             stars.setVisibility(View.VISIBLE);
             cnText.setVisibility(View.GONE);
-            if (wordItem.starCount > 0) {
+            if (wordItem.writeStars > 0) {
                 // writeScore is kept in tenths, so 875 shows as "87.5".
                 String s4 = new DecimalFormat("0.0").format((float)wordItem.writeScore / 10);
-                String s6 = PathBuilder.concat("本人最高得分：", s4);
+                String s6 = StringHelper.concat("本人最高得分：", s4);
                 hisScoreText.setText(s6);
                 hisScoreLayout.setVisibility(View.VISIBLE);
             } else {
@@ -336,7 +337,7 @@ public class WordWrite extends HostFragment {
             audioCnImage.setImageLevel(0);
             audioCnImage.setEnabled(false);
         }
-        strPathName = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + wordItem.audioFileUs;
+        strPathName = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + wordItem.secondAudioFile;
         file =  new File(strPathName);
         if (file.exists() && file.isFile() && (file.length() > 0)) {
             audioImage.setTag(strPathName);
@@ -427,7 +428,7 @@ public class WordWrite extends HostFragment {
         String sComment = BitmapUtils.getScoreComment(score);
         String sFormat = new DecimalFormat("0.0").format(score);
 
-        String sScore = PathBuilder.concat("得分：", sFormat);
+        String sScore = StringHelper.concat("得分：", sFormat);
         writeFrag.scoreText.setText(sScore);
 
         writeFrag.commentText.setText(sComment);
@@ -437,7 +438,7 @@ public class WordWrite extends HostFragment {
         // is strictly higher.
         if ((10 * Double.parseDouble(sFormat)) > (double)writeFrag.wordItem.writeScore) {
             writeFrag.wordItem.writeScore = (int) (10 * Double.parseDouble(sFormat));
-            writeFrag.wordItem.starCount = iStar;
+            writeFrag.wordItem.writeStars = iStar;
             // report the new best score
             BookInfo.UnitInfo pInfo = writeFrag.unitInfo;
             // Scores are submitted only for units with a non-negative _id, so the -100 word-book
@@ -447,21 +448,21 @@ public class WordWrite extends HostFragment {
                 String unitId = String.valueOf(pInfo.m_questionCount);
                 String wordId = String.valueOf(writeFrag.wordItem.wordId);
                 // The try count sent is the history size plus two.
-                String realTry = String.valueOf(writeFrag.wordItem.history.size() + 2);
+                String realTry = String.valueOf(writeFrag.wordItem.steps.size() + 2);
                 String readScore = String.valueOf(writeFrag.wordItem.readScore);
                 String writeScore = String.valueOf(writeFrag.wordItem.writeScore);
                 String useScoreA = String.valueOf(writeFrag.wordItem.useScoreA);
                 String useScoreB = String.valueOf(writeFrag.wordItem.useScoreB);
 
                 HttpRequestTask httpRequestTask = new HttpRequestTask(writeFrag.mainActivity);
-                httpRequestTask.submitScore(version, unitId, wordId, realTry, readScore, writeScore, useScoreA, useScoreB);
+                httpRequestTask.submitWord(version, unitId, wordId, realTry, readScore, writeScore, useScoreA, useScoreB);
             }
             // Unit totals and the star icons are recomputed only when a new best was stored.
             writeFrag.updateStats();
         }
 
         String sFormat4 = new DecimalFormat("0.0").format((float)writeFrag.wordItem.writeScore / 10);
-        String sHisScore = PathBuilder.concat("本人最高得分：", sFormat4);
+        String sHisScore = StringHelper.concat("本人最高得分：", sFormat4);
         writeFrag.hisScoreText.setText(sHisScore);
         writeFrag.hisScoreLayout.setVisibility(View.VISIBLE);
 
@@ -505,7 +506,7 @@ public class WordWrite extends HostFragment {
             String s2 = wordItem.word;
             String s3;
             if (szResult.equals("OK")) {
-                MainApp.session.selectedIndex = true;
+                MainApp.session.wordAdded = true;
                 s3 = s1 + "单词“" + s2 + "”成功。";
             } else {
                 s3 = "未能正确" + s1 + "单词“" + s2 + "，请稍后再试。";
@@ -543,29 +544,29 @@ public class WordWrite extends HostFragment {
             if (item.useScoreB > 0) {
                 result3 += item.useScoreB;
             }
-            if (item.readStar > 2) {
+            if (item.readStars > 2) {
                 starCount++;
             }
-            if (item.starCount > 2) {
+            if (item.writeStars > 2) {
                 starCount++;
             }
-            if (item.useStarA > 2) {
+            if (item.useStarsA > 2) {
                 starCount++;
             }
-            if (item.useStarB > 2) {
+            if (item.useStarsB > 2) {
                 starCount++;
             }
             // A part counts as wrong once it has a score of 0 or more but fewer than 3 stars.
-            if ((rs >= 0) && (item.readStar < 3)) {
+            if ((rs >= 0) && (item.readStars < 3)) {
                 wrongCount++;
             }
-            if ((item.writeScore >= 0) && (item.starCount < 3)) {
+            if ((item.writeScore >= 0) && (item.writeStars < 3)) {
                 wrongCount++;
             }
-            if ((item.useScoreA >= 0) && (item.useStarA < 3)) {
+            if ((item.useScoreA >= 0) && (item.useStarsA < 3)) {
                 wrongCount++;
             }
-            if ((item.useScoreB >= 0) && (item.useStarB < 3)) {
+            if ((item.useScoreB >= 0) && (item.useStarsB < 3)) {
                 wrongCount++;
             }
         }
@@ -591,13 +592,13 @@ public class WordWrite extends HostFragment {
         String temp = new DecimalFormat("0.0").format(d) + "%";
         unitInfo.wordrightrate = temp;
 
-        if (wordItem.readStar >= 3) {
+        if (wordItem.readStars >= 3) {
             star1Image.setImageResource(R.drawable.ic_star_on);
         } else {
             star1Image.setImageResource(R.drawable.ic_star_off);
         }
 
-        if (wordItem.starCount >= 3) {
+        if (wordItem.writeStars >= 3) {
             star2Image.setImageResource(R.drawable.ic_star_on);
         } else {
             star2Image.setImageResource(R.drawable.ic_star_off);
@@ -605,14 +606,14 @@ public class WordWrite extends HostFragment {
 
         // The third star needs read and write stars when the word has no use questions. Otherwise
         // each use part must be absent (negative) or have at least 3 stars.
-        if ((wordItem.useStarA == -1) && (wordItem.useStarB == -1)) {
-            if ((wordItem.readStar >= 3) && (wordItem.starCount >= 3)) {
+        if ((wordItem.useStarsA == -1) && (wordItem.useStarsB == -1)) {
+            if ((wordItem.readStars >= 3) && (wordItem.writeStars >= 3)) {
                 star3Image.setImageResource(R.drawable.ic_star_on);
             } else {
                 star3Image.setImageResource(R.drawable.ic_star_off);
             }
         } else {
-            if (((wordItem.useStarA < 0) || (wordItem.useStarA >= 3)) && ((wordItem.useStarB < 0) || (wordItem.useStarB >= 3))) {
+            if (((wordItem.useStarsA < 0) || (wordItem.useStarsA >= 3)) && ((wordItem.useStarsB < 0) || (wordItem.useStarsB >= 3))) {
                 star3Image.setImageResource(R.drawable.ic_star_on);
             } else {
                 star3Image.setImageResource(R.drawable.ic_star_off);

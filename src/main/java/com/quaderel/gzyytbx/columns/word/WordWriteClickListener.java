@@ -18,7 +18,7 @@ public final class WordWriteClickListener implements View.OnClickListener {
             return;
         }
 
-        self.mainActivity.dismissKeyboard();
+        self.mainActivity.hideKeyboard();
         WordSettingsDialog dlg = new WordSettingsDialog(self.mainActivity);
         dlg.show();
     }

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
-import app.model.Step;
+import app.model.ExerciseRecord;
 
 public final class WordWriteClickListener2 implements Button.OnClickListener {
 	public final WordWrite write;
@@ -18,7 +18,7 @@ public final class WordWriteClickListener2 implements Button.OnClickListener {
 	public void onClick(View v) {
 
 		if (v == write.prevButton) {
-			write.mainActivity.hideLoading();
+			write.mainActivity.hideKeyboard();
 			if (write.unitInfo.StudyingIndex > 0)
 				write.unitInfo.StudyingIndex--;
 
@@ -29,7 +29,7 @@ public final class WordWriteClickListener2 implements Button.OnClickListener {
 			else
 				write.mainActivity.navController.navigate(R.id.id_wordmain);
 		} else if (v == write.nextButton) {
-			write.mainActivity.hideLoading();
+			write.mainActivity.hideKeyboard();
 			// Branches on the exact button label, so these strings must match the text set on the
 			// button.
 			switch (write.nextButton.getText().toString()) {
@@ -50,7 +50,7 @@ public final class WordWriteClickListener2 implements Button.OnClickListener {
 				// With no steps the user stays on this page.
 				if (write.wordItem.steps.size() > 0) {
 					write.wordItem.stepIndex = 0;
-					int t = ((Step) write.wordItem.steps.get(0)).kind;
+					int t = ((ExerciseRecord) write.wordItem.steps.get(0)).type;
 					if (t == 1)
 						write.mainActivity.navController
 								.navigate(R.id.id_wordexercise1);

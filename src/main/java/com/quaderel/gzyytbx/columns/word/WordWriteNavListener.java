@@ -18,7 +18,7 @@ public final class WordWriteNavListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HostFragment self = owner;
-        self.mainActivity.dismissKeyboard();
+        self.mainActivity.hideKeyboard();
         self.mainActivity.navController.navigate(R.id.id_wordread);
     }
 }

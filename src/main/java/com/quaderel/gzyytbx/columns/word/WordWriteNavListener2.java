@@ -15,7 +15,7 @@ public final class WordWriteNavListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the drawer, then navigates from the first word exercise to word writing.
-        this.exercise.mainActivity.closeDrawer();
+        this.exercise.mainActivity.hideKeyboard();
         this.exercise.mainActivity.navController.navigate(R.id.id_wordwrite);
     }
 }

@@ -15,7 +15,7 @@ public final class WordWritePeekClickListener implements View.OnClickListener {
         if (write.spyText.getText().equals("点此偷看")) {
             // Each peek adds one to totalPoints.
             write.totalPoints++;
-            write.spyText.setText(write.wordItem.answer);
+            write.spyText.setText(write.wordItem.word);
             // Cancel then start restarts the countdown from the beginning.
             write.countdownTimer.cancel();
             write.countdownTimer.start();

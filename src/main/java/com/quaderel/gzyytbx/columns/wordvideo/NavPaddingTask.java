@@ -1,25 +1,21 @@
 package com.quaderel.gzyytbx.columns.wordvideo;
 
 import android.graphics.Typeface;
-import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quaderel.gzyytbx.R;
 
-import java.util.WeakHashMap;
-
-import compat.AnswerBlank;
-import compat.AudioClickListener3;
-import compat.LegacyInsets;
-import compat.WindowInsetsWrapper;
-import font.TypefaceListener;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Runs one of two jobs chosen by mode. Mode 0 pads the video root of a FilmPlayPortrait host by
  * the navigation bar height, and any other mode passes payload as a Typeface to host as a
- * TypefaceListener. If host and payload don't fit the mode, the casts throw ClassCastException.
+ * ResourcesCompat.FontCallback. If host and payload don't fit the mode, the casts throw
+ * ClassCastException.
  */
 public final class NavPaddingTask implements Runnable {
     public final int mode;
@@ -38,29 +34,22 @@ public final class NavPaddingTask implements Runnable {
         Object host = this.host;
         switch (this.mode) {
             default:
-                ((TypefaceListener) host).onTypefaceLoaded(((Typeface) payload));
+                ((ResourcesCompat.FontCallback) host).onFontRetrieved(((Typeface) payload));
                 return;
             case 0: {
                 int i = FilmPlayPortrait.DEFAULT_INT;
                 FilmPlayPortrait activity = (FilmPlayPortrait) host;
-                WeakHashMap weakHashMap = AudioClickListener3.viewMap;
-                int sdkIntLevel = Build.VERSION.SDK_INT;
                 View view = (View) payload;
-                WindowInsetsWrapper windowInsets;
-                // Root insets come through AnswerBlank from API 23 on and through LegacyInsets
-                // below it.
-                if (sdkIntLevel >= 23) {
-                    windowInsets = AnswerBlank.rootInsets(view);
-                } else {
-                    windowInsets = LegacyInsets.rootInsets(view);
-                }
+                WindowInsetsCompat windowInsets;
+                // The root insets of the content view; null before it is attached.
+                windowInsets = ViewCompat.getRootWindowInsets(view);
                 int navHeight;
                 // With no insets there is no bottom padding.
                 if (windowInsets == null) {
                     navHeight = 0;
                 } else {
-                    // type 2 selects the navigation bar insets
-                    navHeight = windowInsets.impl.getInsets(2).bottom;
+                    // the bottom system window inset is the navigation bar
+                    navHeight = windowInsets.getSystemWindowInsetBottom();
                 }
                 Log.d("NavHeight", "当前导航栏高度：" + navHeight + "px");
                 RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(R.id.videorootview);

@@ -53,7 +53,7 @@ public class WordvideoList extends HostFragment {
             mainActivity.navController.navigate(R.id.id_wordvideounit);
             return;
         }
-        mainActivity.setPageTitle("单词精讲", currentUnit.unitname);
+        mainActivity.setBarTitles("单词精讲", currentUnit.unitname);
         imageDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/img/");
         
         File imageDirFile = new File(imageDir);
@@ -101,13 +101,13 @@ public class WordvideoList extends HostFragment {
                 // merges pairs. For example, "a\r\n\r\nb" becomes "a<br><br>b" and then "a<br>b".
                 wordHtml = wordHtml.replace("\r\n", "<br>").replace("^", "<br>").replace("<br><br>", "<br>");
 
-                wordInfo.word = wordName;
-                wordInfo.html = wordHtml;
-                wordInfo.meaning = meaning;
+                wordInfo.title = wordName;
+                wordInfo.body = wordHtml;
+                wordInfo.cnText = meaning;
                 wordInfo.phonetic = phonetic;
-                wordInfo.example = example;
-                wordInfo.translation = translation;
-                wordInfo.audio = audio;
+                wordInfo.source = example;
+                wordInfo.extra = translation;
+                wordInfo.downloadUrl = audio;
 
                 this.wordVideos.add(wordInfo);
             }

@@ -59,7 +59,7 @@ public class WordvideoUnit extends HostFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.mainActivity.setPageTitle(MainApp.session.bookName, "单词精讲");
+        this.mainActivity.setBarTitles(MainApp.session.bookName, "单词精讲");
         unitListView = (ListView) this.rootView.findViewById(R.id.lvUnitlist);
         unitDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/unit/");
         
@@ -69,7 +69,7 @@ public class WordvideoUnit extends HostFragment {
         }
         // When no units are cached, shows the waiting popup and fetches them. In that case
         // populateUnits runs from onServerResponse.
-        if (MainApp.session.units == null || MainApp.session.units.size() <= 0) {
+        if (MainApp.session.unitList == null || MainApp.session.unitList.size() <= 0) {
             this.popupWindow = new PopupWindow();
             // -2 is WRAP_CONTENT for both dimensions.
             this.popupWindow.setHeight(-2);
@@ -91,7 +91,7 @@ public class WordvideoUnit extends HostFragment {
         // Handles code 100, the same number passed to fetchAllUnit.
         if (statusCode == 100) {
             if (response != null) {
-                MainApp.session.units = (ArrayList) new Gson().fromJson(response.toString(), new TypeToken<ArrayList<UnitInfo>>() {
+                MainApp.session.unitList = (ArrayList) new Gson().fromJson(response.toString(), new TypeToken<ArrayList<UnitInfo>>() {
                 }.getType());
                 populateUnits();
             }
@@ -108,10 +108,10 @@ public class WordvideoUnit extends HostFragment {
     public final void populateUnits() {
         // Expects units to be non-null. Both callers set it first. An empty list ends in the
         // toast.
-        if (MainApp.session.units.size() > 0) {
+        if (MainApp.session.unitList.size() > 0) {
             ArrayList wordVideoUnits = new ArrayList();
-            for (int i = 0; i < MainApp.session.units.size(); i++) {
-                UnitInfo unit = (UnitInfo) MainApp.session.units.get(i);
+            for (int i = 0; i < MainApp.session.unitList.size(); i++) {
+                UnitInfo unit = (UnitInfo) MainApp.session.unitList.get(i);
                 // _index keeps the position in the full unit list, because the filtered list drops
                 // some units.
                 unit._index = i;
@@ -128,7 +128,7 @@ public class WordvideoUnit extends HostFragment {
                     // is_word2 1 gives 1, 2 gives 0 and 3 gives -1.
                     if (MainApp.adsDisabled) {
                         unit.userType = 102;
-                    } else if (MainApp.session.trialMode) {
+                    } else if (MainApp.session.purchased) {
                         unit.userType = 101;
                     } else {
                         unit.userType = 2 - unit.is_word2;
@@ -137,7 +137,7 @@ public class WordvideoUnit extends HostFragment {
                 }
             }
             // Stored so adapter positions can index the filtered list.
-            MainApp.session.filteredUnits = wordVideoUnits;
+            MainApp.session.displayedUnits = wordVideoUnits;
             
             UnitListAdapter adapter = new UnitListAdapter(this, this.getActivity(), wordVideoUnits);
             this.unitListView.setAdapter(adapter);

@@ -1,0 +1,4 @@
+package amsy0dzx66c8fhr5;
+
+public final class StatisticsHolder {
+}

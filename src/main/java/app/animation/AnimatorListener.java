@@ -1,0 +1,39 @@
+package app.animation;
+
+import android.graphics.Bitmap;
+
+import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.utilitis.AbdcViewCallback;
+import com.quaderel.gzyytbx.utilitis.BitmapCallback;
+import com.quaderel.gzyytbx.utilitis.ConfirmDialog;
+
+/**
+ * Listener with no screen behind it, chosen by kind: the background downloads of slides (3),
+ * notes (4) and phonetic sounds (15) only need the file on disk; the exit question (12) ends the
+ * app when confirmed.
+ */
+public final class AnimatorListener implements ConfirmDialog.Listener, AbdcViewCallback, BitmapCallback {
+    public final int kind;
+
+    public AnimatorListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResult(boolean confirmed) {
+        if (kind == 12 && confirmed)
+            MainApp.exitApp();
+    }
+
+    @Override
+    public void onProgress(Integer... progress) {
+    }
+
+    @Override
+    public void onResult(String result) {
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+    }
+}

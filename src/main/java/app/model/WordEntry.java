@@ -1,0 +1,79 @@
+package app.model;
+
+import java.util.ArrayList;
+
+/**
+ * One word of a unit's word list (or of the word book): its texts, files and the learner's
+ * scores. Star fields hold 0..5, or -1 where the word has no such exercise.
+ */
+public final class WordEntry {
+    public int wordId;
+    public String word;
+    public String meaning;
+    public String phonetic;
+    public String pronunciation;
+    public String partOfSpeech;
+    public String source;
+    public String htmlText;
+    // word card sections, HTML
+    public String synonym;
+    public String antonym;
+    public String collocation;
+    public String forms;
+    public String spelling;
+    public String differ;
+    public String wordGroup;
+    public int wordGroupCount;
+    public String note;
+    public String derived;
+    public int analysisCount;
+    public String wordFun;
+    public String wordRoot;
+    public String prefix;
+    public String suffix;
+    // examples and text sentences: texts split by "|", audio names by "##"
+    public String exampleTexts;
+    public String exampleAudios;
+    public String sentenceTexts;
+    public String sentenceAudios;
+    // files: names under the book's folders, and where to fetch them
+    public String audioFile;
+    public String secondAudioFile;
+    public String audioName;
+    public String audioName2;
+    public String imageFile;
+    public String imageUrl;
+    public String videoFile;
+    public String videoUrl;
+    // read, write and the two use exercises: score and stars
+    public int readScore;
+    public int readStars;
+    public int writeScore;
+    public int writeStars;
+    public int useScoreA;
+    public int useStarsA;
+    public int useScoreB;
+    public int useStarsB;
+    public ArrayList steps;
+    public int stepIndex;
+    // exercise state of the word being practised
+    public String answer;
+    public int mode;
+    public int score;
+    public int level;
+    public int bestScore;
+    public int bestTime;
+    public int altScore;
+    public int altTime;
+    public int attempts;
+    public int correct;
+    public int wrong;
+    public int skipped;
+    public int shieldLevel;
+    public ArrayList history;
+    public ArrayList children;
+    // word book columns kept as they come
+    public String info9, info10, info11, info12, info13, info14, info15, info16, info17, info18;
+    public String info20, info21, info22, info24, info25, info26, info27, info29, info30, info31;
+    public String info32, info33;
+}

@@ -1,0 +1,7 @@
+package packetlistener;
+
+/**
+ * Handed to ActionDispatcher.buildPacket along with the packet's parts.
+ */
+public interface PacketListener {
+}
