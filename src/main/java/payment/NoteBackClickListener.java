@@ -2,14 +2,14 @@ package payment;
 
 import com.quaderel.gzyytbx.qcode.Qcodepay;
 import com.quaderel.gzyytbx.utilitis.ActionListener;
-import com.quaderel.gzyytbx.utilitis.ConfirmDialog;
+import com.quaderel.gzyytbx.utilitis.SizeChangeListener;
 
 /**
  * Answers to the dialogs of Qcodepay. Index 0 (WeChat) and 1 (Alipay): the advert offered after a
  * confirmed payment; whichever button, or Back, the app then returns. Index 2: the exit question while the
  * payment is unconfirmed; OK leaves the screen.
  */
-public final class NoteBackClickListener implements ActionListener, ConfirmDialog.Listener {
+public final class NoteBackClickListener implements ActionListener, SizeChangeListener {
     public final Qcodepay pay;
     public final int index;
 
@@ -28,9 +28,10 @@ public final class NoteBackClickListener implements ActionListener, ConfirmDialo
         pay.postDelayedCheck(1000);
     }
 
+    // the leave-payment question (ConfirmDialog): 1 is OK
     @Override
-    public void onResult(boolean confirmed) {
-        if (confirmed) {
+    public void onSizeChanged(int result, int code) {
+        if (result == 1) {
             pay.finish();
         }
     }

@@ -22,12 +22,12 @@ import app.navigation.Tid;
 import app.task.DispatchRunnable;
 import app.text.StringHelper;
 
-import biz.BizContext;
+import amsy0dzx66c8fhr5.StatisticsHolder;
 
-import compat.KeyDispatchComponent;
+import androidx.core.view.KeyEventDispatcher;
 import compat.KeyEventTracker;
 import compat.ViewHelper;
-import compat.ViewState;
+import androidx.core.view.ViewCompat;
 
 import app.config.ConfigManager;
 import app.logging.Logger;
@@ -35,11 +35,9 @@ import app.logging.Logger;
 
 import packet.VersionedRequest;
 
-import popup.PopupWindowApi23;
 
 import protocol.Request;
 
-import textutil.StringConcat;
 
 import com.quaderel.gzyytbx.R;
 
@@ -130,7 +128,7 @@ public final class pmrq6wtlbm31w3ut_2 {
 
                 if (currentView != null) {
                     View target = (View) currentView.get();
-                    if (target != null && ViewState.isAttached(target)) {
+                    if (target != null && ViewCompat.isAttachedToWindow(target)) {
                         ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
                         if (listeners != null) {
                             int last = listeners.size() - 1;
@@ -235,7 +233,7 @@ public final class pmrq6wtlbm31w3ut_2 {
 
     public static void setWindowLayoutType(PopupWindow popupWindow, int layoutType) {
         if (Build.VERSION.SDK_INT >= 23) {
-            PopupWindowApi23.setWindowLayoutType(popupWindow, layoutType);
+            popupWindow.setWindowLayoutType(layoutType);
         } else {
             // Lookup happens only once; later calls reuse the cached Method or return early when
             // it is null.
@@ -263,7 +261,7 @@ public final class pmrq6wtlbm31w3ut_2 {
 
     public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
         if (Build.VERSION.SDK_INT >= 23) {
-            PopupWindowApi23.setOverlapAnchor(popupWindow, overlapAnchor);
+            popupWindow.setOverlapAnchor(overlapAnchor);
         } else {
             // The private mOverlapAnchor field is fetched once; if absent, later calls do nothing.
             if (!overlapAnchorFetched) {
@@ -325,7 +323,7 @@ public final class pmrq6wtlbm31w3ut_2 {
         }
     }
 
-    public static boolean dispatchKeyEventCompat(KeyDispatchComponent component, View view, Window.Callback callback, KeyEvent event) {
+    public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent event) {
         // A null component means nothing can dispatch the event, so it is reported unhandled.
         if (component != null) {
             if (Build.VERSION.SDK_INT >= 28) {
@@ -374,7 +372,7 @@ public final class pmrq6wtlbm31w3ut_2 {
                     return true;
                 } else {
                     View decor = window.getDecorView();
-                    if (!ViewHelper.dispatchBeforeHierarchy(decor, event)) {
+                    if (!dispatchUnhandledKey(decor, event)) {
                         return event.dispatch(activity, decor != null ? decor.getKeyDispatcherState() : null, activity);
                     }
                     return true;
@@ -407,7 +405,7 @@ public final class pmrq6wtlbm31w3ut_2 {
                         return true;
                     } else {
                         View decor = window.getDecorView();
-                        if (!ViewHelper.dispatchBeforeHierarchy(decor, event)) {
+                        if (!dispatchUnhandledKey(decor, event)) {
                             return event.dispatch(dialog, decor != null ? decor.getKeyDispatcherState() : null, dialog);
                         }
                         return true;
@@ -415,7 +413,7 @@ public final class pmrq6wtlbm31w3ut_2 {
                 }
                 // The dialog's key listener consumed the event.
                 return true;
-            } else if (view != null && ViewHelper.dispatchBeforeHierarchy(view, event)) {
+            } else if (view != null && dispatchUnhandledKey(view, event)) {
                 return true;
             } else if (component.superDispatchKeyEvent(event)) {
                 return true;
@@ -427,7 +425,7 @@ public final class pmrq6wtlbm31w3ut_2 {
         }
     }
 
-    public static HashMap parseResultSafely(BizContext bizContext, String str) {
+    public static HashMap parseResultSafely(StatisticsHolder bizContext, String str) {
         int dwFinish2 = StringHelper.mapErrorCode(6001);
         // The default map is returned only when parsing throws, e.g. for a null string or an item
         // without "={".
@@ -451,7 +449,7 @@ public final class pmrq6wtlbm31w3ut_2 {
             // An item lacking "={" throws here, since indexOf returns -1; parseResultSafely
             // catches it.
             String key = item.substring(0, item.indexOf("={"));
-            String prefix = StringConcat.concat(key, "={");
+            String prefix = StringHelper.concat(key, "={");
             int start = item.indexOf(prefix);
             // The value runs to the last '}' in the item, and a repeated key keeps its last value;
             // "memo={ok};result={}" gives memo "ok" and result "".

@@ -2,7 +2,6 @@ package androidx.transition;
 
 import android.view.ViewGroup;
 
-import app.navigation.ViewGroupHelper;
 
 public final class tmki8ab0a7a12yx_2 extends TransitionListenerAdapter {
     /**
@@ -17,14 +16,14 @@ public final class tmki8ab0a7a12yx_2 extends TransitionListenerAdapter {
 
     @Override
     public final void onTransitionCancel(Transition transition) {
-        ViewGroupHelper.suppressLayout(this.mViewGroup, false);
+        ViewGroupUtils.suppressLayout(this.mViewGroup, false);
         this.mCanceled = true;
     }
 
     @Override
     public final void onTransitionEnd(Transition listener) {
         if (!this.mCanceled) {
-            ViewGroupHelper.suppressLayout(this.mViewGroup, false);
+            ViewGroupUtils.suppressLayout(this.mViewGroup, false);
         }
         listener.removeListener(this);
     }
@@ -32,11 +31,11 @@ public final class tmki8ab0a7a12yx_2 extends TransitionListenerAdapter {
     @Override
     public final void onTransitionPause(Transition transition) {
         // Layout is allowed while paused and suppressed again on resume.
-        ViewGroupHelper.suppressLayout(this.mViewGroup, false);
+        ViewGroupUtils.suppressLayout(this.mViewGroup, false);
     }
 
     @Override
     public final void onTransitionResume(Transition transition) {
-        ViewGroupHelper.suppressLayout(this.mViewGroup, true);
+        ViewGroupUtils.suppressLayout(this.mViewGroup, true);
     }
 }

@@ -51,8 +51,8 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             case 1: {
                 Dictionary ctx = (Dictionary) target;
                 // Skips cleanup once the screen has been released.
-                if (!ctx.released) {
-                    File f = new File(ctx.videoView.path);
+                if (!ctx.stopped) {
+                    File f = new File(ctx.vvWord.path);
                     // Deletes the file at the view's path only if it is a regular file; a missing
                     // path or directory is left alone.
                     if (f.isFile() && f.exists()) {
@@ -66,7 +66,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
                 // For kind 2 the target is the click listener, and the Dictionary is reached
                 // through it.
                 Dictionary ctx = ((com.quaderel.gzyytbx.columns.PlayAudioClickListener) target).dictionary;
-                if (!ctx.released) {
+                if (!ctx.stopped) {
                     if (ctx.speakerAnimation != null) {
                         // Showing frame 0 before stopping leaves the speaker icon at its first
                         // frame.
@@ -95,7 +95,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             case 5: {
                 classMain ctx = (classMain) target;
-                File f = new File(ctx.videoView.path);
+                File f = new File(ctx.video_play.path);
                 if (f.isFile() && f.exists()) {
                     f.delete();
                 }
@@ -162,7 +162,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             case 12: {
                 PhoneticFollow ctx = (PhoneticFollow) target;
-                if (!ctx.released) {
+                if (!ctx.stopped) {
                     mediaPlayer.reset();
                     if (ctx.playingView != null) {
                         // The icon is chosen by view id, so hf_iv gets its own play icon.
@@ -179,7 +179,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
             }
             default: {
                 PhoneticSayfast ctx = (PhoneticSayfast) target;
-                if (!ctx.released) {
+                if (!ctx.stopped) {
                     mediaPlayer.reset();
                     if (ctx.coverImage != null) {
                         if (ctx.coverImage.getId() == R.id.hf_iv) {

@@ -237,13 +237,13 @@ public final class UnitListAdapter extends BaseAdapter {
             // BitmapFactory.decodeFile returns null for a file it cannot decode, so
             // setUnitLockState can receive a null bitmap.
             Bitmap bmp = BitmapFactory.decodeFile(path);
-            spokenUnit.setUnitLockState((spokenUnit) source, bmp, unit.userType, view.iconView, view.container);
+            spokenUnit.setUnitLockState((spokenUnit) source, bmp, unit.lineCount, view.iconView, view.container);
         } else {
-            new ImageDownloadTask(new CallbackHolder(this, unit, view, 6)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{unit.photoUrl, path});
+            new ImageDownloadTask(new CallbackHolder(this, unit, view, 6)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{unit.text, path});
         }
 
-        view.titleView.setText(unit.name);
-        view.subtitleView.setText(unit.nameCn);
+        view.titleView.setText(unit.title);
+        view.subtitleView.setText(unit.label);
         return convertView;
     }
 
@@ -690,23 +690,23 @@ public final class UnitListAdapter extends BaseAdapter {
             view = (LetterUnitHolder) convertView.getTag();
         }
         PageRecord item = (PageRecord) items.get(position);
-        String path = ((LetterUnit) source).unitPath + item.photo;
+        String path = ((LetterUnit) source).unitPath + item.note;
         File file = new File(path);
         if (file.exists() && file.isFile() && file.length() > 0L) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             view.iconView.setImageBitmap(bitmap);
         } else {
             new ImageDownloadTask(new ActionDispatcher(0x16, view)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{
-                    item.photoUrl, path
+                    item.text, path
             });
         }
-        // A userType above 0 unlocks the unit. 0 or below shows the lock layout.
-        if (item.userType > 0) {
+        // A lineCount above 0 unlocks the unit. 0 or below shows the lock layout.
+        if (item.lineCount > 0) {
             view.lockLayout.setVisibility(View.GONE);
         } else {
             view.lockLayout.setVisibility(View.VISIBLE);
         }
-        view.nameView.setText(item.name);
+        view.nameView.setText(item.title);
         return convertView;
     }
 
@@ -830,11 +830,11 @@ public final class UnitListAdapter extends BaseAdapter {
         }
 
         TextRecord item = (TextRecord) items.get(position);
-        String path = ((spokenList) source).spokenDir + item.photo;
+        String path = ((spokenList) source).spokenDir + item.extra;
         File file = new File(path);
         if (file.exists() && file.isFile() && file.length() > 0L) {
             Bitmap bmp = BitmapFactory.decodeFile(path);
-            spokenList.updateUnitIcon((spokenList) source, bmp, item.userType, view.iconView, view.container);
+            spokenList.updateUnitIcon((spokenList) source, bmp, item.progress, view.iconView, view.container);
         } else {
             new ImageDownloadTask(new CallbackHolder(this, item, view, 5)).executeOnExecutor(
                     HttpRequestTask.cachedExecutor,
@@ -842,8 +842,8 @@ public final class UnitListAdapter extends BaseAdapter {
             );
         }
 
-        view.titleView.setText(item.name);
-        view.subtitleView.setText(item.nameCn);
+        view.titleView.setText(item.title);
+        view.subtitleView.setText(item.cnText);
         return convertView;
     }
 

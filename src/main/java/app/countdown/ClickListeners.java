@@ -167,7 +167,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                     } else {
                         listeningUnit fragment = (listeningUnit) host;
                         fragment.mainActivity.hideKeyboard();
-                        GameState.unitName = listenBook.title;
+                        GameState.unitName = listenBook.name;
                         GameState.unitId = listenBook.id;
                         fragment.mainActivity.navController.navigate(R.id.id_listeningstart);
                     }

@@ -19,10 +19,10 @@ import com.quaderel.gzyytbx.columns.video.PlaybackUpdateCallback;
 import com.quaderel.gzyytbx.utilitis.AbdcViewCallback;
 import com.quaderel.gzyytbx.utilitis.BitmapCallback;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
-import com.quaderel.gzyytbx.utilitis.ConfirmDialog;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.InfoCallback;
 import com.quaderel.gzyytbx.utilitis.SampleListener;
+import com.quaderel.gzyytbx.utilitis.SizeChangeListener;
 
 import java.util.HashMap;
 
@@ -42,11 +42,11 @@ import audio.AudioRecorder;
  * 4/5 the word games' finish dialog (next or back), 7 the rhyme's settings dialog, 8 the rhyme's
  * recording permission, 9 the
  * nickname input (listener read by SaveNickClickListener), 10 clear all personal data, 11 the
- * update download permission, 12 clear the download cache, 13 sign off, 15 a listening download,
- * 25 an app market download, 26 a word reading score, 28 the point-reading settings, 29 a section
- * cover.
+ * update download permission, 12 the settings' questions (6 sign off, 10 clear the cache), 15 a
+ * listening download, 25 an app market download, 26 a word reading score, 28 the point-reading
+ * settings, 29 a section cover.
  */
-public final class ConfirmActionListener implements ConfirmDialog.Listener, SampleListener, AbdcViewCallback,
+public final class ConfirmActionListener implements SizeChangeListener, SampleListener, AbdcViewCallback,
         InfoCallback, BitmapCallback, PlaybackUpdateCallback {
     public final int kind;
     public final Object listener;
@@ -56,57 +56,48 @@ public final class ConfirmActionListener implements ConfirmDialog.Listener, Samp
         this.listener = listener;
     }
 
+    // kinds 4 and 5: next (true) plays the following level, or the next round of a run
+    // (categoryId -100); back (false) returns to the game list
+    public void onResult(boolean next) {
+        if (next) {
+            if (GameState.categoryId == -100) {
+                GameState.levelIndex++;
+            } else {
+                GameState.categoryId++;
+                ScoreRecord level = (ScoreRecord) GameState.gameItems.get(GameState.categoryId);
+                GameState.gameId = String.valueOf(level.id);
+                GameState.gameTitle = level.title;
+            }
+            if (kind == 4)
+                ((gameCross) listener).startNewGame();
+            else
+                ((gameLink) listener).restartGame();
+        } else if (kind == 4) {
+            ((gameCross) listener).mainActivity.navController.navigate(R.id.id_gameunit);
+        } else {
+            ((gameLink) listener).mainActivity.navController.navigate(R.id.id_gameunit);
+        }
+    }
+
+    // kinds 10 and 12: the answer (1 OK) to a ConfirmDialog asking the question code
     @Override
-    public void onResult(boolean confirmed) {
-        switch (kind) {
-            case 4:
-            case 5: {
-                // Next plays the following level, or the next round of a run (categoryId -100).
-                if (confirmed) {
-                    if (GameState.categoryId == -100) {
-                        GameState.levelIndex++;
-                    } else {
-                        GameState.categoryId++;
-                        ScoreRecord level = (ScoreRecord) GameState.gameItems.get(GameState.categoryId);
-                        GameState.gameId = String.valueOf(level.id);
-                        GameState.gameTitle = level.name;
-                    }
-                    if (kind == 4)
-                        ((gameCross) listener).startNewGame();
-                    else
-                        ((gameLink) listener).restartGame();
-                } else if (kind == 4) {
-                    ((gameCross) listener).mainActivity.navController.navigate(R.id.id_gameunit);
-                } else {
-                    ((gameLink) listener).mainActivity.navController.navigate(R.id.id_gameunit);
-                }
-                return;
+    public void onSizeChanged(int result, int code) {
+        if (result != 1)
+            return;
+        if (kind == 10) {
+            Context context = ((ClearDataClickListener) listener).fragment.getContext();
+            clearUserData(context);
+            Toast.makeText(context, "您的个人信息已清空。", Toast.LENGTH_SHORT).show();
+        } else if (kind == 12) {
+            Context context = ((app.settings.SettingsClickListener) listener).fragment.mainActivity;
+            if (code == 6) {
+                clearUserData(context);
+                MainApp.exitApp();
+            } else {
+                BitmapUtils.clearDirectoryContents(MainApp.filesDirPath);
+                BitmapUtils.clearDirectoryContents(MainApp.videoCacheDir);
+                Toast.makeText(context, "缓存已清除。", Toast.LENGTH_SHORT).show();
             }
-            case 10: {
-                if (confirmed) {
-                    Context context = ((ClearDataClickListener) listener).fragment.getContext();
-                    clearUserData(context);
-                    Toast.makeText(context, "您的个人信息已清空。", Toast.LENGTH_SHORT).show();
-                }
-                return;
-            }
-            case 12: {
-                if (confirmed) {
-                    BitmapUtils.clearDirectoryContents(MainApp.filesDirPath);
-                    BitmapUtils.clearDirectoryContents(MainApp.videoCacheDir);
-                    Toast.makeText(((app.settings.SettingsClickListener) listener).fragment.mainActivity, "缓存已清除。", Toast.LENGTH_SHORT).show();
-                }
-                return;
-            }
-            case 13: {
-                if (confirmed) {
-                    clearUserData(((app.settings.SettingsClickListener) listener).fragment.mainActivity);
-                    MainApp.exitApp();
-                }
-                return;
-            }
-            default:
-                return;
         }
     }
 

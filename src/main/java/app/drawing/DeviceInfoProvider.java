@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -24,7 +22,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import com.quaderel.gzyytbx.utilitis.AbdcViewCallback;
 import com.quaderel.gzyytbx.utilitis.BitmapCallback;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.TaskExecutors;
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask2;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -48,17 +46,16 @@ import deviceid.DeviceIdServiceStub;
 
 import com.quaderel.gzyytbx.utilitis.AudioPathHelper;
 
-import insetutil.RelativePadding;
-import insetutil.ThreadPools;
+import com.google.android.material.internal.ViewUtils;
 
 
 import openid.MeizuCache;
 import openid.MeizuOpenIdManager;
 import openid.MeizuResult;
 
-import viewcompat.WindowInsets;
+import androidx.core.view.WindowInsetsCompat;
 
-public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPools, BitmapCallback, ResultFilter, alipayutils.SecurityGuard, AbdcViewCallback, resolver.NoteBackClickListener, reportsink.Listener {
+public class DeviceInfoProvider implements ViewModelProvider.Factory, ViewUtils.OnApplyWindowInsetsListener, BitmapCallback, ResultFilter, alipayutils.SecurityGuard, AbdcViewCallback, resolver.NoteBackClickListener, reportsink.Listener {
 
     public static DeviceInfoProvider sInstance;
     public static DeviceInfoProvider sSecondaryInstance;
@@ -184,8 +181,6 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
     @Override
     public ViewModel create(Class cls) {
         switch (type) {
-            case 2:
-                return new FragmentManagerViewModel(true);
             default:
                 return new viewmodels.Default();
         }
@@ -300,39 +295,6 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
     }
 
     /**
-     * Stores the elevation and the card's two padding flags in the background drawable. Bounds are
-     * recomputed and the drawable invalidated only when one of the three changed.
-     */
-    public void applyCardPadding(app.ui.dispatch.MultiRoleHolder holder, float elevation) {
-        consonantlayout.State state = (consonantlayout.State) ((Drawable) holder.primary);
-        CardView cardView = (CardView) holder.secondary;
-        boolean useCompatPadding = cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        if (elevation != state.paddingValue || state.useCompatPadding != useCompatPadding || state.preventCornerOverlap != preventCornerOverlap) {
-            state.paddingValue = elevation;
-            state.useCompatPadding = useCompatPadding;
-            state.preventCornerOverlap = preventCornerOverlap;
-            state.updateBounds(null);
-            state.invalidateSelf();
-        }
-
-        // Without compat padding the holder gets no padding. With it, each inset is rounded up, so
-        // an inset of 4.2 becomes 5 px.
-        if (!cardView.getUseCompatPadding()) {
-            holder.setPadding(0, 0, 0, 0);
-        } else {
-            // Read after the update, so the padding uses the values just stored.
-            consonantlayout.State current = (consonantlayout.State) ((Drawable) holder.primary);
-            float paddingValue = current.paddingValue;
-            float cornerRadius = current.cornerRadius;
-            int horizontal = (int) Math.ceil((double) consonantlayout.Metrics.horizontalInset(paddingValue, cornerRadius, cardView.getPreventCornerOverlap()));
-            int vertical = (int) Math.ceil((double) consonantlayout.Metrics.verticalInset(paddingValue, cornerRadius, cardView.getPreventCornerOverlap()));
-            holder.setPadding(horizontal, vertical, horizontal, vertical);
-        }
-
-    }
-
-    /**
      * Builds a report request from the profile, sends it on a new thread through sReportClient,
      * and blocks this thread until a result arrives. Returns null when the profile is null or when
      * no result is available after the wait.
@@ -417,7 +379,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
     }
 
     @Override
-    public WindowInsets onApplyWindowInsets(View view, WindowInsets insets, RelativePadding padding) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
         int bottom = padding.bottom;
         // The bottom system inset is added to the stored bottom padding and written back into
         // padding. A bottom of 16 with an inset of 48 gives 64, and later calls start from that
@@ -448,7 +410,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
     }
 
     /**
-     * Sends the request as soon as the object is built, on TaskExecutors.executor. Direction 1
+     * Sends the request as soon as the object is built, on HttpRequestTask.cachedExecutor. Direction 1
      * translates English to Simplified Chinese, and any other value the reverse. The body is a
      * one-element array such as [{"Text":"hi"}]. If the text cannot be put, the array holds an
      * empty object.
@@ -470,7 +432,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ThreadPool
         }
         array.put(object);
         String body = array.toString();
-        new HttpRequestTask(url, headers, body, callback)
-                .executeOnExecutor(TaskExecutors.executor, new String[0]);
+        new HttpRequestTask2(url, headers, body, callback)
+                .executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
     }
 }

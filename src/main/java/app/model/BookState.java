@@ -85,6 +85,8 @@ public final class BookState {
    // exercise book opens with.
    public int previousDestination, currentDestination;
    public int currentBook, pendingBook;
+   // The market channel the app came from; channel 125 shows units without their names.
+   public int channel;
 
    /**
     * Stores the index under "CurBook" with commit(), which writes synchronously and returns only

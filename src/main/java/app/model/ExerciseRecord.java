@@ -51,4 +51,6 @@ public final class ExerciseRecord implements Serializable {
    // choices (CRLF-separated) or, for type 5, its "##"-separated rows.
    public int startTime;
    public String content;
+   // The shields (0 to 5) of the last spoken answer.
+   public int starCount;
 }

@@ -18,4 +18,6 @@ public final class ScoreRecord {
    public String rateText;
    public String timeText;
    public int index;
+   // A word's best reading score (in tenths).
+   public int bestScore;
 }

@@ -16,4 +16,6 @@ public final class TextRecord {
    // A word video of the word video list: the word is the title; its meanings ("|" between
    // them), the part of speech put before them, and its picture's file name and download link.
    public String meaning, prefix, imageName, imageUrl;
+   // The lesson's picture download link.
+   public String photoUrl;
 }

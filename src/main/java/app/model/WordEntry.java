@@ -11,10 +11,8 @@ public final class WordEntry {
     public String word;
     public String meaning;
     public String phonetic;
-    public String pronunciation;
     public String partOfSpeech;
     public String source;
-    public String htmlText;
     // word card sections, HTML
     public String synonym;
     public String antonym;
@@ -39,12 +37,14 @@ public final class WordEntry {
     // files: names under the book's folders, and where to fetch them
     public String audioFile;
     public String secondAudioFile;
-    public String audioName;
-    public String audioName2;
     public String imageFile;
     public String imageUrl;
     public String videoFile;
     public String videoUrl;
+    // a letter word: its stroke video, and its position in the letter list (0 is the letter)
+    public String brushFile;
+    public String brushUrl;
+    public int kind;
     // read, write and the two use exercises: score and stars
     public int readScore;
     public int readStars;
@@ -71,9 +71,4 @@ public final class WordEntry {
     public int skipped;
     public int shieldLevel;
     public ArrayList history;
-    public ArrayList children;
-    // word book columns kept as they come
-    public String info9, info10, info11, info12, info13, info14, info15, info16, info17, info18;
-    public String info20, info21, info22, info24, info25, info26, info27, info29, info30, info31;
-    public String info32, info33;
 }

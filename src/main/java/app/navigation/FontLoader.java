@@ -1,5 +1,7 @@
 package app.navigation;
 
+import android.util.Log;
+
 import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.countdown.PopupController;
@@ -121,8 +123,8 @@ public abstract class FontLoader {
     public static synchronized void stashStatisticEvent(StatisticsHolder manager, Context ctx, String action, String value) {
         if (ctx == null || manager == null) return;
         Logger.log("mspl", "StatisticManager stash start");
-        ConfigManager cfg = ConfigManager.instance();
-        if (cfg.isEnabled(null)) {
+        ConfigManager cfg = ConfigManager.getInstance();
+        if (cfg.enabled) {
             TaskExecutor.execute(new StashTask(manager, ctx, action, value));
         } else {
             try {
@@ -161,13 +163,13 @@ public abstract class FontLoader {
     /** Log a biz error with event, tag and exception string. */
     public static void logError(StatisticsHolder manager, String event, Throwable t, String tag) {
         if (manager == null) return;
-        manager.audioButton.record("biz", event, tag + ": " + AddWordClickListener.toStackTrace(t));
+        manager.audioButton.record("biz", event, tag + ": " + Log.getStackTraceString(t));
     }
 
     /** Log an error with category, event and exception string. */
     public static void logErrorWithTag(StatisticsHolder manager, String category, String event, Throwable t) {
         if (manager == null) return;
-        manager.audioButton.record(category, event, AddWordClickListener.toStackTrace(t));
+        manager.audioButton.record(category, event, Log.getStackTraceString(t));
     }
 
     // ---- Hex/AES utilities ----

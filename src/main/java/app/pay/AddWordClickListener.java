@@ -1,10 +1,8 @@
 package app.pay;
 
-import app.button.ButtonHolder;
 import app.countdown.PopupController;
 import app.list.adapter.ActionDispatcher;
 import app.list.adapter.AudioItem;
-import app.list.adapter.RhymeRecordListener;
 import app.model.CacheEntry;
 import app.model.ExerciseRecord;
 import app.ui.dispatch.MultiRoleHolder;
@@ -13,15 +11,10 @@ import android.app.DownloadManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
-import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
-import androidx.appcompat.view.WindowCallbackWrapper;
-import androidx.appcompat.app.ToolbarActionBar;
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.alipay.sdk.m.c0.d;
 import com.quaderel.gzyytbx.R;
@@ -29,7 +22,7 @@ import com.quaderel.gzyytbx.columns.Dictionary;
 import com.quaderel.gzyytbx.columns.diandu.DianduCallback;
 import com.quaderel.gzyytbx.columns.diandu.MultiCallbackAdapter;
 import com.quaderel.gzyytbx.columns.diandu.OpenItemDialogListener;
-import com.quaderel.gzyytbx.columns.exercise.ExerTouchListener;
+import com.quaderel.gzyytbx.columns.exercise.ExerType3Holder;
 import com.quaderel.gzyytbx.columns.exercise.ExerType5TouchListener;
 import com.quaderel.gzyytbx.columns.exercise.ExerType6TouchListener;
 import com.quaderel.gzyytbx.columns.exercise.exerType3;
@@ -37,10 +30,10 @@ import com.quaderel.gzyytbx.columns.exercise.exerType5;
 import com.quaderel.gzyytbx.columns.exercise.exerType6;
 import com.quaderel.gzyytbx.columns.exercise.exerUnit;
 import com.quaderel.gzyytbx.columns.games.gameLink;
-import com.quaderel.gzyytbx.columns.ganhuo.DragAnswerTouchListener;
+import com.quaderel.gzyytbx.columns.ganhuo.AudioClickListener4;
 import com.quaderel.gzyytbx.columns.ganhuo.ExerciseDialog;
 import com.quaderel.gzyytbx.columns.ganhuo.FullScreenClass;
-import com.quaderel.gzyytbx.columns.ganhuo.SlideAdvanceCallback;
+import com.quaderel.gzyytbx.columns.ganhuo.BackClickListener6;
 import com.quaderel.gzyytbx.columns.ganhuo.TrackCallback;
 import com.quaderel.gzyytbx.columns.ganhuo.classMain;
 import com.quaderel.gzyytbx.columns.pattern.PatternItem;
@@ -101,7 +94,7 @@ public final class AddWordClickListener implements Runnable {
                         // Height left after loadCount and a 48dp strip. Landscape tries 6 or 7 for
                         // columnCount and portrait tries 4 or 5. Whichever gives the larger cell
                         // wins, and a tie goes to the smaller count.
-                        int availableHeight = screenHeight - host.activity.loadCount - BitmapUtils.dpToPx(host.activity, 48.0F);
+                        int availableHeight = screenHeight - host.mainActivity.loadCount - BitmapUtils.dpToPx(host.mainActivity, 48.0F);
                         if (screenWidth > screenHeight) {
                             // Example: width 1200, height 700, loadCount 60, and 48dp = 144 px
                             // leaves 496 px. size1 = min(99, 200) = 99 and size2 = min(70, 300) =
@@ -217,7 +210,7 @@ public final class AddWordClickListener implements Runnable {
                 case 4:
                     {
                         ActionDispatcher dispatcher = (ActionDispatcher) holder;
-                        RhymeRecordListener listener = (RhymeRecordListener) dispatcher.holder;
+                        app.list.adapter.RecordClickListener listener = (app.list.adapter.RecordClickListener) dispatcher.holder;
                         rhymeMain player = listener.owner;
                         if (player.stopped) {
                             return;
@@ -226,9 +219,9 @@ public final class AddWordClickListener implements Runnable {
                         // and icon level 1 are restored. Nothing happens once the player is
                         // stopped.
                         player.setSeekRange(player.scoreWindowMs, player.scoreWindowMs);
-                        RhymeRecordListener listener2 = (RhymeRecordListener) dispatcher.holder;
+                        app.list.adapter.RecordClickListener listener2 = (app.list.adapter.RecordClickListener) dispatcher.holder;
                         listener2.owner.recordText.setText("点击录音");
-                        ((RhymeRecordListener) dispatcher.holder).owner.recordIcon.setImageLevel(1);
+                        ((app.list.adapter.RecordClickListener) dispatcher.holder).owner.recordIcon.setImageLevel(1);
                         return;
                     }
                 case 5:
@@ -275,42 +268,9 @@ public final class AddWordClickListener implements Runnable {
                         }
                         return;
                     }
-                case 6:
-                    ComponentActivity.〇808〇o0((ComponentActivity) holder);
-                    return;
-                case 7:
-                    {
-                        ToolbarActionBar host = (ToolbarActionBar) holder;
-                        Menu menu = host.getMenu();
-                        // Only a menu of type MenuBuilder gets the stopDispatchingItemsChanged call and the
-                        // matching startDispatchingItemsChanged call. The finally block makes the second call even if
-                        // a callback throws.
-                        MenuBuilder lockedMenu = (MenuBuilder) (menu instanceof MenuBuilder ? menu : null);
-                        if (lockedMenu != null) {
-                            lockedMenu.stopDispatchingItemsChanged();
-                        }
-                        try {
-                            menu.clear();
-                            WindowCallbackWrapper cbk = (WindowCallbackWrapper) host.mWindowCallback;
-                            // onPreparePanel runs only if onCreatePanelMenu returned true. If
-                            // either returns false, the menu is cleared again so no partly built
-                            // items remain.
-                            if (!(cbk.onCreatePanelMenu(0, menu) && (cbk).onPreparePanel(0, null, menu))) {
-                                menu.clear();
-                            }
-                        } finally {
-                            if (lockedMenu != null) {
-                                lockedMenu.startDispatchingItemsChanged();
-                            }
-                        }
-                        return;
-                    }
-                case 8:
-                    ((ButtonHolder) holder).owner.handleClick();
-                    return;
                 case 9:
                     Dictionary dictionaryHost = (Dictionary) holder;
-                    TextView textView = dictionaryHost.wordText;
+                    TextView textView = dictionaryHost.tvWord;
                     // The text view's parent must be a LinearLayout. Both the parent's and the
                     // text view's horizontal padding are taken off the width.
                     LinearLayout parent = (LinearLayout) textView.getParent();
@@ -362,19 +322,19 @@ public final class AddWordClickListener implements Runnable {
                     }
                 case 13:
                     {
-                        ExerTouchListener listener = (ExerTouchListener) holder;
+                        ExerType3Holder listener = (ExerType3Holder) holder;
                         exerType3 typeHost = listener.owner;
                         // Same as the direct case, reached through the touch listener's owner.
                         typeHost.questionCount = typeHost.dragLayout.getHeight();
-                        ((ExerTouchListener) holder).owner.pendingIndex = ((ExerTouchListener) holder).owner.dragLayout.getWidth();
+                        ((ExerType3Holder) holder).owner.pendingIndex = ((ExerType3Holder) holder).owner.dragLayout.getWidth();
                         return;
                     }
                 case 14:
                     {
-                        ExerTouchListener listener = (ExerTouchListener) holder;
+                        ExerType3Holder listener = (ExerType3Holder) holder;
                         exerType3 typeHost = listener.owner;
                         typeHost.questionCount = typeHost.dragLayout.getHeight();
-                        ((ExerTouchListener) holder).owner.pendingIndex = ((ExerTouchListener) holder).owner.dragLayout.getWidth();
+                        ((ExerType3Holder) holder).owner.pendingIndex = ((ExerType3Holder) holder).owner.dragLayout.getWidth();
                         return;
                     }
                 case 15:
@@ -449,7 +409,7 @@ public final class AddWordClickListener implements Runnable {
                                     // never passes the last entry.
                                     if (host.currentSlideIndex + 1 < host.slideList.size()) {
                                         host.currentSlideIndex++;
-                                        host.currentSlideEndTime = ((CacheEntry) host.slideList.get(host.currentSlideIndex)).endTime;
+                                        host.currentSlideEndTime = ((CacheEntry) host.slideList.get(host.currentSlideIndex)).time;
                                     }
                                 }
                             }
@@ -473,7 +433,7 @@ public final class AddWordClickListener implements Runnable {
                                     host.videoView.pause();
                                 }
                                 ExerciseRecord exercise = (ExerciseRecord) host.exerciseList.get(host.nextExerciseIndex);
-                                SlideAdvanceCallback callback = new SlideAdvanceCallback(host);
+                                BackClickListener6 callback = new BackClickListener6(host);
                                 host.parentPage = new ExerciseDialog(host, exercise, callback, 1);
                                 host.parentPage.show();
                             }
@@ -485,7 +445,7 @@ public final class AddWordClickListener implements Runnable {
                             // first exercise.
                             host.nextExerciseIndex++;
                             if (host.nextExerciseIndex < host.exerciseList.size() && host.nextExerciseIndex >= 0) {
-                                host.nextExerciseTime = ((ExerciseRecord) host.exerciseList.get(host.nextExerciseIndex)).time;
+                                host.nextExerciseTime = ((ExerciseRecord) host.exerciseList.get(host.nextExerciseIndex)).startTime;
                             }
                         }
                         FullScreenClass.updateTimeDisplay(host, host.pendingSeekTime, position);
@@ -494,11 +454,11 @@ public final class AddWordClickListener implements Runnable {
                     }
                 case 20:
                     {
-                        DragAnswerTouchListener listener = (DragAnswerTouchListener) holder;
+                        AudioClickListener4 listener = (AudioClickListener4) holder;
                         ExerciseDialog exType1 = listener.quiz;
                         // Stores dragLayer's height in spacing and its width in lastIndex.
                         exType1.spacing = exType1.dragLayer.getHeight();
-                        ((DragAnswerTouchListener) holder).quiz.lastIndex = ((DragAnswerTouchListener) holder).quiz.dragLayer.getWidth();
+                        ((AudioClickListener4) holder).quiz.lastIndex = ((AudioClickListener4) holder).quiz.dragLayer.getWidth();
                         return;
                     }
                 case 21:
@@ -508,7 +468,7 @@ public final class AddWordClickListener implements Runnable {
                         if (host.lessonType == 0) {
                             // Same slide and exercise poll as the full-screen case, with loading
                             // and fullScreen as the idle flags.
-                            if (host.loading || host.fullScreen) {
+                            if (host.loading || host.fullScreenMode) {
                                 host.mainHandler.postDelayed(this, 27);
                                 return;
                             }
@@ -521,44 +481,44 @@ public final class AddWordClickListener implements Runnable {
                                     host.currentImagePath = host.baseUrl + currentEntry.fileName;
                                     File imgFile = new File(host.currentImagePath);
                                     if (imgFile.exists()) {
-                                        host.slideImage.setImageURI(Uri.fromFile(imgFile));
+                                        host.slide_image.setImageURI(Uri.fromFile(imgFile));
                                     } else {
                                         new ImageDownloadTask(new MultiCallbackAdapter(10, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{currentEntry.url, host.currentImagePath});
                                     }
                                     if (host.currentAudioIndex + 1 < host.audioItems.size()) {
                                         host.currentAudioIndex++;
-                                        host.currentAudioTime = ((CacheEntry) host.audioItems.get(host.currentAudioIndex)).endTime;
+                                        host.currentAudioTime = ((CacheEntry) host.audioItems.get(host.currentAudioIndex)).time;
                                     }
                                 }
                             }
                         } else {
-                            if (host.videoView.buffering || host.loading || host.videoView.error || host.fullScreen) {
+                            if (host.video_play.buffering || host.loading || host.video_play.error || host.fullScreenMode) {
                                 host.mainHandler.postDelayed(this, 27);
                                 return;
                             }
-                            position = host.videoView.getCurrentPosition();
+                            position = host.video_play.getCurrentPosition();
                         }
                         // At most one exercise dialog opens. While currentSlide is non-null this
                         // branch is taken but does nothing.
-                        if (position > host.currentSlideTime && host.exercises != null && host.currentSlideIndex >= 0) {
-                            if (host.currentSlide == null && host.currentSlideIndex < host.exercises.size()) {
+                        if (position > host.currentSlideTime && host.slideItems != null && host.currentSlideIndex >= 0) {
+                            if (host.currentSlide == null && host.currentSlideIndex < host.slideItems.size()) {
                                 if (host.lessonType == 0) {
                                     host.audioPlayer.pause();
                                 } else {
-                                    host.savedPosition = host.videoView.getCurrentPosition();
-                                    host.videoView.pause();
+                                    host.savedPosition = host.video_play.getCurrentPosition();
+                                    host.video_play.pause();
                                 }
-                                ExerciseRecord exercise = (ExerciseRecord) host.exercises.get(host.currentSlideIndex);
+                                ExerciseRecord exercise = (ExerciseRecord) host.slideItems.get(host.currentSlideIndex);
                                 TrackCallback callback = new TrackCallback(host);
-                                host.currentSlide = new ExerciseDialog(host.context, exercise, callback, 0);
+                                host.currentSlide = new ExerciseDialog(host.mainActivity, exercise, callback, 0);
                                 host.currentSlide.show();
                             }
-                        } else if (position > host.currentSlideTime && host.exercises != null) {
+                        } else if (position > host.currentSlideTime && host.slideItems != null) {
                             // Reached only when currentSlideIndex is negative. From -1 it becomes
                             // 0, and currentSlideTime is loaded from the first exercise.
                             host.currentSlideIndex++;
-                            if (host.currentSlideIndex < host.exercises.size() && host.currentSlideIndex >= 0) {
-                                host.currentSlideTime = ((ExerciseRecord) host.exercises.get(host.currentSlideIndex)).time;
+                            if (host.currentSlideIndex < host.slideItems.size() && host.currentSlideIndex >= 0) {
+                                host.currentSlideTime = ((ExerciseRecord) host.slideItems.get(host.currentSlideIndex)).startTime;
                             }
                         }
                         host.updateTimeLabels(host.duration, position);
@@ -605,7 +565,7 @@ public final class AddWordClickListener implements Runnable {
                         PatternItem item = null;
                         for (int i = host.currentIndex + 1; i < host.trackCount; i++) {
                             PatternItem tmp = (PatternItem) host.trackItems.get(i);
-                            double end = tmp.price * 1000.0;
+                            double end = tmp.startTime * 1000.0;
                             if (pos < end) {
                                 break;
                             }
@@ -714,7 +674,7 @@ public final class AddWordClickListener implements Runnable {
                         SongInfo item = null;
                         for (int i = host.currentIndex + 1; i < host.sentenceCount; i++) {
                             SongInfo tmp = (SongInfo) host.sentences.get(i);
-                            double end = tmp.price * 1000.0;
+                            double end = tmp.startTime * 1000.0;
                             if (pos < end) {
                                 break;
                             }

@@ -35,11 +35,9 @@ import app.data.GameState;
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import app.data.SchemeLauncher;
 import app.settings.PermissionDialogListener;
-import webpay.LocalWebPayManager;
 import app.navigation.ErrorReporter;
 import app.navigation.FontLoader;
 import app.reading.ui.WordRowHolder;
-import paydata.WebPayData;
 import amsy0dzx66c8fhr5.StatisticsHolder;
 import app.task.DispatchRunnable;
 import app.text.StringHelper;
@@ -124,57 +122,7 @@ public final class BackgroundTask implements Runnable {
                 // Card state goes back to index 0, unchecked, before the layout is redrawn.
                 state.index = 0;
                 state.checked = false;
-                game.updateCardView(layout);
-                return;
-            }
-            case 2: {
-                String dirPath = ((LocalWebPayManager) owner).tempDir;
-                File dir = new File(dirPath);
-                // An existing directory is cleared and recreated, so each download starts from an
-                // empty directory.
-                if (dir.exists()) {
-                    BitmapUtils.clearDirectoryContents(dirPath);
-                }
-                dir.mkdir();
-
-                String url = ((WebPayData) data).url;
-                String zipPath = StringHelper.appendTwo(new StringBuilder(), ((LocalWebPayManager) owner).tempDir, "/downloading.zip");
-                MultiRoleHolder holder = (MultiRoleHolder) extra;
-                try {
-                    URL mURL = new URL(com.quaderel.gzyytbx.application.MainApp.serverUrl(url));
-                    // 打开一个HttpURLConnection连接
-                    // 注意一点这句代码并不会与服务器真正创建连接，只是实例化HttpURLConnection对象。
-                    HttpURLConnection urlConn = (HttpURLConnection) mURL.openConnection();
-                    // 通过连接URL连接与服务器创建连接
-                    urlConn.connect();
-                    // Any status other than 200 throws and ends in the catch block below.
-                    if (urlConn.getResponseCode() != 200) {
-                        throw new IOException("Server returned HTTP " + urlConn.getResponseCode());
-                    }
-                    long totalLength = urlConn.getContentLength();
-                    File downloaded = new File(zipPath);
-                    if (downloaded.exists()) {
-                        downloaded.delete();
-                    }
-                    try (InputStream stream = urlConn.getInputStream();
-                         FileOutputStream out = new FileOutputStream(downloaded)) {
-                        // Copies in 4096-byte chunks, writing only the bytes read; -1 marks the
-                        // end of the body.
-                        byte[] buffer = new byte[4096];
-                        int read;
-                        while ((read = stream.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-
-                        // Reached only after the whole body was copied without an exception.
-                        holder.unzipAndVerifySha256();
-                    }
-                } catch (Throwable e) {
-                    // Any failure, including one from unzipping, clears the downloading flag on
-                    // holder.secondary.
-                    Logger.error(e);
-                    ((LocalWebPayManager) holder.secondary).downloading = false;
-                }
+                game.refreshCell(layout);
                 return;
             }
             case 3: {
@@ -278,7 +226,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 } catch (Throwable e) {
-                    FontLoader.logException(((SchemeLauncher) owner).bizContext,
+                    FontLoader.logErrorWithTag(((SchemeLauncher) owner).bizContext,
                             "biz", "ErrActEx2", e);
                     SchemeLauncher launcher = (SchemeLauncher) owner;
                     Activity activity = launcher.activity;
@@ -290,7 +238,7 @@ public final class BackgroundTask implements Runnable {
                             ((SchemeLauncher) owner).result = "scheme_failed";
                             extra.notify();
                         } catch (Throwable e1) {
-                            FontLoader.logException(((SchemeLauncher) owner).bizContext,
+                            FontLoader.logErrorWithTag(((SchemeLauncher) owner).bizContext,
                                     "biz", "BSAResultEx", e1);
                         }
                     }

@@ -30,7 +30,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         int id = view.getId();
         if(id == R.id.llLogout)
         {
-            new ConfirmDialog(root.mainActivity, "注销后，您将退出App，您将在本应用的所有个人登录信息、学习记录、购买记录将会被清除，但应用不会从您的手机中删除。下次登录时系统将会把您作为全新的用户。", "确定要注销吗？", 6, new ConfirmActionListener(13, this)).show();
+            new ConfirmDialog(root.mainActivity, "注销后，您将退出App，您将在本应用的所有个人登录信息、学习记录、购买记录将会被清除，但应用不会从您的手机中删除。下次登录时系统将会把您作为全新的用户。", "确定要注销吗？", 6, new ConfirmActionListener(12, this)).show();
         }
         else if(id == R.id.llExit)
         {
@@ -60,7 +60,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         }
         else if(id == R.id.llSoundSetting)
         {
-            root.mainActivity.navController.navigate(R.id.id_soundsetting);
+            root.mainActivity.navController.navigate(R.id.id_SoundSetting);
         }
     }
 }

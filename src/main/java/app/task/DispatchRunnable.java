@@ -63,7 +63,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.async.ResultConsumer;
+import app.callback.ResultHolder;
 import app.config.ConfigManager;
 import app.config.PendingTask;
 import app.font.TypefaceCallback;
@@ -226,25 +226,25 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 PopupController popupController2 = (PopupController) this.first;
                 // Skips everything once the dialog or its window is gone.
-                if (((RecordClickListener) popupController2.payload).owner.dialog == null || ((RecordClickListener) popupController2.payload).owner.dialog.getWindow() == null) {
+                if (((RecordClickListener) popupController2.payload).dialog.dialog == null || ((RecordClickListener) popupController2.payload).dialog.dialog.getWindow() == null) {
                     return;
                 }
                 try {
-                    ((RecordClickListener) popupController2.payload).owner.stopButton.setImageResource(R.drawable.ic_stop);
-                    SentenceReadDialog sentenceReadDialog = ((RecordClickListener) popupController2.payload).owner;
+                    ((RecordClickListener) popupController2.payload).dialog.stopButton.setImageResource(R.drawable.ic_stop);
+                    SentenceReadDialog sentenceReadDialog = ((RecordClickListener) popupController2.payload).dialog;
                     // The progress bar and the waiting text appear only when scoring is enabled
                     // for the sentence.
                     if (sentenceReadDialog.sentence.scoringEnabled) {
-                        ((RecordClickListener) popupController2.payload).owner.scoreProgress.setVisibility(0);
-                        ((RecordClickListener) popupController2.payload).owner.scoreText.setText("正在评分，请稍候");
+                        ((RecordClickListener) popupController2.payload).dialog.scoreProgress.setVisibility(0);
+                        ((RecordClickListener) popupController2.payload).dialog.scoreText.setText("正在评分，请稍候");
                     }
-                    ((RecordClickListener) popupController2.payload).owner.recordText.setText("正在播放您的录音。");
-                    SentenceReadDialog sentenceReadDialog2 = ((RecordClickListener) popupController2.payload).owner;
+                    ((RecordClickListener) popupController2.payload).dialog.recordText.setText("正在播放您的录音。");
+                    SentenceReadDialog sentenceReadDialog2 = ((RecordClickListener) popupController2.payload).dialog;
                     sentenceReadDialog2.recordState = 3;
                     sentenceReadDialog2.sentencePlayer.reset();
-                    ((RecordClickListener) popupController2.payload).owner.sentencePlayer.setDataSource((String) this.second);
-                    ((RecordClickListener) popupController2.payload).owner.sentencePlayer.prepare();
-                    ((RecordClickListener) popupController2.payload).owner.sentencePlayer.start();
+                    ((RecordClickListener) popupController2.payload).dialog.sentencePlayer.setDataSource((String) this.second);
+                    ((RecordClickListener) popupController2.payload).dialog.sentencePlayer.prepare();
+                    ((RecordClickListener) popupController2.payload).dialog.sentencePlayer.start();
                     return;
                 } catch (IOException e3) {
                     e3.printStackTrace();
@@ -254,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
                 PopupController popupController3 = (PopupController) this.first;
                 // Nothing happens if the activity is finishing or the exercise is stopped. The
                 // score area is shown and the comment text hidden before playback is prepared.
-                if (!((ExerType8RecordClickListener) popupController3.payload).owner.activity.isFinishing()) {
+                if (!((ExerType8RecordClickListener) popupController3.payload).owner.mainActivity.isFinishing()) {
                     ExerType8RecordClickListener exerType8RecordClickListener = (ExerType8RecordClickListener) popupController3.payload;
                     exerType8 exertype8 = exerType8RecordClickListener.owner;
                     if (!exertype8.stopped) {
@@ -265,20 +265,20 @@ public final class DispatchRunnable implements Runnable {
                         exerType8 exertype82 = exerType8RecordClickListener.owner;
                         exertype82.attemptCount = 3;
                         exertype82.recordText.setText("正在播放您的录音。");
-                        if (exerType8RecordClickListener.owner.mediaPlayer.isPlaying()) {
-                            exerType8RecordClickListener.owner.mediaPlayer.stop();
+                        if (exerType8RecordClickListener.owner.player.isPlaying()) {
+                            exerType8RecordClickListener.owner.player.stop();
                         }
-                        exerType8RecordClickListener.owner.mediaPlayer.reset();
+                        exerType8RecordClickListener.owner.player.reset();
                         try {
-                            exerType8RecordClickListener.owner.mediaPlayer.setDataSource((String) this.second);
-                            exerType8RecordClickListener.owner.mediaPlayer.prepare();
+                            exerType8RecordClickListener.owner.player.setDataSource((String) this.second);
+                            exerType8RecordClickListener.owner.player.prepare();
                         } catch (IOException e4) {
                             e4.printStackTrace();
                         }
-                        if (!exerType8RecordClickListener.owner.mediaPlayer.isPlaying()) {
+                        if (!exerType8RecordClickListener.owner.player.isPlaying()) {
                             // pendingCount receives a view id here.
                             exerType8RecordClickListener.owner.pendingCount = R.id.tvPlayrecordText;
-                            exerType8RecordClickListener.owner.mediaPlayer.start();
+                            exerType8RecordClickListener.owner.player.start();
                             return;
                         }
                         return;
@@ -325,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 PopupController popupController4 = (PopupController) this.first;
                 // Nothing happens if the activity is finishing or patternMain is stopped.
-                if (!((RecordPermissionListener) popupController4.payload).main.activity.isFinishing()) {
+                if (!((RecordPermissionListener) popupController4.payload).main.mainActivity.isFinishing()) {
                     RecordPermissionListener recordPermissionListener = (RecordPermissionListener) popupController4.payload;
                     patternMain patternmain = recordPermissionListener.main;
                     if (!patternmain.stopped) {
@@ -362,7 +362,7 @@ public final class DispatchRunnable implements Runnable {
                     com.quaderel.gzyytbx.columns.song.RecordClickListener recordClickListener2 = (com.quaderel.gzyytbx.columns.song.RecordClickListener) actionDispatcher3.holder;
                     if (i4 > 0) {
                         songMain songmain2 = recordClickListener2.owner;
-                        songmain2.scoreProgress.setVisibility(0);
+                        songmain2.scoreProgressBar.setVisibility(0);
                         recordClickListener2.owner.scoreText.setText("");
                     }
                     recordClickListener2.owner.mediaPlayer.reset();
@@ -427,7 +427,7 @@ public final class DispatchRunnable implements Runnable {
                 // area is shown only when lengthMs > 0.
                 videomain.playMode = 3;
                 if (((RecordItem) actionDispatcher4.extra).lengthMs > 0) {
-                    videomain.scoreProgress.setVisibility(0);
+                    videomain.progressBar.setVisibility(0);
                     ((RecordToggleClickListener) actionDispatcher4.holder).owner.scoreText.setText("");
                 }
                 ((RecordToggleClickListener) actionDispatcher4.holder).owner.mediaPlayer.reset();
@@ -445,26 +445,26 @@ public final class DispatchRunnable implements Runnable {
                 PopupController popupController6 = (PopupController) this.first;
                 // Nothing happens if the activity is finishing or WordRead is stopped. Playback in
                 // progress is stopped before reset.
-                if (!((RecordAudioClickListener) popupController6.payload).owner.activity.isFinishing()) {
+                if (!((RecordAudioClickListener) popupController6.payload).wordRead.mainActivity.isFinishing()) {
                     RecordAudioClickListener recordAudioClickListener = (RecordAudioClickListener) popupController6.payload;
-                    WordRead wordRead = recordAudioClickListener.owner;
+                    WordRead wordRead = recordAudioClickListener.wordRead;
                     if (!wordRead.stopped) {
                         wordRead.currentAudioIndex = 3;
-                        recordAudioClickListener.owner.recordText.setText("正在播放您的录音。");
-                        if (recordAudioClickListener.owner.mediaPlayer.isPlaying()) {
-                            recordAudioClickListener.owner.mediaPlayer.stop();
+                        recordAudioClickListener.wordRead.recordText.setText("正在播放您的录音。");
+                        if (recordAudioClickListener.wordRead.mediaPlayer.isPlaying()) {
+                            recordAudioClickListener.wordRead.mediaPlayer.stop();
                         }
-                        recordAudioClickListener.owner.mediaPlayer.reset();
+                        recordAudioClickListener.wordRead.mediaPlayer.reset();
                         try {
-                            recordAudioClickListener.owner.mediaPlayer.setDataSource((String) this.second);
-                            recordAudioClickListener.owner.mediaPlayer.prepare();
+                            recordAudioClickListener.wordRead.mediaPlayer.setDataSource((String) this.second);
+                            recordAudioClickListener.wordRead.mediaPlayer.prepare();
                         } catch (IOException e10) {
                             e10.printStackTrace();
                         }
-                        if (!recordAudioClickListener.owner.mediaPlayer.isPlaying()) {
+                        if (!recordAudioClickListener.wordRead.mediaPlayer.isPlaying()) {
                             // currentState receives a view id here.
-                            recordAudioClickListener.owner.currentState = R.id.tvPlayrecordText;
-                            recordAudioClickListener.owner.mediaPlayer.start();
+                            recordAudioClickListener.wordRead.currentState = R.id.tvPlayrecordText;
+                            recordAudioClickListener.wordRead.mediaPlayer.start();
                             return;
                         }
                         return;
@@ -515,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 19:
-                ((ResultConsumer) this.first).getRawClass(this.second);
+                ((ResultHolder) this.first).getRawClass(this.second);
                 return;
             case 20:
                 AddWordClickListener addWordClickListener = (AddWordClickListener) this.second;
@@ -595,10 +595,10 @@ public final class DispatchRunnable implements Runnable {
             case 27:
                 MultiModeHolder multiModeHolder = (MultiModeHolder) this.first;
                 PhoneticFollow phoneticfollow = (PhoneticFollow) ((UnitListAdapter) multiModeHolder.payload).source;
-                // Nothing changes if stopped. Otherwise the record's drawable flag is cleared
+                // Nothing changes if stopped. Otherwise the record's recording flag is cleared
                 // before playback starts on the given image view.
                 if (!phoneticfollow.stopped) {
-                    ((ExerciseRecord) multiModeHolder.holder).drawable = false;
+                    ((ExerciseRecord) multiModeHolder.holder).recording = false;
                     PhoneticFollow.startPlayback(phoneticfollow, (String) this.second, (ImageView) multiModeHolder.drawable);
                     return;
                 }

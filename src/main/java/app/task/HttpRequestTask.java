@@ -82,7 +82,7 @@ public final class HttpRequestTask implements Runnable {
 
             ChinaMobileBridge.handleResponse(this.bridge, response.toString());
         } catch(Throwable error) {
-            Logger.logError(error);
+            Logger.error(error);
             // If get() returns null, the error is only logged and no statistics event is recorded.
             StatisticsHolder statistics = (StatisticsHolder) this.bridge.statisticsRef.get();
             if (statistics != null) {
@@ -93,7 +93,7 @@ public final class HttpRequestTask implements Runnable {
                 try {
                     outputStream.close();
                 } catch(IOException closeError) {
-                    Logger.logError(closeError);
+                    Logger.error(closeError);
                 }
             }
 
@@ -101,7 +101,7 @@ public final class HttpRequestTask implements Runnable {
                 try {
                     reader.close();
                 } catch(IOException closeError) {
-                    Logger.logError(closeError);
+                    Logger.error(closeError);
                 }
             }
 

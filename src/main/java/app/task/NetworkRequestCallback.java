@@ -56,7 +56,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
             }
         }
         catch(Throwable ex) {
-            Logger.logError(ex);
+            Logger.error(ex);
         }
     }
 }

@@ -295,6 +295,10 @@ public abstract class StringHelper {
         map.put(keyContent, content);
     }
 
+    public static String appendAndBuild(StringBuilder builder, String value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
     public static StringBuilder newStringBuilder(String base, String suffix) {
         return new StringBuilder().append(base).append(suffix);
     }

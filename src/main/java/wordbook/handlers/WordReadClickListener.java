@@ -21,9 +21,9 @@ public final class WordReadClickListener implements View.OnClickListener {
         ArrayList<WordEntry> newList = MainApp.session.currentUnit.m_wordlist;
         if (newList !=null && newList.size()>0){
             MainApp.settings.studyMode = 1; //识字
-            wordBook.host.hideKeyboard();
+            wordBook.mainActivity.playClickSound();
             MainApp.session.currentUnit.StudyingIndex = (MainApp.session.currentUnit.StudyingPage-1) * 20;
-            wordBook.host.navController.navigate(R.id.id_wordread);
+            wordBook.mainActivity.navController.navigate(R.id.id_wordread);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.columns.letter.LetterMain;
 
 /**
- * Click handler that closes the drawer first, then navigates to id_letterwords.
+ * Click handler that plays the click sound first, then navigates to id_letterwords.
  */
 public final class LetterBackClickListener
         implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class LetterBackClickListener
 
     @Override
     public void onClick(View v) {
-        main.mainActivity.hideKeyboard();
+        main.mainActivity.playClickSound();
         main.mainActivity.navController.navigate(R.id.id_letterwords);
     }
 }

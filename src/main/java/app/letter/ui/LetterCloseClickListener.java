@@ -14,7 +14,7 @@ public final class LetterCloseClickListener
 
     @Override
     public void onClick(View v) {
-        // Only closes the drawer. There is no navigation, unlike in LetterBackClickListener.
-        this.main.mainActivity.hideKeyboard();
+        // Only plays the click sound. There is no navigation, unlike in LetterBackClickListener.
+        this.main.mainActivity.playClickSound();
     }
 }

@@ -70,7 +70,7 @@ public final class LetterNextClickListener implements View.OnClickListener {
 
             // 判断录音是否存在，设置播放按钮
             String recordPath = MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/"
-                    + MainApp.settings.userId + "_" + m.currentItem.audioName + ".wav";
+                    + MainApp.settings.userId + "_" + m.currentItem.wordId + ".wav";
             File recordFile = new File(recordPath);
             // Level 1 is used only when a non-empty recording file exists. The tag and the play
             // listener get the path either way.

@@ -21,7 +21,7 @@ public final class LetterUnitClickListener
         if (p.popupWindow != null) {
             return;
         }
-        p.mainActivity.hideKeyboard();
+        p.mainActivity.playClickSound();
         p.mainActivity.navController.navigate(R.id.id_letterunit);
     }
 }

@@ -186,7 +186,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 break;
             case 16:
                 WordWrite wordFragment = (WordWrite) target;
-                ImageView shieldView = wordFragment.container.findViewById(wordFragment.shieldImageId);
+                ImageView shieldView = wordFragment.rootView.findViewById(wordFragment.playingViewId);
                 shieldView.setImageLevel(0);
                 break;
             case 17:

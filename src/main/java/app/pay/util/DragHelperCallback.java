@@ -44,7 +44,7 @@ public abstract class DragHelperCallback {
                 if (context == null) {
                     return;
                 }
-                String encoded = BrightnessUtil.encode(BrightnessUtil.getKey(), token);
+                String encoded = FontLoader.encryptAes(token);
                 HashMap hashMap = new HashMap();
                 hashMap.put("umidtk", encoded);
                 PrefsHelper.putAll(context, "xxxwww_v2", hashMap);
@@ -101,7 +101,7 @@ public abstract class DragHelperCallback {
             Logger.debug("mspl", "trade token: " + (TextUtils.isEmpty(tradeToken) ? "empty" : "present"));
             if (!TextUtils.isEmpty(tradeToken)) {
                 // An empty token keeps any earlier stored value.
-                BrightnessUtil.putString(aRCType, context, "pref_trade_token", tradeToken);
+                FontLoader.stashStatisticEvent(aRCType, context, "pref_trade_token", tradeToken);
             }
         } catch (Throwable e) {
             FontLoader.logErrorWithTag(aRCType, "biz", "SaveTradeTokenError", e);

@@ -83,7 +83,7 @@ public final class CallbackHolder
             }
             default: {
                 final spokenUnit unit = (spokenUnit) ((UnitListAdapter) this.owner).source;
-                final int index = ((PageRecord) this.data).userType;
+                final int index = ((PageRecord) this.data).lineCount;
                 final LessonViewHolder viewHolder = (LessonViewHolder) this.extra;
                 spokenUnit.setUnitLockState(unit, p0, index, viewHolder.iconView, viewHolder.container);
                 return;
@@ -148,17 +148,17 @@ public final class CallbackHolder
             default: {
                 final LetterMain main = ((RecordPermissionClickListener) owner).main;
 
-                if (!main.host.isFinishing() && !main.stopped) {
+                if (!main.mainActivity.isFinishing() && !main.stopped) {
                     String tempFile = (String) this.data;
                     final String pcmPath = StringHelper.appendTwo(new StringBuilder(), tempFile, "_out.pcm");
                     final String convert1 = tempFile + ".wav";
                     BitmapUtils.convertPcmToWav(pcmPath, convert1);
-                    main.state = 2;
-                    main.audioReady = false;
-                    main.recording = false;
+                    main.lastIndexField = 2;
+                    main.pendingFlag = false;
+                    main.flagB = false;
                     if (StringHelper.fileExists(convert1)) {
-                        int callback = main.scoreHolder.position;
-                        tempFile = main.inputView.getText().toString();
+                        int callback = main.currentIndex;
+                        tempFile = main.wordEnText.getText().toString();
                         // Throws NumberFormatException if GameState.selectedNumber is not an integer
                         // string.
                         final int difficulty = Integer.parseInt(GameState.selectedNumber);
@@ -166,7 +166,7 @@ public final class CallbackHolder
 
                         new AudioScoreCallback(tempFile, (String) extra, convert1, difficulty,
                                 scoreHelper);
-                        main.host.runOnUiThread(new PlaybackRunnable(this, callback, convert1));
+                        main.mainActivity.runOnUiThread(new PlaybackRunnable(this, callback, convert1));
                     }
                 }
                 return;

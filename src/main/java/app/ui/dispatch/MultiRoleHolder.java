@@ -2,16 +2,16 @@ package app.ui.dispatch;
 
 import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import app.text.StringHelper;
-import globals.PublicVariables;
 import app.letter.ui.AudioItemClickListener;
-import notice.Notice;
 import app.pay.JsCallbackSender;
 import app.countdown.ClickListeners;
+import app.controller.ImageTranslateController;
+import app.data.GameState;
 import app.list.adapter.AudioItem;
+import app.translate.ui.ChatMessage;
+import app.translate.ui.ImageViewerDialog;
 import app.model.BookState;
 import splash.UpdateDownloadListener;
-import translatesupport.ChatInfo;
-import translatesupport.ImageSaver;
 import app.translate.ui.TranslateStatusListener;
 
 import android.content.Context;
@@ -53,13 +53,13 @@ import com.quaderel.gzyytbx.columns.video.videoMain;
 import com.quaderel.gzyytbx.columns.word.WordMainAudioListener;
 import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.AbdcViewCallback;
+import com.quaderel.gzyytbx.utilitis.HttpResult;
 import com.quaderel.gzyytbx.utilitis.InfoCallback;
+import com.quaderel.gzyytbx.utilitis.ResponseCallback;
 import com.quaderel.gzyytbx.utilitis.SizeChangeListener;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.SampleListener;
-import com.quaderel.gzyytbx.utilitis.TaskExecutors;
-import com.quaderel.gzyytbx.utilitis.TranslateListener;
-import com.quaderel.gzyytbx.utilitis.TranslateResult;
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +72,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, SampleListener, AbdcViewCallback, TranslateListener {
+public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, SampleListener, AbdcViewCallback, ResponseCallback {
     // Selects which of the shared callback behaviours this instance performs.
     public final int kind;
     public Object primary;
@@ -332,10 +332,10 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                 String coffee = ((String) primary);
                 if (reason.equals(coffee)) {
                     final Dictionary activity = ((Dictionary) secondary);
-                    activity.onDownloaded(coffee);
+                    activity.setWordAudio(coffee);
                 } else {
                     final Dictionary activity = ((Dictionary) secondary);
-                    Toast.makeText(activity.context, "Download error: " + reason, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.mainActivity, "Download error: " + reason, Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
@@ -614,15 +614,15 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
     }
 
     @Override
-    public void onResult(TranslateResult result) {
+    public void onResult(HttpResult result) {
         boolean errored = false;
         String informant;
-        if (result == null || TextUtils.isEmpty(result.json)) {
+        if (result == null || TextUtils.isEmpty(result.text)) {
             errored = true;
             informant = "不知道你在说什么。";
         } else {
 
-            final String text = result.json;
+            final String text = result.text;
 
             try {
                 JSONArray object = new JSONArray(text);
@@ -638,12 +638,12 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                 final TranslateFragment activity = ((TranslateFragment) secondary);
                 String lang = ((String) primary);
                 String final_lang = lang.isEmpty() ? informant : lang;
-                final String UserIDNonceText = activity.userId + BitmapUtils.randomString(8) + "";
+                final String UserIDNonceText = activity.tempDir + BitmapUtils.randomString(8) + "";
                 new BackgroundTask(1, new TranslateStatusListener(
                         activity, informant, UserIDNonceText)).executeOnExecutor(
-                        TaskExecutors.executor,
-                        activity.mainActivity.translateFrom,
-                        activity.mainActivity.translateTo,
+                        HttpRequestTask.cachedExecutor,
+                        activity.mainActivity.hwKey,
+                        activity.mainActivity.appVersion,
                         UserIDNonceText,
                         final_lang);
             } else {
@@ -652,13 +652,13 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
             }
         }
         if (errored) {
-            ChatInfo info = new ChatInfo();
+            ChatMessage info = new ChatMessage();
             info.type = 1;
-            info.msgType = 0;
+            info.status = 0;
             info.content = informant;
-            info.extra = "";
-            PublicVariables.chatList.add(info);
-            ((TranslateFragment) secondary).chatAdapter.notifyDataSetChanged();
+            info.path = "";
+            GameState.messages.add(info);
+            ((TranslateFragment) secondary).adapter.notifyDataSetChanged();
         }
 
     }
@@ -669,10 +669,10 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
         String cacheTime = String.valueOf(System.currentTimeMillis());
         String fileName = cacheTime + ".jpg";
         int deviceAPIVersion = Build.VERSION.SDK_INT;
-        ImageSaver ffF = (ImageSaver) secondary;
+        ImageViewerDialog ffF = (ImageViewerDialog) secondary;
         File RootFolder = null;
         if (deviceAPIVersion >= 24) {
-            RootFolder = ffF.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            RootFolder = ffF.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         } else {//老版本
             RootFolder = new File(Environment.getExternalStorageDirectory(), "TranslateIMG");
         }
@@ -687,15 +687,15 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
-                uri = MediaStore.Images.Media.insertImage(ffF.context.getContentResolver(), imageFile.getAbsolutePath(), fileName, null);
+                uri = MediaStore.Images.Media.insertImage(ffF.activity.getContentResolver(), imageFile.getAbsolutePath(), fileName, null);
                 if (uri != null) {
-                    Notice.with(ffF.host).show();
+                    ImageTranslateController.from(ffF.viewPager).onSaveSucceeded();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
             //扫描单个文件刷新系统相册
-            ffF.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+            ffF.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
         }
     }
 

@@ -144,8 +144,8 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         }
         case 6: {
             exerType11 question = (exerType11) target;
-            if (!question.stopped && question.playIcon != null) {
-                question.playIcon.setImageResource(R.drawable.ic_playdd);
+            if (!question.stopped && question.audioButton != null) {
+                question.audioButton.setImageResource(R.drawable.ic_playdd);
             }
             return;
         }
@@ -165,11 +165,11 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         }
         case 9: {
             exerType8 question = (exerType8) target;
-            // mediaPlayer is null-checked here because the next step resets it.
-            if (question.activity.isFinishing() || question.stopped || question.mediaPlayer == null) {
+            // player is null-checked here because the next step resets it.
+            if (question.mainActivity.isFinishing() || question.stopped || question.player == null) {
                 return;
             }
-            question.mediaPlayer.reset();
+            question.player.reset();
             question.attemptCount = 0;
             question.recordIcon.setImageResource(R.drawable.ic_record);
             // pendingCount holds the id of the view that started playback; it picks which icon
@@ -183,7 +183,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
                 HostFragment.applyLocalImageLevel(question.playRecordIcon);
             }
             question.isRecording = true;
-            if (question.countdownActive) {
+            if (question.isEnabled) {
                 // After 3 recordings the prompt switches to the no-attempts-left message instead
                 // of the countdown text.
                 if (question.recordCount >= 3) {
@@ -288,8 +288,8 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         }
         case 19: {
             WordExercise2 exercise = (WordExercise2) target;
-            if (!exercise.stopped && exercise.audioButton != null) {
-                HostFragment.applyLocalImageLevel(exercise.audioButton);
+            if (!exercise.stopped && exercise.audioIcon != null) {
+                HostFragment.applyLocalImageLevel(exercise.audioIcon);
             }
             return;
         }
@@ -303,7 +303,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         case 21: {
             WordWrite activity = (WordWrite) target;
             if (!activity.stopped && activity.rootView != null) {
-                ImageView audioView = (ImageView) activity.rootView.findViewById(activity.iconId);
+                ImageView audioView = (ImageView) activity.rootView.findViewById(activity.playingViewId);
                 if (audioView != null) {
                     HostFragment.applyLocalImageLevel(audioView);
                 }
@@ -342,7 +342,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
             if (!activity.stopped) {
                 // The icon changes only if a sound was loaded; the helper call below still runs
                 // without one.
-                if (player != null && activity.currentSound != null) {
+                if (player != null && activity.currentWord != null) {
                     ImageView audioButton = activity.audioButton;
                     audioButton.setImageLevel(1);
                 }
@@ -354,7 +354,7 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         case 25: {
             hbWordWrite activity = (hbWordWrite) target;
             if (!activity.stopped) {
-                ImageView audioButton = activity.levelImage;
+                ImageView audioButton = activity.audioIcon;
                 audioButton.setImageLevel(1);
             }
             return;

@@ -249,7 +249,7 @@ public final class ContentAdapter extends BaseAdapter {
                 View itemView;
                 WordViewHolder holder1;
                 if (view == null) {
-                    itemView = wordList.inflater.inflate(R.layout.item_wordlist, viewGroup, false);
+                    itemView = wordList.layoutInflater.inflate(R.layout.item_wordlist, viewGroup, false);
                     holder1 = new WordViewHolder();
                     holder1.playRecordIcon = (ImageView)itemView.findViewById(R.id.ivclickplay);
                     holder1.textView1 = (TextView)itemView.findViewById(R.id.tvWord);
@@ -317,7 +317,7 @@ public final class ContentAdapter extends BaseAdapter {
                 // All rows share the fragment's wordLoader listener. The row's audio path,
                 // audioDir plus wordId, travels in the view tag.
                 holder1.playRecordIcon.setOnClickListener(wordList.wordLoader);
-                holder1.playRecordIcon.setTag(wordList.audioDir + entry.wordId);
+                holder1.playRecordIcon.setTag(wordList.audioDir + entry.audioFile);
                 HostFragment.applyLocalImageLevel(holder1.playRecordIcon);
                 return itemView;
             }
@@ -425,8 +425,8 @@ public final class ContentAdapter extends BaseAdapter {
                 if (MainApp.session.currentUnit._id == -100) {
                     holder4.contentLayout.setVisibility(View.GONE);
                 }
-                holder4.iconView.setOnClickListener(wordBook.wordLoader);
-                holder4.iconView.setTag(wordBook.audioDir + bookEntry.wordId);
+                holder4.iconView.setOnClickListener(wordBook.audioHelper);
+                holder4.iconView.setTag(wordBook.audioPath + bookEntry.audioFile);
                 HostFragment.applyLocalImageLevel(holder4.iconView);
                 return itemView;
             }

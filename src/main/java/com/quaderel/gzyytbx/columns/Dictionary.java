@@ -85,10 +85,9 @@ public class Dictionary extends HostFragment {
     // Fields of the last lookup response
     public String headword, phonetic, subscriptionKey, translatorRegion;
     public boolean translateToEnglish;
-    // The video of the entry, set with the video view's path; infoAttached and done stay false
-    // here, so the player is set up and its first frame hides the word image on every prepare;
-    // the example requests started for the current translation and its back-translations.
-    public String videoPath;
+    // infoAttached and done stay false here, so the player is set up and its first frame hides
+    // the word image on every prepare; the example requests started for the current translation
+    // and the replies counted back.
     public boolean infoAttached, done;
     public int unusedCounter, backTranslationCount;
 
@@ -870,7 +869,7 @@ public class Dictionary extends HostFragment {
             if (tarObj.exists() && tarObj.isFile() && tarObj.length() > 0)
                 bakFile = tarFile;
             if (bakFile != null) {
-                vvWord.setVideoPath(videoPath = bakFile);
+                vvWord.setVideoPath(bakFile);
                 tvPlayvideo.setVisibility(View.VISIBLE);
             } else {
 
@@ -884,7 +883,7 @@ public class Dictionary extends HostFragment {
                     // Play through the caching proxy
                     String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(videoFinalUrl + "&filename=" + videoFileName));
 
-                    vvWord.setVideoPath(videoPath = proxyUrl);
+                    vvWord.setVideoPath(proxyUrl);
                     tvPlayvideo.setVisibility(View.VISIBLE);
                 }
             }

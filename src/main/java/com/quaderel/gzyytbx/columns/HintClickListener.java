@@ -13,7 +13,7 @@ public final class HintClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		host.vvWord.setVideoPath(host.videoPath);
+		host.vvWord.setVideoPath(host.vvWord.path);
 		host.tvPlayvideo.setVisibility(View.GONE);
 		host.ivWord.setVisibility(View.GONE);
 		host.vvWord.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public final class MediaInfoListener implements MediaPlayer.OnInfoListener {
         // The first rendered frame hides the overlay above the video; only this code counts as
         // handled.
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-            ((WordMainPreparedListener) target).main.definitionLayout.setVisibility(View.GONE);
+            ((WordMainPreparedListener) target).main.wordImage.setVisibility(View.GONE);
             handled = true;
         }
         return handled;

@@ -95,7 +95,7 @@ public final class ActionDispatcher
         // bitmap and only shows the advert.
         switch (this.kind) {
             case 6: {
-                ((ItemImageHolder) this.target).imageView.setImageBitmap(bitmap);
+                ((ItemImageHolder) this.target).image.setImageBitmap(bitmap);
                 return;
             }
             case 9: {
@@ -108,7 +108,7 @@ public final class ActionDispatcher
                 return;
             }
             case 20: {
-                ((LetterMain) this.target).letterImage.setImageBitmap(bitmap);
+                ((LetterMain) this.target).wordImage.setImageBitmap(bitmap);
                 return;
             }
             default: {
@@ -138,9 +138,9 @@ public final class ActionDispatcher
         switch (this.kind) {
             case 7: {
                 app.list.adapter.ActionDispatcher dialogHolder = (app.list.adapter.ActionDispatcher) this.target;
-                // Once the host is paused, a late evaluation result is dropped instead of changing
+                // Once the page is stopped, a late evaluation result is dropped instead of changing
                 // the list.
-                if (!((SoundListAdapter) dialogHolder.holder).host.paused) {
+                if (!((SoundListAdapter) dialogHolder.holder).listener.stopped) {
                     String scoreValue = TextUtils.isEmpty(score) ? "0.0" : score;
                     ProfileRecord item = (ProfileRecord) dialogHolder.extra;
                     // An empty or null score counts as "0.0". Fractions are floored, so "87.6"
@@ -380,9 +380,9 @@ public final class ActionDispatcher
                     RecordPermissionClickListener listener = (RecordPermissionClickListener) this.target;
                     LetterMain main = listener.main;
                     if (length > 0 && results[0] == 0) {
-                        main.playRecordImage.setImageLevel(0);
-                        main.recordImage.setImageResource(R.drawable.ic_record_u);
-                        String name = MainApp.settings.userId + "_" + main.currentLetter.id;
+                        main.playRecordIcon.setImageLevel(0);
+                        main.recordIcon.setImageResource(R.drawable.ic_record_u);
+                        String name = MainApp.settings.userId + "_" + main.currentItem.wordId;
                         // The path is filesDirPath + "/book" + bookId + "/audio/" + name. For
                         // example, bookId 12 and name "5_40" give ".../book12/audio/5_40".
                         String path = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.filesDirPath)
@@ -392,10 +392,10 @@ public final class ActionDispatcher
                         }
 
                         main.recorder.prepare(path, new CallbackHolder(listener, path, name, 4));
-                        (main.countdownTimer = new LetterCountdownTimer(main, main.recordSeconds * 1000)).start();
+                        (main.showAnswerTimer = new LetterCountdownTimer(main, main.count * 1000)).start();
                         main.recorder.start();
                     } else {
-                        Toast.makeText(main.context, "\u6ca1\u6709\u5f55\u97f3\u6743\u9650\uff0c\u65e0\u6cd5\u5f55\u97f3\u3002", 0).show();
+                        Toast.makeText(main.mainActivity, "\u6ca1\u6709\u5f55\u97f3\u6743\u9650\uff0c\u65e0\u6cd5\u5f55\u97f3\u3002", 0).show();
                     }
                 }
                 return;
@@ -417,17 +417,17 @@ public final class ActionDispatcher
                         if (file != null && file.exists()) {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                             if (Build.VERSION.SDK_INT >= 24) {
-                                fragment.photoUri = FileProvider.getUriForFile(fragment.context, "com.quaderel.gzyytbx.fileprovider", file);
+                                fragment.imageUri = FileProvider.getUriForFile(fragment.context, "com.quaderel.gzyytbx.fileprovider", file);
                                 // 67 is FLAG_GRANT_READ_URI_PERMISSION (1) |
                                 // FLAG_GRANT_WRITE_URI_PERMISSION (2) |
                                 // FLAG_GRANT_PERSISTABLE_URI_PERMISSION (64), letting the camera
                                 // app write to the URI.
                                 intent.addFlags(67);
                             } else {
-                                fragment.photoUri = Uri.fromFile(file);
+                                fragment.imageUri = Uri.fromFile(file);
                             }
 
-                            intent.putExtra("output", fragment.photoUri);
+                            intent.putExtra("output", fragment.imageUri);
                             // With no camera app, startActivityForResult would throw
                             // ActivityNotFoundException, so nothing is started.
                             if (intent.resolveActivity(fragment.context.getPackageManager()) != null) {
@@ -559,15 +559,15 @@ public final class ActionDispatcher
             case 23: {
                 LetterWords words = (LetterWords) this.target;
                 // Each progress message counts one finished download.
-                int progress = ++words.pendingCount;
+                int progress = ++words.loadedCount;
                 words.progressBar.setProgress(progress);
                 // The check is >= rather than ==, and the popup is nulled after dismissal, so
                 // extra messages neither dismiss again nor refresh the adapter twice.
-                if (words.pendingCount >= words.totalDownloads) {
-                    PopupWindow popup = words.loadingPopup;
+                if (words.loadedCount >= words.totalDownloads) {
+                    PopupWindow popup = words.popupWindow;
                     if (popup != null) {
                         popup.dismiss();
-                        words.loadingPopup = null;
+                        words.popupWindow = null;
                         words.wordAdapter.notifyDataSetChanged();
                     }
                 }
@@ -579,10 +579,10 @@ public final class ActionDispatcher
                 int progress = ++book.loadedCount;
                 book.progressBar.setProgress(progress);
                 if (book.loadedCount >= book.pendingCount) {
-                    PopupWindow popup = book.loadingPopup;
+                    PopupWindow popup = book.popupWindow;
                     if (popup != null) {
                         popup.dismiss();
-                        book.loadingPopup = null;
+                        book.popupWindow = null;
                         book.wordAdapter.notifyDataSetChanged();
                     }
                 }

@@ -10,20 +10,16 @@ import android.widget.TextView;
 import com.quaderel.gzyytbx.R;
 
 /**
- * A yes/no question in the common dialog: OK reports true, Cancel false. The code names the
- * question for the caller.
+ * A yes/no question in the common dialog. The listener gets 1 for OK or 0 for Cancel, with the
+ * code that names the question (e.g. 9 leaving the app, 10 clearing the cache).
  */
 public final class ConfirmDialog implements View.OnClickListener {
-    public interface Listener {
-        void onResult(boolean confirmed);
-    }
-
     public final Dialog dialog;
     public final Button okButton;
-    public final Listener listener;
     public final int code;
+    public final SizeChangeListener listener;
 
-    public ConfirmDialog(Context context, String message, String title, int code, Listener listener) {
+    public ConfirmDialog(Context context, String message, String title, int code, SizeChangeListener listener) {
         this.code = code;
         this.listener = listener;
         this.dialog = new Dialog(context, R.style.DialogTools);
@@ -33,7 +29,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         // only OK and Cancel: the close button and its spacer are hidden
         view.findViewById(R.id.btClose).setVisibility(View.GONE);
         view.findViewById(R.id.spClose).setVisibility(View.GONE);
-        this.okButton = view.findViewById(R.id.btOK);
+        okButton = view.findViewById(R.id.btOK);
         okButton.setOnClickListener(this);
         view.findViewById(R.id.btCancel).setOnClickListener(this);
         dialog.setContentView(view);
@@ -48,7 +44,7 @@ public final class ConfirmDialog implements View.OnClickListener {
     public void onClick(View view) {
         if (dialog.isShowing()) {
             dialog.dismiss();
-            listener.onResult(view == okButton);
+            listener.onSizeChanged(view == okButton ? 1 : 0, code);
         }
     }
 }

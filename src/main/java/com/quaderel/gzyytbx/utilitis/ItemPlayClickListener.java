@@ -132,23 +132,23 @@ public final class ItemPlayClickListener implements ResultListener {
             default: {
                 boolean empty = TextUtils.isEmpty(letter.envelope);
                 // The dialog's context is used both for toasts and to start the next activity.
-                UserSelectDialog selectDialog = ((LoginClickListener) this.target).dialog;
+                UserSelectDialog selectDialog = ((LoginClickListener) this.target).owner;
                 if (empty) {
-                    Toast.makeText(selectDialog.context, "服务器数据为空。", Toast.LENGTH_LONG).show();
+                    Toast.makeText(selectDialog.activity, "服务器数据为空。", Toast.LENGTH_LONG).show();
                     return;
                 }
                 JSONArray array;
                 try {
                     array = new JSONArray(letter.envelope);
                 } catch (JSONException e) {
-                    Toast.makeText(selectDialog.context, "解析数据错误。", Toast.LENGTH_LONG).show();
+                    Toast.makeText(selectDialog.activity, "解析数据错误。", Toast.LENGTH_LONG).show();
                     Log.e("SelectUserDialog", "SAVEUSERINFO ERROR");
                     return;
                 }
                 final int i = array.optInt(0, -1);
                 final String string = array.optString(1, "");
                 if (i != 0) {
-                    Toast.makeText(selectDialog.context, string, Toast.LENGTH_LONG).show();
+                    Toast.makeText(selectDialog.activity, string, Toast.LENGTH_LONG).show();
                     return;
                 }
                 int i2 = array.optInt(2, 0);
@@ -162,7 +162,7 @@ public final class ItemPlayClickListener implements ResultListener {
                     int userIndex = optJSONArray.optInt(1, 0);
                     // A selection for an account other than the signed-in one is ignored.
                     if (accountId == MainApp.settings.userId) {
-                        SharedPreferences.Editor editor = selectDialog.context.getApplicationContext()
+                        SharedPreferences.Editor editor = selectDialog.activity.getApplicationContext()
                                 .getSharedPreferences("WSGZYYTBXFiles", 0).edit();
                         // apply() updates the in-memory preferences at once, so reloadUserData
                         // below already sees the new index; the disk write happens later.
@@ -171,7 +171,7 @@ public final class ItemPlayClickListener implements ResultListener {
                         MainApp.reloadUserData();
                         Intent intent = new Intent(MainApp.instance, Advert.class);
                         intent.putExtra("hasadv", 0);
-                        selectDialog.context.startActivity(intent);
+                        selectDialog.activity.startActivity(intent);
                     }
                 }
                 return;

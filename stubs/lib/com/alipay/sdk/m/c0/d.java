@@ -14,6 +14,8 @@ public class d extends FrameLayout implements DialogButtonHandler {
     public boolean knmpc7i;
     // The web view now shown.
     public e 晡暏媒墲;
+    // The statistics of the payment this cashier shows.
+    public amsy0dzx66c8fhr5.StatisticsHolder 鮉綱熙;
 
     public d(Activity activity) {
         super(activity);

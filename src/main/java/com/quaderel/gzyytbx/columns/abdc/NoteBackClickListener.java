@@ -15,9 +15,9 @@ public final class NoteBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HostFragment host = owner;
-        // beforeNavigate runs ahead of every navigate. The destination is always id_abdcunit,
+        // The click sound plays ahead of every navigate. The destination is always id_abdcunit,
         // whichever view was tapped.
-        host.mainActivity.hideKeyboard();
+        host.mainActivity.playClickSound();
         host.mainActivity.navController.navigate(R.id.id_abdcunit);
     }
 }

@@ -34,10 +34,10 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import wordbook.handlers.AudioPlayClickListener;
+import wordbook.handlers.ExerMenuItemClickListener;
 import wordbook.handlers.NextPageClickListener;
-import wordbook.handlers.PrevPageClickListener;
-import wordbook.handlers.StartStudyClickListener;
+import wordbook.handlers.BackClickListener6;
+import wordbook.handlers.NoteBackClickListener;
 import wordbook.handlers.WordReadClickListener;
 import wordbook.handlers.WordWriteClickListener;
 
@@ -55,7 +55,7 @@ public class WordBook extends HostFragment {
 	public ArrayList downloadedPaths;
 	public String audioPath;
 	public String imageDir;
-	public AudioPlayClickListener audioHelper;
+	public ExerMenuItemClickListener audioHelper;
 	public ImageView imageView;
 	public LayoutInflater inflater;
 	public ContentAdapter wordAdapter;
@@ -73,7 +73,7 @@ public class WordBook extends HostFragment {
 	 */
 	public static void openWord(WordBook parent, int index) {
 		// Clears the activity state before navigating to the detail screen.
-		parent.mainActivity.hideKeyboard();
+		parent.mainActivity.playClickSound();
 		
 		// Turns a page-relative row into an index in the whole list. For example, page 3, row 5
 		// gives (3-1)*20+5 = 45.
@@ -112,7 +112,7 @@ public class WordBook extends HostFragment {
 			if (MainApp.session.currentUnit.StudyingPage>1)
 			{
 				prevPageView.setVisibility(View.VISIBLE);
-				prevPageView.setOnClickListener(new PrevPageClickListener(this));
+				prevPageView.setOnClickListener(new BackClickListener6(this));
 			}
 			else
 				prevPageView.setVisibility(View.INVISIBLE);
@@ -145,10 +145,10 @@ public class WordBook extends HostFragment {
 		super.onDestroyView();
 		
 		// Dismisses the loading popup so it does not stay on screen after this view is gone.
-		if  (loadingPopup != null)
+		if  (popupWindow != null)
 		{
-			loadingPopup.dismiss();
-			loadingPopup = null;
+			popupWindow.dismiss();
+			popupWindow = null;
 		}
 	}
 
@@ -170,7 +170,7 @@ public class WordBook extends HostFragment {
 		if (!file.exists() && !file.mkdirs())
 			return;
 
-		audioHelper =new AudioPlayClickListener(this);
+		audioHelper =new ExerMenuItemClickListener(this);
 		
 		player = new MediaPlayer();
 
@@ -187,7 +187,7 @@ public class WordBook extends HostFragment {
  		titleView.setText("单词本");
 
 
- 		rootView.findViewById(R.id.btStudy).setOnClickListener(new StartStudyClickListener(this));
+ 		rootView.findViewById(R.id.btStudy).setOnClickListener(new NoteBackClickListener(this));
 
  		rootView.findViewById(R.id.btFollow).setOnClickListener(new WordReadClickListener(this));
 
@@ -260,20 +260,20 @@ public class WordBook extends HostFragment {
 			return;
 		}
 
-		loadingPopup = new PopupWindow();
-		loadingPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		loadingPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow();
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// The popup takes no focus or touches, so it only shows progress.
-		loadingPopup.setFocusable(false);
-		loadingPopup.setOutsideTouchable(false);
-		loadingPopup.setTouchable(false);
+		popupWindow.setFocusable(false);
+		popupWindow.setOutsideTouchable(false);
+		popupWindow.setTouchable(false);
 
 		View contentView = View.inflate(getActivity(), R.layout.popwindow_loading, null);
 		progressBar = (ProgressBar) contentView.findViewById(R.id.pbLoading);
 		progressBar.setProgress(0);
-		loadingPopup.setContentView(contentView);
-		loadingPopup.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		popupWindow.setContentView(contentView);
+		popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		
 		HttpRequestTask postRequestTask = new HttpRequestTask( this.mainActivity);
 
@@ -384,41 +384,41 @@ public class WordBook extends HostFragment {
 
 									content.wordId = id;
 									content.word = word;
-									content.htmlText = desc1;
-									content.pronunciation = phonetic;
+									content.meaning = desc1;
+									content.phonetic = phonetic;
 
-									content.info13 = pronunciation;
-									content.info14 = voice;
-									content.info15 = info17;
+									content.synonym = pronunciation;
+									content.collocation = voice;
+									content.spelling = info17;
 
-									content.info21 = info23;
-									content.info22 = try40Name;
-									content.info16 = usage;
-									content.info17 = info19;
-									content.info18 = try5Name;
+									content.sentenceTexts = info23;
+									content.sentenceAudios = try40Name;
+									content.forms = usage;
+									content.exampleTexts = info19;
+									content.exampleAudios = try5Name;
 
-									content.info20 = info22;
-									content.info24 = info26;
-									content.info25 = info27;
-									content.info26 = info28;
-									content.info27 = info29;
+									content.imageFile = info22;
+									content.differ = info26;
+									content.wordGroup = info27;
+									content.note = info28;
+									content.derived = info29;
 
-									content.level =level;
-									content.score = score;
-									content.info29 = info36;
-									content.info30 = info37;
-									content.info31 = info38;
-									content.info32 = info39;
-									content.info33 = info40;
+									content.analysisCount =level;
+									content.wordGroupCount = score;
+									content.wordFun = info36;
+									content.wordRoot = info37;
+									content.prefix = info38;
+									content.suffix = info39;
+									content.source = info40;
 
-									content.audioName =audioName;
-									content.audioName2 =audioNameUS;
+									content.audioFile =audioName;
+									content.secondAudioFile =audioNameUS;
 
-									content.info9 = info9;
-									content.info10 = info10;
-									content.info11 = info11;
+									content.imageUrl = info9;
+									content.videoUrl = info10;
+									content.antonym = info11;
 
-									content.info12 = info12;
+									content.videoFile = info12;
 
 									// The name is recorded as soon as it is queued, so a file
 									// shared by several words is downloaded once. URLs of two
@@ -465,7 +465,7 @@ public class WordBook extends HostFragment {
 
 
 
-									content.children = new ArrayList<>();
+									content.steps = new ArrayList<>();
 
 									MainApp.session.currentUnit.m_wordlist.add(content);
 									wordList.add(content);
@@ -485,10 +485,10 @@ public class WordBook extends HostFragment {
 			// The progress maximum is the number of downloads queued for this page. The popup
 			// closes here only if every download has already finished.
 			progressBar.setMax(pendingCount);
-			if  (loadedCount >=pendingCount && loadingPopup!=null)
+			if  (loadedCount >=pendingCount && popupWindow!=null)
 			{
-				loadingPopup.dismiss();
-				loadingPopup =null;
+				popupWindow.dismiss();
+				popupWindow =null;
 			}
 
 

@@ -50,6 +50,7 @@ import app.list.adapter.SeekBarDispatcher;
 import app.model.BookState;
 import app.model.DetailRecord;
 import app.model.ScoreRecord;
+import app.model.WordEntry;
 import app.text.StringHelper;
 import audio.AudioRecorder;
 import countdown.AddWordClickListener;
@@ -106,16 +107,16 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          ((FullScreenClass)((app.pay.AddWordClickListener)this.target).target).slideImageView.setImageBitmap(bitmap);
          break;
       case 7:
-         ((com.quaderel.gzyytbx.columns.ganhuo.PreviousClickListener)this.target).main.slideImage.setImageBitmap(bitmap);
+         ((com.quaderel.gzyytbx.columns.ganhuo.PreviousClickListener)this.target).main.slide_image.setImageBitmap(bitmap);
          break;
       case 8:
-         ((com.quaderel.gzyytbx.columns.ganhuo.PlayClickListener)this.target).main.slideImage.setImageBitmap(bitmap);
+         ((com.quaderel.gzyytbx.columns.ganhuo.PlayClickListener)this.target).main.slide_image.setImageBitmap(bitmap);
          break;
       case 9:
-         ((classMain)((SeekBarDispatcher)this.target).target).slideImage.setImageBitmap(bitmap);
+         ((classMain)((SeekBarDispatcher)this.target).target).slide_image.setImageBitmap(bitmap);
          break;
       case 10:
-         ((classMain)((app.pay.AddWordClickListener)this.target).target).slideImage.setImageBitmap(bitmap);
+         ((classMain)((app.pay.AddWordClickListener)this.target).target).slide_image.setImageBitmap(bitmap);
          break;
       case 11:
          ((AddWordClickListener2)this.target).coverView.setImageBitmap(bitmap);
@@ -251,14 +252,14 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          break;
       case 3:
          exerType8 exercise = (exerType8)source;
-         // Results arriving after the activity is finishing or the exercise is destroyed are
+         // Results arriving after the activity is finishing or the exercise is stopped are
          // ignored.
-         if(!exercise.mainActivity.isFinishing() && !exercise.isDestroyed) {
+         if(!exercise.mainActivity.isFinishing() && !exercise.stopped) {
             if(resultCode == 0) {
                // The decimal score is stored as an int in tenths, truncated. For example, "8.7"
                // gives 87 and "8.75" gives 87. A non-numeric score throws NumberFormatException.
-               exercise.currentItem.score = (int)(Double.parseDouble(score) * 10.0D);
-               exercise.currentItem.starCount = starCount;
+               exercise.currentItem.percent = (int)(Double.parseDouble(score) * 10.0D);
+               exercise.currentItem.score = starCount;
                // starCount fills that many of five shields. 0 leaves all empty, and anything above
                // 5 fills all.
                if(starCount >= 1) {
@@ -305,7 +306,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                exercise.shieldLayout.setVisibility(4);
             }
 
-            exercise.answered = true;
+            exercise.currentItem.answered = true;
             // recordCount counts every result, failed ones included. From the third, the hint
             // reports that no recordings are left.
             exercise.recordCount++;
@@ -332,30 +333,30 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          break;
       default:
          WordRead read = (WordRead)source;
-         if(!read.mainActivity.isFinishing() && !read.isDestroyed) {
+         if(!read.mainActivity.isFinishing() && !read.stopped) {
             if(resultCode == 0) {
                double newScore = Double.parseDouble(score) * 10.0D;
-               ScoreRecord word = read.currentWord;
+               WordEntry word = read.currentWord;
                // Only a strictly higher score replaces the best. An equal or lower score does not
                // upload and does not recompute, but the display below still runs.
-               if(newScore > (double)word.bestScore) {
-                  word.bestScore = (int)(Double.parseDouble(score) * 10.0D);
-                  read.currentWord.shieldLevel = starCount;
+               if(newScore > (double)word.readScore) {
+                  word.readScore = (int)(Double.parseDouble(score) * 10.0D);
+                  read.currentWord.readStars = starCount;
                   BookInfo.UnitInfo unit = read.currentUnit;
                   // Units with a negative id skip the server report, but computeScores still runs
                   // for them.
                   if(unit._id >= 0) {
                      String questionCount = String.valueOf(unit.m_questionCount);
-                     String attempts = String.valueOf(read.currentWord.attempts);
+                     String attempts = String.valueOf(read.currentWord.wordId);
                      // This sends the history size plus two. For example, 3 history entries send
                      // "5".
-                     String historyCount = String.valueOf(read.currentWord.history.size() + 2);
-                     String bestScore = String.valueOf(read.currentWord.bestScore);
-                     String correct = String.valueOf(read.currentWord.correct);
-                     String wrong = String.valueOf(read.currentWord.wrong);
-                     String skipped = String.valueOf(read.currentWord.skipped);
+                     String historyCount = String.valueOf(read.currentWord.steps.size() + 2);
+                     String bestScore = String.valueOf(read.currentWord.readScore);
+                     String correct = String.valueOf(read.currentWord.writeScore);
+                     String wrong = String.valueOf(read.currentWord.useScoreA);
+                     String skipped = String.valueOf(read.currentWord.useScoreB);
                      HttpRequestTask request = new HttpRequestTask(read.mainActivity);
-                     request.submitWordScore(String.valueOf(111), questionCount, attempts, historyCount, bestScore, correct, wrong, skipped);
+                     request.submitWord(String.valueOf(111), questionCount, attempts, historyCount, bestScore, correct, wrong, skipped);
                   }
 
                   read.computeScores();
@@ -364,7 +365,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                // This turns tenths back into one decimal place. For example, a bestScore of 87
                // shows "8.7". The division is float, so 87 / 10.0F stays 8.7 and does not truncate
                // to 8.
-               String bestText = new DecimalFormat("0.0").format(read.currentWord.bestScore / 10.0F);
+               String bestText = new DecimalFormat("0.0").format(read.currentWord.readScore / 10.0F);
                Locale unusedLocale = Locale.CHINESE;
                String historyLabel = StringHelper.concat("本人最高得分：", bestText);
                read.historyScoreText.setText(historyLabel);
@@ -411,9 +412,9 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
             String scoreLabel = "得分：".concat(score);
             read.scoreText.setText(scoreLabel);
             read.commentText.setText(comment);
-            read.scored = true;
+            read.recordingStarted = true;
             // The countdown hint and record icon reset only when auto recording is on.
-            if(read.autoRecordEnabled) {
+            if(read.recordingStopped) {
                String hint = String.format(locale, "点击录音，%d秒后自动结束", new Object[]{Integer.valueOf(read.recordSeconds)});
                read.recordText.setText(hint);
                read.recordIcon.setImageResource(R.drawable.ic_record);
@@ -448,23 +449,23 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
          if(resultCount > 0 && grantResults[0] == 0) {
             exercise.playRecordIcon.setImageLevel(0);
             exercise.recordIcon.setImageResource(R.drawable.ic_record_u);
-            int number = exercise.currentItem.number;
+            int number = exercise.currentItem.exerciseId;
             fileName = MainApp.settings.userId + "_" + number;
             // Per-book audio path built from filesDirPath, "/book", the session bookId, "/audio/"
             // and the file name.
             path = StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
             // An existing recorder is reused. Only a null one is taken from the shared
             // AudioRecorder.
-            if(exercise.recorder == null) {
-               exercise.recorder = AudioRecorder.instance;
+            if(exercise.audioRecorder == null) {
+               exercise.audioRecorder = AudioRecorder.instance;
             }
 
-            exercise.recorder.prepare(path, new PopupController(exerListener, path, fileName, 13));
+            exercise.audioRecorder.prepare(path, new PopupController(exerListener, path, fileName, 13));
             // The auto-stop timer runs countdownSeconds converted to milliseconds. For example, 15
             // s gives 15000.
             exercise.autoEndTimer = new AddWordClickListener(exercise, exercise.countdownSeconds * 1000);
             exercise.autoEndTimer.start();
-            exercise.recorder.start();
+            exercise.audioRecorder.start();
          } else {
             Toast.makeText(exercise.mainActivity, "没有录音权限，无法录音。", 0).show();
          }
@@ -495,9 +496,9 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   // only one source is active.
                   follow.trackState = 1;
                   follow.videoView.pause();
-                  follow.playIcon.setImageResource(R.drawable.ic_bottom_play);
+                  follow.playButton.setImageResource(R.drawable.ic_bottom_play);
                   // The tag is kept in step with the icon, and 1 goes with the play image.
-                  follow.playIcon.setTag(Integer.valueOf(1));
+                  follow.playButton.setTag(Integer.valueOf(1));
                   if(follow.mediaPlayer != null && follow.mediaPlayer.isPlaying()) {
                      follow.mediaPlayer.stop();
                   }
@@ -528,7 +529,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   follow.scoreText.setText("");
                   follow.updateTimeDisplay(follow.scoreWindow, 0);
                   fileName = MainApp.settings.userId + "_" + patternItem.order;
-                  path = StringHelper.appendTwo(new StringBuilder(), follow.unitInfo, fileName);
+                  path = StringHelper.appendTwo(new StringBuilder(), follow.audioTempDir, fileName);
                   follow.scoreRecorder = AudioRecorder.instance;
                   follow.currentText = BitmapUtils.randomString(8);
                   follow.scoreRecorder.prepare(path, new ActionDispatcher(patternListener, path, patternItem, fileName, 4));
@@ -593,8 +594,8 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                } else {
                   song.playState = 1;
                   song.videoView.pause();
-                  song.playIcon.setImageResource(R.drawable.ic_bottom_play);
-                  song.playIcon.setTag(Integer.valueOf(1));
+                  song.playButton.setImageResource(R.drawable.ic_bottom_play);
+                  song.playButton.setTag(Integer.valueOf(1));
                   if(song.mediaPlayer != null && song.mediaPlayer.isPlaying()) {
                      song.mediaPlayer.stop();
                   }
@@ -624,7 +625,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                   song.resetShields();
                   song.scoreText.setText("");
                   song.updateTimeDisplay(song.shieldDelayMs, 0);
-                  fileName = MainApp.settings.userId + "_" + sentence.order;
+                  fileName = MainApp.settings.userId + "_" + sentence.songId;
                   path = StringHelper.appendTwo(new StringBuilder(), song.audioTempDir, fileName);
                   song.recorder = AudioRecorder.instance;
                   song.lastFileName = BitmapUtils.randomString(8);
@@ -726,8 +727,8 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
                } else {
                   video.playMode = 1;
                   video.videoView.pause();
-                  video.playIcon.setImageResource(R.drawable.ic_bottom_play);
-                  video.playIcon.setTag(Integer.valueOf(1));
+                  video.playButton.setImageResource(R.drawable.ic_bottom_play);
+                  video.playButton.setTag(Integer.valueOf(1));
                   if(video.mediaPlayer != null && video.mediaPlayer.isPlaying()) {
                      video.mediaPlayer.stop();
                   }
@@ -781,13 +782,13 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
 
          resultCount = grantResults.length;
          RecordAudioClickListener wordListener = (RecordAudioClickListener)source;
-         WordRead read = wordListener.owner;
+         WordRead read = wordListener.wordRead;
          if(resultCount > 0 && grantResults[0] == 0) {
             read.playRecordIcon.setImageLevel(0);
             read.recordIcon.setImageResource(R.drawable.ic_record_u);
-            // The file name uses the current word's attempts count, so each attempt gets its own
-            // file.
-            fileName = MainApp.settings.userId + "_" + read.currentWord.attempts;
+            // The file name uses the current word's id, so each word gets its own
+            // recording file.
+            fileName = MainApp.settings.userId + "_" + read.currentWord.wordId;
             path = StringHelper.appendIntAndTwoStrings((new StringBuilder()).append(MainApp.filesDirPath).append("/book"), MainApp.session.bookId, "/audio/", fileName);
             if(read.speechPlayer == null) {
                read.speechPlayer = AudioRecorder.instance;

@@ -51,7 +51,7 @@ import app.letter.ui.LetterCompletionListener;
 import app.letter.ui.PlaybackStartClickListener;
 import app.letter.ui.VideoStartClickListener;
 
-import model.LetterItem;
+import app.model.WordEntry;
 
 import app.ui.dispatch.MultiRoleHolder;
 
@@ -60,7 +60,7 @@ import app.ui.dispatch.MultiRoleHolder;
  * audio buttons and previous/next navigation.
  */
 public class LetterMain extends HostFragment {
-    public LetterItem currentItem;
+    public WordEntry currentItem;
     public int lastIndex;
     public int currentIndex;
     public boolean hasItem;
@@ -99,7 +99,7 @@ public class LetterMain extends HostFragment {
      * This is the same list object as GameState.letterWordItems, not a copy. Changes made elsewhere show
      * up here.
      */
-    public final ArrayList<LetterItem> letters = GameState.letterWordItems;
+    public final ArrayList<WordEntry> letters = GameState.letterWordItems;
 
     public boolean flagB;
     public int count,lastIndexField;
@@ -319,7 +319,7 @@ public class LetterMain extends HostFragment {
 
         // The stroke video is used only for type 0 items whose word is a single character. All
         // other items show a still image instead.
-        if(currentItem.type==0 && currentItem.word.length()==1){
+        if(currentItem.kind==0 && currentItem.word.length()==1){
             brushVideo.setVisibility(View.VISIBLE);
             wordImage.setVisibility(View.GONE);
             brushVideo.setOnCompletionListener(new LetterCompletionListener(this,2));
@@ -329,14 +329,14 @@ public class LetterMain extends HostFragment {
             StringBuilder sbvideo=new StringBuilder();
             // The cache file name is bookId + "_" + file name inside videoCacheDir. It is used
             // only if it exists, is a regular file and is non-empty.
-            sbvideo.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(currentItem.brushFileName);
+            sbvideo.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(currentItem.brushFile);
             File video=new File(sbvideo.toString());
             if(video.exists() && video.isFile() && video.length()>0){
                 playVideoIcon.setVisibility(View.VISIBLE);
                 brushVideo.setVideoPath(sbvideo.toString());
             }else {
                 String url=currentItem.brushUrl;
-                String fileName = currentItem.brushFileName;
+                String fileName = currentItem.brushFile;
                 if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
                     // Otherwise the video streams through the proxy with the file name appended to
                     // the URL. If the URL or file name is empty, no video path is set.
@@ -352,7 +352,7 @@ public class LetterMain extends HostFragment {
             wordImage.setVisibility(View.VISIBLE);
             playVideoIcon.setVisibility(View.GONE);
             StringBuilder sbImg=new StringBuilder();
-            sbImg.append(imageDir).append(currentItem.imageFileName);
+            sbImg.append(imageDir).append(currentItem.imageFile);
             File img=new File(sbImg.toString());
             // An empty or missing image file is fetched again into the same path. The result is
             // handled through the dispatcher created with this fragment.
@@ -364,7 +364,7 @@ public class LetterMain extends HostFragment {
             }
         }
 
-        if(!TextUtils.isEmpty(currentItem.videoFileName)){
+        if(!TextUtils.isEmpty(currentItem.videoFile)){
             videoFrame2.setVisibility(View.VISIBLE);
             wordVideo.setOnCompletionListener(new LetterCompletionListener(this,0));
             wordVideo.setMyPreparedListener(new MediaPreparedListener(this,0));
@@ -373,14 +373,14 @@ public class LetterMain extends HostFragment {
             StringBuilder sbvideo=new StringBuilder();
             // The word video uses the same cache-then-proxy rule as the stroke video, with
             // videoFileName.
-            sbvideo.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(currentItem.videoFileName);
+            sbvideo.append(MainApp.videoCacheDir).append(MainApp.session.bookId).append("_").append(currentItem.videoFile);
             File video=new File(sbvideo.toString());
             if(video.exists() && video.isFile() && video.length()>0){
                 playVideoIcon2.setVisibility(View.VISIBLE);
                 wordVideo.setVideoPath(sbvideo.toString());
             }else {
                 String url=currentItem.videoUrl;
-                String fileName = currentItem.videoFileName;
+                String fileName = currentItem.videoFile;
                 if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
                     String proxyUrl = MainApp.getProxy().getProxyUrl(MainApp.serverUrl(url + "&filename=" + fileName));
                     playVideoIcon2.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class LetterMain extends HostFragment {
         AudioItemClickListener audioListener = new AudioItemClickListener(this);
 
         // An icon with no audio file name is disabled and shows image level 0.
-        if(TextUtils.isEmpty(currentItem.audioFileName)){
+        if(TextUtils.isEmpty(currentItem.audioFile)){
             audioIcon0.setImageLevel(0);
             audioIcon0.setEnabled(false);
         }else{
@@ -411,7 +411,7 @@ public class LetterMain extends HostFragment {
             audioIcon0.setEnabled(true);
 
             StringBuilder sbaudio=new StringBuilder();
-            sbaudio.append(audioDir).append(currentItem.audioFileName);
+            sbaudio.append(audioDir).append(currentItem.audioFile);
             File audioFile=new File(sbaudio.toString());
             // The tag is set to the local path only when a non-empty file is present.
             if(audioFile.exists() && audioFile.isFile() && audioFile.length()>0){
@@ -419,7 +419,7 @@ public class LetterMain extends HostFragment {
             }
         }
 
-        if(TextUtils.isEmpty(currentItem.audioFileName2)){
+        if(TextUtils.isEmpty(currentItem.secondAudioFile)){
             audioIcon1.setImageLevel(0);
             audioIcon1.setEnabled(false);
         }else{
@@ -429,7 +429,7 @@ public class LetterMain extends HostFragment {
 
             StringBuilder sbaudio=new StringBuilder();
 
-            sbaudio.append(audioDir).append(currentItem.audioFileName2);
+            sbaudio.append(audioDir).append(currentItem.secondAudioFile);
 
             File audioFile=new File(sbaudio.toString());
             if(audioFile.exists() && audioFile.isFile() && audioFile.length()>0){

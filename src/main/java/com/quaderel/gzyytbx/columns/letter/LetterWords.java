@@ -37,7 +37,7 @@ import app.data.GameState;
 
 import app.letter.ui.LetterUnitClickListener;
 
-import app.model.WordRecord;
+import app.model.WordEntry;
 
 /**
  * Lists the words of the selected letter unit. Image and audio files missing on disk are
@@ -46,7 +46,7 @@ import app.model.WordRecord;
 public class LetterWords extends HostFragment {
     public String imageDir;
     public TextView titleView;
-    public ArrayList<WordRecord> wordItems;
+    public ArrayList<WordEntry> wordItems;
     public AutoRowHeightGridView gridView;
     public ArrayList downloadedFiles;
     public String audioDir;
@@ -112,7 +112,7 @@ public class LetterWords extends HostFragment {
         popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
         // The request code 110 must match the check in onServerResponse.
-        requestTask.fetchLetterList(String.valueOf(110), GameState.selectedNumber, "0");
+        requestTask.fetchWordList(String.valueOf(110), GameState.selectedNumber, "0");
         // Records the last studied letter per user key, in the private preferences file.
         SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
         prefs.putString("ItemStudied" + MainApp.settings.userId, "您学习了字母 " + GameState.selectedKey);
@@ -144,7 +144,7 @@ public class LetterWords extends HostFragment {
             progressBar.setProgress(0);
             if (jsonArray != null) {
                 wordItems = new ArrayList<>();
-                WordRecord wordRecord;
+                WordEntry wordRecord;
                 for (int sentence = 0; sentence < jsonArray.length(); sentence++) {
                     JSONArray s = jsonArray.optJSONArray(sentence);
                     int target = s.optInt(0, 0);
@@ -167,19 +167,19 @@ public class LetterWords extends HostFragment {
                     content = content.replace("\r\n", "<br>");
                     content = content.replace("^", "<br>");
                     content = content.replace("<br><br>", "<br>");
-                    wordRecord = new WordRecord();
-                    wordRecord.target = target;
+                    wordRecord = new WordEntry();
+                    wordRecord.wordId = target;
                     wordRecord.word = word;
-                    wordRecord.content = content;
-                    wordRecord.detail = detail;
-                    wordRecord.imageName = imageName;
-                    wordRecord.audioName = audioName;
-                    wordRecord.extra1 = extra1;
-                    wordRecord.extra2 = extra2;
-                    wordRecord.extra3 = extra3;
-                    wordRecord.extra4 = extra4;
-                    wordRecord.extra5 = extra5;
-                    wordRecord.extra6 = extra6;
+                    wordRecord.meaning = content;
+                    wordRecord.phonetic = detail;
+                    wordRecord.imageFile = imageName;
+                    wordRecord.audioFile = audioName;
+                    wordRecord.secondAudioFile = extra1;
+                    wordRecord.brushFile = extra2;
+                    wordRecord.brushUrl = extra3;
+                    wordRecord.videoFile = extra4;
+                    wordRecord.videoUrl = extra5;
+                    wordRecord.imageUrl = extra6;
                     // Queue a download for each media file not yet present locally
                     if (imageUrl.length() > 2 && isInsideDir(this.audioDir, imageName)) {
                         if (!downloadedFiles.contains(imageName)) {

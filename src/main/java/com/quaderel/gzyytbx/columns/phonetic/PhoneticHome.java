@@ -15,7 +15,7 @@ import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
-import com.quaderel.gzyytbx.utilitis.DownloadTask;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,7 +198,7 @@ public class PhoneticHome extends HostFragment {
                 // {download url, local file path} pairs
                 String[] sampleDownload = new String[2];
                 // Each download array holds {download url, local file path}, the form
-                // DownloadTask receives.
+                // BackgroundTask receives.
                 String[] soundDownload = new String[2];
                 JSONArray dataItem = array.optJSONArray(0);
 
@@ -248,7 +248,7 @@ public class PhoneticHome extends HostFragment {
                 soundDownload[1] = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.bookId, "_", soundAudioFN);
 
                 // 先补充缺失的音标文件
-                AsyncTask soundTask = new DownloadTask(0,
+                AsyncTask soundTask = new BackgroundTask(0,
                         new DeviceInfoProvider(15));
                 ExecutorService executor = HttpRequestTask.cachedExecutor;
                 sampleDownload[0] = wordAudioURL;
@@ -262,7 +262,7 @@ public class PhoneticHome extends HostFragment {
                 // word audio file name.
                 sampleDownload[1] = StringHelper.appendIntAndTwoStrings(new StringBuilder().append(MainApp.videoCacheDir), MainApp.session.bookId, "_", wordAudioFN);
                 if (isInCacheDir(sampleDownload[1], wordAudioFN)) {
-                    new DownloadTask(0,
+                    new BackgroundTask(0,
                             new DeviceInfoProvider(15)).executeOnExecutor(HttpRequestTask.cachedExecutor, sampleDownload);
                 }
 

@@ -25,7 +25,7 @@ import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.ImageSwitchAnimationListener;
-import com.quaderel.gzyytbx.utilitis.ServerResponseCallback;
+import com.quaderel.gzyytbx.utilitis.ItemPlayClickListener;
 import com.quaderel.gzyytbx.utilitis.TimedAnimationDrawable;
 import app.list.adapter.ActionDispatcher;
 import app.model.GroupRecord;
@@ -165,7 +165,7 @@ public final class VideoTaskRunnable implements Runnable {
                             .getSharedPreferences("WSGZYYTBXFiles", Context.MODE_PRIVATE);
                     int ColumnID = 152;
                     int UserIndex = sp.getInt("UserIndex", 0);
-                    HttpRequestTask ht = new HttpRequestTask(new ServerResponseCallback(1, this));
+                    HttpRequestTask ht = new HttpRequestTask(new ItemPlayClickListener(1, this));
                     ht.fetchLastDevice(String.valueOf(ColumnID), String.valueOf(UserIndex));
                 }
                 return;

@@ -12,10 +12,10 @@ public final class BookItem implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WordRead self = owner;
-        // The settings dialog opens only once the word list is loaded. The keyboard is hidden
+        // The settings dialog opens only once the word list is loaded. The click sound plays
         // first.
         if (self.wordList != null) {
-            self.mainActivity.hideKeyboard();
+            self.mainActivity.playClickSound();
             WordSettingsDialog dlg = new WordSettingsDialog(self.mainActivity);
             dlg.show();
         }

@@ -17,7 +17,7 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == exercise.prevButton) {
-			exercise.mainActivity.hideKeyboard();
+			exercise.mainActivity.playClickSound();
 			if (exercise.unitInfo.StudyingIndex > 0)
 				exercise.unitInfo.StudyingIndex--;
 			exercise.mainActivity.navController.navigate(R.id.id_wordmain);
@@ -30,7 +30,7 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 				return;
 			}
 
-			exercise.mainActivity.hideKeyboard();
+			exercise.mainActivity.playClickSound();
 
 			// 本次得分
 			String ak = exercise.currentStep.answer;
@@ -39,10 +39,10 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
 			// 0.
 			int sk = Integer.parseInt(ak != null ? ak.substring(0,
 					ak.indexOf("^")) : "-1") == exercise.selectedAnswer ? 60 : 0;
-			// The other 40 points shrink with each hint. For example, totalSteps 4 and tipCount 1
+			// The other 40 points shrink with each hint. For example, tryCount 4 and rightCount 1
 			// give 60 + 3 * 40 / 4 = 90.
-			double starScore = sk + (exercise.rightCount - exercise.tryCount)
-					* 40.0 / exercise.rightCount;
+			double starScore = sk + (exercise.tryCount - exercise.rightCount)
+					* 40.0 / exercise.tryCount;
 
 			int numStars = BitmapUtils.getScoreStars(starScore);
 

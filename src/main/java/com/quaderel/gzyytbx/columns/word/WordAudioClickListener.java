@@ -21,15 +21,15 @@ public final class WordAudioClickListener implements View.OnClickListener {
         String path = (String) v.getTag();
         if (path != null) {
             // A tap while a clip is still playing is ignored rather than cutting it off.
-            if (this.exercise.mediaPlayer != null && !this.exercise.mediaPlayer.isPlaying()) {
-                this.exercise.mediaPlayer.reset();
+            if (this.exercise.audioPlayer != null && !this.exercise.audioPlayer.isPlaying()) {
+                this.exercise.audioPlayer.reset();
                 try {
-                    this.exercise.mediaPlayer.setDataSource(path);
-                    this.exercise.mediaPlayer.prepare();
+                    this.exercise.audioPlayer.setDataSource(path);
+                    this.exercise.audioPlayer.prepare();
                 } catch (IOException ie) {
                     ie.printStackTrace();
                 }
-                this.exercise.mediaPlayer.start();
+                this.exercise.audioPlayer.start();
             }
         }
     }

@@ -18,7 +18,7 @@ public final class WordExercise1ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == exercise.preButton) {
-			exercise.mainActivity.hideKeyboard();
+			exercise.mainActivity.playClickSound();
 			if (exercise.unitInfo.StudyingIndex > 0)
 				exercise.unitInfo.StudyingIndex--;
 			exercise.mainActivity.navController.navigate(R.id.id_wordmain);
@@ -31,7 +31,7 @@ public final class WordExercise1ClickListener implements View.OnClickListener {
 				return;
 			}
 
-			exercise.mainActivity.hideKeyboard();
+			exercise.mainActivity.playClickSound();
 
 			// 本次得分
 			String ak = exercise.currentQuestion.answer;

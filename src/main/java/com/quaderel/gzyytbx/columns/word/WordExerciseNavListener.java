@@ -14,8 +14,8 @@ public final class WordExerciseNavListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the drawer, then navigates to the first word exercise destination.
-        this.exercise.mainActivity.hideKeyboard();
+        // Plays the click sound, then navigates to the first word exercise destination.
+        this.exercise.mainActivity.playClickSound();
         this.exercise.mainActivity.navController.navigate(R.id.id_wordexercise1);
     }
 }

@@ -60,7 +60,7 @@ public class WordFinish extends HostFragment {
         // Only the single scores are checked; by the sum rule above, a lit total star already
         // means one of them passed.
         if (announce && (unit.readscore > 90 || unit.writescore > 90 || unit.usescore > 90)) {
-            finish.mainActivity.onStarEarned();
+            finish.mainActivity.playSuccessSound();
         }
     }
 
@@ -81,7 +81,7 @@ public class WordFinish extends HostFragment {
             finish.totalStar3.setImageLevel(1);
         }
         if (announce && (unit.readscore > 60 || unit.writescore > 60 || unit.usescore > 60)) {
-            finish.mainActivity.onStarEarned();
+            finish.mainActivity.playSuccessSound();
         }
     }
 
@@ -101,7 +101,7 @@ public class WordFinish extends HostFragment {
             finish.totalStar2.setImageLevel(1);
         }
         if (announce && (unit.readscore > 50 || unit.writescore > 50 || unit.usescore > 50)) {
-            finish.mainActivity.onStarEarned();
+            finish.mainActivity.playSuccessSound();
         }
     }
 
@@ -121,7 +121,7 @@ public class WordFinish extends HostFragment {
             finish.totalStar4.setImageLevel(1);
         }
         if (announce && (unit.readscore > 80 || unit.writescore > 80 || unit.usescore > 80)) {
-            finish.mainActivity.onStarEarned();
+            finish.mainActivity.playSuccessSound();
         }
     }
 
@@ -142,7 +142,7 @@ public class WordFinish extends HostFragment {
             finish.totalStar1.setImageLevel(1);
         }
         if (announce && (unit.readscore > 30 || unit.writescore > 30 || unit.usescore > 30)) {
-            finish.mainActivity.onStarEarned();
+            finish.mainActivity.playSuccessSound();
         }
     }
 

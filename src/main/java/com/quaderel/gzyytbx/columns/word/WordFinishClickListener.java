@@ -13,9 +13,9 @@ public final class WordFinishClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		finish.mainActivity.hideKeyboard();
+		finish.mainActivity.playClickSound();
 		// Unit id -100 returns to the word book. Every other unit returns to the word list.
-		if (finish.unitInfo._id == -100)
+		if (finish.unit._id == -100)
 			finish.mainActivity.navController.navigate(R.id.id_wordbook);
 		else
 			finish.mainActivity.navController.navigate(R.id.id_wordlist);

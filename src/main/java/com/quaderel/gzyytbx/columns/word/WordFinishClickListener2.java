@@ -18,7 +18,7 @@ public final class WordFinishClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The previous button's label decides between home and the unit list.
         if (v == finish.prevButton) {
-            finish.mainActivity.hideKeyboard();
+            finish.mainActivity.playClickSound();
             if (finish.prevButton.getText().equals("返回首页")) {
                 finish.mainActivity.navController.navigate(R.id.id_home);
             } else {
@@ -34,7 +34,7 @@ public final class WordFinishClickListener2 implements View.OnClickListener {
                         // userType above 0 opens the unit; otherwise BeforeMainDialog is shown and
                         // the index is kept.
                         if (ui.userType > 0) {
-                            finish.mainActivity.hideKeyboard();
+                            finish.mainActivity.playClickSound();
                             // unitIndex and currentUnit change together so they stay in step.
                             MainApp.session.unitIndex++;
                             MainApp.session.currentUnit = ui;

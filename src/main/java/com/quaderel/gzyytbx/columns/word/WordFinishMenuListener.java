@@ -24,7 +24,7 @@ public final class WordFinishMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         WordFinish self = owner;
         if (self.wordList != null) {
-            self.mainActivity.hideKeyboard();
+            self.mainActivity.playClickSound();
 
             PopupMenu popup = new PopupMenu(self.mainActivity, view);
             Menu menu = popup.getMenu();

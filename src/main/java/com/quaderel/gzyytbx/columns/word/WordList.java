@@ -52,7 +52,7 @@ public class WordList extends HostFragment {
 	public int pendingLoads;
 
 	public static void openWordPage(WordList fragment, int position) {
-		fragment.mainActivity.hideKeyboard();
+		fragment.mainActivity.playClickSound();
 		// Stored before navigating so the destination page knows which word to start on.
 		MainApp.session.currentUnit.StudyingIndex = position;
 
@@ -172,7 +172,7 @@ public class WordList extends HostFragment {
 
 			HttpRequestTask task = new HttpRequestTask(this.mainActivity);
 			// Request code 110 is the one onServerResponse handles.
-			task.sendRequest(
+			task.fetchWordList(
 					String.valueOf(110),
 					String.valueOf(MainApp.session.currentUnit._id),
 					"1");

@@ -21,7 +21,7 @@ public final class WordListStartClickListener implements View.OnClickListener {
 			return;
 
 		// 显示设置对话框
-		host.mainActivity.hideKeyboard();
+		host.mainActivity.playClickSound();
 		WordSettingsDialog settingsDialog = new WordSettingsDialog(
 				host.mainActivity);
 		settingsDialog.show();

@@ -19,7 +19,7 @@ public final class WordListUnitClickListener implements View.OnClickListener {
 		if (host.popupWindow != null)
 			return;
 
-		host.mainActivity.hideKeyboard();
+		host.mainActivity.playClickSound();
 		host.mainActivity.navController.navigate(R.id.id_wordunit);
 
 	}

@@ -634,9 +634,9 @@ public class WordMain extends HostFragment{
                 exampleLayout.setVisibility(View.VISIBLE);
             else
                 exampleLayout.setVisibility(View.GONE);
-            // Display mode 1 hides antonym, synonym, collocation, differ and word-group sections.
+            // Play mode 1 hides antonym, synonym, collocation, differ and word-group sections.
             // Spelling, forms, note, derived, wordFun and root are always eligible.
-            if (MainApp.session.displayMode != 1 && wordEntry.antonym.length() > 0) {
+            if (MainApp.session.playMode != 1 && wordEntry.antonym.length() > 0) {
                 antonymLayout.setVisibility(View.VISIBLE);
                 tvExample = new TextView(mainActivity);
                 LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -651,7 +651,7 @@ public class WordMain extends HostFragment{
 
             // The synonym section also appears when there is no synonym text but analysisCount is
             // positive. Then it shows only the link to the analysis.
-            if (MainApp.session.displayMode != 1 && (wordEntry.synonym.length() > 0 || wordEntry.analysisCount > 0)) {
+            if (MainApp.session.playMode != 1 && (wordEntry.synonym.length() > 0 || wordEntry.analysisCount > 0)) {
                 synonymLayout.setVisibility(View.VISIBLE);
                 tvExample = new TextView(mainActivity);
                 LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -670,7 +670,7 @@ public class WordMain extends HostFragment{
             } else
                 synonymLayout.setVisibility(View.GONE);
 
-            if (MainApp.session.displayMode != 1 && wordEntry.collocation.length() > 0) {
+            if (MainApp.session.playMode != 1 && wordEntry.collocation.length() > 0) {
                 collocationLayout.setVisibility(View.VISIBLE);
                 tvExample = new TextView(mainActivity);
                 LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -722,7 +722,7 @@ public class WordMain extends HostFragment{
             } else
                 noteLayout.setVisibility(View.GONE);
 
-            if (MainApp.session.displayMode != 1 && wordEntry.differ.length() > 0) {
+            if (MainApp.session.playMode != 1 && wordEntry.differ.length() > 0) {
                 differLayout.setVisibility(View.VISIBLE);
                 tvExample = new TextView(mainActivity);
                 LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -737,7 +737,7 @@ public class WordMain extends HostFragment{
 
             // The section needs both non-empty text and a positive wordGroupCount. Groups are
             // separated by "##".
-            if (MainApp.session.displayMode != 1 && wordEntry.wordGroup.length() > 0 && wordEntry.wordGroupCount > 0) {
+            if (MainApp.session.playMode != 1 && wordEntry.wordGroup.length() > 0 && wordEntry.wordGroupCount > 0) {
                 wordGroupLayout.setVisibility(View.VISIBLE);
                 int word;
                 String[] wordGroups = wordEntry.wordGroup.split("##");

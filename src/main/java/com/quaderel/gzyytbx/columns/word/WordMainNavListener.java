@@ -14,7 +14,7 @@ public final class WordMainNavListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WordMain self = owner;
-        self.mainActivity.hideKeyboard();
+        self.mainActivity.playClickSound();
         // Unit id -100 returns to the word book page; any other unit returns to the word list.
         if (self.unitInfo._id == -100) {
             self.mainActivity.navController.navigate(R.id.id_wordbook);

@@ -32,14 +32,14 @@ public final class WordMainNavigationClickListener implements View.OnClickListen
                     // Stepping back stops at the first word; renavigating reloads the screen at
                     // the new index.
                     if (unit.StudyingIndex > 0) {
-                        main.mainActivity.hideKeyboard();
+                        main.mainActivity.playClickSound();
                         unit.StudyingIndex--;
                         main.mainActivity.navController.navigate(R.id.id_wordmain);
                     }
                 }
             } else {
                 if (unit.StudyingIndex > 0) {
-                    main.mainActivity.hideKeyboard();
+                    main.mainActivity.playClickSound();
                     unit.StudyingIndex--;
                     main.mainActivity.navController.navigate(R.id.id_wordmain);
                 }
@@ -56,14 +56,14 @@ public final class WordMainNavigationClickListener implements View.OnClickListen
                 } else if (main.btNxt.getText() == "下一个") {
                     // Advances only while a later word exists in wordList.
                     if (unit.StudyingIndex < main.wordList.size() - 1) {
-                        main.mainActivity.hideKeyboard();
+                        main.mainActivity.playClickSound();
                         unit.StudyingIndex++;
                         main.mainActivity.navController.navigate(R.id.id_wordmain);
                     }
                 }
             } else {
                 // Outside studyMode 3, next goes to the read screen without changing the index.
-                main.mainActivity.hideKeyboard();
+                main.mainActivity.playClickSound();
                 main.mainActivity.navController.navigate(R.id.id_wordread);
             }
         }

@@ -16,7 +16,7 @@ public final class WordReadBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Returns to the word main page without changing StudyingIndex.
 		HostFragment host = read;
-		host.mainActivity.hideKeyboard();
+		host.mainActivity.playClickSound();
 		host.mainActivity.navController.navigate(R.id.id_wordmain);
 	}
 

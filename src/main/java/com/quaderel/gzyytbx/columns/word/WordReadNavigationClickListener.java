@@ -17,7 +17,7 @@ public final class WordReadNavigationClickListener implements View.OnClickListen
     public void onClick(View v) {
         BookInfo.UnitInfo unit = read.currentUnit;
         if (v == read.previousButton) {
-            read.mainActivity.hideKeyboard();
+            read.mainActivity.playClickSound();
             // The index never goes below 0; the screen is reloaded even at the first word.
             if (unit.StudyingIndex > 0) {
                 unit.StudyingIndex--;
@@ -29,7 +29,7 @@ public final class WordReadNavigationClickListener implements View.OnClickListen
                 read.mainActivity.navController.navigate(R.id.id_wordmain);
             }
         } else if (v == read.nextButton) {
-            read.mainActivity.hideKeyboard();
+            read.mainActivity.playClickSound();
             // The action follows the button's label; unknown labels do nothing.
             switch (read.nextButton.getText().toString()) {
                 case "继续":

@@ -22,10 +22,10 @@ public final class WordSimilarClickListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("funcid", String.valueOf(73));
         params.put("similarid", String.valueOf(main.wordEntry.wordId));
-        hrt.setParams(params);
-        hrt.requestType = 1;
+        hrt.signRequest(params);
+        hrt.mode = 1;
         hrt.url = "https://app.example/v3/bookdata/wordsimilar";
-        // Runs on the shared EXECUTOR with no positional arguments; all inputs travel in params.
-        hrt.executeOnExecutor(HttpRequestTask.EXECUTOR, new String[0]);
+        // Runs on the shared cachedExecutor with no positional arguments; all inputs travel in params.
+        hrt.executeOnExecutor(HttpRequestTask.cachedExecutor, new String[0]);
     }
 }

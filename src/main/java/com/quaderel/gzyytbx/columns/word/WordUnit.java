@@ -24,7 +24,7 @@ import com.quaderel.gzyytbx.utilitis.AutoRowHeightGridView;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
-import com.quaderel.gzyytbx.columns.word.PathHelper;
+import app.text.StringHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class WordUnit extends HostFragment {
 
         gridView = rootView.findViewById(R.id.gvUnitlist);
 
-        unitDir = PathHelper.buildUnitWorkingDir(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
+        unitDir = StringHelper.appendIntAndString(new StringBuilder().append(MainApp.filesDirPath).append("/book"),
                 MainApp.session.bookId, "/unit/");
         File dir = new File(unitDir);
         // If the folder cannot be created the page stays empty: no units are loaded or shown.

@@ -72,7 +72,7 @@ public class WordWrite extends HostFragment {
     public ImageView star3Image;
 
     public WordEntry wordItem;
-    public int lastScore;
+    public int playingViewId;
     public int totalPoints;
     public String blankText;
     public boolean scored;

@@ -12,13 +12,13 @@ public final class WordWriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WordWrite self = owner;
-        // The settings dialog opens only once the word list is loaded. The keyboard is hidden
+        // The settings dialog opens only once the word list is loaded. The click sound plays
         // first.
         if (self.wordList == null) {
             return;
         }
 
-        self.mainActivity.hideKeyboard();
+        self.mainActivity.playClickSound();
         WordSettingsDialog dlg = new WordSettingsDialog(self.mainActivity);
         dlg.show();
     }

@@ -18,7 +18,7 @@ public final class WordWriteClickListener2 implements Button.OnClickListener {
 	public void onClick(View v) {
 
 		if (v == write.prevButton) {
-			write.mainActivity.hideKeyboard();
+			write.mainActivity.playClickSound();
 			if (write.unitInfo.StudyingIndex > 0)
 				write.unitInfo.StudyingIndex--;
 
@@ -29,7 +29,7 @@ public final class WordWriteClickListener2 implements Button.OnClickListener {
 			else
 				write.mainActivity.navController.navigate(R.id.id_wordmain);
 		} else if (v == write.nextButton) {
-			write.mainActivity.hideKeyboard();
+			write.mainActivity.playClickSound();
 			// Branches on the exact button label, so these strings must match the text set on the
 			// button.
 			switch (write.nextButton.getText().toString()) {

@@ -41,7 +41,7 @@ public final class WordWriteKeyTouchListener implements View.OnTouchListener {
                     // replaced, so "c _ _ " with key "a" becomes "c a _ ".
                     int pos = wordEn.indexOf("_ ");
                     if (pos > -1) {
-                        self.mainActivity.hideKeyboard();
+                        self.mainActivity.playClickSound();
 
                         String ch = ((TextView) view).getText().toString();
                         // totalPoints counts every letter press and delete. Only clear resets it.
@@ -50,7 +50,7 @@ public final class WordWriteKeyTouchListener implements View.OnTouchListener {
                         wordEn = wordEn.substring(0, pos) + ch + wordEn.substring(pos + 1);
                         self.wordEnText.setText(wordEn);
                     } else {
-                        self.mainActivity.showBlankTip();
+                        self.mainActivity.playWrongSound();
                     }
                 }
                 break;
@@ -64,7 +64,7 @@ public final class WordWriteKeyTouchListener implements View.OnTouchListener {
                     String k = ((Button) view).getText().toString();
                     switch (k) {
                         case "删除":
-                            self.mainActivity.hideKeyboard();
+                            self.mainActivity.playClickSound();
                             self.scored = false;
                             self.totalPoints++;
 
@@ -83,13 +83,13 @@ public final class WordWriteKeyTouchListener implements View.OnTouchListener {
                             self.wordEnText.setText(wordEn);
                             break;
                         case "清空":
-                            self.mainActivity.hideKeyboard();
+                            self.mainActivity.playClickSound();
                             self.scored = false;
                             self.totalPoints = 0;
                             self.wordEnText.setText(self.blankText);
                             break;
                         case "确定":
-                            self.mainActivity.hideKeyboard();
+                            self.mainActivity.playClickSound();
                             WordWrite.checkSpelling(self);
                             break;
                     }

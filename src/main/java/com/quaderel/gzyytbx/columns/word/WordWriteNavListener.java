@@ -13,12 +13,12 @@ public final class WordWriteNavListener implements View.OnClickListener {
     }
 
     /**
-     * Always returns to the word reading page, hiding the keyboard first.
+     * Always returns to the word reading page, with the click sound first.
      */
     @Override
     public void onClick(View view) {
         HostFragment self = owner;
-        self.mainActivity.hideKeyboard();
+        self.mainActivity.playClickSound();
         self.mainActivity.navController.navigate(R.id.id_wordread);
     }
 }

@@ -14,8 +14,8 @@ public final class WordWriteNavListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the drawer, then navigates from the first word exercise to word writing.
-        this.exercise.mainActivity.hideKeyboard();
+        // Plays the click sound, then navigates from the first word exercise to word writing.
+        this.exercise.mainActivity.playClickSound();
         this.exercise.mainActivity.navController.navigate(R.id.id_wordwrite);
     }
 }

@@ -16,20 +16,20 @@ public final class WordWritePlayListener implements View.OnClickListener {
     public void onClick(View view) {
         WordWrite self = owner;
         // Clicks are ignored while audio is playing. The view's tag holds the audio file path.
-        if (self.audioPlayer != null && !self.audioPlayer.isPlaying()) {
+        if (self.mediaPlayer != null && !self.mediaPlayer.isPlaying()) {
             String mediaFile = (String) view.getTag();
             if (mediaFile != null) {
                 // reset is needed before setDataSource on a player that has already been used.
-                self.audioPlayer.reset();
+                self.mediaPlayer.reset();
 
                 try {
-                    self.audioPlayer.setDataSource(mediaFile);
-                    self.audioPlayer.prepare();
+                    self.mediaPlayer.setDataSource(mediaFile);
+                    self.mediaPlayer.prepare();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
 
-                self.audioPlayer.start();
+                self.mediaPlayer.start();
                 self.playingViewId = view.getId();
             }
         }

@@ -102,9 +102,9 @@ public class WordvideoList extends HostFragment {
                 wordHtml = wordHtml.replace("\r\n", "<br>").replace("^", "<br>").replace("<br><br>", "<br>");
 
                 wordInfo.title = wordName;
-                wordInfo.body = wordHtml;
+                wordInfo.meaning = wordHtml;
                 wordInfo.cnText = meaning;
-                wordInfo.phonetic = phonetic;
+                wordInfo.prefix = phonetic;
                 wordInfo.source = example;
                 wordInfo.extra = translation;
                 wordInfo.downloadUrl = audio;

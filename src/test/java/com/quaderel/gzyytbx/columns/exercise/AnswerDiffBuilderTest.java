@@ -2,15 +2,11 @@ package com.quaderel.gzyytbx.columns.exercise;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MainApp is in the build
 public class AnswerDiffBuilderTest {
 
     private static AnswerDiffBuilder builder(String target, String input, String reference) {

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * The object a queued log record was written for.
+ */
+public interface EventSource {
+}

@@ -1,0 +1,7 @@
+package resolver;
+
+/**
+ * What a registry lookup found.
+ */
+public interface Resolution {
+}

@@ -1,0 +1,9 @@
+package viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * A view model with no state of its own.
+ */
+public final class Default extends ViewModel {
+}
