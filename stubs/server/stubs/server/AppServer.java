@@ -159,7 +159,7 @@ public final class AppServer {
                 // [userid, user index, book, book title, vip, expiry, newest app version, update file, then the number of units with
                 // words, texts, exercises, dictation, listening, spoken English, songs, videos and notes]
                 if (uid.equals("0")) u = users.computeIfAbsent(uid = String.valueOf(nextUser++), k -> new JsonObject());
-                String book = p.getOrDefault("bookid", u.has("book") ? u.get("book").getAsString() : "0");
+                String book = !p.getOrDefault("bookid", "0").equals("0") ? p.get("bookid") : u.has("book") ? u.get("book").getAsString() : "0";
                 JsonArray units = rows("bookdata/allunit", book), d = arr(Integer.parseInt(uid), Integer.parseInt(uid), Integer.parseInt(book), "", 0, "", p.getOrDefault("appversion", ""), "");
                 JsonArray b = find("bookdata/getbooklist", 0, book);
                 if (b != null) d.set(3, b.get(5));

@@ -1,5 +1,6 @@
 package com.quaderel.gzyytbx;
 
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.BaseActivity;
+import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
+
+import org.json.JSONArray;
 
 import java.io.File;
 
@@ -39,6 +43,23 @@ public class Advert extends BaseActivity {
         adView = findViewById(R.id.ivAdvert);
         skipText = findViewById(R.id.tvSkip);
         skipText.setOnClickListener(new SkipAdClickListener(this));
+        // A book chosen since the sign-in (saved as CurBook): sign in again for that book's columns.
+        SharedPreferences pref = getSharedPreferences("WSGZYYTBXFiles", MODE_PRIVATE);
+        if (pref.getInt("CurBook", 0) > 0 && pref.getInt("CurBook", 0) != MainApp.session.bookId) {
+            new HttpRequestTask(this).userLogin(String.valueOf(91), String.valueOf(pref.getInt("UserIndex", 0)));
+            return;
+        }
+        showOrFinish();
+    }
+
+    @Override
+    public void onServerData(int mode, String report, JSONArray data, String rawdata) {
+        if (mode != 91 || data == null) return;
+        MainApp.session = SplashActivity.sessionFrom(data);
+        showOrFinish();
+    }
+
+    public final void showOrFinish() {
         if (getIntent().getIntExtra("hasadv", 0) == 1 && MainApp.settings.indexRecords != null) {
             for (IndexRecord record : MainApp.settings.indexRecords) {
                 File file = new File(MainApp.filesDirPath + "/advs/" + record.imageName);

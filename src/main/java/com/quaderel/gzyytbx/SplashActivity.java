@@ -115,6 +115,12 @@ public class SplashActivity extends BaseActivity {
      * 8 to 16. Then goes on to the advert screen after a second.
      */
     public final void continueStartup(JSONArray data) {
+        MainApp.session = sessionFrom(data);
+        handler.postDelayed(new SplashTask(this, 0), 1000L);
+    }
+
+    /** The session of the book that a sign-in reply names. */
+    public static BookState sessionFrom(JSONArray data) {
         BookState session = new BookState();
         session.bookId = data.optInt(2, 0);
         session.bookName = data.optString(3, "");
@@ -131,8 +137,7 @@ public class SplashActivity extends BaseActivity {
         session.songCount = data.optInt(14, 0);
         session.videoCount = data.optInt(15, 0);
         session.notesCount = data.optInt(16, 0);
-        MainApp.session = session;
-        handler.postDelayed(new SplashTask(this, 0), 1000L);
+        return session;
     }
 
     /**

@@ -447,6 +447,8 @@ public final void userLogin(String _funcid, String _id) {
 	HashMap hashMap = StringHelper.twoPairMap("funcid", _funcid, "marketid", "E");
 	hashMap.put("mobileinfo", BitmapUtils.getDeviceDescription());
 	hashMap.put("userindex", _id);
+	// The book chosen in selectBook, so the reply carries that book's columns.
+	hashMap.put("bookid", String.valueOf(MainApp.instance.getSharedPreferences("WSGZYYTBXFiles", 0).getInt("CurBook", 0)));
 	hashMap.put("advs", "1");
 	hashMap.put("innerversion", "10001200");
 	if (TextUtils.isEmpty(BitmapUtils.extraInfo)) {

@@ -28,9 +28,8 @@ public final class ImageDownloadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] args) {
-        String[] r = (String[])args;
-        String url = r[0];
-        String filePath = r[1];
+        String url = (String) args[0];
+        String filePath = (String) args[1];
         Bitmap bmp = null;
         InputStream stream = null;
         try {

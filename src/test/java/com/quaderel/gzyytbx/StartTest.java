@@ -1,0 +1,82 @@
+package com.quaderel.gzyytbx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The start, as the README runs it: the launcher on a first run shows the agreement; once agreed it
+ * signs in with the stand-in server and goes on, through the advert, to MainActivity, where the
+ * learner chooses the sample book and comes back to the home screen with its columns. Prints the
+ * texts on screen and writes target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static final String BOOK = "英语三年级上册（示例）";
+
+    /** Runs the activities that the app starts, as a device would, until MainActivity is up. */
+    static MainActivity follow() throws Exception {
+        Activity current = null;
+        while (!(current instanceof MainActivity)) {
+            final Intent[] next = new Intent[1];
+            AppHost.runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
+            current = Robolectric.buildActivity(
+                    Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
+                    .setup().get();
+            System.out.println("== started " + current.getClass().getSimpleName());
+        }
+        return (MainActivity) current;
+    }
+
+    /** The first run: agreement, sign-in, the book chosen; returns MainActivity on the home screen. */
+    public static MainActivity start() throws Exception {
+        AppHost.startServer();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertNotNull("the agreement shows on a first run", agreement);
+        print("SplashActivity", AppHost.texts(agreement.getWindow().getDecorView()));
+        agreement.findViewById(R.id.btAgree).performClick();
+        MainActivity main = follow();
+        View screen = main.getWindow().getDecorView();
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("选择课本"), 20000);
+        print("MainActivity", AppHost.texts(screen));
+        AppHost.click(screen, "选择课本");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains(BOOK), 20000);
+        print("selectBook", AppHost.texts(screen));
+        AppHost.click(screen, BOOK);
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 5000);
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        return follow();
+    }
+
+    static void print(String title, List<String> texts) {
+        System.out.println("== " + title + ": " + String.join(" | ", texts));
+    }
+
+    @Test
+    public void splashLeadsToTheHomeScreen() throws Exception {
+        MainActivity main = start();
+        assertEquals(R.id.id_home, main.navController.getCurrentDestination().getId());
+        View screen = main.getWindow().getDecorView();
+        AppHost.runUntil(() -> AppHost.texts(screen).contains(BOOK), 20000);
+        List<String> texts = AppHost.texts(screen);
+        print("MainActivity", texts);
+        System.out.println("== PNG: " + AppHost.png(main, "start"));
+        assertTrue(texts.size() > 3);
+    }
+}
