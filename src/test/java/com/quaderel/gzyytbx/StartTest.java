@@ -64,7 +64,22 @@ public class StartTest {
         return follow();
     }
 
-    static void print(String title, List<String> texts) {
+    /**
+     * A returning learner (agreed before, the sample book chosen): the launcher signs in and goes on
+     * to the home screen with the book's columns. Returns MainActivity once they show.
+     */
+    public static MainActivity home() throws Exception {
+        AppHost.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("WSGZYYTBXFiles", 0).edit()
+                .putBoolean("PolicyAgreed", true).putInt("CurBook", 101).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = follow();
+        View screen = main.getWindow().getDecorView();
+        AppHost.runUntil(() -> AppHost.texts(screen).contains(BOOK), 20000);
+        return main;
+    }
+
+    public static void print(String title, List<String> texts) {
         System.out.println("== " + title + ": " + String.join(" | ", texts));
     }
 
