@@ -175,7 +175,7 @@ public final class AppServer {
             case "Serve/saveuserinfo": data = arr(Integer.parseInt(uid), Integer.parseInt(uid)); break;
             case "Serve/gethwkey": data = arr("", "local-speech-key", REGION, KEY, REGION); break;
             case "Serve/servicecode": code = 1; msg = "服务码无效。"; data = arr(); break;
-            case "Serve/appinfo": code = 1; msg = "没有找到可以取回的账号。"; data = arr(); break;
+            case "Serve/appinfo": msg = "请用购买时的微信或支付宝账号登录，找回您的购买记录。"; data = arr(); break;
             case "WXpay/findpay": case "ALIpay/findpay": case "ALIpay/findaliauth": code = 1; msg = "未找到您的付费信息。"; data = arr(); break;
             case "WXpay/qrcode": data = arr(uid, "0", ""); break;
             case "WXpay/wxreqpay": {
@@ -186,7 +186,11 @@ public final class AppServer {
                 data = arr(0, "success", order(u, "NOTPAY"), r);
                 break;
             }
-            case "ALIpay/alireqpay": data = arr(order(u, "WAIT_BUYER_PAY"), "FAIL"); break;
+            case "ALIpay/alireqpay": { // the order string goes to the Alipay SDK, whose stand-in answers unpaid
+                String no = order(u, "WAIT_BUYER_PAY");
+                data = arr(no, "out_trade_no=" + no + "&total_amount=" + p.getOrDefault("saleprice", "0"));
+                break;
+            }
             case "WXpay/getpaycode": case "ALIpay/getpaycode": {
                 String no = order(u, name.startsWith("WX") ? "NOTPAY" : "WAIT_BUYER_PAY");
                 data = arr(0, "success", no, url + "/v3/pay/order?no=" + no);
@@ -201,7 +205,12 @@ public final class AppServer {
                 JsonObject b = obj(u, "wordbook");
                 JsonArray w = find("bookdata/wordlist3", 0, p.get("wordid"));
                 if (p.get("unitid").equals("-100")) b.remove(p.get("wordid"));
-                else if (w != null) b.add(p.get("wordid"), wordbookRow(w));
+                else if (w != null) {
+                    String from = ""; // the unit the word was added from
+                    for (JsonElement x : rows("bookdata/allunit", p.get("bookid")))
+                        if (x.getAsJsonObject().get("_id").getAsString().equals(p.get("unitid"))) from = x.getAsJsonObject().get("unitname").getAsString();
+                    b.add(p.get("wordid"), wordbookRow(w, from));
+                }
                 else msg = "FAIL";
                 data = arr();
                 break;
@@ -225,7 +234,7 @@ public final class AppServer {
                 JsonArray r = new JsonArray();
                 for (Map.Entry<String, JsonElement> e : obj(u, "exerbook").entrySet()) {
                     JsonArray x = find("exerdata/exerlist", 0, e.getKey()), a = answer(u, "exer", e.getKey());
-                    if (x != null) r.add(append(x, a.get(0).getAsInt(), e.getValue().getAsInt(), "-1"));
+                    if (x != null) r.add(append(x, a.get(0), a.get(1), a.get(2)));
                 }
                 data = r;
                 break;
@@ -277,7 +286,11 @@ public final class AppServer {
                 JsonArray r = new JsonArray();
                 for (JsonElement x : rows(name, p.get("unitid"))) {
                     JsonArray y = append(x.getAsJsonArray()), s = obj(u, "wordscore").getAsJsonArray(y.get(0).getAsString());
-                    if (s != null && y.size() > 36) for (int i = 0; i < 4; i++) y.set(33 + i, new JsonPrimitive(Integer.parseInt(s.get(i).getAsString())));
+                    // read, write and the two exercises: score (tenths) at 33, 35, 37, 39, its stars (of 5) after it
+                    if (s != null && y.size() > 40) for (int i = 0; i < 4; i++) {
+                        y.set(33 + 2 * i, new JsonPrimitive(Integer.parseInt(s.get(i).getAsString())));
+                        y.set(34 + 2 * i, new JsonPrimitive(Math.round(Integer.parseInt(s.get(i).getAsString()) / 200f)));
+                    }
                     r.add(y);
                 }
                 data = r;
@@ -313,13 +326,13 @@ public final class AppServer {
                 data = arr();
                 break;
             case "game/gameunit": {
-                // a first row of type 0 sums up the passed levels, then one row per unit: [unit, 1, name, rate (1/100 %), seconds]
+                // a first row of type 0 sums up the passed levels, then one row per unit: [unit, 1 (free) or -1 (to buy), name, rate (1/100 %), seconds]
                 JsonArray r = new JsonArray();
                 int passed = 0, rate = 0;
                 for (JsonElement x : rows("bookdata/allunit", p.get("bookid"))) {
                     JsonObject unit = x.getAsJsonObject();
                     JsonArray g = obj(u, "games").getAsJsonArray(p.get("gametype") + "/" + unit.get("_id").getAsString());
-                    r.add(arr(unit.get("_id").getAsInt(), 1, unit.get("unitname").getAsString(), g == null ? 0 : g.get(0).getAsInt(), g == null ? 0 : g.get(1).getAsInt()));
+                    r.add(arr(unit.get("_id").getAsInt(), unit.get("is_word").getAsInt() == 1 ? 1 : -1, unit.get("unitname").getAsString(), g == null ? 0 : g.get(0).getAsInt(), g == null ? 0 : g.get(1).getAsInt()));
                     if (g != null) { passed++; rate += g.get(0).getAsInt(); }
                 }
                 JsonArray all = arr(arr(0, 0, "", passed == 0 ? 0 : rate / passed, passed));
@@ -365,7 +378,7 @@ public final class AppServer {
                     d.set(0, b.get(1));
                     d.set(1, b.get(3));
                     JsonArray e = arr(b.get(3), b.get(3), b.get(4), b.get(5), b.get(19), b.get(20), b.get(21), b.get(8), "", b.get(2),
-                            b.get(14).getAsString() + "##" + b.get(15).getAsString(), b.get(16));
+                            b.get(18), b.get(19));
                     while (e.size() < 27) e.add("");
                     e.add(b.get(0));
                     d.add(e);
@@ -421,10 +434,12 @@ public final class AppServer {
         return a != null ? a : arr(-1, "0", "");
     }
 
-    /** A word book row from a word of the book: [id, unit, word, meaning, phonetic, audio, url, audio (US), url, ... level at 30, score at 31]. */
-    static JsonArray wordbookRow(JsonArray w) {
-        JsonArray r = arr(w.get(0), 0, w.get(1), w.get(2), w.get(3), w.get(4), w.get(5), w.get(6), w.get(7));
-        while (r.size() < 41) r.add(r.size() == 30 || r.size() == 31 ? new JsonPrimitive(0) : new JsonPrimitive(""));
+    /** A word book row from a word of the book: [id, unit, then the word list's fields 1 to 30 (word ... level at 30, score at 31), ..., where it came from at 40]. */
+    static JsonArray wordbookRow(JsonArray w, String from) {
+        JsonArray r = arr(w.get(0), 0);
+        for (int i = 1; i <= 30; i++) r.add(w.get(i));
+        while (r.size() < 40) r.add("");
+        r.add(from);
         return r;
     }
 

@@ -1092,7 +1092,7 @@ public final class UnitListAdapter extends BaseAdapter {
             case 16:
                 return items.get(position);
             case 17:
-                return null;
+                return items.get(position);
             case 18:
                 return items.get(position);
             case 19:

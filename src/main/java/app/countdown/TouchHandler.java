@@ -127,7 +127,7 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.gradual_blue_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            owner.clickCount++;
+            owner.choiceIndex++;
             TextView tv = (TextView) view;
             owner.answerIndex = (Integer) view.getTag();
             // A null or empty answer matches no index, so every pick is wrong and no option gets
@@ -162,7 +162,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 owner.ivStatus.setImageLevel(0);
                 owner.mainActivity.playWrongSound();
                 drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_wrong);  //错误图标
-                owner.wrongCount++;
+                owner.clickCount++;
             }
             // The status icon is App_size_dp16 square, shifted right by App_size_dp4. If those
             // resolve to 32 px and 8 px, the bounds are 8, 0, 40, 32.
@@ -219,7 +219,7 @@ public final class TouchHandler implements View.OnTouchListener {
             width = (int) (width * 1.0 / cw * scalesize);
             height = (int) (height * 1.0 / ch * scalesize);
             Bitmap bm;
-            String answer = owner.currentExercise.answer;
+            String answer = owner.currentExercise.hint;
             // The answer index is the text before the first "^". A null answer becomes -1, which
             // matches no non-negative position.
             if (answer == null) {
@@ -311,7 +311,7 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.gradual_blue_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            owner.attemptCount++;
+            owner.choiceCount++;
             TextView tv = (TextView) view;
             owner.correctIndex = (Integer) view.getTag();
             String answer = owner.exerciseItem.answer;
@@ -342,7 +342,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 owner.resultIcon.setImageLevel(0);
                 owner.mainActivity.playWrongSound();
                 drawable = ContextCompat.getDrawable(owner.mainActivity, R.drawable.ic_wrong);  //错误图标
-                owner.wrongCount++;
+                owner.attemptCount++;
             }
             if (drawable != null) {
                 //设置图片的范围
@@ -1040,7 +1040,7 @@ public final class TouchHandler implements View.OnTouchListener {
             height = (int) (height * 1.0 / ch * scalesize);
             Bitmap bm;
             int bonus;
-            String answer = owner.exerciseItem.answer;
+            String answer = owner.currentStep.answer;
             if (answer == null) answer = "";
             answer = answer.substring(0, answer.indexOf("^"));
             if (Integer.parseInt(answer) == owner.selectedAnswer) {
@@ -1057,19 +1057,19 @@ public final class TouchHandler implements View.OnTouchListener {
             // picks with 1 wrong and the last one right give 4 × 40 / 5 + 60 = 92.
             double score = (owner.tryCount - owner.rightCount) * 40.0 / owner.tryCount + bonus;
             int stars = BitmapUtils.getScoreStars(score);
-            // Mode 0 saves to the best fields and mode 1 to the alt fields, only when the star
-            // count improves. The time field is score × 10 rounded, so 92 becomes 920. Other modes
+            // Step 0 saves to the A fields and step 1 to the B fields, only when the star
+            // count improves. The score field is score × 10 rounded, so 92 becomes 920. Other steps
             // save nothing.
-            if (owner.exerciseItem.mode == 0) {
-                if (stars > owner.exerciseItem.bestScore) {
-                    owner.exerciseItem.bestScore = stars;
-                    owner.exerciseItem.bestTime = (int) Math.round(score * 10.0);
+            if (owner.exerciseItem.stepIndex == 0) {
+                if (stars > owner.exerciseItem.useStarsA) {
+                    owner.exerciseItem.useStarsA = stars;
+                    owner.exerciseItem.useScoreA = (int) Math.round(score * 10.0);
                     owner.submitStats();
                     owner.computeScores();
                 }
-            } else if (owner.exerciseItem.mode == 1 && stars > owner.exerciseItem.altScore) {
-                owner.exerciseItem.altScore = stars;
-                owner.exerciseItem.altTime = (int) Math.round(score * 10.0);
+            } else if (owner.exerciseItem.stepIndex == 1 && stars > owner.exerciseItem.useStarsB) {
+                owner.exerciseItem.useStarsB = stars;
+                owner.exerciseItem.useScoreB = (int) Math.round(score * 10.0);
                 owner.submitStats();
                 owner.computeScores();
             }
@@ -1176,16 +1176,16 @@ public final class TouchHandler implements View.OnTouchListener {
             // gives 0.
             double score = (owner.starCount1 - owner.tipCount) * 40.0 / owner.starCount1 + bonus;
             int stars = BitmapUtils.getScoreStars(score);
-            if (owner.currentWord.mode == 0) {
-                if (stars > owner.currentWord.bestScore) {
-                    owner.currentWord.bestScore = stars;
-                    owner.currentWord.bestTime = (int) Math.round(score * 10.0);
+            if (owner.currentWord.stepIndex == 0) {
+                if (stars > owner.currentWord.useStarsA) {
+                    owner.currentWord.useStarsA = stars;
+                    owner.currentWord.useScoreA = (int) Math.round(score * 10.0);
                     owner.reportProgress();
                     owner.updateScores();
                 }
-            } else if (owner.currentWord.mode == 1 && stars > owner.currentWord.altScore) {
-                owner.currentWord.altScore = stars;
-                owner.currentWord.altTime = (int) Math.round(score * 10.0);
+            } else if (owner.currentWord.stepIndex == 1 && stars > owner.currentWord.useStarsB) {
+                owner.currentWord.useStarsB = stars;
+                owner.currentWord.useScoreB = (int) Math.round(score * 10.0);
                 owner.reportProgress();
                 owner.updateScores();
             }

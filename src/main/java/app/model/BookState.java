@@ -81,10 +81,6 @@ public final class BookState {
    public int bookCount;
    public int textbookCount, exerciseCount, dictationCount, listeningCount, spokenCount, songCount, videoCount, notesCount;
    public boolean debugMode;
-   // Kept by the home screen's shortcuts: the page left for the word book, and the book the
-   // exercise book opens with.
-   public int previousDestination, currentDestination;
-   public int currentBook, pendingBook;
    // The market channel the app came from; channel 125 shows units without their names.
    public int channel;
 

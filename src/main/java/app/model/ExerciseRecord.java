@@ -43,7 +43,7 @@ public final class ExerciseRecord implements Serializable {
    public int position;
    public int score = -1;
    public int percent;
-   public String userAnswer;
+   public String userAnswer = "-1";
    // A phonetic follow-reading row: whether it is being recorded now, and the recording made.
    public boolean recording;
    public String recordPath;

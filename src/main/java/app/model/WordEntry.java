@@ -11,7 +11,7 @@ public final class WordEntry {
     public String word;
     public String meaning;
     public String phonetic;
-    public String partOfSpeech;
+    public String partOfSpeech = ""; // no reply carries it: nothing goes before the meaning
     public String source;
     // word card sections, HTML
     public String synonym;
@@ -56,19 +56,4 @@ public final class WordEntry {
     public int useStarsB;
     public ArrayList steps;
     public int stepIndex;
-    // exercise state of the word being practised
-    public String answer;
-    public int mode;
-    public int score;
-    public int level;
-    public int bestScore;
-    public int bestTime;
-    public int altScore;
-    public int altTime;
-    public int attempts;
-    public int correct;
-    public int wrong;
-    public int skipped;
-    public int shieldLevel;
-    public ArrayList history;
 }

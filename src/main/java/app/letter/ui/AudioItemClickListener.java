@@ -59,7 +59,7 @@ public final class AudioItemClickListener
         LetterMain.rotateWordImage(letter);
 
         // 若启用了语音合成
-        if (letter.letterSound && letter.wordEnText.getText().toString().length() > 1) {
+        if (letter.letterSound && letter.letterData != null && letter.wordEnText.getText().toString().length() > 1) {
             int voiceType;			// 语音类型
             int intervalMs;         // 每个语音片段的播放间隔
             long playbackDelay;     // 语音播放总时长

@@ -250,8 +250,8 @@ public final class ActionDispatcher implements Callback {
 
     /**
      * The dialog is 88% of the screen width (1080 px gives 950) and wraps its content in height.
-     * It cannot be dismissed by back or by an outside touch. The 8000 ms countdown matches the 8
-     * seconds shown on the kind-7 OK button.
+     * It cannot be dismissed by back or by an outside touch. Only the kind-7 dialog counts down,
+     * 8000 ms, matching the 8 seconds shown on its OK button.
      */
     public void showDialog() {
         Dialog dialog = (Dialog)primary;
@@ -263,7 +263,7 @@ public final class ActionDispatcher implements Callback {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        new TaskCountdown(this,8000,24).start();
+        if (kind == 7) new TaskCountdown(this,8000,24).start();
     }
 
     /**

@@ -34,9 +34,9 @@ public final class WordMainPlayClick implements View.OnClickListener {
                 m.audioButton.setImageLevel(1);
             }
             hbWordMain.animateWordImage(m);
-            // Spells the word letter by letter when letter sound is on. One-character words fall
-            // through to whole-word playback.
-            if (m.letterSound && m.wordText.getText().toString().length() > 1) {
+            // Spells the word letter by letter when letter sound is on and the letter sounds
+            // (Letter.data) are at hand. One-character words fall through to whole-word playback.
+            if (m.letterSound && m.letterData != null && m.wordText.getText().toString().length() > 1) {
                 // ivAudio1 selects the slower 1100 ms pacing and the first row pair of the letter
                 // table. Any other view uses 700 ms and the second pair.
                 int i = (v.getId() == R.id.ivAudio1) ? 1 : 0;

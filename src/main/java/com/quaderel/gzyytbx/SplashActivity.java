@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.BaseActivity;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
@@ -128,6 +129,7 @@ public class SplashActivity extends BaseActivity {
         session.bookImage = "";
         session.purchased = data.optInt(4, 0) > 0;
         session.bookCount = session.bookId > 0 ? 1 : 0;
+        session.userType = session.bookCount; // a signed-in user with a book may open the home functions
         session.wordCount = data.optInt(8, 0);
         session.textbookCount = data.optInt(9, 0);
         session.exerciseCount = data.optInt(10, 0);
@@ -137,6 +139,12 @@ public class SplashActivity extends BaseActivity {
         session.songCount = data.optInt(14, 0);
         session.videoCount = data.optInt(15, 0);
         session.notesCount = data.optInt(16, 0);
+        // The word book and the mistake book are units of their own (ids -100 and -400), made
+        // current by the home screen's shortcuts.
+        session.firstUnit = new BookInfo.UnitInfo();
+        session.firstUnit._id = -100;
+        session.lastUnit = new BookInfo.UnitInfo();
+        session.lastUnit._id = -400;
         return session;
     }
 

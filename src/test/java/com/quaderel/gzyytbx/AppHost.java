@@ -4,15 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -46,6 +57,24 @@ public final class AppHost {
         return new ShadowMediaPlayer.MediaInfo(2000, 0);
     }
 
+    /** Gives the microphone a voice: a steady tone, read at the pace of 16 kHz 16-bit mono (Robolectric's gives silence at once). */
+    public static void voice() {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
+                try { Thread.sleep(n / 32); } catch (InterruptedException e) { return 0; }
+                for (int i = 0; i + 1 < n; i += 2) { short s = (short) (8000 * Math.sin(i * Math.PI / 36)); b[off + i] = (byte) s; b[off + i + 1] = (byte) (s >> 8); }
+                return n;
+            }
+        });
+    }
+
+    /** The screen (fragment) on show in MainActivity; its popupWindow is up while it loads, and lists then ignore taps. */
+    public static com.quaderel.gzyytbx.utilitis.HostFragment screen(MainActivity main) {
+        return (com.quaderel.gzyytbx.utilitis.HostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, or fails after ms. */
     public static void runUntil(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -56,6 +85,13 @@ public final class AppHost {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens MainActivity's drawer and clicks its item showing text (系统设置, 联系我们, ...). */
+    public static void drawer(MainActivity main, String item) throws InterruptedException {
+        main.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
+        runUntil(() -> texts(main.navView).contains(item), 5000);
+        click(main.navView, item);
     }
 
     /** The texts of the visible views under root, in layout order. */
@@ -93,6 +129,24 @@ public final class AppHost {
         v.performClick();
     }
 
+    /** Touches (down, then up) the first visible view showing text, for views that answer touches, not clicks. */
+    public static void touch(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** What a device does with a VideoView's path: prepares a player on it (media info above) and hands it to the view's prepared listener. */
+    public static MediaPlayer prepare(android.widget.VideoView view) throws Exception {
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(shadowOf(view).getVideoPath());
+        player.prepare();
+        shadowOf(view).setDuration(player.getDuration());
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        return player;
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -117,5 +171,59 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * BitmapFactory as on a device: a picture file that a download is still writing decodes to
+     * null instead of throwing (named in robolectric.properties).
+     */
+    @Implements(value = BitmapFactory.class, shadowPicker = DeviceBitmapFactory.Picker.class)
+    public static class DeviceBitmapFactory extends ShadowBitmapFactory {
+        /** Where a test draws natively (@GraphicsMode NATIVE, as StartTest for its PNG), the native BitmapFactory stays. */
+        public static class Picker extends org.robolectric.shadows.GraphicsShadowPicker<Object> {
+            public Picker() { super(DeviceBitmapFactory.class, org.robolectric.shadows.ShadowNativeBitmapFactory.class); }
+        }
+
+        @Implementation
+        protected static Bitmap decodeFile(String path) {
+            return decodeFile(path, null);
+        }
+
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+            try {
+                return ShadowBitmapFactory.decodeFile(path, options);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+    }
+
+    /** ImageView as on a device for a file's URI: it shows the picture (Robolectric's ImageDecoder gives none and throws). */
+    @Implements(ImageView.class)
+    public static class DeviceImageView extends ShadowView {
+        @RealObject
+        private ImageView real;
+
+        @Implementation
+        protected void setImageURI(Uri uri) {
+            real.setImageBitmap(uri == null ? null : BitmapFactory.decodeFile(uri.getPath()));
+        }
+    }
+
+    /** MediaPlayer with the playback speed of a device (Robolectric has none: getPlaybackParams gives null). */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -26,11 +27,12 @@ import java.util.List;
  * texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     static final String BOOK = "英语三年级上册（示例）";
 
     /** Runs the activities that the app starts, as a device would, until MainActivity is up. */
-    static MainActivity follow() throws Exception {
+    public static MainActivity follow() throws Exception {
         Activity current = null;
         while (!(current instanceof MainActivity)) {
             final Intent[] next = new Intent[1];

@@ -8,7 +8,7 @@ import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import app.model.BookState;
 
-// Makes the pending book the current one and opens the exercise book screen.
+// Makes the mistake book's unit the current one and opens the exercise book screen.
 public final class ExerbookClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
 
@@ -22,7 +22,7 @@ public final class ExerbookClickListener implements View.OnClickListener {
         hostFragment.mainActivity.closeDrawer();
 
         BookState bookState = MainApp.session;
-        bookState.currentBook = bookState.pendingBook;
+        bookState.currentUnit = bookState.lastUnit;
         hostFragment.mainActivity.navController.navigate(R.id.id_exerbook);
     }
 }

@@ -16,8 +16,7 @@ public final class WordBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         homeFragment.mainActivity.playClickSound();
-        // 保存当前页面为上一页面
-        MainApp.session.previousDestination=MainApp.session.currentDestination;
+        MainApp.session.currentUnit=MainApp.session.firstUnit;
         homeFragment.mainActivity.navController.navigate(R.id.id_wordbook);
     }
 }

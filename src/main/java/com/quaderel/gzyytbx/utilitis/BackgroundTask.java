@@ -39,7 +39,7 @@ public final class BackgroundTask extends AsyncTask {
         switch(kind)
         {
             case 0:
-                String[] r = (String[])objects;
+                String[] r = java.util.Arrays.copyOf(objects, objects.length, String[].class);
                 String url = r[0];
                 String result = r[1];
                 // url: The URL having data to be downloaded
@@ -113,7 +113,7 @@ public final class BackgroundTask extends AsyncTask {
                 return result;
 
             case 1:
-                String[] r1 = (String[])objects;
+                String[] r1 = java.util.Arrays.copyOf(objects, objects.length, String[].class);
                 String apiKey = r1[0];
                 String targetRegion = r1[1];
                 String result1 = r1[2];

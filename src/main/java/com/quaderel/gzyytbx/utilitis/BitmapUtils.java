@@ -119,10 +119,10 @@ abstract public class BitmapUtils {
         int byteRate = blockAlign * 16000;
         try {
             ByteArrayOutputStream header = new ByteArrayOutputStream();
-            writeChars(header, new char[]{});
+            writeChars(header, new char[]{'R', 'I', 'F', 'F'});
             writeInt32(header, HeaderAndDataLength); // chunk size
-            writeChars(header, new char[]{});
-            writeChars(header, new char[]{});
+            writeChars(header, new char[]{'W', 'A', 'V', 'E'});
+            writeChars(header, new char[]{'f', 'm', 't', ' '});
             writeInt32(header, 16); // subchunk 1 size
             writeInt16(header, 1); // audio format (1 = PCM)
             writeInt16(header, 1); // number of channels
@@ -130,7 +130,7 @@ abstract public class BitmapUtils {
             writeInt32(header, byteRate); // byte rate
             writeInt16(header, blockAlign); // block align
             writeInt16(header, bitPerSample); // bits per sample
-            writeChars(header, new char[]{});
+            writeChars(header, new char[]{'d', 'a', 't', 'a'});
             writeInt32(header, pcmDataLength);
             header.flush();
             headerBytes = header.toByteArray();

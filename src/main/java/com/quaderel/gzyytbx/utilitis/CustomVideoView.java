@@ -36,13 +36,16 @@ public class CustomVideoView extends VideoView {
 
     public CustomVideoView(Context context) {
         super(context);
+        init();
     }
 
     public CustomVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
-    // Hooks the view's own listeners: the screen's prepared listener is called from ours.
+    // Hooks the view's own listeners (at construction, and again where a screen calls it): the
+    // screen's prepared listener is called from ours.
     public void init() {
         setOnPreparedListener(new MediaPreparedListener(18, this));
         setOnErrorListener(new MediaErrorHandler(11, this));

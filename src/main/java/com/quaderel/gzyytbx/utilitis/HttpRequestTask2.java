@@ -53,7 +53,6 @@ public final class HttpRequestTask2 extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        params = (String[]) params;
         URL url = this.url;
         // Each case builds a fresh HttpResult. When an exception occurs, text stays unset but the
         // result is still stored and delivered.

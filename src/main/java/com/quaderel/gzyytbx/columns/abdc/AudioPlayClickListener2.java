@@ -49,7 +49,7 @@ public final class AudioPlayClickListener2 implements View.OnClickListener {
             }
             if (view.getId() == R.id.ivAudio1 || view.getId() == R.id.ivAudio0) {
                 AbdcMain.spinWordImage(main);
-                if (main.letterSound && main.wordView.getText().toString().length() > 1) {
+                if (main.letterSound && main.letterData != null && main.wordView.getText().toString().length() > 1) {
                     // ivAudio1 uses letter set 0 with 1100 ms steps; ivAudio0 uses set 1 with 700
                     // ms steps.
                     int index = view.getId() == R.id.ivAudio1? 0 : 1;

@@ -28,10 +28,10 @@ public final class ExerType2ClickListener implements View.OnClickListener {
             int finalScore = -1;
 
             if (typePage.selectedIndex >= 0) {
-                // The correct option is the number before the first "^" in answer. A null answer
+                // The correct option is the number before the first "^" in hint. A null hint
                 // gives -1, which never equals a chosen index.
-                int answerIndex = Integer.parseInt(typePage.currentExercise.answer != null ?
-                        typePage.currentExercise.answer.substring(0, typePage.currentExercise.answer.indexOf("^")) : "-1");
+                int answerIndex = Integer.parseInt(typePage.currentExercise.hint != null ?
+                        typePage.currentExercise.hint.substring(0, typePage.currentExercise.hint.indexOf("^")) : "-1");
                 // For example, tapCount 4 and attemptCount 2 with a correct pick give 2*40/4 + 60
                 // = 80 before getScoreStars.
                 finalScore = BitmapUtils.getScoreStars(
@@ -52,8 +52,8 @@ public final class ExerType2ClickListener implements View.OnClickListener {
                     typePage.unitInfo.dataupdated = true;
 
                     new HttpRequestTask(typePage.mainActivity)
-                            .submitExercise("130", String.valueOf(typePage.currentExercise.exerciseId),
-                                    String.valueOf(typePage.currentExercise.position),
+                            .submitExercise("130", String.valueOf(typePage.currentExercise.position),
+                                    String.valueOf(typePage.currentExercise.exerciseId),
                                     String.valueOf(typePage.currentExercise.score),
                                     "0", typePage.currentExercise.userAnswer);
                 }

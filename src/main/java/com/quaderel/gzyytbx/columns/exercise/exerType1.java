@@ -47,7 +47,6 @@ public class exerType1 extends HostFragment {
     public String requestTag;
     public TaskCountdown countdownTask;
     public int correctIndex;
-    public int wrongCount;
     public int attemptCount;
     public int choiceCount;
 

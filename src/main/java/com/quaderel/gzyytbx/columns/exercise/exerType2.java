@@ -331,11 +331,11 @@ public class exerType2 extends HostFragment
 				// above, so the cast relies on nothing else being added to it.
 				ViewGroup v = (LinearLayout) questionLayout.getChildAt(i);
 				for (int j = 0; j < v.getChildCount(); j++) {//检查布局内所有子视图
-					if (currentExercise.answer != null) {
+					if (currentExercise.hint != null) {
 						// The part of correctAnswer before the first '^' is the index of the right
 						// image. With no answer stored, "-1" is used, and it never equals a
 						// row/column index, which is always 0 or more.
-						skey = currentExercise.answer.substring(0, currentExercise.answer.indexOf("^"));
+						skey = currentExercise.hint.substring(0, currentExercise.hint.indexOf("^"));
 					} else {
 						skey = "-1";
 					}

@@ -49,7 +49,6 @@ public class exerType4 extends HostFragment {
     public int choiceIndex;
     public int clickCount;
     public int answerIndex;
-    public int wrongCount;
     public String requestTag;
     public TaskCountdown countDownTimer;
     public MediaPlayer mediaPlayer;

@@ -137,7 +137,7 @@ public class exerType9 extends HostFragment {
             exerInfo.score = exerInfo.percent / 200;
             // "^"-separated options are shown as bracketed groups. For example, "a^b" becomes
             // 【a】【b】.
-            String answer = "【" + exerInfo.answer.replace("^", "】【") + "】";
+            String answer = "【" + exerInfo.options.replace("^", "】【") + "】";
             String strTips = StringHelper.concat("正确答案：", answer);
             fragment.tipsView.setText(strTips);
             if (exerInfo.score >= 0) {

@@ -122,11 +122,9 @@ public class hbGameLink extends HostFragment {
         bombFrames.add(this.requireContext().getDrawable(R.drawable.animate_bomb_6));
 
         rootView.findViewById(R.id.ivBack).setOnClickListener(new GameLinkClickListener(this));
-        // View.post runs this later on the UI thread, after this method and resetGame have
-        // returned.
+        // View.post runs this later on the UI thread, once the layout has its size; it sizes the
+        // cards and then deals them with resetGame.
         gameLayout.post(new VideoTaskRunnable(10, this));
-
-        resetGame();
     }
 
     /**

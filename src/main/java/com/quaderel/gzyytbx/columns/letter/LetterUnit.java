@@ -83,7 +83,7 @@ public class LetterUnit extends HostFragment {
                     PageRecord page = new PageRecord();
                     page.pageNumber = target;
                     page.title = n;
-                    page.label = label;
+                    page.text = label; // the picture's URL, which the grid downloads to note
                     page.note = image;
                     // Level precedence is adsDisabled (102), then unitInfo (101), then 2 minus
                     // recordCount. For example, a count of 1 gives 1 and a count of 3 gives -1.

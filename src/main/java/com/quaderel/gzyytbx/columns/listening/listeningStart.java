@@ -143,6 +143,7 @@ public class listeningStart extends HostFragment {
         HashMap map = new HashMap();
         map.put("funcid", funcid);
         map.put("marketid", "E");
+        map.put("unitid", unitid);
         requestTask.signRequest(map);
         requestTask.mode = 1;
         requestTask.url = "https://api.learnapp.example/v3/bookdata/listeninglist";

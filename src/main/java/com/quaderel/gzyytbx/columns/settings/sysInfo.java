@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.application.MainApp;
+import com.quaderel.gzyytbx.columns.textbook.MultiModeHolder;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.HostFragment;
 
 import app.settings.ClearDataClickListener;
 import app.settings.InputDialogClickListener;
 import app.settings.SettingsClickListener;
+
+import org.json.JSONArray;
 
 /**
  * System settings: sound settings, nickname, cache and personal data, app update, finding a
@@ -52,5 +55,14 @@ public class sysInfo extends HostFragment {
         rootView.findViewById(R.id.llExit).setOnClickListener(listener);
         rootView.findViewById(R.id.llNick).setOnClickListener(new InputDialogClickListener(this));
         rootView.findViewById(R.id.llClearData).setOnClickListener(new ClearDataClickListener(this));
+    }
+
+    /**
+     * 92, the reply to finding a purchase again, opens the sign-in dialog (WeChat, QR code or
+     * Alipay) with the server's hint; signing in lists what that account has bought.
+     */
+    @Override
+    public final void onServerResponse(int code, String message, JSONArray data, String hint) {
+        if (code == 92) new MultiModeHolder(mainActivity, hint, true).showDialog();
     }
 }

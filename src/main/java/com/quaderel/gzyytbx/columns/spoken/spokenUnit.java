@@ -101,12 +101,13 @@ public class spokenUnit extends HostFragment {
 					JSONArray ja = MsgArray.optJSONArray(I);
 					int _index = ja.optInt(0,0);
 					String _name = ja.optString(1,"");
-					ja.optString(2,"");
+					String unitPic = ja.optString(2,"");
 					String unitName = ja.optString(3,"");
 					int _istext = ja.optInt(4,0);
 					String unitPicURL = ja.optString(5,"");
 					String unitAudioURL = ja.optString(6,"");
 					PageRecord ui = new PageRecord();
+					ui.photo = unitPic;
 					ui.text = unitPicURL;
 					ui.note = unitAudioURL;
 					ui.lineCount = _istext;

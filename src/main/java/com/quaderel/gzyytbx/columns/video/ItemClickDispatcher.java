@@ -181,14 +181,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // the tapped unit.
                     MainApp.session.currentUnit = unitInfo;
                     int videoCount = unitInfo.videocount;
-                    // More than one video opens the unit's video list. Exactly one skips the list
-                    // and plays index 0 directly. Zero or fewer does nothing after the click
-                    // sound.
+                    // More than one video opens the unit's video list. Exactly one skips the list:
+                    // the video screen fetches the unit's first video and plays it. Zero or fewer
+                    // does nothing after the click sound.
                     if (videoCount > 1) {
                         videoUnitActivity.navController.navigate(R.id.id_videolist);
                         return;
                     } else if (videoCount == 1) {
-                        unitInfo.StudyingIndex = 0;
+                        unitInfo.StudyingIndex = -1;
+                        unitInfo.m_videolist = new ArrayList<>();
                         videoUnitActivity.navController.navigate(R.id.id_videomain);
                         return;
                     } else {

@@ -215,6 +215,7 @@ public final class VideoTaskRunnable implements Runnable {
                     }
                 }
                 gl.cellSize--;
+                gl.resetGame();
                 return;
             case 11:
                 hbMain hm = (hbMain) payload;

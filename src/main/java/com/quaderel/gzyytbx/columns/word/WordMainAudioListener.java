@@ -49,7 +49,7 @@ public final class WordMainAudioListener implements View.OnClickListener{
         if(audio == null || audio.length() < 3){
             return;
         }
-        if((v.getId() == R.id.ivAudio1 || v.getId() == R.id.ivAudio0) && MainApp.settings.soundOn && this.main.wordText.getText().toString().length() > 1){
+        if((v.getId() == R.id.ivAudio1 || v.getId() == R.id.ivAudio0) && MainApp.settings.letterSound && this.main.letterHatData != null && this.main.wordText.getText().toString().length() > 1){
             final int flag = v.getId() == R.id.ivAudio1 ? 0 : 1;
             this.main.autoPlaying = false;
             String text = this.main.wordText.getText().toString();

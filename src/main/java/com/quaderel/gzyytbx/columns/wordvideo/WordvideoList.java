@@ -84,7 +84,7 @@ public class WordvideoList extends HostFragment {
             this.wordVideos = new ArrayList();
             for (int i = 0; i < response.length(); i++) {
                 // Each entry is a positional array: 1 word, 2 html, 3 meaning, 4 phonetic, 5
-                // example, 6 translation, 7 audio. Any missing field becomes "".
+                // example, 6 the video's file name, 7 its download link. Any missing field becomes "".
                 JSONArray item = response.optJSONArray(i);
                 TextRecord wordInfo = new TextRecord();
 
@@ -106,7 +106,7 @@ public class WordvideoList extends HostFragment {
                 wordInfo.cnText = meaning;
                 wordInfo.prefix = phonetic;
                 wordInfo.source = example;
-                wordInfo.extra = translation;
+                wordInfo.videoName = translation;
                 wordInfo.downloadUrl = audio;
 
                 this.wordVideos.add(wordInfo);

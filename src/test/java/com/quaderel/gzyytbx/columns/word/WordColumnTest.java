@@ -1,0 +1,115 @@
+package com.quaderel.gzyytbx.columns.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaderel.gzyytbx.AppHost;
+import com.quaderel.gzyytbx.MainActivity;
+import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.StartTest;
+import com.quaderel.gzyytbx.application.MainApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/** 单词学习: the unit grid, the word list, and the word's card, reading, spelling and exercises. */
+@RunWith(RobolectricTestRunner.class)
+public class WordColumnTest {
+    /** From the home screen through 单词学习 and Unit 1 to the card of the named word. */
+    public static MainActivity openWord(String word) throws Exception {
+        MainActivity main = StartTest.home();
+        View screen = main.getWindow().getDecorView();
+        AppHost.click(screen, "单词学习");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
+        AppHost.click(screen, "Hello!");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains(word) && AppHost.screen(main).popupWindow == null, 10000);
+        AppHost.click(screen, word);
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("加入单词本"), 10000);
+        return main;
+    }
+
+    static void next(MainActivity main, int destination) throws Exception {
+        AppHost.click(main.getWindow().getDecorView(), "继续");
+        AppHost.runUntil(() -> main.navController.getCurrentDestination().getId() == destination, 5000);
+    }
+
+    @Test
+    public void theWordCardShowsTheWordWithItsExampleAndSpelling() throws Exception {
+        MainActivity main = openWord("hello");
+        List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+        StartTest.print("WordMain", texts);
+        assertTrue(texts.contains("单词（第1/3个）"));
+        assertTrue(texts.contains("Hello, Sarah."));
+        assertTrue(texts.contains("你好，萨拉。"));
+        assertTrue(texts.contains("h-e-l-l-o"));
+    }
+
+    @Test
+    public void readingAloudIsScoredByTheServer() throws Exception {
+        MainActivity main = openWord("hello");
+        next(main, R.id.id_wordread);
+        View screen = main.getWindow().getDecorView();
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppHost.voice();
+        AppHost.click(screen, "点击录音，2秒后自动结束");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("得分：100.0"), 15000);
+        assertTrue(AppHost.texts(screen).contains("本人最高得分：100.0"));
+    }
+
+    @Test
+    public void aCorrectSpellingScoresFullAndIsKeptForTheWord() throws Exception {
+        MainActivity main = openWord("cat");
+        next(main, R.id.id_wordread);
+        next(main, R.id.id_wordwrite);
+        View screen = main.getWindow().getDecorView();
+        for (String key : new String[]{"c", "a", "t", "确定"}) AppHost.touch(screen, key);
+        assertTrue(AppHost.texts(screen).contains("得分：100.0"));
+        // the server got the score: a new session's word list brings it back
+        main = StartTest.home();
+        View home = main.getWindow().getDecorView();
+        MainApp.session.unitList = null;
+        AppHost.click(home, "单词学习");
+        AppHost.runUntil(() -> AppHost.texts(home).contains("Hello!"), 10000);
+        AppHost.click(home, "Hello!");
+        AppHost.runUntil(() -> AppHost.texts(home).contains("cat"), 10000);
+        assertEquals(1000, MainApp.session.currentUnit.m_wordlist.get(2).writeScore);
+    }
+
+    @Test
+    public void extraKeyPressesLowerTheSpellingScore() throws Exception {
+        MainActivity main = openWord("cat");
+        next(main, R.id.id_wordread);
+        next(main, R.id.id_wordwrite);
+        View screen = main.getWindow().getDecorView();
+        // five presses (a wrong letter, its deletion, then c-a-t) for three letters: 100 * 3 / 5
+        for (String key : new String[]{"a", "删除", "c", "a", "t", "确定"}) AppHost.touch(screen, key);
+        assertTrue(AppHost.texts(screen).contains("得分：60.0"));
+    }
+
+    @Test
+    public void theTwoExercisesOfTheLastWordLeadToTheFinish() throws Exception {
+        MainActivity main = openWord("cat");
+        next(main, R.id.id_wordread);
+        next(main, R.id.id_wordwrite);
+        next(main, R.id.id_wordexercise1);
+        View screen = main.getWindow().getDecorView();
+        AppHost.touch(screen, "A. cat");
+        next(main, R.id.id_wordexercise2);
+        View picture = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.llQuestions)).getChildAt(0)).getChildAt(0);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1000, MainApp.session.currentUnit.m_wordlist.get(2).useScoreB);
+        AppHost.click(screen, "结束");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("恭喜完成本单元！"), 5000);
+        assertEquals(R.id.id_wordfinish, main.navController.getCurrentDestination().getId());
+    }
+}
