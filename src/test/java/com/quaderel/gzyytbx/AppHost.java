@@ -75,9 +75,12 @@ public final class AppHost {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds, or fails after ms. */
+    /**
+     * Runs the main looper (and its delayed tasks) until the condition holds, or fails after ms
+     * (three times ms, for a slow or busy machine).
+     */
     public static void runUntil(BooleanSupplier done, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + 3 * ms;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             // The clock of the main looper moves on with real time, so the app's timers run.

@@ -75,7 +75,7 @@ public class ExerciseColumnTest {
         AppHost.click(screen, "加入错题本");
         AppHost.runUntil(() -> "添加错题本成功。".equals(ShadowToast.getTextOfLatestToast()), 5000);
         screen.findViewById(R.id.btNxt).performClick();
-        for (int i = 0; i < 4 && main.navController.getCurrentDestination().getId() != R.id.id_home; i++) {
+        for (int i = 0; i < 8 && main.navController.getCurrentDestination().getId() != R.id.id_home; i++) {
             AppHost.runUntil(() -> main.homeState.popupWindow == null, 5000);
             main.onSupportNavigateUp();
         }

@@ -67,6 +67,7 @@ public class ClassColumnTest {
     public void fullScreenGoesOnFromTheSamePlaceWithTheExercisesAndHandsBackItsPosition() throws Exception {
         CustomVideoView video = playLesson();
         video.seekTo(500);
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("全屏"), 10000);
         AppHost.click(screen, "全屏");
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         FullScreenClass full = Robolectric.buildActivity(FullScreenClass.class, intent).setup().get();

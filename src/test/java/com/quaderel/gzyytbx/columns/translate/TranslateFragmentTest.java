@@ -75,7 +75,7 @@ public class TranslateFragmentTest {
         int before = GameState.messages.size();
         View say = main.findViewById(R.id.btSay);
         say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        try { AppHost.runUntil(() -> false, 1500); } catch (AssertionError held) { }
+        try { AppHost.runUntil(() -> false, 500); } catch (AssertionError held) { }
         say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AppHost.runUntil(() -> GameState.messages.size() == before + 2, 15000);
         assertEquals(1, ((ChatMessage) GameState.messages.get(before)).status); // the recording

@@ -85,7 +85,7 @@ public class VideoColumnTest {
         AppHost.click(screen, "收藏");
         AppHost.runUntil(() -> "收藏成功。".equals(ShadowToast.getTextOfLatestToast()), 10000);
         open(-200, R.id.id_favoritelist);
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello Song"), 10000);
+        AppHost.runUntil(() -> AppHost.screen(main) instanceof favoriteList && AppHost.texts(screen).contains("Hello Song"), 10000);
         AppHost.click(screen, "Hello Song");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("取消"), 10000);
         assertEquals(R.id.id_videomain, main.navController.getCurrentDestination().getId());
