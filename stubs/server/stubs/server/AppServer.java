@@ -157,7 +157,7 @@ public final class AppServer {
         switch (name) {
             case "Serve/userlogin3": {
                 // [userid, user index, book, book title, vip, expiry, newest app version, update file, then the number of units with
-                // words, texts, exercises, dictation, listening, spoken English, songs, videos and notes]
+                // words, texts, exercises, dictation, listening, spoken English, songs, videos and notes, then the other columns']
                 if (uid.equals("0")) u = users.computeIfAbsent(uid = String.valueOf(nextUser++), k -> new JsonObject());
                 String book = !p.getOrDefault("bookid", "0").equals("0") ? p.get("bookid") : u.has("book") ? u.get("book").getAsString() : "0";
                 JsonArray units = rows("bookdata/allunit", book), d = arr(Integer.parseInt(uid), Integer.parseInt(uid), Integer.parseInt(book), "", 0, "", p.getOrDefault("appversion", ""), "");
@@ -168,6 +168,22 @@ public final class AppServer {
                     for (JsonElement e : units) n += !c.isEmpty() && e.getAsJsonObject().get(c).getAsInt() > 0 ? 1 : 0;
                     d.add(n);
                 }
+                // then the other columns: units with point-reading, picture books, units with lessons and patterns, rhymes,
+                // phonics units, phonetic sounds, letter groups, letter words and units with word videos (none without the book)
+                d.add(flagged(units, "is_diandu2"));
+                d.add(b == null ? 0 : rows("bookdata/bookinbook", book).size());
+                d.add(flagged(units, "is_lesson"));
+                d.add(flagged(units, "is_pattern"));
+                for (String small : new String[]{"137", "511"}) d.add(b == null ? 0 : flagged(rows("bookdata/smallunit", small), null));
+                int sounds = 0;
+                for (Map.Entry<String, JsonElement> e : tables.getAsJsonObject("bookdata/oneword").entrySet())
+                    sounds += e.getValue().isJsonArray() && !e.getValue().getAsJsonArray().get(0).getAsJsonArray().get(1).getAsString().isEmpty() ? 1 : 0;
+                d.add(b == null ? 0 : sounds);
+                d.add(b == null ? 0 : flagged(rows("bookdata/smallunit", "509"), null));
+                d.add(b == null ? 0 : rows("bookdata/simplewords", "13577").size());
+                int wordvideos = 0;
+                for (JsonElement e : units) wordvideos += rows("worddata/wordvideolist", e.getAsJsonObject().get("_id").getAsString()).size() > 0 ? 1 : 0;
+                d.add(wordvideos);
                 data = d;
                 break;
             }
@@ -419,6 +435,13 @@ public final class AppServer {
         JsonObject t = tables.getAsJsonObject(table);
         JsonElement r = t.has(String.valueOf(key)) ? t.get(key) : t.get("*");
         return r == null ? new JsonArray() : r.getAsJsonArray();
+    }
+
+    /** How many units have the flag above 0 (flag null: how many rows of a table have an id above 0, its total row left out). */
+    static int flagged(JsonArray units, String flag) {
+        int n = 0;
+        for (JsonElement e : units) n += (flag == null ? e.getAsJsonArray().get(0) : e.getAsJsonObject().get(flag)).getAsInt() > 0 ? 1 : 0;
+        return n;
     }
 
     /** The row of a table whose field i is id, whatever its key. */

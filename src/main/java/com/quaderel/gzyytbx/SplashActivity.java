@@ -113,7 +113,8 @@ public class SplashActivity extends BaseActivity {
     /**
      * Takes the book and its unit counts from the sign-in reply into a new session: units with
      * words, texts, exercises, dictation, listening, spoken English, songs, videos and notes at
-     * 8 to 16. Then goes on to the advert screen after a second.
+     * 8 to 16, the other columns' counts at 17 to 26. Then goes on to the advert screen after a
+     * second.
      */
     public final void continueStartup(JSONArray data) {
         MainApp.session = sessionFrom(data);
@@ -139,10 +140,26 @@ public class SplashActivity extends BaseActivity {
         session.songCount = data.optInt(14, 0);
         session.videoCount = data.optInt(15, 0);
         session.notesCount = data.optInt(16, 0);
-        // The word book and the mistake book are units of their own (ids -100 and -400), made
-        // current by the home screen's shortcuts.
+        session.dianduCount = data.optInt(17, 0);
+        session.huibenCount = data.optInt(18, 0);
+        session.classCount = data.optInt(19, 0);
+        session.patternCount = data.optInt(20, 0);
+        session.rhymeCount = data.optInt(21, 0);
+        session.pinduCount = data.optInt(22, 0);
+        session.phoneticCount = data.optInt(23, 0);
+        session.letterCount = data.optInt(24, 0);
+        session.inductionCount = data.optInt(25, 0);
+        session.wordvideoCount = data.optInt(26, 0);
+        // The word book, the favourite videos, the video search and the mistake book are units of
+        // their own (ids -100, -200, -300 and -400), made current by the home screen's shortcuts.
         session.firstUnit = new BookInfo.UnitInfo();
         session.firstUnit._id = -100;
+        session.secondUnit = new BookInfo.UnitInfo();
+        session.secondUnit._id = -200;
+        session.secondUnit.unitname = "我的收藏";
+        session.thirdUnit = new BookInfo.UnitInfo();
+        session.thirdUnit._id = -300;
+        session.thirdUnit.unitname = "查找视频";
         session.lastUnit = new BookInfo.UnitInfo();
         session.lastUnit._id = -400;
         return session;

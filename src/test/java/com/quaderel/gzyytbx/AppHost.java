@@ -97,6 +97,16 @@ public final class AppHost {
         click(main.navView, item);
     }
 
+    /** Taps the home screen's column showing title, scrolling the grid down to it as a learner would. */
+    public static void column(MainActivity main, String title) {
+        android.widget.GridView grid = main.findViewById(R.id.gvFunctions);
+        for (int i = 0; !texts(grid).contains(title) && i < grid.getCount(); i++) {
+            grid.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(grid, title);
+    }
+
     /** The texts of the visible views under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -45,7 +45,7 @@ public class HomeFragment extends HostFragment {
     public ItemAdapter functionAdapter;
     public Handler bannerHandler;
     public o88o08o0_2 bannerRunnable;
-    public LinearLayout gamesLayout, wordBookLayout, toolbarLayout, dictionaryLayout, exerciseBookLayout, aiLayout;
+    public LinearLayout gamesLayout, wordBookLayout, toolbarLayout, dictionaryLayout, exerciseBookLayout, aiLayout, favoriteLayout, findVideoLayout;
     public RelativeLayout adsLayout;
     public ViewPager bannerPager;
     public PagerIndicator bannerIndicator;
@@ -94,6 +94,8 @@ public class HomeFragment extends HostFragment {
             wordBookLayout = rootView.findViewById(R.id.llWordBook);
             dictionaryLayout = rootView.findViewById(R.id.llDictionary);
             aiLayout = rootView.findViewById(R.id.llAI);
+            favoriteLayout = rootView.findViewById(R.id.llFavorite);
+            findVideoLayout = rootView.findViewById(R.id.llFindVideo);
             adsLayout = rootView.findViewById(R.id.rladvs);
             AutoRowHeightGridView gvFunctions = (AutoRowHeightGridView) rootView.findViewById(R.id.gvFunctions);
             functionItems = new ArrayList();
@@ -149,8 +151,8 @@ public class HomeFragment extends HostFragment {
         }
         refreshFunctions();
         // The toolbar appears only when the session has books. Inside it, the exercise shortcut
-        // depends on exerciseCount, and both the games and word book shortcuts depend on
-        // wordCount.
+        // depends on exerciseCount, both the games and word book shortcuts depend on wordCount,
+        // and the favourite videos and video search on videoCount.
         if (MainApp.session.bookCount > 0) {
             if (MainApp.session.exerciseCount > 0) {
                 exerciseBookLayout.setOnClickListener(new ExerbookClickListener(this));
@@ -168,6 +170,13 @@ public class HomeFragment extends HostFragment {
                 wordBookLayout.setOnClickListener(new WordBookClickListener(this));
             } else {
                 wordBookLayout.setVisibility(View.GONE);
+            }
+            if (MainApp.session.videoCount > 0) {
+                favoriteLayout.setOnClickListener(new VideoBookClickListener(this, R.id.id_favoritelist));
+                findVideoLayout.setOnClickListener(new VideoBookClickListener(this, R.id.id_findvideo));
+            } else {
+                favoriteLayout.setVisibility(View.GONE);
+                findVideoLayout.setVisibility(View.GONE);
             }
             dictionaryLayout.setOnClickListener(new DictionaryClickListener(this));
             aiLayout.setOnClickListener(new NavigateTranslateListener(this));
@@ -279,6 +288,94 @@ public class HomeFragment extends HostFragment {
             temp.bookId = R.drawable.iconnotes;
             functionItems.add(temp);
 
+        }
+        if (MainApp.session.dianduCount != 0){
+            temp = new PayItem();
+            temp.title = "课文点读";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_dianduunit;
+            temp.bookId = R.drawable.icondiandu;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.huibenCount != 0){
+            temp = new PayItem();
+            temp.title = "绘本故事";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_huibenhome;
+            temp.bookId = R.drawable.iconhuiben;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.videoCount != 0){
+            temp = new PayItem();
+            temp.title = "同步视频";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_videounit;
+            temp.bookId = R.drawable.iconvideounit;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.rhymeCount != 0){
+            temp = new PayItem();
+            temp.title = "经典童谣";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_rhymehome;
+            temp.bookId = R.drawable.iconrhyme;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.patternCount != 0){
+            temp = new PayItem();
+            temp.title = "重点句型";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_patternunit;
+            temp.bookId = R.drawable.iconpattern;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.classCount != 0){
+            temp = new PayItem();
+            temp.title = "干货课堂";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_classunit;
+            temp.bookId = R.drawable.iconclass;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.pinduCount != 0){
+            temp = new PayItem();
+            temp.title = "自然拼读";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_pinduhome;
+            temp.bookId = R.drawable.iconpindu;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.phoneticCount != 0){
+            temp = new PayItem();
+            temp.title = "国际音标";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_phonetichome;
+            temp.bookId = R.drawable.iconphonetic;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.letterCount != 0){
+            temp = new PayItem();
+            temp.title = "趣学字母";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_letterunit;
+            temp.bookId = R.drawable.iconletter;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.inductionCount != 0){
+            temp = new PayItem();
+            temp.title = "字母入门";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_letterinduction;
+            temp.bookId = R.drawable.iconinduction;
+            functionItems.add(temp);
+        }
+        if (MainApp.session.wordvideoCount != 0){
+            temp = new PayItem();
+            temp.title = "单词精讲";
+            temp.description = preferences.getString("ItemStudied" + functionItems.size(), "您还没开始学习。");
+            temp.sortOrder = R.id.id_wordvideounit;
+            temp.bookId = R.drawable.iconwordvideo;
+            functionItems.add(temp);
         }
         MainApp.sessionFlag = true;
         // Placed last, so its position, and therefore its preference key, comes after every other

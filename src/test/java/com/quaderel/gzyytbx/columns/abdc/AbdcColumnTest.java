@@ -29,7 +29,7 @@ public class AbdcColumnTest {
     public void aWordMarkedWellKnownLeavesTheRoundAndTheNextOne() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "爱背单词");
+        AppHost.column(main, "爱背单词");
         start(main, "没背过");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("爱背单词（第1/3个）"), 10000);
         assertTrue(AppHost.texts(screen).contains("hello"));
@@ -48,7 +48,7 @@ public class AbdcColumnTest {
     public void startingWithoutALevelAsksForOne() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "爱背单词");
+        AppHost.column(main, "爱背单词");
         start(main);
         AppHost.runUntil(() -> "您没有勾选要背的单词类别。".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(main.navController.getCurrentDestination().getId() == R.id.id_abdcunit);

@@ -14,9 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 课文点读: a unit's sections, and a section's dialogue played sentence by sentence. Nothing in the
- * app leads to the point-reading units (no home item, menu or screen navigates to id_dianduunit),
- * so the test opens them the way the navigation graph allows.
+ * 课文点读: a unit's sections, and a section's dialogue played sentence by sentence, from the
+ * home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DianduColumnTest {
@@ -24,7 +23,7 @@ public class DianduColumnTest {
     public void aSectionPlaysItsDialogueSentenceBySentence() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_dianduunit);
+        AppHost.column(main, "课文点读");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 Hello!"), 10000);
         AppHost.click(screen, "Unit 1 Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("A 部分（第2-3页）"), 10000);

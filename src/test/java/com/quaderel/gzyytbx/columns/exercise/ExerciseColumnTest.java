@@ -32,7 +32,7 @@ public class ExerciseColumnTest {
     static MainActivity openUnit() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "同步测验");
+        AppHost.column(main, "同步测验");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
         AppHost.click(screen, "Hello!");
         AppHost.runUntil(() -> enabled(screen, R.id.btStart), 10000);

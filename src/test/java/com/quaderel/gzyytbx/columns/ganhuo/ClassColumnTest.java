@@ -24,8 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 干货课堂: a unit's lessons, one video lesson playing, its exercise popping up when the video
- * reaches it. No home item leads to classUnit in this app (only the back key names it), so the
- * test navigates there.
+ * reaches it, from the home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassColumnTest {
@@ -35,7 +34,7 @@ public class ClassColumnTest {
     CustomVideoView playLesson() throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_classunit);
+        AppHost.column(main, "干货课堂");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1"), 10000);
         AppHost.click(screen, "Unit 1");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 讲解"), 10000);

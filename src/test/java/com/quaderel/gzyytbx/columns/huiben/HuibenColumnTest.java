@@ -25,8 +25,7 @@ import app.model.GroupRecord;
 /**
  * Picture books: the shelf (hbHome), a book's pages (hbMain), its words (hbWordList), learning a
  * word (hbWordMain), reading it aloud (hbWordRead), spelling it (hbWordWrite) and the pairs game
- * (hbGameLink). Nothing on the home screen leads to the shelf in this version of the app, so the
- * tests open it as the app's own screens do (navigate to id_huibenhome) and click on from there.
+ * (hbGameLink), from the home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuibenColumnTest {
@@ -34,7 +33,7 @@ public class HuibenColumnTest {
     /** Home, then the picture-book shelf with its books' covers. */
     static GridView shelf(MainActivity main) throws Exception {
         ShadowDialog.getLatestDialog().dismiss();
-        main.navController.navigate(R.id.id_huibenhome);
+        AppHost.column(main, "绘本故事");
         AppHost.runUntil(() -> main.findViewById(R.id.gvHBbook) != null && ((GridView) main.findViewById(R.id.gvHBbook)).getAdapter() != null, 10000);
         return main.findViewById(R.id.gvHBbook);
     }

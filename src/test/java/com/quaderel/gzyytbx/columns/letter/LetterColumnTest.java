@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * 趣学字母 (letters) and 字母入门 (letter induction). Nothing on the home screen leads here (the
- * columns have no entry in the code); the tests open them as the app's navigation does.
+ * 趣学字母 (letters) and 字母入门 (letter induction), from the home screen's
+ * columns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetterColumnTest {
@@ -29,7 +29,7 @@ public class LetterColumnTest {
     public void aLetterIsShownWithItsWordAndThenReadAloud() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_letterunit);
+        AppHost.column(main, "趣学字母");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Aa-Cc"), 10000);
         AppHost.click(screen, "Aa-Cc");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("B b book") && AppHost.screen(main).popupWindow == null, 10000);
@@ -50,7 +50,7 @@ public class LetterColumnTest {
     public void theInductionPlaysTheFirstLetterVideo() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_letterinduction);
+        AppHost.column(main, "字母入门");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("map"), 10000);
         VideoView video = main.findViewById(R.id.video_view);
         assertEquals("cat", ((android.widget.TextView) main.findViewById(R.id.tt_tv)).getText().toString());

@@ -20,7 +20,7 @@ public class ListeningColumnTest {
     public void answersAreScoredStoredAndShownAgain() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "听力练习");
+        AppHost.column(main, "听力练习");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 听力"), 10000);
         AppHost.click(screen, "Unit 1 听力");
         AppHost.runUntil(() -> main.findViewById(R.id.btStart) != null && main.findViewById(R.id.btStart).isEnabled(), 10000);

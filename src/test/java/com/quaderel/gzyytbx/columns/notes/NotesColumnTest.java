@@ -25,7 +25,7 @@ public class NotesColumnTest {
     public void opensTheUnitsNoteAndTheLockedNextUnitAsksToBuy() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "学霸笔记");
+        AppHost.column(main, "学霸笔记");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 Hello!"), 10000);
         AppHost.click(screen, "Unit 1 Hello!");
         AppHost.runUntil(() -> main.navController.getCurrentDestination().getId() == R.id.id_notesmain, 10000);

@@ -19,8 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * 重点句型: a unit's sentence patterns, one pattern read aloud and scored, then followed with its
- * video. No home item leads to patternUnit in this app (only the back key names it), so the test
- * navigates there.
+ * video, from the home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternColumnTest {
@@ -30,7 +29,7 @@ public class PatternColumnTest {
     void openPattern() throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_patternunit);
+        AppHost.column(main, "重点句型");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 Hello!"), 10000);
         AppHost.click(screen, "Unit 1 Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello! I'm Sarah."), 10000);

@@ -18,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 国际音标 (phonetics): a sound is learnt (跟我学), read (跟我读), followed and practised (练一练),
- * then said fast. Nothing on the home screen leads here (the column has no entry in the code);
- * the test opens it as the app's navigation does.
+ * then said fast, from the home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneticColumnTest {
@@ -32,7 +31,7 @@ public class PhoneticColumnTest {
     public void aSoundIsLearntPractisedAndSaidFast() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_phonetichome);
+        AppHost.column(main, "国际音标");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("元音1"), 10000);
         AppHost.click(screen, "元音1");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("•嘴巴张大，舌尖抵下齿。"), 10000);
@@ -53,7 +52,7 @@ public class PhoneticColumnTest {
     public void theIntroductionPlaysItsVideo() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_phonetichome);
+        AppHost.column(main, "国际音标");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("介绍"), 10000);
         next(main, "介绍", R.id.id_phoneticyulan);
         VideoView video = main.findViewById(R.id.video_view);

@@ -19,15 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 自然拼读 (phonics): a sound's words, each with its video. Nothing on the home screen leads here
- * (the column has no entry in the code); the test opens it as the app's navigation does.
+ * 自然拼读 (phonics): a sound's words, each with its video, from the home screen's
+ * column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinduColumnTest {
     static MainActivity openShortA() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_pinduhome);
+        AppHost.column(main, "自然拼读");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("短元音 a"), 10000);
         AppHost.click(screen, "短元音 a");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("map"), 10000);

@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 经典童谣 (the rhyme book, 137): its units, a unit's rhymes, one rhyme playing with its lines. No
- * home item leads to rhymeHome in this app (only the back key names it), so the test navigates there.
+ * 经典童谣 (the rhyme book, 137): its units, a unit's rhymes, one rhyme playing with its lines,
+ * from the home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RhymeColumnTest {
@@ -25,7 +25,7 @@ public class RhymeColumnTest {
     public void aRhymePlaysAndALineTappedSeeksToIt() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_rhymehome);
+        AppHost.column(main, "经典童谣");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Rhyme 1"), 10000);
         AppHost.click(screen, "Rhyme 1");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Rhyme: Cat"), 10000);

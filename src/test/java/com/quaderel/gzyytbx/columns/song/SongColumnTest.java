@@ -26,7 +26,7 @@ public class SongColumnTest {
     void openUnit1() throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "视频学习");
+        AppHost.column(main, "视频学习");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 Hello!"), 10000);
         AppHost.click(screen, "Unit 1 Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Goodbye Song"), 10000);

@@ -26,7 +26,7 @@ public class SpokenColumnTest {
     public void aLessonsVideoIsDownloadedAndPlayed() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "口语指导");
+        AppHost.column(main, "口语指导");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1"), 10000);
         AppHost.click(screen, "Unit 1");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("I have an apple."), 10000);

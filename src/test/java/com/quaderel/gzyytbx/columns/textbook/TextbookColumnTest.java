@@ -25,7 +25,7 @@ import java.io.File;
 public class TextbookColumnTest {
     static TextbookMain openUnit1(MainActivity main) throws Exception {
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "课文详解");
+        AppHost.column(main, "课文详解");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
         AppHost.click(screen, "Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello! I'm Sarah."), 10000);

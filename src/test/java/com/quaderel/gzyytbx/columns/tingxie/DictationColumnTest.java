@@ -25,7 +25,7 @@ public class DictationColumnTest {
     static MainActivity open(String kind, String shown) throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "听写助手");
+        AppHost.column(main, "听写助手");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
         AppHost.click(screen, "Hello!");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -13,19 +13,18 @@ import com.quaderel.gzyytbx.MainActivity;
 import com.quaderel.gzyytbx.R;
 import com.quaderel.gzyytbx.StartTest;
 import com.quaderel.gzyytbx.application.MainApp;
-import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.CustomVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The video column (videoUnit, videoList, videoMain), the favourites, the search and the full
- * screen player. No home item leads to videoUnit, favoriteList or findVideo in this app (only the
- * back key names them), so the tests navigate there as such an entry would.
+ * screen player, from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoColumnTest {
@@ -36,7 +35,7 @@ public class VideoColumnTest {
     CustomVideoView playFirstVideo() throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_videounit);
+        AppHost.column(main, "同步视频");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 Hello!"), 10000);
         AppHost.click(screen, "Unit 1 Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Goodbye Song"), 10000);
@@ -45,15 +44,6 @@ public class VideoColumnTest {
         CustomVideoView video = screen.findViewById(R.id.vvVideo);
         AppHost.prepare(video);
         return video;
-    }
-
-    /** The screen an entry to the favourites (-200) or the search (-300) opens. */
-    void open(int unitId, int destination) {
-        BookInfo.UnitInfo unit = new BookInfo.UnitInfo();
-        unit._id = unitId;
-        unit.freecount = 1;
-        MainApp.session.currentUnit = unit;
-        main.navController.navigate(destination);
     }
 
     @Test
@@ -71,7 +61,7 @@ public class VideoColumnTest {
     public void aUnitOfOneVideoPlaysItAtOnce() throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_videounit);
+        AppHost.column(main, "同步视频");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 2 My things"), 10000);
         AppHost.click(screen, "Unit 2 My things");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Colour Song"), 10000);
@@ -79,30 +69,40 @@ public class VideoColumnTest {
         assertTrue(((CustomVideoView) screen.findViewById(R.id.vvVideo)).path.contains("v_2.mp4"));
     }
 
+    /**
+     * The home screen's 收藏 and 查找 open the favourites (-200) and the search (-300), whose videos,
+     * as a unit of no free videos, are for buyers: a learner who has not paid is offered the purchase.
+     */
+    void opensThePurchase(String video) throws Exception {
+        AppHost.click(screen, video);
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您尚未购买相应的学习内容。购买后，即可解锁所有内容。"));
+    }
+
     @Test
     public void aCollectedVideoShowsInTheFavourites() throws Exception {
         playFirstVideo();
         AppHost.click(screen, "收藏");
         AppHost.runUntil(() -> "收藏成功。".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        open(-200, R.id.id_favoritelist);
+        AppHost.runUntil(() -> main.onSupportNavigateUp() && main.navController.getCurrentDestination().getId() == R.id.id_home, 10000);
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("收藏"), 10000);
+        AppHost.click(screen, "收藏");
         AppHost.runUntil(() -> AppHost.screen(main) instanceof favoriteList && AppHost.texts(screen).contains("Hello Song"), 10000);
-        AppHost.click(screen, "Hello Song");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("取消"), 10000);
-        assertEquals(R.id.id_videomain, main.navController.getCurrentDestination().getId());
+        assertEquals(-200, MainApp.session.currentUnit._id);
+        opensThePurchase("Hello Song");
     }
 
     @Test
-    public void aSearchFindsAVideoAndPlaysIt() throws Exception {
+    public void aSearchFindsAVideo() throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
-        open(-300, R.id.id_findvideo);
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("查找"), 10000);
+        AppHost.click(screen, "查找");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("查找视频"), 10000);
+        assertEquals(-300, MainApp.session.currentUnit._id);
         ((EditText) screen.findViewById(R.id.edInput)).setText("colour");
         AppHost.click(screen, "查找");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Colour Song"), 10000);
-        AppHost.click(screen, "Colour Song");
-        AppHost.runUntil(() -> main.navController.getCurrentDestination().getId() == R.id.id_videomain, 10000);
-        assertTrue(((CustomVideoView) screen.findViewById(R.id.vvVideo)).path.contains("v_2.mp4"));
+        opensThePurchase("Colour Song");
     }
 
     @Test

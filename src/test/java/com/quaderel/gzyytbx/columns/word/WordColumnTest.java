@@ -28,7 +28,7 @@ public class WordColumnTest {
     public static MainActivity openWord(String word) throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        AppHost.click(screen, "单词学习");
+        AppHost.column(main, "单词学习");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
         AppHost.click(screen, "Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains(word) && AppHost.screen(main).popupWindow == null, 10000);
@@ -77,7 +77,7 @@ public class WordColumnTest {
         main = StartTest.home();
         View home = main.getWindow().getDecorView();
         MainApp.session.unitList = null;
-        AppHost.click(home, "单词学习");
+        AppHost.column(main, "单词学习");
         AppHost.runUntil(() -> AppHost.texts(home).contains("Hello!"), 10000);
         AppHost.click(home, "Hello!");
         AppHost.runUntil(() -> AppHost.texts(home).contains("cat"), 10000);

@@ -19,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 单词精讲 (word videos): a unit's words, each opening its video in the portrait player. Nothing
- * on the home screen leads here (the column has no entry in the code); the test opens it as the
- * app's navigation does.
+ * 单词精讲 (word videos): a unit's words, each opening its video in the portrait player, from the
+ * home screen's column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordvideoColumnTest {
@@ -29,7 +28,7 @@ public class WordvideoColumnTest {
     public void aWordOfTheUnitPlaysItsVideo() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
-        main.navController.navigate(R.id.id_wordvideounit);
+        AppHost.column(main, "单词精讲");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("你好"), 10000);
         AppHost.click(screen, "你好");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("hello"), 10000);
