@@ -168,10 +168,10 @@ public final class AppServer {
                     for (JsonElement e : units) n += !c.isEmpty() && e.getAsJsonObject().get(c).getAsInt() > 0 ? 1 : 0;
                     d.add(n);
                 }
-                // then the other columns: units with point-reading, picture books, units with lessons and patterns, rhymes,
+                // then the other columns: units with point-reading, picture books, lessons and patterns, rhymes,
                 // phonics units, phonetic sounds, letter groups, letter words and units with word videos (none without the book)
                 d.add(flagged(units, "is_diandu2"));
-                d.add(b == null ? 0 : rows("bookdata/bookinbook", book).size());
+                d.add(flagged(units, "is_hb"));
                 d.add(flagged(units, "is_lesson"));
                 d.add(flagged(units, "is_pattern"));
                 for (String small : new String[]{"137", "511"}) d.add(b == null ? 0 : flagged(rows("bookdata/smallunit", small), null));

@@ -80,9 +80,9 @@ public final class BookState {
    public String bookImage;
    public int bookCount;
    public int textbookCount, exerciseCount, dictationCount, listeningCount, spokenCount, songCount, videoCount, notesCount;
-   // The other columns the book has: units with point-reading, lessons and sentence patterns, and
-   // how many picture books, rhymes, phonics units, phonetic sounds, letter groups, letter words
-   // and units with word videos.
+   // The other columns the book has: units with point-reading, picture books, lessons and
+   // sentence patterns, and how many rhymes, phonics units, phonetic sounds, letter groups, letter
+   // words and units with word videos.
    public int dianduCount, huibenCount, classCount, patternCount, rhymeCount, pinduCount, phoneticCount, letterCount, inductionCount, wordvideoCount;
    public boolean debugMode;
    // The market channel the app came from; channel 125 shows units without their names.
