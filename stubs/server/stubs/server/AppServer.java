@@ -168,6 +168,8 @@ public final class AppServer {
                     for (JsonElement e : units) n += !c.isEmpty() && e.getAsJsonObject().get(c).getAsInt() > 0 ? 1 : 0;
                     d.add(n);
                 }
+                while (d.size() < 27) d.add(0); // 17 to 26: the counts of the other columns
+                d.add(rows(name, book).get(0)); // 27: the decoy letters that each letter keyboard adds
                 data = d;
                 break;
             }

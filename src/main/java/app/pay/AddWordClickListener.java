@@ -473,10 +473,10 @@ public final class AddWordClickListener implements Runnable {
                                 return;
                             }
                             position = host.audioPlayer.getCurrentPosition();
-                            if (position > host.currentAudioTime && host.audioItems != null) {
+                            if (position > host.currentAudioTime && host.audioItems != null && host.currentAudioIndex < host.audioItems.size()) {
                                 CacheEntry currentEntry = (CacheEntry) host.audioItems.get(host.currentAudioIndex);
-                                // Loads each image once. After the last entry, polls find the same
-                                // path and skip.
+                                // Loads each image once. The index then stands one past the entry
+                                // shown, past the last one too, as ◀ and ▶ read it.
                                 if (host.currentImagePath == null || !host.currentImagePath.equals(host.baseUrl + currentEntry.fileName)) {
                                     host.currentImagePath = host.baseUrl + currentEntry.fileName;
                                     File imgFile = new File(host.currentImagePath);
@@ -485,8 +485,8 @@ public final class AddWordClickListener implements Runnable {
                                     } else {
                                         new ImageDownloadTask(new MultiCallbackAdapter(10, this)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{currentEntry.url, host.currentImagePath});
                                     }
-                                    if (host.currentAudioIndex + 1 < host.audioItems.size()) {
-                                        host.currentAudioIndex++;
+                                    host.currentAudioIndex++;
+                                    if (host.currentAudioIndex < host.audioItems.size()) {
                                         host.currentAudioTime = ((CacheEntry) host.audioItems.get(host.currentAudioIndex)).time;
                                     }
                                 }

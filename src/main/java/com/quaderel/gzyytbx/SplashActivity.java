@@ -145,6 +145,7 @@ public class SplashActivity extends BaseActivity {
         session.firstUnit._id = -100;
         session.lastUnit = new BookInfo.UnitInfo();
         session.lastUnit._id = -400;
+        session.extraLetters = data.optInt(27, 0); // the decoy letters that each letter keyboard adds
         return session;
     }
 

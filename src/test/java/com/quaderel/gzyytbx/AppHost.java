@@ -57,16 +57,31 @@ public final class AppHost {
         return new ShadowMediaPlayer.MediaInfo(2000, 0);
     }
 
-    /** Gives the microphone a voice: a steady tone, read at the pace of 16 kHz 16-bit mono (Robolectric's gives silence at once). */
+    /**
+     * Gives the microphone a voice, read at the pace of 16 kHz 16-bit mono (Robolectric's gives
+     * silence at once): a tone for the first 100 ms of every 400 ms, so a take is partly voiced.
+     */
     public static void voice() {
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            long at; // bytes given so far
+
             @Override
             public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
                 try { Thread.sleep(n / 32); } catch (InterruptedException e) { return 0; }
-                for (int i = 0; i + 1 < n; i += 2) { short s = (short) (8000 * Math.sin(i * Math.PI / 36)); b[off + i] = (byte) s; b[off + i + 1] = (byte) (s >> 8); }
+                for (int i = 0; i + 1 < n; i += 2, at += 2) {
+                    short s = at / 3200 % 4 == 0 ? (short) (8000 * Math.sin(i * Math.PI / 36)) : 0;
+                    b[off + i] = (byte) s; b[off + i + 1] = (byte) (s >> 8);
+                }
                 return n;
             }
         });
+    }
+
+    /** The score that a screen shows ("得分：80.0 ..."), once it shows one. */
+    public static double score(View root, long ms) throws InterruptedException {
+        String[] shown = new String[1];
+        runUntil(() -> texts(root).stream().anyMatch(t -> t.matches("(?s)得分：[0-9.]+.*") && (shown[0] = t) != null), ms);
+        return Double.parseDouble(shown[0].replaceAll("(?s)得分：([0-9.]+).*", "$1"));
     }
 
     /** The screen (fragment) on show in MainActivity; its popupWindow is up while it loads, and lists then ignore taps. */

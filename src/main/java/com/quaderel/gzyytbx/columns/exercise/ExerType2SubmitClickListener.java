@@ -20,8 +20,8 @@ public final class ExerType2SubmitClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        // Only a positive score is sent; zero or negative does nothing. Each click sends a new
-        // request and replaces requestTag.
+        // Only a positive question id is sent; zero or negative does nothing. Each click sends a
+        // new request and replaces requestTag.
         if (score > 0) {
             MainApp.session.reloadRequired = true;
             owner.requestTag = new HttpRequestTask(owner.mainActivity).addExercise(String.valueOf(0x84), String.valueOf(score), String.valueOf(owner.unitInfo._id));

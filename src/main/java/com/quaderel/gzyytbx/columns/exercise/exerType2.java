@@ -406,7 +406,7 @@ public class exerType2 extends HostFragment
 				}
 			}
 		}
-        int score = currentExercise.score;
+        int exerid = currentExercise.exerciseId;
         Button btnAdd = rootView.findViewById(R.id.btAddexercise);
         Drawable drawable;
         if (unitInfo._id == -400) {
@@ -418,9 +418,8 @@ public class exerType2 extends HostFragment
         }
 		drawable.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.App_size_dp24), getResources().getDimensionPixelSize(R.dimen.App_size_dp24));
 		btnAdd.setCompoundDrawables(null, drawable , null, null);
-        // The score is captured when the view is created, so a later change to
-        // currentExercise.score is not seen by this listener.
-        btnAdd.setOnClickListener(new ExerType2SubmitClickListener(this, score));
+        // The question's id goes to the mistake book, as with the other types.
+        btnAdd.setOnClickListener(new ExerType2SubmitClickListener(this, exerid));
 		/**
          * 上一题和继续按钮
          */

@@ -181,10 +181,10 @@ public class LetterWords extends HostFragment {
                     wordRecord.videoUrl = extra5;
                     wordRecord.imageUrl = extra6;
                     // Queue a download for each media file not yet present locally
-                    if (imageUrl.length() > 2 && isInsideDir(this.audioDir, imageName)) {
+                    if (imageUrl.length() > 2 && isInsideDir(this.imageDir, imageName)) {
                         if (!downloadedFiles.contains(imageName)) {
                             String url = imageUrl;
-                            String fileName = StringHelper.appendTwo(new StringBuilder(), this.audioDir, imageName);
+                            String fileName = StringHelper.appendTwo(new StringBuilder(), this.imageDir, imageName);
                             // Each download is counted before its task starts, so the progress
                             // maximum covers every queued file.
                             totalDownloads++;

@@ -75,6 +75,12 @@ public class ExerciseColumnTest {
         AppHost.click(screen, "加入错题本");
         AppHost.runUntil(() -> "添加错题本成功。".equals(ShadowToast.getTextOfLatestToast()), 5000);
         screen.findViewById(R.id.btNxt).performClick();
+        // the picture choice, added at the first tap, before it is answered
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("Listen and choose."), 5000);
+        int toasts = ShadowToast.shownToastCount();
+        AppHost.click(screen, "加入错题本");
+        AppHost.runUntil(() -> ShadowToast.shownToastCount() > toasts && "添加错题本成功。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        screen.findViewById(R.id.btNxt).performClick();
         for (int i = 0; i < 8 && main.navController.getCurrentDestination().getId() != R.id.id_home; i++) {
             AppHost.runUntil(() -> main.homeState.popupWindow == null, 5000);
             main.onSupportNavigateUp();
@@ -82,7 +88,7 @@ public class ExerciseColumnTest {
         AppHost.runUntil(() -> AppHost.texts(screen).contains("练习本"), 5000);
         AppHost.click(screen, "练习本");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("    选择题1题；"), 10000);
-        assertTrue(AppHost.texts(screen).contains("您的错题本共1题。其中："));
+        assertTrue(AppHost.texts(screen).containsAll(Arrays.asList("您的错题本共2题。其中：", "    选图题1题；")));
         screen.findViewById(R.id.btStart).performClick();
         AppHost.runUntil(() -> AppHost.texts(screen).contains("移出错题本"), 5000);
         // the answer given in the unit shows as wrong

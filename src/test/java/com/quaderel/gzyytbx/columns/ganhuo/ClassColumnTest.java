@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaderel.gzyytbx.AppHost;
@@ -23,36 +26,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 干货课堂: a unit's lessons, one video lesson playing, its exercise popping up when the video
- * reaches it. No home item leads to classUnit in this app (only the back key names it), so the
- * test navigates there.
+ * 干货课堂: a unit's lessons, an audio lesson showing its slides and a video lesson in full
+ * screen, each lesson's exercise popping up when the lesson reaches it. No home item leads to
+ * classUnit in this app (only the back key names it), so the test navigates there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassColumnTest {
     MainActivity main;
     View screen;
 
-    CustomVideoView playLesson() throws Exception {
+    void openLesson(String lesson) throws Exception {
         main = StartTest.home();
         screen = main.getWindow().getDecorView();
         main.navController.navigate(R.id.id_classunit);
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1"), 10000);
         AppHost.click(screen, "Unit 1");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 讲解"), 10000);
-        AppHost.click(screen, "Unit 1 讲解");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains(lesson), 10000);
+        AppHost.click(screen, lesson);
         AppHost.runUntil(() -> main.navController.getCurrentDestination().getId() == R.id.id_classmain, 10000);
+    }
+
+    CustomVideoView playLesson() throws Exception {
+        openLesson("Unit 1 讲解");
         CustomVideoView video = screen.findViewById(R.id.vvVideo);
         AppHost.runUntil(() -> video.path != null, 10000);
         AppHost.prepare(video);
         return video;
     }
 
+    /** The width of the picture a view shows: slide 1 is 64 pixels wide, slide 2 is 32. */
+    static int shown(ImageView view) {
+        return view.getDrawable() == null ? 0 : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+    }
+
+    /** An audio lesson: its slides show in turn (at 0 and 1 s), its exercise at 1 s; ◀ on the last slide goes back to the one before. */
     @Test
-    public void aLessonsExerciseShowsWhenTheVideoReachesIt() throws Exception {
-        CustomVideoView video = playLesson();
-        assertTrue(video.path, video.path.startsWith("http://127.0.0.1:") && video.path.contains("v_1.mp4"));
-        video.seekTo(1500);
+    public void anAudioLessonShowsItsSlidesAndExerciseInTurn() throws Exception {
+        openLesson("Unit 1 听讲");
+        ImageView slide = screen.findViewById(R.id.ivSlide);
+        AppHost.runUntil(() -> shown(slide) == 64, 10000);
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("B. Goodbye"), 10000);
+        assertEquals(32, shown(slide));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppHost.texts(dialog).contains("_____! I'm Sarah."));
         AppHost.touch(dialog, "A. Hello");
@@ -60,7 +74,10 @@ public class ClassColumnTest {
         assertEquals(R.drawable.ic_right, shadowOf(chosen.getCompoundDrawables()[0]).getCreatedFromResId());
         AppHost.click(dialog, "返回");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1500, video.getCurrentPosition());
+        screen.findViewById(R.id.ibtPrevious).performClick();
+        assertEquals(64, shown(slide));
+        MediaPlayer audio = ((classMain) AppHost.screen(main)).audioPlayer;
+        AppHost.runUntil(() -> audio.getCurrentPosition() < 1000, 5000); // the sound goes back to it too
     }
 
     @Test

@@ -92,13 +92,14 @@ public class HuibenColumnTest {
         String word = ((hbWordMain) current(main)).currentWord.word;
         assertTrue(AppHost.texts(screen).contains(word));
 
-        // read aloud: two seconds of voice, scored by the server
+        // read aloud: two seconds, a quarter of them voiced, scored by the server below the full mark
         AppHost.click(screen, "继续");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("单词读音（第1/3个）"), 10000);
         shadowOf(main).grantPermissions("android.permission.RECORD_AUDIO");
         AppHost.voice();
         AppHost.click(screen, "点击录音，2秒后自动结束");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("得分：100.0"), 20000);
+        double score = AppHost.score(screen, 20000);
+        assertTrue(String.valueOf(score), score > 60 && score < 100);
 
         // spelling: a letter taken back counts as two more keys, so 3 letters in 5 keys score 60
         AppHost.click(screen, "继续");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.quaderel.gzyytbx.AppHost;
@@ -39,11 +41,16 @@ public class LetterColumnTest {
         StartTest.print("LetterMain", texts);
         assertTrue(texts.contains("book"));
         assertTrue(texts.contains("B b\nbook"));
+        // the word's picture, saved by the word list
+        BitmapDrawable picture = (BitmapDrawable) ((ImageView) screen.findViewById(R.id.ivWord)).getDrawable();
+        assertTrue(picture != null && picture.getBitmap() != null && shadowOf(picture.getBitmap()).getCreatedFromPath().endsWith("i_book.png"));
         AppHost.click(screen, "继续");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppHost.voice();
         AppHost.click(screen, "点击录音，2秒后自动结束");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("得分：100.0"), 15000);
+        // a quarter of the take voiced: below the full mark
+        double score = AppHost.score(screen, 15000);
+        assertTrue(String.valueOf(score), score > 60 && score < 100);
     }
 
     @Test

@@ -44,8 +44,9 @@ public class PatternColumnTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         AppHost.voice();
         AppHost.click(screen, "点击录音，3秒后自动结束");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("非常棒！"), 15000);
-        assertTrue(AppHost.texts(screen).contains("得分：100.0"));
+        // a quarter of the take voiced: below the full mark
+        double score = AppHost.score(screen, 15000);
+        assertTrue(String.valueOf(score), score > 60 && score < 100);
     }
 
     /** The follow screen splits the video's time among its lines by their length (first and last get 5 more). */

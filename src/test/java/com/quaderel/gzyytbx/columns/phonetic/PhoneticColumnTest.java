@@ -1,9 +1,12 @@
 package com.quaderel.gzyytbx.columns.phonetic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.quaderel.gzyytbx.AppHost;
@@ -28,14 +31,20 @@ public class PhoneticColumnTest {
         AppHost.runUntil(() -> main.navController.getCurrentDestination().getId() == destination, 5000);
     }
 
+    static int mark(ListView options, int row) {
+        return shadowOf(((ImageView) options.getChildAt(row).findViewById(R.id.ivSelect)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void aSoundIsLearntPractisedAndSaidFast() throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
         main.navController.navigate(R.id.id_phonetichome);
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("元音1"), 10000);
-        AppHost.click(screen, "元音1");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("/æ/"), 10000);
+        AppHost.click(screen, "/æ/");
+        // the sound's own row: its tip and its words
         AppHost.runUntil(() -> AppHost.texts(screen).contains("•嘴巴张大，舌尖抵下齿。"), 10000);
+        assertTrue(AppHost.texts(screen).containsAll(java.util.List.of("cat", "猫")));
         next(main, "继续", R.id.id_phoneticread);
         next(main, "继续", R.id.id_phoneticfollow);
         next(main, "继续", R.id.id_phoneticexercise);
@@ -44,6 +53,10 @@ public class PhoneticColumnTest {
         // once answered, each option shows its phonetic symbols
         AppHost.runUntil(() -> AppHost.texts(screen).contains("/kæt/"), 2000);
         assertTrue(AppHost.texts(screen).contains("/kʌt/"));
+        // the option taken is marked wrong, the right one right
+        ListView options = screen.findViewById(R.id.lvSelectItems);
+        assertEquals(R.drawable.word_correct, mark(options, 0));
+        assertEquals(R.drawable.word_error, mark(options, 1));
         next(main, "继续", R.id.id_phoneticsayfast);
         assertTrue(AppHost.texts(screen).contains("A fat cat sat on a mat."));
         next(main, "回到主页", R.id.id_phonetichome);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.quaderel.gzyytbx.AppHost;
 import com.quaderel.gzyytbx.MainActivity;
@@ -47,9 +46,9 @@ public class TextbookColumnTest {
         AppHost.runUntil(() -> page.mediaPlayer.isPlaying(), 5000);
         AppHost.click(screen, "跟读");
         main.findViewById(R.id.llRecord).performClick();
-        TextView score = main.findViewById(R.id.tvScore);
-        AppHost.runUntil(() -> score.getText().toString().startsWith("得分："), 20000);
-        assertEquals("得分：100.0 非常棒！", score.getText().toString());
+        // a quarter of the take voiced: below the full mark
+        double score = AppHost.score(main.findViewById(R.id.tvScore), 20000);
+        assertTrue(String.valueOf(score), score > 60 && score < 100);
     }
 
     @Test

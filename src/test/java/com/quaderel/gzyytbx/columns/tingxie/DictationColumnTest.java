@@ -46,7 +46,19 @@ public class DictationColumnTest {
         MainActivity main = open("单词听写（在线）", "int. 你好");
         View screen = main.getWindow().getDecorView();
         play(main, "开始");
-        for (String key : new String[]{"h", "e", "l", "l", "o", "确定"}) AppHost.touch(screen, key);
+        // the keys hold decoys besides the word's letters: one typed last is marked wrong, then mended
+        View keys = main.findViewById(R.id.llLetters);
+        String decoy = AppHost.texts(keys).stream().filter(k -> !"helo".contains(k)).findFirst().get();
+        for (String key : new String[]{"h", "e", "l", "l", decoy}) AppHost.touch(keys, key);
+        AppHost.touch(screen, "确定");
+        Spanned typed = (Spanned) ((TextView) main.findViewById(R.id.tvWorden)).getText();
+        ForegroundColorSpan[] spans = typed.getSpans(0, typed.length(), ForegroundColorSpan.class);
+        assertEquals(5, spans.length);
+        for (ForegroundColorSpan span : spans)
+            assertEquals(typed.getSpanStart(span) == 8 ? Color.RED : Color.GREEN, span.getForegroundColor());
+        AppHost.touch(screen, "删除");
+        AppHost.touch(keys, "o");
+        AppHost.touch(screen, "确定");
         assertEquals("h e l l o ", ((TextView) main.findViewById(R.id.tvWorden)).getText().toString());
         AppHost.runUntil(() -> AppHost.texts(screen).contains("n. 苹果"), 5000);
         assertTrue(AppHost.texts(screen).contains("p"));

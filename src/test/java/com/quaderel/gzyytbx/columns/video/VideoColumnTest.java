@@ -1,6 +1,7 @@
 package com.quaderel.gzyytbx.columns.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,11 @@ public class VideoColumnTest {
         AppHost.click(screen, "Hello Song");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("取消"), 10000);
         assertEquals(R.id.id_videomain, main.navController.getCurrentDestination().getId());
+        // taken out again, the favourites are empty and say so
+        AppHost.click(screen, "取消");
+        AppHost.runUntil(() -> "取消收藏成功。".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        main.onSupportNavigateUp();
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("您还没有收藏视频。"), 10000);
     }
 
     @Test
@@ -97,9 +103,13 @@ public class VideoColumnTest {
         screen = main.getWindow().getDecorView();
         open(-300, R.id.id_findvideo);
         AppHost.runUntil(() -> AppHost.texts(screen).contains("查找"), 10000);
+        ((EditText) screen.findViewById(R.id.edInput)).setText("zebra");
+        AppHost.click(screen, "查找");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("没有找到相关的视频。"), 10000);
         ((EditText) screen.findViewById(R.id.edInput)).setText("colour");
         AppHost.click(screen, "查找");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Colour Song"), 10000);
+        assertFalse(AppHost.texts(screen).contains("没有找到相关的视频。"));
         AppHost.click(screen, "Colour Song");
         AppHost.runUntil(() -> main.navController.getCurrentDestination().getId() == R.id.id_videomain, 10000);
         assertTrue(((CustomVideoView) screen.findViewById(R.id.vvVideo)).path.contains("v_2.mp4"));

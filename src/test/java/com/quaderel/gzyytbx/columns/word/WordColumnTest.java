@@ -61,8 +61,10 @@ public class WordColumnTest {
         Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppHost.voice();
         AppHost.click(screen, "点击录音，2秒后自动结束");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("得分：100.0"), 15000);
-        assertTrue(AppHost.texts(screen).contains("本人最高得分：100.0"));
+        // a quarter of the take voiced: below the full mark, and the best so far
+        double score = AppHost.score(screen, 15000);
+        assertTrue(String.valueOf(score), score > 60 && score < 100);
+        assertTrue(AppHost.texts(screen).contains("本人最高得分：" + score));
     }
 
     @Test
