@@ -177,13 +177,15 @@ public final class AppServer {
                 for (String small : new String[]{"137", "511"}) d.add(b == null ? 0 : flagged(rows("bookdata/smallunit", small), null));
                 int sounds = 0;
                 for (Map.Entry<String, JsonElement> e : tables.getAsJsonObject("bookdata/oneword").entrySet())
-                    sounds += e.getValue().isJsonArray() && !e.getValue().getAsJsonArray().get(0).getAsJsonArray().get(1).getAsString().isEmpty() ? 1 : 0;
+                    sounds += e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() > 0
+                            && !e.getValue().getAsJsonArray().get(0).getAsJsonArray().get(1).getAsString().isEmpty() ? 1 : 0;
                 d.add(b == null ? 0 : sounds);
                 d.add(b == null ? 0 : flagged(rows("bookdata/smallunit", "509"), null));
                 d.add(b == null ? 0 : rows("bookdata/simplewords", "13577").size());
                 int wordvideos = 0;
                 for (JsonElement e : units) wordvideos += rows("worddata/wordvideolist", e.getAsJsonObject().get("_id").getAsString()).size() > 0 ? 1 : 0;
                 d.add(wordvideos);
+                d.add(rows(name, book).get(0)); // 27: the decoy letters that each letter keyboard adds
                 data = d;
                 break;
             }

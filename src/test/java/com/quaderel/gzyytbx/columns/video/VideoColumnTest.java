@@ -1,6 +1,7 @@
 package com.quaderel.gzyytbx.columns.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ public class VideoColumnTest {
 
     /** From the video units to the first video of Unit 1, playing. */
     CustomVideoView playFirstVideo() throws Exception {
-        main = StartTest.home();
-        screen = main.getWindow().getDecorView();
+        if (main == null) {
+            main = StartTest.home();
+            screen = main.getWindow().getDecorView();
+        }
         AppHost.column(main, "同步视频");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Unit 1 Hello!"), 10000);
         AppHost.click(screen, "Unit 1 Hello!");
@@ -81,6 +84,11 @@ public class VideoColumnTest {
 
     @Test
     public void aCollectedVideoShowsInTheFavourites() throws Exception {
+        main = StartTest.home();
+        screen = main.getWindow().getDecorView();
+        AppHost.click(screen, "收藏");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("您还没有收藏视频。"), 10000);
+        main.onSupportNavigateUp();
         playFirstVideo();
         AppHost.click(screen, "收藏");
         AppHost.runUntil(() -> "收藏成功。".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -88,6 +96,7 @@ public class VideoColumnTest {
         AppHost.runUntil(() -> AppHost.texts(screen).contains("收藏"), 10000);
         AppHost.click(screen, "收藏");
         AppHost.runUntil(() -> AppHost.screen(main) instanceof favoriteList && AppHost.texts(screen).contains("Hello Song"), 10000);
+        assertFalse(AppHost.texts(screen).contains("您还没有收藏视频。"));
         assertEquals(-200, MainApp.session.currentUnit._id);
         opensThePurchase("Hello Song");
     }
@@ -99,9 +108,13 @@ public class VideoColumnTest {
         AppHost.click(screen, "查找");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("查找视频"), 10000);
         assertEquals(-300, MainApp.session.currentUnit._id);
+        ((EditText) screen.findViewById(R.id.edInput)).setText("zebra");
+        AppHost.click(screen, "查找");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("没有找到相关的视频。"), 10000);
         ((EditText) screen.findViewById(R.id.edInput)).setText("colour");
         AppHost.click(screen, "查找");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Colour Song"), 10000);
+        assertFalse(AppHost.texts(screen).contains("没有找到相关的视频。"));
         opensThePurchase("Colour Song");
     }
 
