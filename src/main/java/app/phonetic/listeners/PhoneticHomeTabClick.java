@@ -66,11 +66,11 @@ public final class PhoneticHomeTabClick implements android.view.View.OnClickList
                 }
             }
             new HttpRequestTask(home.mainActivity).fetchOneWord(String.valueOf(137L), home.categoryId);
-            // The key ends with userId, so each user has their own entry. The view must be a
+            // The key ends with the home-grid slot of the column. The view must be a
             // TextView.
             SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(home.mainActivity, "WSGZYYTBXFiles", 0);
             TextView tagView = (TextView) view;
-            prefs.putString("ItemStudied" + MainApp.settings.userId, "您学习了音标“" + tagView.getText().toString() + "”");
+            prefs.putString("ItemStudied" + home.mainActivity.statusCode, "您学习了音标“" + tagView.getText().toString() + "”");
             prefs.apply();
         }
     }

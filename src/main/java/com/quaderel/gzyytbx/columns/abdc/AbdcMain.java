@@ -314,7 +314,7 @@ public class AbdcMain extends HostFragment {
         }
 
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.mainActivity, "WSGZYYTBXFiles", 0);
-        editor.putString("ItemStudied" + MainApp.settings.userId, "您背诵了单词 " + this.currentWord.word);
+        editor.putString("ItemStudied" + this.mainActivity.statusCode, "您背诵了单词 " + this.currentWord.word);
         editor.apply();
         if (this.audio0Icon.isEnabled()) {
         	audioListener.onClick(this.audio0Icon);

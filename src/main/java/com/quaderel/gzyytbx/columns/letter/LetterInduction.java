@@ -151,7 +151,7 @@ public class LetterInduction extends HostFragment {
         SharedPreferences.Editor editor = StringHelper.getPrefsEditor(this.mainActivity, "WSGZYYTBXFiles", 0);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("ItemStudied");
-        stringBuilder.append(MainApp.settings.userId);
+        stringBuilder.append(this.mainActivity.statusCode);
         String str1 = stringBuilder.toString();
         StringBuilder stringBuilder1 = new StringBuilder();
         stringBuilder1.append("您学习了字母“");

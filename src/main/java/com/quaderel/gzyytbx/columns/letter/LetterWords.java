@@ -113,9 +113,9 @@ public class LetterWords extends HostFragment {
         HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
         // The request code 110 must match the check in onServerResponse.
         requestTask.fetchWordList(String.valueOf(110), GameState.selectedNumber, "0");
-        // Records the last studied letter per user key, in the private preferences file.
+        // Records the last studied letter per home-grid slot, in the private preferences file.
         SharedPreferences.Editor prefs = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-        prefs.putString("ItemStudied" + MainApp.settings.userId, "您学习了字母 " + GameState.selectedKey);
+        prefs.putString("ItemStudied" + mainActivity.statusCode, "您学习了字母 " + GameState.selectedKey);
         prefs.apply();
     }
 

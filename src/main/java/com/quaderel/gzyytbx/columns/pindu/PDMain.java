@@ -214,10 +214,10 @@ public class PDMain extends HostFragment
 	        ItemRecord items = (ItemRecord)pages.get(currentIndex);
 	        titleView.setText(items.text);
 	        currentTitle = items.text;
-			// Keeps one message per user about the last studied item, replaced on every play.
+			// Keeps one message per home-grid slot about the last studied item, replaced on every play.
 			SharedPreferences.Editor meditor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
 			meditor.putString(
-					"ItemStudied" + MainApp.settings.userId,
+					"ItemStudied" + mainActivity.statusCode,
 					"您学习了字母组合“"+currentTitle+"”");
 			meditor.apply();
     		// Cached file name is session id, underscore, then file name; session 7 and "a.mp4"

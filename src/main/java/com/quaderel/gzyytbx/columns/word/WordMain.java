@@ -811,10 +811,10 @@ public class WordMain extends HostFragment{
             letterHatData = readFile(MainApp.filesDirPath + "/Letter.data");
 
             // Only units with a positive _id record the last studied word. The word-book variant
-            // (-100) does not. The key is per userId.
+            // (-100) does not. The key is per home-grid slot.
             if (unitInfo._id > 0) {
                 SharedPreferences.Editor editor = StringHelper.getPrefsEditor(mainActivity, "WSGZYYTBXFiles", Context.MODE_PRIVATE);
-                editor.putString("ItemStudied" + MainApp.settings.userId, "您学习了单词 " + wordEntry.word);
+                editor.putString("ItemStudied" + mainActivity.statusCode, "您学习了单词 " + wordEntry.word);
                 editor.apply();
             }
 

@@ -42,6 +42,12 @@ public class AbdcColumnTest {
         start(main, "没背过");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("爱背单词（第1/2个）"), 10000);
         assertTrue(AppHost.texts(screen).contains("apple"));
+        // at home, 爱背单词 (the grid's last column) tells the word last learnt
+        main.onSupportNavigateUp();
+        AppHost.runUntil(() -> "AbdcUnit".equals(main.homeState.title)
+                && (main.homeState.popupWindow == null || !main.homeState.popupWindow.isShowing()), 5000);
+        main.onSupportNavigateUp();
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("您背诵了单词 apple"), 5000);
     }
 
     @Test

@@ -51,6 +51,12 @@ public class WordColumnTest {
         assertTrue(texts.contains("Hello, Sarah."));
         assertTrue(texts.contains("你好，萨拉。"));
         assertTrue(texts.contains("h-e-l-l-o"));
+        // up to the word list, the units and home, where 单词学习 tells the word last learnt
+        for (String up : new String[]{"WordList", "WordUnit", "HOME"}) {
+            main.onSupportNavigateUp();
+            AppHost.runUntil(() -> up.equals(main.homeState.title) && (main.homeState.popupWindow == null || !main.homeState.popupWindow.isShowing()), 5000);
+        }
+        AppHost.runUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("您学习了单词 hello"), 5000);
     }
 
     @Test
