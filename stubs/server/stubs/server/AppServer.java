@@ -30,9 +30,10 @@ import java.util.zip.GZIPInputStream;
  * app calls) and for the Microsoft Translator REST API (api.cognitive.microsofttranslator.com:
  * /translate, /dictionary/lookup, /dictionary/examples). It answers from the sample book in
  * stubs/server/data (book.json: the rows each endpoint hands out, keyed by the request parameter
- * named in "by"; dict.json: the bilingual word list; files/: audio, pictures and videos), keeps what
- * the app stores per user in memory, takes no payment (orders stay unpaid), refuses every
- * activation and service code and never offers an update. The app reaches it when the system
+ * named in "by"; dict.json: the bilingual word list; app.json: the newest app version with its
+ * package, and the adverts; files/: audio, pictures, videos and that package), keeps what the app
+ * stores per user in memory, takes no payment (orders stay unpaid) and refuses every activation and
+ * service code. The app reaches it when the system
  * property app.server names it (e.g. http://127.0.0.1:8089). Start: AppServer.start(port), port 0
  * for a free one; or main [port].
  */
@@ -43,6 +44,10 @@ public final class AppServer {
     final File dir;
     final JsonObject tables;
     final JsonArray dict;
+    /** The newest app version (app.json), offered at sign-in when above the app's own; a test may raise it. */
+    public long version;
+    final String update;
+    final JsonArray adverts;
     final Map<String, JsonObject> users = new HashMap<>();
     int nextUser = 10001, nextOrder = 1;
     /** Base URL of this server, e.g. http://127.0.0.1:8089. */
@@ -52,6 +57,10 @@ public final class AppServer {
         this.dir = dir;
         tables = JsonParser.parseString(read("book.json")).getAsJsonObject().getAsJsonObject("tables");
         dict = JsonParser.parseString(read("dict.json")).getAsJsonObject().getAsJsonArray("words");
+        JsonObject app = JsonParser.parseString(read("app.json")).getAsJsonObject();
+        version = app.get("version").getAsLong();
+        update = app.get("file").getAsString();
+        adverts = app.getAsJsonArray("adverts");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -95,9 +104,13 @@ public final class AppServer {
                 else send(ex, 200, "application/json; charset=utf-8", translator(path, q, body).toString().getBytes(StandardCharsets.UTF_8), null);
             } else if (v3 >= 0 && "POST".equals(ex.getRequestMethod())) {
                 app(ex, path.substring(v3 + 4), parts(ex, body));
+            } else if (path.matches(".*/v3/Ufiles/download(max)?") && (path.endsWith("max") || update.equals(q.get("filename")))) {
+                // the newest app's package, by its name (the app's own download) or as the newest (the browser's link)
+                File f = new File(dir, "files/" + update);
+                send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()), null);
             } else {
-                // the update download and the app links: there is no update and no other app here
-                send(ex, 404, "text/plain; charset=utf-8", "没有可下载的更新。".getBytes(StandardCharsets.UTF_8), null);
+                // the app links: there is no other app here
+                send(ex, 404, "text/plain", "no such file".getBytes(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,10 +170,10 @@ public final class AppServer {
         switch (name) {
             case "Serve/userlogin3": {
                 // [userid, user index, book, book title, vip, expiry, newest app version, update file, then the number of units with
-                // words, texts, exercises, dictation, listening, spoken English, songs, videos and notes]
+                // words, texts, exercises, dictation, listening, spoken English, songs, videos and notes; at 28 the adverts]
                 if (uid.equals("0")) u = users.computeIfAbsent(uid = String.valueOf(nextUser++), k -> new JsonObject());
                 String book = !p.getOrDefault("bookid", "0").equals("0") ? p.get("bookid") : u.has("book") ? u.get("book").getAsString() : "0";
-                JsonArray units = rows("bookdata/allunit", book), d = arr(Integer.parseInt(uid), Integer.parseInt(uid), Integer.parseInt(book), "", 0, "", p.getOrDefault("appversion", ""), "");
+                JsonArray units = rows("bookdata/allunit", book), d = arr(Integer.parseInt(uid), Integer.parseInt(uid), Integer.parseInt(book), "", 0, "", version, update);
                 JsonArray b = find("bookdata/getbooklist", 0, book);
                 if (b != null) d.set(3, b.get(5));
                 for (String c : new String[]{"is_word", "is_text", "is_exercise", "is_word2", "", "", "is_song", "is_video", "is_notes"}) {
@@ -168,6 +181,8 @@ public final class AppServer {
                     for (JsonElement e : units) n += !c.isEmpty() && e.getAsJsonObject().get(c).getAsInt() > 0 ? 1 : 0;
                     d.add(n);
                 }
+                while (d.size() < 28) d.add(0); // 17 to 27: other counts
+                d.add(adverts);
                 data = d;
                 break;
             }

@@ -1,10 +1,12 @@
 package app.dispatch;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.SplashActivity;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.columns.AppMarket;
 import com.quaderel.gzyytbx.columns.abdc.WordReadDialog;
@@ -88,6 +90,11 @@ public final class ConfirmActionListener implements SizeChangeListener, SampleLi
             Context context = ((ClearDataClickListener) listener).fragment.getContext();
             clearUserData(context);
             Toast.makeText(context, "您的个人信息已清空。", Toast.LENGTH_SHORT).show();
+            // Without a session the app goes back through the splash screen, which signs in again
+            // (as BaseActivity does for a screen opened without one).
+            MainApp.finishAllActivities();
+            MainApp.instance.initAppState();
+            context.startActivity(new Intent(context, SplashActivity.class));
         } else if (kind == 12) {
             Context context = ((app.settings.SettingsClickListener) listener).fragment.mainActivity;
             if (code == 6) {
@@ -148,6 +155,10 @@ public final class ConfirmActionListener implements SizeChangeListener, SampleLi
                 Context context = choice.owner.fragment.mainActivity;
                 if (!granted) {
                     Toast.makeText(context, "没有下载权限，请在浏览器中下载更新。", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (MainApp.updateInfo == null) { // the sign-in offered no newer version
+                    Toast.makeText(context, "您使用的已是最新版本。", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 HashMap<String, String> param = StringHelper.twoPairMap("appid", "com.quaderel.gzyytbx", "filename", MainApp.updateInfo.fileName);

@@ -14,8 +14,8 @@ import app.text.StringHelper;
 import java.util.HashMap;
 
 /**
- * Login button of UserSelectDialog. Saves the chosen paid book locally and reports the device to
- * the server.
+ * Login button of UserSelectDialog. Takes on the chosen paid record's user (its bookId, shown as
+ * 用户ID) and book (its type) locally and reports the device to the server.
  */
 public final class LoginClickListener implements View.OnClickListener {
 	public final UserSelectDialog owner;
@@ -33,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
 			// With no MainActivity in the activity stack, nothing is saved or sent, yet the dialog
 			// still closes below.
 			if (mact != null) {
-				BookState.saveCurrentBook(this.owner.activity, this.owner.selectedBook.bookId);
+				MainApp.settings.setUserId(this.owner.activity, this.owner.selectedBook.bookId);
 				BookState.saveCurrentBook(this.owner.activity, this.owner.selectedBook.type);
 				HttpRequestTask task = new HttpRequestTask(new ItemPlayClickListener(2, this));
 				String funcId = String.valueOf(151);

@@ -43,9 +43,10 @@ public class Advert extends BaseActivity {
         adView = findViewById(R.id.ivAdvert);
         skipText = findViewById(R.id.tvSkip);
         skipText.setOnClickListener(new SkipAdClickListener(this));
-        // A book chosen since the sign-in (saved as CurBook): sign in again for that book's columns.
+        // No session (a paid record's user chosen, see MainApp.reloadUserData) or a book chosen since
+        // the sign-in (saved as CurBook): sign in again, with the saved user index, for that book's columns.
         SharedPreferences pref = getSharedPreferences("WSGZYYTBXFiles", MODE_PRIVATE);
-        if (pref.getInt("CurBook", 0) > 0 && pref.getInt("CurBook", 0) != MainApp.session.bookId) {
+        if (MainApp.session == null || pref.getInt("CurBook", 0) > 0 && pref.getInt("CurBook", 0) != MainApp.session.bookId) {
             new HttpRequestTask(this).userLogin(String.valueOf(91), String.valueOf(pref.getInt("UserIndex", 0)));
             return;
         }

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
+import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.BaseActivity;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
@@ -21,12 +22,14 @@ import com.quaderel.gzyytbx.utilitis.PolicyCallback;
 import com.quaderel.gzyytbx.utilitis.PolicyDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 
 import app.list.adapter.ActionDispatcher;
 import app.model.BookState;
 import app.model.DetailRecord;
+import app.model.IndexRecord;
 import app.stats.SplashTask;
 import app.ui.dispatch.MultiRoleHolder;
 
@@ -145,7 +148,30 @@ public class SplashActivity extends BaseActivity {
         session.firstUnit._id = -100;
         session.lastUnit = new BookInfo.UnitInfo();
         session.lastUnit._id = -400;
+        MainApp.settings.indexRecords = adverts(data.optJSONArray(28)); // the adverts, at 28
         return session;
+    }
+
+    /**
+     * The adverts of a sign-in reply, each [type, web link or app, priority, picture, its URL];
+     * pictures not yet under advs/ are fetched there.
+     */
+    public static ArrayList<IndexRecord> adverts(JSONArray rows) {
+        ArrayList<IndexRecord> records = new ArrayList<>();
+        File dir = new File(MainApp.filesDirPath, "advs");
+        dir.mkdirs();
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONArray row = rows.optJSONArray(i);
+            IndexRecord record = new IndexRecord();
+            record.type = row.optInt(0, 0);
+            record.value = row.optString(1, "");
+            record.priority = row.optInt(2, 0);
+            record.imageName = row.optString(3, "");
+            records.add(record);
+            if (!new File(dir, record.imageName).exists()) new BackgroundTask(0, null)
+                    .executeOnExecutor(HttpRequestTask.cachedExecutor, row.optString(4, ""), new File(dir, record.imageName).getPath());
+        }
+        return records;
     }
 
     /**

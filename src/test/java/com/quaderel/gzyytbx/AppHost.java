@@ -3,6 +3,9 @@ package com.quaderel.gzyytbx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -41,14 +45,14 @@ import stubs.server.AppServer;
  * what is on screen.
  */
 public final class AppHost {
-    private static AppServer server;
+    public static AppServer server;
 
-    /** Starts the stand-in server once and points the app's URLs at it. */
+    /** Starts the stand-in server once (per Robolectric sandbox) and points the app's URLs at it. */
     public static synchronized String startServer() throws Exception {
         if (server == null) {
             server = AppServer.start(0);
-            System.setProperty("app.server", server.url);
         }
+        System.setProperty("app.server", server.url);
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
         return server.url;
     }
@@ -211,6 +215,20 @@ public final class AppHost {
         @Implementation
         protected void setImageURI(Uri uri) {
             real.setImageBitmap(uri == null ? null : BitmapFactory.decodeFile(uri.getPath()));
+        }
+    }
+
+    /** DownloadManager as on a device: its cursors tell their last row (Robolectric's throw). */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public boolean isLast() {
+                    return getPosition() == getCount() - 1;
+                }
+            };
         }
     }
 

@@ -41,6 +41,9 @@ public class StartTest {
                     Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
                     .setup().get();
             System.out.println("== started " + current.getClass().getSimpleName());
+            if (current instanceof Advert && ((Advert) current).skipText.getVisibility() == View.VISIBLE) {
+                ((Advert) current).skipText.performClick(); // the learner skips the sign-in's advert
+            }
         }
         return (MainActivity) current;
     }

@@ -149,8 +149,9 @@ public class MainApp extends Application {
     }
 
     /**
-     * Drops the session, so the next screen that opens goes back through the splash screen and
-     * signs in again with the saved user index.
+     * Drops the session, so the next screen signs in again with the saved user index: the advert
+     * screen after a paid record's user is chosen, the splash screen after the personal data are
+     * cleared (and for any other screen, see BaseActivity).
      */
     public static void reloadUserData() {
         session = null;

@@ -16,6 +16,7 @@ import com.quaderel.gzyytbx.aliapi.Alifind;
 import com.quaderel.gzyytbx.application.MainApp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Signing in again to find a purchase (系统设置 → 找回购买记录): with WeChat, a WeChat QR code or
  * Alipay. No account here has bought anything and neither WeChat nor Alipay can be reached, so the
- * learner stays without a purchase.
+ * learner stays without a purchase; a list of paid records is the test's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -61,6 +62,21 @@ public class SignInTest {
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("未找到"), 10000);
         assertEquals("未找到您的付费信息，请确认您选择的课本是否正确。", ShadowToast.getTextOfLatestToast());
         assertFalse(MainApp.session.purchased);
+    }
+
+    @Test
+    public void aChosenPaidRecordSignsInAgainAsItsUserWithItsBook() throws Exception {
+        MainActivity main = StartTest.home();
+        // the records that finding a purchase would list: [paid, user id, book, book name, grade, expiry, device, gift days, note]
+        main.onServerData(96, "", new JSONArray("[[1, 20001, 101, \"英语三年级上册\", \"三年级\", \"2099-12-31 00:00:00\", \"\", 0, \"\"]]"), "");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.runUntil(() -> AppHost.texts(dialog).contains("20001"), 5000);
+        AppHost.click(dialog, "20001");
+        AppHost.click(dialog, "登录");
+        MainActivity again = StartTest.follow();
+        AppHost.runUntil(() -> AppHost.texts(again.getWindow().getDecorView()).contains("英语三年级上册（示例）"), 20000);
+        assertEquals(20001, MainApp.settings.userId);
+        assertEquals(101, MainApp.session.bookId);
     }
 
     @Test

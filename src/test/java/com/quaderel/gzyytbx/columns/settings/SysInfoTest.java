@@ -2,8 +2,11 @@ package com.quaderel.gzyytbx.columns.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -11,19 +14,22 @@ import android.widget.EditText;
 import com.quaderel.gzyytbx.AppHost;
 import com.quaderel.gzyytbx.MainActivity;
 import com.quaderel.gzyytbx.R;
+import com.quaderel.gzyytbx.SplashActivity;
 import com.quaderel.gzyytbx.StartTest;
 import com.quaderel.gzyytbx.application.MainApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** 系统设置 in the drawer: clearing the cache, the sound settings and the nickname. */
+/** 系统设置 in the drawer: clearing the cache or the personal data, the sound settings, the nickname and updates. */
 @RunWith(RobolectricTestRunner.class)
 public class SysInfoTest {
 
@@ -50,6 +56,31 @@ public class SysInfoTest {
         assertEquals("缓存已清除。", ShadowToast.getTextOfLatestToast());
         assertFalse(download.exists());
         assertEquals(101, prefs(main).getInt("CurBook", 0));
+    }
+
+    @Test
+    public void clearingThePersonalDataStartsAgainAsANewLearner() throws Exception {
+        MainActivity main = StartTest.home();
+        int user = MainApp.settings.userId;
+        AppHost.click(settings(main), "清空个人信息");
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(main.isFinishing());
+        // back through the splash screen, which asks for the agreement again and signs in anew
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, next).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btAgree).performClick();
+        StartTest.follow();
+        assertNotEquals(user, MainApp.settings.userId);
+    }
+
+    @Test
+    public void aLocalUpdateWhenNoneIsOfferedTellsTheAppIsTheNewest() throws Exception {
+        MainActivity main = StartTest.home();
+        AppHost.click(settings(main), "检查更新");
+        shadowOf(main.getApplication()).grantPermissions("android.permission.DOWNLOAD_WITHOUT_NOTIFICATION");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 本地下载
+        AppHost.runUntil(() -> "您使用的已是最新版本。".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     @Test

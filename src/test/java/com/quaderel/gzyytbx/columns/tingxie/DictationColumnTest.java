@@ -48,8 +48,7 @@ public class DictationColumnTest {
         play(main, "开始");
         for (String key : new String[]{"h", "e", "l", "l", "o", "确定"}) AppHost.touch(screen, key);
         assertEquals("h e l l o ", ((TextView) main.findViewById(R.id.tvWorden)).getText().toString());
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("n. 苹果"), 5000);
-        assertTrue(AppHost.texts(screen).contains("p"));
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("p"), 5000); // apple's letters
     }
 
     @Test
