@@ -3,6 +3,9 @@ package com.quaderel.gzyytbx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -41,14 +45,14 @@ import stubs.server.AppServer;
  * what is on screen.
  */
 public final class AppHost {
-    private static AppServer server;
+    public static AppServer server;
 
-    /** Starts the stand-in server once and points the app's URLs at it. */
+    /** Starts the stand-in server once (per Robolectric sandbox) and points the app's URLs at it. */
     public static synchronized String startServer() throws Exception {
         if (server == null) {
             server = AppServer.start(0);
-            System.setProperty("app.server", server.url);
         }
+        System.setProperty("app.server", server.url);
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
         return server.url;
     }
@@ -112,15 +116,20 @@ public final class AppHost {
         click(main.navView, item);
     }
 
-    /** Taps the home screen's column showing title, scrolling the grid down to it as a learner would. */
-    public static void column(MainActivity main, String title) throws InterruptedException {
+    /** Scrolls the home screen's grid down to the column showing title, as a learner would; returns the grid. */
+    public static android.widget.GridView showColumn(MainActivity main, String title) throws InterruptedException {
         runUntil(() -> main.findViewById(R.id.gvFunctions) != null, 5000);
         android.widget.GridView grid = main.findViewById(R.id.gvFunctions);
         for (int i = 0; !texts(grid).contains(title) && i < grid.getCount(); i++) {
             grid.setSelection(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        click(grid, title);
+        return grid;
+    }
+
+    /** Taps the home screen's column showing title. */
+    public static void column(MainActivity main, String title) throws InterruptedException {
+        click(showColumn(main, title), title);
     }
 
     /** The texts of the visible views under root, in layout order. */
@@ -237,6 +246,20 @@ public final class AppHost {
         @Implementation
         protected void setImageURI(Uri uri) {
             real.setImageBitmap(uri == null ? null : BitmapFactory.decodeFile(uri.getPath()));
+        }
+    }
+
+    /** DownloadManager as on a device: its cursors tell their last row (Robolectric's throw). */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public boolean isLast() {
+                    return getPosition() == getCount() - 1;
+                }
+            };
         }
     }
 
