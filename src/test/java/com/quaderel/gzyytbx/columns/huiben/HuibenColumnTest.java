@@ -43,7 +43,8 @@ public class HuibenColumnTest {
         GridView grid = shelf(main);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         View screen = main.getWindow().getDecorView();
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("单词"), 10000);
+        // the book's pages first (their reply, of the same task id, would otherwise fill the word list)
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("The Red Dog/2"), 10000);
         AppHost.click(screen, "单词");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("red"), 10000);
         return screen;
