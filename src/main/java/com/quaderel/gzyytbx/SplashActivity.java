@@ -22,6 +22,10 @@ import com.quaderel.gzyytbx.utilitis.PolicyCallback;
 import com.quaderel.gzyytbx.utilitis.PolicyDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -52,6 +56,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        sounds();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         progressBar = findViewById(R.id.pbDownload);
@@ -74,6 +79,26 @@ public class SplashActivity extends BaseActivity {
         dialog.setContentView((View) policyDialog.contentView);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /**
+     * Puts the feedback sounds that BaseActivity plays (click, wrong, right, sucess, fail) into
+     * the files folder from the app's own, where they are missing (clearing the cache or the
+     * personal data empties that folder).
+     */
+    public final void sounds() {
+        String[] names = {"click", "wrong", "right", "sucess", "fail"};
+        int[] ids = {R.raw.click, R.raw.wrong, R.raw.right, R.raw.sucess, R.raw.fail};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(MainApp.filesDirPath, names[i] + ".mp3");
+            if (file.length() > 0) continue;
+            try (InputStream in = getResources().openRawResource(ids[i]); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -98,5 +98,8 @@ public class StartTest {
         print("MainActivity", texts);
         System.out.println("== PNG: " + AppHost.png(main, "start"));
         assertTrue(texts.size() > 3);
+        // the feedback sounds that the screens play are in the files folder
+        for (String sound : new String[]{"click", "wrong", "right", "sucess", "fail"})
+            assertTrue(sound, new java.io.File(com.quaderel.gzyytbx.application.MainApp.filesDirPath, sound + ".mp3").length() > 0);
     }
 }

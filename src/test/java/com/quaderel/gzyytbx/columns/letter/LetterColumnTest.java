@@ -44,6 +44,7 @@ public class LetterColumnTest {
         // the word's picture, saved by the word list
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) screen.findViewById(R.id.ivWord)).getDrawable();
         assertTrue(picture != null && picture.getBitmap() != null && shadowOf(picture.getBitmap()).getCreatedFromPath().endsWith("i_book.png"));
+        assertTrue(screen.findViewById(R.id.ivWord).isShown());
         AppHost.click(screen, "继续");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppHost.voice();

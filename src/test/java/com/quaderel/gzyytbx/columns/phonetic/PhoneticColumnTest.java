@@ -1,6 +1,7 @@
 package com.quaderel.gzyytbx.columns.phonetic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,9 @@ public class PhoneticColumnTest {
         // the sound's own row: its tip and its words
         AppHost.runUntil(() -> AppHost.texts(screen).contains("•嘴巴张大，舌尖抵下齿。"), 10000);
         assertTrue(AppHost.texts(screen).containsAll(java.util.List.of("cat", "猫")));
+        // one example, so one example row with its speaker
+        assertTrue(screen.findViewById(R.id.emp_iv1).isShown());
+        assertFalse(screen.findViewById(R.id.emp_iv2).isShown() || screen.findViewById(R.id.emp_iv3).isShown());
         next(main, "继续", R.id.id_phoneticread);
         next(main, "继续", R.id.id_phoneticfollow);
         next(main, "继续", R.id.id_phoneticexercise);

@@ -55,6 +55,9 @@ public class VideoColumnTest {
         assertEquals(R.id.id_videomain, main.navController.getCurrentDestination().getId());
         assertTrue(video.path, video.path.startsWith("http://127.0.0.1:") && video.path.contains("v_1.mp4"));
         assertTrue(AppHost.texts(screen).contains("0:02.000"));
+        // the lyric list shows at open, the intro only from its tab
+        assertTrue(screen.findViewById(R.id.lvTracklist).isShown());
+        assertFalse(screen.findViewById(R.id.tv_introduce).isShown());
         AppHost.click(screen, "How are you?");
         assertEquals(1000, video.getCurrentPosition());
     }
