@@ -16,6 +16,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.userdata.BookInfo;
 import com.quaderel.gzyytbx.utilitis.BackgroundTask;
 import com.quaderel.gzyytbx.utilitis.BaseActivity;
+import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import com.quaderel.gzyytbx.utilitis.FileDownloader;
 import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import com.quaderel.gzyytbx.utilitis.PolicyCallback;
@@ -93,8 +94,7 @@ public class SplashActivity extends BaseActivity {
             File file = new File(MainApp.filesDirPath, names[i] + ".mp3");
             if (file.length() > 0) continue;
             try (InputStream in = getResources().openRawResource(ids[i]); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                out.write(BitmapUtils.readAllBytes(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
