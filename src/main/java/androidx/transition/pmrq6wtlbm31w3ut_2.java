@@ -131,11 +131,11 @@ public final class pmrq6wtlbm31w3ut_2 {
                     if (target != null && ViewCompat.isAttachedToWindow(target)) {
                         ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
                         if (listeners != null) {
-                            int last = listeners.size() - 1;
-                            if (last >= 0) {
-                                // no listener type is available here, so any stored listener is rejected
-                                listeners.get(last).getClass();
-                                throw new ClassCastException();
+                            for (int last = listeners.size() - 1; last >= 0; last--) {
+                                // listeners are tried from the most recently added until one handles the key
+                                if (((ViewCompat.OnUnhandledKeyEventListenerCompat) listeners.get(last)).onUnhandledKeyEvent(target, event)) {
+                                    break;
+                                }
                             }
                         }
                     }
