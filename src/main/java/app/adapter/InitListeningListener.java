@@ -22,7 +22,7 @@ public final class InitListeningListener implements View.OnClickListener {
         listeningStart start = this.start;
         start.mainActivity.playClickSound();
         // Drops the previous list before pointing it at the current items.
-        if (start.lastItems != null) {
+        if (start.lastItems != null && start.lastItems != start.listeningItems) {
             start.lastItems.clear();
             start.lastItems.trimToSize();
             start.lastItems = null;
