@@ -36,12 +36,14 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                     // false leaves the event unconsumed.
                     if ((GameState.playMode == 0 && main.isDone) || GameState.playMode == 10)
                         return false;
-                    // DOWN shows the pressed background; the action runs on UP or CANCEL, so a
-                    // cancelled touch still fires it.
+                    // DOWN shows the pressed background; the action runs on UP only, while a
+                    // cancelled touch just restores the background.
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         view.setBackgroundResource(R.drawable.gradual_yellow_d);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         view.setBackgroundResource(R.drawable.gradual_yellow);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+                            return true;
                         String label = ((Button)view).getText().toString();
                         // Dispatches on the button's visible text, so the labels must match these
                         // strings exactly.
