@@ -62,6 +62,7 @@ public final class PlayAudioListener implements View.OnClickListener {
                     main.playAnimation.stop();
                 }
                 e.printStackTrace();
+                return;
             }
 
             double startTime = 0.0;
