@@ -387,6 +387,7 @@ public final class UnitListAdapter extends BaseAdapter {
             view.playButtonTop.setVisibility(View.INVISIBLE);
             view.sideList.setVisibility(View.GONE);
             view.playIconB.setVisibility(View.GONE);
+            view.mainList.setOnClickListener(null);
         }
         // While recording, the record button shows the pause image and titleText is visible.
         // Otherwise both return to the idle state.
