@@ -198,13 +198,22 @@ public final class ItemAdapter extends BaseAdapter {
                 // appDataPath is joined to the title with no separator, so it must end with one.
                 String imagePath = selectbook.appDataPath + productInfo.title;
                 File file = new File(imagePath);
+                // A recycled row may still have a download pending for its previous book.
+                Object pending = itemViewHolder.iconView.getTag(R.id.ivBook);
+                if (pending instanceof ImageDownloadTask) {
+                    ((ImageDownloadTask) pending).cancel(false);
+                }
+                itemViewHolder.iconView.setTag(R.id.ivBook, null);
                 // Use the cached image if present, otherwise download it to that path
                 if (file.exists() && file.isFile() && file.length() > 0) {
                     itemViewHolder.iconView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                 } else {
+                    itemViewHolder.iconView.setImageDrawable(null);
                     // Downloads from productInfo.publisher into imagePath on the shared cached
                     // executor; the callback sets the bitmap.
-                    new ImageDownloadTask(new BitmapImageCallback(itemViewHolder.iconView, 0)).executeOnExecutor(HttpRequestTask.cachedExecutor, productInfo.publisher, imagePath);
+                    ImageDownloadTask downloadTask = new ImageDownloadTask(new BitmapImageCallback(itemViewHolder.iconView, 0));
+                    downloadTask.executeOnExecutor(HttpRequestTask.cachedExecutor, productInfo.publisher, imagePath);
+                    itemViewHolder.iconView.setTag(R.id.ivBook, downloadTask);
                 }
                 itemViewHolder.titleView.setText(productInfo.description);
                 // Price is in hundredths: 1250 shows "￥12.50元". Zero or below hides the label and
