@@ -456,11 +456,11 @@ public final class TaskCountdown extends CountDownTimer {
                                                     textbookMainFragment.currentAudioPath = audPath;
                                                     textbookMainFragment.mediaPlayer.setDataSource(audPath);
                                                     textbookMainFragment.mediaPlayer.prepare();
+                                                    textbookMainFragment.mediaPlayer.seekTo((int) (detailData.startSeconds * 1000.0d));
+                                                    textbookMainFragment.startPlayback(textbookMainFragment.showDuration(detailData.startSeconds, detailData.endSeconds));
                                                 } catch (IOException sdbook) {
                                                     sdbook.printStackTrace();
                                                 }
-                                                textbookMainFragment.mediaPlayer.seekTo((int) (detailData.startSeconds * 1000.0d));
-                                                textbookMainFragment.startPlayback(textbookMainFragment.showDuration(detailData.startSeconds, detailData.endSeconds));
                                             }
                                         }
                                     }
@@ -619,7 +619,9 @@ public final class TaskCountdown extends CountDownTimer {
                                 dictationTextOnlineFragment.selectedPosition = 0;
                                 dictationTextOnlineFragment.currentItem.playing = false;
                                 View itemView = dictationTextOnlineFragment.getItemViewAt(dictationTextOnlineFragment.textListView, dictationTextOnlineFragment.currentItem.index);
-                                itemView.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                if (itemView != null) {
+                                    itemView.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                }
                                 // At the last item, the list restarts at 0 only with loopPlayback
                                 // set; otherwise nextIndex stays -1.
                                 if (dictationTextOnlineFragment.currentItem.index >= dictationTextOnlineFragment.textAdapter.items.size() - 1) {
@@ -682,7 +684,9 @@ public final class TaskCountdown extends CountDownTimer {
                                 dictationTextPaperFragment.currentIndex = 0;
                                 dictationTextPaperFragment.currentItem.playing = false;
                                 View itemView3 = dictationTextPaperFragment.findItemView(dictationTextPaperFragment.listView, dictationTextPaperFragment.currentItem.index);
-                                itemView3.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                if (itemView3 != null) {
+                                    itemView3.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                }
                                 if (dictationTextPaperFragment.currentItem.index >= dictationTextPaperFragment.adapter.items.size() - 1) {
                                     if (dictationTextPaperFragment.loopEnabled) {
                                         nextIndex = 0;
@@ -733,7 +737,9 @@ public final class TaskCountdown extends CountDownTimer {
                                 dictationWordOnlineFragment.playStep = 0;
                                 dictationWordOnlineFragment.currentRecord.playing = false;
                                 View itemView5 = dictationWordOnlineFragment.getVisibleItemView(dictationWordOnlineFragment.wordList, dictationWordOnlineFragment.currentRecord.index);
-                                itemView5.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                if (itemView5 != null) {
+                                    itemView5.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                }
                                 if (dictationWordOnlineFragment.currentRecord.index >= dictationWordOnlineFragment.adapter.items.size() - 1) {
                                     if (dictationWordOnlineFragment.loopEnabled) {
                                         nextIndex = 0;
@@ -788,7 +794,9 @@ public final class TaskCountdown extends CountDownTimer {
                                 dictationWordPaperFragment.playMode = 0;
                                 dictationWordPaperFragment.currentItem.playing = false;
                                 View itemView7 = dictationWordPaperFragment.getVisibleChild(dictationWordPaperFragment.wordListView, dictationWordPaperFragment.currentItem.index);
-                                itemView7.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                if (itemView7 != null) {
+                                    itemView7.findViewById(R.id.ivclickplay).setVisibility(View.GONE);
+                                }
                                 if (dictationWordPaperFragment.currentItem.index >= dictationWordPaperFragment.wordAdapter.items.size() - 1) {
                                     if (dictationWordPaperFragment.loopEnabled) {
                                         nextIndex = 0;
