@@ -443,6 +443,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         owner.playTimeView.setText(FilmPlayPortrait.formatTime(newPosition));
                     } else if (deltaX < 0) { // 快退
                         int newPosition = owner.videoView.getCurrentPosition() - (int) (deltaXAbs / owner.screenShortSide * owner.videoView.getDuration());
+                        if (newPosition < 0) newPosition = 0;
                         owner.videoView.seekTo(newPosition);
                         owner.seekBar.setProgress(newPosition * 100 / owner.videoView.getDuration());
                         owner.playTimeView.setText(FilmPlayPortrait.formatTime(newPosition));
@@ -1031,6 +1032,7 @@ public final class TouchHandler implements View.OnTouchListener {
             ImageView iv = (ImageView) view;
             //从本地读取被点击的图片
             bmp = BitmapFactory.decodeFile(owner.imageDir + owner.imageNames[owner.selectedAnswer]);
+            if (bmp == null) return true;
             int width = bmp.getWidth();//图片原尺寸
             int height = bmp.getHeight();
             int cw = owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120);
@@ -1041,8 +1043,8 @@ public final class TouchHandler implements View.OnTouchListener {
             Bitmap bm;
             int bonus;
             String answer = owner.currentStep.answer;
-            if (answer == null) answer = "";
-            answer = answer.substring(0, answer.indexOf("^"));
+            if (answer == null) answer = "-1";
+            else answer = answer.substring(0, answer.indexOf("^"));
             if (Integer.parseInt(answer) == owner.selectedAnswer) {
                 owner.mainActivity.playRightSound();
                 bm = BitmapUtils.createRoundedDrawableBitmap(owner.mainActivity, R.drawable.ic_right, width, height, false);//创建对号或错号的位图
@@ -1089,6 +1091,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         iv = (ImageView) ll.getChildAt(j);
                         if (index == Integer.parseInt(answer)) {
                             bmp = BitmapFactory.decodeFile(owner.imageDir + owner.imageNames[index]);
+                            if (bmp == null) continue;
                             width = bmp.getWidth();//图片原尺寸
                             height = bmp.getHeight();
                             cw = owner.getResources().getDimensionPixelSize(R.dimen.App_size_dp120);
