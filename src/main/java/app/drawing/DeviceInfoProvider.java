@@ -60,6 +60,7 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ViewUtils.
     public static DeviceInfoProvider sInstance;
     public static DeviceInfoProvider sSecondaryInstance;
     public static app.ui.dispatch.MultiRoleHolder sReportClient;
+    private static final Object REPORT_LOCK = new Object();
     /**
      * Selects what the overridden methods do. 6 is the network-result filter, 2 is one model
      * factory, 10 and 11 are id sources, and 5 marks a translation request.
@@ -319,22 +320,24 @@ public class DeviceInfoProvider implements ViewModelProvider.Factory, ViewUtils.
         if (request == null) {
             result = null;
         } else {
-            if ((DataReportService) client.secondary != null) {
-                // reportResult is static and shared by every caller. It is cleared before the
-                // thread starts, so a non-null value seen by the loop comes from this request, not
-                // an earlier one.
+            synchronized (REPORT_LOCK) {
+                // reportResult is static and shared by every caller, and callers take turns. It
+                // is cleared before the thread starts, so a non-null value seen by the loop comes
+                // from this request, not an earlier one.
                 app.ui.dispatch.MultiRoleHolder.reportResult = null;
-                (new Thread(new app.task.DispatchRunnable(client, request, 28, false))).start();
-                // Waits for the background report in 50 ms steps, for up to 300 seconds.
-                int remaining;
-                // The loop ends when a reply lands in the shared field or once remaining drops
-                // below zero. That is 6001 sleeps of 50 ms, since 300000 down to 0 in steps of 50
-                // passes the check 6001 times.
-                for (remaining = 300000; app.ui.dispatch.MultiRoleHolder.reportResult == null && remaining >= 0; remaining -= 50) {
-                    Thread.sleep(50L);
+                if ((DataReportService) client.secondary != null) {
+                    (new Thread(new app.task.DispatchRunnable(client, request, 28, false))).start();
+                    // Waits for the background report in 50 ms steps, for up to 300 seconds.
+                    int remaining;
+                    // The loop ends when a reply lands in the shared field or once remaining drops
+                    // below zero. That is 6001 sleeps of 50 ms, since 300000 down to 0 in steps of 50
+                    // passes the check 6001 times.
+                    for (remaining = 300000; app.ui.dispatch.MultiRoleHolder.reportResult == null && remaining >= 0; remaining -= 50) {
+                        Thread.sleep(50L);
+                    }
                 }
+                result = app.ui.dispatch.MultiRoleHolder.reportResult;
             }
-            result = app.ui.dispatch.MultiRoleHolder.reportResult;
         }
 
         // Defaults: not encrypted, with empty method and path. The path stays empty unless
