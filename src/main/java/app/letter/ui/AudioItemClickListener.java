@@ -126,9 +126,9 @@ public final class AudioItemClickListener
                 // The same file is overwritten on every tap and scheduled for deletion when the VM
                 // exits.
                 file.deleteOnExit();
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(fullBuffer, 0, offset);
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    outputStream.write(fullBuffer, 0, offset);
+                }
 
                 // 通过Handler投递播放任务
                 Handler handler = new Handler();
@@ -154,6 +154,7 @@ public final class AudioItemClickListener
                     letter.audioPlayer.prepare();  // 准备播放器
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 letter.audioPlayer.start();  // 启动播放
             }
