@@ -46,6 +46,7 @@ public final class RecordPlayClickListener implements android.view.View.OnClickL
             l.lastIndexField = 0;
             String countdownStr = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", l.count);
             l.recordText.setText(countdownStr);
+            return;
         }
         l.playRecordIcon.setImageLevel(0);
         l.recordPlayer.start();
