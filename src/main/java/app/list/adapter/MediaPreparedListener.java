@@ -50,6 +50,7 @@ import app.phonetic.listeners.PhoneticYulanClick;
 public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     public final int caseId;
     public final Object target;
+    public Timer progressTimer;
 
     public MediaPreparedListener(int caseId, Object target) {
         this.caseId = caseId;
@@ -166,9 +167,9 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 handler.postDelayed(hideTask, 5000L);
 
                 filmActivity.totalTimeView.setText(FilmPlayOnActivity.formatTime(filmActivity.videoView.getDuration()));
-                // Each preparation creates another Timer that fires at once and then every 1000
-                // ms.
-                new Timer().schedule(new DelayedMessageTask(this, 0), 0L, 1000L);
+                // Each preparation replaces the previous Timer with one that fires at once and then
+                // every 1000 ms.
+                startProgressTimer(0);
                 break;
             case 13:
                 videoMain videoActivity = (videoMain) target;
@@ -206,7 +207,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 videoHandler.postDelayed(videoRunnable, 5000L);
 
                 portraitActivity.totalTimeView.setText(FilmPlayPortrait.formatTime(portraitActivity.videoView.getDuration()));
-                new Timer().schedule(new DelayedMessageTask(this, 1), 0L, 1000L);
+                startProgressTimer(1);
                 break;
             case 18:
                 CustomVideoView customVideoView = (CustomVideoView) target;
@@ -295,5 +296,13 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 pdActivity.loadingBar.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    private void startProgressTimer(int taskId) {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        progressTimer = new Timer();
+        progressTimer.schedule(new DelayedMessageTask(this, taskId), 0L, 1000L);
     }
 }

@@ -30,12 +30,21 @@ public final class DelayedMessageTask extends TimerTask {
         switch (kind) {
             case 0:
                 FilmPlayOnActivity portraitActivity = (FilmPlayOnActivity) ((MediaPreparedListener) listener).target;
+                // A destroyed screen ends the repeating timer instead of posting to it.
+                if (portraitActivity.isDestroyed()) {
+                    ((MediaPreparedListener) listener).progressTimer.cancel();
+                    return;
+                }
                 // run() executes on the Timer's thread, so the work is sent as message 1 to the
                 // handler's thread rather than done here.
                 portraitActivity.hideHandler.sendEmptyMessage(1);
                 break;
             default:
                 FilmPlayPortrait activity = (FilmPlayPortrait) ((MediaPreparedListener) listener).target;
+                if (activity.isDestroyed()) {
+                    ((MediaPreparedListener) listener).progressTimer.cancel();
+                    return;
+                }
                 activity.hideHandler.sendEmptyMessage(1);
                 break;
         }
