@@ -199,6 +199,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
 					+ "/face/" + order.subtitle;
 
 			File file = new File(face_path);
+			// A recycled row may still have a download pending for its previous order.
+			Object pending = holder.coverView.getTag(R.id.imgBook);
+			if (pending instanceof ImageDownloadTask) {
+				((ImageDownloadTask) pending).cancel(false);
+			}
+			holder.coverView.setTag(R.id.imgBook, null);
 
 			// use the cached cover if present, otherwise download it to face_path
 			if (file.exists() && file.isFile() && file.length() > 0) {
@@ -206,11 +212,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
 				holder.coverView.setImageBitmap(BitmapFactory
 						.decodeFile(face_path));
 			} else {
+				holder.coverView.setImageDrawable(null);
 				// The download runs on cachedExecutor rather than AsyncTask's serial default.
 				// Arguments are the source URL and then the target path.
-				new ImageDownloadTask(new MultiCallbackAdapter(11, holder))
+				holder.coverView.setTag(R.id.imgBook, new ImageDownloadTask(new MultiCallbackAdapter(11, holder))
 						.executeOnExecutor(HttpRequestTask.cachedExecutor,
-								new String[] { order.hint, face_path });
+								new String[] { order.hint, face_path }));
 			}
 			holder.countView.setText(order.summary);
 			holder.nameView.setText("付款时间：" + order.title);
