@@ -48,6 +48,8 @@ public final class RecordPlayClickListener implements View.OnClickListener {
                             main.mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            main.playState = 0;
+                            return;
                         }
 
                         main.mediaPlayer.start();
