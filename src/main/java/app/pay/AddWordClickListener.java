@@ -97,10 +97,10 @@ public final class AddWordClickListener implements Runnable {
                         int availableHeight = screenHeight - host.mainActivity.loadCount - BitmapUtils.dpToPx(host.mainActivity, 48.0F);
                         if (screenWidth > screenHeight) {
                             // Example: width 1200, height 700, loadCount 60, and 48dp = 144 px
-                            // leaves 496 px. size1 = min(99, 200) = 99 and size2 = min(70, 300) =
-                            // 70, so 6 at 99 px.
+                            // leaves 496 px. size1 = min(99, 200) = 99 and size2 = min(124, 171) =
+                            // 124, so 7 at 124 px.
                             int size1 = Math.min((int) Math.floor((double) availableHeight / 5.0), (int) Math.floor((double) screenWidth / 6.0));
-                            int size2 = Math.min((int) Math.floor((double) availableHeight / 7.0), (int) Math.floor((double) screenWidth / 4.0));
+                            int size2 = Math.min((int) Math.floor((double) availableHeight / 4.0), (int) Math.floor((double) screenWidth / 7.0));
                             if (size2 > size1) {
                                 host.columnCount = 7;
                                 host.itemSize = size2;
