@@ -129,8 +129,7 @@ public final class BackgroundTask implements Runnable {
                 AbdcMain main = (AbdcMain) owner;
                 File file = (File) data;
                 MultiRoleHolder holder = (MultiRoleHolder) extra;
-                try {
-                    FileInputStream stream = new FileInputStream(file);
+                try (FileInputStream stream = new FileInputStream(file)) {
                     // Stop only when playing, then reset: setDataSource is allowed only in the
                     // idle state that reset() returns to.
                     if (main.mediaPlayer.isPlaying()) {
@@ -150,8 +149,7 @@ public final class BackgroundTask implements Runnable {
                 WordMain main = (WordMain) owner;
                 File file = (File) data;
                 MultiRoleHolder holder = (MultiRoleHolder) extra;
-                try {
-                    FileInputStream stream = new FileInputStream(file);
+                try (FileInputStream stream = new FileInputStream(file)) {
                     // Same stop, reset and prepare order as mode 3.
                     if (main.mediaPlayer.isPlaying()) {
                         main.mediaPlayer.stop();
@@ -180,8 +178,7 @@ public final class BackgroundTask implements Runnable {
                 File file = (File) data;
                 com.quaderel.gzyytbx.utilitis.ActionDispatcher dispatcher = 
                     (com.quaderel.gzyytbx.utilitis.ActionDispatcher) extra;
-                try {
-                    FileInputStream stream = new FileInputStream(file);
+                try (FileInputStream stream = new FileInputStream(file)) {
                     if (main.player.isPlaying()) {
                         main.player.stop();
                     }
@@ -255,8 +252,7 @@ public final class BackgroundTask implements Runnable {
                 LetterMain main = (LetterMain) owner;
                 File file = (File) data;
                 MultiRoleHolder holder = (MultiRoleHolder) extra;
-                try {
-                    FileInputStream stream = new FileInputStream(file);
+                try (FileInputStream stream = new FileInputStream(file)) {
                     // Same playback sequence and fallback as mode 3.
                     if (main.audioPlayer.isPlaying()) {
                         main.audioPlayer.stop();

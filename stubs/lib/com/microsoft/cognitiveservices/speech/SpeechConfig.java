@@ -2,7 +2,7 @@
 // and region are not used, and the stand-in synthesizer and recognizer work on this machine.
 package com.microsoft.cognitiveservices.speech;
 
-public class SpeechConfig {
+public class SpeechConfig implements AutoCloseable {
     private String voiceName;
 
     public static SpeechConfig fromSubscription(String subscriptionKey, String region) {
@@ -23,5 +23,9 @@ public class SpeechConfig {
 
     public String getVoiceName() {
         return voiceName;
+    }
+
+    @Override
+    public void close() {
     }
 }

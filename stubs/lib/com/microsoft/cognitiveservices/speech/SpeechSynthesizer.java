@@ -10,19 +10,24 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class SpeechSynthesizer {
+public class SpeechSynthesizer implements AutoCloseable {
     private final AudioConfig audioConfig;
 
     public SpeechSynthesizer(SpeechConfig speechConfig, AudioConfig audioConfig) {
         this.audioConfig = audioConfig;
     }
 
-    public void SpeakSsml(String ssml) {
+    public SpeechSynthesisResult SpeakSsml(String ssml) {
         try (FileOutputStream out = new FileOutputStream(audioConfig.file)) {
             out.write(wav(ssml.replaceAll("<[^>]*>", "")));
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return new SpeechSynthesisResult();
+    }
+
+    @Override
+    public void close() {
     }
 
     // The WAV of a text, as written above (also used by the stand-in TranslationRecognizer).

@@ -1,7 +1,7 @@
 // Stand-in for the Microsoft speech SDK's AudioConfig: the WAV file that is read or written.
 package com.microsoft.cognitiveservices.speech.audio;
 
-public final class AudioConfig {
+public final class AudioConfig implements AutoCloseable {
     public final String file;
 
     private AudioConfig(String file) {
@@ -14,5 +14,9 @@ public final class AudioConfig {
 
     public static AudioConfig fromWavFileOutput(String path) {
         return new AudioConfig(path);
+    }
+
+    @Override
+    public void close() {
     }
 }
