@@ -51,6 +51,7 @@ public final class ExercisePlayClickListener implements View.OnClickListener {
             owner.player.setOnErrorListener(new PlaybackErrorListener(owner, view, 0));
         } catch (IOException e) {
             e.printStackTrace();
+            new PlaybackErrorListener(owner, view, 0).onError(owner.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 }
