@@ -40,6 +40,7 @@ public final class PlaybackRunnable implements Runnable {
             main.recordPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         if (!main.recordPlayer.isPlaying()) {
             main.recordPlayer.start();
