@@ -55,7 +55,7 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                 }
                 adapter.mediaPlayer.prepare();
                 adapter.mediaPlayer.start();
-            } catch (IOException i) {
+            } catch (IOException | IllegalStateException i) {
                 i.printStackTrace();
             }
         }
