@@ -42,6 +42,7 @@ public final class PlayAudioClickListener implements View.OnClickListener {
             this.write.mediaPlayer.prepare();
         } catch (IOException error) {
             error.printStackTrace();
+            return;
         }
         this.write.mediaPlayer.start();
     }
