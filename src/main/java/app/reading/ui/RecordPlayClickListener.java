@@ -52,6 +52,7 @@ public final class RecordPlayClickListener implements View.OnClickListener {
             // For example, countdownSeconds 10 gives "点击录音，10秒后自动结束".
             String timeoutText = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", current.countdownSeconds);
             current.recordText.setText(timeoutText);
+            return;
         }
         // Switches the icons so the play-record image is off and the audio image is on, then
         // starts.
