@@ -85,6 +85,8 @@ public final class SoundListAdapter extends BaseAdapter {
                 adapter.mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                record.playing = false;
+                adapter.notifyDataSetChanged();
             }
         }
     }
