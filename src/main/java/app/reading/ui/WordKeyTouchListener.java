@@ -30,7 +30,9 @@ public final class WordKeyTouchListener implements View.OnTouchListener {
                 // Action buttons: delete, clear, confirm
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setBackgroundResource(R.drawable.gradual_yellow_d);
-                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.setBackgroundResource(R.drawable.gradual_yellow);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.setBackgroundResource(R.drawable.gradual_yellow);
                     // Dispatches on the button's visible label, so these cases must match the
                     // layout text exactly.
@@ -74,7 +76,9 @@ public final class WordKeyTouchListener implements View.OnTouchListener {
                 // Letter key touch
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setBackgroundResource(R.drawable.gradual_blue_d);
-                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.setBackgroundResource(R.drawable.gradual_blue);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // The lock is cleared on every release, even when the answer is already full.
                     write.answerLocked = false;
                     v.setBackgroundResource(R.drawable.gradual_blue);
