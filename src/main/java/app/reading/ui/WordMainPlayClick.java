@@ -89,8 +89,11 @@ public final class WordMainPlayClick implements View.OnClickListener {
                     // The clip is removed on JVM exit, and each spelling run overwrites it.
                     file.deleteOnExit();
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(array, 0, offset);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(array, 0, offset);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     new Handler().post(new BackgroundTask(m, file, helper, 6));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -116,10 +119,10 @@ public final class WordMainPlayClick implements View.OnClickListener {
                             m.player.setDataSource(proxyUrl);
                         }
                         m.player.prepare();
+                        m.player.start();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    m.player.start();
                 }
             }
         }
