@@ -55,6 +55,7 @@ public final class WordReadRecordClick implements View.OnClickListener {
                     m.recording = true;
                     m.state = 0;
                     m.recordText.setText((CharSequence) String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", m.countdownSeconds));
+                    return;
                 }
                 if (!m.player.isPlaying()) {
                     m.audioImage.setImageLevel(0);
