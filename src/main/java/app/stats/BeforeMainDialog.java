@@ -53,7 +53,7 @@ public final class BeforeMainDialog implements View.OnClickListener {
             // Relies on the label set in the constructor, so the two texts must be changed
             // together.
             if (button.getText().toString().equals("确认")){
-                if (MainApp.session.bookId != 0) ((MainActivity) context).navController.navigate(R.id.id_selectBook);
+                if (MainApp.session.bookId == 0) ((MainActivity) context).navController.navigate(R.id.id_selectBook);
             }else ((MainActivity) context).navController.navigate(R.id.id_goBuy);
         }
         // Both buttons reach this, so the dialog closes whichever one is pressed.
