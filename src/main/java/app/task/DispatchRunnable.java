@@ -179,6 +179,7 @@ public final class DispatchRunnable implements Runnable {
                         recordClickListener.owner.mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     recordClickListener.owner.mediaPlayer.start();
                     recordClickListener.owner.playRecordText.setText("点击停止");
@@ -315,6 +316,7 @@ public final class DispatchRunnable implements Runnable {
                         patternRecordListener.owner.mediaPlayer.prepare();
                     } catch (IOException e5) {
                         e5.printStackTrace();
+                        return;
                     }
                     patternRecordListener.owner.mediaPlayer.start();
                     patternRecordListener.owner.playRecordText.setText("点击停止");
@@ -371,6 +373,7 @@ public final class DispatchRunnable implements Runnable {
                         recordClickListener2.owner.mediaPlayer.prepare();
                     } catch (IOException e7) {
                         e7.printStackTrace();
+                        return;
                     }
                     recordClickListener2.owner.mediaPlayer.start();
                     recordClickListener2.owner.playRecordText.setText("点击停止");
@@ -400,13 +403,15 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         TextbookMain textbookMain2 = ((TextbookOwner) popupController5.payload).owner;
                         String str = (String) this.second;
-                        // currentAudioPath is set before setDataSource, so it holds the new path
-                        // even if loading fails.
+                        // currentAudioPath is set before setDataSource and cleared again if
+                        // loading fails.
                         textbookMain2.currentAudioPath = str;
                         textbookMain2.mediaPlayer.setDataSource(str);
                         ((TextbookOwner) popupController5.payload).owner.mediaPlayer.prepare();
                     } catch (IOException e8) {
                         e8.printStackTrace();
+                        textbookMain.currentAudioPath = null;
+                        return;
                     }
                     // showDuration is called with 0.0 for both arguments, and its return value is
                     // the input to startPlayback.
@@ -436,6 +441,7 @@ public final class DispatchRunnable implements Runnable {
                     ((RecordToggleClickListener) actionDispatcher4.holder).owner.mediaPlayer.prepare();
                 } catch (IOException e9) {
                     e9.printStackTrace();
+                    return;
                 }
                 ((RecordToggleClickListener) actionDispatcher4.holder).owner.mediaPlayer.start();
                 ((RecordToggleClickListener) actionDispatcher4.holder).owner.playRecordText.setText("点击停止");
