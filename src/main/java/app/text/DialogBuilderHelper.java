@@ -110,7 +110,7 @@ public final class DialogBuilderHelper
 
         // 2. 提取例句列表
         // 取第一个元素中的 examples 数组
-        JSONArray examples = dec.optJSONArray("examples");
+        JSONArray examples = dec == null ? null : dec.optJSONArray("examples");
         if (examples == null || examples.length() <= 0) return;
         int len = examples.length();
 
