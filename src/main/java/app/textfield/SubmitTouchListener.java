@@ -37,6 +37,9 @@ public final class SubmitTouchListener implements View.OnTouchListener {
             return false;
         }
         view.setBackgroundResource(R.drawable.gradual_yellow);
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            return false;
+        }
         quiz.activity.playClickSound();
         ExerciseDialog.markAnswers(quiz);
         MediaPlayer player = quiz.mediaPlayer;
