@@ -218,7 +218,7 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                 count = 1;
             }
         }
-        if (count + 1 > pagelen) {
+        if (count > 0) {
             return ret + 1;
         }
         return ret;
@@ -267,6 +267,7 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                         ttt.owner.mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     ttt.owner.mediaPlayer.start();
@@ -284,6 +285,7 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                         utd.main.mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     utd.main.mediaPlayer.start();
@@ -301,6 +303,7 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                         ttd.main.audioPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     ttd.main.audioPlayer.start();
@@ -693,6 +696,13 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             //扫描单个文件刷新系统相册
             ffF.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
