@@ -41,7 +41,7 @@ public abstract class StringCache {
                     expired = true;
                 }
                 if (expired) {
-                    cache.remove(key);
+                    cache.remove(key, entry);
                     str = null;
                 }
             }
@@ -52,11 +52,8 @@ public abstract class StringCache {
     public static void put(String key, String value) {
         // Null is stored as "", so a later get returns "" rather than null.
         String valStr = (value == null) ? "" : value;
-        // An existing entry is reused and overwritten in place, which restarts its lifetime.
-        CacheEntry entry = (CacheEntry) cache.get(key);
-        if (entry == null) {
-            entry = new CacheEntry();
-        }
+        // A fresh entry replaces any existing one, which restarts the key's lifetime.
+        CacheEntry entry = new CacheEntry();
         entry.value = valStr;
         // 86,400,000 ms = 24 × 60 × 60 × 1000, one day.
         entry.ttlMillis = 86400000L;
