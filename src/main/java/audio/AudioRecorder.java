@@ -33,6 +33,11 @@ public final class AudioRecorder {
         if (recording) {
             recording = false;
             audioRecord.stop();
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         this.outputPath = path;
         this.callback = callback;
