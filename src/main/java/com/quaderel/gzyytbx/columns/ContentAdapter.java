@@ -190,6 +190,7 @@ public final class ContentAdapter extends BaseAdapter {
                 }
 
                 holder.pagerView.setAdapter(new HomePagerAdapter(items));
+                holder.pagerView.clearOnPageChangeListeners();
                 holder.pagerView.addOnPageChangeListener(new PagerPageListener(0, holder.pagerIndicator));
                 holder.pagerView.setCurrentItem(0);
 
