@@ -489,6 +489,7 @@ public class Dictionary extends HostFragment {
             int callSrc = jsonArray.optInt(0, 0);
 
             JSONArray subDoc = jsonArray.optJSONArray(1);
+            if (subDoc == null) subDoc = new JSONArray();
             audioUrl = subDoc.optString(1, "");
             ukSound = subDoc.optString(2, "");
             audioName = subDoc.optString(3, "");
@@ -653,7 +654,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
@@ -664,7 +665,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
@@ -675,7 +676,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
@@ -686,7 +687,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
@@ -697,7 +698,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
@@ -708,7 +709,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
@@ -719,7 +720,7 @@ public class Dictionary extends HostFragment {
                         for (int subIndex = 0; subIndex < wordDef.length(); subIndex++) {
                             magic += wordDef.optString(subIndex, "") + "/";
                         }
-                        itemNoodle.append(new StringBuilder(magic.substring(0, magic.length() - 1)));
+                        itemNoodle.append(new StringBuilder(magic.substring(0, Math.max(0, magic.length() - 1))));
                         itemNoodle.append("<br>");
                     }
 
