@@ -144,8 +144,7 @@ public class AbdcMain extends HostFragment {
 	        	this.wordImage.setLayoutParams(layoutParams);
 	            File letterFile = new File(StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/Letter.data"));
 	            if (letterFile.exists()) {
-	                try {
-	                    FileInputStream stream = new FileInputStream(letterFile);
+	                try (FileInputStream stream = new FileInputStream(letterFile)) {
 	                    if (stream.getChannel().size() != 0L) {
 	                    	byte[] buffer = new byte[stream.available()];
 	                    	int read = stream.read(buffer);
