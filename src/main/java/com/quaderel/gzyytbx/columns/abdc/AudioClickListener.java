@@ -53,6 +53,7 @@ public final class AudioClickListener implements View.OnClickListener {
 					String msg = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束",
 							audioPanel.countdownSeconds);
 					audioPanel.recordHintView.setText(msg);
+					return;
 				}
 				if(!mp.isPlaying()) {
 					int id = view.getId();
