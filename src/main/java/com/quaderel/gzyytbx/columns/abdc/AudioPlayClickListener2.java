@@ -108,6 +108,7 @@ public final class AudioPlayClickListener2 implements View.OnClickListener {
                             main.mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         main.mediaPlayer.start();
                     }
