@@ -32,7 +32,9 @@ public final class LetterButtonTouchListener implements View.OnTouchListener {
             default:
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.setBackgroundResource(R.drawable.gradual_blue_d);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    view.setBackgroundResource(R.drawable.gradual_blue);
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.setBackgroundResource(R.drawable.gradual_blue);
                     String btext = dialog.wordView.getText().toString();
                     // The display holds each slot as a letter or '_' followed by a space. The
@@ -55,7 +57,9 @@ public final class LetterButtonTouchListener implements View.OnTouchListener {
             case 0:
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.setBackgroundResource(R.drawable.gradual_yellow_d);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    view.setBackgroundResource(R.drawable.gradual_yellow);
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.setBackgroundResource(R.drawable.gradual_yellow);
                     String btext = dialog.wordView.getText().toString();
                     switch (((Button) view).getText().toString()) {
