@@ -28,6 +28,7 @@ public final class MediaErrorListener implements View.OnClickListener {
 					this.host.mediaPlayer.prepare();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				this.host.mediaPlayer.start();
 				// playState records which view started playback.
