@@ -150,6 +150,12 @@ public class WordBook extends HostFragment {
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
+
+		if (player != null)
+		{
+			player.release();
+			player = null;
+		}
 	}
 
 	@Override
