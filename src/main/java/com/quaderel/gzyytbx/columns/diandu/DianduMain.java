@@ -58,7 +58,7 @@ import org.json.JSONArray;
 public class DianduMain extends HostFragment
 {
     public final BookInfo.UnitInfo unitInfo = MainApp.session.currentUnit;
-    public final SectionData section=unitInfo.m_cursection;
+    public final SectionData section=unitInfo == null ? null : unitInfo.m_cursection;
     public ImageView sectionFace, hiddenToggle;
     public TextView roleText;
     public Button playButton, recordButton;
@@ -438,7 +438,7 @@ public class DianduMain extends HostFragment
                         success = true;
                     }
                     catch ( IOException e)
-                    {e.printStackTrace();}
+                    {e.printStackTrace(); currentSource = null;}
                 }
             }
             else success = true;
