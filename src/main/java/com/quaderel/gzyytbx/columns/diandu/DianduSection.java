@@ -92,7 +92,7 @@ public class DianduSection extends HostFragment {
             // This funcid must match the one checked in onServerResponse, which routes the reply
             // here.
             HashMap<String, String> params = StringHelper.singletonMap("funcid", String.valueOf(112));
-            params.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
+            params.put("unitid", String.valueOf(unitInfo._id));
             requestTask.signRequest(params);
             requestTask.mode = 1;
             requestTask.url = "https://app.textbook-service.example/v3/diandu2/getddsection";
