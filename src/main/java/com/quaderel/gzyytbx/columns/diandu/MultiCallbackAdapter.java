@@ -138,14 +138,9 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
       listener.button.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, settingsIcon, (Drawable)null, (Drawable)null);
       if(resultCode != 0) {
          textbook.originalSound = originalSound;
-         // Returning here ends the whole method, so a speed change with no player also drops the
-         // read time, detail, text mode, loop and continuous-read settings passed in the same
-         // call.
-         if(speed != textbook.textSpeed) {
-            if(textbook.mediaPlayer == null) {
-               return;
-            }
-
+         // A speed change is skipped when there is no player. The read time, detail, text mode,
+         // loop and continuous-read settings passed in the same call still apply.
+         if(speed != textbook.textSpeed && textbook.mediaPlayer != null) {
             // Playback speed on MediaPlayer needs API 23; older devices are pinned to speed 10 and
             // told so by a toast.
             if(Build.VERSION.SDK_INT >= 23) {
