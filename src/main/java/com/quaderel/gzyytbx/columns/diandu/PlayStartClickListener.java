@@ -26,8 +26,6 @@ public final class PlayStartClickListener implements View.OnClickListener {
         // index is the playback speed in tenths: 10 plays at 1.0x and 8 plays at 0.8x.
         float pitch = root.index / 10f;
         if (recordState == 0) {
-            root.playButton.setImageResource(R.drawable.ic_icon_audio1_u);
-            root.stopButton.setImageResource(R.drawable.ic_stop);
             root.recordState = 4;
             root.recordPlayer.pause();
             try {
@@ -50,7 +48,10 @@ public final class PlayStartClickListener implements View.OnClickListener {
                 root.recordListener = new TaskCountdown(root,
                         (int) ((root.endTime - root.startTime) * 10000.0 / root.index));
                 root.recordListener.start();
+                root.playButton.setImageResource(R.drawable.ic_icon_audio1_u);
+                root.stopButton.setImageResource(R.drawable.ic_stop);
             } catch (IOException e) {
+                root.recordState = 0;
                 e.printStackTrace();
             }
         }
