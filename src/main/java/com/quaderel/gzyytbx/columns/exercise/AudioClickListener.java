@@ -32,6 +32,7 @@ public final class AudioClickListener implements View.OnClickListener {
                     owner.consonantLayout.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 owner.consonantLayout.start();
             }
