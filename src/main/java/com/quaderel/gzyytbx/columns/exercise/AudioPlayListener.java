@@ -35,6 +35,7 @@ public final class AudioPlayListener implements View.OnClickListener {
                         owner.mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     owner.mediaPlayer.start();
                 }
