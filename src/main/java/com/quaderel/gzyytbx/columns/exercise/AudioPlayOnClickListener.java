@@ -26,6 +26,7 @@ public final class AudioPlayOnClickListener implements android.view.View.OnClick
                         owner.mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     owner.mediaPlayer.start();
                 }
