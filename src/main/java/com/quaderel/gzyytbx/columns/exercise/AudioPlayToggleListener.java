@@ -40,6 +40,7 @@ public final class AudioPlayToggleListener implements View.OnClickListener {
                     exercisePage.mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 exercisePage.mediaPlayer.start();
@@ -53,7 +54,7 @@ public final class AudioPlayToggleListener implements View.OnClickListener {
                 if (player.isPlaying())
                     exercisePage.mediaPlayer.stop();
 
-                playIcon.setTag(1);
+                playIcon.setTag(0);
                 playIcon.setImageResource(R.drawable.ic_playdd);
             }
         }
