@@ -49,6 +49,9 @@ public final class ExerType5TouchListener implements View.OnTouchListener {
             v.setBackgroundResource(R.drawable.gradual_primary_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             v.setBackgroundResource(R.drawable.gradual_primary);
+            if (action == MotionEvent.ACTION_CANCEL) {
+                return false;
+            }
 
             exerType5 fragment = owner;
             fragment.mainActivity.playClickSound();
