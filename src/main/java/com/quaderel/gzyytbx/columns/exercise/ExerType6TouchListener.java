@@ -48,6 +48,9 @@ public final class ExerType6TouchListener implements View.OnTouchListener {
             v.setBackgroundResource(R.drawable.gradual_primary_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             v.setBackgroundResource(R.drawable.gradual_primary);
+            if (action == MotionEvent.ACTION_CANCEL) {
+                return false;
+            }
 
             exerType6 fragment = owner;
             fragment.mainActivity.playClickSound();
