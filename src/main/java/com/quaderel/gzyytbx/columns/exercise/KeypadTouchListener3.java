@@ -37,6 +37,9 @@ public final class KeypadTouchListener3 implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setBackgroundResource(R.drawable.gradual_primary);
 
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL)
+                        break;
+
                     String str = ((Button) v).getText().toString();
 
                     switch (str) {
