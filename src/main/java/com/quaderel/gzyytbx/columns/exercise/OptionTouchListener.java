@@ -33,7 +33,7 @@ public final class OptionTouchListener implements android.view.View.OnTouchListe
                     String op = ((Button) v).getText().toString();
 
 
-                    if ("确认".equals(op)) {
+                    if ((event.getAction() == 1) && "确认".equals(op)) {
                         owner.mainActivity.playClickSound();
                         exerType16.submitAnswers(owner, true);
                     }
@@ -52,7 +52,9 @@ public final class OptionTouchListener implements android.view.View.OnTouchListe
                             v.setBackgroundResource(R.drawable.gradual_blue_d);
                         } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
 
-                            viewLeaf.position = ((Integer) v.getTag()).intValue();
+                            if (event.getAction() == 1) {
+                                viewLeaf.position = ((Integer) v.getTag()).intValue();
+                            }
 
                             Drawable arrow = ContextCompat.getDrawable(owner.mainActivity, R.drawable.shape_none);
                             if (arrow != null) {
