@@ -44,7 +44,7 @@ public final class OptionTouchListener2 implements View.OnTouchListener {
                     String text = btn.getText().toString();
                     // Confirmation only fires while the button text is 确认, so the same button can
                     // show other labels without confirming.
-                    if ("确认".equals(text)) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && "确认".equals(text)) {
                         owner.mainActivity.playClickSound();
                         exerType15.checkAnswers(owner, true);
                     }
