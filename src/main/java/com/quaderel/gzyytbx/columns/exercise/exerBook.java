@@ -403,7 +403,7 @@ public class exerBook extends HostFragment {
                         if (body.trim().length() > 0 && answerBody.trim().length() > 0) {
                             leftArr = body.split("\r\n");
                             rightArr = answerBody.split("\r\n");
-                            for( i=0; i<rightArr.length; i++ ) {
+                            for( i=0; i<rightArr.length && i<leftArr.length; i++ ) {
                                 targetName = leftArr[i];
                                 if (rightArr[i].length() > 2 && !imageNameList.contains(targetName) && isInsideFolder(imageBaseUrl, targetName)) {
                                     downloadFile(rightArr[i], imageBaseUrl + targetName);
@@ -421,7 +421,7 @@ public class exerBook extends HostFragment {
                         if (body != null && body.trim().length() > 0 && answerBody!=null && answerBody.trim().length() > 0){
                             leftArr = body.split("\r\n");
                             rightArr = answerBody.split("\r\n");
-                            for( i=0; i<rightArr.length; i++ ) {
+                            for( i=0; i<rightArr.length && i<leftArr.length; i++ ) {
                                 targetName = leftArr[i];
                                 if (rightArr[i].length() > 2 && !imageNameList.contains(targetName) && isInsideFolder(imageBaseUrl, targetName)) {
                                     downloadFile(rightArr[i], imageBaseUrl + targetName);
