@@ -21,8 +21,10 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 import app.text.StringHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 import app.model.ExerciseRecord;
 
@@ -261,7 +263,7 @@ public class exerFinish extends HostFragment {
             // divisions are defined.
             double dfscore = mscore > fullscore ? fullscore: mscore;
             double score = dfscore *20 / qutw;
-            String strscore = new DecimalFormat("0.0").format(score);
+            String strscore = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ROOT)).format(score);
             tvScore.setText(strscore);
             //正确率
             double rr = mrightnum*1.0/qutw;
@@ -295,7 +297,7 @@ public class exerFinish extends HostFragment {
                 // exerlastscore.
                 int iScore = (int) Math.round(score*10);
                 HashMap params = StringHelper.singletonMap("funcid", String.valueOf(131));
-                StringHelper.putIntAndString(MainApp.session.currentUnit._id, params, "unitid", "score", String.valueOf(iScore));
+                StringHelper.putIntAndString(unitInfo._id, params, "unitid", "score", String.valueOf(iScore));
                 params.put("rightrate", rright);
                 params.put("usetimes", String.valueOf(iTimes));
                 hr.signRequest(params);
