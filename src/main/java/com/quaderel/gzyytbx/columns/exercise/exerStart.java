@@ -354,7 +354,7 @@ public class exerStart extends HostFragment {
                                         downloadFile(media, this.audioDir + audius);
                                         this.audioNames.add(audius);
                                     }
-                                } else if ((type != 3) && (type != 4) && (type != 7) && (type != 8) && (type != 11)) {
+                                } else if ((type != 3) && (type != 4) && (type != 7) && (type != 8) && (type != 11) && (type != 13)) {
                                     if (type == 6 && question != null && question.trim().length() > 0 && answer != null && answer.trim().length() > 0) {
                                         String[] files = question.split("\r\n");
                                         String[] urls = answer.split("\r\n");
