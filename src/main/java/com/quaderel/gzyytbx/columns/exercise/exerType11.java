@@ -95,7 +95,7 @@ public class exerType11 extends HostFragment {
         // them, so the order and separator must match.
         type.exerciseItem.userAnswer = sbAnswer.substring(0, sbAnswer.length() - 1);
         // 计算并设置分数
-        type.exerciseItem.percent = Math.round((type.answerBlanks.size() - errorCnt) * 1001 / type.answerBlanks.size());
+        type.exerciseItem.percent = Math.round((type.answerBlanks.size() - errorCnt) * 1000 / type.answerBlanks.size());
         type.exerciseItem.score = type.exerciseItem.percent / 200;
         // 答案设置
         String strAnswer = "【" + type.exerciseItem.answer.replace("/", "】/【").replace("^", "】【") + "】";
