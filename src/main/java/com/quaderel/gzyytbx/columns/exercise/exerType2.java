@@ -249,9 +249,9 @@ public class exerType2 extends HostFragment
         TextView question = rootView.findViewById(R.id.tvQuestion);
         String qstr = currentExercise.text;
         if (!TextUtils.isEmpty(qstr)) {
-            // The question text must contain a '^'; only the part before the first '^' is shown,
-            // so text without one cannot be displayed here.
-            String strtitle = qstr.substring(0, qstr.indexOf("^"));
+            // Only the part before the first '^' is shown; text without one is shown whole.
+            int caret = qstr.indexOf("^");
+            String strtitle = caret >= 0 ? qstr.substring(0, caret) : qstr;
             question.setText(strtitle);
             question.setOnClickListener(audioListener);
         }
