@@ -181,14 +181,16 @@ public class exerType4 extends HostFragment {
                         // prepare() is synchronous and blocks the UI thread until the file is
                         // ready.
                         mediaPlayer.prepare();
+                        mediaPlayer.start();
+                        ivAudio.setTag(1);
+                        ivAudio.setImageResource(R.drawable.ic_pausedd);
+                        ivAudio.setOnClickListener(new AudioPlayToggleListener(this, fpath, ivAudio));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ivAudio.setTag(null);
+                        ivAudio.setImageResource(R.drawable.ic_playdd);
                     }
-                    mediaPlayer.start();
                 }
-                ivAudio.setTag(1);
-                ivAudio.setImageResource(R.drawable.ic_pausedd);
-                ivAudio.setOnClickListener(new AudioPlayToggleListener(this, fpath, ivAudio));
             } else {
                 ivAudio.setTag(null);
                 ivAudio.setImageResource(R.drawable.ic_playdd);
