@@ -219,7 +219,7 @@ public class exerType5 extends HostFragment
                 // The character just before the blank is dropped, so the blank needs at least one
                 // character in front of it. For "Apple" with no blank, the text becomes "Apple
                 // _____", indexOfBlank is 7, questionBefore is "Apple " and questionAfter is "".
-                questionBefore = onequestion.substring(0, indexOfBlank - 1);
+                questionBefore = onequestion.substring(0, Math.max(0, indexOfBlank - 1));
                 // Skips the five underscores; the rest of the question is shown after the blank.
                 questionAfter = onequestion.substring(indexOfBlank + 5);
 
@@ -526,7 +526,7 @@ public class exerType5 extends HostFragment
         double score = (60.0 * correctAnswer / blankSpaces);
         if (ex5.attemptCount > 0)
         {
-            score += 40.0 * correctAnswer / ex5.attemptCount;
+            score += 40.0 * Math.min(correctAnswer, ex5.attemptCount) / ex5.attemptCount;
         }
         // Stars from the score. Three or more shows image level 1, the same rule used when a saved
         // result is restored.
