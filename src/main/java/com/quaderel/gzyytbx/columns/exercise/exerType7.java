@@ -178,8 +178,8 @@ public class exerType7 extends HostFragment {
                 // is kept in the tag and shown only when tapped. An empty hint hides the tips
                 // line.
                 int split_pos = questionText.indexOf("##");
-                String strQuestion = questionText.substring(0, split_pos);
-                String strHint = questionText.substring(split_pos + 2);
+                String strQuestion = split_pos >= 0 ? questionText.substring(0, split_pos) : questionText;
+                String strHint = split_pos >= 0 ? questionText.substring(split_pos + 2) : "";
 
                 if (strHint.length() > 0) {
                     tipsText.setVisibility(View.VISIBLE);
