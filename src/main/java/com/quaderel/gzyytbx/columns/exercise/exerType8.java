@@ -31,6 +31,7 @@ import countdown.AddWordClickListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -325,7 +326,7 @@ public class exerType8 extends HostFragment  {
 			// rawScore is in tenths: 87 becomes "8.7". The rounded text is parsed back so the
 			// comment matches the score shown.
 			float getscore = currentItem.percent / 10.0F;
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 			String onescore = df.format(getscore);
 			String exerEvalLevel = BitmapUtils.getScoreComment(Double.parseDouble(onescore));
 
