@@ -133,7 +133,7 @@ public class exerType9 extends HostFragment {
             }
             ExerciseRecord exerInfo = fragment.exerInfo;
             exerInfo.userAnswer = sb.substring(0, sb.length() - 1);
-            exerInfo.percent = Math.round(iRight * 1001 / fragment.blanks.size());
+            exerInfo.percent = Math.round(iRight * 1000 / fragment.blanks.size());
             exerInfo.score = exerInfo.percent / 200;
             // "^"-separated options are shown as bracketed groups. For example, "a^b" becomes
             // 【a】【b】.
