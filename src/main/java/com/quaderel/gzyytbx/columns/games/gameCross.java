@@ -829,6 +829,12 @@ public class gameCross extends HostFragment {
             tipViews.clear();
         }
         answerLayout.removeAllViews();
+        // Hidden twins from the previous round carry a CellTag and are removed from dragLayout.
+        for (int i = dragLayout.getChildCount() - 1; i >= 0; i--) {
+            if (dragLayout.getChildAt(i).getTag() instanceof CellTag) {
+                dragLayout.removeViewAt(i);
+            }
+        }
 
         // A wrap-content (-2) waiting popup, centred (17) over the whole window, stays until the
         // puzzle response dismisses it.
@@ -905,7 +911,7 @@ public class gameCross extends HostFragment {
         pick:
         while (removed < removeCount) {
             int random = new Random().nextInt(size);
-            for (int j = 0; j < removeCount; j++) {
+            for (int j = 0; j < removed; j++) {
                 if (removedIndices[j] == random) {
                     continue pick;
                 }
