@@ -32,6 +32,7 @@ public final class AudioClickListener implements View.OnClickListener {
 						mediaPlayer.prepare();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					mediaPlayer.start();
 				}
