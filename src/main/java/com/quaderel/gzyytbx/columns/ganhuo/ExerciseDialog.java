@@ -162,15 +162,15 @@ public final class ExerciseDialog {
                 boolean hasTips = false;
                 String qs;
                 if (!TextUtils.isEmpty(question)) {
-                    // A non-empty type 1 question is expected to contain '^'. The text before it
-                    // is the stem, and the text after it is a tip, which is shown only if it is
-                    // not blank.
+                    // A non-empty type 1 question may contain '^'. The text before it is the
+                    // stem, and the text after it is a tip, which is shown only if it is not
+                    // blank. Without '^' the whole question is the stem.
                     int h = question.indexOf("^");
-                    qs = question.substring(0, h);
+                    qs = h < 0 ? question : question.substring(0, h);
                     // Each "___" in the stem is shown as five underscores on a highlighted
                     // background.
                     qView.setText(Html.fromHtml(qs.replace("___", "<span style=\"background-color: #BDFD60;\">_____</span>")));
-                    String tps = question.substring(h + 1);
+                    String tps = h < 0 ? "" : question.substring(h + 1);
                     if (!TextUtils.isEmpty(tps.trim())) {
                         hasTips = true;
                     }
@@ -432,7 +432,7 @@ public final class ExerciseDialog {
                         // The character just before the blank is left out of the leading text.
                         // Example: "I ___ a boy" becomes "I _____ a boy", giving item "I" and
                         // after " a boy". "Hello" becomes "Hello  _____", giving item "Hello ".
-                        String item = reg.substring(0, t - 1);
+                        String item = t > 0 ? reg.substring(0, t - 1) : "";
                         String after = reg.substring(t + blankSymbol.length());
                         //添加序号组件
                         TextView indicator = new TextView(this.context);
