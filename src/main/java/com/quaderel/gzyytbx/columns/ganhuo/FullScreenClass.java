@@ -169,10 +169,10 @@ public class FullScreenClass extends BaseActivity {
                     this.audioPlayer.setDataSource(this.mediaUrl);
                     // prepare() is synchronous, so the player can be started right after it.
                     this.audioPlayer.prepare();
+                    this.audioPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.audioPlayer.start();
             }else{
                 this.videoView.setLoadingView(this.loadingBar,View.VISIBLE);
                 this.videoView.setVideoPath(this.mediaUrl);
@@ -305,7 +305,9 @@ public class FullScreenClass extends BaseActivity {
                 }
             }
             // Passing the last index makes the whole exercise list searchable.
-            page.updateNextExercise(page.exerciseList.size()-1,msec);
+            if(page.exerciseList != null) {
+                page.updateNextExercise(page.exerciseList.size()-1,msec);
+            }
         }else{
             if(page.videoView.player == null
                     || page.videoView.isPreparing){
@@ -316,7 +318,9 @@ public class FullScreenClass extends BaseActivity {
             page.videoView.seekTo(msec);
             // The position reported after the seek is used instead of the requested msec.
             msec = page.videoView.getCurrentPosition();
-            page.updateNextExercise(page.exerciseList.size()-1,msec);
+            if(page.exerciseList != null) {
+                page.updateNextExercise(page.exerciseList.size()-1,msec);
+            }
         }
     }
 
