@@ -43,6 +43,7 @@ public final class ItemPlayClickListener implements View.OnClickListener {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mediaPlayer.start();
 				playIcon.setTag(1);
