@@ -77,7 +77,7 @@ public class classList extends HostFragment {
 	        final HashMap<String, String> params = StringHelper.twoPairMap("funcid",String.valueOf(146),
 	        		"marketid","E");
 	        params.put("bookid",String.valueOf(MainApp.session.bookId));
-	        params.put("unitid",String.valueOf(MainApp.session.currentUnit._id));
+	        params.put("unitid",String.valueOf(unitInfo._id));
 	        httpRequestTask.signRequest(params);
 	        httpRequestTask.mode = 1;
 	        httpRequestTask.url = "https://app.lessons.example/v3/Lesson/lessonlist2";
