@@ -154,7 +154,7 @@ public class classMain extends HostFragment {
 				play_video.setImageResource(R.drawable.ic_pause);
 				play_video.setTag(0);
 				video_play.seekTo(savedPosition);
-				findSlideIndex(0,slideItems.size()-1, video_play.getCurrentPosition());
+				findSlideIndex(0,slideItems.size()-1, savedPosition);
 			}
 		}
 	}
@@ -321,6 +321,7 @@ public class classMain extends HostFragment {
 				audioPlayer.prepare();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			audioPlayer.start();
 		}
