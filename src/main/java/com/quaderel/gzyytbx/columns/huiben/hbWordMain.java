@@ -232,6 +232,14 @@ public class hbWordMain extends HostFragment {
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                if (fears != null) {
+                    try {
+                        fears.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
             }
         }
         this.letterData = data;
