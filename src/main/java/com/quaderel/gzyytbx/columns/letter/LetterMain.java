@@ -233,14 +233,12 @@ public class LetterMain extends HostFragment {
         sb2.append(MainApp.filesDirPath).append("/Letter.data");
         File file=new File(sb2.toString());
         if(file.exists()){
-            try{
-                FileInputStream fis=new FileInputStream(file);
+            try(FileInputStream fis=new FileInputStream(file)){
                 FileChannel channel=fis.getChannel();
                 if(channel.size()!=0){
                     // The buffer is sized from available() and filled with a single read.
                     byte[] buffer=new byte[fis.available()];
                     int result=fis.read(buffer);
-                    fis.close();
                     if(result>0) {
                         barr = buffer;
                     }
