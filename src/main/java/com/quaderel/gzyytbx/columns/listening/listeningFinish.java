@@ -23,6 +23,8 @@ import app.model.TaskRecord;
 import app.data.GameState;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -179,7 +181,7 @@ public class listeningFinish extends HostFragment {
             GifView gifView = rootView.findViewById(R.id.ivPass);
             // This compares the one-decimal value that is shown, so 80.04 displays as "80.0" and
             // does not pass.
-            if( Double.parseDouble(itemString) > 80 ) {
+            if( Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(realScoreF)) > 80 ) {
                 // nextInt(14) returns 0 to 13, so animateIcons needs at least 14 entries.
                 int iconIndex = new Random().nextInt(14);
                 gifView.setMovieResource(BitmapUtils.animateIcons[iconIndex]);
