@@ -36,7 +36,9 @@ public final class NotesUnitMenuListener implements View.OnClickListener {
             String title = unitInfo.unittitle;
             // The title is added only when it differs from the name. "Unit 1" with "Hello" becomes
             // "Unit 1 Hello", and a title equal to the name is shown once.
-            if (name == null || !name.equals(title)) {
+            if (name == null) {
+                name = title;
+            } else if (!name.equals(title)) {
                 name = name + " " + title;
             }
             int itemWeight = i;
