@@ -41,8 +41,8 @@ public final class FollowCompletionListener implements MediaPlayer.OnCompletionL
                     // Passing the duration as both values shows the clock at its end.
                     this.owner.updateTimeDisplay(value, value);
                     value = this.owner.trackCount;
-                    // Index 0 and indexes at or past trackCount are never cleared here.
-                    if (value > 0 && this.owner.currentIndex > 0 && this.owner.currentIndex < value) {
+                    // Indexes at or past trackCount are never cleared here.
+                    if (value > 0 && this.owner.currentIndex >= 0 && this.owner.currentIndex < value) {
                         PatternItem item = (PatternItem) this.owner.trackItems.get(this.owner.currentIndex);
                         if (item != null && item.played) {
                             item.played = false;
