@@ -45,6 +45,8 @@ public final class PatternPlayListener implements View.OnClickListener {
                             this.follow.mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            this.follow.trackState = 0;
+                            return;
                         }
                         this.follow.mediaPlayer.start();
                         this.follow.playRecordText.setText("点击停止");
