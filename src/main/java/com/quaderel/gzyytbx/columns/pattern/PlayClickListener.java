@@ -77,6 +77,7 @@ public final class PlayClickListener implements View.OnClickListener {
             TextView recordText = this.owner.recordText;
             String message = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", this.owner.recordSeconds);
             recordText.setText(message);
+            return;
         }
 
         // The view id is kept so the next click can restore this control's icon.
