@@ -172,11 +172,11 @@ public class patternFollow extends HostFragment {
 							try {
 								fragment.mediaPlayer.setDataSource(audioPath);
 								fragment.mediaPlayer.prepare();
+								fragment.mediaPlayer.start();
 							} catch (IOException exception) {
 								exception.printStackTrace();
+								fragment.videoView.player.setVolume(1.0F, 1.0F);
 							}
-
-							fragment.mediaPlayer.start();
 						}
 					}
 				}
