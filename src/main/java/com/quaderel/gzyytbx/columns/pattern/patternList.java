@@ -83,7 +83,7 @@ public class patternList extends HostFragment {
 			// This funcid must match the check at the top of onServerResponse, or the response is
 			// ignored.
 			HashMap<String, String> postMap = StringHelper.singletonMap("funcid", String.valueOf(150));
-			postMap.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
+			postMap.put("unitid", String.valueOf(unitInfo._id));
 			task.signRequest(postMap);
 			task.mode = 1;
 			task.url = "https://api.example/v3/Lesson/patternlist";
