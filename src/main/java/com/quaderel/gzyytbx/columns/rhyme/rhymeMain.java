@@ -828,6 +828,8 @@ public class rhymeMain extends HostFragment
         catch (IOException e)
         {
             e.printStackTrace();
+            host.videoView.player.setVolume(1, 1);
+            return;
         }
         host.mediaPlayer.start();
     }
