@@ -44,7 +44,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 main.updateTimeDisplay(main.videoView.duration, main.videoView.duration);
 
                 //remove highlight
-                if (main.sentenceCount > 0 && main.currentIndex > 0 && main.currentIndex < main.sentenceCount) {
+                if (main.sentenceCount > 0 && main.currentIndex >= 0 && main.currentIndex < main.sentenceCount) {
                     final SongInfo pi1 = (SongInfo) main.sentences.get(main.currentIndex);
                     if (pi1 != null && pi1.highlighted) {
                         pi1.highlighted = false;
