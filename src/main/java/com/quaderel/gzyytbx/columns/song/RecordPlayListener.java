@@ -47,6 +47,8 @@ public final class RecordPlayListener implements View.OnClickListener {
                 host.mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                host.playState = 0;
+                return;
             }
             host.mediaPlayer.start();
             host.playRecordText.setText("点击停止");
