@@ -794,10 +794,11 @@ public class songMain extends HostFragment {
 			try {
 				mediaPlayer.setDataSource(filePath);
 				mediaPlayer.prepare();
+				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				host.videoView.player.setVolume(1.0F, 1.0F);
 			}
-			mediaPlayer.start();
 		}
 	}
 
