@@ -36,6 +36,7 @@ import java.io.IOException;
                             this.mAppUtils.audioPlayer.prepare();
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            return;
                         }
                         this.mAppUtils.audioPlayer.start();
                     }
