@@ -599,6 +599,8 @@ public final class TextItemAdapter extends BaseAdapter {
             }
         } else {
             holder.actionRow.setVisibility(8);
+            holder.lockRow.setVisibility(8);
+            holder.statusRow.setVisibility(8);
         }
         // Without any detail data, the arrow is hidden and the detail area stays collapsed
         // regardless of item.showDetail.
