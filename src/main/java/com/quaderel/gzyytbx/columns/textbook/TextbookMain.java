@@ -210,6 +210,8 @@ public class TextbookMain extends HostFragment {
             // Only items whose sectionId equals that of the first item are shown at first.
             for (i = 0; i < unitInfo.m_textlist.size(); i++) {
                 DetailRecord item = unitInfo.m_textlist.get(i);
+                item.showDetail = showTextDetail;
+                item.textMode = showTextModeSetting;
                 if (lastSection == -1) {
                     lastSection = item.sectionId;
                     title = item.sectionTitle;
@@ -281,7 +283,7 @@ public class TextbookMain extends HostFragment {
         main.playingView = null;
         // The player is reset and re-prepared only when the file changes. Sentences that share one
         // book audio file just seek within the source that is already prepared. If prepare fails,
-        // the stack trace is printed and the method carries on.
+        // the stack trace is printed, the cached path is cleared and nothing is played.
         if (!audioPath.equals(main.currentAudioPath)) {
             main.mediaPlayer.reset();
             try {
@@ -290,6 +292,8 @@ public class TextbookMain extends HostFragment {
                 main.mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                main.currentAudioPath = null;
+                return;
             }
         }
         main.currentSectionIndex = childId;
