@@ -193,11 +193,11 @@ public final class WordDialog implements View.OnClickListener {
                 if (imgNames.contains(imgfile)) {
                     File imgFile = new File(imgPath);
                     Bitmap bitmap = null;
-                    try {
+                    try (FileInputStream imgStream = new FileInputStream(imgFile)) {
                         // A missing or unreadable file ends in the catch with bitmap null, and
                         // decodeStream also yields null for undecodable data, so the image view is
                         // then cleared.
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+                        bitmap = BitmapFactory.decodeStream(imgStream);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
