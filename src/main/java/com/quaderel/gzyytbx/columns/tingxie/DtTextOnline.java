@@ -273,12 +273,16 @@ public class DtTextOnline extends HostFragment {
                 // The break skips only the audio. The end-of-sentence timer below still starts, so
                 // the sequence advances even when a file is missing or fails to load.
                 if (!online.isInsideMp3Dir(itemData.audioFile)
-                        || !StringHelper.fileExists(audioPath)) break playback;
+                        || !StringHelper.fileExists(audioPath)) {
+                    if (online.mediaPlayer.isPlaying()) online.mediaPlayer.pause();
+                    break playback;
+                }
                 online.mediaPlayer.reset();
                 try {
-                    online.currentAudioPath = audioPath;
+                    online.currentAudioPath = null;
                     online.mediaPlayer.setDataSource(audioPath);
                     online.mediaPlayer.prepare();
+                    online.currentAudioPath = audioPath;
                 } catch (IOException e) {
                     e.printStackTrace();
                     break playback;
