@@ -329,6 +329,7 @@ public class DtTextPaper extends HostFragment {
                     fragment.mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fragment.currentSource = null;
                     prepared = false;
                 }
             }
