@@ -375,6 +375,9 @@ public class DtWordOnline extends HostFragment {
                 online.mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                online.mediaPlayer.reset();
+                stopPlayback(online);
+                return;
             }
         }
         // The timer length is the clip length scaled by the playback rate, so 3000 ms played at
