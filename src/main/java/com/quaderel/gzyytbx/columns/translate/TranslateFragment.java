@@ -57,6 +57,7 @@ import com.quaderel.gzyytbx.utilitis.BitmapUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -216,8 +217,9 @@ public  class TranslateFragment extends HostFragment {
                                         this.imageUri),
                                 new ImageHeaderDecodedListener());
                     } else {
-                        thumbnail = BitmapFactory.decodeStream(
-                                this.mainActivity.getContentResolver().openInputStream(this.imageUri));
+                        try (InputStream in = this.mainActivity.getContentResolver().openInputStream(this.imageUri)) {
+                            thumbnail = BitmapFactory.decodeStream(in);
+                        }
                     }
                 } catch (IOException e) {
                     Log.e("TranslateFragment", "IOException", e);
@@ -569,11 +571,11 @@ public  class TranslateFragment extends HostFragment {
 
                     int codeImg = data.optInt(0, -1);
                     ChatMessage resultMsg = new ChatMessage();
-                    if (codeImg == 0) {
+                    String imagePath = codeImg == 0 ? resolveTempPath(data.optString(2, "")) : null;
+                    Bitmap original = imagePath != null ? BitmapFactory.decodeFile(imagePath) : null;
+                    if (codeImg == 0 && original != null) {
                         JSONArray regions = data.optJSONArray(1);
                         fn = data.optString(2, "");
-                        String imagePath = resolveTempPath(fn);
-                        Bitmap original = imagePath != null ? BitmapFactory.decodeFile(imagePath) : null;
                         Bitmap targetImage = Bitmap.createBitmap(original).copy(Bitmap.Config.ARGB_8888, true);
                         Canvas drawing = new Canvas(targetImage);
                         int minSide = Math.min(drawing.getWidth(), drawing.getHeight());
