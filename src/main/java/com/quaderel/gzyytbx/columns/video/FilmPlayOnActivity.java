@@ -69,13 +69,12 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
 	public final VideoTaskRunnable hideControlsTask = new VideoTaskRunnable(0, this);
 
 	/**
-	 * Formats through a Date in the default time zone, so hours are dropped and minutes wrap. With
-	 * a whole-hour offset, 125000 ms gives "02:05", and 3725000 ms (62 min 5 s) also gives
-	 * "02:05".
+	 * Formats the duration as total minutes and seconds, independent of the time zone. 125000 ms
+	 * gives "02:05", and 3725000 ms (62 min 5 s) gives "62:05".
 	 */
 	public static String formatTime(long milliseconds) {
-		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-		return formatter.format(new Date(milliseconds));
+		long totalSeconds = milliseconds / 1000;
+		return String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
 	}
 
 	public boolean autoHideEnabled=true;
