@@ -573,6 +573,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        audioRecord.playing = false;
+                        phoneticRead.loadingCallback = null;
+                        phoneticRead.phoneticAdapter.notifyDataSetChanged();
                         return;
                     }
                 } else {
