@@ -47,6 +47,8 @@ public final class RecordPlayClickListener implements View.OnClickListener {
     				obj.mediaPlayer.prepare();
     			} catch (IOException e) {
     				e.printStackTrace();
+    				obj.playMode=0;
+    				return;
     			}
     			obj.mediaPlayer.start();
     			obj.playRecordText.setText("点击停止");
