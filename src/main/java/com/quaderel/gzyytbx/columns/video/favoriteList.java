@@ -86,7 +86,7 @@ public class favoriteList extends HostFragment
 				unitInfo.m_videolist =null;
 			}
 			unitInfo.m_videolist=new ArrayList<HashMap<String,Object>>();
-			MainApp.session.currentUnit.StudyingPage=1;
+			unitInfo.StudyingPage=1;
 			
 			HttpRequestTask myHttpTask =new HttpRequestTask(mainActivity);
 			int bookid =MainApp.session.bookId;
