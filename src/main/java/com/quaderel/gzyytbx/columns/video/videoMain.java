@@ -166,10 +166,11 @@ public class videoMain extends HostFragment {
 							try {
 								tbx.mediaPlayer.setDataSource(currentWavFilePath);
 								tbx.mediaPlayer.prepare();
+								tbx.mediaPlayer.start();
 							} catch (IOException e) {
 								e.printStackTrace();
+								tbx.videoView.player.setVolume(1, 1);
 							}
-							tbx.mediaPlayer.start();
 						}
 					}
 				} else {
