@@ -39,6 +39,7 @@ public final class PlayWordAudioListener implements View.OnClickListener {
                 this.wordList.mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             this.wordList.mediaPlayer.start();
         }
