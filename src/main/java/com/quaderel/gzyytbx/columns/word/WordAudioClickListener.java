@@ -28,6 +28,7 @@ public final class WordAudioClickListener implements View.OnClickListener {
                     this.exercise.audioPlayer.prepare();
                 } catch (IOException ie) {
                     ie.printStackTrace();
+                    return;
                 }
                 this.exercise.audioPlayer.start();
             }
