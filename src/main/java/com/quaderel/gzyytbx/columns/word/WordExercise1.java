@@ -139,7 +139,9 @@ public class WordExercise1 extends HostFragment {
 				int pos = questionText.indexOf("^");
 				// Only the text before the first "^" is the stem; each "___" becomes a highlighted
 				// blank.
-				questionText = questionText.substring(0, pos);
+				if (pos >= 0) {
+					questionText = questionText.substring(0, pos);
+				}
 				Spanned html = Html.fromHtml(questionText.replace("___", "<span style=\"background-color: #BDFD60;\">_____</span>"));
 				question.setText(html); // 画题干
 			} else {
