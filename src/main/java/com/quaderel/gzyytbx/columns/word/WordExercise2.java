@@ -140,8 +140,8 @@ public class WordExercise2 extends HostFragment {
         String temp = currentStep.text;
         if (temp == null) temp = "";
         int idx = temp.indexOf("^");
-        // Only the text before the first "^" is shown as the question.
-        temp = temp.substring(0, idx);
+        // Only the text before the first "^", if any, is shown as the question.
+        if (idx >= 0) temp = temp.substring(0, idx);
         tvQuestion.setText(temp);
         tvQuestion.setOnClickListener(audioPlayListener);
 
