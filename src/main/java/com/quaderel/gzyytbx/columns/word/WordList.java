@@ -255,7 +255,7 @@ public class WordList extends HostFragment {
 					row.optString(43, "");
 					ArrayList<ExerciseRecord> exerciseSteps = new ArrayList<>();
 
-					for (int stepIndex = 0; stepIndex < exerciseArray.length(); stepIndex++) {
+					for (int stepIndex = 0; exerciseArray != null && stepIndex < exerciseArray.length(); stepIndex++) {
 						questionCount++;
 						JSONArray stepArray = exerciseArray.optJSONArray(stepIndex);
 						int stepType = stepArray.optInt(1, 0);
