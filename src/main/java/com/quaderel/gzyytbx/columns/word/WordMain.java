@@ -95,8 +95,7 @@ public class WordMain extends HostFragment{
     {
         File f=new File(path);
         if(f.exists()) {
-            try {
-                FileInputStream is = new FileInputStream(f);
+            try (FileInputStream is = new FileInputStream(f)) {
                 // An empty file returns null here, before any buffer is allocated.
                 if(is.getChannel().size()==0)
                     return null;
