@@ -95,6 +95,7 @@ public final class WordMainAudioListener implements View.OnClickListener{
                     this.main.mediaPlayer.prepare();
                 } catch (IOException ie) {
                     ie.printStackTrace();
+                    return;
                 }
                 this.main.mediaPlayer.start();
             }
