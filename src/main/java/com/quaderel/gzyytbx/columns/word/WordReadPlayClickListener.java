@@ -62,6 +62,7 @@ public final class WordReadPlayClickListener implements View.OnClickListener {
             read.currentAudioIndex = 0;
             String _recordSrv = String.format(Locale.CHINESE, "点击录音，%d秒后自动结束", read.recordSeconds);
             read.recordText.setText(_recordSrv);
+            return;
         }
 
         if (!mediaPlayer.isPlaying()) {
