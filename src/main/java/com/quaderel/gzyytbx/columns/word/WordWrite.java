@@ -218,11 +218,11 @@ public class WordWrite extends HostFragment {
 
             int iCount = letters.size();
             int totalKeys = iCount + MainApp.session.extraLetters;
-            // There are iCount distinct word characters plus selectedPosition extra keys. The
-            // check keeps selectedPosition below 26 - iCount, so enough unused lowercase letters
+            // There are iCount distinct word characters plus extraLetters extra keys. The
+            // check keeps extraLetters below 26 - iCount, so enough unused lowercase letters
             // always remain and the while loop ends. Otherwise the whole alphabet is added. For
             // "apple", {a,p,l,e} plus 3 extras gives 7 keys.
-            if (totalKeys < 26 - MainApp.session.extraLetters) {
+            if (totalKeys < 26) {
                 while (letters.size() < totalKeys) {
                     // 97 is 'a', and Math.random()*26 lies in [0, 26), so this always yields a
                     // lowercase letter from 'a' to 'z'.
