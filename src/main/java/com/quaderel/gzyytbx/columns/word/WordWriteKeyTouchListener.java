@@ -33,8 +33,11 @@ public final class WordWriteKeyTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.setBackgroundResource(R.drawable.gradual_blue_d);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    self.scored = false;
                     view.setBackgroundResource(R.drawable.gradual_blue);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
+                    self.scored = false;
 
                     String wordEn = self.wordEnText.getText().toString();
                     // Each slot is two characters, and the blank is "_ ". Only the underscore is
