@@ -27,6 +27,7 @@ public final class WordWritePlayListener implements View.OnClickListener {
                     self.mediaPlayer.prepare();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return;
                 }
 
                 self.mediaPlayer.start();
