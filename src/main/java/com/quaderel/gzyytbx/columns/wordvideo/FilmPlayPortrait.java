@@ -86,7 +86,8 @@ public class FilmPlayPortrait extends BaseActivity implements View.OnClickListen
 
     // Formats a millisecond position as minutes and seconds.
     public static String formatTime(long timeMs) {
-        return new SimpleDateFormat("mm:ss").format(new Date(timeMs));
+        long totalSeconds = timeMs / 1000;
+        return String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override
