@@ -136,12 +136,15 @@ public class ContactUs extends HostFragment {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
                             outputStream.close();
+                        } else {
+                            imageFile.delete();
                         }
                     }
                 } catch (IOException e) {
                     // The stack trace is printed and the code carries on. Whatever bitmap exists
                     // is still shown, and a null bitmap gives an empty drawable.
                     e.printStackTrace();
+                    imageFile.delete();
                 }
             } else {
                 bitmap = BitmapFactory.decodeFile(imageFilePath);
