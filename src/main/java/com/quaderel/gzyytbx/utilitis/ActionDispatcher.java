@@ -243,6 +243,7 @@ public final class ActionDispatcher
                 holder.wordMain.player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             holder.wordMain.player.start();
