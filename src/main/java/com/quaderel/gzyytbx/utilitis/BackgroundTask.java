@@ -2,10 +2,12 @@ package com.quaderel.gzyytbx.utilitis;
 
 import app.text.StringHelper;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 
 import com.microsoft.cognitiveservices.speech.SpeechConfig;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisOutputFormat;
+import com.microsoft.cognitiveservices.speech.SpeechSynthesisResult;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
 
@@ -124,8 +126,15 @@ public final class BackgroundTask extends AsyncTask {
                 config.setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat.Audio16Khz32KBitRateMonoMp3);
                 AudioConfig audioConfig = AudioConfig.fromWavFileOutput(result1);
                 SpeechSynthesizer synthesizer = new SpeechSynthesizer(config, audioConfig);
-                String text = StringHelper.concatThree("<speak version=\"1.0\" xmlns=\"http://www.w3.org/2001/10/synthesis\" xmlns:mstts=\"https://www.w3.org/2001/mstts\" xml:lang=\"en-US\"><voice name=\"en-US-GuyNeural\"><mstts:express-as style=\"newscast\"><prosody rate=\"-20%\" pitch=\"-8%\">", text1, "</prosody></mstts:express-as></voice></speak>");
-                synthesizer.SpeakSsml(text);
+                try {
+                    String text = StringHelper.concatThree("<speak version=\"1.0\" xmlns=\"http://www.w3.org/2001/10/synthesis\" xmlns:mstts=\"https://www.w3.org/2001/mstts\" xml:lang=\"en-US\"><voice name=\"en-US-GuyNeural\"><mstts:express-as style=\"newscast\"><prosody rate=\"-20%\" pitch=\"-8%\">", TextUtils.htmlEncode(text1), "</prosody></mstts:express-as></voice></speak>");
+                    SpeechSynthesisResult speechResult = synthesizer.SpeakSsml(text);
+                    speechResult.close();
+                } finally {
+                    synthesizer.close();
+                    audioConfig.close();
+                    config.close();
+                }
                 File f = new File(result1);
                 if(f.isFile()){
                     long leng = f.length();
