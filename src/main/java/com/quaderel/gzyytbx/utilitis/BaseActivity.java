@@ -54,6 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     public String permissionRationale;
     public AlertDialog permissionDialog;
     public int permissionCount; // 本次请求的权限数量。
+    private String[] pendingPermissions;
     public static SampleListener sampleListener;
 
     public boolean resumed = false;
@@ -276,6 +277,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     @Override
     public final void onPermissionsGranted(int requestCode, List<String> perms) {
         if (perms.size() == permissionCount && sampleListener != null) {
+            String[] pending = pendingPermissions;
+            pendingPermissions = null;
+            if (pending != null) {
+                requestPermissions(requestCode, sampleListener, pending);
+                return;
+            }
             sampleListener.onSamples(new int[]{PackageManager.PERMISSION_GRANTED}, requestCode);
         }
     }
@@ -362,6 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     public final void requestPermissions(int requestCode, SampleListener listener, String... perms) {
         sampleListener = listener;
         permissionCount = perms.length;
+        pendingPermissions = null;
         for (String permission : perms) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 // The rationale is picked by substring. A permission that matches none of these
@@ -404,6 +412,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                     if (!TextUtils.isEmpty(permissionHasRationale)) {
                         String[] showPermission = new String[1];
                         showPermission[0] = permissionHasRationale;
+                        permissionCount = showPermission.length;
+                        pendingPermissions = perms;
 
                         PermissionHelper permissionHelper = PermissionHelper.newInstance(this);
                         String rationale = permissionRationale;
