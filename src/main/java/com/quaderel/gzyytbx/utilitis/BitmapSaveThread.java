@@ -25,13 +25,21 @@ public final class BitmapSaveThread extends Thread {
         try {
             if (bitmap != null && bitmap.getByteCount() > 0) {
                 FileOutputStream out = new FileOutputStream(filePath);
-                bitmap.compress(filePath.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(filePath.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
