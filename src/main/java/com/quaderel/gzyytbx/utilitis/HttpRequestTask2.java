@@ -78,6 +78,10 @@ public final class HttpRequestTask2 extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 this.result = resp;
                 break;
@@ -99,6 +103,10 @@ public final class HttpRequestTask2 extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 this.result = resp;
                 break;
@@ -129,6 +137,10 @@ public final class HttpRequestTask2 extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 this.result = resp;
                 break;
@@ -156,6 +168,10 @@ public final class HttpRequestTask2 extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 this.result = resp;
                 break;
