@@ -59,6 +59,12 @@ public final class ImageDownloadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!deferSave && stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
        // On failure or undecodable data this may be null.
        return bmp;
