@@ -36,7 +36,7 @@ public final class ImageSwitchAnimationListener implements Animation.AnimationLi
             // Random mode may pick the same image again; an empty array makes nextInt throw.
             intValue = new Random().nextInt(altSwitcher.imageResIds.length);
         } else if (altSwitcher.currentIndex != altSwitcher.imageResIds.length - 1 || !altSwitcher.switchEnabled) {
-            intValue = altSwitcher.currentIndex + 1;
+            intValue = Math.min(altSwitcher.currentIndex + 1, altSwitcher.imageResIds.length - 1);
         } else {
             intValue = 0;
         }
