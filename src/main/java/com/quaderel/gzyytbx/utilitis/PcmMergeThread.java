@@ -50,20 +50,22 @@ public final class PcmMergeThread extends Thread {
         if (!resultFile.exists() || resultFile.delete()) {
             try {
                 byte[] data = new byte[4096];
-                final OutputStream out = new BufferedOutputStream(new FileOutputStream(sourceFilePath));
+                try (final OutputStream out = new BufferedOutputStream(new FileOutputStream(sourceFilePath))) {
                 // Raw PCM has no header, so byte-for-byte appending in list order gives one
                 // continuous stream; an empty list yields an empty file that still counts as
                 // success.
                 for (int i = 0; i < size; ++i) {
-                    final BufferedInputStream in = new BufferedInputStream(new FileInputStream(files[i]));
+                    try (final BufferedInputStream in = new BufferedInputStream(new FileInputStream(files[i]))) {
                     int nextByte = in.read(data);
                     while (nextByte != -1) {
                         out.write(data, 0, nextByte);
                         nextByte = in.read(data);
                     }
                     in.close();
+                    }
                 }
                 out.close();
+                }
                 mergeSuccess = true;
             } catch (IOException e) {
                 final String message = e.getMessage();
