@@ -146,11 +146,11 @@ public class ZoomImageView extends AppCompatImageView implements
             int dw = d.getIntrinsicWidth();
             // Fits the image inside the view. A 1000x800 view and a 2000x1000 image give min(0.5,
             // 0.8) = 0.5, so max is 2.0 and mid 1.0. A side exactly equal to the view keeps scale
-            // 1.
+            // 1 unless the other side is larger.
             float scale = 1;
-            if (dw > width && dh < height)
+            if (dw > width && dh <= height)
                 scale = width * 1.0f / dw;
-            if (dh > height && dw < width)
+            if (dh > height && dw <= width)
                 scale = height * 1.0f / dh;
             if (dw > width && dh > height)
                 scale = Math.min(width * 1.0f / dw, height * 1.0f / dh);
