@@ -137,7 +137,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
 
     @Override
     public final void onResp(BaseResp resp) {
-        // Any non-zero error code is ignored with no message.
+        // A non-zero error code closes the screen for a share response and is otherwise ignored
+        // with no message.
         if (resp.errCode == 0) {
             switch (resp.getType()) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
@@ -167,6 +168,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 default:
                     break;
             }
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            finish();
         }
     }
 
