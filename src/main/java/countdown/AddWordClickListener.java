@@ -481,6 +481,7 @@ public final class AddWordClickListener extends CountDownTimer {
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
                             }
+                            main.audioRecorder.release();
                             main.audioRecorder = null;
                         }
 
