@@ -29,13 +29,17 @@ public final class DeviceExecutor {
             return kept[0];
         }
         Object result = null;
+        FutureTask future = null;
         try {
-            FutureTask future = new FutureTask(task);
+            future = new FutureTask(task);
             Thread thread = new Thread(future, "DeviceExecutor");
             thread.setDaemon(background);
             thread.start();
             result = future.get(timeout, timeoutUnit);
         } catch (Throwable th) {
+            if (future != null) {
+                future.cancel(true);
+            }
             FontLoader.logEvent(holder, "third", "DeviceExecutorEx", th.getClass().getName());
         }
         if (!Boolean.TRUE.equals(filter.check(result))) {
