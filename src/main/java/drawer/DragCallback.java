@@ -219,12 +219,12 @@ public final class DragCallback extends DragHelperCallback {
     }
 
     @Override
-    public int clampViewPositionHorizontal(View child, int dx) {
+    public int clampViewPositionVertical(View child, int top) {
         return child.getTop();
     }
 
     @Override
-    public int clampViewPositionVertical(View child, int left) {
+    public int clampViewPositionHorizontal(View child, int left) {
         DrawerLayout drawerLayout = this.drawerLayout;
         if(drawerLayout.checkDrawerViewAbsoluteGravity(child, 3)) {
             // A left drawer is kept within [-width, 0], so with width 300, -400 becomes -300. A
