@@ -104,7 +104,10 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateWrap
                 int gravity = this.drawerLayout.getDrawerViewAbsoluteGravity(visibleDrawer);
                 this.drawerLayout.getClass();
                 int layoutDirection = LayoutDirectionHelper.getLayoutDirection(drawerLayout);
-                Gravity.getAbsoluteGravity(gravity, layoutDirection); //Non-used value.
+                CharSequence title = this.drawerLayout.getDrawerTitle(Gravity.getAbsoluteGravity(gravity, layoutDirection));
+                if (title != null) {
+                    event.getText().add(title);
+                }
             }
             return true;
         }
