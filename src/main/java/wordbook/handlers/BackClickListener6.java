@@ -12,8 +12,8 @@ public final class BackClickListener6 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        MainApp.session.currentUnit.StudyingPage--;
-        if (MainApp.session.currentUnit.StudyingPage>0){
+        if (MainApp.session.currentUnit.StudyingPage>1){
+            MainApp.session.currentUnit.StudyingPage--;
             wordBook.loadWords();
         }
     }
