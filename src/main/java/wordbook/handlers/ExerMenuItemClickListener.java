@@ -33,7 +33,7 @@ public final class ExerMenuItemClickListener implements View.OnClickListener {
         try {
             wordBook.player.setDataSource(path);
             wordBook.player.prepare();
-        } catch (IOException e) { e.printStackTrace(); }
+        } catch (IOException e) { e.printStackTrace(); return; }
         wordBook.player.start();
     }
 }
