@@ -17,6 +17,8 @@ public final class NextPageClickListener implements View.OnClickListener {
         int wordCount = MainApp.session.currentUnit.wordcount;
         if (wpg<=WordBook.pageCount(wordCount)){
             wordBook.loadWords();
+        } else {
+            MainApp.session.currentUnit.StudyingPage--;
         }
     }
 }
