@@ -1,6 +1,7 @@
 package com.quaderel.gzyytbx.columns.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -69,6 +70,17 @@ public class ExerciseScoringTest {
         ExerciseRecord exercise = open(8, R.id.id_exertype9);
         for (String key : new String[]{"c", "a", "t", "确定"}) AppHost.touch(screen, key);
         assertTrue(AppHost.texts(screen).contains("正确答案：【cat】"));
+        assertEquals(1000, exercise.percent);
         assertEquals(5, exercise.score);
+    }
+
+    @Test
+    public void theQuestionsSoundPlaysAgainAfterItIsStopped() throws Exception {
+        open(3, R.id.id_exertype4);
+        View sound = screen.findViewById(R.id.ivExercise);
+        sound.performClick();
+        assertFalse(((exerType4) main.homeState).mediaPlayer.isPlaying());
+        sound.performClick();
+        assertTrue(((exerType4) main.homeState).mediaPlayer.isPlaying());
     }
 }
