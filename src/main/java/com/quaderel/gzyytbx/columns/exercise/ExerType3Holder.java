@@ -58,13 +58,13 @@ public final class ExerType3Holder implements View.OnTouchListener {
                                 // "/book7/audio/a1.mp3".
                                 owner.mediaPlayer.setDataSource(MainApp.filesDirPath + "/book" + MainApp.session.bookId + "/audio/" + audioName);
                                 owner.mediaPlayer.prepare();
+                                owner.mediaPlayer.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            owner.mediaPlayer.start();
                         }
                     }
-                    // This runs on every up or cancel, whatever happened with the audio.
+                    // This runs on every up, whatever happened with the audio.
                     exerType3.checkAnswer(owner);
                     // post queues the reset to run after this touch event has been handled.
                     owner.dragLayout.post(new AddWordClickListener(13, this));
