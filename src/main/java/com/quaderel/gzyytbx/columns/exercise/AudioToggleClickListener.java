@@ -38,6 +38,8 @@ public final class AudioToggleClickListener implements View.OnClickListener {
                         owner.player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        owner.attemptCount = 0;
+                        return;
                     }
 
                     if (!owner.player.isPlaying()) {
