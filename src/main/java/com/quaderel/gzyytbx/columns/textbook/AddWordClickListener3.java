@@ -28,6 +28,8 @@ import java.io.IOException;
                         this.mAppUtils.mediaPlayer.prepare();
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        this.mAppUtils.currentAudioPath = null;
+                        return;
                     }
                     this.mAppUtils.isPlayingSection = false;
                     this.mAppUtils.startPlayback(this.mAppUtils.showDuration(0.0, 0.0));
