@@ -38,6 +38,8 @@ public final class CheckedChangeListener implements View.OnClickListener {
                     main.mediaPlayer.prepare();
                 } catch (IOException ex2) {
                     ex2.printStackTrace();
+                    main.currentAudioPath = null;
+                    return;
                 }
                 main.isPlayingSection = false;
 
