@@ -324,12 +324,13 @@ public final class ExerciseDialog {
                             // prepare is synchronous, so the audio starts playing while the dialog
                             // is still being built.
                             mediaPlayer.prepare();
+                            mediaPlayer.start();
+                            exImageView.setTag(1);
+                            exImageView.setImageResource(R.drawable.ic_pausedd);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            exImageView.setImageResource(R.drawable.ic_playdd);
                         }
-                        mediaPlayer.start();
-                        exImageView.setTag(1);
-                        exImageView.setImageResource(R.drawable.ic_pausedd);
                         exImageView.setOnClickListener(new ItemPlayClickListener(this, audioPath, exImageView));
                     } else {
                         exImageView.setTag(null);
