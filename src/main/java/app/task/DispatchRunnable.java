@@ -211,6 +211,7 @@ public final class DispatchRunnable implements Runnable {
                             recordPermissionClickListener.owner.mediaPlayer.prepare();
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            return;
                         }
                         // start is called only if the player is not already playing after prepare.
                         if (!recordPermissionClickListener.owner.mediaPlayer.isPlaying()) {
@@ -275,6 +276,7 @@ public final class DispatchRunnable implements Runnable {
                             exerType8RecordClickListener.owner.player.prepare();
                         } catch (IOException e4) {
                             e4.printStackTrace();
+                            return;
                         }
                         if (!exerType8RecordClickListener.owner.player.isPlaying()) {
                             // pendingCount receives a view id here.
@@ -342,6 +344,7 @@ public final class DispatchRunnable implements Runnable {
                             recordPermissionListener.main.mediaPlayer.prepare();
                         } catch (IOException e6) {
                             e6.printStackTrace();
+                            return;
                         }
                         if (!recordPermissionListener.main.mediaPlayer.isPlaying()) {
                             // selectedIndex receives a view id here.
@@ -466,6 +469,7 @@ public final class DispatchRunnable implements Runnable {
                             recordAudioClickListener.wordRead.mediaPlayer.prepare();
                         } catch (IOException e10) {
                             e10.printStackTrace();
+                            return;
                         }
                         if (!recordAudioClickListener.wordRead.mediaPlayer.isPlaying()) {
                             // currentState receives a view id here.
@@ -500,6 +504,7 @@ public final class DispatchRunnable implements Runnable {
                             recordClickListener3.read.player.prepare();
                         } catch (IOException e11) {
                             e11.printStackTrace();
+                            return;
                         }
                         if (!recordClickListener3.read.player.isPlaying()) {
                             // counter receives a view id here.
