@@ -171,7 +171,7 @@ public class DtWordPaper extends HostFragment {
             // The player must be reset before it can take a new data source. A missing file skips
             // playback, but the countdown below still starts.
             paper.mediaPlayer.reset();
-            // 准备失败时不播放，但仍继续计时
+            // 准备失败时不播放，并停止播放序列
             try {
                 paper.mediaPlayer.setDataSource(audioPath);
                 paper.mediaPlayer.prepare();
@@ -184,7 +184,12 @@ public class DtWordPaper extends HostFragment {
                 paper.mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                paper.mediaPlayer.reset();
+                stopPlayback(paper);
+                return;
             }
+        } else if (paper.mediaPlayer.isPlaying()) {
+            paper.mediaPlayer.pause();
         }
 
         // The countdown spans the clip at the chosen speed: a 3000 ms clip at speed 15 gives 3000
