@@ -320,6 +320,7 @@ public class DtTextPaper extends HostFragment {
         // when the file changes; otherwise playback just seeks within the already loaded source.
         if (!filePath.equals(fragment.currentSource)) {
             if (!isWithinFolder(fragment.mediaBasePath, item.audioFile) || !StringHelper.fileExists(filePath)) {
+                if (fragment.mediaPlayer.isPlaying()) fragment.mediaPlayer.pause();
                 prepared = false;
             } else {
                 fragment.mediaPlayer.reset();
