@@ -379,6 +379,8 @@ public class DtWordOnline extends HostFragment {
                 stopPlayback(online);
                 return;
             }
+        } else if (online.mediaPlayer.isPlaying()) {
+            online.mediaPlayer.pause();
         }
         // The timer length is the clip length scaled by the playback rate, so 3000 ms played at
         // speed 15 gives 3000*10/15 = 2000 ms. playbackSpeed is stored in tenths.
