@@ -548,6 +548,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         owner.playTimeView.setText(FilmPlayOnActivity.formatTime(newPosition));
                     } else if (deltaX < 0) { // 快退
                         int newPosition = owner.videoView.getCurrentPosition() - (int) (deltaXAbs / owner.shortSide * owner.videoView.getDuration());
+                        if (newPosition < 0) newPosition = 0;
                         owner.videoView.seekTo(newPosition);
                         owner.seekBar.setProgress(newPosition * 100 / owner.videoView.getDuration());
                         owner.playTimeView.setText(FilmPlayOnActivity.formatTime(newPosition));
