@@ -256,7 +256,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                                 }
                             }
                         }
-                        g.updateNextExercise(g.exerciseList.size() - 1, seekPos);
+                        if (g.exerciseList != null) g.updateNextExercise(g.exerciseList.size() - 1, seekPos);
                     } else if (g.videoView.player != null && !g.videoView.released) {
                         g.wasPlaying = false;
                         g.playButton.setImageResource(com.quaderel.gzyytbx.R.drawable.ic_pause_accent);
@@ -264,7 +264,7 @@ public final class SeekBarDispatcher implements android.widget.SeekBar.OnSeekBar
                         g.videoView.seekTo(seekPos);
                         // In video mode this passes the position the player reports after seekTo,
                         // not the raw bar value.
-                        g.updateNextExercise(g.exerciseList.size() - 1, g.videoView.getCurrentPosition());
+                        if (g.exerciseList != null) g.updateNextExercise(g.exerciseList.size() - 1, g.videoView.getCurrentPosition());
                     }
                 }
             } return;
