@@ -48,8 +48,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     int userType = 0;
                     if (trackCount > 0) {
                         int currentIndex = activity.currentIndex;
-                        // Index 0 is excluded, so the first item is never unlocked here.
-                        if (currentIndex > 0 && currentIndex < trackCount) {
+                        if (currentIndex >= 0 && currentIndex < trackCount) {
                             AudioItem item = (AudioItem) activity.trackList.get(currentIndex);
                             if (item != null && item.locked) {
                                 item.locked = false;
