@@ -39,8 +39,8 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                 m1.videoView.completed = true;
                 int dur = m1.videoView.duration;
                 m1.setupSeekBar(dur, dur);
-                // Only indices from 1 to trackCount - 1 are deselected here, never index 0.
-                if (m1.trackCount > 0 && m1.currentTrackIndex > 0 && m1.currentTrackIndex < m1.trackCount) {
+                // Only indices from 0 to trackCount - 1 are deselected here.
+                if (m1.trackCount > 0 && m1.currentTrackIndex >= 0 && m1.currentTrackIndex < m1.trackCount) {
                     RecordItem current = (RecordItem) m1.trackList.get(m1.currentTrackIndex);
                     if (current != null && current.selected) {
                         current.selected = false;
