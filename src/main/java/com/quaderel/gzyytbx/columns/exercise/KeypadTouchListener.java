@@ -37,6 +37,9 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                         view.setBackgroundResource(R.drawable.gradual_primary_d);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         view.setBackgroundResource(R.drawable.gradual_primary);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                            break;
+                        }
                         btn = (Button) view;
                         vc = btn.getText().toString();
                         switch (vc) {
@@ -74,6 +77,9 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                         view.setBackgroundResource(R.drawable.gradual_accent_d);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         view.setBackgroundResource(R.drawable.gradual_accent);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                            break;
+                        }
                         TextView txt = (TextView) view;
                         vc = txt.getText().toString();
                         String current = blank.view.getText().toString();
@@ -95,7 +101,7 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                 break;
         }
         // Every event is consumed, so no click listener on these keys fires. The keys act only
-        // here, on release or cancel.
+        // here, on release; a cancel only restores the background.
         return true;
     }
 }
