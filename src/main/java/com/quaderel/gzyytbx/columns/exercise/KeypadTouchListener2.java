@@ -9,7 +9,7 @@ import com.quaderel.gzyytbx.R;
 
 /**
  * Keypad touch handler. It sets the pressed background on down and restores it on up or cancel,
- * and the key acts on up or cancel.
+ * and the key acts on up only.
  */
 public final class KeypadTouchListener2 implements View.OnTouchListener {
 
@@ -33,6 +33,9 @@ public final class KeypadTouchListener2 implements View.OnTouchListener {
                     view.setBackgroundResource(R.drawable.gradual_primary_d);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     view.setBackgroundResource(R.drawable.gradual_primary);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
                     String funcName = ((Button) view).getText().toString();
                     // Keys are matched by their button label, so a button whose text matches no
                     // case does nothing.
@@ -64,6 +67,9 @@ public final class KeypadTouchListener2 implements View.OnTouchListener {
                     view.setBackgroundResource(R.drawable.gradual_accent_d);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     view.setBackgroundResource(R.drawable.gradual_accent);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
                     String key = ((TextView) view).getText().toString();
                     String current = host.blankInput.getText().toString();
                     // Input may grow to maxWordLength + 2 characters. For example, with 5 keys are
