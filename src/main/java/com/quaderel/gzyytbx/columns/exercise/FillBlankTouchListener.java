@@ -28,6 +28,9 @@ public final class FillBlankTouchListener implements android.view.View.OnTouchLi
                         summitView.setBackgroundResource(R.drawable.gradual_primary_d);
                     } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
                         summitView.setBackgroundResource(R.drawable.gradual_primary);
+                        if (event.getAction() == 3) {
+                            return true;
+                        }
                         String op = ((Button) summitView).getText().toString();
                         switch (op) {
                             case "清空":
@@ -63,6 +66,9 @@ public final class FillBlankTouchListener implements android.view.View.OnTouchLi
                         summitView.setBackgroundResource(R.drawable.gradual_accent_d);
                     } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
                         summitView.setBackgroundResource(R.drawable.gradual_accent);
+                        if (event.getAction() == 3) {
+                            return true;
+                        }
                         int  idx = owner.question.input.indexOf("_");
                         if (idx >= 0) {
                             owner.mainActivity.playClickSound();
