@@ -29,8 +29,8 @@ public final class TextOnlineButtonTouchListener implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // The pressed background is shown on ACTION_DOWN. The command runs on ACTION_UP and also
-        // on ACTION_CANCEL, so sliding off the button still triggers it.
+        // The pressed background is shown on ACTION_DOWN. The command runs on ACTION_UP only;
+        // ACTION_CANCEL just restores the background.
         switch (this.action) {
             case 0:
                 //删除、清空、确定
@@ -38,6 +38,9 @@ public final class TextOnlineButtonTouchListener implements View.OnTouchListener
                     view.setBackgroundResource(R.drawable.gradual_yellow_d);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     view.setBackgroundResource(R.drawable.gradual_yellow);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        return true;
+                    }
 
                     String str = ((Button) view).getText().toString();
                     // The command is chosen by the button's visible text, so a label changed in
@@ -97,6 +100,9 @@ public final class TextOnlineButtonTouchListener implements View.OnTouchListener
                     view.setBackgroundResource(R.drawable.gradual_blue_d);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     view.setBackgroundResource(R.drawable.gradual_blue);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        return true;
+                    }
 
                     String answer = this.owner.wordDisplay.getText().toString();
                     // A letter fills the first blank. When no blank is left, the error sound plays
