@@ -41,6 +41,9 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
             if (online.currentRecord == null) {
                return false;
             }
+            if (event.getAction() == 3) {
+               return true;
+            }
 
             String label = ((Button)view).getText().toString();
             switch(label) {
@@ -129,6 +132,9 @@ public final class WordOnlineTouchListener implements View.OnTouchListener {
             view.setBackgroundResource(R.drawable.gradual_blue_d);
          } else if (event.getAction() == 1 || event.getAction() == 3) {
             view.setBackgroundResource(R.drawable.gradual_blue);
+            if (event.getAction() == 3) {
+               return true;
+            }
             String text = online.wordView.getText().toString();
             // Only the underscore is replaced and the space is kept, so tapping "a" on "c _ _ "
             // gives "c a _ ". A full word plays the error sound instead.
