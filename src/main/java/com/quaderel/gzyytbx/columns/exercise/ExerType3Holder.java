@@ -36,6 +36,9 @@ public final class ExerType3Holder implements View.OnTouchListener {
                     v.setBackgroundResource(R.drawable.gradual_primary_d);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setBackgroundResource(R.drawable.gradual_primary);
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
                     // 播放音频
                     String audioName = owner.exercise.audioFile;
                     // A null name, or one of three characters or fewer, plays only the click
