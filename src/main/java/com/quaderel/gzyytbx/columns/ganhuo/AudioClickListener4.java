@@ -48,12 +48,14 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     view.setBackgroundResource(R.drawable.gradual_yellow_d);
                     return false;
                 }
-                // Cancel (3) is treated like up, so a cancelled press still restores the
-                // background and marks the answers.
+                // Cancel (3) only restores the background; up (1) also marks the answers.
                 if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
                     return false;
                 }
                 view.setBackgroundResource(R.drawable.gradual_yellow);
+                if (motionEvent.getAction() == 3) {
+                    return false;
+                }
                 final ExerciseDialog exerciseDialog = this.quiz;
                 exerciseDialog.activity.playClickSound();
                 ExerciseDialog.markAnswers(exerciseDialog);
@@ -70,6 +72,9 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     return false;
                 }
                 view.setBackgroundResource(R.drawable.gradual_yellow);
+                if (motionEvent.getAction() == 3) {
+                    return false;
+                }
                 ExerciseDialog exerciseDialog2 = this.quiz;
                 exerciseDialog2.activity.playClickSound();
                 ExerciseDialog.markAnswers(exerciseDialog2);
@@ -317,6 +322,10 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                 if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
                     return true;
                 }
+                if (motionEvent.getAction() == 3) {
+                    view.setBackgroundResource(R.drawable.gradual_bluefull);
+                    return true;
+                }
                 int intValue = ((Integer) view.getTag()).intValue();
                 ExerciseDialog exerciseDialog4 = this.quiz;
                 exerciseDialog4.pageCount = intValue;
@@ -421,6 +430,12 @@ public final class AudioClickListener4 implements View.OnTouchListener {
                     return true;
                 }
                 if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
+                    return true;
+                }
+                if (motionEvent.getAction() == 3) {
+                    // Only the chosen option has a non-zero icon padding (set below), so it gets
+                    // its light blue back and the others their blue.
+                    view.setBackgroundResource(((TextView) view).getCompoundDrawablePadding() > 0 ? R.drawable.gradual_lblue : R.drawable.gradual_blue);
                     return true;
                 }
                 TextView textView8 = (TextView) view;
