@@ -86,6 +86,8 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                         view.setBackgroundResource(R.drawable.gradual_blue_d);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         view.setBackgroundResource(R.drawable.gradual_blue);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+                            return true;
                         String text = ((TextView)view).getText().toString();
                         String label = main.selectedItem.inputView.getText().toString();
                         // Appending stops once the input reaches the answer length plus three;
@@ -116,6 +118,11 @@ public final class KeypadTouchListener implements View.OnTouchListener {
                             // The option tag is its 0-based index; adding 65 gives the letter, so
                             // index 2 stores "C".
                             int index = (Integer) view.getTag();
+                            // A cancelled touch picks nothing; the option gets back its own look.
+                            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                                view.setBackgroundResource(String.valueOf((char) (index + 65)).equals(main.selectedItem.typed) ? R.drawable.gradual_lblue : R.drawable.gradual_blue);
+                                return true;
+                            }
                             StringBuilder builder = new StringBuilder();
                             builder.append((char) (index + 65));
                             main.selectedItem.typed = builder.toString();
