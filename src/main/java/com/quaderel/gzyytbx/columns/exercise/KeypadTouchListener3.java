@@ -81,6 +81,9 @@ public final class KeypadTouchListener3 implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     v.setBackgroundResource(R.drawable.gradual_accent);
 
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL)
+                        break;
+
                     String str = ((TextView) v).getText().toString();
                     String content = sub_blank.view.getText().toString();
 
