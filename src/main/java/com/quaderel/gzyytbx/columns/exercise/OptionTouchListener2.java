@@ -70,6 +70,13 @@ public final class OptionTouchListener2 implements View.OnTouchListener {
                         v.setBackgroundResource(R.drawable.gradual_blue_d);
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
+                        // A cancelled touch picks nothing. Only the chosen option has black text,
+                        // so it gets its light blue back and the others their blue.
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                            v.setBackgroundResource(((TextView) v).getCurrentTextColor() == owner.getResources().getColor(R.color.colorBlack) ? R.drawable.gradual_lblue : R.drawable.gradual_blue);
+                            break;
+                        }
+
                         // 记录所选项的索引，并刷新各选项的样式
                         final int index = (Integer) v.getTag();
                         choiceHolder.chosenIndex = index;
