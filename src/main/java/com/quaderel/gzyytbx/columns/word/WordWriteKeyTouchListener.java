@@ -64,6 +64,9 @@ public final class WordWriteKeyTouchListener implements View.OnTouchListener {
                     view.setBackgroundResource(R.drawable.gradual_yellow_d);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     view.setBackgroundResource(R.drawable.gradual_yellow);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
                     String k = ((Button) view).getText().toString();
                     switch (k) {
                         case "删除":
