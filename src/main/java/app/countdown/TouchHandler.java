@@ -127,6 +127,11 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.gradual_blue_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled touch picks nothing; the option gets back its own look.
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                view.setBackgroundResource((Integer) view.getTag() == owner.answerIndex ? R.drawable.gradual_lblue : R.drawable.gradual_blue);
+                return true;
+            }
             owner.choiceIndex++;
             TextView tv = (TextView) view;
             owner.answerIndex = (Integer) view.getTag();
@@ -194,6 +199,11 @@ public final class TouchHandler implements View.OnTouchListener {
             return true;
         }
         if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
+            // A cancelled touch picks nothing; the image gets back its own look.
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                view.setBackgroundResource(R.drawable.gradual_bluefull);
+                return true;
+            }
             // tapCount and selectedIndex change before the image load, so they update even when
             // the image cannot be decoded and the method returns early.
             owner.tapCount++;
@@ -311,6 +321,10 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.gradual_blue_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                view.setBackgroundResource((Integer) view.getTag() == owner.correctIndex ? R.drawable.gradual_lblue : R.drawable.gradual_blue);
+                return true;
+            }
             owner.choiceCount++;
             TextView tv = (TextView) view;
             owner.correctIndex = (Integer) view.getTag();
@@ -609,6 +623,12 @@ public final class TouchHandler implements View.OnTouchListener {
         if ((event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) || holder.index != 1) {
             return false;
         }
+        // A cancelled touch puts the card back to selected or idle, as it was before the press.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            holder.index = owner.selectedCard == holder ? 2 : 0;
+            owner.updateCardView(iv);
+            return true;
+        }
         if (owner.selectedCard == null) {
             holder.index = 2;
             owner.selectedCard = holder;
@@ -700,6 +720,12 @@ public final class TouchHandler implements View.OnTouchListener {
         // A release is acted on only for a card this gesture pressed; anything else returns false.
         if ((event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) || holder.index != 1) {
             return false;
+        }
+        // A cancelled touch puts the card back to selected or idle, as it was before the press.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            holder.index = owner.selectedCell == holder ? 2 : 0;
+            owner.refreshCell(iv);
+            return true;
         }
         if (owner.selectedCell == null) {
             holder.index = 2;
@@ -1025,6 +1051,10 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(R.drawable.gradual_bluefull_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                view.setBackgroundResource(R.drawable.gradual_bluefull);
+                return true;
+            }
             WordExercise2 owner = (WordExercise2) target;
             Bitmap bmp;
             owner.tryCount++;
@@ -1133,6 +1163,10 @@ public final class TouchHandler implements View.OnTouchListener {
             v.setBackgroundResource(R.drawable.gradual_blue_d);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             WordExercise1 owner = (WordExercise1) target;
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                v.setBackgroundResource((Integer) v.getTag() == owner.attemptCount ? R.drawable.gradual_lblue : R.drawable.gradual_blue);
+                return true;
+            }
             owner.starCount1++;
             TextView tv = (TextView) v;
             owner.attemptCount = (Integer) v.getTag();
