@@ -85,7 +85,7 @@ public class notesList extends HostFragment {
 		unitInfo.m_noteslist = new ArrayList<>();
 		HttpRequestTask requestTask = new HttpRequestTask(mainActivity);
 		HashMap params = StringHelper.singletonMap("funcid", String.valueOf(145));
-		params.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
+		params.put("unitid", String.valueOf(unitInfo._id));
 		requestTask.signRequest(params);
 		requestTask.mode = 1;
 		requestTask.url = "https://app.bookserver.example/v3/bookdata/XBNotes";
