@@ -312,7 +312,7 @@ public class DtWordPaper extends HostFragment {
             loadingProgress.setProgress(0);
             popupWindow.setContentView(loadingView);
             popupWindow.showAtLocation(requireActivity().getWindow().getDecorView(), 17, 0, 0);
-            new HttpRequestTask(mainActivity).fetchDictationWord(String.valueOf(33), String.valueOf(MainApp.session.currentUnit._id));
+            new HttpRequestTask(mainActivity).fetchDictationWord(String.valueOf(33), String.valueOf(unitInfo._id));
         } else {
             buildWordList();
         }
