@@ -195,7 +195,7 @@ public class TextbookMain extends HostFragment {
             HashMap<String, String> map = StringHelper.twoPairMap("funcid", String.valueOf(118),
                     "marketid", "E");
             map.put("bookid", String.valueOf(MainApp.session.bookId));
-            map.put("unitid", String.valueOf(MainApp.session.currentUnit._id));
+            map.put("unitid", String.valueOf(unitInfo._id));
             httpRequest.signRequest(map);
             httpRequest.mode = 1;
             httpRequest.url = "https://app.textbook.example/v3/bookdata/sentancelist2";
