@@ -186,7 +186,7 @@ public class DtWordOnline extends HostFragment {
             HttpRequestTask task = new HttpRequestTask(mainActivity);
             // The reply arrives in onServerResponse with request code 33, which builds the word
             // list and closes this popup.
-            task.fetchDictationWord(String.valueOf(33), String.valueOf(MainApp.session.currentUnit._id));
+            task.fetchDictationWord(String.valueOf(33), String.valueOf(unitInfo._id));
         }
         playStep = 0;
         titleText.setText(String.format(Locale.getDefault(), "听写 %s", unitInfo.unitname));
@@ -288,11 +288,11 @@ public class DtWordOnline extends HostFragment {
                 online.blankText = strbLetter.toString();
                 //put the letters 26 and the disturbed word letters together and reorder them randomly
                 int targetCount = letterList.size() + MainApp.session.extraLetters;
-                // If the word's distinct letters plus extraLetters stay under 26 minus
-                // extraLetters, only that many random distinct lowercase letters are added.
+                // If the word's distinct letters plus extraLetters stay under 26,
+                // only that many random distinct lowercase letters are added.
                 // Otherwise the whole a–z set is merged in. For "apple" (a, p, l, e) with 6 extra,
                 // the target is 10 tiles.
-                if (targetCount < 26 - MainApp.session.extraLetters) {
+                if (targetCount < 26) {
                     while (letterList.size() < targetCount) {
                         // Math.random()*26+97 truncates to a char from 'a' to 'z'. The loop only
                         // keeps letters not already present, so the tiles stay distinct.
