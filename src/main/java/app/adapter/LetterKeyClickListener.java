@@ -97,7 +97,7 @@ public final class LetterKeyClickListener implements View.OnClickListener {
 
         // Add extra random letters; when too many would be needed, add the whole alphabet instead.
         int target = letters.size() + MainApp.session.extraLetters;
-        if (target < 26 - MainApp.session.extraLetters) {
+        if (target < 26) {
             int tries = 0;
             // After 50 tries the loop stops even if the target is not reached.
             while (letters.size() < target && tries < 50) {
