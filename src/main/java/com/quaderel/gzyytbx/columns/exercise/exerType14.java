@@ -239,11 +239,10 @@ public class exerType14 extends HostFragment {
                     LinearLayout wrapper = null;
                     // The chip pool is the blank letters plus MainApp.session.extraLetters
                     // extra letters. The pool falls back to the full alphabet when that total
-                    // would reach 26 - selectedPosition. Example: 3 blanks with selectedPosition 4
-                    // gives target 7 against a limit of 22, so 4 random extras are added. 3 blanks
-                    // with selectedPosition 12 gives 15, which is at least 14, so every missing
-                    // a–z letter is added.
-                    int pageCount = 26 - MainApp.session.extraLetters;
+                    // would reach 26. Example: 3 blanks with selectedPosition 4
+                    // gives target 7 against a limit of 26, so 4 random extras are added. 3 blanks
+                    // with selectedPosition 23 gives 26, so every missing a–z letter is added.
+                    int pageCount = 26;
                     int targetCount = charray.size() + MainApp.session.extraLetters;
                     if (targetCount < pageCount) {
                         while (charray.size() < targetCount) {
