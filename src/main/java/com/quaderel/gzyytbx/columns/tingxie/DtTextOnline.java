@@ -177,10 +177,10 @@ public class DtTextOnline extends HostFragment {
                 // MainApp.session.extraLetters serves as the number of extra decoy letters.
                 // With 5 distinct characters and 4 decoys, the target is 9 buttons.
                 int targetCount = underscoreCount + MainApp.session.extraLetters;// 总期望按钮数
-                // When the target stays below 26 − decoys, random letters are drawn until the
+                // When the target stays below 26, random letters are drawn until the
                 // count is reached. Otherwise every missing a–z letter is added, giving the
                 // distinct characters plus the rest of the alphabet.
-                if (targetCount < 26 - MainApp.session.extraLetters) {
+                if (targetCount < 26) {
                     while (pickedLetters.size() < targetCount) {
                         // Math.random() × 26 lies in [0, 26), so adding 97 yields codes 97–122,
                         // 'a' through 'z'.
