@@ -213,10 +213,10 @@ public class exerType9 extends HostFragment {
                 // example, "cat/cats" gives c, a, t, s (4), and with selectedPosition 3 the keypad
                 // needs 7 keys.
                 int iNeedLetters = letters.size() + MainApp.session.extraLetters;
-                // Random padding only runs while the target stays below 26 minus selectedPosition.
+                // Random padding only runs while the target stays below 26.
                 // This leaves enough unused lowercase letters for the loop to finish. Otherwise
                 // the whole alphabet a–z is added instead.
-                if (iNeedLetters < (26 - MainApp.session.extraLetters)) {
+                if (iNeedLetters < 26) {
                     while (letters.size() < iNeedLetters) {
                         strChar = String.valueOf((char) (int) (Math.random() * 26.0 + 97.0));
                         if (!letters.contains(strChar)) {
