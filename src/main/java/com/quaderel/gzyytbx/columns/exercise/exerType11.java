@@ -540,10 +540,10 @@ public class exerType11 extends HostFragment {
                 letterList.add(currentLetter);
         }
         // Pads with random a–z letters up to the unique count plus extraLetters. When that target
-        // would reach 26 minus extraLetters, every missing lowercase letter is added instead.
+        // would reach 26, every missing lowercase letter is added instead.
         // Keeping the target below that bound lets the random loop find new letters.
         int maxCount = letterList.size() + MainApp.session.extraLetters;
-        if (maxCount < 26 - MainApp.session.extraLetters) {
+        if (maxCount < 26) {
             while (letterList.size() < maxCount) {
                 int d = (int) (Math.random() * 26);
                 String currentLetter = String.valueOf((char) ('a' + d));
