@@ -430,7 +430,7 @@ public class exerBook extends HostFragment {
                             }
                         }
                     }
-                    else if (type == 3 || type == 4 || type == 7 || type == 8 || type == 11)
+                    else if (type == 3 || type == 4 || type == 7 || type == 8 || type == 11 || type == 13)
                     {
                         if (remoteUrl.length() > 2 && !audioNameList.contains(fileName) && isInsideFolder(audioBaseUrl, fileName))
                         {
