@@ -278,7 +278,7 @@ public class listeningStart extends HostFragment {
                             String[] imgUrlAddr = lineImgs.split("\r\n");
                             String imgUrl;
                             String imgFilePath;
-                            for (int k = 0; k < imgUrlAddr.length; k++) {
+                            for (int k = 0; k < imgUrlAddr.length && k < imgArr.length; k++) {
                                 imgUrl = imgUrlAddr[k];
                                 if ((imgUrl.length() > 2) && (!downloadedImages.contains(imgArr[k]))) {
                                     imgFilePath = imageDir + imgArr[k];
@@ -380,7 +380,7 @@ public class listeningStart extends HostFragment {
                                 String[] imgUrlAddr = lineImgs.split("\r\n");
                                 String imgUrl;
                                 String imgFilePath;
-                                for (int k = 0; k < imgUrlAddr.length; k++) {
+                                for (int k = 0; k < imgUrlAddr.length && k < imgArr.length; k++) {
                                     imgUrl = imgUrlAddr[k];
                                     if ((imgUrl.length() > 2) && (!downloadedImages.contains(imgArr[k]))) {
                                         imgFilePath = imageDir + imgArr[k];
