@@ -241,7 +241,7 @@ public class exerStart extends HostFragment {
                                 String[] arr1 = question.split("\r\n");
                                 String[] arr2 = answer.split("\r\n");
 
-                                for (int index = 0; index < arr2.length; index++) {
+                                for (int index = 0; index < arr2.length && index < arr1.length; index++) {
 
                                     // The name is added right after queueing, so a repeat later in
                                     // the same response is not downloaded twice.
@@ -262,7 +262,7 @@ public class exerStart extends HostFragment {
                                 String[] arr1 = question.split("\r\n");
                                 String[] arr2 = answer.split("\r\n");
 
-                                for (int index = 0; index < arr2.length; index++) {
+                                for (int index = 0; index < arr2.length && index < arr1.length; index++) {
 
                                     if ( arr2[index].length() > 2 && !this.imageNames.contains(arr1[index])) {
                                         this.downloadFile(arr2[index], this.imageDir + arr1[index]);
@@ -343,7 +343,7 @@ public class exerStart extends HostFragment {
                                     if (!TextUtils.isEmpty(question) && !TextUtils.isEmpty(answer)) {
                                         String[] files = question.split("\r\n");
                                         String[] urls = answer.split("\r\n");
-                                        for (int cnt = 0; cnt < urls.length; cnt++) {
+                                        for (int cnt = 0; cnt < urls.length && cnt < files.length; cnt++) {
                                             if (urls[cnt].length() > 2 && !this.imageNames.contains(files[cnt])) {
                                                 downloadFile(urls[cnt], this.imageDir + files[cnt]);
                                                 this.imageNames.add(files[cnt]);
@@ -358,7 +358,7 @@ public class exerStart extends HostFragment {
                                     if (type == 6 && question != null && question.trim().length() > 0 && answer != null && answer.trim().length() > 0) {
                                         String[] files = question.split("\r\n");
                                         String[] urls = answer.split("\r\n");
-                                        for (int cnt = 0; cnt < urls.length; cnt++) {
+                                        for (int cnt = 0; cnt < urls.length && cnt < files.length; cnt++) {
                                             if (urls[cnt].length() > 2 && !this.imageNames.contains(files[cnt])) {
                                                 downloadFile(urls[cnt], this.imageDir + files[cnt]);
                                                 this.imageNames.add(files[cnt]);
