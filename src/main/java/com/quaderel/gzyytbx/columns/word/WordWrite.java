@@ -31,6 +31,7 @@ import com.quaderel.gzyytbx.utilitis.HttpRequestTask;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -427,6 +428,7 @@ public class WordWrite extends HostFragment {
         int iStar = BitmapUtils.getScoreStars(score);
         String sComment = BitmapUtils.getScoreComment(score);
         String sFormat = new DecimalFormat("0.0").format(score);
+        String sValue = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(score);
 
         String sScore = StringHelper.concat("得分：", sFormat);
         writeFrag.scoreText.setText(sScore);
@@ -436,8 +438,8 @@ public class WordWrite extends HostFragment {
         // The comparison uses the rounded string, so the stored tenths value matches what is
         // shown: 87.46 becomes "87.5", then 875. The best score is replaced only when the new one
         // is strictly higher.
-        if ((10 * Double.parseDouble(sFormat)) > (double)writeFrag.wordItem.writeScore) {
-            writeFrag.wordItem.writeScore = (int) (10 * Double.parseDouble(sFormat));
+        if ((10 * Double.parseDouble(sValue)) > (double)writeFrag.wordItem.writeScore) {
+            writeFrag.wordItem.writeScore = (int) (10 * Double.parseDouble(sValue));
             writeFrag.wordItem.writeStars = iStar;
             // report the new best score
             BookInfo.UnitInfo pInfo = writeFrag.unitInfo;
