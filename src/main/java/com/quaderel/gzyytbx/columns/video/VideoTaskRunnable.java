@@ -190,11 +190,11 @@ public final class VideoTaskRunnable implements Runnable {
                 maxH -= BitmapUtils.dpToPx(gl.mainActivity, 48.0F);
                 if (maxW > height) {
                     // Width 1200 and height 800, with loadCount 0 and 48 dp = 144 px, gives maxH
-                    // 656. That yields m6 200 and m5 131, then m6 min(93, 300) = 93. So the grid
-                    // gets 6 columns with a cell of 131, then 130.
+                    // 656. That yields m6 200 and m5 131, then m6 min(164, 171) = 164. So the grid
+                    // gets 7 columns with a cell of 164, then 163.
                     int m6 = (int) Math.floor(maxW / 6d);
                     int m5 = Math.min((int) Math.floor(maxH / 5d), m6);
-                    m6 = Math.min((int) Math.floor(maxH / 7d), (int) Math.floor(maxW / 4d));
+                    m6 = Math.min((int) Math.floor(maxH / 4d), (int) Math.floor(maxW / 7d));
                     if (m6 > m5) {
                         gl.columnCount = 7;
                         gl.cellSize = m6;
