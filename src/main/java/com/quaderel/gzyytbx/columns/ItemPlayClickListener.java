@@ -85,6 +85,7 @@ public final class ItemPlayClickListener implements Refreshable, BitmapCallback,
         }
 
         JSONObject jo = results.optJSONObject(0);
+        if (jo == null) jo = new JSONObject();
         // Defaults to the current word and is compared with each back-translation below to find
         // the ones equal to the source.
         String backUnorm = jo.optString("normalizedSource", dictionary.currentWord);
