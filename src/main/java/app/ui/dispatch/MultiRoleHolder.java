@@ -629,8 +629,8 @@ public final class MultiRoleHolder implements InfoCallback, SizeChangeListener, 
 
             try {
                 JSONArray object = new JSONArray(text);
-                object = object.optJSONObject(0).optJSONArray("translations");
-                informant = object != null ? object.optJSONObject(0).optString("text", "") : "";
+                object = object.optJSONObject(0) == null ? null : object.optJSONObject(0).optJSONArray("translations");
+                informant = object != null && object.optJSONObject(0) != null ? object.optJSONObject(0).optString("text", "") : "";
             } catch (JSONException ignored) {
                 errored = true;
                 informant = "不知道你在说什么。";
