@@ -61,17 +61,23 @@ public final class QrCodeThread extends Thread {
                         Bitmap qrCode = BitmapUtils.generateQrCode("https://api.vendor.example/v3/Ufiles/wxlink?appid=com.quaderel.gzyytbx&source=com.quaderel.gzyytbx", 200, 200, "0", root.getResources().getColor(R.color.colorPrimaryDark), 0, icon);
                         if (qrCode != null) {
                             FileOutputStream out = new FileOutputStream(qrFile);
-                            qrCode.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                qrCode.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                             ImageView blind = (ImageView) target;
                             // post runs the runnable on the UI thread, because the view must not
                             // be touched from this thread.
                             blind.post(new DispatchRunnable(this, qrCode, 5, false));
+                        } else {
+                            qrFile.delete();
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    qrFile.delete();
                 }
                 break;
             default:
@@ -90,16 +96,29 @@ public final class QrCodeThread extends Thread {
                             format= Bitmap.CompressFormat.JPEG;
                         File file = new File(targetUri);
                         OutputStream outputStream = new FileOutputStream(file);
-                        source.compress(format, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            source.compress(format, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                     }
-                    InputStream in = (InputStream) this.source;
-                    in.close();
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    try
+                    {
+                        InputStream in = (InputStream) this.source;
+                        in.close();
+                    }
+                    catch(Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 break;
         }
