@@ -150,11 +150,10 @@ abstract public class BitmapUtils {
             if (!file.delete())
                 return;
         }
-        try {
+        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(destAudioPath));
+             InputStream is = new BufferedInputStream(new FileInputStream(pcmFile))) {
             byte[] tempBuffer = new byte[4096];
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(destAudioPath));
             os.write(headerBytes, 0, headerBytes.length);
-            InputStream is = new BufferedInputStream(new FileInputStream(pcmFile));
             int q = is.read(tempBuffer);
             while (q != -1) {
                 os.write(tempBuffer, 0, q);
