@@ -130,7 +130,7 @@ public final void onCancelled(String info) {
 public final String doInBackground(String... params0)
 {
 	Letter letter;
-	HttpURLConnection urlConnection;
+	HttpURLConnection urlConnection = null;
 	switch (mode)
 	{
 		case 1://POST请求，返回文本
@@ -161,6 +161,10 @@ public final String doInBackground(String... params0)
 			} catch (Exception e) {
 				e.printStackTrace();
 				letter.body = e.getMessage();
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			result = letter;
 			break;
@@ -202,12 +206,18 @@ public final String doInBackground(String... params0)
 					int len;
 					long down_len = 0;
 					byte[] buffer = new byte[1024];
-					while((len = responseStream.read(buffer)) != -1)
+					try
 					{
-						down_len += len;
-						fs.write(buffer, 0, len);
+						while((len = responseStream.read(buffer)) != -1)
+						{
+							down_len += len;
+							fs.write(buffer, 0, len);
+						}
 					}
-					fs.close();
+					finally
+					{
+						fs.close();
+					}
 					responseStream.close();
 					if(down_len > 0)letter.body = downpath;
 					else letter.body = "";
@@ -218,6 +228,13 @@ public final String doInBackground(String... params0)
 			{
 				e.printStackTrace();
 				letter.body = e.getMessage();
+			}
+			finally
+			{
+				if (urlConnection != null)
+				{
+					urlConnection.disconnect();
+				}
 			}
 			result = letter;
 			break;
@@ -254,11 +271,17 @@ public final String doInBackground(String... params0)
 					int l;
 					FileInputStream fis = new FileInputStream((String)params.holder);
 					byte[] fileByte = new byte[1024];
-					while ((l = fis.read(fileByte)) != -1)
+					try
 					{
-						requestStream.write(fileByte, 0, l);
+						while ((l = fis.read(fileByte)) != -1)
+						{
+							requestStream.write(fileByte, 0, l);
+						}
 					}
-					fis.close();
+					finally
+					{
+						fis.close();
+					}
 				}
 				requestStream.write("\r\n".getBytes());
 				byte[] end_data = ("--" + boundary + "--\r\n").getBytes();// 定义最后数据分隔线
@@ -282,6 +305,13 @@ public final String doInBackground(String... params0)
 			catch (Exception e)
 			{
 				letter.body = e.getMessage();
+			}
+			finally
+			{
+				if (urlConnection != null)
+				{
+					urlConnection.disconnect();
+				}
 			}
 			result = letter;
 			break;
@@ -312,11 +342,17 @@ public final String doInBackground(String... params0)
 				{
 					FileInputStream fis = new FileInputStream((String)params.holder);
 					byte[] fileByte = new byte[1024];
-					while ((l = fis.read(fileByte)) != -1)
+					try
 					{
-						requestStream.write(fileByte, 0, l);
+						while ((l = fis.read(fileByte)) != -1)
+						{
+							requestStream.write(fileByte, 0, l);
+						}
 					}
-					fis.close();
+					finally
+					{
+						fis.close();
+					}
 				}
 				requestStream.write("\r\n".getBytes());
 				byte[] end_data = ("--" + boundary + "--\r\n").getBytes();// 定义最后数据分隔线
@@ -343,12 +379,18 @@ public final String doInBackground(String... params0)
 						int len;
 						long down_len = 0;
 						byte[] buffer = new byte[1024];
-						while((len = responseStream.read(buffer)) != -1)
+						try
 						{
-							down_len += len;
-							fs.write(buffer, 0, len);
+							while((len = responseStream.read(buffer)) != -1)
+							{
+								down_len += len;
+								fs.write(buffer, 0, len);
+							}
 						}
-						fs.close();
+						finally
+						{
+							fs.close();
+						}
 						responseStream.close();
 						if(down_len > 0)letter.body = downpath;
 						else letter.body = "";
@@ -363,6 +405,13 @@ public final String doInBackground(String... params0)
 			catch (Exception e)
 			{
 				letter.body = e.getMessage();
+			}
+			finally
+			{
+				if (urlConnection != null)
+				{
+					urlConnection.disconnect();
+				}
 			}
 			result = letter;
 			break;
