@@ -298,11 +298,11 @@ public class exerType7 extends HostFragment {
                 }
                 int letters_needed=MainApp.session.extraLetters+words.size();   //所需字母总量
                 // Random distractors are drawn only while letters_needed stays under the alphabet
-                // size minus extraLetterCount. Otherwise the loop below adds every missing a–z
-                // letter instead. Example: answer "apple/apples" gives the distinct letters a, p,
-                // l, e, s (5). With extraLetterCount 6, letters_needed is 11, and 11 < 20, so six
-                // random letters are added.
-                if(letters_needed< 'z'-'a'+1-MainApp.session.extraLetters){  //随机补充干扰字母
+                // size. Otherwise the loop below adds every missing a–z letter instead. Example:
+                // answer "apple/apples" gives the distinct letters a, p, l, e, s (5). With
+                // extraLetterCount 6, letters_needed is 11, and 11 < 26, so six random letters
+                // are added.
+                if(letters_needed< 'z'-'a'+1){  //随机补充干扰字母
                     while (words.size()<letters_needed) {
                         strLetter=String.valueOf((char) ((int)(Math.random()*26+'a')));
                         if (!words.contains(strLetter)){
