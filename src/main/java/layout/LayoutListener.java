@@ -10,7 +10,7 @@ import com.quaderel.gzyytbx.utilitis.InfoDialog;
 
 /**
  * After the first layout of a dialog's text (kind 3 the sentence of SentenceReadDialog, kind 4
- * the detail of InfoDialog), caps its height at 60% of MainApp.pendingCount so the dialog fits.
+ * the detail of InfoDialog), caps its height at 60% of MainApp.screenHeight so the dialog fits.
  */
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
@@ -26,7 +26,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         View view = kind == 3 ? ((SentenceReadDialog) owner).textView : ((InfoDialog) owner).detailView;
         // removed first, because changing the height lays the view out again
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int maxHeight = (int) (MainApp.pendingCount * 0.6);
+        int maxHeight = (int) (MainApp.screenHeight * 0.6);
         if (view.getMeasuredHeight() > maxHeight) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = maxHeight;

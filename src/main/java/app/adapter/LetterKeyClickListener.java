@@ -116,8 +116,8 @@ public final class LetterKeyClickListener implements View.OnClickListener {
         // Determine how many keys fit in each row of the keyboard.
         int keySize = f.getResources().getDimensionPixelSize(R.dimen.App_size_dp36);
         int itemSize = keySize + 2 * f.getResources().getDimensionPixelSize(R.dimen.App_size_dp1);
-        // Number of itemSize slots that fit in MainApp.debugLevel after two dp1 margins.
-        int maxItems = (MainApp.debugLevel
+        // Number of itemSize slots that fit in MainApp.screenWidth after two dp1 margins.
+        int maxItems = (MainApp.screenWidth
                 - 2 * f.getResources().getDimensionPixelSize(R.dimen.App_size_dp1)) / itemSize;
         int rows = (int) Math.ceil(letters.size() / (double) maxItems);
         // Spreads keys evenly across rows. Example: 13 keys with maxItems 8 gives 2 rows of 7, so

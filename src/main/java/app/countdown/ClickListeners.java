@@ -487,7 +487,7 @@ public final class ClickListeners implements AdapterView.OnItemClickListener {
                             // the final view.
                             typeDialog.dialog.getWindow().setContentView(typeDialog.contentView);
                             typeDialog.dialog.getWindow()
-                                    .setLayout((int) (MainApp.debugLevel * 0.88), -2);
+                                    .setLayout((int) (MainApp.screenWidth * 0.88), -2);
                             typeDialog.dialog.show();
                         }
                     }

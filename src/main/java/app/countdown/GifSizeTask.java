@@ -6,7 +6,7 @@ import com.quaderel.gzyytbx.application.MainApp;
 import com.quaderel.gzyytbx.utilitis.GifView;
 
 /**
- * Sizes the view as a square from the smaller of MainApp.debugLevel and pendingCount. Mode 0 uses
+ * Sizes the view as a square from the smaller of MainApp.screenWidth and screenHeight. Mode 0 uses
  * 0.66 or 0.75 of it; other modes use half that.
  */
 public final class GifSizeTask implements Runnable {
@@ -30,11 +30,11 @@ public final class GifSizeTask implements Runnable {
 			{ 
 				int i;
 				
-				// Example: debugLevel 1080 and pendingCount 800 give (int)(800 * 0.66) = 528.
-				if (MainApp.debugLevel > MainApp.pendingCount) {
-					i = (int) (MainApp.pendingCount * 0.66);
+				// Example: screenWidth 1080 and screenHeight 800 give (int)(800 * 0.66) = 528.
+				if (MainApp.screenWidth > MainApp.screenHeight) {
+					i = (int) (MainApp.screenHeight * 0.66);
 				} else {
-					i = (int) (MainApp.debugLevel * 0.75);
+					i = (int) (MainApp.screenWidth * 0.75);
 				}
 
 				ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -49,10 +49,10 @@ public final class GifSizeTask implements Runnable {
 			{
 				int i;
 
-				if (MainApp.debugLevel > MainApp.pendingCount) {
-					i = (int) (MainApp.pendingCount * 0.33);
+				if (MainApp.screenWidth > MainApp.screenHeight) {
+					i = (int) (MainApp.screenHeight * 0.33);
 				} else {
-					i = (int) (MainApp.debugLevel * 0.5);
+					i = (int) (MainApp.screenWidth * 0.5);
 				}
 
 				ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -236,8 +236,8 @@ public final class PopupController implements CompletionListener, BitmapCallback
             case 0: {
                 Dialog dialog = (Dialog) value;
                 if (dialog != null && dialog.getWindow() != null) {
-                    int width = MainApp.debugLevel;
-                    int height = MainApp.pendingCount;
+                    int width = MainApp.screenWidth;
+                    int height = MainApp.screenHeight;
                     double base;
                     double ratio;
                     // landscape: 66% of the height, otherwise 75% of the width
@@ -245,7 +245,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                         base = height;
                         ratio = 0.66;
                     } else {
-                        base = MainApp.debugLevel;
+                        base = MainApp.screenWidth;
                         ratio = 0.75;
                     }
                     int contentWidth = (int) (base * ratio);
@@ -274,7 +274,7 @@ public final class PopupController implements CompletionListener, BitmapCallback
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     // 90% of the screen width, for example 1080 * 0.9 = 972 px. Gravity 17 is
                     // CENTER.
-                    attributes.width = (int) (MainApp.debugLevel * 0.9);
+                    attributes.width = (int) (MainApp.screenWidth * 0.9);
                     attributes.gravity = 17;
                     window.setAttributes(attributes);
                     dialog.getWindow().setDimAmount(0.7F);

@@ -62,10 +62,10 @@ public final class ShowDialogClickListener implements View.OnClickListener {
                 wordVerticalLine, wordFourLine, wordThreeLine, callback);
         Dialog dialog = (Dialog) popup.value;
         // If the popup produced no Dialog or it has no window, the click does nothing. Width is
-        // 88% of MainApp.debugLevel, e.g. 1080 gives 950.
+        // 88% of MainApp.screenWidth, e.g. 1080 gives 950.
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setContentView((View) popup.view);
-            dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
             dialog.show();
         }

@@ -348,8 +348,8 @@ public final class TaskCountdown extends CountDownTimer {
                                 }
                             }
                             // Scrolls the next item to an offset of 30 percent of
-                            // MainApp.pendingCount from the top. For example, 2000 gives 600.
-                            textbookMainFragment.sentenceList.setSelectionFromTop(textbookMainFragment.currentSectionIndex + 1, (int) (MainApp.pendingCount * 0.3d));
+                            // MainApp.screenHeight from the top. For example, 2000 gives 600.
+                            textbookMainFragment.sentenceList.setSelectionFromTop(textbookMainFragment.currentSectionIndex + 1, (int) (MainApp.screenHeight * 0.3d));
                             int indexRepeat = textbookMainFragment.currentSectionIndex;
                             int nextPosition = indexRepeat + 1;
                             if (nextPosition >= 0) {
@@ -523,7 +523,7 @@ public final class TaskCountdown extends CountDownTimer {
                                     textbookMainFragment.sentenceAdapter.notifyDataSetChanged();
                                 }
                             }
-                            textbookMainFragment.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3d));
+                            textbookMainFragment.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3d));
                             TextbookMain.playSection(textbookMainFragment, 0);
                             textbookMainFragment.sentenceAdapter.notifyDataSetInvalidated();
                             return;
@@ -586,7 +586,7 @@ public final class TaskCountdown extends CountDownTimer {
                                 textbookMainFragment.sentenceAdapter.notifyDataSetChanged();
                             }
                         }
-                        textbookMainFragment.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3d));
+                        textbookMainFragment.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3d));
                         TextbookMain.playSection(textbookMainFragment, 0);
                         textbookMainFragment.sentenceAdapter.notifyDataSetInvalidated();
                         return;

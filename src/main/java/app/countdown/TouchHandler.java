@@ -664,7 +664,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (dialog != null && null != dialog.getWindow()) {
                     dialog.getWindow().setContentView((View) dialogHolder.extra);
                     // 设置宽度
-                    dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Not cancelable, so the back key does not close it.
                     dialog.setCancelable(false);
                     dialog.show();

@@ -63,10 +63,10 @@ public final class BeforeMainDialog implements View.OnClickListener {
 
     public final void showDialog() {
         if (dialog != null && dialog.getWindow() != null) {
-            // Takes half of pendingCount when it is the smaller value, else 88% of debugLevel;
+            // Takes half of screenHeight when it is the smaller value, else 88% of screenWidth;
             // e.g. 1080 and 2000 give 950.
-            final int width = MainApp.debugLevel > MainApp.pendingCount
-                ? (int) (MainApp.pendingCount * (double).5) : (int) (MainApp.debugLevel * (double).88);
+            final int width = MainApp.screenWidth > MainApp.screenHeight
+                ? (int) (MainApp.screenHeight * (double).5) : (int) (MainApp.screenWidth * (double).88);
             dialog.getWindow().setContentView(contentView);
             dialog.getWindow().setLayout(width, LayoutParams.WRAP_CONTENT);
             // Back press cannot close it; only the two buttons do.

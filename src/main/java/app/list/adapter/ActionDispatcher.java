@@ -259,7 +259,7 @@ public final class ActionDispatcher implements Callback {
             return;
         }
         dialog.getWindow().setContentView((View)secondary);
-        dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), -2);
+        dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), -2);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -63,9 +63,9 @@ public final class QrCodeDialog {
 		// Nothing is shown if the dialog has no window.
 		if (this.dialog != null && this.dialog.getWindow() != null) {
 			this.dialog.getWindow().setContentView(this.contentView);
-			// Width is 90% of MainApp.debugLevel, e.g. 1080 gives 972 px. The height wraps the
+			// Width is 90% of MainApp.screenWidth, e.g. 1080 gives 972 px. The height wraps the
 			// content.
-			this.dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+			this.dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Back and outside taps do not close it. It closes only through an explicit dismiss
 			// such as onAuthFinish.
 			this.dialog.setCancelable(false);

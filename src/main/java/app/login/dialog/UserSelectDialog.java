@@ -140,9 +140,9 @@ public final class UserSelectDialog {
 	public void showDialog() {
 		if (this.dialog != null && this.dialog.getWindow() != null) {
 			this.dialog.getWindow().setContentView(this.contentView);
-			// Sized to 90% of debugLevel by 60% of pendingCount, e.g. 1080×1920 gives 972×1152.
-			this.dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.9),
-					(int) (MainApp.pendingCount * 0.6));
+			// Sized to 90% of screenWidth by 60% of screenHeight, e.g. 1080×1920 gives 972×1152.
+			this.dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.9),
+					(int) (MainApp.screenHeight * 0.6));
 			this.dialog.setCancelable(false);
 			this.dialog.getWindow().setDimAmount(0.7f);
 			this.dialog.show();

@@ -26,9 +26,9 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
             // Nothing is shown when the dialog has no window.
             if (null != dialog.getWindow()) {
                 dialog.getWindow().setContentView(settingsDialog.dialogView);
-                // Width is 88% of MainApp.debugLevel (1000 gives 880 px), and height wraps the
+                // Width is 88% of MainApp.screenWidth (1000 gives 880 px), and height wraps the
                 // content.
-                dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Not cancelable, so back and outside touches do not close it; only OK or Cancel
                 // do.
                 dialog.setCancelable(false);

@@ -56,9 +56,9 @@ public final class TranslateSettingsClickListener implements View.OnClickListene
         // If there is no window the dialog is never shown.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setContentView(inflate);
-            // Width is 0.88 × MainApp.debugLevel, so 1000 gives 880 px. -2 is WRAP_CONTENT for the
+            // Width is 0.88 × MainApp.screenWidth, so 1000 gives 880 px. -2 is WRAP_CONTENT for the
             // height.
-            dialog.getWindow().setLayout((int) (0.88d * MainApp.debugLevel), -2);
+            dialog.getWindow().setLayout((int) (0.88d * MainApp.screenWidth), -2);
             // Back and outside taps do nothing, so only OK or Cancel close the dialog.
             dialog.setCancelable(false);
             dialog.show();

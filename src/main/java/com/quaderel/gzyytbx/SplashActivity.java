@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
         progressRunnable = new SplashTask(this, 1);
         // The dialogs size themselves from these: width, height and density of the screen.
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        MainApp.debugLevel = dm.widthPixels;
-        MainApp.pendingCount = dm.heightPixels;
+        MainApp.screenWidth = dm.widthPixels;
+        MainApp.screenHeight = dm.heightPixels;
         MainApp.scaleFactor = dm.density;
         if (getSharedPreferences("WSGZYYTBXFiles", MODE_PRIVATE).getBoolean("PolicyAgreed", false)) {
             flush();

@@ -31,8 +31,8 @@ import app.text.StringHelper;
 import cache.UrlFileNameGenerator;
 
 public class MainApp extends Application {
-    public static  int                       debugLevel;
-    public static  int                       pendingCount    = 0;
+    public static  int                       screenWidth;
+    public static  int                       screenHeight    = 0;
     public static  float                     scaleFactor;
     public static        String              userToken;
     public static        String              signatureHash;

@@ -27,7 +27,7 @@ public final class CallbackHub implements View.OnClickListener {
         owner.mainActivity.playClickSound();
         PopupWindow window = new PopupWindow();
         // popup is a square of 70% of the shorter screen side
-        int size = (int) (Math.min(MainApp.debugLevel, MainApp.pendingCount) * 0.7);
+        int size = (int) (Math.min(MainApp.screenWidth, MainApp.screenHeight) * 0.7);
         // Example: values of 1080 and 1920 give a 756 by 756 window.
         window.setHeight(size);
         window.setWidth(size);

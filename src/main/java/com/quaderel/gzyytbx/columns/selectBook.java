@@ -100,7 +100,7 @@ public class selectBook extends HostFragment {
             spanCount = 3;
         }
         //（屏幕宽-16dp边距）/列数-4dp间隔，再乘1.414
-        columnWidth = (int) (((MainApp.debugLevel
+        columnWidth = (int) (((MainApp.screenWidth
                 - BitmapUtils.dpToPx(MainApp.instance, 16.0f)) / columns
                 - BitmapUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
         bookByGradeView.setNumColumns(columns);

@@ -107,14 +107,14 @@ public final class InfoDialog implements View.OnClickListener {
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setContentView(contentView);
             if (dialogType == 12) {
-                // -2 is WRAP_CONTENT for the height; type 12 takes 95% of MainApp.debugLevel as
+                // -2 is WRAP_CONTENT for the height; type 12 takes 95% of MainApp.screenWidth as
                 // its width.
-                dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.95), -2);
+                dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.95), -2);
             } else {
-                // Otherwise the width is half of pendingCount when debugLevel is larger, else 88%
-                // of debugLevel.
-                @SuppressWarnings("SuspiciousNameCombination") final int vertical = MainApp.debugLevel > MainApp.pendingCount ?
-                        (int) (MainApp.pendingCount * 0.5) : (int) (MainApp.debugLevel * 0.88);
+                // Otherwise the width is half of screenHeight when screenWidth is larger, else 88%
+                // of screenWidth.
+                @SuppressWarnings("SuspiciousNameCombination") final int vertical = MainApp.screenWidth > MainApp.screenHeight ?
+                        (int) (MainApp.screenHeight * 0.5) : (int) (MainApp.screenWidth * 0.88);
                 dialog.getWindow().setLayout(vertical, -2);
             }
             dialog.setCancelable(true); //false则不能取消

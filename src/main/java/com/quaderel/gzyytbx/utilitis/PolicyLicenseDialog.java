@@ -82,9 +82,9 @@ public final class PolicyLicenseDialog {
                 // Does nothing if the dialog has no window yet, so show can be called safely then.
                 if (dialog != null && dialog.getWindow() != null) {
                     dialog.getWindow().setContentView(contentView);
-                    // Window size is 88% of MainApp.debugLevel by 88% of MainApp.pendingCount,
+                    // Window size is 88% of MainApp.screenWidth by 88% of MainApp.screenHeight,
                     // truncated; for example, 1000 by 2000 gives 880 by 1760.
-                    dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), (int) (MainApp.pendingCount * 0.88));
+                    dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), (int) (MainApp.screenHeight * 0.88));
                     dialog.setCancelable(true);
                     dialog.show();
                 }
@@ -92,7 +92,7 @@ public final class PolicyLicenseDialog {
             default:
                 if (dialog != null && dialog.getWindow() != null) {
                     dialog.getWindow().setContentView(contentView);
-                    dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), (int) (MainApp.pendingCount * 0.88));
+                    dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), (int) (MainApp.screenHeight * 0.88));
                     dialog.setCancelable(true);
                     dialog.show();
                 }

@@ -33,9 +33,9 @@ public final class AbdcClickListener  implements View.OnClickListener {
 			Dialog d=dialog.dialog;
 			if(d!=null && d.getWindow()!=null){
 				d.getWindow().setContentView(dialog.contentView);
-				// The width is MainApp.debugLevel. The dialog is not cancelable, so back presses
+				// The width is MainApp.screenWidth. The dialog is not cancelable, so back presses
 				// and outside taps do not close it.
-				d.getWindow().setLayout(MainApp.debugLevel, ViewGroup.LayoutParams.WRAP_CONTENT);
+				d.getWindow().setLayout(MainApp.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 				d.setCancelable(false);
 				d.show();
 			}
@@ -45,7 +45,7 @@ public final class AbdcClickListener  implements View.OnClickListener {
 			Dialog d=dialog.dialog;
 			if(d!=null && d.getWindow()!=null){
 				d.getWindow().setContentView(dialog.contentView);
-				d.getWindow().setLayout(MainApp.debugLevel, ViewGroup.LayoutParams.WRAP_CONTENT);
+				d.getWindow().setLayout(MainApp.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 				d.setCancelable(false);
 				d.show();
 			}
@@ -105,9 +105,9 @@ public final class AbdcClickListener  implements View.OnClickListener {
 				main.mainActivity.navController.navigate(R.id.id_abdcunit);
 				PopupWindow pw;
 				pw = new PopupWindow();
-				// The popup is square, 70% of the smaller of MainApp.debugLevel and
-				// MainApp.pendingCount; for example, 1000 and 1600 give 700.
-				int size = (int) (Math.min(MainApp.debugLevel, MainApp.pendingCount) * 0.7);
+				// The popup is square, 70% of the smaller of MainApp.screenWidth and
+				// MainApp.screenHeight; for example, 1000 and 1600 give 700.
+				int size = (int) (Math.min(MainApp.screenWidth, MainApp.screenHeight) * 0.7);
 				pw.setHeight(size);
 				pw.setWidth(size);
 				ColorDrawable cd = new ColorDrawable(main.getResources().getColor(R.color.colorWhite));

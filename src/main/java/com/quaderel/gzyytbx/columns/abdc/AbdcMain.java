@@ -140,7 +140,7 @@ public class AbdcMain extends HostFragment {
 	        	this.level2Icon = (ImageView)this.rootView.findViewById(R.id.ivLevel2);
 	        	this.level3Icon = (ImageView)this.rootView.findViewById(R.id.ivLevel3);
 	        	LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.wordImage.getLayoutParams();
-	        	layoutParams.height = (int)((double)(MainApp.debugLevel - 40) * 0.56D);
+	        	layoutParams.height = (int)((double)(MainApp.screenWidth - 40) * 0.56D);
 	        	this.wordImage.setLayoutParams(layoutParams);
 	            File letterFile = new File(StringHelper.appendTwo(new StringBuilder(), MainApp.filesDirPath, "/Letter.data"));
 	            if (letterFile.exists()) {

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import com.quaderel.gzyytbx.application.MainApp;
 
 /**
- * After the first layout, caps the scroll view's height at 60% of MainApp.pendingCount. Both modes
+ * After the first layout, caps the scroll view's height at 60% of MainApp.screenHeight. Both modes
  * do the same.
  */
 public final class ScrollHeightLimiter implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -29,9 +29,9 @@ public final class ScrollHeightLimiter implements ViewTreeObserver.OnGlobalLayou
                 // call this again.
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int viewHeight = targetView.getMeasuredHeight();
-                // E.g. a pendingCount of 2000 gives a cap of 1200. Views 1200 or shorter keep
+                // E.g. a screenHeight of 2000 gives a cap of 1200. Views 1200 or shorter keep
                 // their height.
-                int maxHeight = (int) (MainApp.pendingCount * 0.6);
+                int maxHeight = (int) (MainApp.screenHeight * 0.6);
                 if (viewHeight > maxHeight) {
                     ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
                     layoutParams.height = maxHeight;
@@ -44,7 +44,7 @@ public final class ScrollHeightLimiter implements ViewTreeObserver.OnGlobalLayou
                 targetView = scrollView;
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 viewHeight = targetView.getMeasuredHeight();
-                maxHeight = (int) (MainApp.pendingCount * 0.6);
+                maxHeight = (int) (MainApp.screenHeight * 0.6);
                 if (viewHeight > maxHeight) {
                     ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
                     layoutParams.height = maxHeight;

@@ -22,9 +22,9 @@ public final class SettingsClickListener implements View.OnClickListener {
 		Dialog d=dialog.dialog;
 		if(d!=null && d.getWindow()!=null){
 			d.getWindow().setContentView(dialog.contentView);
-			// The width is 88% of MainApp.debugLevel (1000 gives 880). The dialog is not
+			// The width is 88% of MainApp.screenWidth (1000 gives 880). The dialog is not
 			// cancelable, so only its buttons close it.
-			d.getWindow().setLayout((int)(MainApp.debugLevel * 0.88), LinearLayout.LayoutParams.WRAP_CONTENT);
+			d.getWindow().setLayout((int)(MainApp.screenWidth * 0.88), LinearLayout.LayoutParams.WRAP_CONTENT);
 			d.setCancelable(false);
 			d.show();
 		}

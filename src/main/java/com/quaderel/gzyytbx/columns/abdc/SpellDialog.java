@@ -111,7 +111,7 @@ public final class SpellDialog implements View.OnClickListener {
 			int width = context.getResources().getDimensionPixelSize(R.dimen.App_size_dp44) +
 					context.getResources().getDimensionPixelSize(R.dimen.App_size_dp1) * 2;
 			//计算单词按钮的宽度，再加上2个1dp，便于计算每行能放下的字母数，每行是横线均分屏幕宽度的
-			int onLineButtonCount = (MainApp.debugLevel -
+			int onLineButtonCount = (MainApp.screenWidth -
 					context.getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / width;//计算每行按键个数
 			int rows = (int) Math.ceil((double) letterList.size() / onLineButtonCount);//按照每行个数评分字母分成的总行数
 			// Example: 10 letters at 8 per line give rows = 2, then newLineBegin = 5, so the rows

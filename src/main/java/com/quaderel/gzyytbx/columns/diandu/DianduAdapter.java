@@ -272,9 +272,9 @@ public final class DianduAdapter extends BaseAdapter {
         recordItemViewHolder.durationText.setText(info.englishText);
         //内容过长给最大宽度
         float elementWidth = recordItemViewHolder.durationText.getPaint().measureText(info.englishText);
-        // The available width is MainApp.debugLevel minus 168dp. Text wider than that gets width 0
+        // The available width is MainApp.screenWidth minus 168dp. Text wider than that gets width 0
         // with weight 1, so it wraps inside the row. Shorter text wraps its content.
-        float maxWidth = MainApp.debugLevel - BitmapUtils.dpToPx(main.mainActivity, 168.0F);
+        float maxWidth = MainApp.screenWidth - BitmapUtils.dpToPx(main.mainActivity, 168.0F);
         if (elementWidth < maxWidth) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -56,9 +56,9 @@ public final class DianduCallback implements AbdcViewCallback, BitmapCallback, S
 					if (di != null && unitDialog.dialog.getWindow() != null) {
 						Window window = unitDialog.dialog.getWindow();
 						window.setContentView(unitDialog.contentView);
-						// The width is 88% of MainApp.debugLevel, and the height is 90% of that
+						// The width is 88% of MainApp.screenWidth, and the height is 90% of that
 						// width.
-						window.setLayout((int) (MainApp.debugLevel * 0.88), (int) (MainApp.debugLevel * 0.88 * 0.9));
+						window.setLayout((int) (MainApp.screenWidth * 0.88), (int) (MainApp.screenWidth * 0.88 * 0.9));
 						unitDialog.dialog.setCancelable(false);
 						unitDialog.dialog.show();
 					}

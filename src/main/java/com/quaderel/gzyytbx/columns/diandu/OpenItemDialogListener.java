@@ -37,9 +37,9 @@ public final class OpenItemDialogListener implements View.OnClickListener {
 		if(di!=null&&dialog.dialog.getWindow()!=null){
 			Window window = dialog.dialog.getWindow();
 			window.setContentView(dialog.dialogView);
-			// The width is 90% of MainApp.debugLevel and the height wraps content. The dialog gets
+			// The width is 90% of MainApp.screenWidth and the height wraps content. The dialog gets
 			// a transparent background and 0.6 dim, and closes on back or an outside touch.
-			window.setLayout((int)(MainApp.debugLevel *0.9), WindowManager.LayoutParams.WRAP_CONTENT);
+			window.setLayout((int)(MainApp.screenWidth *0.9), WindowManager.LayoutParams.WRAP_CONTENT);
 			window.setBackgroundDrawableResource(android.R.color.transparent);
 			window.setDimAmount(0.6f);
 			dialog.dialog.setCancelable(true);  

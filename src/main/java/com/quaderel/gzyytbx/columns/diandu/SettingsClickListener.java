@@ -25,9 +25,9 @@ public final class SettingsClickListener implements View.OnClickListener {
 		if(di!=null&&dialog.dialog.getWindow()!=null){
 			Window window = dialog.dialog.getWindow();
 			window.setContentView(dialog.contentView);
-			// The dialog is 88% of MainApp.debugLevel wide. It is not cancelable, so only OK or
+			// The dialog is 88% of MainApp.screenWidth wide. It is not cancelable, so only OK or
 			// Cancel close it.
-			window.setLayout((int)(MainApp.debugLevel * 0.88), WindowManager.LayoutParams.WRAP_CONTENT);
+			window.setLayout((int)(MainApp.screenWidth * 0.88), WindowManager.LayoutParams.WRAP_CONTENT);
 			dialog.dialog.setCancelable(false);
 			dialog.dialog.show();
 		}

@@ -27,9 +27,9 @@ public final class DescriptionLayoutListener implements ViewTreeObserver.OnGloba
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 final int height = view.getMeasuredHeight();
-                // Mode 0 caps the height at 30% of MainApp.pendingCount. For example, 1001 * 0.3 =
+                // Mode 0 caps the height at 30% of MainApp.screenHeight. For example, 1001 * 0.3 =
                 // 300.3, which truncates to 300, so a 450px text is cut to 300px.
-                final int border = (int) (MainApp.pendingCount * 0.3);
+                final int border = (int) (MainApp.screenHeight * 0.3);
 
                 if (height > border) {
                     view.setHeight(border);
@@ -43,7 +43,7 @@ public final class DescriptionLayoutListener implements ViewTreeObserver.OnGloba
 
                 final int height = view.getMeasuredHeight();
                 // Every mode other than 0 uses 60%. For example, 1000 gives 600.
-                int border = (int) (MainApp.pendingCount * 0.6);
+                int border = (int) (MainApp.screenHeight * 0.6);
 
                 if (height > border) {
                     view.setHeight(border);

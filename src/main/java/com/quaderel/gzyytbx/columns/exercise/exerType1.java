@@ -166,7 +166,7 @@ public class exerType1 extends HostFragment {
                 // The image takes the screen width minus 152 scaled units, rounded, and a 4:3
                 // height. For example, 1080 px at scale 3 gives 1080 - 456 = 624 wide and 468
                 // high.
-                int picWidth = MainApp.debugLevel - (int) (152 * MainApp.scaleFactor + 0.5f);
+                int picWidth = MainApp.screenWidth - (int) (152 * MainApp.scaleFactor + 0.5f);
                 int picHeight = (int) (picWidth * 0.75);
                 LinearLayout.LayoutParams imageLp = (LinearLayout.LayoutParams) exerImage.getLayoutParams();
                 imageLp.height = picHeight;

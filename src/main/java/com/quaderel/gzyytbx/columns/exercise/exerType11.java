@@ -341,10 +341,10 @@ public class exerType11 extends HostFragment {
             }
             // 按行分解
             for (String line : wordTemplate.split("\\^")) {
-                // MainApp.debugLevel is used as the available row width in pixels, less 64dp
+                // MainApp.screenWidth is used as the available row width in pixels, less 64dp
                 // scaled by MainApp.scaleFactor. A word or blank starts a new row when it is the
                 // first one or would push the running width past this.
-                int maxWidth = MainApp.debugLevel - (int) (MainApp.scaleFactor * 64.0F + 0.5F);
+                int maxWidth = MainApp.screenWidth - (int) (MainApp.scaleFactor * 64.0F + 0.5F);
                 int width = 0;
                 LinearLayout aLineLayout = null;
                 for (String word : line.split(" ")) {
@@ -562,11 +562,11 @@ public class exerType11 extends HostFragment {
         Collections.shuffle(letterList);
         int dp = getResources().getDimensionPixelSize(R.dimen.App_size_dp44);
         //一行多个备选字符
-        int selectableCount = MainApp.debugLevel;
+        int selectableCount = MainApp.screenWidth;
         int wordWidth = dp + 2 * getResources().getDimensionPixelSize(R.dimen.App_size_dp1);
         selectableCount -= 2 * getResources().getDimensionPixelSize(R.dimen.App_size_dp12);
         // This is the number of 44dp keys (plus 1dp margin each side) that fit into
-        // MainApp.debugLevel pixels after 12dp padding on both sides.
+        // MainApp.screenWidth pixels after 12dp padding on both sides.
         selectableCount /= wordWidth;
         //自动计算需要多少行，平均分配
         wordWidth = (int) Math.ceil((double) letterList.size() / selectableCount);

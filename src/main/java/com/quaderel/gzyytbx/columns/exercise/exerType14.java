@@ -269,10 +269,10 @@ public class exerType14 extends HostFragment {
                     int _44dp = resources.getDimensionPixelSize(R.dimen.App_size_dp44);
                     int _1dp = resources.getDimensionPixelSize(R.dimen.App_size_dp1);
                     // Each chip takes 44dp plus a 1dp margin on each side. ppr is
-                    // MainApp.debugLevel minus two 12dp, divided by that width.
+                    // MainApp.screenWidth minus two 12dp, divided by that width.
                     int chip_width = _44dp + _1dp * 2;
                     int _12dp = resources.getDimensionPixelSize(R.dimen.App_size_dp12);
-                    int ppr = (MainApp.debugLevel - _12dp * 2) / chip_width; // ppr --> 按钮column数
+                    int ppr = (MainApp.screenWidth - _12dp * 2) / chip_width; // ppr --> 按钮column数
                     // Rows are balanced rather than filled greedily. Example: 10 chips with ppr 7
                     // gives 2 rows, then 5 per row instead of 7 + 3.
                     int row_count = (int) Math.ceil((double) charray.size()/ppr );

@@ -326,10 +326,10 @@ public class exerType15 extends HostFragment {
         // A name of two characters or fewer is treated as no image, and the image view is removed
         // from the layout.
         if (imgPath != null && imgPath.length() > 2) {
-            // Width is MainApp.debugLevel minus 32 scaled by scaleFactor and rounded. The image
+            // Width is MainApp.screenWidth minus 32 scaled by scaleFactor and rounded. The image
             // height is three quarters of that width. With 1080 and a factor of 3.0, that gives
             // 1080 - 96 = 984 wide and 738 high.
-            int screenWidth = MainApp.debugLevel - (int) (MainApp.scaleFactor * 32.0f + 0.5f);
+            int screenWidth = MainApp.screenWidth - (int) (MainApp.scaleFactor * 32.0f + 0.5f);
             int destosition = (int) (screenWidth * 0.75);
 
             LinearLayout.LayoutParams cardLP = (LinearLayout.LayoutParams) ivExercise.getLayoutParams();

@@ -286,7 +286,7 @@ public class exerType6 extends HostFragment {
                 // loses its dp8 left and right margins set further down. With 1080 px, dp16 = 48
                 // and dp8 = 24, this gives (1080-96)/3 = 328, then 328-48 = 280 wide and 280*2/3 =
                 // 186 high.
-                itemSize = (MainApp.debugLevel - getResources().getDimensionPixelSize(R.dimen.App_size_dp16) * 2) / 3;
+                itemSize = (MainApp.screenWidth - getResources().getDimensionPixelSize(R.dimen.App_size_dp16) * 2) / 3;
                 itemSize -= getResources().getDimensionPixelSize(R.dimen.App_size_dp8) * 2;
                 imageHeight = itemSize * 2 / 3;
                 stepCount = 3;

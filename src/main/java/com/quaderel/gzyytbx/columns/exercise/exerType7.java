@@ -192,7 +192,7 @@ public class exerType7 extends HostFragment {
 
                 // 32dp of margin on each side is removed in pixels, rounded. Example: scaleFactor
                 // 2 subtracts 128.
-                int maxrow_width = MainApp.debugLevel - (int) (64 * MainApp.scaleFactor + 0.5f);//留左右边距各为32dp像素
+                int maxrow_width = MainApp.screenWidth - (int) (64 * MainApp.scaleFactor + 0.5f);//留左右边距各为32dp像素
                 int row_width = 0;
                 LinearLayout llRow = null;
                 String[] words = strQuestion.split(" ");
@@ -323,7 +323,7 @@ public class exerType7 extends HostFragment {
                 int btView_width = getResources().getDimensionPixelSize(R.dimen.App_size_dp44) + 2 * getResources().getDimensionPixelSize(R.dimen.App_size_dp1);
                 // Keys per row is the usable width (two 12dp margins removed) divided by a 44dp
                 // key plus 1dp margin on each side.
-                int each_row = (int) ((MainApp.debugLevel - getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / btView_width);//每行容纳个数
+                int each_row = (int) ((MainApp.screenWidth - getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / btView_width);//每行容纳个数
                 int number_of_row = (int) Math.ceil((double) words.size() / each_row);//按实际需要计算的行数
                 // This spreads the keys evenly over the rows instead of packing the first rows
                 // full. Example: 11 keys with each_row 7 gives 2 rows and every_per_row 6, so the

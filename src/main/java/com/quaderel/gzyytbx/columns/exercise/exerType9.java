@@ -236,7 +236,7 @@ public class exerType9 extends HostFragment {
                 Collections.shuffle(letters);
                 int wbtnWidth = getResources().getDimensionPixelSize(R.dimen.App_size_dp44);
                 wbtnWidth = wbtnWidth + getResources().getDimensionPixelSize(R.dimen.App_size_dp1) * 2;
-                int width = MainApp.debugLevel - getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2;
+                int width = MainApp.screenWidth - getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2;
                 int col = width / wbtnWidth;
                 // The row count is taken from the widest fit, then the column count is recomputed
                 // so the rows come out even. For example, 10 keys with room for 8 per row give 2
@@ -410,9 +410,9 @@ public class exerType9 extends HostFragment {
             String[] answers = strOptions.split("\\^");
             String[] sentences = strSentence.split("\\^");
             TextView tvNewItem;
-            // The usable row width is MainApp.debugLevel less 64dp scaled by MainApp.scaleFactor,
+            // The usable row width is MainApp.screenWidth less 64dp scaled by MainApp.scaleFactor,
             // rounded to the nearest pixel.
-            int widthPerl = MainApp.debugLevel - (int) (64 * MainApp.scaleFactor + 0.5f);
+            int widthPerl = MainApp.screenWidth - (int) (64 * MainApp.scaleFactor + 0.5f);
             for (String paraphraseItem : sentences) {
                 // each sentence starts on a new row
                 LinearLayout llRow = null;

@@ -105,9 +105,9 @@ public class gameUnit extends HostFragment {
             AutoRowHeightGridView gameSelectView = rootView.findViewById(R.id.gvGameUnit);
             gameSelectView.setAdapter(adapter = new ItemAdapter(this,0));
             gameSelectView.setOnItemClickListener(new ClickListeners(this,0));
-            // Integer division drops any partial column. For example, if MainApp.debugLevel is
+            // Integer division drops any partial column. For example, if MainApp.screenWidth is
             // 1080 and 78dp converts to 234 px, the grid gets 4 columns.
-            int width = MainApp.debugLevel / BitmapUtils.dpToPx(mainActivity,78f);
+            int width = MainApp.screenWidth / BitmapUtils.dpToPx(mainActivity,78f);
             gameSelectView.setNumColumns(width);
         }
     }

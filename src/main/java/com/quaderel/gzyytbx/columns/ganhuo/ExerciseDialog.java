@@ -96,15 +96,15 @@ public final class ExerciseDialog {
         this.exercise = exercise;
         this.config = config;
         this.screenMode = screenMode;
-        // Screen mode 0 uses debugLevel as the width and 88% of pendingCount as the height. Any
-        // other mode uses 75% of pendingCount as the width and debugLevel as the height. Example:
-        // a pendingCount of 1000 gives 880 or 750.
+        // Screen mode 0 uses screenWidth as the width and 88% of screenHeight as the height. Any
+        // other mode uses 75% of screenHeight as the width and screenWidth as the height. Example:
+        // a screenHeight of 1000 gives 880 or 750.
         if (screenMode == 0) {
-            this.contentWidth = MainApp.debugLevel;
-            this.contentHeight = (int) (MainApp.pendingCount * 0.88);
+            this.contentWidth = MainApp.screenWidth;
+            this.contentHeight = (int) (MainApp.screenHeight * 0.88);
         } else {
-            this.contentWidth = (int) (MainApp.pendingCount * 0.75);
-            this.contentHeight = MainApp.debugLevel;
+            this.contentWidth = (int) (MainApp.screenHeight * 0.75);
+            this.contentHeight = MainApp.screenWidth;
         }
         // Dismissing the dialog runs DialogDismissListener with mode 4 and this dialog.
         this.dialog.setOnDismissListener(new com.quaderel.gzyytbx.columns.abdc.DialogDismissListener(4, this));

@@ -182,7 +182,7 @@ public class classMain extends HostFragment {
 		
 		//视频播放控件的高度
 		FrameLayout.LayoutParams params= (FrameLayout.LayoutParams) video_play.getLayoutParams();
-		params.height=(int)(0.67*MainApp.debugLevel);
+		params.height=(int)(0.67*MainApp.screenWidth);
 		video_play.setLayoutParams(params);
 		video_play.setFitOrigin( params.width, params.height);
 		slide_image.setLayoutParams(params);

@@ -51,9 +51,9 @@ public class hbHome extends HostFragment {
         }
 
         bookGrid.setNumColumns(columnCount);
-        // 16 dp is taken from MainApp.debugLevel and the rest is split per column. 4 dp more is
+        // 16 dp is taken from MainApp.screenWidth and the rest is split per column. 4 dp more is
         // removed, then the value is scaled by 1.414 and cast to int, which drops any fraction.
-        imageHeight = (int) (((MainApp.debugLevel - BitmapUtils.dpToPx(MainApp.instance, 16.0f)) / columnCount - BitmapUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
+        imageHeight = (int) (((MainApp.screenWidth - BitmapUtils.dpToPx(MainApp.instance, 16.0f)) / columnCount - BitmapUtils.dpToPx(MainApp.instance, 4.0f)) * 1.414);
 
         StringBuilder bookDirBuilder = new StringBuilder().append(MainApp.filesDirPath);
         bookDirBuilder.append("/book");

@@ -195,9 +195,9 @@ public class hbWordMain extends HostFragment {
             this.audioButton.setEnabled(false);
         }
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) this.wordImage.getLayoutParams();
-        // The value is truncated to int. For example, debugLevel 1080 gives (1080 - 40) * 0.56 =
+        // The value is truncated to int. For example, screenWidth 1080 gives (1080 - 40) * 0.56 =
         // 582.4, so the height is 582.
-        layoutParam.height = (int) ((MainApp.debugLevel - 40) * 0.56);
+        layoutParam.height = (int) ((MainApp.screenWidth - 40) * 0.56);
         this.wordImage.setLayoutParams(layoutParam);
         String imageFilePath = imageDir + this.currentWord.imageName;
         File imgFile = new File(imageFilePath);

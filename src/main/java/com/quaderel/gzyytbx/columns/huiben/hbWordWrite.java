@@ -218,8 +218,8 @@ public class hbWordWrite extends HostFragment {
             int btnSize = getResources().getDimensionPixelSize(R.dimen.App_size_dp44);
             int btnMargin = getResources().getDimensionPixelSize(R.dimen.App_size_dp1);
             int btnTotalWidth = btnSize + 2 * btnMargin;
-            int availableWidth = MainApp.debugLevel - getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2;
-            // Keys per row come from the usable width (MainApp.debugLevel less two dp12 margins)
+            int availableWidth = MainApp.screenWidth - getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2;
+            // Keys per row come from the usable width (MainApp.screenWidth less two dp12 margins)
             // divided by one key plus its side margins.
             int btnPerRow = availableWidth / btnTotalWidth;
             int rows = (int) Math.ceil(optionCount / (double) btnPerRow);

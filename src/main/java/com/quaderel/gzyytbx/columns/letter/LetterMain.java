@@ -215,9 +215,9 @@ public class LetterMain extends HostFragment {
         commentText =rootView.findViewById(R.id.tvComment);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)videoFrame.getLayoutParams();
-        // Height is (MainApp.debugLevel - 40) * 0.56, truncated to int. For example, 1000 gives
+        // Height is (MainApp.screenWidth - 40) * 0.56, truncated to int. For example, 1000 gives
         // 960 * 0.56 = 537.6, so 537. Both video frames get this same LayoutParams object.
-        lp.height=(int)((MainApp.debugLevel-40)*0.56);
+        lp.height=(int)((MainApp.screenWidth-40)*0.56);
         videoFrame.setLayoutParams(lp);
         videoFrame2.setLayoutParams(lp);
 

@@ -29,9 +29,9 @@ public final class PatternSettingsListener implements View.OnClickListener {
         PatternSettingsDialog builder = new PatternSettingsDialog(subject.mainActivity, new MultiCallbackAdapter(12, this), subject.showTextMode, subject.originalSound, subject.readTextContinue, subject.completeMode);
         if (builder.dialog != null && builder.dialog.getWindow() != null) {
             builder.dialog.getWindow().setContentView(builder.view);
-            // The width is 88% of MainApp.debugLevel, so 1080 gives 950. A height of -2 is
+            // The width is 88% of MainApp.screenWidth, so 1080 gives 950. A height of -2 is
             // WRAP_CONTENT.
-            builder.dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), -2);
+            builder.dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), -2);
             // Back and outside taps cannot close the dialog, so it closes only through OK or
             // Cancel, and both report to the callback.
             builder.dialog.setCancelable(false);

@@ -301,7 +301,7 @@ public class patternFollow extends HostFragment {
 		// 获取图片切换控件的 LayoutParams
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageSwitcher.getLayoutParams();
 		// 设置显示区域高度
-		layoutParams.height = (int) (MainApp.debugLevel * 0.48);
+		layoutParams.height = (int) (MainApp.screenWidth * 0.48);
 		imageSwitcher.setLayoutParams(layoutParams);
 		imageSwitcher.setMaxWidth(layoutParams.width);
 		imageSwitcher.setMaxHeight(layoutParams.height);
@@ -427,7 +427,7 @@ public class patternFollow extends HostFragment {
 		} else {
 			// With no tracks, the video takes 67% instead of 48%, and the record button is hidden.
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
-			params.height = (int) (MainApp.debugLevel * 0.67);
+			params.height = (int) (MainApp.screenWidth * 0.67);
 			videoView.setLayoutParams(params);
 			videoView.videoWidth = params.width;
 			videoView.videoHeight = params.height;

@@ -186,8 +186,8 @@ public class rhymeMain extends HostFragment
         fullScreenButton = rootView.findViewById(R.id.btFullScreen);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pictureSwitcher.getLayoutParams();
-        // The height is 45% of MainApp.debugLevel; for example, 1920 gives 864.
-        layoutParams.height = (int) (MainApp.debugLevel * 0.45);
+        // The height is 45% of MainApp.screenWidth; for example, 1920 gives 864.
+        layoutParams.height = (int) (MainApp.screenWidth * 0.45);
         pictureSwitcher.setLayoutParams(layoutParams);
         pictureSwitcher.setMaxWidth(layoutParams.width);
         pictureSwitcher.setMaxHeight(layoutParams.height);
@@ -603,8 +603,8 @@ public class rhymeMain extends HostFragment
                 {
                     layoutParams = (FrameLayout.LayoutParams) videoView.getLayoutParams();
                     // With no sentences there is no lyric list, so the video takes 67% of
-                    // MainApp.debugLevel instead of 45%; for example, 1920 gives 1286.
-                    layoutParams.height = (int) (MainApp.debugLevel * 0.67);
+                    // MainApp.screenWidth instead of 45%; for example, 1920 gives 1286.
+                    layoutParams.height = (int) (MainApp.screenWidth * 0.67);
                     videoView.setLayoutParams(layoutParams);
                     videoView.videoWidth = layoutParams.width;
                     videoView.videoHeight = layoutParams.height;

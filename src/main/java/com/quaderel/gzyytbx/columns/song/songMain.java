@@ -367,9 +367,9 @@ public class songMain extends HostFragment {
 		this.addSongButton = rootView.findViewById(R.id.btAddsong);
 		this.fullScreenButton = rootView.findViewById(R.id.btFullScreen);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.autoSwitchImage.getLayoutParams();
-		// The image and video area height is 0.45 of MainApp.debugLevel. It is widened to 0.67
+		// The image and video area height is 0.45 of MainApp.screenWidth. It is widened to 0.67
 		// when the song has no sentences.
-		params.height = (int) (MainApp.debugLevel * 0.45);
+		params.height = (int) (MainApp.screenWidth * 0.45);
 		this.autoSwitchImage.setLayoutParams(params);
 		this.autoSwitchImage.setMaxWidth(params.width);
 		this.autoSwitchImage.setMaxHeight(params.height);
@@ -505,7 +505,7 @@ public class songMain extends HostFragment {
 				this.pronunButton.setVisibility(View.VISIBLE);
 			} else {
 				FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) this.videoView.getLayoutParams();
-				layout.height = (int) (MainApp.debugLevel * 0.67);
+				layout.height = (int) (MainApp.screenWidth * 0.67);
 				this.videoView.setLayoutParams(layout);
 				this.videoView.videoWidth = layout.width;
 				this.videoView.videoHeight = layout.height;

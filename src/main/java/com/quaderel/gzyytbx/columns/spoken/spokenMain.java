@@ -136,8 +136,8 @@ public class spokenMain extends HostFragment {
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         // This cast requires the video view's parent to be a FrameLayout.
         FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams)params;
-        // Height is MainApp.debugLevel times 0.67, truncated. For example, 1080 gives 723.
-        layout.height = (int)(MainApp.debugLevel * 0.67);
+        // Height is MainApp.screenWidth times 0.67, truncated. For example, 1080 gives 723.
+        layout.height = (int)(MainApp.screenWidth * 0.67);
         videoView.setLayoutParams(layout);
         //Save the layout size
         videoView.videoWidth = layout.width;

@@ -308,14 +308,14 @@ public final class MultiModeHolder implements AbdcViewCallback, Callback {
     }
 
     /**
-     * In mode 4 the width is 0.9 of MainApp.debugLevel and the height is -2 (WRAP_CONTENT). The
+     * In mode 4 the width is 0.9 of MainApp.screenWidth and the height is -2 (WRAP_CONTENT). The
      * dialog is not cancelable, so the back key does not dismiss it.
      */
     public void showDialog() {
         Dialog dialog = (Dialog) this.target;
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setContentView((View) this.payload);
-            dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.9d), -2);
+            dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.9d), -2);
             dialog.setCancelable(false);
             dialog.getWindow().setDimAmount(0.7f);
             dialog.show();

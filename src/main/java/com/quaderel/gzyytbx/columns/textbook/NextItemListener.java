@@ -16,7 +16,7 @@ public final class NextItemListener implements View.OnClickListener {
         // This only advances while a next item exists; with 5 items, a click at index 4 does
         // nothing. Playback stops before the next section starts.
         if (this.textbook.currentSectionIndex + 1 < this.textbook.sectionItems.size()) {
-            this.textbook.sentenceList.setSelectionFromTop(this.textbook.currentSectionIndex + 1, (int) (MainApp.pendingCount * 0.3));
+            this.textbook.sentenceList.setSelectionFromTop(this.textbook.currentSectionIndex + 1, (int) (MainApp.screenHeight * 0.3));
 
             this.textbook.stopPlayback();
             TextbookMain.playSection(this.textbook, this.textbook.currentSectionIndex + 1);

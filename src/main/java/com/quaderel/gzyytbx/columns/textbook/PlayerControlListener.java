@@ -75,7 +75,7 @@ public final class PlayerControlListener implements View.OnClickListener {
             } else if (this.textbook.sentenceList.getCount() > 0) {
                 // No section is selected yet, so playback starts from section 0 if the list has
                 // any rows.
-                this.textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
+                this.textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3));
                 this.textbook.stopPlayback();
                 TextbookMain.playSection(this.textbook, 0);
                 this.textbook.sentenceAdapter.notifyDataSetInvalidated();

@@ -29,9 +29,9 @@ public final class SettingsClickListener implements View.OnClickListener {
 				textbook.loopMode, textbook.originalSound, textbook.showTextDetail, textbook.readTextContinue);
 		if (listener.dialog != null && listener.dialog.getWindow() != null) {
 			listener.dialog.getWindow().setContentView(listener.contentView);
-			// The width is 88% of MainApp.debugLevel, truncated: 1080 gives 950. A height of -2 is
+			// The width is 88% of MainApp.screenWidth, truncated: 1080 gives 950. A height of -2 is
 			// WRAP_CONTENT.
-			listener.dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.88), -2);
+			listener.dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.88), -2);
 			// Back and outside taps are ignored, so only the dialog's buttons close it.
 			listener.dialog.setCancelable(false);
 			listener.dialog.show();

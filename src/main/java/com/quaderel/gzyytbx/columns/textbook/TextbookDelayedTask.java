@@ -23,16 +23,16 @@ public final class TextbookDelayedTask implements Runnable {
 		switch (action){
 			case 0:
 				if (!textbook.stopped) {
-					// Skipped while stopped. The offset is 30% of MainApp.pendingCount, truncated:
+					// Skipped while stopped. The offset is 30% of MainApp.screenHeight, truncated:
 					// 1000 gives 300.
-					textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
+					textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3));
 					TextbookMain.playSection(textbook, 0);
 					textbook.sentenceAdapter.notifyDataSetInvalidated();
 				}
 				break;
 			case 1:
 				if (!textbook.stopped) {
-					textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
+					textbook.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3));
 					TextbookMain.playSection(textbook, 0);
 					textbook.sentenceAdapter.notifyDataSetInvalidated();
 				}

@@ -24,8 +24,8 @@ public final class TextbookListenerTask implements Runnable {
 				// ClassCastException.
 				TextbookMain main = (TextbookMain) source.target;
 				if (!main.stopped) {
-					// The offset is 30% of MainApp.pendingCount, truncated: 850 gives 255.
-					main.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
+					// The offset is 30% of MainApp.screenHeight, truncated: 850 gives 255.
+					main.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3));
 					TextbookMain.playSection(main, 0);
 					main.sentenceAdapter.notifyDataSetInvalidated();
 				}
@@ -33,7 +33,7 @@ public final class TextbookListenerTask implements Runnable {
 			case 1:
 				TextbookMain main1 = (TextbookMain) source.target;
 				if (!main1.stopped) {
-					main1.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
+					main1.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3));
 					TextbookMain.playSection(main1, 0);
 					main1.sentenceAdapter.notifyDataSetInvalidated();
 				}
@@ -41,7 +41,7 @@ public final class TextbookListenerTask implements Runnable {
 			default:
 				TextbookMain main2 = (TextbookMain) source.target;
 				if (!main2.stopped) {
-					main2.sentenceList.setSelectionFromTop(0, (int) (MainApp.pendingCount * 0.3));
+					main2.sentenceList.setSelectionFromTop(0, (int) (MainApp.screenHeight * 0.3));
 					TextbookMain.playSection(main2, 0);
 					main2.sentenceAdapter.notifyDataSetInvalidated();
 				}

@@ -697,8 +697,8 @@ public class TextbookMain extends HostFragment {
                 if (m_dialog != null && m_dialog.getWindow() != null) {
                     m_dialog.getWindow().setContentView(wordDialog.contentView);
                     // The dialog is sized at 95% and 90% of these two values.
-                    m_dialog.getWindow().setLayout((int) (MainApp.debugLevel * 0.95),
-                            (int) (MainApp.pendingCount * 0.9));
+                    m_dialog.getWindow().setLayout((int) (MainApp.screenWidth * 0.95),
+                            (int) (MainApp.screenHeight * 0.9));
                     m_dialog.setCancelable(true);
                     m_dialog.show();
                 }

@@ -147,9 +147,9 @@ public final class WordDialog implements View.OnClickListener {
         CustomVideoView videoView = contentView.findViewById(R.id.vvWord);
         videoView.setOnTouchListener(new TouchHandler(14, videoView));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
-        // Worked example: a debugLevel of 1080 gives (1080 - 40) * 0.56 = 582.4, which the int
+        // Worked example: a screenWidth of 1080 gives (1080 - 40) * 0.56 = 582.4, which the int
         // cast truncates to 582 pixels.
-        params.height = (int) ((MainApp.debugLevel - 40) * 0.56);
+        params.height = (int) ((MainApp.screenWidth - 40) * 0.56);
         videoView.videoWidth = params.width;
         videoView.videoHeight = params.height;
         videoView.setLayoutParams(params);

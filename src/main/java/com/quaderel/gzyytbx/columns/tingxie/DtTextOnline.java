@@ -212,7 +212,7 @@ public class DtTextOnline extends HostFragment {
                 // available = 1080 − 72 = 1008, giving 7 columns. 17 letters then need ceil(17/7)
                 // = 3 rows, and colCount = ceil(17/3) = 6 gives rows of 6, 6 and 5 instead of 7, 7
                 // and 3.
-                int screenW = MainApp.debugLevel;
+                int screenW = MainApp.screenWidth;
                 int availableWidth = screenW - PADDING_DP * 2;
                 int columns = availableWidth / MARGIN_PER_CELL;
                 int rowCount = (int) Math.ceil((double) pickedLetters.size() / (double) columns);

@@ -312,7 +312,7 @@ public class DtWordOnline extends HostFragment {
                 LinearLayout layout = null;
                 int letDimens = online.getResources().getDimensionPixelSize(R.dimen.App_size_dp44);
                 int ml = online.getResources().getDimensionPixelSize(R.dimen.App_size_dp1);
-                int count_a_line = (MainApp.debugLevel - online.getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / (letDimens + ml * 2);//count of letters TextViews in a line
+                int count_a_line = (MainApp.screenWidth - online.getResources().getDimensionPixelSize(R.dimen.App_size_dp12) * 2) / (letDimens + ml * 2);//count of letters TextViews in a line
                 // Rows are balanced rather than filled greedily. 10 tiles with 8 fitting per row
                 // gives 2 rows of 5, not 8 and 2.
                 int lineCount = (int) Math.ceil((double) letterList.size() / count_a_line);

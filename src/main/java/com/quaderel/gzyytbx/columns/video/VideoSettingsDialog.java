@@ -129,7 +129,7 @@ public final class VideoSettingsDialog implements View.OnClickListener
 			{
 				win.setContentView(dialogView);
 				// 88% of screen width; for example, 1080 pixels gives 950.
-				win.setLayout((int)(MainApp.debugLevel *0.88),WindowManager.LayoutParams.WRAP_CONTENT);
+				win.setLayout((int)(MainApp.screenWidth *0.88),WindowManager.LayoutParams.WRAP_CONTENT);
 				// Back cannot close the dialog, so it always ends through OK or Cancel and one of
 				// the callbacks.
 				dialog.setCancelable(false);    //不可取消

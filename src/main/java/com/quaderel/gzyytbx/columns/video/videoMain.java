@@ -411,9 +411,9 @@ public class videoMain extends HostFragment {
 		addSongButton = rootView.findViewById(R.id.btAddsong);
 		fullScreenButton = rootView.findViewById(R.id.btFullScreen);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageSwitcher.getLayoutParams();
-		// Picture area height is 0.45 of MainApp.debugLevel, e.g. 1920 gives 864. The same params
+		// Picture area height is 0.45 of MainApp.screenWidth, e.g. 1920 gives 864. The same params
 		// are later given to the video view.
-		params.height = (int) (MainApp.debugLevel * 0.45);
+		params.height = (int) (MainApp.screenWidth * 0.45);
 		imageSwitcher.setLayoutParams(params);
 		imageSwitcher.setMaxWidth(params.width);
 		imageSwitcher.setMaxHeight(params.height);
@@ -554,10 +554,10 @@ public class videoMain extends HostFragment {
 				trackAdapter.notifyDataSetChanged();
 				pronunButton.setVisibility(View.VISIBLE);
 			} else {
-				// With no sentences the video gets the extra room, 0.67 of MainApp.debugLevel, and
+				// With no sentences the video gets the extra room, 0.67 of MainApp.screenWidth, and
 				// the pronunciation button is hidden.
 				FrameLayout.LayoutParams newLayoutParams = (FrameLayout.LayoutParams) videoView.getLayoutParams();
-				newLayoutParams.height = (int) (MainApp.debugLevel * 0.67);
+				newLayoutParams.height = (int) (MainApp.screenWidth * 0.67);
 				videoView.setLayoutParams(newLayoutParams);
 				videoView.videoWidth = newLayoutParams.width;
 				videoView.videoHeight = newLayoutParams.height;

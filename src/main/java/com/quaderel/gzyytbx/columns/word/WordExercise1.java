@@ -114,9 +114,9 @@ public class WordExercise1 extends HostFragment {
 			// Names of two characters or fewer count as no picture.
 			if (imageName.length() > 2) {
 				tvExerciseInfo.setText("请根据题干和图片，选出正确的选项。");
-				// Width is MainApp.debugLevel less 152 dp rounded; height is three quarters of it,
+				// Width is MainApp.screenWidth less 152 dp rounded; height is three quarters of it,
 				// e.g. width 800 gives height 600.
-				int imgWidth = MainApp.debugLevel - (int) (MainApp.scaleFactor * 152.0F + 0.5F);
+				int imgWidth = MainApp.screenWidth - (int) (MainApp.scaleFactor * 152.0F + 0.5F);
 				int imgHeight = (int) ((double) imgWidth * 0.75D);
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) img.getLayoutParams();
 				lp.height = imgHeight;

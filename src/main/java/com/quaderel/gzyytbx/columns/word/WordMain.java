@@ -359,9 +359,9 @@ public class WordMain extends HostFragment{
 
             videoView.init();
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
-            // The height is derived from MainApp.debugLevel. For example, 1000 gives (1000 - 40) *
+            // The height is derived from MainApp.screenWidth. For example, 1000 gives (1000 - 40) *
             // 0.56 = 537 px. The image view gets the same params, so both occupy the same box.
-            lp.height = (int) ((MainApp.debugLevel - 40) * 0.56);
+            lp.height = (int) ((MainApp.screenWidth - 40) * 0.56);
             videoView.videoWidth = lp.width;
             videoView.videoHeight = lp.height;
             videoView.setLayoutParams(lp);

@@ -107,8 +107,8 @@ public final class WordSettingsDialog implements View.OnClickListener {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setContentView(view);
-                // Width is MainApp.debugLevel times 0.88, truncated; 1080 gives 950.
-                window.setLayout((int) (MainApp.debugLevel * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
+                // Width is MainApp.screenWidth times 0.88, truncated; 1080 gives 950.
+                window.setLayout((int) (MainApp.screenWidth * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Back press and outside taps cannot close it, so the user must pick OK or Cancel.
                 dialog.setCancelable(false);
                 dialog.show();

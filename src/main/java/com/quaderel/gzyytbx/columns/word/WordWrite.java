@@ -248,9 +248,9 @@ public class WordWrite extends HostFragment {
             int keySize = imgSize + imgMargin*2;
 
             int padding = getResources().getDimensionPixelSize(R.dimen.App_size_dp12)*2;
-            // Keys per row come from debugLevel minus the side padding, divided by the key width
+            // Keys per row come from screenWidth minus the side padding, divided by the key width
             // including its margins.
-            int itemsPerLine = (MainApp.debugLevel - padding) / keySize;
+            int itemsPerLine = (MainApp.screenWidth - padding) / keySize;
             int iLine = (int)Math.ceil((double)letters.size() / itemsPerLine);
             // Keys are spread evenly across the needed rows. With 10 keys and 7 per line, that
             // gives 2 lines of 5 rather than 7 and 3.
