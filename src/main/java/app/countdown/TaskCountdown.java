@@ -710,7 +710,7 @@ public final class TaskCountdown extends CountDownTimer {
                                 return;
                             }
                             dictationTextPaperFragment.handler = new Handler();
-                            dictationTextPaperFragment.handler.postDelayed(new androidx.viewpager2.widget.o88o08o0_2(nextIndex, 4, this), dictationTextPaperFragment.interval * 1000);
+                            dictationTextPaperFragment.handler.postDelayed(new androidx.viewpager2.widget.PostedIndexTask(nextIndex, 4, this), dictationTextPaperFragment.interval * 1000);
                             return;
                         }
                         return;
@@ -820,7 +820,7 @@ public final class TaskCountdown extends CountDownTimer {
                                 return;
                             }
                             dictationWordPaperFragment.handler = new Handler();
-                            dictationWordPaperFragment.handler.postDelayed(new androidx.viewpager2.widget.o88o08o0_2(nextIndex, 5, this), dictationWordPaperFragment.interval * 1000);
+                            dictationWordPaperFragment.handler.postDelayed(new androidx.viewpager2.widget.PostedIndexTask(nextIndex, 5, this), dictationWordPaperFragment.interval * 1000);
                             return;
                         }
                         return;

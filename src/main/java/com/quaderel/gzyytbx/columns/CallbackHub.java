@@ -39,6 +39,6 @@ public final class CallbackHub implements View.OnClickListener {
         // Gravity 17 is Gravity.CENTER, and offsets of 0 keep the popup exactly centered on the
         // decor view.
         window.showAtLocation(owner.mainActivity.getWindow().getDecorView(), 17, 0, 0);
-        window.setOnDismissListener(new androidx.appcompat.view.menu.norroBex_2(1, this));
+        window.setOnDismissListener(new androidx.appcompat.view.menu.PopupDismissListener(1, this));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager2.widget.o88o08o0_2;
+import androidx.viewpager2.widget.PostedIndexTask;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +44,7 @@ public class HomeFragment extends HostFragment {
     public ArrayList functionItems, bannerViews;
     public ItemAdapter functionAdapter;
     public Handler bannerHandler;
-    public o88o08o0_2 bannerRunnable;
+    public PostedIndexTask bannerRunnable;
     public LinearLayout gamesLayout, wordBookLayout, toolbarLayout, dictionaryLayout, exerciseBookLayout, aiLayout, favoriteLayout, findVideoLayout;
     public RelativeLayout adsLayout;
     public ViewPager bannerPager;
@@ -145,7 +145,7 @@ public class HomeFragment extends HostFragment {
             bannerHandler = new Handler();
             // The first tick comes after 5000 ms. The runnable is kept in bannerRunnable so
             // onDestroyView can cancel it.
-            bannerHandler.postDelayed(bannerRunnable = new o88o08o0_2(counter,2, this), 5000);
+            bannerHandler.postDelayed(bannerRunnable = new PostedIndexTask(counter,2, this), 5000);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

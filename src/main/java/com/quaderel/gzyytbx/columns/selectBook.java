@@ -86,7 +86,7 @@ public class selectBook extends HostFragment {
         bookList=new ArrayList();
         bookByGradeView.setAdapter(bookAdapter = new ItemAdapter(this, 2));
 
-        bookByGradeView.setOnItemClickListener(new androidx.appcompat.app.u9bd7u6b77u512eu5f92_2(this));
+        bookByGradeView.setOnItemClickListener(new androidx.appcompat.app.BookItemClickListener(this));
 
         //计算自动宽度
         int columns;

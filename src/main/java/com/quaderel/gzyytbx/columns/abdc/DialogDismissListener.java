@@ -250,7 +250,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                             main.dialogAdapter.notifyDataSetChanged();
                             // Scrolling is posted only if at least one sentence matched.
                             if (selectedIndex >=0) {
-                                main.dialogList.post(new androidx.viewpager2.widget.o88o08o0_2(selectedIndex, 3, listener));
+                                main.dialogList.post(new androidx.viewpager2.widget.PostedIndexTask(selectedIndex, 3, listener));
                             }
                         }
                         String stringBuilder = "请您点击“" +

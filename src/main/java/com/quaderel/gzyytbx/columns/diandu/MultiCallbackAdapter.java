@@ -883,7 +883,7 @@ public final class MultiCallbackAdapter implements com.quaderel.gzyytbx.utilitis
    public void onSizeChanged(int result, int requestCode) {
       if(requestCode == 8 && result == 1) {
          MainApp app = MainApp.instance;
-         androidx.appcompat.app.u9bd7u6b77u512eu5f92_2 holder = (androidx.appcompat.app.u9bd7u6b77u512eu5f92_2)this.target;
+         androidx.appcompat.app.BookItemClickListener holder = (androidx.appcompat.app.BookItemClickListener)this.target;
          // The chosen book is saved before all activities are finished, so the relaunched Advert
          // screen sees it.
          BookState.saveCurrentBook(app, holder.product.count);

@@ -12,11 +12,11 @@ import com.quaderel.gzyytbx.utilitis.InfoDialog;
  * A click on a book in selectBook's grid asks for confirmation; the dialog (type 8) answers
  * through MultiCallbackAdapter.onSizeChanged, which switches to the book kept in product.
  */
-public final class u9bd7u6b77u512eu5f92_2 implements AdapterView.OnItemClickListener {
+public final class BookItemClickListener implements AdapterView.OnItemClickListener {
     public final selectBook book;
     public ProductInfo product;
 
-    public u9bd7u6b77u512eu5f92_2(selectBook book) {
+    public BookItemClickListener(selectBook book) {
         this.book = book;
     }
 

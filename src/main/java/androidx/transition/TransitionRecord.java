@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Plain holder with no logic; every field stays null until a caller assigns it.
  */
-public final class u30070u30070u3007oo_2 {
+public final class TransitionRecord {
     public Transition transition;
     public TransitionValues values;
     public String name;

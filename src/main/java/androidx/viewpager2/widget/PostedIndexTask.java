@@ -14,12 +14,12 @@ import app.countdown.TaskCountdown;
  * (index is the page count) and comes back after 5 s, 3 scrolls the dialogue list to a sentence,
  * 4 and 5 play the next dictation item, 6 reports a failed font request with its reason.
  */
-public final class o88o08o0_2 implements Runnable {
+public final class PostedIndexTask implements Runnable {
     public final int index;
     public final int kind;
     public final Object target;
 
-    public o88o08o0_2(int index, int kind, Object target) {
+    public PostedIndexTask(int index, int kind, Object target) {
         this.index = index;
         this.kind = kind;
         this.target = target;

@@ -3,14 +3,14 @@ package androidx.transition;
 import android.view.ViewGroup;
 
 
-public final class tmki8ab0a7a12yx_2 extends TransitionListenerAdapter {
+public final class SuppressLayoutListener extends TransitionListenerAdapter {
     /**
      * Set on cancel so the end callback does not restore layout a second time.
      */
     public boolean mCanceled = false;
     public final ViewGroup mViewGroup;
 
-    public tmki8ab0a7a12yx_2(ViewGroup viewGroup) {
+    public SuppressLayoutListener(ViewGroup viewGroup) {
         this.mViewGroup = viewGroup;
     }
 
