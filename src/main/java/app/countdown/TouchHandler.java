@@ -885,7 +885,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                         picked.setBackgroundResource(R.drawable.shape_gameitem_select);
                                         ViewGroup vg1 = (ViewGroup) picked.getParent();
                                         ViewGroup vg2 = (ViewGroup) vg1.getParent();
-                                        // This uses crossCellLayout, so a cell must also sit
+                                        // This uses crossItemLayout, so a cell must also sit
                                         // exactly two ViewGroups below that layout.
                                         float ox = owner.crossItemLayout.getX() + vg2.getX() + vg1.getX() + picked.getX();
                                         dragView.setX(ox);

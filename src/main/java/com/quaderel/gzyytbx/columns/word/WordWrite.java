@@ -447,7 +447,7 @@ public class WordWrite extends HostFragment {
             // unit never reports.
             if (pInfo._id >= 0) {
                 String version = String.valueOf(111);
-                String unitId = String.valueOf(pInfo.m_questionCount);
+                String allCount = String.valueOf(pInfo.m_questionCount);
                 String wordId = String.valueOf(writeFrag.wordItem.wordId);
                 // The try count sent is the history size plus two.
                 String realTry = String.valueOf(writeFrag.wordItem.steps.size() + 2);
@@ -457,7 +457,7 @@ public class WordWrite extends HostFragment {
                 String useScoreB = String.valueOf(writeFrag.wordItem.useScoreB);
 
                 HttpRequestTask httpRequestTask = new HttpRequestTask(writeFrag.mainActivity);
-                httpRequestTask.submitWord(version, unitId, wordId, realTry, readScore, writeScore, useScoreA, useScoreB);
+                httpRequestTask.submitWord(version, allCount, wordId, realTry, readScore, writeScore, useScoreA, useScoreB);
             }
             // Unit totals and the star icons are recomputed only when a new best was stored.
             writeFrag.updateStats();
