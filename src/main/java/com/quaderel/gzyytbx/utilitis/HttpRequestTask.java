@@ -157,7 +157,6 @@ public final String doInBackground(String... params0)
 				letter.envelope = readResponseText(
 						urlConnection.getInputStream(),
 						urlConnection.getHeaderField("Content-Encoding"));
-				urlConnection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				letter.body = e.getMessage();
@@ -222,7 +221,6 @@ public final String doInBackground(String... params0)
 					if(down_len > 0)letter.body = downpath;
 					else letter.body = "";
 				}
-				urlConnection.disconnect();
 			}
 			catch (Exception e)
 			{
@@ -300,7 +298,6 @@ public final String doInBackground(String... params0)
 				{
 					letter.body = "上传失败：code=" + urlConnection.getResponseCode();
 				}
-				urlConnection.disconnect();
 			}
 			catch (Exception e)
 			{
@@ -400,7 +397,6 @@ public final String doInBackground(String... params0)
 				{
 					letter.body = "上传失败：code=" + urlConnection.getResponseCode();
 				}
-				urlConnection.disconnect();
 			}
 			catch (Exception e)
 			{

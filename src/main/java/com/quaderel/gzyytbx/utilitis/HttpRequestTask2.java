@@ -74,7 +74,6 @@ public final class HttpRequestTask2 extends AsyncTask {
                     String encoding = conn.getHeaderField("Content-Encoding");
                     String text = BitmapUtils.readStreamAsString(stream, encoding);
                     resp.text = text;
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
@@ -99,7 +98,6 @@ public final class HttpRequestTask2 extends AsyncTask {
                     String encoding = conn.getHeaderField("Content-Encoding");
                     String text = BitmapUtils.readStreamAsString(stream, encoding);
                     resp.text = text;
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
@@ -133,7 +131,6 @@ public final class HttpRequestTask2 extends AsyncTask {
                     String encoding = conn.getHeaderField("Content-Encoding");
                     String text = BitmapUtils.readStreamAsString(inputStream, encoding);
                     resp.text = text;
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
@@ -164,7 +161,6 @@ public final class HttpRequestTask2 extends AsyncTask {
                     String encoding = conn.getHeaderField("Content-Encoding");
                     String text = BitmapUtils.readStreamAsString(inputStream, encoding);
                     resp.text = text;
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
