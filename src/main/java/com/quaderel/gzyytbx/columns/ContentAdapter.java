@@ -144,6 +144,16 @@ public final class ContentAdapter extends BaseAdapter {
         return id;
     }
 
+    /** A recycled row drops its previous word's picture and any download still pending for it. */
+    private static void clearImage(ImageView imageView) {
+        Object pending = imageView.getTag(R.id.ivWord);
+        if (pending instanceof ImageDownloadTask) {
+            ((ImageDownloadTask) pending).cancel(false);
+        }
+        imageView.setTag(R.id.ivWord, null);
+        imageView.setImageDrawable(null);
+    }
+
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         String momoSign = "";
@@ -272,6 +282,7 @@ public final class ContentAdapter extends BaseAdapter {
                 String content = entry.meaning.replace("|", " ");
                 content = entry.partOfSpeech + content.replace("<br>", " ");
                 holder1.textView0.setText(Html.fromHtml(content));
+                clearImage(holder1.audioIcon0);
                 // A picture is shown only when both the name and the URL are set. A file that is
                 // missing, not a regular file or empty is downloaded to the same local path
                 // instead of being decoded.
@@ -281,7 +292,7 @@ public final class ContentAdapter extends BaseAdapter {
                     if (file.exists() && file.isFile() && file.length() > 0L) {
                         holder1.audioIcon0.setImageBitmap(BitmapFactory.decodeFile(url));
                     } else {
-                        new ImageDownloadTask(new BitmapImageCallback(holder1.audioIcon0, 2)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{entry.imageUrl, url});
+                        holder1.audioIcon0.setTag(R.id.ivWord, new ImageDownloadTask(new BitmapImageCallback(holder1.audioIcon0, 2)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{entry.imageUrl, url}));
                     }
                 }
                 // The first two stars each light up at a score of 3 or more.
@@ -343,13 +354,14 @@ public final class ContentAdapter extends BaseAdapter {
                 String content2 = record.meaning.replace("|", " ");
                 content2 = record.prefix + content2.replace("<br>", " ");
                 holder2.durationText.setText(Html.fromHtml(content2));
+                clearImage(holder2.coverImage);
                 if (!TextUtils.isEmpty(record.imageName) && !TextUtils.isEmpty(record.imageUrl)) {
                     String url = videoList.imageDir + record.imageName;
                     File file = new File(url);
                     if (file.exists() && file.isFile() && file.length() > 0L) {
                         holder2.coverImage.setImageBitmap(BitmapFactory.decodeFile(url));
                     } else {
-                        new ImageDownloadTask(new BitmapImageCallback(holder2.coverImage, 3)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{record.imageUrl, url});
+                        holder2.coverImage.setTag(R.id.ivWord, new ImageDownloadTask(new BitmapImageCallback(holder2.coverImage, 3)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{record.imageUrl, url}));
                     }
                 }
                 return itemView;
@@ -377,13 +389,14 @@ public final class ContentAdapter extends BaseAdapter {
                 // here.
                 content3 = content3.replace("<br>", " ") + letterEntry.partOfSpeech;
                 holder3.label.setText(Html.fromHtml(content3));
+                clearImage(holder3.icon);
                 if (!TextUtils.isEmpty(letterEntry.imageFile) && !TextUtils.isEmpty(letterEntry.imageUrl)) {
                     String url = letterWords.imageDir + letterEntry.imageFile;
                     File file = new File(url);
                     if (file.exists() && file.isFile() && file.length() > 0L) {
                         holder3.icon.setImageBitmap(BitmapFactory.decodeFile(url));
                     } else {
-                        new ImageDownloadTask(new BitmapImageCallback(holder3.icon, 5)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{letterEntry.imageUrl, url});
+                        holder3.icon.setTag(R.id.ivWord, new ImageDownloadTask(new BitmapImageCallback(holder3.icon, 5)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{letterEntry.imageUrl, url}));
                     }
                 }
                 return itemView;
@@ -413,13 +426,14 @@ public final class ContentAdapter extends BaseAdapter {
                 String content4 = bookEntry.meaning.replace("|", " ");
                 content4 = bookEntry.partOfSpeech + content4.replace("<br>", " ");
                 holder4.titleView.setText(Html.fromHtml(content4));
+                clearImage(holder4.thumbView);
                 if (!TextUtils.isEmpty(bookEntry.imageFile) && !TextUtils.isEmpty(bookEntry.imageUrl)) {
                     String url = wordBook.imageDir + bookEntry.imageFile;
                     File file = new File(url);
                     if (file.exists() && file.isFile() && file.length() > 0L) {
                         holder4.thumbView.setImageBitmap(BitmapFactory.decodeFile(wordBook.imageDir + bookEntry.imageFile));
                     } else {
-                        new ImageDownloadTask(new BitmapImageCallback(holder4.thumbView, 6)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{bookEntry.imageUrl, url});
+                        holder4.thumbView.setTag(R.id.ivWord, new ImageDownloadTask(new BitmapImageCallback(holder4.thumbView, 6)).executeOnExecutor(HttpRequestTask.cachedExecutor, new String[]{bookEntry.imageUrl, url}));
                     }
                 }
                 // Star ratings are hidden in the word book (unit id -100)

@@ -1,12 +1,16 @@
 package com.quaderel.gzyytbx.columns.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quaderel.gzyytbx.AppHost;
 import com.quaderel.gzyytbx.MainActivity;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.util.List;
 
 /** 单词学习: the unit grid, the word list, and the word's card, reading, spelling and exercises. */
@@ -35,6 +40,29 @@ public class WordColumnTest {
         AppHost.click(screen, word);
         AppHost.runUntil(() -> AppHost.texts(screen).contains("加入单词本"), 10000);
         return main;
+    }
+
+    /** A row of the word list used again for another word keeps that word's picture when the old word's download lands. */
+    @Test
+    public void aReusedRowShowsItsNewWordsPicture() throws Exception {
+        MainActivity main = StartTest.home();
+        View screen = main.getWindow().getDecorView();
+        AppHost.column(main, "单词学习");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
+        AppHost.click(screen, "Hello!");
+        AppHost.runUntil(() -> AppHost.texts(screen).contains("apple") && AppHost.screen(main).popupWindow == null, 10000);
+        WordList list = (WordList) AppHost.screen(main);
+        File hello = new File(list.imageDir + "i_hello.png"), apple = new File(list.imageDir + "i_apple.png");
+        AppHost.runUntil(() -> hello.exists() && apple.exists(), 10000);
+        hello.delete();
+        View row = list.adapter.getView(0, null, list.wordListView); // hello, whose picture downloads again
+        list.adapter.getView(1, row, list.wordListView); // the same row for apple, whose picture is there
+        ImageView picture = row.findViewById(R.id.ivWord);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        AppHost.runUntil(hello::exists, 10000);
+        Thread.sleep(300);
+        AppHost.runUntil(() -> true, 0);
+        assertSame(shown, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 
     static void next(MainActivity main, int destination) throws Exception {
