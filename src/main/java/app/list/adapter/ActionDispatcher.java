@@ -145,8 +145,10 @@ public final class ActionDispatcher implements Callback {
                     mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,4));
                 }else{
                     mMain.playState = 0;
-                    mMain.playRecordText.setText("无录音");
-                    mMain.playRecordIcon.setImageLevel(0);
+                    mMain.mainActivity.runOnUiThread(() -> {
+                        mMain.playRecordText.setText("无录音");
+                        mMain.playRecordIcon.setImageLevel(0);
+                    });
                 }
             }
             return;
@@ -171,8 +173,10 @@ public final class ActionDispatcher implements Callback {
                     mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,10));
                 }else{
                     mMain.trackState = 0;
-                    mMain.playRecordText.setText("无录音");
-                    mMain.playRecordIcon.setImageLevel(0);
+                    mMain.mainActivity.runOnUiThread(() -> {
+                        mMain.playRecordText.setText("无录音");
+                        mMain.playRecordIcon.setImageLevel(0);
+                    });
                 }
             }return;
             case 5:{
@@ -196,8 +200,10 @@ public final class ActionDispatcher implements Callback {
                     mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,12));
                 }else{
                     mMain.playState = 0;
-                    mMain.playRecordText.setText("无录音");
-                    mMain.playRecordImage.setImageLevel(0);
+                    mMain.mainActivity.runOnUiThread(() -> {
+                        mMain.playRecordText.setText("无录音");
+                        mMain.playRecordImage.setImageLevel(0);
+                    });
                 }
             }
             return;
@@ -221,8 +227,10 @@ public final class ActionDispatcher implements Callback {
                     mMain.mainActivity.runOnUiThread(new DispatchRunnable(this,to,14));
                 }else{
                     mMain.playMode = 0;
-                    mMain.playRecordText.setText("无录音");
-                    mMain.playRecordIcon.setImageLevel(0);
+                    mMain.mainActivity.runOnUiThread(() -> {
+                        mMain.playRecordText.setText("无录音");
+                        mMain.playRecordIcon.setImageLevel(0);
+                    });
                 }
             }
             return;
