@@ -182,6 +182,9 @@ abstract public class BitmapUtils {
                 if (networkInterface.getName().equals("wlan0")) {
                     StringBuilder builder = new StringBuilder();
                     byte[] addr = networkInterface.getHardwareAddress();
+                    // Recent Android versions give no hardware address; the caller then goes without one.
+                    if (addr == null)
+                        break;
                     String tmp = Integer.toHexString(addr[0] & 0xFF);
                     if (tmp.length() == 1)
                         builder.append('0');
