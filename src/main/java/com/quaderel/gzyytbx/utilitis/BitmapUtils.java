@@ -597,8 +597,7 @@ abstract public class BitmapUtils {
         } else if (brand.equals("isOppo") || brand.equals("isOnePlus") || brand.equals("isRealme")) {
             if (getAppVersionCode(activity, "com.heytap.market") >= 84000L) {
                 launchMarketWithPackage(activity, Uri.parse("oaps://mk/developer/comment?pkg=com.quaderel.gzyytbx"), "com.heytap.market");
-            }
-            if (getAppVersionCode(activity, "com.oppo.market") >= 84000L) {
+            } else if (getAppVersionCode(activity, "com.oppo.market") >= 84000L) {
                 launchMarketWithPackage(activity, Uri.parse("oaps://mk/developer/comment?pkg=com.quaderel.gzyytbx"), "com.oppo.market");
             } else {
                 try {
