@@ -16,8 +16,8 @@ public final class LoginClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-       // The button is disabled before the readiness check, so when WeChat is not ready this
-       // listener leaves it disabled.
+       // The button is disabled before the readiness check and enabled again when WeChat is not
+       // ready, so the learner can try once more.
        activity.loginButton.setEnabled(false);
 
        boolean result = BitmapUtils.isWeChatReady(WXEntryActivity.wxApi);
@@ -29,6 +29,8 @@ public final class LoginClickListener implements View.OnClickListener {
            // there.
            wechatAuthRequest.state = MainApp.settings.authState;
            WXEntryActivity.wxApi.sendReq(wechatAuthRequest);
+       } else {
+           activity.loginButton.setEnabled(true);
        }
    }
 }

@@ -137,8 +137,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
 
     @Override
     public final void onResp(BaseResp resp) {
-        // A non-zero error code closes the screen for a share response and is otherwise ignored
-        // with no message.
+        // A non-zero error code closes the screen for a share response; otherwise, with no
+        // message, it enables the login button again.
         if (resp.errCode == 0) {
             switch (resp.getType()) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
@@ -170,6 +170,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
             }
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             finish();
+        } else {
+            loginButton.setEnabled(true);
         }
     }
 

@@ -53,6 +53,7 @@ public class SignInTest {
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppHost.click(wx.getWindow().getDecorView(), "微信账号授权");
         assertEquals("未检测到微信，请先下载安装微信。", ShadowToast.getTextOfLatestToast());
+        assertTrue(wx.loginButton.isEnabled()); // to try again once WeChat is there
         // WeChat's answer, had it been there: the server finds nothing bought with that account
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
