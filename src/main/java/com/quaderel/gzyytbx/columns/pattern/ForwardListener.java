@@ -11,7 +11,7 @@ public final class ForwardListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // With no tracks, seeks forward by seekStep / 20, so a seekStep of 2000 moves ahead 100.
+        // With no tracks, seeks forward by a twentieth of the duration, so 2000 ms moves ahead 100.
         // Otherwise plays the next track unless the current one is the last list row.
         if (follow.trackCount <= 0) {
             int progress = follow.videoView.getCurrentPosition();

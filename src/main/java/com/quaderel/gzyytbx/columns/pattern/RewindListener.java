@@ -11,8 +11,8 @@ public final class RewindListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // With no tracks, steps the video back by seekStep / 20, so a seekStep of 2000 moves back
-        // 100. Otherwise plays the previous track and does nothing on the first.
+        // With no tracks, steps the video back by a twentieth of its duration, so 2000 ms moves
+        // back 100. Otherwise plays the previous track and does nothing on the first.
         if (follow.trackCount <= 0) {
             int progress = follow.videoView.getCurrentPosition();
             follow.playButton.setImageResource(R.drawable.ic_pause);

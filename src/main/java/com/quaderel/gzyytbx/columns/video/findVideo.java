@@ -34,8 +34,8 @@ import org.json.JSONArray;
 public class findVideo extends HostFragment  
 {
 	/**
-	 * The same unit object is shared with other screens, so restoring results here overwrites that
-	 * unit's m_videolist.
+	 * The search's own unit (MainApp.session.thirdUnit, id -300), set by the home screen's tile;
+	 * restored results fill its m_videolist, which videoMain then plays from.
 	 */
 	public final BookInfo.UnitInfo unitInfo=MainApp.session.currentUnit;
 	public ListView sectionList;
@@ -79,8 +79,8 @@ public class findVideo extends HostFragment
 		String kk1=sharePref.getString("FindSongString", "");
 		findSongString =kk1;
 		String kk2=sharePref.getString("FindSongList", "");
-		// Gson maps numbers inside Object-typed values to Double, so a saved VideoID of 12 comes
-		// back as 12.0. If nothing was saved, the unit's current list is kept.
+		// Each value was saved as a string, so the rows come back as they were saved. If nothing
+		// was saved, the unit's current list is kept.
 		if(!TextUtils.isEmpty(kk2))
 		{
 			final Gson gson = new Gson();
