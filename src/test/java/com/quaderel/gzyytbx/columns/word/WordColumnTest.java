@@ -29,14 +29,21 @@ import java.util.List;
 /** 单词学习: the unit grid, the word list, and the word's card, reading, spelling and exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class WordColumnTest {
-    /** From the home screen through 单词学习 and Unit 1 to the card of the named word. */
-    public static MainActivity openWord(String word) throws Exception {
+    /** From the home screen through 单词学习 to Unit 1's word list, once it shows the named word. */
+    static MainActivity openList(String word) throws Exception {
         MainActivity main = StartTest.home();
         View screen = main.getWindow().getDecorView();
         AppHost.column(main, "单词学习");
         AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
         AppHost.click(screen, "Hello!");
         AppHost.runUntil(() -> AppHost.texts(screen).contains(word) && AppHost.screen(main).popupWindow == null, 10000);
+        return main;
+    }
+
+    /** From the home screen through 单词学习 and Unit 1 to the card of the named word. */
+    public static MainActivity openWord(String word) throws Exception {
+        MainActivity main = openList(word);
+        View screen = main.getWindow().getDecorView();
         AppHost.click(screen, word);
         AppHost.runUntil(() -> AppHost.texts(screen).contains("加入单词本"), 10000);
         return main;
@@ -45,12 +52,7 @@ public class WordColumnTest {
     /** A row of the word list used again for another word keeps that word's picture when the old word's download lands. */
     @Test
     public void aReusedRowShowsItsNewWordsPicture() throws Exception {
-        MainActivity main = StartTest.home();
-        View screen = main.getWindow().getDecorView();
-        AppHost.column(main, "单词学习");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("Hello!"), 10000);
-        AppHost.click(screen, "Hello!");
-        AppHost.runUntil(() -> AppHost.texts(screen).contains("apple") && AppHost.screen(main).popupWindow == null, 10000);
+        MainActivity main = openList("apple");
         WordList list = (WordList) AppHost.screen(main);
         File hello = new File(list.imageDir + "i_hello.png"), apple = new File(list.imageDir + "i_apple.png");
         AppHost.runUntil(() -> hello.exists() && apple.exists(), 10000);
