@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** 单词学习: the unit grid, the word list, and the word's card, reading, spelling and exercises. */
@@ -57,12 +59,16 @@ public class WordColumnTest {
         File hello = new File(list.imageDir + "i_hello.png"), apple = new File(list.imageDir + "i_apple.png");
         AppHost.runUntil(() -> hello.exists() && apple.exists(), 10000);
         hello.delete();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // downloads wait until the row is used again
         View row = list.adapter.getView(0, null, list.wordListView); // hello, whose picture downloads again
         list.adapter.getView(1, row, list.wordListView); // the same row for apple, whose picture is there
+        ShadowPausedAsyncTask.overrideExecutor(null);
         ImageView picture = row.findViewById(R.id.ivWord);
         Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        AppHost.runUntil(hello::exists, 10000);
-        Thread.sleep(300);
+        Thread late = new Thread(() -> held.forEach(Runnable::run)); // hello's download lands late
+        late.start();
+        late.join();
         AppHost.runUntil(() -> true, 0);
         assertSame(shown, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
